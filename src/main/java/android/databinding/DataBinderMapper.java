@@ -1,0 +1,272 @@
+package android.databinding;
+
+import android.view.View;
+
+import com.dradatro.android.navigation.databinding.FragmentNavigationBinding;
+import com.dradatro.android.navigation.databinding.FragmentNavigationItemBinding;
+import com.dradatro.android.runtasty.R;
+import com.dradatro.android.runtasty.databinding.ActivityNavigationBinding;
+import com.dradatro.android.runtasty.databinding.CircleImageViewBinding;
+import com.dradatro.android.runtasty.databinding.DownloadProgressViewBinding;
+import com.dradatro.android.runtasty.databinding.FragmentAboutBinding;
+import com.dradatro.android.runtasty.databinding.FragmentDummyBinding;
+import com.dradatro.android.runtasty.databinding.FragmentFavouriteListBinding;
+import com.dradatro.android.runtasty.databinding.FragmentHowToListBinding;
+import com.dradatro.android.runtasty.databinding.FragmentProfileBinding;
+import com.dradatro.android.runtasty.databinding.FragmentProfileInfoBinding;
+import com.dradatro.android.runtasty.databinding.FragmentRecipeDetailBinding;
+import com.dradatro.android.runtasty.databinding.FragmentRecipeListBinding;
+import com.dradatro.android.runtasty.databinding.FragmentRecipeSearchBinding;
+import com.dradatro.android.runtasty.databinding.FragmentWebviewBinding;
+import com.dradatro.android.runtasty.databinding.IncludeToolbarBindingBinding;
+import com.dradatro.android.runtasty.databinding.ListItemCrossSellingBinding;
+import com.dradatro.android.runtasty.databinding.ListItemHowToBinding;
+import com.dradatro.android.runtasty.databinding.ListItemInfoBinding;
+import com.dradatro.android.runtasty.databinding.ListItemRecipeBinding;
+import com.dradatro.android.runtasty.databinding.ListItemRecipeDetailBinding;
+import com.dradatro.android.runtasty.databinding.ViewVideoComponentBinding;
+
+/**
+ * Maps layout resource ids and layout root tags to the binding class for each layout that uses
+ * data binding.
+ */
+class DataBinderMapper {
+  /**
+   * Minimum SDK level recorded for this mapper; nothing in this class reads it.
+   */
+  final static int TARGET_MIN_SDK = 16;
+
+  public DataBinderMapper() {
+  }
+
+  /**
+   * Returns null for any layout id not listed, so callers must treat null as "no binding for this
+   * layout". A new binding layout needs a case here and a matching tag case in getLayoutId.
+   */
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+    switch(layoutId) {
+      case  R.layout.activity_navigation:
+        return ActivityNavigationBinding.bind(view, bindingComponent);
+      case  R.layout.circle_image_view:
+        return CircleImageViewBinding.bind(view, bindingComponent);
+      case  R.layout.download_progress_view:
+        return DownloadProgressViewBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_about:
+        return FragmentAboutBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_dummy:
+        return FragmentDummyBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_favourite_list:
+        return FragmentFavouriteListBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_how_to_list:
+        return FragmentHowToListBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_navigation:
+        return FragmentNavigationBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_navigation_item:
+        return FragmentNavigationItemBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_profile:
+        return FragmentProfileBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_profile_info:
+        return FragmentProfileInfoBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_recipe_detail:
+        return FragmentRecipeDetailBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_recipe_list:
+        return FragmentRecipeListBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_recipe_search:
+        return FragmentRecipeSearchBinding.bind(view, bindingComponent);
+      case  R.layout.fragment_webview:
+        return FragmentWebviewBinding.bind(view, bindingComponent);
+      // This layout's id comes from another module's R class, not this app's R.layout.
+      case  com.dradatro.android.common.R.layout.include_toolbar_binding:
+        return IncludeToolbarBindingBinding.bind(view, bindingComponent);
+      case  R.layout.list_item_cross_selling:
+        return ListItemCrossSellingBinding.bind(view, bindingComponent);
+      case  R.layout.list_item_how_to:
+        return ListItemHowToBinding.bind(view, bindingComponent);
+      case  R.layout.list_item_info:
+        return ListItemInfoBinding.bind(view, bindingComponent);
+      case  R.layout.list_item_recipe:
+        return ListItemRecipeBinding.bind(view, bindingComponent);
+      case  R.layout.list_item_recipe_detail:
+        return ListItemRecipeDetailBinding.bind(view, bindingComponent);
+      case  R.layout.view_video_component:
+        return ViewVideoComponentBinding.bind(view, bindingComponent);
+    }
+    return null;
+  }
+
+  /**
+   * Views with several roots are never bound here, so this always returns null; every listed
+   * layout goes through the single-view overload.
+   */
+  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
+      int layoutId) {
+    return null;
+  }
+
+  /**
+   * Resolves a root tag such as "layout/fragment_about_0" to its layout id. Returns 0 for a null
+   * or unknown tag, and 0 is never a valid resource id.
+   */
+  int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    final int code = tag.hashCode();
+    // Each case label is the String.hashCode of the one tag tested inside it. The equals check is
+    // still needed because different strings can share a hash code. Renaming a tag means
+    // recomputing its label, or the lookup silently returns 0.
+    switch(code) {
+      case -1872517568: {
+        if(tag.equals("layout/fragment_recipe_search_0")) {
+          return R.layout.fragment_recipe_search;
+        }
+        break;
+      }
+      case -1716432215: {
+        if(tag.equals("layout/fragment_recipe_detail_0")) {
+          return R.layout.fragment_recipe_detail;
+        }
+        break;
+      }
+      case -1651627312: {
+        if(tag.equals("layout/activity_navigation_0")) {
+          return R.layout.activity_navigation;
+        }
+        break;
+      }
+      case -1498437312: {
+        if(tag.equals("layout/fragment_webview_0")) {
+          return R.layout.fragment_webview;
+        }
+        break;
+      }
+      case -1096443530: {
+        if(tag.equals("layout/fragment_recipe_list_0")) {
+          return R.layout.fragment_recipe_list;
+        }
+        break;
+      }
+      case -1048326865: {
+        if(tag.equals("layout/fragment_navigation_0")) {
+          return R.layout.fragment_navigation;
+        }
+        break;
+      }
+      case -897727057: {
+        if(tag.equals("layout/list_item_info_0")) {
+          return R.layout.list_item_info;
+        }
+        break;
+      }
+      case -769558858: {
+        if(tag.equals("layout/include_toolbar_binding_0")) {
+          return com.dradatro.android.common.R.layout.include_toolbar_binding;
+        }
+        break;
+      }
+      case -617198315: {
+        if(tag.equals("layout/view_video_component_0")) {
+          return R.layout.view_video_component;
+        }
+        break;
+      }
+      case -435587804: {
+        if(tag.equals("layout/circle_image_view_0")) {
+          return R.layout.circle_image_view;
+        }
+        break;
+      }
+      case -410318193: {
+        if(tag.equals("layout/list_item_recipe_0")) {
+          return R.layout.list_item_recipe;
+        }
+        break;
+      }
+      case 190026443: {
+        if(tag.equals("layout/list_item_how_to_0")) {
+          return R.layout.list_item_how_to;
+        }
+        break;
+      }
+      case 680918959: {
+        if(tag.equals("layout/fragment_dummy_0")) {
+          return R.layout.fragment_dummy;
+        }
+        break;
+      }
+      case 734358047: {
+        if(tag.equals("layout/fragment_profile_info_0")) {
+          return R.layout.fragment_profile_info;
+        }
+        break;
+      }
+      case 749383811: {
+        if(tag.equals("layout/list_item_recipe_detail_0")) {
+          return R.layout.list_item_recipe_detail;
+        }
+        break;
+      }
+      case 827643578: {
+        if(tag.equals("layout/fragment_how_to_list_0")) {
+          return R.layout.fragment_how_to_list;
+        }
+        break;
+      }
+      case 1037938831: {
+        if(tag.equals("layout/fragment_favourite_list_0")) {
+          return R.layout.fragment_favourite_list;
+        }
+        break;
+      }
+      case 1105102949: {
+        if(tag.equals("layout/fragment_navigation_item_0")) {
+          return R.layout.fragment_navigation_item;
+        }
+        break;
+      }
+      case 1131318002: {
+        if(tag.equals("layout/list_item_cross_selling_0")) {
+          return R.layout.list_item_cross_selling;
+        }
+        break;
+      }
+      case 1155156214: {
+        if(tag.equals("layout/download_progress_view_0")) {
+          return R.layout.download_progress_view;
+        }
+        break;
+      }
+      case 1771501908: {
+        if(tag.equals("layout/fragment_about_0")) {
+          return R.layout.fragment_about;
+        }
+        break;
+      }
+      case 1940278000: {
+        if(tag.equals("layout/fragment_profile_0")) {
+          return R.layout.fragment_profile;
+        }
+        break;
+      }
+    }
+    return 0;
+  }
+
+  /**
+   * Out-of-range ids, including negative ones, yield null instead of throwing.
+   */
+  String convertBrIdToString(int id) {
+    if (id < 0 || id >= InnerBrLookup.sKeys.length) {
+      return null;
+    }
+    return InnerBrLookup.sKeys[id];
+  }
+
+  /**
+   * Only index 0 ("_all") is defined, so every other id gives null.
+   */
+  private static class InnerBrLookup {
+    static String[] sKeys = new String[]{
+      "_all"};
+  }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+/**
+ * Forwards a click to the view holder as a favourite click for the bound item.
+ */
+final class ActionClickListener2 implements View.OnClickListener {
+
+    @NonNull
+    private final RecipeListViewHolder owner;
+
+    @NonNull
+    private final RecipeAdapter2.RecipeAdapterListener item;
+
+    ActionClickListener2(
+            @NonNull RecipeListViewHolder owner,
+            @NonNull RecipeAdapter2.RecipeAdapterListener item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        owner.notifyFavouriteClick(item);
+    }
+}

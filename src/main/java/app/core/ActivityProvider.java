@@ -1,0 +1,10 @@
+package app.core;
+
+import android.app.Activity;
+
+/**
+ * Source of the current Activity.
+ */
+public interface ActivityProvider {
+    Activity getActivity();
+}

@@ -1,0 +1,34 @@
+package app.core;
+
+import android.content.Context;
+
+import com.dradatro.android.login.additionalinfo.UserAdditionalInfoContract;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class AdditionalInfoNavigator implements UserAdditionalInfoContract.NavigationListener {
+
+    private Context context;
+
+    public AdditionalInfoNavigator(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Starts the user data upload; UserAdditionalInfoPresenter calls this when done leaves the
+     * screen.
+     */
+    @Override
+    public final void onCancelled() {
+        LoginChecker.uploadUserData();
+    }
+
+    /**
+     * Posts the screen event on the default EventBus.
+     */
+    @Override
+    public final void onConfirmed() {
+        EventBus.getDefault().post(new ScreenEvent("register_additional_data"));
+        Unit2 unit = Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+import android.content.Intent;
+
+public abstract class AppStartConfig {
+    public abstract Intent getStartIntent();
+}

@@ -1,0 +1,67 @@
+package app.core;
+
+import android.app.Application;
+
+import com.dradatro.android.common.ProjectConfiguration;
+
+import java.util.Locale;
+
+public final class AppStartTask implements Runnable {
+
+    private final Application application;
+    private final AppBase handler;
+
+    public AppStartTask(AppBase handler, Application application) {
+        this.handler = handler;
+        this.application = application;
+    }
+
+    @Override
+    public final void run() {
+        Application application = this.application;
+        ProjectConfiguration instance = ProjectConfiguration.getInstance();
+        if (instance.isApptimizeEnabled() && !instance.isApptimizeNeededOnStartup()) {
+            if (ApptimizeTracker.instance == null) {
+                ApptimizeTracker.instance = new ApptimizeTracker();
+            }
+            ApptimizeTracker.instance.initialize(application);
+        }
+        WebService.setValidLicense(instance.isValidLicense());
+        if (PreferenceHolder.preferences == null) {
+            PreferenceHolder.preferences = new AppPreferences();
+        }
+        int intValue = PreferenceHolder.preferences.appStartCount.get().intValue();
+        Logger.forTag("AppStartHandler").i("Handling app start. Count: ".concat(String.valueOf(intValue)));
+        if (intValue == 0) {
+            CrmAppAttributes.recordFirstSessionTime();
+            AppSettings2 appSettings2 = AppSettings2.getInstance();
+            // Derive default unit settings from the device locale on first start
+            Locale locale = Locale.getDefault();
+            int unitSystem = CommonUtils.isOutsideUsUk(locale) ? 1 : 2;
+            appSettings2.unitSystem.set(unitSystem);
+            int temperatureUnit = CommonUtils.isNotUs(locale) ? 0 : 1;
+            appSettings2.temperatureUnit.set(temperatureUnit);
+            int countryCategory = CommonUtils.getCountryCategory(locale);
+            if (countryCategory == 0 || countryCategory == 1) {
+                appSettings2.weightUnit.set(countryCategory);
+            }
+        } else {
+            if (PreferenceHolder.preferences == null) {
+                PreferenceHolder.preferences = new AppPreferences();
+            }
+            if (PreferenceHolder.preferences.firstAppStart.get().longValue() == 0) {
+                CrmAppAttributes.recordFirstSessionTime();
+            }
+        }
+        intValue++;
+        if (PreferenceHolder.preferences == null) {
+            PreferenceHolder.preferences = new AppPreferences();
+        }
+        PreferenceHolder.preferences.appStartCount.set(Integer.valueOf(intValue));
+        if (instance.isTamperDetectionEnabled() && (SignatureCheck.isTampered(application) || InstallerCheck.isTampered(application))) {
+            ProjectConfiguration.getInstance().getTrackingReporter().reportTamperedApp(application);
+        }
+        CrmManager.INSTANCE.sendAttributes(new CrmAppAttributes(application));
+        WebService.getAppSettings(new AppSettingsRequest(), new AppSettingsListener());
+    }
+}

@@ -1,0 +1,46 @@
+package app.core;
+
+/**
+ * Value object whose equality, hash and string form all derive from attributionData.
+ */
+public final class AttributionChangedEvent {
+    public final String attributionData;
+
+    public AttributionChangedEvent(String attributionData) {
+        NullChecks.checkNotNullParameter(attributionData, "attributionData");
+        this.attributionData = attributionData;
+    }
+
+    /**
+     * Two events are equal when their attributionData strings are equal; hashCode hashes the same
+     * string, which keeps the equals and hashCode contract.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof AttributionChangedEvent) {
+                AttributionChangedEvent attributionChangedEvent = (AttributionChangedEvent) other;
+                if (NullChecks.areEqual(this.attributionData, attributionChangedEvent.attributionData)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        String str = this.attributionData;
+        return str != null ? str.hashCode() : 0;
+    }
+
+    @Override
+    public final String toString() {
+        // Output looks like "AttributionChangedEvent(attributionData=abc)".
+        StringBuilder builder = new StringBuilder("AttributionChangedEvent(attributionData=");
+        builder.append(this.attributionData);
+        builder.append(")");
+        return builder.toString();
+    }
+}

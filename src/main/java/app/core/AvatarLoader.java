@@ -1,0 +1,48 @@
+package app.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+public final class AvatarLoader {
+
+    /**
+     * Loads the signed-in user's avatar, circle-cropped. A null imageView is a no-op.
+     */
+    public static void loadAvatar(Context context, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+
+        final SessionPreferences sessionPreferences = SessionPreferences.getInstance();
+        final String photoUrl = sessionPreferences.avatarUrl.get();
+
+        // "M" in any case picks the male placeholder. Any other value picks the female one.
+        final int placeholderId = sessionPreferences.gender.get()
+                .equalsIgnoreCase("M") ?
+                GenderIds.DrawableIds.img_user_male :
+                GenderIds.DrawableIds.img_user_female;
+
+        // The remote photo is loaded only when logged in with a non-empty URL. Otherwise the
+        // placeholder drawable itself is loaded and cropped.
+        if (sessionPreferences.isLoggedIn() && !TextUtils.isEmpty(photoUrl)) {
+            ComponentHolder2.with(context)
+                    .as(String.class)
+                    .load(photoUrl)
+                    .transform(new CircleCropTransformation(context))
+                    .placeholder(placeholderId)
+                    .into(imageView);
+
+        } else {
+            RequestManager requestManager = ComponentHolder2.with(context);
+
+            requestManager
+                    .as(Integer.class)
+                    .apply(RequestOptionsFactory.createOptions(requestManager.context))
+                    .load(placeholderId)
+                    .transform(new CircleCropTransformation(context))
+                    .into(imageView);
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dradatro.android.login.LoginActivity;
+
+/**
+ * Adds the login background image to the activity's root layout, directly above the overlay, and
+ * fades it in from fully transparent.
+ */
+public final class BackgroundFadeRunnable implements Runnable {
+    private final LoginActivity activity;
+    private final IncludedLayoutBinding overlay;
+
+    public BackgroundFadeRunnable(final LoginActivity activity,
+                           final IncludedLayoutBinding overlay) {
+        this.activity = activity;
+        this.overlay = overlay;
+    }
+
+    @Override
+    public final void run() {
+        LoginActivity activity = this.activity;
+        IncludedLayoutBinding overlay = this.overlay;
+        ViewGroup root = (ViewGroup) activity.binding.getRoot();
+        // The background image goes directly above the overlay view.
+        int index = root.indexOfChild(overlay) + 1;
+        activity.backgroundView = new ImageView(activity.getApplicationContext());
+        activity.backgroundView.setImageDrawable(activity.getResources().getDrawable(AppResources3.DrawableResources.mandatory_login_background));
+        // The image starts invisible so the animation below fades it in rather than making it
+        // appear at once.
+        activity.backgroundView.setAlpha(0.0F);
+        root.addView(activity.backgroundView, index);
+        // The fade waits 500 ms, then runs for 1000 ms, so the image is fully visible 1.5 s after
+        // this runs.
+        activity.backgroundView.animate().setDuration(1000L).setStartDelay(500L).alpha(1.0F);
+    }
+}

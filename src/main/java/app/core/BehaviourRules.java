@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no members; BehaviourQueueHandler implements it.
+ */
+public interface BehaviourRules {
+}

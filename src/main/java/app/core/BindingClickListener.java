@@ -1,0 +1,23 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Set on the favourite button of RecipeGridViewHolder. Passes the click to notifyFavouriteClick
+ * with the stored callback.
+ */
+final class BindingClickListener implements View.OnClickListener {
+
+	private final RecipeGridViewHolder               holder;
+	private final RecipeListAdapter2.ItemActionListener callback;
+
+	BindingClickListener(RecipeGridViewHolder holder, RecipeListAdapter2.ItemActionListener callback) {
+		this.holder = holder;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		holder.notifyFavouriteClick(callback);
+	}
+}

@@ -1,0 +1,149 @@
+package app.core;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.TypedValue;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationBehavior;
+import com.aurelhubert.ahbottomnavigation.notification.AHNotification;
+import com.dradatro.android.navigation.NavigationContract;
+import com.dradatro.android.navigation.presenter.NavigationPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BottomNavigationBar extends BottomNavigation implements NavigationContract.View, BottomNavigation.OnTabSelectedListener {
+    public NavigationPresenter navigationPresenter;
+    private NavigationListener navigationListener;
+
+    public BottomNavigationBar(Context context) {
+        this(context, null);
+    }
+
+    public BottomNavigationBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BottomNavigationBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Tab selections are forwarded to the presenter through onTabSelected.
+        setOnTabSelectedListener(this);
+        if (attrs != null) {
+            TypedArray ta = context.obtainStyledAttributes(attrs, NavigationR.styleable.BottomNavigationView, 0, 0);
+            try {
+                int colorState = NavigationR.attr.colorAccent;
+                TypedValue ACCENT = new TypedValue();
+                // The theme accent is the default selected-item colour when the layout sets none.
+                context.getTheme().resolveAttribute(colorState, ACCENT, true);
+                int ACCENT_DEF = ACCENT.data;
+                setDefaultBackgroundColor(ta.getColor(NavigationR.styleable.BottomNavigationView_bnv_backgroundColor, Color.WHITE));
+                setAccentColor(ta.getColor(NavigationR.styleable.BottomNavigationView_bnv_itemColorSelected, ACCENT_DEF));
+                setInactiveColor(ta.getColor(NavigationR.styleable.BottomNavigationView_bnv_itemColor, Color.GRAY));
+            } finally {
+                ta.recycle();
+            }
+        }
+    }
+
+    @Override
+    public void setNavigationItemsTitleState(NavigationConfig.TitleState titleState) {
+        // Other title states leave the current one unchanged.
+        if (titleState == NavigationConfig.TitleState.ALWAYS_SHOW) {
+            setTitleState(BottomNavigation.TitleState.ALWAYS_SHOW);
+        } else if (titleState == NavigationConfig.TitleState.SHOW_WHEN_ACTIVE) {
+            setTitleState(BottomNavigation.TitleState.SHOW_WHEN_ACTIVE);
+        }
+    }
+
+    @Override
+    public void hideBottomNavigationBar(boolean animation) {
+        if (bottomNavigationBehavior != null) {
+            AHBottomNavigationBehavior behavior = bottomNavigationBehavior;
+            int offset = bottomNavigationHeight;
+            // Hiding an already hidden bar does nothing.
+            if (!behavior.hidden) {
+                behavior.hidden = true;
+                behavior.ॱ(this, offset, true, animation);
+            }
+        } else if (getParent() instanceof CoordinatorLayout) {
+            // With no behaviour attached yet, the request is only stored in these fields.
+            needHideBottomNavigation = true;
+            hideWithAnimation = animation;
+        } else {
+            // Without a behaviour or coordinator, the bar slides down by its own height. A
+            // duration of 0 moves it instantly.
+            ViewCompat.animate(this).translationY(bottomNavigationHeight).setInterpolator(new LinearOutSlowInInterpolator()).setDuration(animation ? 300 : 0).start();
+        }
+    }
+
+    @Override
+    public void showBottomNavigationBar(boolean animation) {
+        restoreBottomNavigation(animation);
+    }
+
+    @Override
+    public void doOnNavigationItemsSelectedActions(String tag, int index) {
+    }
+
+    @Override
+    public void saveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    public void setNavigationItems(List<NavigationItem> items) {
+        this.items.clear();
+        // Rebuilt once after clearing and again after adding the new items.
+        super.createItems();
+        List<BottomNavigationItem> bottomNavigationItems = new ArrayList(items.size());
+        for (NavigationItem item : items) {
+            // A null title falls back to a string loaded by iconResId.
+            bottomNavigationItems.add(new BottomNavigationItem(item.title != null ? item.title : getResources().getString(item.iconResId), item.titleResId));
+        }
+        // More than 5 items only logs a warning. All items are still added.
+        if (bottomNavigationItems.size() > 5 || this.items.size() + bottomNavigationItems.size() > 5) {
+            Log.w(BottomNavigation.TAG, "The items list should not have more than 5 items");
+        }
+        this.items.addAll(bottomNavigationItems);
+        super.createItems();
+    }
+
+    @Override
+    public void setInitialItem(int position) {
+        // Selects the initial item by restoring a synthetic saved state with the keys this view
+        // reads back.
+        Bundle defaultBundle = new Bundle();
+        defaultBundle.putInt("current_item", position);
+        defaultBundle.putParcelableArrayList("notifications", new ArrayList(AHNotification.ˎˎ()));
+        onRestoreInstanceState(defaultBundle);
+    }
+
+    public void setCallback(NavigationListener callback) {
+        this.navigationListener = callback;
+    }
+
+    @Override
+    public void navigateTo(String tag, int index) {
+        // setCallback must be called first, since navigationListener is used without a null check.
+        this.navigationListener.onNavigationItemSelected(tag, index);
+        setCurrentItem(index, false);
+    }
+
+    @Override
+    public void scrollToTop() {
+        this.navigationListener.onNavigationScrollToTopSelected();
+    }
+
+    @Override
+    public final boolean onTabSelected(int position) {
+        this.navigationPresenter.onNavigationItemSelected(position);
+        // Selection is left to the presenter, which applies it through navigateTo.
+        return false;
+    }
+}

@@ -1,0 +1,64 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+public final class CircleCropTransformation extends u71d {
+    protected int inset;
+
+    public CircleCropTransformation(Context context) {
+        super(context);
+        // With inset 0 the circle fills the whole square.
+        this.inset = 0;
+    }
+
+    @Override
+    protected final Bitmap ˊ(u1422 bitmapPool, Bitmap bitmap, int i, int i2) {
+        Bitmap bitmap2 = null;
+        int i3 = this.inset;
+        // A null bitmap gives back null.
+        if (bitmap != null) {
+            BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int min = Math.min(width, height);
+            int i4;
+            int i5;
+            // center the square crop
+            if (height != width) {
+                // Shifts the shader so the middle square is drawn; 300x200 gives min 200 and
+                // offsets of 50 and 0.
+                i4 = (width - min) / 2;
+                i5 = (height - min) / 2;
+                Matrix matrix = new Matrix();
+                matrix.setTranslate((float) (-i4), (float) (-i5));
+                bitmapShader.setLocalMatrix(matrix);
+            }
+            // A new bitmap is created only when this call returns null.
+            bitmap2 = bitmapPool.ˋ(min, min, Bitmap.Config.ARGB_8888);
+            if (bitmap2 == null) {
+                bitmap2 = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
+            }
+            Canvas canvas = new Canvas(bitmap2);
+            Paint paint = new Paint();
+            paint.setShader(bitmapShader);
+            paint.setAntiAlias(true);
+            float f = ((float) min) / 2.0f;
+            // The radius is half the side less the inset, so a 200 px side with inset 0 gives
+            // radius 100.
+            canvas.drawCircle(f, f, f - ((float) i3), paint);
+        }
+        return bitmap2;
+    }
+
+    @Override
+    public final String getId() {
+        // Two instances with the same inset return the same id.
+        return Integer.toString(this.inset);
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * An action with no arguments and no result that may throw checked exceptions.
+ */
+public interface CompletableAction {
+    void run() throws Exception;
+}

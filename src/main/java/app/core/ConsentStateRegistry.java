@@ -1,0 +1,32 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.TreeMap;
+
+public class ConsentStateRegistry {
+    private static ConsentStateRegistry instance;
+    private HashMap<Integer, PageBase> fragmentInfos = new HashMap<>();
+    public boolean enabled = true;
+    private TreeMap<Integer, PageInfo> pageInfos = new TreeMap<>();
+    private ArrayList<Object> pendingItems = new ArrayList<>();
+    private HashSet<Integer> visibleIds = new HashSet<>();
+
+    private ConsentStateRegistry() {
+    }
+
+    /**
+     * The check inside the lock keeps two racing first calls from both creating an instance.
+     */
+    public static ConsentStateRegistry getInstance() {
+        if (instance == null) {
+            synchronized (ConsentStateRegistry.class) {
+                if (instance == null) {
+                    instance = new ConsentStateRegistry();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members, so it holds no constants itself.
+ */
+public final class Constants {
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public abstract class ContainerLayoutBinding extends ViewDataBinding {
+    @NonNull
+    public final FrameLayout container;
+    @NonNull
+    public final ToolbarIncludeBinding toolbar;
+
+    protected ContainerLayoutBinding(DataBindingComponent bindingComponent, View root, FrameLayout container, ToolbarIncludeBinding toolbar) {
+        // The 1 is the number of observed local fields.
+        super(bindingComponent, root, 1);
+        this.container = container;
+        this.toolbar = toolbar;
+        // Registers the toolbar include as a child of this binding, so it rebinds with it.
+        setContainedBinding(this.toolbar);
+    }
+}

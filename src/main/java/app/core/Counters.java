@@ -1,0 +1,9 @@
+package app.core;
+
+public final class Counters {
+
+    /**
+     * Static and shared by every caller; starts at zero.
+     */
+    public static long lastId;
+}

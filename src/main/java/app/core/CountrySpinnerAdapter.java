@@ -1,0 +1,44 @@
+package app.core;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+/**
+ * The collapsed spinner and its dropdown rows use separate layouts.
+ */
+public final class CountrySpinnerAdapter extends ArrayAdapter<String> implements SpinnerAdapter {
+    public CountrySpinnerAdapter(@NonNull Context context, @LayoutRes int i, @NonNull String[] strArr) {
+        super(context, i, strArr);
+    }
+
+    @Override
+    @NonNull
+    public final View getView(int i, @Nullable View view, @NonNull ViewGroup viewGroup) {
+        // The recycled view is ignored, so every call inflates a new row. attachToRoot is false
+        // because the spinner adds the returned view itself.
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_country, viewGroup, false);
+        TextView textView = (TextView) inflate.findViewById(R.id.view_spinner_country_name);
+        CharSequence item = getItem(i);
+        textView.setText(item);
+        return inflate;
+    }
+
+    @Override
+    public final View getDropDownView(int i, @Nullable View view, @NonNull ViewGroup viewGroup) {
+        // Dropdown rows are inflated fresh as well and show the same item text as the collapsed
+        // view.
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.row_country_dropdown, viewGroup, false);
+        TextView textView = (TextView) inflate.findViewById(R.id.row_country_dropdown_country_name);
+        CharSequence item = getItem(i);
+        textView.setText(item);
+        return inflate;
+    }
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import android.databinding.DataBindingUtil;
+import android.view.View;
+
+public final class CrossSellingViewHolder2 extends CrossSellingViewHolder3 {
+
+
+    public CrossSellingViewHolder2(View v, RecipeListAdapter2.ItemActionListener listener) {
+        super(v);
+        binding = (CrossSellingItemBinding2) DataBindingUtil.bind(v);
+        binding.container.setOnClickListener(new ItemClickListener(this, listener));
+    }
+
+    /**
+     * Passes the current content, which is null after unbind.
+     */
+    final void notifyClicked(RecipeListAdapter2.ItemActionListener itemActionListener) {
+        itemActionListener.onCrossSellingClicked(this.content);
+    }
+
+    @Override
+    public final void unbind() {
+        // Order on recycle: clear the image, drop the content, flush pending bindings, then blank
+        // the views so a reused holder shows nothing stale.
+        ComponentHolder2.clear(this.binding.image);
+        this.content = null;
+        this.binding.executePendingBindings();
+        this.binding.image.setImageDrawable(null);
+        this.binding.title.setText(null);
+    }
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import java.util.Map;
+
+/**
+ * Null arguments are rejected at construction. Parameters carry the three values plus platform
+ * fixed to android.
+ */
+public final class CtaClickEvent extends CrmAnalyticsEvent {
+    private final String campaignName;
+    private final String targetName;
+    private final String variant;
+
+    public CtaClickEvent(String campaignName, String targetName, String variant) {
+        Intrinsics.checkParameterIsNotNull(campaignName, "campaignName");
+        Intrinsics.checkParameterIsNotNull(targetName, "targetName");
+        Intrinsics.checkParameterIsNotNull(variant, "variant");
+        this.campaignName = campaignName;
+        this.targetName = targetName;
+        this.variant = variant;
+    }
+
+    @Override
+    public final String getAction() {
+        return "cta_click";
+    }
+
+    @Override
+    public final Map<String, Object> getParameters() {
+        return SparkConfig.mapOf(new KeyValue[]{new KeyValue("campaign_name", this.campaignName), new KeyValue("target_name", this.targetName), new KeyValue("variant", this.variant), new KeyValue("platform", "android")});
+    }
+}

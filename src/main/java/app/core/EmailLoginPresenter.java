@@ -1,0 +1,180 @@
+package app.core;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.dradatro.android.login.email.EmailLoginContract;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Drives the email login screen. resetPasswordMode decides whether login() signs in or sends a
+ * password reset request. Every outcome comes back through loginModel.events.
+ */
+public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
+    private final LoginViewModel loginModel;
+    private boolean resetPasswordMode;
+    CompositeSubscription subscriptions;
+
+    public EmailLoginPresenter(final LoginViewModel loginModel) {
+        this.loginModel = loginModel;
+        this.subscriptions = new CompositeSubscription();
+        // onBackpressureBuffer keeps events queued when they arrive faster than the main thread
+        // handles them, so none are dropped.
+        Observable<LoginResultEvent> events = loginModel.events.asObservable().onBackpressureBuffer();
+        // Events are produced on the io scheduler and handled on the main thread.
+        this.subscriptions.add(events.subscribeOn(Schedulers.io(), !(events.onSubscribe instanceof OnSubscribeCreate))
+            .observeOn(MainThreadScheduler.get(), RxRingBuffer.SIZE).subscribe(
+            new Action1<LoginResultEvent>() {
+                @Override
+                public final void call(LoginResultEvent loginResultEvent) {
+                    LoginResultEvent.LoginResultStatus loginResultStatus = loginResultEvent.status;
+                    // CONFLICTING_USER and any status not listed are ignored here. Both reset
+                    // outcomes lead to the same handling.
+                    switch (loginResultStatus) {
+                        case NO_INTERNET:
+                            EmailLoginPresenter.this.view().hideLoading();
+                            EmailLoginPresenter.this.view().showError(StringIds.login_error_no_connection_title, StringIds.login_error_no_connection_message);
+                            return;
+                        case LOGIN_SUCCESS:
+                            // Loading is not hidden on success, because finishLogin follows right
+                            // after.
+                            EmailLoginPresenter.this.view().showLoginSuccess();
+                            EmailLoginPresenter.this.view().finishLogin();
+                            return;
+                        case LOGIN_FAILED_INVALID_CREDENTIALS:
+                            EmailLoginPresenter.this.view().hideLoading();
+                            EmailLoginPresenter.this.view().showError(StringIds.email_login_error_login_failed_title, StringIds.email_login_error_login_failed_message);
+                            return;
+                        case LOGIN_FAILED_SYSTEM_ERROR:
+                            EmailLoginPresenter.this.view().hideLoading();
+                            EmailLoginPresenter.this.view().showError(StringIds.login_error_dradatro_server_generic_title, StringIds.login_error_dradatro_server_generic_message);
+                            return;
+                        case CONFLICTING_USER:
+                        default:
+                            return;
+                        case RESET_PASSWORD_SUCCESS:
+                            EmailLoginPresenter.this.onPasswordResetFinished();
+                            return;
+                        case RESET_PASSWORD_FAILURE:
+                            EmailLoginPresenter.this.onPasswordResetFinished();
+                            return;
+                    }
+                }
+            }));
+    }
+
+    /**
+     * Success and failure both show the same confirmation message and leave reset mode.
+     */
+    private void onPasswordResetFinished() {
+        view().hideLoading();
+        view().showMessage(StringIds.forgot_password_confirmation_message);
+        this.resetPasswordMode = false;
+        view().exitResetPasswordMode();
+    }
+
+    private void showInvalidEmail(String str) {
+        view().hideEmailError();
+    }
+
+    @Override
+    public final void destroy() {
+        // clear() unsubscribes the event subscription but leaves the composite usable for later
+        // adds.
+        this.subscriptions.clear();
+    }
+
+    /**
+     * In reset mode only the email is checked and the password is ignored. A null or empty
+     * password counts as missing.
+     */
+    public final void login(String str, String str2) {
+        boolean z = false;
+        boolean isValid = ValidationUtils.isValid(str);
+        if (str2 != null && str2.length() > 0) {
+            z = true;
+        }
+        view().clearErrors();
+        if (!this.resetPasswordMode) {
+            if (isValid && z) {
+                view().showLoading();
+                view().hideKeyboard();
+                LoginViewModel loginViewModel = this.loginModel;
+                ConnectivityManager connectivityManager = (ConnectivityManager) loginViewModel.application.getSystemService("connectivity");
+                NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+                // With no active network, NO_INTERNET goes onto the same event stream, and the
+                // subscription then hides loading and shows the error.
+                if (!connected) {
+                    loginViewModel.events.onNext(new LoginResultEvent(LoginResultEvent.LoginResultStatus.NO_INTERNET));
+                    return;
+                }
+                FacebookAppHolder.getFacebookApp(loginViewModel.application).logout();
+                EmailLoginCallback emailLoginCallback = new EmailLoginCallback(loginViewModel, WebService.LoginProvider.Dradatro, loginViewModel.application, str);
+                WebService.loginUser(new EmailLoginRequest(str, str2), null, emailLoginCallback);
+                return;
+            }
+            // An invalid email takes precedence. The password error shows only when the email is
+            // valid.
+            if (!isValid) {
+                showInvalidEmail(str);
+            } else if (!z) {
+                view().showError(StringIds.email_login_error_login_failed_title, StringIds.email_login_error_login_failed_message);
+            }
+            return;
+        }
+        if (isValid) {
+            view().showLoading();
+            view().hideKeyboard();
+            LoginViewModel loginViewModel = this.loginModel;
+            ResetPasswordRequest resetPasswordRequest = new ResetPasswordRequest(str);
+            ConnectivityManager connectivityManager = (ConnectivityManager) loginViewModel.application.getSystemService("connectivity");
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            boolean z2 = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+            if (z2) {
+                WebService.resetPassword(resetPasswordRequest, new PasswordResetCallback(loginViewModel));
+                return;
+            } else {
+                loginViewModel.events.onNext(new LoginResultEvent(LoginResultEvent.LoginResultStatus.NO_INTERNET));
+                return;
+            }
+        }
+        showInvalidEmail(str);
+    }
+
+    public final void onForgotPasswordClicked() {
+        this.resetPasswordMode = true;
+        // The holder is created on first use. The screen view is posted only when a tracker is
+        // set.
+        if (TrackerHolder.instance == null) {
+            TrackerHolder.instance = new TrackerHolder();
+        }
+        if (TrackerHolder.instance.tracker != null) {
+            EventBus.getDefault().post(new ScreenViewEvent("forgot_password"));
+        }
+        view().showResetPasswordMode();
+    }
+
+    public final void onLoginHelpClicked() {
+        if (this.resetPasswordMode) {
+            return;
+        }
+        view().openLoginHelp();
+    }
+
+    /**
+     * Returns true when back was used to leave reset mode, and false to let the caller handle back
+     * as usual.
+     */
+    public final boolean onBackPressed() {
+        if (!this.resetPasswordMode) {
+            return false;
+        }
+        view().exitResetPasswordMode();
+        this.resetPasswordMode = false;
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+/**
+ * Logs a failed consent post at error level; the received value must be a Throwable or the cast
+ * throws.
+ */
+final class ErrorAction<T> implements Action {
+    public static final ErrorAction instance = new ErrorAction();
+
+    ErrorAction() {
+    }
+
+    @Override
+    public final void call(Object value) {
+        Throwable error = (Throwable) value;
+        MarketingConsentInteractor.Marker marker = MarketingConsentInteractor.marker;
+        Logger.tag(MarketingConsentInteractor.getLogTag()).e(error.fillInStackTrace(), "postMarketingConsent failed");
+    }
+}

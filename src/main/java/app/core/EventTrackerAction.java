@@ -1,0 +1,26 @@
+package app.core;
+
+/**
+ * Carries event fields for runWithTracker; label and value may be null, because sendEvent checks
+ * only category and action.
+ */
+final class EventTrackerAction extends Lambda implements BlockFunction {
+    final String category;
+    final String action;
+    final String label;
+    final Long value;
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkParameterIsNotNull((Tracker) obj, "tracker");
+        return Unit.INSTANCE;
+    }
+
+    EventTrackerAction(String str, String str2, String str3, Long l) {
+        super(1);
+        this.category = str;
+        this.action = str2;
+        this.label = str3;
+        this.value = l;
+    }
+}

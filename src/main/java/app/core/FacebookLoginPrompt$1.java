@@ -1,0 +1,28 @@
+package app.core;
+
+import android.app.Activity;
+
+import com.dradatro.android.interfaces.FacebookLoginListener;
+
+/**
+ * Positive-button handler of the Facebook login prompt.
+ */
+public final class FacebookLoginPrompt$1 implements PopupBuilder.PositiveClickListener
+{
+    final Activity val$activity;
+    final FacebookLoginListener val$listener;
+
+    public FacebookLoginPrompt$1(Activity activity, FacebookLoginListener listener)
+    {
+        this.val$activity = activity;
+        this.val$listener = listener;
+    }
+
+    @Override
+    public final void onPositiveClick(PopupBuilder builder)
+    {
+        // The dialog is dismissed before authorize() starts the login flow.
+        builder.dialog.dismiss();
+        FacebookAppHolder.getFacebookApp(this.val$activity).authorize(this.val$activity, this.val$listener);
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.content.DialogInterface;
+
+import com.dradatro.android.interfaces.FacebookLoginListener;
+
+public final class FacebookLoginPrompt$2 implements DialogInterface.OnCancelListener
+{
+    final FacebookLoginListener val$listener;
+
+    public FacebookLoginPrompt$2(FacebookLoginListener listener)
+    {
+        this.val$listener = listener;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog)
+    {
+        // Cancelling the prompt is reported as a failed login, so the listener gets a callback
+        // either way.
+        this.val$listener.onLoginFailed(true, null);
+    }
+}

@@ -1,0 +1,77 @@
+package app.core;
+
+import com.dradatro.android.runtasty.data.entity.Recipe;
+import com.dradatro.android.runtasty.favouritelist.FavouriteListContract;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import app.core.CompositeSubscription;
+
+public final class FavouriteListPresenter extends FavouriteListContract.Presenter {
+
+  private final app.core.Scheduler mainScheduler;
+
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
+
+  private final FavouriteListContract.FavouriteListDataSource model;
+
+  public FavouriteListPresenter(FavouriteListContract.FavouriteListDataSource model, app.core.Scheduler mainScheduler) {
+    this.mainScheduler = mainScheduler;
+    this.model = model;
+
+    Observable<List<Recipe>> favourites = this.model.loadFavourites();
+
+    // Subscribed once in the constructor and held until destroy(). Results arrive on
+    // mainScheduler.
+    subscriptions.add(
+        favourites
+            .subscribeOn(Schedulers.io())
+            .observeOn(this.mainScheduler)
+            .subscribe(recipes -> {
+              // An empty favourites list shows the empty state rather than an empty list.
+              if (recipes.isEmpty()) {
+                view.showEmptyState();
+              } else {
+                view.showData(recipes);
+              }
+            })
+    );
+  }
+
+  @Override
+  public void onViewAttached(FavouriteListContract.View view) {
+    viewProxy.onViewAttached(view);
+  }
+
+  @Override
+  public void onRecipeClick(Recipe recipe) {
+    // The favourite is updated on the io scheduler. The result is ignored, and because this
+    // subscription is not added to subscriptions, destroy() does not cancel it.
+    Observable<Integer> updateFavouriteRequest =
+        model
+            .updateFavourite(recipe)
+            .subscribeOn(Schedulers.io())
+            .observeOn(mainScheduler);
+    updateFavouriteRequest
+        .subscribe();
+  }
+
+  @Override
+  public void onFavouriteClick(Recipe recipe) {
+    // This opens the detail screen for the recipe.
+    view.navigateToRecipeDetail(recipe);
+  }
+
+  @Override
+  public void onViewDetached() {
+    viewProxy.onViewDetached();
+  }
+
+  @Override
+  public void destroy() {
+    // Stops the favourites stream started in the constructor.
+    subscriptions.clear();
+  }
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import android.view.View;
+
+import com.dradatro.android.login.LoginActivity;
+
+/**
+ * Focuses the first credentials field that still needs input, the primary field before the
+ * secondary one, and opens the keyboard for it. Does nothing without a credentials fragment.
+ */
+final class FocusRunnable implements Runnable {
+    private final LoginActivity activity;
+
+    FocusRunnable(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        LoginActivity activity = this.activity;
+        if (activity.credentialsFragment != null) {
+            CredentialsFragment fragment = activity.credentialsFragment;
+            if (CredentialsFragment.needsInput(fragment.binding.primaryField)) {
+                View primaryField = fragment.binding.primaryField;
+                primaryField.requestFocus();
+                // The keyboard request is posted 200 ms after the focus request instead of running
+                // in the same step.
+                primaryField.postDelayed(new ShowKeyboardRunnable(fragment, primaryField), 200L);
+                // Returning here keeps the secondary field from taking focus when the primary one
+                // needed input.
+                return;
+            }
+            if (CredentialsFragment.needsInput(fragment.binding.secondaryField)) {
+                View secondaryField = fragment.binding.secondaryField;
+                secondaryField.requestFocus();
+                secondaryField.postDelayed(new ShowKeyboardRunnable(fragment, secondaryField), 200L);
+            }
+        }
+    }
+}

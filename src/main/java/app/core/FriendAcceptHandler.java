@@ -1,0 +1,27 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Forwards the FriendItem to onFriendAccepted via the binder's adapter; a null or non-FriendItem
+ * argument fails before the callback.
+ */
+final class FriendAcceptHandler extends Lambda implements Function1 {
+    FriendAcceptHandler(FriendItemBinder binder) {
+        super(1);
+        this.binder = binder;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        FriendItem it = (FriendItem) p1;
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        this.binder.adapter.callback.onFriendAccepted(it);
+        return Unit.INSTANCE;
+    }
+
+    final FriendItemBinder binder;
+}

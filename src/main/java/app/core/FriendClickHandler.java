@@ -1,0 +1,27 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Forwards a tapped FriendItem to onFriendClicked via the binder's adapter; a null or
+ * non-FriendItem argument fails before the callback.
+ */
+final class FriendClickHandler extends Lambda implements Function1 {
+    FriendClickHandler(FriendItemBinder binder) {
+        super(1);
+        this.binder = binder;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        FriendItem it = (FriendItem) p1;
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        this.binder.adapter.callback.onFriendClicked(it);
+        return Unit.INSTANCE;
+    }
+
+    final FriendItemBinder binder;
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Installed as the decline listener; forwards the FriendItem to the callback through the binder,
+ * failing on null or non-FriendItem input.
+ */
+final class FriendDeclineHandler extends Lambda implements Function1 {
+    FriendDeclineHandler(FriendItemBinder binder) {
+        super(1);
+        this.binder = binder;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        FriendItem it = (FriendItem) p1;
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        this.binder.adapter.callback.onFriendRemoved(it);
+        return Unit.INSTANCE;
+    }
+
+    final FriendItemBinder binder;
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Configures the listener set of a FriendRequestViewHolder. Each call installs four new handlers;
+ * they reach the adapter's callback through this binder, so the adapter stays referenced while any
+ * handler lives.
+ */
+final class FriendItemBinder extends Lambda implements Function1 {
+    FriendItemBinder(FriendsAdapter adapter) {
+        super(1);
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        FriendRequestViewHolder.FriendRequestListeners listeners = (FriendRequestViewHolder.FriendRequestListeners) p1;
+        Intrinsics.checkParameterIsNotNull(listeners, "$receiver");
+        listeners.itemClickListener = new FriendClickHandler(this);
+        listeners.longClickListener = new FriendLongClickHandler(this);
+        listeners.acceptListener = new FriendAcceptHandler(this);
+        listeners.declineListener = new FriendDeclineHandler(this);
+        return Unit.INSTANCE;
+    }
+
+    final FriendsAdapter adapter;
+}

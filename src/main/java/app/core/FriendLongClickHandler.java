@@ -1,0 +1,27 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Forwards a long-pressed FriendItem to onFriendLongClicked via the binder's adapter; null or
+ * non-FriendItem input fails before the callback.
+ */
+final class FriendLongClickHandler extends Lambda implements Function1 {
+    FriendLongClickHandler(FriendItemBinder binder) {
+        super(1);
+        this.binder = binder;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        FriendItem it = (FriendItem) p1;
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        this.binder.adapter.callback.onFriendLongClicked(it);
+        return Unit.INSTANCE;
+    }
+
+    final FriendItemBinder binder;
+}

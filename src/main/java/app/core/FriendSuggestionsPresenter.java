@@ -1,0 +1,298 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+
+import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.model.communication.RequestBuilder;
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.suggestions.main.FriendSuggestionsContract;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.TreeSet;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Builds suggestions from Facebook friends and contact emails, removes friends whose status is 2
+ * or 4, and closes the screen when no source can still deliver anything.
+ */
+public final class FriendSuggestionsPresenter
+        extends FriendSuggestionsContract.Presenter
+        implements FacebookFriendsLoader.FacebookFriendsCallback,
+                   FriendsSearchInteractor.FriendsSearchCallback,
+                   ContactsEmailLoader.ContactsCallback {
+  public FriendSuggestionsPresenter(Activity activity, FriendsConfiguration friendsConfiguration, boolean loginPending) {
+    super();
+    this.activity = activity;
+    this.friendsConfiguration = friendsConfiguration;
+    this.friendSearcher = new FriendRequestManager((Context)this.activity, this.friendsConfiguration, (FriendsSearchInteractor.FriendsSearchCallback)this);
+    this.facebookHelper = new FacebookFriendsLoader((Context)this.activity, (FacebookFriendsLoader.FacebookFriendsCallback)this);
+    this.contactsHelper = new ContactsEmailLoader((Context)this.activity, (ContactsEmailLoader.ContactsCallback)this);
+    // A TreeSet without a comparator needs Friend to be Comparable. Friends equal by compareTo
+    // from repeated searches are kept only once.
+    this.friends = new TreeSet<>();
+    // Passed as the limit to both the Facebook and the email user search.
+    this.limit = 100;
+    // A pending login needs action only when there is no Facebook session.
+    this.needsLogin = loginPending && !this.facebookHelper.hasFacebookSession();
+    this.populateView();
+    // Runs after populateView. onDoneClicked clears needsLogin again.
+    if (loginPending) this.onDoneClicked();
+  }
+
+  @Override
+  public final void onFriendSelected(Friend friend) {
+    Intrinsics.checkParameterIsNotNull(friend, "friend");
+    FriendItem f = new FriendItem(friend);
+    // Status 4 is set locally before the request, so this friend is skipped by onSearchResults and
+    // populateView, which both drop statuses 2 and 4.
+    friend.friendship.status = 4;
+    friend.friendship.initiator = true;
+    super.view.showSuggestion(f);
+    this.friendSearcher.onFriendSelected(friend);
+  }
+
+  @Override
+  public final void onDoneClicked() {
+    super.view.showLoading();
+    this.needsLogin = false;
+    // There are three paths: with a session, load friends; with a token but no session, ask for
+    // "user_friends"; with no token, authorize. The last two set waitingForPermission so later
+    // callbacks carry on.
+    if (this.facebookHelper.hasFacebookSession()) {
+        this.facebookHelper.loadFacebookFriends();
+        return;
+    }
+    if (!TextUtils.isEmpty((CharSequence)this.facebookHelper.facebookApp.getToken())) {
+        this.waitingForPermission = true;
+        FacebookFriendsLoader $this$apply = this.facebookHelper;
+        Activity var10001 = this.activity;
+        $this$apply.facebookApp.requestExtendedPermission(var10001, "user_friends", true, new FacebookFriendsLoader.PermissionRequestListener($this$apply, var10001));
+        return;
+    }
+    this.waitingForPermission = true;
+    FacebookFriendsLoader $this$apply_iv = this.facebookHelper;
+    Activity var10001_iv = this.activity;
+    $this$apply_iv.facebookApp.authorize(var10001_iv, new FacebookFriendsLoader.LoginListener($this$apply_iv, var10001_iv));
+  }
+
+  @Override
+  public final void onPositionRemoved(int position) {
+    // Only removing position 0 rebuilds the list.
+    if (position == 0) this.populateView();
+  }
+
+  @Override
+  public final void destroy() {}
+
+  @Override
+  public final void onFriendsReceived(int result, List<String> friendIds) {
+    this.waitingForPermission = false;
+    this.friendsLoaded = true;
+    // A null or empty id list counts as no matches.
+    this.hasFacebookMatches = friendIds != null && !friendIds.isEmpty();
+    if (result == 1) {
+      this.view.finish();
+    } else if (result == 0 && !this.finishIfEmpty() && this.hasFacebookMatches) {
+        FriendRequestManager $this$with = this.friendSearcher;
+        List<String> friendIdList = friendIds;
+        int limi = this.limit;
+        UserNetwork.getInstance().searchUserV1(RequestBuilder.facebookUserSearchRequest(friendIdList, "facebook_id", 1, limi)).enqueue(new FriendRequestManager.FacebookSearchCallback($this$with, friendIdList, limi));
+    }
+  }
+
+  @Override
+  public final void onPermissionRequired(String permission) {
+    Intrinsics.checkParameterIsNotNull(permission, "permission");
+    // Asks again only while a permission flow started by this presenter is still open.
+    if (this.waitingForPermission) {
+        FacebookFriendsLoader $this$with = this.facebookHelper;
+        Activity var10000 = this.activity;
+
+        $this$with.facebookApp.requestExtendedPermission(var10000, "user_friends", true, new FacebookFriendsLoader.PermissionRequestListener($this$with, var10000));
+    }
+
+  }
+
+  @Override
+  public final void onFacebookLoginSucceededForRetry() {
+    if (this.waitingForPermission) {
+        if (this.facebookHelper.hasFacebookSession()) {
+            this.facebookHelper.loadFacebookFriends();
+        } else {
+            FacebookFriendsLoader $this$with = this.facebookHelper;
+            Activity var10000 = this.activity;
+            $this$with.facebookApp.requestExtendedPermission(var10000, "user_friends", true, new FacebookFriendsLoader.PermissionRequestListener($this$with, var10000));
+        }
+    }
+  }
+
+  @Override
+  public final void onFacebookLoginSucceededForFriends() {
+    if (this.waitingForPermission && this.facebookHelper.hasFacebookSession()) this.facebookHelper.loadFacebookFriends();
+    else super.view.hideLoading();
+  }
+
+  @Override
+  public final void onFacebookLoginCanceled(boolean httpRequestNeeded) {
+    super.view.hideLoading();
+    if (!httpRequestNeeded) {
+        super.view.showError(R.string.no_connection);
+    }
+
+  }
+
+  @Override
+  public final void onFacebookLoginFailed(boolean httpRequestNeeded, Exception exception) {
+    Intrinsics.checkParameterIsNotNull(exception, "exception");
+    super.view.hideLoading();
+    super.view.finish();
+    if (httpRequestNeeded) {
+        super.view.showError(R.string.no_connection);
+    }
+  }
+
+  @Override
+  public final void onSearchResults(List<String> input, List<? extends Friend> result) {
+    Intrinsics.checkParameterIsNotNull(input, "input");
+    Intrinsics.checkParameterIsNotNull(result, "result");
+    Iterable $receiver$iv$iv$iv = (Iterable)result;
+    Collection destination$iv$iv$iv = (Collection)(new ArrayList());
+    for (Object element$iv$iv : $receiver$iv$iv$iv) {
+        Friend it = (Friend)element$iv$iv;
+        // Same exclusion as populateView: statuses 2 and 4 never reach the set.
+        if (it.friendship.status != 2 && it.friendship.status != 4) {
+            destination$iv$iv$iv.add(element$iv$iv);
+        }
+    }
+    List filteredList = (List)destination$iv$iv$iv;
+
+    this.friends.addAll((Collection)filteredList);
+    this.populateView();
+  }
+
+  @Override
+  public final void onFriendRequestResult(int resultCode, Friend friend) {
+    Intrinsics.checkParameterIsNotNull(friend, "friend");
+    // The event is tracked and the row refreshed whatever the result code. Only the error message
+    // depends on it.
+    if (resultCode != 201) {
+      super.view.showError(R.string.no_connection);
+    }
+
+    if (TrackerHolder.instance == null) TrackerHolder.instance = new TrackerHolder();
+
+    TrackerHolder $this$with = TrackerHolder.instance;
+
+    Intrinsics.checkExpressionValueIsNotNull($this$with, "TrackingProvider.getInstance()");
+
+    $this$with.tracker.trackEvent((Context)this.activity, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
+
+    FriendItem friendItem = new FriendItem(friend);
+    super.view.showSuggestion((ListItem)friendItem);
+  }
+
+  @Override
+  public final void onSearchError(int errorCode) {
+    // Code 201 is not treated as an error here either.
+    if (errorCode != 201) {
+      this.view.hideLoading();
+      this.view.showError(R.string.no_connection);
+    }
+  }
+
+  @Override
+  public final void onContactsLoaded(List<String> emails) {
+    this.emailRequested = true;
+    this.hasEmailMatches = !emails.isEmpty();
+    if (!this.finishIfEmpty() && this.hasEmailMatches) {
+        FriendRequestManager $this$with = this.friendSearcher;
+        List<String> emailList = emails;
+        int limi = this.limit;
+      UserNetwork.getInstance().searchUserV1(RequestBuilder.emailUserSearchRequest(emailList, "any_email", 1, limi)).enqueue(new FriendRequestManager.EmailSearchCallback($this$with, emailList, limi));
+    }
+  }
+
+  // Closes the screen when no Facebook or contact source can still deliver suggestions
+  private final boolean finishIfEmpty() {
+    // a is true while Facebook can still deliver: a login is pending, permission is awaited, or a
+    // session exists and friends are either not loaded yet or had matches. c is true while
+    // contacts can: READ_CONTACTS is granted (0 is PackageManager.PERMISSION_GRANTED) and emails
+    // are not yet requested or had matches.
+    boolean a = needsLogin || waitingForPermission || facebookHelper.hasFacebookSession() &&(!friendsLoaded || hasFacebookMatches);
+    boolean b = ActivityCompat.checkSelfPermission((Context)contactsHelper.context, "android.permission.READ_CONTACTS") == 0? true : false;
+    boolean c = b && (!emailRequested || hasEmailMatches);
+    if (!a && !c) {
+        view.finish();
+        view.showEmptyState();
+        return true;
+    } else return false;
+  }
+
+  private final void populateView() {
+    List<ListItem> suggestions = new ArrayList<>();
+    // Shows only the Facebook entry when Facebook is enabled and there is no token or no session.
+    // Otherwise friends are loaded once, until friendsLoaded is set.
+    if (FacebookFriendsLoader.isFacebookEnabled()
+            && (TextUtils.isEmpty((CharSequence)this.facebookHelper.facebookApp.getToken()) || !this.facebookHelper.hasFacebookSession())) {
+      suggestions.add(new FacebookListItem());
+      this.view.showSuggestions(suggestions);
+      this.view.hideLoading();
+    } else if (!this.friendsLoaded) {
+      this.view.showLoading();
+      this.facebookHelper.loadFacebookFriends();
+    }
+
+    // emailRequested is only set in onContactsLoaded, so each call before that loads contacts
+    // again.
+    if (!this.emailRequested) {
+      this.view.showLoading();
+      this.contactsHelper.loadContactEmails();
+    }
+
+    // With no friends yet, the list shown earlier (or only the Facebook entry) stays as it is.
+    if (!this.friends.isEmpty()) {
+      for (Friend it : this.friends) {
+        if (it.friendship.status != 4 && it.friendship.status != 2) {
+          FriendItem item = new FriendItem(it);
+          if (it.friendsUser.id != null && Intrinsics.areEqual(it.friendsUser.id, this.friendsConfiguration.userIdToHighlight)) {
+            item.highlighted = true;
+          }
+          suggestions.add(item);
+        }
+      }
+      // The highlight applies to one build only and is cleared afterwards.
+      this.friendsConfiguration.userIdToHighlight = null;
+      this.view.showSuggestions(suggestions);
+    }
+
+    this.view.hideLoading();
+  }
+
+  private final int limit;
+
+  private boolean waitingForPermission;
+
+  private boolean hasEmailMatches;
+
+  private boolean friendsLoaded;
+
+  private boolean hasFacebookMatches;
+
+  private boolean emailRequested;
+  private final ContactsEmailLoader contactsHelper;
+
+  private final TreeSet<Friend> friends;
+
+  private final Activity activity;
+  private final FriendsConfiguration friendsConfiguration;
+  private boolean needsLogin;
+
+  private final FriendRequestManager friendSearcher;
+  private final FacebookFriendsLoader facebookHelper;
+}

@@ -1,0 +1,313 @@
+package app.core
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import android.support.v4.app.ActivityCompat
+import com.dradatro.android.friends.model.data.Friend
+import com.dradatro.android.friends.overview.FriendsOverviewContract
+import rx.Observable
+import rx.functions.Action1
+import rx.functions.Func2
+import app.core.CompositeSubscription
+import java.util.Collections
+import java.util.SortedMap
+import java.util.TreeMap
+
+class FriendsOverviewPresenter(val context: Context, private val friendsDataSource: FriendsOverviewContract.FriendsDataSource, private val friendsContentProviderManager: FriendsContentProviderManager) : FriendsOverviewContract.FriendsPresenter(), FacebookFriendsSource.Callback {
+
+    private val socialConnector: FacebookFriendsSource
+    private val bottomItems = ArrayList<ListItem>()
+    /**
+     * Sections keyed by number, listed in ascending key order: 0 requests, 1 connect items, 2
+     * suggestions, 3 friends.
+     */
+    private var sortedData: SortedMap<Int, MutableList<Friend>> = TreeMap()
+
+    private val items = ArrayList<ListItem>()
+    private val subscriptions: CompositeSubscription = CompositeSubscription()
+
+    init {
+        // The context must be an Activity, otherwise this cast throws ClassCastException.
+        socialConnector = FacebookFriendsConnector(context as Activity, this)
+    }
+
+    override fun refresh() {
+        // Both lists are cleared first because the refresh appends the connect items to
+        // bottomItems again.
+        items.clear()
+        bottomItems.clear()
+        onRefreshRequested()
+    }
+
+    override fun onRefreshRequested() {
+        view.hideProgress()
+
+        // Facebook is offered while it is available and not both connected and permitted.
+        val shouldConnectFacebook = socialConnector.isFacebookAvailable()
+                && !(socialConnector.isFacebookConnected() && socialConnector.hasFacebookPermission())
+
+        // Contacts are offered only on API 23+, where READ_CONTACTS is a runtime permission, and
+        // only while it is not granted.
+        val shouldConnectContacts = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+
+        if (shouldConnectFacebook || shouldConnectContacts) {
+            bottomItems.add(TitleItem(StringIds.find_more_friends))
+        }
+
+        if (shouldConnectFacebook) {
+            bottomItems.add(ConnectItem(DrawableIds.ic_facebook_f, StringIds.facebook, StringIds.connect_facebook_friends, 2, ColorIds.blizzard_blue))
+        }
+
+        if (shouldConnectContacts) {
+            bottomItems.add(ConnectItem(DrawableIds.ic_friends, StringIds.contacts, StringIds.connect_contacts_friends, 4, ColorIds.blizzard_blue))
+        }
+
+        // An empty entry at key 1 makes buildItems visit that slot and insert bottomItems between
+        // requests and suggestions.
+        sortedData[1] = ArrayList()
+
+        val onReload = ReloadAction(this)
+        val afterReload = ConnectivityErrorCallback { hasConnection ->
+            showErrorState(hasConnection)
+
+            // falls back to the accepted friends stored locally
+            val friends = friendsContentProviderManager.getFriends(SessionPreferences.getInstance().userId.get().toString(), 2, true)
+            for (friend in friends) {
+                items.add(FriendItem(friend))
+            }
+            view.showFriends(items)
+        }
+
+        // zip waits for both loads. FriendsMerger stores them under keys 3 and 0, then
+        // ReloadAction rebuilds the list.
+        val subscription = Observable.zip(
+                friendsDataSource.loadFriends(),
+                friendsDataSource.loadPendingRequests(),
+                FriendsMerger(this))
+            .subscribe(onReload, afterReload)
+
+        subscriptions.add(subscription)
+    }
+
+    private fun showErrorState(hasConnection: Boolean) {
+        view.showMessage(if (hasConnection) StringIds.no_connection else StringIds.unknown_error)
+        if (hasConnection) {
+            view.showEmptyState()
+        }
+    }
+
+    private fun buildItems() {
+        view.showEmptyState()
+        items.clear()
+        sortedData.entries.forEach {
+            val key = it.key
+            // Requests (0) and suggestions (2) are capped at three rows. Friends (3) are all kept.
+            // Key 1 yields no rows of its own.
+            val itemz = it.value.fold(ArrayList<ListItem>(), { list, item ->
+                when (key) {
+                    0 -> {
+                        if (list.size < 3) {
+                            list.add(FriendItem(item))
+                        }
+                    }
+                    2 -> {
+                        if (list.size < 3) {
+                            list.add(FriendItem(item))
+                        }
+                    }
+                    3 -> {
+                        list.add(FriendItem(item))
+                    }
+                }
+                list
+            })
+
+            // The title is added after counting, so with 7 friends the title carries 7 and is
+            // followed by 7 rows.
+            if (key == 3 && itemz.isNotEmpty()) {
+                itemz.add(0,
+                        TitleItem(StringIds.friends_count, itemz.size))
+            } else if (key == 2 && itemz.isNotEmpty()) {
+                itemz.add(0,
+                        TitleItem(StringIds.users_you_might_know))
+                // The uncapped size decides the extra header: 5 suggestions show 3 rows plus a
+                // HeaderItem.
+                if (it.value.size > 3) {
+                    itemz.add(HeaderItem())
+                }
+            } else if (key == 0 && itemz.isNotEmpty()) {
+                val header = TitleItem(StringIds.friend_requests)
+                header.type = 0
+                // The divider uses the uncapped request count, so it appears only when rows were
+                // cut off.
+                header.showDivider = it.value.size > 3
+                itemz.add(0, header)
+            } else if (key == 1) { // key 1 is the placeholder for the connect items
+                itemz.addAll(bottomItems)
+            }
+
+            items.addAll(itemz)
+        }
+
+        view.showFriends(items)
+    }
+
+    override fun onFacebookFriendsLoaded(friends: MutableList<Friend>) {
+        // Suggestions are shuffled so their order varies between loads.
+        Collections.shuffle(friends)
+
+        if (sortedData.containsKey(2)) {
+            val list = sortedData.getValue(2)
+            list.addAll(friends)
+
+            // distinct keeps the first occurrence by equals, so earlier suggestions stay ahead of
+            // new duplicates.
+            sortedData[2] = ArrayList(list.distinct())
+        } else {
+            sortedData[2] = friends
+        }
+
+        buildItems()
+    }
+
+    override fun onFacebookFriendsFailed() {
+        showErrorState(false)
+    }
+
+    override fun onFriendSelected(friend: FriendItem) {
+        val onDeleteFriendComplete = object : Action1<Any?> {
+            override fun call(t: Any?) {
+                items.remove(friend)
+                friend.friend.friendship.apply {
+                    status = 4
+                    initiator = true
+                }
+                view.showFriend(friend)
+            }
+        }
+
+        val deleteFriendObservable = friendsDataSource.deleteFriendship(friend.friend)
+
+        val onError = ConnectivityErrorCallback { hasConnection ->
+            showErrorToast(hasConnection)
+        }
+
+        val subscription = deleteFriendObservable
+            .subscribe(
+                onDeleteFriendComplete,
+                onError)
+
+        subscriptions.add(subscription)
+    }
+
+    private fun showErrorToast(hasConnection: Boolean) =
+        view.showErrorMessage(if (hasConnection) StringIds.no_connection else StringIds.unknown_error)
+
+    override fun onFriendRemoved(friend: FriendItem) {
+        val onInviteCancelled = object : Action1<Any?> {
+            override fun call(t: Any?) {
+                items.remove(friend)
+                friend.friend.friendship.status = 8
+                view.showFriend(friend)
+            }
+        }
+
+        val removeObservable = friendsDataSource.acceptFriendship(friend.friend)
+
+        val onError = ConnectivityErrorCallback { hasConnection ->
+            showErrorToast(hasConnection)
+        }
+
+        val subscription = removeObservable
+            .subscribe(
+                onInviteCancelled,
+                onError)
+
+        subscriptions.add(subscription)
+    }
+
+    override fun onFriendAction(friend: FriendItem) {
+        val onFriendshipAccepted = object : Action1<Any?> {
+            override fun call(t: Any?) {
+                items.remove(friend)
+                friend.friend.friendship.status = 2
+                view.showFriend(friend)
+
+                FriendsSyncLauncher.startFriendsSync(context)
+            }
+        }
+
+        val acceptObservable = friendsDataSource.declineFriendship(friend.friend)
+
+        val onError = ConnectivityErrorCallback { hasConnection ->
+            showErrorToast(hasConnection)
+        }
+
+        val subscription = acceptObservable
+            .subscribe(
+                onFriendshipAccepted,
+                onError)
+
+        subscriptions.add(subscription)
+    }
+
+    override fun onTabSelected(position: Int) {
+        when (position) {
+            0 -> view.showProgress()
+            1 -> {
+                view.setRefreshing(false)
+            }
+        }
+    }
+
+    override fun onDataLoaded(item: ConnectItem) {
+        // 2 and 4 are the types given to the Facebook and contacts connect items.
+        when (item.type) {
+            2 -> {
+                view.setRefreshing(true)
+            }
+            4 -> {
+                view.showFriendshipDetails(item)
+            }
+
+        }
+    }
+
+    override fun getConnectItems(item: ConnectItem): List<ListItem> {
+        // All of bottomItems is returned only when it holds the title and both connect items.
+        return when (bottomItems.size) {
+            3 -> bottomItems
+            else -> listOf(item)
+        }
+    }
+
+    override fun destroy() {
+        // Ends every pending load and friendship call so no later callback reaches the view.
+        subscriptions.unsubscribe()
+    }
+
+    /**
+     * Runs once the zipped loads succeed. The emitted value is not used.
+     */
+    private class ReloadAction(private val presenter: FriendsOverviewPresenter) : Action1<Any?> {
+        override fun call(t: Any?) {
+            FriendsSyncLauncher.startFriendsSync(presenter.context)
+            presenter.socialConnector.refreshFacebookFriends()
+            presenter.buildItems()
+        }
+    }
+
+    private class FriendsMerger(private val presenter: FriendsOverviewPresenter) : Func2<MutableList<Friend>, List<Friend>, MutableList<Friend>?> {
+        override fun call(friends: MutableList<Friend>, requests: List<Friend>): MutableList<Friend>? {
+            friends.sort()
+            presenter.sortedData.put(3, friends)
+            // TreeMap.put returns the previous value at key 0, or null, and zip emits that unused
+            // result.
+            return presenter.sortedData.put(0, requests.sorted().toMutableList())
+        }
+    }
+}

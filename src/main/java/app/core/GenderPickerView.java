@@ -1,0 +1,153 @@
+package app.core;
+
+import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Two-option toggle that stores "M" or "F" in selectedGender. Null means nothing is selected.
+ */
+public class GenderPickerView extends RelativeLayout {
+    public static final int bikiniBlueColor = UiR.color.bikini_blue;
+    public static final int cheeringCherryColor = UiR.color.cheering_cherry;
+    private int colorBikiniBlue;
+    private int colorCheeringCherry;
+    private CategoryItemBinding binding;
+    private boolean errorShown;
+    private Drawable femaleIcon;
+    private String femaleValue = "F";
+    private OnGenderChangedListener genderChangedListener;
+    private Drawable maleIcon;
+    private String maleValue = "M";
+    public String selectedGender;
+    private int unselectedColor;
+
+    public interface OnGenderChangedListener {
+        void onGenderChanged(String str, boolean z);
+    }
+
+    public GenderPickerView(Context context) {
+        super(context);
+        init();
+    }
+
+    public GenderPickerView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init();
+    }
+
+    public GenderPickerView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        init();
+    }
+
+    /**
+     * view is null when called from setSelectedValue, so the listener's second argument tells a
+     * user click apart from a programmatic selection. Selecting also clears the error.
+     */
+    public void onMaleClicked(View view) {
+        setError(false);
+        this.selectedGender = this.maleValue;
+        if (this.maleIcon == null) {
+            // mutate keeps the color filter from reaching other users of the same drawable. The
+            // tinted drawable is built once and then reused.
+            this.maleIcon = this.binding.femaleIcon.getDrawable().mutate();
+            this.maleIcon.setColorFilter(this.colorBikiniBlue, PorterDuff.Mode.SRC_ATOP);
+        }
+        this.binding.femaleIcon.setImageDrawable(this.maleIcon);
+        this.binding.femaleCaption.setTextColor(this.colorBikiniBlue);
+        this.binding.maleIcon.setImageResource(UiR.drawable.ic_toggle_gender_female);
+        this.binding.maleCaption.setTextColor(this.unselectedColor);
+        if (genderChangedListener != null) {
+            genderChangedListener.onGenderChanged(this.selectedGender, view != null);
+        }
+    }
+
+    public void onFemaleClicked(View view) {
+        setError(false);
+        this.selectedGender = this.femaleValue;
+        if (this.femaleIcon == null) {
+            // The tinted drawable is mutated and built once, just like the male one.
+            this.femaleIcon = this.binding.maleIcon.getDrawable().mutate();
+            this.femaleIcon.setColorFilter(this.colorCheeringCherry, PorterDuff.Mode.SRC_ATOP);
+        }
+        this.binding.maleIcon.setImageDrawable(this.femaleIcon);
+        this.binding.maleCaption.setTextColor(this.colorCheeringCherry);
+        this.binding.femaleIcon.setImageResource(UiR.drawable.ic_toggle_gender_male);
+        this.binding.femaleCaption.setTextColor(this.unselectedColor);
+        if (genderChangedListener != null) {
+            genderChangedListener.onGenderChanged(this.selectedGender, view != null);
+        }
+    }
+
+    public void setOnGenderChangedListener(OnGenderChangedListener onGenderChangedListener) {
+        this.genderChangedListener = onGenderChangedListener;
+    }
+
+    /**
+     * The error is shown through the toolbar view's visibility.
+     */
+    public void setError(boolean z) {
+        this.errorShown = z;
+        this.binding.toolbar.setVisibility(z ? 0 : 8);
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("superState", super.onSaveInstanceState());
+        bundle.putString("selectedGender", this.selectedGender);
+        bundle.putBoolean("errorShown", this.errorShown);
+        return bundle;
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable parcelable) {
+        if (parcelable instanceof Bundle) {
+            Bundle bundle = (Bundle) parcelable;
+            this.selectedGender = bundle.getString("selectedGender");
+            this.errorShown = bundle.getBoolean("errorShown");
+            // Selection is restored before the error because the click handlers clear the error.
+            setSelectedValue(this.selectedGender);
+            setError(this.errorShown);
+            parcelable = bundle.getParcelable("superState");
+        }
+        super.onRestoreInstanceState(parcelable);
+    }
+
+    /**
+     * Matching is case-insensitive on "m" and "f". Null resets both captions to the unselected
+     * color. Any other string changes nothing.
+     */
+    public void setSelectedValue(String str) {
+        if (str == null) {
+            this.binding.femaleIcon.setImageResource(UiR.drawable.ic_toggle_gender_male);
+            this.binding.femaleCaption.setTextColor(this.unselectedColor);
+            this.binding.maleIcon.setImageResource(UiR.drawable.ic_toggle_gender_female);
+            this.binding.maleCaption.setTextColor(this.unselectedColor);
+        } else if (str.equalsIgnoreCase("m")) {
+            onMaleClicked(null);
+        } else if (str.equalsIgnoreCase("f")) {
+            onFemaleClicked(null);
+        }
+    }
+
+    private void init() {
+        this.binding = (CategoryItemBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), UiR.layout.view_gender_picker, this, true);
+        // Click handlers in the layout call back into this view.
+        this.binding.setClickListener(this);
+        this.colorBikiniBlue = ContextCompat.getColor(getContext(), bikiniBlueColor);
+        this.colorCheeringCherry = ContextCompat.getColor(getContext(), cheeringCherryColor);
+        // The unselected color must be read from the caption's initial color, before any selection
+        // recolors it.
+        this.unselectedColor = this.binding.femaleCaption.getCurrentTextColor();
+    }
+}

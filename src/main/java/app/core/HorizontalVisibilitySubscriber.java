@@ -1,0 +1,16 @@
+package app.core;
+
+final class HorizontalVisibilitySubscriber implements Action {
+    private final HorizontalClusterScrollView view;
+
+    HorizontalVisibilitySubscriber(HorizontalClusterScrollView horizontalClusterScrollView) {
+        this.view = horizontalClusterScrollView;
+    }
+
+    @Override
+    public final void call(Object visible) {
+        // true maps to View.VISIBLE (0) and false to View.GONE (8), so a hidden stack takes no
+        // space.
+        this.view.setVisibility(((Boolean) visible).booleanValue() ? 0 : 8);
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+/**
+ * Holds the two views of the image layout. The 0 passed to super means no observable fields are
+ * tracked.
+ */
+public abstract class ImageLayoutBindingBase extends ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageView imageView;
+    @NonNull
+    public final CircularProgressView iconLayout;
+
+    protected ImageLayoutBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, android.widget.ImageView imageView
+        , CircularProgressView iconLayout
+        ) {
+        super(bindingComponent, root, 0);
+        this.imageView = imageView;
+        this.iconLayout = iconLayout;
+    }
+}

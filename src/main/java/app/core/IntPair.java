@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * An immutable pair of ints, with both fields public and final.
+ */
+public final class IntPair {
+    public final int first;
+    public final int second;
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import java.util.HashMap;
+
+/**
+ * Carries interaction data for runWithTracker; invoke only requires a non-null tracker and returns
+ * Unit.
+ */
+final class InteractionTrackerAction extends Lambda implements BlockFunction {
+    final String interactionName;
+    final String interactionType;
+    final HashMap trackingData;
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkParameterIsNotNull((Tracker) obj, "tracker");
+        return Unit.INSTANCE;
+    }
+
+    InteractionTrackerAction(String str, String str2, HashMap hashMap) {
+        super(1);
+        this.interactionName = str;
+        this.interactionType = str2;
+        this.trackingData = hashMap;
+    }
+}

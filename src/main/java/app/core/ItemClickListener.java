@@ -1,0 +1,23 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Leaves it to the owner to decide which callback method a click reaches. The clicked view is
+ * ignored.
+ */
+final class ItemClickListener implements View.OnClickListener {
+
+	private final CrossSellingViewHolder2 owner;
+	private final RecipeListAdapter2.ItemActionListener         callback;
+
+	ItemClickListener(CrossSellingViewHolder2 owner, RecipeListAdapter2.ItemActionListener callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		owner.notifyClicked(callback);
+	}
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Adds nothing to BaseComponent.
+ */
+@Deprecated
+public abstract class LegacyBase extends BaseComponent {
+
+}

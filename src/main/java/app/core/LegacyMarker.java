@@ -1,0 +1,6 @@
+package app.core;
+
+@Deprecated
+public interface LegacyMarker {
+
+}

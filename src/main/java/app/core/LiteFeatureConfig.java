@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Uses AppBase unchanged and only gives it a final concrete type.
+ */
+public final class LiteFeatureConfig extends AppBase {
+}

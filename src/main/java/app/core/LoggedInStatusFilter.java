@@ -1,0 +1,21 @@
+package app.core;
+
+final class LoggedInStatusFilter<T, R> implements Function {
+    public static final LoggedInStatusFilter instance = new LoggedInStatusFilter();
+
+    LoggedInStatusFilter() {
+    }
+
+    /**
+     * Passes only state 1, the state the registration wait treats as logged in; null and every
+     * other value fail.
+     */
+    @Override
+    public final Object test(Object obj) {
+        Integer authState = (Integer) obj;
+        if (authState != null && authState.intValue() == 1) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public interface LoginCallback {
+    public void onLoginFailed();
+
+    public void onLoginSucceeded();
+}

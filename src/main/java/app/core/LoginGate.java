@@ -1,0 +1,32 @@
+package app.core;
+
+import com.dradatro.android.appcontextprovider.RtApplication;
+
+final class LoginGate implements LoginRequirement {
+    public static final LoginGate INSTANCE;
+
+    static {
+        LoginGate obj = new LoginGate();
+        INSTANCE = obj;
+    }
+
+    @Override
+    public final void requireLogin(final LoginCallback callback) {
+        AppSettings2 user = AppSettings2.getInstance();
+        NullChecks.checkNotNullExpression(user, "User.get()");
+        if (!user.isLoggedIn()) {
+            callback.onLoginFailed();
+            return;
+        }
+        new UserHelper().fetchUserData(RtApplication.getInstance(), new UserHelper.Callback() {
+            @Override
+            public final void onResult(boolean success) {
+                if (success) {
+                    callback.onLoginSucceeded();
+                    return;
+                }
+                callback.onLoginFailed();
+            }
+        });
+    }
+}

@@ -1,0 +1,344 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.FractionRes;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import at.dradatro.server.comm.resources.data.user.UserData;
+
+import com.dradatro.android.appcontextprovider.RtApplication;
+import com.dradatro.android.interfaces.FacebookMeResponse;
+import com.dradatro.android.login.LoginContract;
+import com.dradatro.android.login.docomo.DocomoAuthActivity;
+import com.dradatro.android.login.registration.RegistrationData;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Login logic behind the presenter. Owns the three provider helpers, which all publish into
+ * stateSubject, and reads and writes the persisted settings the presenter relies on.
+ */
+public final class LoginInteractor implements LoginContract.Interactor {
+    final FacebookLoginInteractor facebookHelper;
+    final GoogleLoginInteractor googleHelper;
+    final DocomoLoginViewModel docomoHelper;
+    protected BaseSubject<AuthEvent> stateSubject;
+    private final SsoLogin loginStateStore;
+    private final UserData userData;
+    private LoginConfig config;
+    Application application;
+
+    public LoginInteractor(final LoginConfig config,
+                         final UserData userData) {
+        this.config = config;
+        this.userData = userData;
+        // The subject and the application must exist before the helpers below are built, because
+        // their constructors take both.
+        stateSubject = BaseSubject.create();
+        application = RtApplication.getInstance();
+        loginStateStore = new SsoLogin();
+        facebookHelper = new FacebookLoginInteractor(this.application,
+                stateSubject, userData);
+        googleHelper = new GoogleLoginInteractor(this.application,
+                stateSubject, userData);
+        docomoHelper = new DocomoLoginViewModel(this.application,
+                stateSubject);
+    }
+
+    @Override
+    public final void attachActivity(Activity activity) {
+        facebookHelper.authorizeFacebook(activity);
+    }
+
+    @Override
+    public final boolean isEmailValid() {
+        return !TextUtils.isEmpty(getEmail());
+    }
+
+    @Override
+    public final String getEmail() {
+        return "";
+    }
+
+    @Override
+    @DrawableRes
+    public final int getLogoRes() {
+        return config.getDrawableResId();
+    }
+
+    @Override
+    public final void onCancel() {
+        EventBus.getDefault().post(new TextHolder("login"));
+        // Accessing INSTANCE initialises the tracker singleton.
+        ScreenTracker screenTracker = ScreenTracker.INSTANCE;
+    }
+
+    @Override
+    public final void startSocialLogin(Activity activity) {
+        docomoHelper.startDocomoLogin(activity);
+    }
+
+    @Override
+    public final void onDocomoAuthResult(final DocomoAuthActivity.DocomoProfile authResult,
+                                       final String accessToken,
+                                       final String refreshToken) {
+        // A successful connect metric is recorded before the account check. Failures are recorded
+        // separately in onOptionSelected.
+        ApmUtils.recordMetric("docomo_connect", "User", true);
+        // The result and tokens are kept on the helper so they are written and restored with the
+        // instance state.
+        docomoHelper.authResult = authResult;
+        docomoHelper.accessToken = accessToken;
+        docomoHelper.refreshToken = refreshToken;
+        String email = authResult.email;
+        // Checks asynchronously whether an account exists for this email. The answer goes to the
+        // helper's UserExistsCallback.
+        WebServiceHelper.execute(new UserExistsRequest(email, 0L), new UserExistsCallback(docomoHelper));
+    }
+
+    @Override
+    public final void loginWithProvider(final SocialUserInfo userInfo) {
+        ApmUtils.recordMetric("google_connect", "User", true);
+        // The user info is kept on googleHelper so it is written and restored with the instance
+        // state.
+        googleHelper.userData2 = userInfo;
+        String email = userInfo.email;
+        // Same asynchronous account check as above, answered through googleHelper's callback.
+        WebServiceHelper.execute(new UserExistsRequest(email, 0L), new UserExistsCallback(googleHelper));
+    }
+
+    @Override
+    public final boolean isSocialLoginAvailable() {
+        return !VersionSettings.getInstance().smartLockIncompatibleAndDisabled.get();
+    }
+
+    @Override
+    public final int getHeaderColorRes() {
+        return AppResources3.ColorResources.white;
+    }
+
+    @Override
+    @FractionRes
+    public final int getHeaderFraction() {
+        return AppResources3.DimenResources.login_logo_top_margin_percent;
+    }
+
+    @Override
+    public final void onLoginClicked() {
+        if (TrackerHolder.instance == null) {
+            TrackerHolder.instance = new TrackerHolder();
+        }
+        if (TrackerHolder.instance.tracker != null) {
+            if (TrackerHolder.instance == null) {
+                TrackerHolder.instance = new TrackerHolder();
+            }
+            TrackerHolder.instance.tracker.trackLogin(RtApplication.getInstance(), AppSettings2.getInstance().locale.get(), "");
+        }
+    }
+
+    @Override
+    public final void onSignUpClicked() {
+        VersionSettings.getInstance().firstViewAfterLogin.set(true);
+    }
+
+    @Override
+    public final void onForgotPasswordClicked() {
+        EventBus.getDefault().post(new TextHolder("login_dradatro"));
+        // Accessing INSTANCE initialises the tracker singleton.
+        ScreenTracker screenTracker = ScreenTracker.INSTANCE;
+    }
+
+    /**
+     * Reads the same keys that onSaveInstanceState writes. A key missing from the bundle leaves
+     * its field null.
+     */
+    @Override
+    public final void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        googleHelper.userData2 = (SocialUserInfo) savedInstanceState.getSerializable("google_user_extra");
+        facebookHelper.facebookMeResponse = (FacebookMeResponse) savedInstanceState.getSerializable("facebook_me_response_extra");
+
+        docomoHelper.authResult = (DocomoAuthActivity.DocomoProfile) savedInstanceState.getSerializable("docomo_profile_extra");
+        docomoHelper.accessToken = savedInstanceState.getString("docomo_access_token_extra");
+        docomoHelper.refreshToken = savedInstanceState.getString("docomo_refresh_token_extra");
+    }
+
+    /**
+     * Each key here must match its read in onRestoreInstanceState, or that value is lost on
+     * recreation.
+     */
+    @Override
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putSerializable("google_user_extra", googleHelper.userData2);
+        savedInstanceState.putSerializable("facebook_me_response_extra", facebookHelper.facebookMeResponse);
+
+        savedInstanceState.putSerializable("docomo_profile_extra", docomoHelper.authResult);
+        savedInstanceState.putString("docomo_access_token_extra", docomoHelper.accessToken);
+        savedInstanceState.putString("docomo_refresh_token_extra", docomoHelper.refreshToken);
+    }
+
+    /**
+     * Called from the presenter's onGoogleError. Records a failed google_connect metric and an
+     * error event carrying errorCode.
+     */
+    @Override
+    public final void onEmailChanged(String errorCode) {
+        Attribute[] attributes =
+                {new Attribute("rt_user_connect_error_code", errorCode)
+                };
+        ApmUtils.recordMetric("google_connect", "User", false);
+        ApmUtils.recordEvent("user_google_connect_error", attributes);
+    }
+
+    /**
+     * Called from the presenter's onDocomoError. Records a failed docomo_connect metric and an
+     * error event carrying errorCode.
+     */
+    @Override
+    public final void onOptionSelected(int errorCode) {
+        Attribute[] attributes =
+                {new Attribute("rt_user_connect_error_code", errorCode)
+                };
+        ApmUtils.recordMetric("docomo_connect", "User", false);
+        ApmUtils.recordEvent("user_docomo_connect_error", attributes);
+    }
+
+    @Override
+    public final Observable2<SsoLoginResult> getLoginResult() {
+        return Observable2.create(new SsoLoginTask(loginStateStore, application));
+    }
+
+    @Override
+    public final boolean hasSavedCredentials() {
+        return !AppSettings2.getInstance().smartLockEnabled.get();
+    }
+
+    @Override
+    public final void setSmartLockEnabled(boolean enabled) {
+        AppSettings2.getInstance().smartLockEnabled.setValue(enabled);
+    }
+
+    @Override
+    public final boolean isLoggedIn() {
+        return userData != null;
+    }
+
+    @Override
+    public final boolean isRegistrationEnabled() {
+        AppSettings2 appSettings2 = AppSettings2.getInstance();
+        return !appSettings2.skipLogin && !appSettings2.skipLoginPref.get();
+    }
+
+    @Override
+    public final boolean canSkipLogin() {
+        AppSettings2 appSettings2 = AppSettings2.getInstance();
+        return !appSettings2.skipLogin && !appSettings2.skipLoginPref.get();
+    }
+
+    @Override
+    public final Observable2<AuthEvent> getRegistrationResult() {
+        // The serialized view lets helpers publish from different threads while subscribers still
+        // receive events one at a time.
+        return stateSubject.serialized().asObservable();
+    }
+
+    /**
+     * Runs connectUser for providerId on the computation scheduler without waiting. The subscriber
+     * ignores the item and the completion.
+     */
+    @Override
+    public final void setFlag(int providerId, final boolean connected) {
+        Observable2 task = Observable2.create(new ProviderConnectTask(this, providerId, connected));
+        Observable2 scheduled = task.subscribeOn(Schedulers.computation(), !(task.onSubscribe instanceof CreateOnSubscribe));
+        NoOpActions.Empty onNext = NoOpActions.empty();
+        Action onError = ErrorActions.NOT_IMPLEMENTED;
+        NoOpActions.Empty onCompleted = NoOpActions.empty();
+        Observable2.subscribeTo(new CallbackSubscriber(onNext, onError, onCompleted), scheduled);
+    }
+
+    /**
+     * Maps a provider id to the provider name used in error messages. The ids 2, 5 and 6 are the
+     * same ones ProviderConnectTask routes. Any other id gives an empty string.
+     */
+    @Override
+    public final String getErrorMessage(int errorCode) {
+        switch (errorCode) {
+            case 2:
+                return "Facebook";
+            case 6:
+                return "Google";
+            case 5:
+                return "Docomo";
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * Copies profile values from userData into local settings, skipping absent ones, then uploads
+     * the user data. userData must be non-null here; the presenter checks isLoggedIn before
+     * calling this.
+     */
+    @Override
+    public final void onViewReady() {
+        AppSettings2 appSettings2 = AppSettings2.getInstance();
+        Calendar calendar = new GregorianCalendar();
+        if (userData.getBirthday() != null) {
+            calendar.setTimeInMillis(userData.getBirthday());
+            appSettings2.birthday.setValue(calendar);
+        }
+        if (!TextUtils.isEmpty(userData.getGender())) {
+            appSettings2.gender.setValue(userData.getGender());
+        }
+        // A height of zero or below counts as unset, so neither height nor heightNotSet changes.
+        if (userData.getHeight() != null && userData.getHeight() > 0.0f) {
+            appSettings2.height.setValue(userData.getHeight());
+            appSettings2.heightNotSet.setValue(false);
+        }
+        // Weight follows the same rule: values of zero or below leave the settings untouched.
+        if (userData.getWeight() != null && userData.getWeight() > 0.0f) {
+            appSettings2.weight.setValue(userData.getWeight());
+            appSettings2.weightNotSet.setValue(false);
+        }
+        if (userData.getUnit() != null) {
+            // Unit 0 selects flag 1. Any other non-null unit selects flag 2.
+            appSettings2.unitFlags.set(userData.getUnit() == 0 ? 1 : 2, true);
+        }
+        if (userData.getWeightUnit() != null) {
+            // Weight unit 2 selects flag 1. Any other value is used as the flag index unchanged;
+            // for example, 1 stays 1.
+            appSettings2.weightUnitFlags.set(userData.getWeightUnit() == 2 ? 1 : userData.getWeightUnit(), true);
+        }
+        // When the upload finishes, PRESET_USERDATA_UPDATED is emitted, and the presenter reacts
+        // by running checkDradatroLogin.
+        UserHelper.uploadUserData(new UserDataCallback(this));
+    }
+
+    final void emitUserDataUpdated() {
+        stateSubject.onNext(new AuthEvent(AuthEvent.AuthEventType.PRESET_USERDATA_UPDATED));
+    }
+
+    @Override
+    public final void registerUser(RegistrationData data) {
+        // A null registration does nothing.
+        if (data == null) {
+            return;
+        }
+        // Runs RegistrationResultTask on the computation scheduler. As in setFlag, the subscriber
+        // ignores the item and the completion.
+        Observable2 task = Observable2.create(new RegistrationResultTask(this, data));
+        Observable2 scheduled = task.subscribeOn(Schedulers.computation(), !(task.onSubscribe instanceof CreateOnSubscribe));
+        NoOpActions.Empty onNext = NoOpActions.empty();
+        Action onError = ErrorActions.NOT_IMPLEMENTED;
+        NoOpActions.Empty onCompleted = NoOpActions.empty();
+        Observable2.subscribeTo(new CallbackSubscriber(onNext, onError, onCompleted), scheduled);
+    }
+}

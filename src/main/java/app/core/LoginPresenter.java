@@ -1,0 +1,365 @@
+package app.core;
+
+import android.app.Activity;
+import android.support.annotation.VisibleForTesting;
+
+import com.dradatro.android.login.LoginContract;
+import com.dradatro.android.login.docomo.DocomoAuthActivity;
+import com.dradatro.android.login.registration.RegistrationData;
+import com.dradatro.android.runtasty.lite.R;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Connects the login view to the interactor. In the constructor it subscribes to the single
+ * sign-on result and to auth events, both delivered on the main thread. destroy drops these
+ * subscriptions.
+ */
+public final class LoginPresenter extends LoginContract.Presenter {
+    public final LoginContract.Interactor interactor;
+    private final LoginInitializer dataProvider;
+    public RegistrationTypeHolder pendingTermsAction;
+    CompositeSubscription disposables;
+
+    public LoginPresenter(final LoginContract.Interactor interactor,
+                          final LoginInitializer dataProvider) {
+        this.interactor = interactor;
+        this.dataProvider = dataProvider;
+        disposables = new CompositeSubscription();
+        // The subscription starts at construction, and its handlers use view directly, so a view
+        // must be attached before a result arrives.
+        Observable2<SsoLoginResult> loginResult = interactor.getLoginResult();
+        // The work runs on the io scheduler, and results are moved to the main thread because
+        // every branch updates the view.
+        disposables.add(loginResult.subscribeOn(Schedulers.io(), !(loginResult.onSubscribe instanceof CreateOnSubscribe)).observeOn(MainThreadScheduler.mainThread(), RingBuffer.SIZE).subscribe((Action<SsoLoginResult>) result -> {
+            switch (result) {
+                case LOGIN_SUCCESS:
+                    AppSettings2.getInstance().loginStatus.onNext(0);
+                    checkDradatroLogin();
+                    this.interactor.onLoginClicked();
+                    break;
+                case NO_SSO_POSSIBLE:
+                    ((LoginContract.View) view).showSuccess();
+                    break;
+                case SSO_MULTI_USER:
+                    ((LoginContract.View) view).showSuccess();
+                    ((LoginContract.View) view).showForgotPassword();
+                    break;
+            }
+        }));
+        // Helper events from stateSubject go to handleLoginResult on the main thread.
+        Observable2<AuthEvent> registrationResult = interactor.getRegistrationResult();
+        disposables.add(registrationResult.subscribeOn(Schedulers.io(), !(registrationResult.onSubscribe instanceof CreateOnSubscribe)).observeOn(MainThreadScheduler.mainThread(), RingBuffer.SIZE).subscribe((Action<AuthEvent>) this::handleLoginResult));
+    }
+
+
+    @Override
+    public final void destroy() {
+        // Clears every subscription, including those that checkDradatroLogin adds later.
+        disposables.clear();
+    }
+
+    public final void onFacebookLoginClicked(Activity activity) {
+        view().showLoadingScreen();
+        interactor.attachActivity(activity);
+    }
+
+    public final void onLoginButtonClicked() {
+        view().showLoadingScreen();
+        view().hideKeyboard();
+    }
+
+    public final void onHelpClicked() {
+        view().showRegistrationScreen();
+    }
+
+    public final void onDradatroLoginClicked() {
+        view.showSocialLogin();
+
+        interactor.onForgotPasswordClicked();
+    }
+
+    public final void onBackPressed() {
+        // With saved credentials, only the secondary buttons are shown. Otherwise the screen is
+        // closed.
+        if (interactor.hasSavedCredentials()) {
+            view().setSecondaryButtonsVisible(true);
+        } else {
+            interactor.onSignUpClicked();
+            view.exit();
+        }
+    }
+
+    /**
+     * Accepting resumes the waiting provider connect with connected set to true, then clears it.
+     * With nothing waiting, the screen is closed.
+     */
+    public final void onTermsAnswered(boolean accepted) {
+        if (accepted) {
+            interactor.setSmartLockEnabled(true);
+            if (pendingTermsAction != null) {
+                interactor.setFlag(pendingTermsAction.registrationType, true);
+                pendingTermsAction = null;
+            } else {
+                interactor.onSignUpClicked();
+                view.exit();
+            }
+        } else {
+            // Declining leaves pendingTermsAction set, so a later acceptance still resumes it.
+            view().showSuccess();
+        }
+    }
+
+    public final void onLoginCompleted() {
+        interactor.onCancel();
+        view().showSignUp();
+    }
+
+    public final void onGoogleError(String errorCode) {
+        interactor.onEmailChanged(errorCode);
+        view().showSuccess();
+        // 6 is the id that getErrorMessage maps to Google.
+        showProviderError(6);
+    }
+
+    public final void onNoConnection() {
+        view.showSuccess();
+        view.showTitleAndMessage(AppResources3.StringIds.login_error_no_connection_title,
+                AppResources3.StringIds.login_error_no_connection_message);
+    }
+
+    public final void onDocomoAuthenticated(final DocomoAuthActivity.DocomoProfile authResult,
+                                            final String accessToken,
+                                            final String refreshToken) {
+        view.showLoadingScreen();
+        interactor.onDocomoAuthResult(authResult, accessToken, refreshToken);
+    }
+
+    public final void onDocomoError(int errorCode) {
+        interactor.onOptionSelected(errorCode);
+        view.showSuccess();
+        // 5 is the id that ProviderConnectTask routes to docomoHelper.
+        showProviderError(5);
+    }
+
+    public final void onRegistrationData(RegistrationData data) {
+        view().showLoadingScreen();
+        interactor.registerUser(data);
+    }
+
+    public final void onRegistrationClicked() {
+        view().showLoadingScreen();
+        view().dismissProgress();
+    }
+
+    public final void onUserCancelled() {
+        handleLoginResult(new AuthEvent(AuthEvent.AuthEventType.USER_CANCELLED));
+    }
+
+    @VisibleForTesting
+    public final void checkDradatroLogin() {
+        // Each call adds another subscription to disposables until destroy clears them. true
+        // closes the screen; false shows the generic server error.
+        Observable2 initFinished = dataProvider.initFinished.serialized();
+        disposables.add(initFinished
+                .subscribeOn(Schedulers.computation(), !(initFinished.onSubscribe instanceof CreateOnSubscribe))
+                .observeOn(MainThreadScheduler.mainThread(), RingBuffer.SIZE)
+                .subscribe((Action<Boolean>) loggedIn -> {
+                    if (loggedIn) {
+                        interactor.onSignUpClicked();
+                        ((LoginContract.View) view).exit();
+                    } else {
+                        ((LoginContract.View) view).showTitleAndMessage(AppResources3.StringIds.login_error_dradatro_server_generic_title,
+                                AppResources3.StringIds.login_error_dradatro_server_generic_message);
+                    }
+                }));
+        // Runs only after the subscription above exists, so a result triggered by this call still
+        // reaches it.
+        dataProvider.onLoginSucceeded();
+    }
+
+    public final void onContinueClicked() {
+        AppSettings2.getInstance().loginStatus.onNext(0);
+        // A logged-in user first uploads profile data through onViewReady, whose completion event
+        // leads back to checkDradatroLogin. Otherwise the check runs at once.
+        if (interactor.isLoggedIn()) {
+            interactor.onViewReady();
+        } else {
+            checkDradatroLogin();
+        }
+    }
+
+    public final void fillCredentials(Credentials2 credentials) {
+        view.loginWithEmail(credentials.email, credentials.password);
+    }
+
+    /**
+     * Handles helper events from stateSubject. For provider events, resultCode holds the provider
+     * id.
+     */
+    private void handleLoginResult(AuthEvent event) {
+        switch (event.eventType) {
+            case REGISTRATION_SUCCESS:
+                openProviderUrl(event.email, event.resultCode);
+                view().dismissProgress();
+                break;
+            case LOGIN_SUCCESS:
+                AppSettings2.getInstance().loginStatus.onNext(0);
+                checkDradatroLogin();
+                break;
+            case PRESET_USERDATA_UPDATED:
+                checkDradatroLogin();
+                break;
+            case USER_EXISTS:
+                // An existing account connects with connected set to false, a new one with true.
+                // ProviderConnectTask passes this flag to the provider helper.
+                interactor.setFlag(event.resultCode, false);
+                break;
+            case USER_NOT_EXISTS:
+                interactor.setFlag(event.resultCode, true);
+                break;
+            case NEED_TO_ACCEPT_TERMS_OF_SERVICE:
+                // Remembers the provider so onTermsAnswered can resume the connect once the terms
+                // are accepted.
+                pendingTermsAction = new RegistrationTypeHolder(event.resultCode);
+                view.setSecondaryButtonsVisible(true);
+                break;
+            case USER_CANCELLED:
+                view().showSuccess();
+                break;
+            case NO_INTERNET:
+                view.showSuccess();
+                view.showTitleAndMessage(AppResources3.StringIds.login_error_no_connection_title,
+                        AppResources3.StringIds.login_error_no_connection_message);
+                break;
+            // All of these failures share the provider error dialog, which chooses its text by
+            // provider id.
+            case CHECK_USER_EXISTS_FAILED:
+            case LOGIN_FAILED:
+            case LOGIN_ERROR_UNAUTHORIZED:
+            case LOGIN_ERROR_PROVIDER_CONNECTION:
+                view.showSuccess();
+                showProviderError(event.resultCode);
+                break;
+            case LOGIN_ERROR_CONFLICTING_USER:
+                view.showSuccess();
+                showConflictingUser(event.resultCode, event.email);
+                break;
+            case LOGIN_ERROR_PROVIDER_AUTH:
+                view().startActivity(event.intent);
+                break;
+            case REGISTRATION_MISSING_USER_DATA:
+                view.showSuccess();
+                if (event.registrationData != null) {
+                    view().showRegistration(event.registrationData);
+                }
+                break;
+            case REGISTRATION_FAILED:
+                view.showSuccess();
+                view.showTitleAndMessage(AppResources3.StringIds.registration_error_dradatro_server_generic_title,
+                        AppResources3.StringIds.login_error_dradatro_server_generic_message);
+                break;
+        }
+    }
+
+    /**
+     * Provider 5 has its own already-connected message. Every other provider gets the generic
+     * message with its name from getErrorMessage.
+     */
+    private void showConflictingUser(int providerId, String email) {
+        if (providerId == 5) {
+            view().showFormattedMessage(AppResources3.StringIds.docomo_connect_error_user_already_connected_title,
+                    AppResources3.StringIds.docomo_connect_error_user_already_connected_message,
+                    email);
+        } else {
+            view().showFormattedMessage(AppResources3.StringIds.login_error_third_party_conflicting_user_title,
+                    AppResources3.StringIds.login_error_third_party_conflicting_user_message,
+                    email,
+                    interactor.getErrorMessage(providerId));
+        }
+    }
+
+    /**
+     * Id 1 shows the server's own generic error and does not use errorMessage. Any other id
+     * inserts the provider name into the generic text.
+     */
+    private void showProviderError(int providerId) {
+        String errorMessage = interactor.getErrorMessage(providerId);
+        if (providerId == 1) {
+            view.showTitleAndMessage(AppResources3.StringIds.login_error_dradatro_server_generic_title,
+                    AppResources3.StringIds.login_error_dradatro_server_generic_message);
+        } else {
+            view.showFormattedMessage(AppResources3.StringIds.login_error_third_party_server_generic_title,
+                    AppResources3.StringIds.login_error_third_party_server_generic_message,
+                    errorMessage);
+        }
+    }
+
+    /**
+     * The conflict is shown only when social login is available and the email is non-empty. email
+     * must not be null.
+     */
+    private void openProviderUrl(String email, final int provider) {
+        if (!interactor.isSocialLoginAvailable()) return;
+        if (email.length() > 0) {
+            String url = null;
+            switch (provider) {
+                case 2:
+                    url = "https://www.facebook.com";
+                    break;
+                case 5:
+                    url = "https://www.nttdocomo.co.jp";
+                    break;
+                case 6:
+                    url = "https://accounts.google.com";
+                    break;
+            }
+            view().showEmailProviderConflict(email, url);
+        }
+    }
+
+    public final void showLoginScreen() {
+        view().showHeaderInfo(R.drawable.img_runtasty_login_logo,
+                interactor.getHeaderColorRes(),
+                interactor.getHeaderFraction(),
+                -1, -1);
+        view().setPasswordVisible(false);
+        view().setSocialButtonsEnabled(false);
+        view().setFormEnabled(interactor.isRegistrationEnabled());
+        view().setLoading(interactor.canSkipLogin());
+        if (interactor.isSocialLoginAvailable()) {
+            view().showErrorDialog();
+        }
+        interactor.onCancel();
+    }
+
+    public final void hideProgress() {
+        view.showSuccess();
+    }
+
+    /**
+     * Both overloads go through attachView, whose cast throws ClassCastException for any other
+     * view type.
+     */
+    @Override
+    public final void onViewAttached(Object view) {
+        attachView((LoginContract.View) view);
+    }
+
+    @Override
+    public final void onViewAttached(BaseView view) {
+        attachView((LoginContract.View) view);
+    }
+
+    public final void attachView(LoginContract.View view) {
+        // The base class must store the view before the branches below call the interactor and
+        // update the view.
+        super.onViewAttached(view);
+        // With a valid email, a banner shows the email and logo. Otherwise only the logo is set.
+        if (interactor.isEmailValid()) {
+            view.showBanner(interactor.getEmail(), interactor.getLogoRes());
+        } else {
+            view.setLogoResource(interactor.getLogoRes());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface LoginRequirement {
+    public void requireLogin(LoginCallback loginCallback);
+}

@@ -1,0 +1,37 @@
+package app.core;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Success runs the post-login setup. Any other result, including null, falls through to
+ * showMainView.
+ */
+final class LoginStateCallback<T> implements Action {
+    final StartPresenter presenter;
+
+    @Override
+    public final void call(Object obj) {
+        SsoLoginResult status = (SsoLoginResult) obj;
+        if (status != null) {
+            switch (status) {
+                case LOGIN_SUCCESS:
+                    StartPresenter startPresenter = this.presenter;
+                    AppSettings2.get().loginEvents.onNext(0);
+                    startPresenter.interactor.clearSession();
+                    Observable2 initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(Schedulers.computation(), BufferConfig.SIZE);
+                    // Subscribed before onLoginSucceeded() runs, so a signal emitted during that
+                    // call can reach SuccessCallback.
+                    startPresenter.subscriptions.add(initFinished.subscribeOn(MainThreadScheduler.mainThread(), !(initFinished.onSubscribe instanceof CreatingOnSubscribe)).subscribe(new SuccessCallback(startPresenter)));
+                    startPresenter.postLoginInteractor.onLoginSucceeded();
+                    return;
+                default:
+                    break;
+            }
+        }
+        StartPresenter.showMainView(this.presenter);
+    }
+
+    LoginStateCallback(StartPresenter startPresenter) {
+        this.presenter = startPresenter;
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dradatro.android.login.sso.ui.NotYouActivity;
+
+/**
+ * Opens NotYouActivity, then dismisses the banner 500 ms later through a task posted on the tapped
+ * banner view.
+ */
+final class NotYouClickListener implements View.OnClickListener
+{
+    private final SsoUiHelper helper;
+    private final View view;
+    
+    NotYouClickListener(final SsoUiHelper helper, final View view) {
+        this.helper = helper;
+        this.view = view;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        final SsoUiHelper helper = this.helper;
+        final View view2 = this.view;
+        helper.activity.startActivity(new Intent(helper.activity, NotYouActivity.class));
+        view2.postDelayed((Runnable)new SnackbarDismissTask(helper), 500L);
+    }
+}

@@ -1,0 +1,112 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.dradatro.android.content.react.props.ScreenProps;
+import com.dradatro.android.content.react.ui.NotificationInboxActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Click handler for the inbox bell; also holds the static badge state: the new-item count and its
+ * subject.
+ */
+public final class NotificationBadgeHelper implements View.OnClickListener {
+    public static final BadgeResetter instance;
+    private static final Subject<Integer> countSubject;
+    private static int newItemCount;
+    private static String TAG = "NotificationBadgeHelper";
+    private static String inboxSeenKey = "notificationInboxSeen";
+    private int totalCount;
+    private String screenName;
+
+    public static final class BadgeResetter {
+        private BadgeResetter() {
+        }
+
+        /**
+         * Order matters: mark the inbox seen, zero the local count, publish it, then reset the
+         * cache. z true also clears the remote session; false resets locally only.
+         */
+        public static void resetGlobalBadgeCount(Context context, boolean z) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Logger.withTag(NotificationBadgeHelper.getTag()).v("resetGlobalBadgeCount reset " + (z ? "global" : "local") + " count");
+            // apply() writes asynchronously, so the flag may not be on disk yet when this returns.
+            AppUtils.getContentPreferences(context).edit().putBoolean(NotificationBadgeHelper.getInboxSeenKey(), true).apply();
+            NotificationBadgeHelper.resetNewItemCount();
+            // newItemCount was just zeroed, so this always emits 0.
+            NotificationBadgeHelper.getCountSubject().onNext(Integer.valueOf(NotificationBadgeHelper.getNewItemCount()));
+            NotificationsHelper.resetBadgeCount(context, z);
+        }
+    }
+
+    public static final String getInboxSeenKey() {
+        return inboxSeenKey;
+    }
+
+    public static final String getTag() {
+        return TAG;
+    }
+
+    public static final Subject getCountSubject() {
+        return countSubject;
+    }
+
+    public static final int getNewItemCount() {
+        return newItemCount;
+    }
+
+    public static final void resetNewItemCount() {
+        newItemCount = 0;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        ReactNativeManager manager = ReactNativeManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(manager, "DradatroReactManager.getInstance()");
+        EventTracker eventTracker = manager.hostListener;
+        String str = "click.notification_inbox_bell";
+        String str2 = "dradatro.notification_inbox";
+        KeyValue[] keyValueArr = new KeyValue[3];
+        // Tracking values are read before the reset below, so ui_count_items_new reports the count
+        // as it was before the click.
+        String valueOf = String.valueOf(this.totalCount);
+        keyValueArr[0] = new KeyValue("ui_count_items_total", valueOf);
+        valueOf = String.valueOf(newItemCount);
+        keyValueArr[1] = new KeyValue("ui_count_items_new", valueOf);
+        valueOf = this.screenName;
+        keyValueArr[2] = new KeyValue("ui_screen_name", valueOf);
+        Intrinsics.checkParameterIsNotNull(keyValueArr, "pairs");
+        // Capacity 4 for the three entries added next.
+        HashMap trackingData = new HashMap(4);
+        MapUtils.putAll((Map) trackingData, keyValueArr);
+        eventTracker.trackInteraction(str, str2, trackingData);
+        Context context = view.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "this");
+        // false keeps the remote session and resets only the local badge and cache count.
+        BadgeResetter.resetGlobalBadgeCount(context, false);
+        Intent intent = new Intent(context, NotificationInboxActivity.class).putExtras(new ScreenProps().needsToolbar(Boolean.valueOf(true)).
+                screenName(context.getString(R.string.content_notification_inbox_title)).mode("NotificationInboxModule").get());
+        Intrinsics.checkExpressionValueIsNotNull(intent, "IntentFor<NotificationIn\u2026                  .get())");
+        context.startActivity(intent);
+    }
+
+    public static final void resetGlobalBadgeCount(Context context, boolean z) {
+        BadgeResetter.resetGlobalBadgeCount(context, z);
+    }
+
+    static {
+        instance = new BadgeResetter();
+        TAG = "NotificationBadgeHelper";
+        inboxSeenKey = "notificationInboxSeen";
+        // PublishSubject delivers only to current subscribers; a later subscriber misses counts
+        // emitted before it subscribed.
+        PublishSubject<Integer> create = PublishSubject.create();
+        Intrinsics.checkExpressionValueIsNotNull(create, "PublishSubject.create<Int>()");
+        countSubject = (Subject) create;
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Configures FriendViewHolder.Callbacks with fresh handlers: item clicks reach onFriendClicked,
+ * action clicks reach onFriendDeclined on the adapter's listener.
+ */
+final class OfferBinder extends Lambda implements Function1 {
+    OfferBinder(FriendsAdapter adapter) {
+        super(1);
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        FriendViewHolder.Callbacks callbacks = (FriendViewHolder.Callbacks) p1;
+        Intrinsics.checkParameterIsNotNull(callbacks, "$receiver");
+        callbacks.itemClickListener = new OfferClickHandler(this);
+        callbacks.actionClickListener = new OfferDeclineHandler(this);
+        return Unit.INSTANCE;
+    }
+
+    final FriendsAdapter adapter;
+}

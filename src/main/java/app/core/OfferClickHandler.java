@@ -1,0 +1,27 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Reports a FriendItem to onFriendClicked through the OfferBinder's adapter; anything else fails
+ * the cast or null check.
+ */
+final class OfferClickHandler extends Lambda implements Function1 {
+    OfferClickHandler(OfferBinder binder) {
+        super(1);
+        this.binder = binder;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        FriendItem it = (FriendItem) p1;
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        this.binder.adapter.callback.onFriendClicked(it);
+        return Unit.INSTANCE;
+    }
+
+    final OfferBinder binder;
+}

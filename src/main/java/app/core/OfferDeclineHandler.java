@@ -1,0 +1,27 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Reports a FriendItem to onFriendDeclined through the OfferBinder's adapter; anything else fails
+ * the cast or null check.
+ */
+final class OfferDeclineHandler extends Lambda implements Function1 {
+    OfferDeclineHandler(OfferBinder binder) {
+        super(1);
+        this.binder = binder;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        FriendItem it = (FriendItem) p1;
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        this.binder.adapter.callback.onFriendDeclined(it);
+        return Unit.INSTANCE;
+    }
+
+    final OfferBinder binder;
+}

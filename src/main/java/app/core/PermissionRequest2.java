@@ -1,0 +1,30 @@
+package app.core;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+/**
+ * A permission request tied to some host that asks for permissions and is told the outcome.
+ */
+public abstract class PermissionRequest2 {
+    /**
+     * Package-visible so subclasses can pass it on in callbacks.
+     */
+    int requestCode;
+
+    abstract Context getContext();
+
+    abstract boolean isValid();
+
+    abstract void notifyPermissionsDenied();
+
+    abstract void notifyPermissionsRequested();
+
+    abstract void requestPermissions2(@NonNull String[] strArr);
+
+    abstract boolean shouldShowRequestPermissionRationale(String str);
+
+    public PermissionRequest2(int i) {
+        this.requestCode = i;
+    }
+}

@@ -1,0 +1,51 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * One click listener shared by all three buttons, dispatched by view id.
+ */
+final class PopupBuilder$3 implements View.OnClickListener
+{
+    final PopupBuilder builder;
+    final PopupBuilder.PositiveClickListener positiveListener;
+    final PopupBuilder.NegativeClickListener negativeListener;
+    final PopupBuilder.NeutralClickListener neutralListener;
+
+    PopupBuilder$3(PopupBuilder builder, PopupBuilder.PositiveClickListener positiveListener, PopupBuilder.NegativeClickListener negativeListener, PopupBuilder.NeutralClickListener neutralListener)
+    {
+        this.builder = builder;
+        this.positiveListener = positiveListener;
+        this.negativeListener = negativeListener;
+        this.neutralListener = neutralListener;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        if (v.getId() == AppResources.ViewIds.popup_default_positive)
+        {
+            if (positiveListener != null)
+            {
+                // Receives the builder so the callback can reach builder.dialog, e.g. to dismiss
+                // it.
+                positiveListener.onPositiveClick(builder);
+                return;
+            }
+        }
+        else if (v.getId() == AppResources.ViewIds.popup_default_negative)
+        {
+            // NegativeClickListener declares nothing to call, so a negative click does nothing
+            // either way.
+            if (negativeListener != null)
+            {
+                return;
+            }
+        }
+        else
+        {
+            // Neutral and other clicks have no effect.
+            v.getId();
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.core;
+
+import android.support.annotation.NonNull;
+
+import com.dradatro.android.runtasty.data.entity.Recipe;
+import com.dradatro.android.runtasty.recipedetail.RecipeDetailContract;
+
+import java.net.HttpURLConnection;
+import java.util.UUID;
+
+import app.core.Scheduler;
+import rx.Subscription;
+import rx.functions.Action1;
+import app.core.Actions;
+import app.core.ActionSubscriber;
+import rx.schedulers.Schedulers;
+import app.core.CompositeSubscription;
+
+public final class RecipeDetailPresenter extends RecipeDetailContract.Presenter {
+
+    private final Scheduler observeScheduler;
+    private final CompositeSubscription disposables = new CompositeSubscription();
+    private final RecipeDetailContract.RecipeDataSource model;
+
+    @Override
+    public final void onViewAttached(@NonNull RecipeDetailContract.View view) {
+        viewProxy.onViewAttached(view);
+    }
+
+    public RecipeDetailPresenter(
+            @NonNull RecipeDetailContract.RecipeDataSource model,
+            @NonNull Scheduler observeScheduler,
+            @NonNull UUID recipeId) {
+        this.observeScheduler = observeScheduler;
+        this.model = model;
+
+        // Loading starts in the constructor: work runs on the io scheduler, results arrive on
+        // observeScheduler, and any error is logged and shown as 500.
+        final Subscription subscription = this.model
+                .getRecipe(recipeId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(this.observeScheduler)
+                .subscribe(new ActionSubscriber<Recipe>(
+                        (Action1<Recipe>) view::showDetails,
+                        (Action1<Throwable>) e -> {
+                            Logger.logError(e);
+                            view.showError(HttpURLConnection.HTTP_INTERNAL_ERROR);
+                        },
+                        Actions.empty()
+                ));
+
+        // Kept so destroy() can cancel the recipe stream.
+        disposables.add(subscription);
+    }
+
+    @Override
+    public final void loadRecipe(@NonNull Recipe recipe) {
+        // A favourite recipe goes through getLikeCount and any other through getFavoriteCount. The
+        // result is read as an error code: only 700 or 600 respectively is shown, and other values
+        // are ignored.
+        if (recipe.isFavourite()) {
+            // Neither subscription in this method is added to disposables, so destroy() does not
+            // cancel them.
+            model.getLikeCount(recipe)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(observeScheduler)
+                    .subscribe((Action1<Integer>) errorState -> {
+                        if (errorState == 700) {
+                            view.showError(errorState);
+                        }
+                    });
+        } else {
+            model.getFavoriteCount(recipe)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(observeScheduler)
+                    .subscribe((Action1<Integer>) errorState -> {
+                        if (errorState == 600) {
+                            view.showError(errorState);
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public final void onViewDetached() {
+        viewProxy.onViewDetached();
+    }
+
+    @Override
+    public final void destroy() {
+        // Cancels the recipe stream started in the constructor.
+        disposables.clear();
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package app.core;
+
+import android.databinding.DataBindingUtil;
+import android.view.View;
+
+/**
+ * Grid cell that sends favourite-button clicks and whole-cell clicks to the listener.
+ */
+public final class RecipeGridViewHolder extends RecipeViewHolder2 {
+
+	public RecipeGridViewHolder(View itemView, RecipeListAdapter2.ItemActionListener callback) {
+		super(itemView);
+
+		binding = DataBindingUtil.bind(itemView);
+		binding.favouriteButton.setOnClickListener(new BindingClickListener(this, callback));
+		binding.getRoot().setOnClickListener(new RootClickListener(this, callback));
+	}
+
+	final void notifyFavouriteClick(RecipeListAdapter2.ItemActionListener listener) {
+		listener.onRecipeClicked(recipe);
+	}
+
+	final void notifyItemClick(RecipeListAdapter2.ItemActionListener listener) {
+		listener.onRecipeFavouriteClicked(recipe);
+	}
+
+	public final void recycle() {
+		ComponentHolder2.clear(binding.gradientImage);
+
+		recipe = null;
+		// Runs pending bindings before the fields are blanked, so a queued binding cannot refill
+		// them afterwards.
+		binding.executePendingBindings();
+		binding.gradientImage.setImageDrawable(null);
+		binding.description.setText(null);
+		binding.title.setText(null);
+	}
+}

@@ -1,0 +1,128 @@
+package app.core;
+
+import com.dradatro.android.runtasty.data.entity.Recipe;
+import com.dradatro.android.runtasty.recipelist.RecipeListContract;
+
+import java.net.HttpURLConnection;
+import java.util.List;
+
+import rx.schedulers.Schedulers;
+
+public final class RecipeListPresenter extends RecipeListContract.RecipeListPresenter {
+    private final RecipeListContract.RecipeListModel model;
+    private final ThreadScheduler mainScheduler;
+
+    /**
+     * Holds the constructor's subscription so that destroy can cancel it.
+     */
+    private final SubscriptionSet disposables = new SubscriptionSet();
+
+    public RecipeListPresenter(RecipeListContract.RecipeListModel model, ThreadScheduler mainThread) {
+        super();
+        this.mainScheduler = mainThread;
+        this.model = model;
+
+        EventStream recipes = this.model.getRecipes();
+        // Loading runs on the io scheduler and results arrive on mainScheduler, so the view
+        // callbacks run there.
+        EventStream observedRecipes = recipes
+                .subscribeOn(Schedulers.io(), !(recipes.source instanceof CreateSource))
+                .observeOn(mainScheduler, RingBuffer.SIZE);
+        // the data callback keeps the view that is set at construction time
+        RecipeListContract.View attachedView = view;
+        Action<List<Recipe>> onData = data -> attachedView.showData(data);
+        // Unlike onData, this reads view when the error arrives, and it reports any failure as
+        // HTTP 500.
+        Action<Throwable> onError = e -> {
+            Logger.logError(e);
+            view.showError(HttpURLConnection.HTTP_INTERNAL_ERROR);
+        };
+        // Subscribed once here, so data reaches the view from construction on, before loadRecipes
+        // or onRefresh is called.
+        disposables.add(EventStream.subscribeWith(
+                new CallbackSubscriber(onData, onError, NoOpActions.noOp()), observedRecipes));
+    }
+
+    @Override
+    public void onViewAttached(RecipeListContract.View view) {
+        viewProxy.onViewAttached(view);
+    }
+
+    @Override
+    public void onViewDetached() {
+        viewProxy.onViewDetached();
+    }
+
+    @Override
+    public void loadRecipes() {
+        EventStream tagCount = this.model.getTagCount();
+        tagCount.subscribeOn(Schedulers.io(), !(tagCount.source instanceof CreateSource))
+                .observeOn(mainScheduler, RingBuffer.SIZE)
+                .subscribe(new Action<Object>() {
+                    @Override
+                    public void call(Object result) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void onRecipeClicked(Recipe recipe) {
+        // Favourites query the score and other recipes the rank. Each path shows an error only for
+        // its one listed value and ignores all others.
+        if (recipe.isFavourite()) {
+            EventStream recipeScore = this.model.getRecipeScore(recipe);
+            recipeScore.subscribeOn(Schedulers.io(), !(recipeScore.source instanceof CreateSource))
+                    .observeOn(mainScheduler, RingBuffer.SIZE)
+                    .subscribe(new Action<Integer>() {
+                        @Override
+                        public void call(Integer rank) {
+                            if (rank == 700) {
+                                view.showError(rank);
+                            }
+                        }
+                    });
+        } else {
+            EventStream recipeRank = this.model.getRecipeRank(recipe);
+            recipeRank.subscribeOn(Schedulers.io(), !(recipeRank.source instanceof CreateSource))
+                    .observeOn(mainScheduler, RingBuffer.SIZE)
+                    .subscribe(new Action<Integer>() {
+                        @Override
+                        public void call(Integer rank) {
+                            if (rank == 600) {
+                                view.showError(rank);
+                            }
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void onRecipeFavoriteClicked(Recipe recipe) {
+        view.navigateToRecipeDetail(recipe);
+    }
+
+    @Override
+    public void onTagsSelected(List<Recipe.Tag> tags) {
+        this.model.setTags(tags);
+    }
+
+    @Override
+    public void onRefresh() {
+        EventStream recipeCount = this.model.getRecipeCount();
+        recipeCount.subscribeOn(Schedulers.io(), !(recipeCount.source instanceof CreateSource))
+                .observeOn(mainScheduler, RingBuffer.SIZE)
+                .subscribe(new Action<Object>() {
+                    @Override
+                    public void call(Object result) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void destroy() {
+        // Cancels only the subscriptions that were added to disposables.
+        disposables.clear();
+    }
+}

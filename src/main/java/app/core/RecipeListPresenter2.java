@@ -1,0 +1,63 @@
+package app.core;
+
+import com.dradatro.android.runtasty.RuntastyApp;
+import com.dradatro.android.runtasty.data.entity.Recipe;
+import com.dradatro.android.runtasty.data.entity.RecipeList;
+import com.dradatro.android.runtasty.recipelist.RecipeListContract.RecipeListModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feeds the recipe list screen by combining the repository's recipe lists with the current tag
+ * filter into one list of rows.
+ */
+public final class RecipeListPresenter2 implements RecipeListModel {
+
+    private BehaviorSubject<List<Recipe.Tag>> tagSubject = BehaviorSubject.create();
+    CrossSellingBanners crossSellingCursor;
+
+    @Override
+    public Observable2<List<Object>> getRecipes() {
+        Observable2<RecipeList> recipeListObservable = RecipeRepository.getInstance().recipeLists;
+        // The tag stream starts with an empty list, so combineLatest emits rows before setTags is
+        // first called. An empty filter shows every recipe.
+        Observable2<List<Recipe.Tag>> tagsObservable = Observable2.concat(Observable2.just(new ArrayList<Recipe.Tag>()), tagSubject);
+        // The combiner gets this presenter so crossSellingCursor persists across emissions.
+        return Observable2.combineLatest(recipeListObservable, tagsObservable, new ItemListCombiner(this));
+    }
+
+    @Override
+    public Observable2<Integer> getRecipeRank(Recipe recipe) {
+        return Observable2.fromCallable(new AddFavouriteTask(RecipeRepository.getInstance(), recipe));
+    }
+
+    @Override
+    public Observable2<Integer> getRecipeScore(Recipe recipe) {
+        return Observable2.fromCallable(new RemoveFavouriteTask(RecipeRepository.getInstance(), recipe));
+    }
+
+    @Override
+    public Observable2<Integer> getRecipeCount() {
+        // Marking the info dismissed before the refresh means the next combine skips the welcome
+        // and rating items.
+        FirstItemManager.getInstance(RuntastyApp.getContext()).infoDismissed = true;
+        return Observable2.fromCallable(new RefreshRecipesTask(RecipeRepository.getInstance()));
+    }
+
+    @Override
+    public Observable2<Integer> getTagCount() {
+        FirstItemManager firstItemManager = FirstItemManager.getInstance(RuntastyApp.getContext());
+        // The version code is part of the key, so acceptance only holds for the current app
+        // version.
+        FirstItemManager.editor.putBoolean("firstItemManagerRatingAccepted"
+                + AppLaunchCounter.getInstance(firstItemManager.context).getVersionCode(), true);
+        FirstItemManager.editor.apply();
+        return Observable2.fromCallable(new RefreshRecipesTask(RecipeRepository.getInstance()));
+    }
+
+    @Override
+    public void setTags(List<Recipe.Tag> tags) {
+        tagSubject.onNext(tags);
+    }
+}

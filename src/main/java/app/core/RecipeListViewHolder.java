@@ -1,0 +1,27 @@
+package app.core;
+
+import android.databinding.DataBindingUtil;
+import android.view.View;
+
+/**
+ * List row that sends favourite-button clicks and whole-row clicks to the listener through
+ * separate listener objects.
+ */
+public final class RecipeListViewHolder extends RecipeViewHolder2 {
+
+	public RecipeListViewHolder(View itemView, RecipeAdapter2.RecipeAdapterListener callback) {
+		super(itemView);
+
+		binding = DataBindingUtil.bind(itemView);
+		binding.favouriteButton.setOnClickListener(new ActionClickListener2(this, callback));
+		binding.getRoot().setOnClickListener(new SecondActionClickListener(this, callback));
+	}
+
+	final void notifyFavouriteClick(RecipeAdapter2.RecipeAdapterListener listener) {
+		listener.onRecipeClick(recipe);
+	}
+
+	final void notifyItemClick(RecipeAdapter2.RecipeAdapterListener listener) {
+		listener.onFavouriteClick(recipe);
+	}
+}

@@ -1,0 +1,74 @@
+package app.core;
+
+import com.dradatro.android.runtasty.data.entity.Recipe;
+import com.dradatro.android.runtasty.recipesearch.RecipeSearchContract;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.core.CQ;
+import app.core.Ft;
+
+/**
+ * Holds the selected tags and the query as streams and joins them with the repository's recipe
+ * lists.
+ */
+public final class RecipeSearchModel implements RecipeSearchContract.RecipeSearchModel {
+
+	private Ft<List<Recipe.Tag>> tagsSubject;
+	private Ft<String> querySubject;
+
+
+	public RecipeSearchModel() {
+		tagsSubject = Ft.ॱꓺ();
+		querySubject = Ft.ॱꓺ();
+	}
+
+	@Override
+	public final CQ<List<Recipe>> getSearchResults() {
+		return CQ.ˎ(RecipeRepository.getInstance().recipeLists, CQ.ˎ(CQ.ʾॱ(new ArrayList<>()), tagsSubject), CQ.ˎ(CQ.ʾॱ(""), querySubject), new RecipeFilter(this));
+	}
+
+	@Override
+	public final void setTags(List<Recipe.Tag> selectedTags) {
+		tagsSubject.onNext(selectedTags);
+	}
+
+	@Override
+	public final void search(String query) {
+		querySubject.onNext(query);
+	}
+
+	@Override
+	public final CQ<Integer> getRecipeRank(Recipe recipe) {
+		RecipeRepository repository = RecipeRepository.getInstance();
+		return CQ.ˏ(new AddFavouriteSource(repository, recipe));
+	}
+
+	@Override
+	public final CQ<Integer> getRecipeScore(Recipe recipe) {
+		RecipeRepository repository = RecipeRepository.getInstance();
+		return CQ.ˏ(new RemoveFavouriteSource(repository, recipe));
+	}
+
+	/**
+	 * True only if the recipe has every tag and its Locale.US upper-cased name contains the query,
+	 * so the query must already be upper case. With tags [A, B], a recipe tagged only A stops at 1
+	 * of 2 and returns false. An empty tags list always returns false.
+	 */
+	static boolean matchesFilter(Recipe recipe, List<Recipe.Tag> tags, String query) {
+		int count = 0;
+
+		for (Recipe.Tag tag : tags) {
+			if (recipe.getTags().contains(tag))
+				count++;
+
+			if (count == tags.size()) {
+				if (recipe.getCurrentLanguage().getName().toUpperCase(Locale.US).contains(query))
+					return true;
+			}
+		}
+		return false;
+	}
+}

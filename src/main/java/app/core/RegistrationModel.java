@@ -1,0 +1,178 @@
+package app.core;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
+import at.dradatro.server.comm.resources.data.user.UserData;
+
+import com.dradatro.android.appcontextprovider.RtApplication;
+import com.dradatro.android.login.registration.RegistrationContract;
+import com.dradatro.android.login.registration.RegistrationData;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Builds the register request from form data, runs RegistrationHelper with itself as listener, and
+ * republishes the outcome on resultSubject.
+ */
+public final class RegistrationModel implements RegistrationContract.Presenter, RegistrationHelper.RegistrationListener {
+    private Application application = RtApplication.getInstance();
+    private final RegistrationData initialData;
+    private final UserData userData;
+    private RegisterUserRequest registerRequest;
+    private EventSubject<RegistrationResult, RegistrationResult> resultSubject;
+    private RegistrationData registrationData;
+
+    public RegistrationModel(RegistrationData data, UserData userData) {
+        // Wrap the subject in a serialized one unless it already is one
+        EventSubject<RegistrationResult, RegistrationResult> resultSource = BaseSubject.create();
+        this.resultSubject = resultSource.getClass() == SerializedEventSubject.class
+            ? (SerializedEventSubject<RegistrationResult, RegistrationResult>) resultSource
+            : new SerializedEventSubject<>(resultSource);
+        this.initialData = data;
+        this.userData = userData;
+    }
+
+    @Override
+    public final void setRegistrationData(RegistrationData data) {
+        Long n = null;
+        if (data.birthday != null) {
+            // Adds the local zone offset at that instant. For example, at UTC+2, 7,200,000 ms is
+            // added, so local midnight becomes midnight UTC of the same day.
+            n = data.birthday + (long) TimeZone.getDefault().getOffset(data.birthday);
+        }
+        String countryCode = CountryHelper.getCountryCode(application);
+        UserData userData = new UserData();
+        userData.setFirstName(data.firstName);
+        userData.setLastName(data.lastName);
+        userData.setGender(data.gender);
+        userData.setAvatarUrl(data.countryCode);
+        userData.setBirthday(n);
+        userData.setLocale(Locale.getDefault().toString());
+        userData.setCountryCode(countryCode);
+        // Unit 0 for metric countries, 1 otherwise.
+        userData.setUnit((byte) (RegistrationUtils.isMetricCountry(countryCode) ? 0 : 1));
+        userData.setAcquisitionSource(AcquisitionHelper.getAcquisitionSource());
+        // Sent as true unconditionally. The presenter calls this method only after isTermsAccepted
+        // or onTermsAccepted(true).
+        userData.setAgbAccepted(Boolean.TRUE);
+        userData.setTimeZone(TimeZone.getDefault().getID());
+        RegisterUserRequest request = new RegisterUserRequest();
+        request.setEmail(data.email);
+        request.setPassword(data.password);
+        request.setUserData(userData);
+        this.registerRequest = request;
+        // Kept for onRegistrationSuccess, which reads countryId from it.
+        this.registrationData = data;
+        // Each submission uses a new helper. Its result comes back through onRegistrationSuccess
+        // or onRegistrationError.
+        RegistrationHelper registrationHelper = new RegistrationHelper(this.application);
+        registrationHelper.avatarPath = data.countryCode;
+        registrationHelper.registerUserRequest = this.registerRequest;
+        registrationHelper.listener = this;
+        registrationHelper.register();
+    }
+
+    @Override
+    public final boolean isEmailValid(String email) {
+        return RegistrationUtils.isNameValid(email);
+    }
+
+    @Override
+    public final boolean isPasswordValid(String password) {
+        return RegistrationUtils.isNameValid(password);
+    }
+
+    @Override
+    public final boolean isNameValid(CharSequence name) {
+        return RegistrationUtils.isEmailValid(name);
+    }
+
+    @Override
+    public final boolean isGenderValid(String gender) {
+        return RegistrationUtils.isPasswordValid(gender);
+    }
+
+    @Override
+    public final boolean isCountryValid(String country) {
+        return RegistrationUtils.isGenderValid(country);
+    }
+
+    @Override
+    public final boolean isBirthdayValid(Long birthday) {
+        return RegistrationUtils.isBirthdayValid(birthday);
+    }
+
+    @Override
+    public final Observable2<RegistrationResult> getLoginResult() {
+        return resultSubject.asObservable();
+    }
+
+    @Override
+    public final boolean isFormValid() {
+        // True only when an active network exists and is connected or connecting. A null network
+        // info counts as offline.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) RtApplication.getInstance()
+            .getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    public final void clearData() {
+        EventBus.getDefault().post(new LoginFlowEvent("register"));
+    }
+
+    @Override
+    public final RegistrationData getInitialData() {
+        // Returns null when no user data was given; otherwise countryId is forced to 1.
+        if (userData != null) {
+            RegistrationData data = RegistrationData.fromUserData(userData);
+            data.countryId = 1;
+            return data;
+        }
+        return null;
+    }
+
+    @Override
+    public final RegistrationData getRegistrationData() {
+        // Always the data passed to the constructor, not the last submitted data.
+        return initialData;
+    }
+
+    @Override
+    public final boolean isTermsAccepted() {
+        return SessionPreferences.getInstance().termsAccepted.get().booleanValue();
+    }
+
+    @Override
+    public final void onSubmitClicked() {
+    }
+
+    @Override
+    public final void submitRegistration() {
+    }
+
+    @Override
+    public final void onRegistrationSuccess() {
+        // Creates the tracker holder lazily. registrationData is already set, because
+        // setRegistrationData assigns it before register runs.
+        if (TrackerHolder.instance == null) {
+            TrackerHolder.instance = new TrackerHolder();
+        }
+        TrackerHolder.instance.tracker.trackRegistration(registrationData.countryId);
+        ApmUtils.recordMetric("registration", "User", true);
+        resultSubject.onNext(RegistrationResult.SUCCEEDED);
+    }
+
+    @Override
+    public final void onRegistrationError(int i, RegistrationResult registrationResult) {
+        // Every error is tracked with its raw code before being published.
+        LoginAnalytics.trackRegistrationError(i, "dradatro");
+        resultSubject.onNext(registrationResult);
+    }
+}

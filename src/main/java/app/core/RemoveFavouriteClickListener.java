@@ -1,0 +1,20 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Sends every click to onInfoAccepted and ignores the clicked view.
+ */
+final class RemoveFavouriteClickListener implements View.OnClickListener {
+
+	private final RecipeListAdapter2.ItemActionListener callback;
+
+	@Override
+	public final void onClick(View v) {
+		callback.onInfoAccepted();
+	}
+
+	RemoveFavouriteClickListener(RecipeListAdapter2.ItemActionListener callback) {
+		this.callback = callback;
+	}
+}

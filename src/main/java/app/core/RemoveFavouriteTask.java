@@ -1,0 +1,32 @@
+package app.core;
+
+import com.dradatro.android.runtasty.data.entity.Recipe;
+
+import java.util.concurrent.Callable;
+
+public final class RemoveFavouriteTask implements Callable {
+    private final RecipeRepository repository;
+    private final Recipe recipe;
+
+    public RemoveFavouriteTask(RecipeRepository recipeRepository, Recipe recipe) {
+        this.repository = recipeRepository;
+        this.recipe = recipe;
+    }
+
+    @Override
+    public final Object call() {
+        RecipeRepository recipeRepository = this.repository;
+        Recipe recipe = this.recipe;
+        // Returns 700 when the recipe was not a favourite, with no save and no notification.
+        if (!recipeRepository.favourites.remove(recipe)) {
+            return Integer.valueOf(700);
+        }
+        // Assumes the recipe is still in recipes; otherwise indexOf gives -1 and get throws.
+        recipeRepository.recipes.get(recipeRepository.recipes.indexOf(recipe)).setFavourite(false);
+        recipeRepository.saveFavourites();
+        // Notifies only after the flag and the stored list are updated, so subscribers see the new
+        // state.
+        recipeRepository.dataChanged.onNext(Boolean.valueOf(true));
+        return Integer.valueOf(200);
+    }
+}

@@ -1,0 +1,87 @@
+package app.core;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
+import com.dradatro.android.network.base.data.Resource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists downloadable bundles with at most one selected row; a selectedPosition of -1 means none.
+ */
+public final class RnaAdapter extends RecyclerView.Adapter {
+    public OnRnaSelectedListener listener;
+    List<Resource<ReactNativeArchiveAttributes>> items = new ArrayList();
+    public int selectedPosition = -1;
+    public boolean downloading = false;
+    RadioButton selectedRadioButton;
+
+    public interface OnRnaSelectedListener {
+        void onSelected(Resource<ReactNativeArchiveAttributes> resource);
+    }
+
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public View rootView;
+        public RadioButton radioButton;
+        public TextView versionText;
+        public ProgressBar progressBar;
+
+        public ViewHolder(View view, RnaAdapter rnaAdapter) {
+            super(view);
+            this.rootView = view;
+            this.radioButton = (RadioButton) view.findViewById(R.id.list_item_rna_radio_button);
+            this.versionText = (TextView) view.findViewById(R.id.list_item_rna_version);
+            this.progressBar = (ProgressBar) view.findViewById(R.id.list_item_rna_progress);
+            view.setOnClickListener(new RnaItemClickListener(this, rnaAdapter));
+        }
+    }
+
+    public RnaAdapter() {
+        // Ids are positions, so an item keeps its id only while the list order is unchanged.
+        setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_rna, viewGroup, false), this);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        Resource<ReactNativeArchiveAttributes> resource = this.items.get(i);
+        viewHolder.versionText.setText(String.valueOf(resource.getAttributes().version));
+        // Recycled holders may keep an old check state, so every unselected row is explicitly
+        // unchecked.
+        if (!viewHolder.radioButton.isChecked() && this.selectedPosition == i) {
+            viewHolder.radioButton.setChecked(true);
+        } else if (this.selectedPosition != i) {
+            viewHolder.radioButton.setChecked(false);
+        }
+        // 0 is VISIBLE and 8 is GONE: the progress bar shows only on the selected row while
+        // downloading.
+        viewHolder.progressBar.setVisibility(this.selectedPosition == i && this.downloading ? 0 : 8);
+        if (this.selectedPosition == i) {
+            // Keeps the radio button of the most recently bound selected row.
+            this.selectedRadioButton = viewHolder.radioButton;
+        }
+    }
+}

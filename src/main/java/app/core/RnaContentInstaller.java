@@ -1,0 +1,32 @@
+package app.core;
+
+import com.dradatro.android.content.rna.RnaUpdateService;
+import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
+import com.dradatro.android.network.base.data.Resource;
+
+import java.io.File;
+
+/**
+ * Starts the React application from the bundle of the resource's archive version. The resource
+ * attributes must be ReactNativeArchiveAttributes, or the cast throws.
+ */
+public final class RnaContentInstaller implements Runnable {
+   private final RnaUpdateService service;
+   private final Resource resource;
+   private final String installDir;
+
+   @Override
+   public final void run() {
+      ReactNativeOfflineUpdatesEventEmitter eventEmitter = ReactNativeManager.getInstance().eventEmitter;
+      // For version 3 with "/" as separator this gives "content.android.3/content.bundle".
+      String bundlePath = "content.android." + String.valueOf(((ReactNativeArchiveAttributes)this.resource.getAttributes()).version) + File.separator + "content.bundle";
+      eventEmitter.startReactApplication(this.service, bundlePath, this.installDir);
+   }
+
+   public RnaContentInstaller(RnaUpdateService service, Resource resource, String installDir) {
+      super();
+      this.service = service;
+      this.resource = resource;
+      this.installDir = installDir;
+   }
+}

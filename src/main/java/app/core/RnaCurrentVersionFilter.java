@@ -1,0 +1,19 @@
+package app.core;
+
+import com.dradatro.android.content.rna.ChooseRnaActivity;
+import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
+import com.dradatro.android.network.base.data.Resource;
+
+public final class RnaCurrentVersionFilter implements Function {
+    private final ChooseRnaActivity activity;
+
+    @Override
+    public final Object call(Object obj) {
+        // Keeps only bundles whose major version equals the app's current major version.
+        return Boolean.valueOf(AppUtils.getMajorVersion(((ReactNativeArchiveAttributes) ((Resource) obj).getAttributes()).version) == AppUtils.getCurrentMajorVersion());
+    }
+
+    public RnaCurrentVersionFilter(ChooseRnaActivity chooseRnaActivity) {
+        this.activity = chooseRnaActivity;
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Set on the root view of RecipeGridViewHolder. Passes the click to notifyItemClick with the
+ * stored callback.
+ */
+final class RootClickListener implements View.OnClickListener {
+
+	private final RecipeGridViewHolder               holder;
+	private final RecipeListAdapter2.ItemActionListener callback;
+
+	RootClickListener(RecipeGridViewHolder holder, RecipeListAdapter2.ItemActionListener callback) {
+		this.holder = holder;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		holder.notifyItemClick(callback);
+	}
+}

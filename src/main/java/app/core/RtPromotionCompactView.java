@@ -1,0 +1,125 @@
+package app.core;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.databinding.BindingAdapter;
+import android.databinding.DataBindingUtil;
+import android.support.annotation.NonNull;
+import android.support.annotation.VisibleForTesting;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+
+/**
+ * Compact promotion card backed by a data binding. Attribute values are mapped onto ItemData
+ * fields.
+ */
+public final class RtPromotionCompactView extends RelativeLayout {
+    protected ActionItemBindingBase binding;
+
+    public interface OnButtonClickListener {
+    }
+
+    public RtPromotionCompactView(Context context) {
+        super(context);
+        setGravity(14);
+        // Inflated and attached to this layout. This constructor reads no attributes and sets no
+        // view data.
+        this.binding = (ActionItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), ResourceIds.LayoutIds.view_promotion_compact, this, true);
+    }
+
+    public RtPromotionCompactView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RtPromotionCompactView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setGravity(14);
+        this.binding = (ActionItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), ResourceIds.LayoutIds.view_promotion_compact, this, true);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.AttrIds.RtPromotionCompactView, defStyleAttr, 0);
+        ItemData.Builder builder = new ItemData.Builder();
+        // Attribute names do not match field names: the teaser goes to title, the headline to
+        // subtitle, the primary button text to summary, and the secondary button text to link.
+        builder.title = typedArray.getString(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvTeaser);
+        builder.subtitle = typedArray.getString(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvHeadline);
+        builder.description = typedArray.getString(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvDescription);
+        builder.summary = typedArray.getString(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvPrimaryButtonText);
+        builder.link = typedArray.getString(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvSecondaryButtonText);
+        builder.icon = typedArray.getDrawable(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvImage);
+        // Size 0 is used when the attribute is absent.
+        builder.size = typedArray.getInt(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvSize, 0);
+        setViewData(new ItemData(builder.title, builder.subtitle, builder.description, builder.summary, builder.link, builder.icon, builder.size));
+    }
+
+    /**
+     * Size 0 gives a full-width image 200 dp high. Any other size is passed on as image size 1.
+     */
+    @BindingAdapter({"imageSize"})
+    public static void setImageSize(IncludedLayoutBinding imageView, int size) {
+        if (imageView != null) {
+            if (size == 0) {
+                imageView.setLayoutParams(new LayoutParams(-1, DisplayUtils.dpToPx(imageView.getContext(), 200.0f)));
+            } else {
+                imageView.setImageSize(1);
+            }
+        }
+    }
+
+    /**
+     * The mapping is inverted: view size 0 sets button size 1, and anything else sets 0.
+     */
+    @BindingAdapter({"buttonSize"})
+    public static void setButtonSize(IncludedButtonBinding button, int size) {
+        if (button != null) {
+            if (size == 0) {
+                button.setSize(1);
+            } else {
+                button.setSize(0);
+            }
+        }
+    }
+
+    public final void setViewData(ItemData data) {
+        this.binding.setData(data);
+    }
+
+    public final void setOnButtonClickListener(OnButtonClickListener listener) {
+        this.binding.setListener(listener);
+    }
+
+    @VisibleForTesting(otherwise = 5)
+    public final void setData(@NonNull ItemData data) {
+        boolean z = false;
+        // The title view shows the description only when a description exists and the title is
+        // empty. Otherwise it is hidden.
+        if (!TextUtils.isEmpty(data.description) && TextUtils.isEmpty(data.title)) {
+            z = true;
+        }
+        if (z) {
+            this.binding.titleView.setText(data.description);
+        } else {
+            // 8 is View.GONE. Nothing in this method makes a hidden view visible again, so a
+            // reused view stays hidden.
+            this.binding.titleView.setVisibility(8);
+        }
+        if (!TextUtils.isEmpty(data.title)) {
+            // The title text is shown in descriptionView.
+            this.binding.descriptionView.setText(data.title);
+        } else {
+            this.binding.descriptionView.setVisibility(8);
+        }
+        this.binding.subtitleView.setText(data.subtitle);
+        this.binding.thumbnailView.setImageDrawable(data.icon);
+        setImageSize(this.binding.thumbnailView, data.size);
+        this.binding.firstButton.setText(data.summary);
+        setButtonSize(this.binding.firstButton, data.size);
+        // The second button is only shown when link text is present.
+        if (!TextUtils.isEmpty(data.link)) {
+            this.binding.secondButton.setText(data.link);
+            setButtonSize(this.binding.secondButton, data.size);
+            return;
+        }
+        this.binding.secondButton.setVisibility(8);
+    }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * A null screen name is rejected, so the single screen_name value is never null.
+ */
+public final class ScreenOpenEvent extends CrmAnalyticsEvent {
+    private final String screenName;
+
+    public ScreenOpenEvent(String screenName) {
+        Intrinsics.checkParameterIsNotNull(screenName, "screenName");
+        this.screenName = screenName;
+    }
+
+    @Override
+    public final String getAction() {
+        return "screen_open";
+    }
+
+    /**
+     * Returns an immutable one-entry map; callers cannot add parameters to it.
+     */
+    @Override
+    public final Map<String, Object> getParameters() {
+        KeyValue<String, Object> pair = new KeyValue<>("screen_name", this.screenName);
+        Intrinsics.checkParameterIsNotNull(pair, "pair");
+        Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.first, pair.second)");
+        return singletonMap;
+    }
+}

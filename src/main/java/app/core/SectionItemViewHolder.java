@@ -1,0 +1,73 @@
+package app.core;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+/**
+ * Section header showing a name, optionally with a count, and a call-to-action button.
+ */
+public final class SectionItemViewHolder extends BaseItemViewHolder {
+
+    public final class SectionClickListener implements View.OnClickListener {
+        final ListItem item;
+        final SectionItemViewHolder holder;
+
+        public SectionClickListener(SectionItemViewHolder sectionItemViewHolder, ListItem listItem) {
+            this.holder = sectionItemViewHolder;
+            this.item = listItem;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The block may be null; the item is cast to TitleItem without a check.
+            Bs<TitleItem, AV> blockFunction = this.holder.onSectionClick;
+            if (blockFunction != null) {
+                blockFunction.ـ((TitleItem) this.item);
+            }
+        }
+    }
+
+    final Bs<TitleItem, AV> onSectionClick;
+    /**
+     * A count equal to -1 means there is no count, and the label shows the plain name.
+     */
+    private final int unsetCount = -1;
+
+    public SectionItemViewHolder(View view, Bs<? super TitleItem, AV> blockFunction) {
+        super(view);
+        By.ˎ(view, "itemView");
+        this.onSectionClick = (Bs<TitleItem, AV>) blockFunction;
+    }
+
+    @Override
+    public final void bind(ListItem listItem, boolean z) {
+        By.ˎ(listItem, "item");
+        View view = this.itemView;
+        if (((TitleItem) listItem).count == this.unsetCount) {
+            TextView textView = (TextView) view.findViewById(FriendsR.Ids.itemSectionLabel);
+            By.ˏ(textView, "itemSectionLabel");
+            textView.setText(view.getContext().getText(((TitleItem) listItem).name));
+        } else {
+            BJ stringLocale = BJ.UB;
+            String string = view.getContext().getString(((TitleItem) listItem).name);
+            By.ˏ(string, "context.getString(item.name)");
+            TextView textView2 = (TextView) view.findViewById(FriendsR.Ids.itemSectionLabel);
+            By.ˏ(textView2, "itemSectionLabel");
+            Object[] objArr = new Object[]{Integer.valueOf(((TitleItem) listItem).count)};
+            String text = String.format(string, Arrays.copyOf(objArr, objArr.length));
+            By.ˏ(text, "java.lang.String.format(format, *args)");
+            textView2.setText((CharSequence) text);
+        }
+        View view2 = (IncludedButtonBinding) view.findViewById(FriendsR.Ids.itemSectionCTA);
+        // The call-to-action button follows showDivider: 0 is VISIBLE, 8 is GONE.
+        if (((TitleItem) listItem).showDivider) {
+            view2.setVisibility(0);
+        } else {
+            view2.setVisibility(8);
+        }
+        // A new listener is set on every bind, so a click reports the item bound last.
+        view2.setOnClickListener(new SectionClickListener(this, listItem));
+    }
+}

@@ -1,0 +1,54 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v4.util.LongSparseArray;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.Window;
+
+@SuppressLint("NewApi")
+public final class ShareSwitchesPromoTrigger extends OverlayPromoTrigger {
+
+    private final SwitchCompat firstSwitch;
+    private final SwitchCompat secondSwitch;
+
+    public ShareSwitchesPromoTrigger(Window window, View maskedContainer, Context appContext, SwitchCompat firstSwitch, SwitchCompat secondSwitch) {
+        super(window, maskedContainer, appContext, 17213424642L);
+        this.firstSwitch = firstSwitch;
+        this.secondSwitch = secondSwitch;
+    }
+
+    @Override
+    public boolean matchesConditions(LongSparseArray<Behaviour> behaviourMap) {
+        // Matches only when the behaviour under this id has a count of exactly 2 and both switches
+        // are off. The map must hold that id, which is why getTriggerIds() lists it.
+        return behaviourMap.get(17196647425L).count == 2L && !firstSwitch.isChecked() && !secondSwitch.isChecked();
+    }
+
+    @Override
+    public TutorialBubble createDialog(TutorialBubble.BubbleContent bubbleContent) {
+        //setup dialog
+        bubbleContent.title = AppResources.StringIds.share_your_sucesss;
+        // Title and description are written into bubbleContent before the bubble is built from it.
+        bubbleContent.description = AppResources.StringIds.show_friends;
+
+        TutorialBubble dialog = new TutorialBubble(bubbleContent.context);
+        dialog.setup(bubbleContent.title, bubbleContent.description, bubbleContent.listener);
+
+        return dialog;
+    }
+
+    @Override
+    public Long[] getTriggerIds() {
+        return new Long[] {
+            17196647425L,
+        };
+    }
+
+    @Override
+    public long getDelay() {
+        // Overrides the base delay field, which is 0 by default.
+        return 1000L;
+    }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaPostResponse;
+import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaRequest;
+
+public final class SocialMediaPostConverter implements Converter2 {
+    final ShareData shareData;
+
+    public SocialMediaPostConverter(ShareData shareData) {
+        this.shareData = shareData;
+    }
+
+    @Override
+    public final Object createRequest() {
+        // The request carries only the post key and parameters of the ShareData given at
+        // construction.
+        CombinedSocialMediaRequest combinedSocialMediaRequest = new CombinedSocialMediaRequest();
+        combinedSocialMediaRequest.setPostKey(this.shareData.postKey);
+        combinedSocialMediaRequest.setParameters(this.shareData.parameters);
+        return combinedSocialMediaRequest;
+    }
+
+    @Override
+    public final Object parseResponse(String str) {
+        CombinedSocialMediaPostResponse combinedSocialMediaPostResponse = WebserviceConverter.unmarshall(str, CombinedSocialMediaPostResponse.class);
+        // Keeps the unparsed body next to the parsed fields.
+        combinedSocialMediaPostResponse.setRawResponse(str);
+        return combinedSocialMediaPostResponse;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Holds no state; SsoLoginCallable only stores the reference.
+ */
+public final class SsoLogin {
+}

@@ -1,0 +1,111 @@
+package app.core;
+
+import android.accounts.Account;
+import android.app.Application;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Background task that decides whether the user can be signed in through the device account.
+ */
+public final class SsoLoginCallable implements TaskCallable {
+   final Application application;
+   final SsoLogin ssoLogin;
+
+   public SsoLoginCallable(final SsoLogin ssoLogin, final Application application) {
+      this.ssoLogin = ssoLogin;
+      this.application = application;
+   }
+
+   private SsoLoginResult runSsoLogin() {
+      boolean autoLogin = false;
+      final Application application = this.application;
+      final UserManager instance = UserManager.getInstance(application);
+      final Account deviceAccount = instance.findDeviceAccount();
+      boolean b = false;
+      if (deviceAccount != null) {
+         instance.account = deviceAccount;
+         b = true;
+      }
+      // A recent logout blocks automatic sign-in, even when a device account exists.
+      if (b && !UserManager.getInstance(application).hasRecentlyLoggedOut()) {
+         autoLogin = true;
+         EventBus.getDefault().post(new ActionEvent("sso_login", "sso_user_logged_in_automatically"));
+      }
+      else {
+         final CharSequence value = SessionPreferences.getInstance().username.get();
+         boolean multiUser = false;
+         if (value != null && value.length() != 0) {
+            final UserManager instance2 = UserManager.getInstance(application);
+            final Account deviceAccount2 = instance2.findDeviceAccount();
+            boolean b2 = false;
+            if (deviceAccount2 != null) {
+               instance2.account = deviceAccount2;
+               b2 = true;
+            }
+            // Checked only when a username is stored. A device account belonging to another email
+            // gives SSO_MULTI_USER. The stored email must be non-null here.
+            multiUser = b2 && !UserManager.getInstance(application).isAccountForUser(SessionPreferences.getInstance().email.get().toString());
+         }
+         if (multiUser) {
+            return SsoLoginResult.SSO_MULTI_USER;
+         }
+         // A logged-in user without a device account gets one created from the stored username. A
+         // failed add is only reported, and the result is still LOGIN_SUCCESS.
+         if (SsoUtil.isLoginRequiredWithoutAccount(this.application)) {
+            try {
+               UserManager.getInstance(this.application).addDeviceAccount(SessionPreferences.getInstance().username.get());
+            }
+            catch (Exception ex) {
+               ErrorTracker.report("sso_error", ex);
+            }
+            return SsoLoginResult.LOGIN_SUCCESS;
+         }
+         // A device account for a different user forces a local logout, then automatic sign-in is
+         // retried with whatever account is found afterwards.
+         if (SsoUtil.hasOldDeviceAccount(this.application)) {
+            new LoginChecker().logout2(this.application, false);
+            final UserManager instance3 = UserManager.getInstance(this.application);
+            final Account deviceAccount3 = instance3.findDeviceAccount();
+            boolean b3 = false;
+            if (deviceAccount3 != null) {
+               instance3.account = deviceAccount3;
+               b3 = true;
+            }
+            if (b3 && !UserManager.getInstance(this.application).hasRecentlyLoggedOut()) {
+               autoLogin = true;
+            }
+         }
+      }
+      // Clears the stored username once it has been used. The two early returns above leave it in
+      // place.
+      final CharSequence value2 = SessionPreferences.getInstance().username.get();
+      if (value2 != null && value2.length() != 0) {
+         final ConfigEntry<String> username = SessionPreferences.getInstance().username;
+         username.preferences.edit().remove(username.key);
+         username.value = null;
+         username.pending = false;
+      }
+      if (autoLogin) {
+         final UserManager instance4 = UserManager.getInstance(this.application);
+         final Account deviceAccount4 = instance4.findDeviceAccount();
+         boolean b4 = false;
+         if (deviceAccount4 != null) {
+            instance4.account = deviceAccount4;
+            b4 = true;
+         }
+         // Success also needs a device account to still exist at this point.
+         if (b4) {
+            UserManager.getInstance(this.application).setSsoLoggedIn(true);
+            AppSettings.getInstance().ssoLoginDone.set(Boolean.TRUE);
+            return SsoLoginResult.LOGIN_SUCCESS;
+         }
+      }
+      return SsoLoginResult.NO_SSO_POSSIBLE;
+   }
+
+   @Override
+   public final Object call() {
+      return this.runSsoLogin();
+   }
+}

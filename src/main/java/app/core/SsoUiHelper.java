@@ -1,0 +1,137 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Shows the "logged in as" banner after automatic sign-in and dismisses it on touches outside it.
+ */
+public final class SsoUiHelper {
+   Activity activity;
+   private View anchorView;
+   Snackbar snackbar;
+   private long snackbarShownAt;
+
+   public SsoUiHelper(final Activity activity, final View anchorView) {
+      this.activity = activity;
+      this.anchorView = anchorView;
+      // The flag is cleared at once, so the banner is scheduled only once. It appears after 1 s,
+      // and only if the activity is not finishing.
+      if (UserManager.getInstance(activity).autoLogin && anchorView != null) {
+         anchorView.postDelayed((Runnable)new Runnable() {
+            @Override
+            public final void run() {
+               if (activity != null && !activity.isFinishing()) {
+                  SsoUiHelper.this.showLoggedInBanner();
+               }
+            }
+         }, 1000L);
+         UserManager.getInstance(activity).autoLogin = false;
+      }
+   }
+
+   /**
+    * Fixed provider codes 2 and 5 and the Google check map to string resources. Any other provider
+    * falls back to providerName, which must be non-null.
+    */
+   public static String getProviderName(final Context context, final SessionPreferences sessionPreferences) {
+      if (sessionPreferences.loginProvider.get().equals(2)) {
+         return context.getString(AppResources3.StringIds.login_provider_facebook);
+      }
+      if (sessionPreferences.isGoogleLogin()) {
+         return context.getString(AppResources3.StringIds.login_provider_google);
+      }
+      if (sessionPreferences.loginProvider.get().equals(5)) {
+         return context.getString(AppResources3.StringIds.login_provider_docomo);
+      }
+      return sessionPreferences.providerName.get().toString();
+   }
+
+   public static void showReloginDialog(final Activity activity) {
+      // A null or finishing activity gets no dialog, but the logout below still happens.
+      if (activity != null && !activity.isFinishing()) {
+         int n2 = AppResources3.StringIds.credentials_changed_relogin_title;
+         int n3 = AppResources3.StringIds.credentials_changed_relogin_message;
+         if (SessionPreferences.getInstance().loginProvider.get().equals(2)) {
+            n2 = AppResources3.StringIds.facebook_login_expired;
+            n3 = AppResources3.StringIds.facebook_relogin_message;
+         }
+         final AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(n2).setMessage(n3).setCancelable(false);
+         builder.setPositiveButton(AppResources3.StringIds.simple_dialog_button_ok, new LoginDialogClickListener(activity));
+         // A failure to show the dialog is only logged; logout continues.
+         try {
+            builder.show();
+         }
+         catch (Exception ex) {
+            Logger.forTag("SsoUiHelper").w(ex, "showReloginDialog");
+         }
+      }
+      Logger.forTag("SsoUiHelper").d("Login expired! Logging out user...");
+      // Cleared before logging out. SsoUtil.ensureValidLoginState opens this dialog whenever the
+      // flag is set.
+      UserManager.getInstance(activity).loggedOut = false;
+      new LoginChecker().logout2(activity, true);
+   }
+
+   public final void handleTouchEvent(final MotionEvent motionEvent) {
+      // Dismisses only after 1500 ms on screen and only on ACTION_DOWN (0). Raw screen coordinates
+      // are compared with the banner's global visible rect.
+      if (this.snackbar != null && this.snackbar.isShown() && this.snackbarShownAt + 1500.0 < System.currentTimeMillis() && motionEvent.getAction() == 0) {
+         final Rect rect = new Rect();
+         this.snackbar.getView().getGlobalVisibleRect(rect);
+         if (!rect.contains((int)motionEvent.getRawX(), (int)motionEvent.getRawY())) {
+            this.snackbar.dismiss();
+            Logger.forTag("SsoUiHelper").d("onTouchEventDispatched: snackbar dismiss because of touch after: " + (System.currentTimeMillis() - this.snackbarShownAt) + " ms");
+         }
+      }
+   }
+
+   public final void showLoggedInBanner() {
+      // Duration -2 is LENGTH_INDEFINITE: the banner stays until a touch or the "not you" tap
+      // dismisses it.
+      this.snackbar = Snackbar.make(this.anchorView, (CharSequence)"", -2);
+      final Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout)this.snackbar.getView();
+      snackbarLayout.setBackgroundColor(ContextCompat.getColor((Context)this.activity, AppResources3.ColorResources.transparent));
+      final TextView textView = (TextView)snackbarLayout.findViewById(android.support.design.R.id.snackbar_text);
+      if (textView != null) {
+         textView.setVisibility(View.INVISIBLE);
+      }
+      final View inflate = LayoutInflater.from((Context)this.activity).inflate(AppResources3.IncludeIds.view_logged_in_as, null);
+      inflate.setOnClickListener((View.OnClickListener)new NotYouClickListener(this, inflate));
+      boolean b;
+      // isDestroyed exists only from API 17; on older devices the avatar is always loaded.
+      if (Build.VERSION.SDK_INT >= 17 && this.activity.isDestroyed()) {
+         b = false;
+      }
+      else {
+         b = true;
+      }
+      if (b) {
+         AvatarLoader.loadAvatar((Context)this.activity, (ImageView)inflate.findViewById(AppResources3.IdResources.view_logged_in_as_image));
+      }
+      if (SessionPreferences.getInstance().premium.get()) {
+         ((ImageView)inflate.findViewById(AppResources3.IdResources.view_logged_in_as_premium_image)).setVisibility(View.VISIBLE);
+      }
+      ((TextView)inflate.findViewById(AppResources3.IdResources.view_logged_in_as_label)).setText((CharSequence)this.activity.getString(AppResources3.StringIds.sso_not_you_logged_in_as_label, new Object[] { SessionPreferences.getInstance().displayName.get() }));
+      // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+      inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      snackbarLayout.addView(inflate, 0);
+      // Starts the 1500 ms grace period checked in handleTouchEvent.
+      this.snackbarShownAt = System.currentTimeMillis();
+      EventBus.getDefault().post(new TextHolder("sso_logged_in_as_banner"));
+      this.snackbar.show();
+   }
+}

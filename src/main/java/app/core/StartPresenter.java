@@ -1,0 +1,132 @@
+package app.core;
+
+import com.dradatro.android.appstart.StartActivity;
+import com.dradatro.android.appstart.StartContract;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Drives the start screen: the first-start check, the session check, then finishing startup.
+ */
+public final class StartPresenter extends StartContract.Presenter {
+    final StartContract.Interactor interactor;
+    final LoginInitializer postLoginInteractor;
+    private final boolean skipFlow;
+    final CompositeSubscription subscriptions;
+
+    @Override
+    public final void onViewAttached(Object view) {
+        attachView((StartContract.View) view);
+    }
+
+    @Override
+    public final void onViewAttached(MvpView view) {
+        attachView((StartContract.View) view);
+    }
+
+    /**
+     * The order of checks matters. A first start opens login before any session check. When
+     * interactor.isLoggedIn() is true, the session is resolved asynchronously. Otherwise startup
+     * finishes at once.
+     */
+    private void attachView(StartContract.View view) {
+        super.onViewAttached(view);
+        // With skipFlow the view stays attached but no navigation runs.
+        if (this.skipFlow) {
+            return;
+        }
+        if (this.interactor.isFirstStart()) {
+            this.view.openLoginScreen();
+        } else if (this.interactor.isLoggedIn()) {
+            // The subscription is kept in subscriptions so that destroy() cancels it if the
+            // presenter goes away first.
+            Observable2<SsoLoginResult> sessionObservable = this.interactor.getSessionObservable();
+            // request upstream on the scheduler unless the source was built with an emitter
+            this.subscriptions.add(sessionObservable.subscribeOn(Schedulers.io(), !(sessionObservable.onSubscribe instanceof CreatingOnSubscribe)).observeOn(MainThreadScheduler.mainThread(), BufferConfig.SIZE).subscribe(new LoginStateCallback(this)));
+        } else {
+            this.view.startActionService();
+            finishStartup();
+        }
+    }
+
+    @Override
+    public final void handleActivityResult(int requestCode, int resultCode) {
+        StartActivity.ConstructorMarker defaultMarker = StartActivity.DEFAULT_MARKER;
+        if (requestCode == StartActivity.getWelcomeTourRequestCode()) {
+            boolean skipLogin;
+            // -1 is Activity.RESULT_OK.
+            if (resultCode == -1) {
+                skipLogin = true;
+            } else {
+                skipLogin = false;
+            }
+            if (skipLogin) {
+                if (this.interactor.isLoggedIn()) {
+                    this.view.openLoginScreen();
+                } else {
+                    finishStartup();
+                }
+            } else {
+                this.view.exit();
+            }
+        }
+        // Both request codes are checked independently, because a welcome-tour result doesn't
+        // return early.
+        defaultMarker = StartActivity.DEFAULT_MARKER;
+        if (requestCode == StartActivity.getLoginRequestCode()) {
+            switch (resultCode) {
+                case -1:
+                    finishStartup();
+                    return;
+                // Any result other than OK, including a cancel, exits.
+                default:
+                    this.view.exit();
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Records the version name before showing the start screens, and always exits the start view
+     * afterwards.
+     */
+    private final void finishStartup() {
+        boolean z = false;
+        String currentVersionName = this.interactor.getUserToken();
+        boolean showWhatsNew = this.interactor.isUsernameAvailable(currentVersionName);
+        if (showWhatsNew) {
+            this.interactor.saveUserToken(currentVersionName);
+        }
+        if (this.interactor.isOnline()) {
+            z = true;
+        }
+        this.view.showStartScreens(showWhatsNew, false, false, z);
+        this.view.exit();
+    }
+
+    @Override
+    public final void destroy() {
+        // Unsubscribes pending work so that callbacks don't reach a detached view.
+        this.subscriptions.clear();
+    }
+
+    public StartPresenter(StartContract.Interactor interactor, LoginInitializer postLoginInteractor, boolean skipFlow) {
+        Intrinsics.ˎ(interactor, "interactor");
+        Intrinsics.ˎ(postLoginInteractor, "postLoginInteractor");
+        this.interactor = interactor;
+        this.postLoginInteractor = postLoginInteractor;
+        this.skipFlow = skipFlow;
+        this.subscriptions = new CompositeSubscription();
+    }
+
+    /**
+     * Static entry points that let the callbacks reach the view and the private finishStartup.
+     */
+    public static final void showMainView(StartPresenter presenter) {
+        presenter.view.openLoginScreen();
+    }
+
+    public static final void continueAfterLogin(StartPresenter presenter) {
+        presenter.finishStartup();
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * It has a single method, so a lambda can supply the Storage.
+ */
+@FunctionalInterface
+public interface StorageProvider {
+
+    Storage getStorage();
+
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * One attribute, last_user_switch_at: construction time as a UTC date string. Merged into user
+ * attributes on login, registration and logout.
+ */
+public final class SwitchUserAttributes extends CrmAttributes {
+    private static Map<String, Object> createAttributes() {
+        String timeStamp = CrmDateUtil.toUtcDateString(System.currentTimeMillis());
+        Intrinsics.checkExpressionValueIsNotNull(timeStamp, "CrmDateUtil.toUtcDateString(timeInMillis)");
+        KeyValue<String, Object> pair = new KeyValue<>("last_user_switch_at", timeStamp);
+        Intrinsics.checkParameterIsNotNull(pair, "pair");
+        // singletonMap is immutable; callers merge it with putAll rather than adding to it.
+        Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.first, pair.second)");
+        return singletonMap;
+    }
+
+    public SwitchUserAttributes() {
+        super(createAttributes());
+    }
+}

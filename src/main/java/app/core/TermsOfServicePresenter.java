@@ -1,0 +1,36 @@
+package app.core;
+
+import com.dradatro.android.login.termsofservice.TermsOfServiceContract;
+
+/**
+ * Terms-of-service presenter. Acceptance is signalled to the model at construction, not on a
+ * click.
+ */
+public final class TermsOfServicePresenter extends TermsOfServiceContract.TermsOfServiceViewClass
+{
+    TermsOfServiceContract.TermsOfServiceActions model;
+    
+    public TermsOfServicePresenter(final TermsOfServiceContract.TermsOfServiceActions model) {
+        this.model = model;
+        model.onAccept();
+    }
+    
+    @Override
+    public final void destroy() {
+    }
+    
+    public final void onDeclineClicked() {
+        this.view().setAcceptEnabled(false);
+    }
+    
+    public final void onExitClicked() {
+        this.view().exit(true);
+    }
+    
+    /**
+     * Accept is enabled exactly when the model reports acceptance as required.
+     */
+    public final void refreshAcceptState() {
+        this.view().setAcceptEnabled(this.model.isAcceptRequired());
+    }
+}

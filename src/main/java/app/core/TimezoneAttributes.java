@@ -1,0 +1,27 @@
+package app.core;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.Map;
+import java.util.TimeZone;
+
+public final class TimezoneAttributes extends CrmAttributes {
+    private static Map<String, Object> createAttributes() {
+        // Offset at the current instant, so daylight saving time is included. Example: 5h30 ahead
+        // is 19800000 ms / 60000 = 330; zones behind give negatives.
+        TimeZone tz = TimeZone.getDefault();
+        Calendar cal = GregorianCalendar.getInstance(tz);
+        Intrinsics.checkExpressionValueIsNotNull(cal, "cal");
+        // offset in minutes
+        KeyValue<String, Object> pair = new KeyValue<>("timezone_offset", Integer.valueOf(tz.getOffset(cal.getTimeInMillis()) / 60000));
+        Intrinsics.checkParameterIsNotNull(pair, "pair");
+        Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.first, pair.second)");
+        return singletonMap;
+    }
+
+    public TimezoneAttributes() {
+        super(createAttributes());
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Section header click handler: takes a TitleItem and passes its type to onSectionClicked; other
+ * argument types fail the cast.
+ */
+final class TypeSelectHandler extends Lambda implements Function1 {
+    TypeSelectHandler(FriendsAdapter adapter) {
+        super(1);
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        TitleItem item = (TitleItem) p1;
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        this.adapter.callback.onSectionClicked(item.type);
+        return Unit.INSTANCE;
+    }
+
+    final FriendsAdapter adapter;
+}

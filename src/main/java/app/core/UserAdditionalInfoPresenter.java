@@ -1,0 +1,161 @@
+package app.core;
+
+import com.dradatro.android.login.additionalinfo.UserAdditionalInfoContract;
+
+public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContract.Presenter {
+
+    private final UserAdditionalInfoContract.NavigationListener navigator;
+    final SessionPreferences settings;
+    private final boolean isMandatory;
+
+    /**
+     * Settings come from the SessionPreferences singleton; isMandatory decides whether done and
+     * back may leave while height or weight is still default.
+     */
+    public UserAdditionalInfoPresenter(UserAdditionalInfoContract.NavigationListener navigator, boolean isMandatory) {
+        this.navigator = navigator;
+        this.isMandatory = isMandatory;
+        this.settings = SessionPreferences.getInstance();
+        navigator.onConfirmed();
+    }
+
+    /**
+     * Both attach overloads cast to UserAdditionalInfoContract.View and share bindView.
+     */
+    @Override
+    public final void onViewAttached(Object param) {
+        bindView((UserAdditionalInfoContract.View) param);
+    }
+
+    @Override
+    public final void onViewAttached(MvpView view) {
+        bindView((UserAdditionalInfoContract.View) view);
+    }
+
+    /**
+     * Values still marked default are not pushed to the view, so a fresh screen keeps its own
+     * initial state.
+     */
+    public final void bindView(UserAdditionalInfoContract.View view) {
+        super.onViewAttached(view);
+        if (!this.settings.heightIsDefault.get().booleanValue()) {
+            view().setHeightAnimated(this.settings.height.get().floatValue(),
+                    this.settings.heightUnit.get().equals(1));
+        }
+        if (!this.settings.weightIsDefault.get().booleanValue()) {
+            view().animateWeight(this.settings.weight.get().floatValue(), this.settings.weightUnit.get().intValue() == 0);
+        }
+
+        // Only pass the stored value on when it has actually been set
+        PreferenceEntry entry = this.settings.termsUrlEntry;
+        if (entry.store.preferences().contains(entry.key)) {
+            view().openUrl(this.settings.termsUrlEntry.get());
+        }
+    }
+
+    @Override
+    public final void destroy() {
+    }
+
+    @Override
+    public final void onHelpClicked() {
+        view().setHeight(this.settings.height.get().floatValue(), this.settings.heightUnit.get().equals(1));
+    }
+
+    /**
+     * Stores the new height and clears its default flag; onDoneClicked checks that flag.
+     */
+    @Override
+    public final void onOffsetChanged(float param) {
+        view().setHeightAnimated(param, this.settings.heightUnit.get().equals(1));
+        this.settings.height.set(Float.valueOf(param));
+        this.settings.heightIsDefault.set(false);
+    }
+
+    /**
+     * Toggles heightUnit: 1 becomes 2, any other value becomes 1; then redraws the height in the
+     * new unit.
+     */
+    @Override
+    public final void onNextClicked() {
+        int j;
+        boolean equals = this.settings.heightUnit.get().equals(1);
+        if (equals) {
+            j = 2;
+        } else {
+            j = 1;
+        }
+        this.settings.heightUnit.set(j);
+        view().setHeightAnimated(this.settings.height.get().floatValue(), this.settings.heightUnit.get().equals(1));
+        view().setHeight(this.settings.height.get().floatValue(), this.settings.heightUnit.get().equals(1));
+    }
+
+    @Override
+    public final void onSkipClicked() {
+        view().setProgressWeight(this.settings.weight.get().floatValue(), this.settings.weightUnit.get().intValue() == 0);
+    }
+
+    /**
+     * Stores the weight and clears weightIsDefault, mirroring the height path.
+     */
+    @Override
+    public final void onSwipeProgress(float param) {
+        view().animateWeight(param, this.settings.weightUnit.get().intValue() == 0);
+        this.settings.weight.set(Float.valueOf(param));
+        this.settings.weightIsDefault.set(false);
+    }
+
+    /**
+     * Toggles weightUnit: 0 becomes 1, any other value becomes 0.
+     */
+    @Override
+    public final void onScrollChanged(float param) {
+        boolean z = this.settings.weightUnit.get().intValue() == 0;
+        SessionPreferences preferences = this.settings;
+        Integer value = 0;
+        if (z) {
+            value = 1;
+        }
+        preferences.weightUnit.set(value);
+        view.animateWeight(param, this.settings.weightUnit.get().intValue() == 0);
+        view.setProgressWeight(param, this.settings.weightUnit.get().intValue() == 0);
+    }
+
+    /**
+     * When mandatory and a value is still default, stays on screen: back is enabled only if height
+     * is default, next only if weight is. Otherwise both are disabled, the navigator is told and
+     * the view exits.
+     */
+    @Override
+    public final void onDoneClicked() {
+        if (isMandatory && (settings.heightIsDefault.get().booleanValue() ||
+                settings.weightIsDefault.get().booleanValue())) {
+
+            this.view.setBackEnabled(settings.heightIsDefault.get().booleanValue());
+            this.view.setNextEnabled(settings.weightIsDefault.get().booleanValue());
+        } else {
+            this.view.setBackEnabled(false);
+            this.view.setNextEnabled(false);
+            navigator.onCancelled();
+            view().exit();
+        }
+    }
+
+    @Override
+    public final void onCloseClicked() {
+        view().showRetry();
+    }
+
+    /**
+     * The mandatory flow routes back through onDoneClicked, so back cannot leave with default
+     * values.
+     */
+    @Override
+    public final void onBackPressed() {
+        if (this.isMandatory) {
+            onDoneClicked();
+        } else {
+            this.view.showNextStep();
+        }
+    }
+}

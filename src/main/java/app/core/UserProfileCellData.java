@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * Plain holder read by UserProfileCellView.bindCell. iconRes is a drawable resource id.
+ */
+public final class UserProfileCellData {
+    Action<Void> clickAction;
+    boolean showBadge;
+    boolean tinted;
+    String text;
+    String title;
+    int iconRes;
+    boolean visible;
+}

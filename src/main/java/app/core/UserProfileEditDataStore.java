@@ -1,0 +1,88 @@
+package app.core;
+
+import android.content.Context;
+
+import com.dradatro.android.userprofile.edit.EditData;
+import com.dradatro.android.userprofile.edit.UserProfileEditContract;
+
+import java.io.File;
+import java.util.Calendar;
+
+/**
+ * Backs the edit screen with the SessionPreferences singleton and the checks in
+ * UserProfileValidator.
+ */
+public final class UserProfileEditDataStore implements UserProfileEditContract.Presenter {
+    private Context context;
+
+    public UserProfileEditDataStore(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final SessionPreferences getUserProfile() {
+        return SessionPreferences.getInstance();
+    }
+
+    @Override
+    public final boolean isValidFirstName(String str) {
+        return UserProfileValidator.isValidName(str);
+    }
+
+    /**
+     * Uses the same name rule as the first name.
+     */
+    @Override
+    public final boolean isValidLastName(String str) {
+        return UserProfileValidator.isValidName(str);
+    }
+
+    @Override
+    public final boolean isValidEmail(String str) {
+        return UserProfileValidator.isValidEmail(str);
+    }
+
+    @Override
+    public final boolean isValidBirthDate(Calendar calendar) {
+        return UserProfileValidator.isValidBirthDate(calendar);
+    }
+
+    /**
+     * Copies each edited field into the session singleton. maxHeartRate is stored only when it is
+     * 1 or 2, and restHeartRate only when it is 0 or 1. Any other value leaves the stored one
+     * unchanged.
+     */
+    @Override
+    public final void saveProfile(EditData editData) {
+        SessionPreferences instance = SessionPreferences.getInstance();
+        instance.avatarUrl.set(editData.avatarUrl);
+        instance.userId.set(editData.userId);
+        instance.firstName.set(editData.firstName);
+        instance.lastName.set(editData.lastName);
+        instance.gender.set(editData.gender);
+        instance.countryCode.set(editData.countryCode);
+        instance.birthday.set(editData.birthday);
+        instance.weight.set(editData.weight);
+        instance.height.set(editData.height);
+        int i = editData.maxHeartRate;
+        if (i == 2 || i == 1) {
+            instance.maxHeartRate.set(i);
+        }
+        i = editData.restHeartRate;
+        if (i == 0 || i == 1) {
+            instance.restHeartRate.set(i);
+        }
+    }
+
+    /**
+     * Uploads the user data first, then the avatar, reading the stored avatarUrl as a file path. A
+     * null avatarUrl makes new File throw.
+     */
+    @Override
+    public final void onViewReady() {
+        LoginChecker.uploadUserData();
+        String str = SessionPreferences.getInstance().avatarUrl.get();
+        File file = new File(str);
+        LoginChecker.uploadAvatarPhoto(this.context, file);
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+/**
+ * Applies a batch of RuleEntry values to the holder's rule results, then reports whether
+ * holder.result is satisfied.
+ */
+final class ValuesUpdateOperation implements MultiArgFunction {
+    private final VisibilityRule holder;
+
+    @Override
+    public final Object execute(Object[] objArr) {
+        VisibilityRule visibilityRule = holder;
+        int length = objArr.length;
+        int i = 0;
+        // copy each entry's value into the matching rule result, skipping unknown keys
+        while (i < length) {
+            // Every element must be a RuleEntry; anything else throws ClassCastException.
+            RuleEntry ruleEntry = (RuleEntry) objArr[i];
+            ConstantRuleResult realResult = visibilityRule.values.get(ruleEntry.key);
+            if (realResult != null) {
+                realResult.value = ruleEntry.value;
+            }
+            i++;
+        }
+        return Boolean.valueOf(visibilityRule.result.isSatisfied());
+    }
+
+    ValuesUpdateOperation(VisibilityRule holder) {
+        this.holder = holder;
+    }
+}

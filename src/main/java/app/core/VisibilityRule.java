@@ -1,0 +1,43 @@
+package app.core;
+
+import android.support.annotation.NonNull;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class VisibilityRule implements Serializable {
+    Condition defaultResult;
+    Map<String, ConstantRuleResult> values;
+
+    public VisibilityRule() {
+    }
+
+    /**
+     * With no values the default result is emitted once; otherwise the latest value of each key is
+     * combined and repeats are dropped.
+     */
+    public final Observable2<Boolean> evaluate(Provider provider) throws IllegalArgumentException {
+        if (this.values.isEmpty()) {
+            return Observable2.just(this.defaultResult.isSatisfied());
+        }
+        return Observable2.combineLatest(collectObservables(provider), new ValuesUpdateOperation(this)).distinctUntilChanged();
+    }
+
+    @NonNull
+    private List<Observable2<RuleEntry>> collectObservables(Provider provider) throws IllegalArgumentException {
+        // Throws IllegalArgumentException when the provider has no observable for some rule key.
+        RuleObservableMap ruleObservableMap = provider.provide();
+        List<Observable2<RuleEntry>> arrayList = new ArrayList<>(this.values.size());
+        for (String key : this.values.keySet()) {
+            Observable2 observable2 = (Observable2) ruleObservableMap.observables.get(key);
+            if (observable2 != null) {
+                arrayList.add(observable2);
+            } else {
+                throw new IllegalArgumentException("missing rule observables: ".concat(String.valueOf(key)));
+            }
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,684 @@
+package app.core;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import at.dradatro.server.comm.resources.data.auth.CheckUserExistRequest;
+import at.dradatro.server.comm.resources.data.auth.CheckUserExistResponse;
+import at.dradatro.server.comm.resources.data.auth.LoginFacebookUserRequest;
+import at.dradatro.server.comm.resources.data.auth.LoginUserRequest;
+import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
+import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
+import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
+import at.dradatro.server.comm.resources.data.auth.ResetPasswordRequest;
+import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Request;
+import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
+import at.dradatro.server.comm.resources.data.gold.PurchaseGoldRequest;
+import at.dradatro.server.comm.resources.data.gold.v2.PurchaseGoldResponseV2;
+import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeRequest;
+import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeResponse;
+import at.dradatro.server.comm.resources.data.settings.AppSettings;
+import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaPostResponse;
+import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaRequest;
+import at.dradatro.server.comm.resources.data.user.MeRequest;
+import at.dradatro.server.comm.resources.data.user.MeResponse;
+import at.dradatro.server.comm.resources.data.user.UploadAvatarRequest;
+import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
+import at.dradatro.server.comm.resources.data.user.UserData;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class WebService {
+
+    static final Integer[] statusCodes = {
+        Integer.valueOf(1),
+        Integer.valueOf(2),
+        Integer.valueOf(3)
+    };
+    private static DateFormat utcFormat = null;
+    private static DateFormat spareFormat;
+    private static boolean DEBUG;
+    private static boolean strictMode;
+    private static boolean isValidLicense;
+    private static ApiRequestWithBody pendingCall;
+    private static MessageDigest digest;
+    private static String appKey;
+    private static String appSecret;
+    private static String udid;
+    private static String appVersion;
+    private static volatile RequestInfo appInfo;
+    private static Context context;
+    private static String URL;
+    private static String accessToken;
+    private static final RequestQueue.QueueListener clearListener;
+    private static AtomicBoolean requestInFlight;
+    private static AtomicBoolean sessionActive;
+    private static AtomicBoolean refreshing;
+
+    static  {
+        spareFormat = null;
+        DEBUG = true;
+        strictMode = false;
+        isValidLicense = true;
+        digest = null;
+        appKey = "";
+        appSecret = "";
+        udid = "";
+        appVersion = "";
+        appInfo = null;
+        context = null;
+        URL = "";
+        accessToken = null;
+        // drops the pending call when the queue notifies this listener
+        clearListener = new RequestQueue.QueueListener() {
+            @Override
+            public final void onCleared() {
+                if (WebService.pendingCall != null) {
+                    WebService.pendingCall = null;
+                }
+            }
+        };
+        requestInFlight = new AtomicBoolean(false);
+        sessionActive = new AtomicBoolean(false);
+        refreshing = new AtomicBoolean(false);
+    }
+
+    public static void initWs(final Context context, final String s, final String appSecret) {
+        try {
+            final String appKey = WebService.appKey;
+            final String appVersion = WebService.appVersion;
+            WebService.context = context.getApplicationContext();
+            RequestQueue.init(context);
+            WebService.appKey = appKey;
+            WebService.appVersion = appVersion;
+            WebService.appSecret = appSecret;
+            WebService.udid = null;
+            WebService.URL = s;
+        }
+        catch (IndexOutOfBoundsException ex) {
+            Logger.tag("WebService").e(ex, "WebService, initWs, indexoutOfBoundsEx");
+        }
+    }
+
+    private static String format(final Date date) {
+        if (WebService.utcFormat == null) {
+            WebService.utcFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.US);
+            WebService.utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
+        return WebService.utcFormat.format(date);
+    }
+
+    public static String getAccessToken() {
+        return accessToken;
+    }
+
+    public static void setAccessToken(final String accessToken) {
+        if (accessToken == null || accessToken.equals("")) {
+            WebService.accessToken = null;
+            return;
+        }
+        WebService.accessToken = accessToken;
+    }
+
+    // SHA-1 of the input, written as lowercase hex
+    private static String computeAuthToken(final String s) {
+        synchronized (WebService.class) {
+            try {
+                final byte[] bytes = s.getBytes("UTF8");
+                getDigest().reset();
+                getDigest().update(bytes);
+                final byte[] digest = getDigest().digest();
+                if (digest == null) {
+                    return null;
+                }
+                final StringBuffer sb = new StringBuffer();
+                for (int i = 0; i < digest.length; ++i) {
+                    int n = digest[i] >>> 4 & 0xF;
+                    for (int j = 0; j < 2; ++j) {
+                        if (n >= 0 && n <= 9) {
+                            sb.append((char)(n + 48));
+                        }
+                        else {
+                            sb.append((char)(n - 10 + 97));
+                        }
+                        n = (digest[i] & 0xF);
+                    }
+                }
+                return sb.toString();
+            }
+            catch (UnsupportedEncodingException ex) {
+                Logger.tag("WebService").e(ex, "WebService::authToken, unsupportedEncodingEx");
+                return "";
+            }
+        }
+    }
+
+    public static void registerUser(final ServerCall<RegisterUserRequest, RegisterUserResponse> serverCall, final ResultCallback2 resultCallback2) {
+        if (serverCall == null) {
+            return;
+        }
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.REGISTER, null, "POST", hashtable, new HttpCallback() {
+            @Override
+            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").e(ex, "registerUser::onError");
+                resultCallback2.onError(n, ex, s);
+            }
+
+            @Override
+            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").d("registerUser::onSuccess");
+                final RegisterUserResponse registerUserResponse = serverCall.parseResponse(s);
+                if (registerUserResponse == null) {
+                    resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                    return;
+                }
+                resultCallback2.onSuccess(n, registerUserResponse);
+            }
+        }));
+    }
+
+    public static void loginUser(final ServerCall<LoginUserRequest, LoginUserResponse> serverCall, final ServerCall<LoginFacebookUserRequest, LoginUserResponse> serverCall2, final ResultCallback2 resultCallback2) {
+        HttpRequest httpRequest = null;
+        if (serverCall != null) {
+            final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+            hashtable.put("content-type", "application/json");
+            RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.LOGIN, null, "POST", hashtable, new LoginUserCallback(resultCallback2, serverCall)));
+        }
+        else if (serverCall2 != null) {
+            final Hashtable<String, String> hashtable2 = new Hashtable<String, String>();
+            hashtable2.put("content-type", "application/json");
+            final Endpoint login_FB = Endpoint.LOGIN_FB;
+            final ResultCallback2 resultCallback3 = resultCallback2;
+            httpRequest = buildRequest(serverCall2.createRequest(), login_FB, null, "POST", hashtable2, new LoginFacebookCallback(resultCallback3, serverCall2));
+            RequestQueue.enqueue(httpRequest);
+        }
+    }
+
+    public static void loginV2(final LoginProvider loginProvider, final ServerCall<LoginV2Request, LoginV2Response> serverCall, final ResultCallback2 resultCallback2) {
+        String s = null;
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("content-type", "application/json");
+        switch (loginProvider) {
+            case Dradatro: {
+                s = "dradatro";
+                break;
+            }
+            case Facebook: {
+                s = "facebook";
+                break;
+            }
+            case Google: {
+                s = "google";
+                break;
+            }
+            case GooglePlus: {
+                s = "google_plus";
+                break;
+            }
+            case Docomo: {
+                s = "docomo";
+                break;
+            }
+            case Jawbone: {
+                s = "jawbone";
+                break;
+            }
+            case Garmin: {
+                s = "garmin";
+                break;
+            }
+        }
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.LOGIN_V2, new String[] { s }, "POST", hashtable, new HttpCallback() {
+            @Override
+            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").e(ex, "loginV2::onError");
+                resultCallback2.onError(n, ex, s);
+            }
+
+            @Override
+            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").d("loginV2::onSuccess");
+                final LoginV2Response loginV2Response = serverCall.parseResponse(s);
+                if (loginV2Response == null) {
+                    resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                    return;
+                }
+                resultCallback2.onSuccess(n, loginV2Response);
+            }
+        }));
+    }
+
+    public static void getMe(final ServerCall<MeRequest, MeResponse> serverCall, final ResultCallback2 resultCallback2) {
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.ME, null, "POST", hashtable, new HttpCallback() {
+            @Override
+            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").e(ex, "usersMe failed");
+                resultCallback2.onError(n, ex, s);
+            }
+
+            @Override
+            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").d("usersMe succeed");
+                resultCallback2.onSuccess(n, serverCall.parseResponse(s));
+            }
+        }));
+    }
+
+    public static void resetPassword(final ServerCall<ResetPasswordRequest, Void> serverCall, final ResultCallback2 resultCallback2) {
+        final Endpoint reset_PASSWORD = Endpoint.RESET_PASSWORD;
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), reset_PASSWORD, null, "POST", hashtable, new HttpCallback() {
+            @Override
+            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").e(ex, "Reset Password Failed!");
+                resultCallback2.onError(n, ex, s);
+            }
+
+            @Override
+            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").d("Reset Password Succeed!");
+                resultCallback2.onSuccess(n, null);
+            }
+        }));
+    }
+
+    public static void uploadUserData(final ServerCall<UserData, Void> serverCall, final ResultCallback2 resultCallback2) {
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.USER, new String[] { String.valueOf(serverCall.createRequest().getId()) }, "POST", hashtable, new HttpCallback() {
+            @Override
+            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").e(ex, "uploadUserData, userData upload error");
+                resultCallback2.onError(n, ex, s);
+            }
+
+            @Override
+            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").d("uploadUserData, userData upload successfull");
+                resultCallback2.onSuccess(n, null);
+            }
+        }));
+    }
+
+    public static void getAppSettings(final ServerCall<Void, AppSettings> serverCall, final ResultCallback2 resultCallback2) {
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("content-type", "application/json");
+        final String baseUrl = WebService.URL;
+        final Endpoint settings_APPS = Endpoint.SETTINGS_APPS;
+        final ResultCallback2 resultCallback3 = resultCallback2;
+        RequestQueue.enqueue(new HttpRequest(baseUrl + Endpoint.fillPlaceholders(settings_APPS, null), "GET", hashtable, null, new HttpCallback() {
+            @Override
+            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").e(ex, "getAppSettings::onError");
+                resultCallback3.onError(n, ex, s);
+            }
+
+            @Override
+            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").d("getAppSettings::onSuccess");
+                if (serverCall.parseResponse(s) == null) {
+                    resultCallback3.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                    return;
+                }
+                resultCallback3.onSuccess(n, serverCall.parseResponse(s));
+            }
+        }));
+    }
+
+    public static void logout() {
+        final ResultCallback2 resultCallback2 = null;
+        final Endpoint logout = Endpoint.LOGOUT;
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        RequestQueue.enqueue(buildRequest(null, logout, null, "POST", hashtable, new HttpCallback() {
+            @Override
+            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").e(ex, "logout: onError: " + n + ", resp: " + s);
+                if (resultCallback2 != null) {
+                    resultCallback2.onSuccess(n, s);
+                }
+            }
+
+            @Override
+            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").e("logout: onsuccess: " + n + ", resp: " + s);
+                WebService.setAccessToken(null);
+                if (resultCallback2 != null) {
+                    resultCallback2.onSuccess(n, s);
+                }
+            }
+        }));
+    }
+
+    public static void redeemPromoCode(final ServerCall<RedeemPromoCodeRequest, RedeemPromoCodeResponse> serverCall, final ResultCallback2 resultCallback2) {
+        final RedeemPromoCodeRequest redeemPromoCodeRequest = serverCall.createRequest();
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("content-type", "application/json");
+        final Endpoint redeem_CODE = Endpoint.REDEEM_CODE;
+        final ResultCallback2 resultCallback3 = resultCallback2;
+        RequestQueue.enqueue(buildRequest(redeemPromoCodeRequest, redeem_CODE, null, "POST", hashtable, new RedeemPromoCallback(serverCall, resultCallback3)));
+    }
+
+    public static void uploadAvatar(final long n, final ServerCall<UploadAvatarRequest, UploadAvatarResponse> serverCall, final ResultCallback2 resultCallback2) {
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        final String baseUrl = WebService.URL;
+        final Endpoint avatar = Endpoint.AVATAR;
+        final String[] array = new String[1];
+        final int n2 = 0;
+        final long n3 = n;
+        array[n2] = String.valueOf(n3);
+        RequestQueue.enqueue(new UploadRequest(baseUrl + Endpoint.fillPlaceholders(avatar, array), "avatar", "image/jpeg", hashtable, new Hashtable<String, String>(), new HttpCallback() {
+            @Override
+            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                resultCallback2.onError(n, ex, s);
+            }
+
+            @Override
+            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                resultCallback2.onSuccess(n, serverCall.parseResponse(s));
+            }
+        }, Uri.fromFile(serverCall.createRequest().getFile())));
+    }
+
+    private static HttpRequest buildRequest(final Object o, final Endpoint endpoint, final String[] array, final String s, final Hashtable<String, String> hashtable, final HttpCallback httpCallback) {
+        final String s2 = "";
+        String json;
+        if (o != null) {
+            final GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.disableHtmlEscaping();
+            final Gson create = gsonBuilder.create();
+            if (!(create instanceof Gson)) {
+                json = create.toJson(o);
+            } else {
+                json = GsonInstrumentation.toJson(create, o);
+            }
+        } else {
+            json = s2;
+        }
+        return new HttpRequest(WebService.URL + Endpoint.fillPlaceholders(endpoint, array), s, hashtable, json, httpCallback);
+    }
+
+    public static <T> T fromJson(final String s, final Class<T> clazz) {
+        Object o = null;
+        if (s != null) {
+            if (!s.equals("")) {
+                try {
+                    return GsonInstrumentation.fromJson((Gson)new Gson(), s, clazz);
+                }
+                catch (Exception ex) {
+                    Logger.tag("WebService").e(ex, "registerUser::onSuccess::JsonSyntaxEx");
+                    o = null;
+                }
+                return (T)o;
+            }
+        }
+        return null;
+    }
+
+    public static void checkUserExists(final ServerCall<CheckUserExistRequest, CheckUserExistResponse> serverCall, final ResultCallback2 resultCallback2) {
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.CHECK_USER_EXISTS, null, "POST", hashtable, new HttpCallback() {
+            @Override
+            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").e(ex, "checkUserExists::onError!");
+                resultCallback2.onError(n, ex, s);
+            }
+
+            @Override
+            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").d("checkUserExists::onSuccess!");
+                final CheckUserExistResponse checkUserExistResponse = serverCall.parseResponse(s);
+                if (checkUserExistResponse == null) {
+                    resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                    return;
+                }
+                resultCallback2.onSuccess(n, checkUserExistResponse);
+            }
+        }));
+    }
+
+    public static void setStrictMode(final boolean strictMode) {
+        WebService.strictMode = strictMode;
+    }
+
+    public static void setValidLicense(final boolean isValidLicense) {
+        WebService.isValidLicense = isValidLicense;
+    }
+
+    public static void setDebug(final boolean debug) {
+        WebService.DEBUG = debug;
+    }
+
+    // builds the post url from the "url" and "post" entries of the given json
+    private static String buildFacebookUrl(final String s, final String s2) {
+        try {
+            final JSONObject init = JSONObjectInstrumentation.init(s);
+            final StringBuilder sb = new StringBuilder();
+            sb.append(init.getString("url")).append("?access_token=").append(s2);
+            final JSONObject jsonObject = init.getJSONObject("post");
+            final Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                final String s3 = keys.next();
+                sb.append("&").append(s3).append("=").append(URLEncoder.encode(jsonObject.get(s3).toString(), "UTF-8"));
+            }
+            return sb.append("&format=json").toString();
+        }
+        catch (JSONException ex) {
+            return null;
+        }
+        catch (UnsupportedEncodingException ex2) {
+            return null;
+        }
+    }
+
+    public static void postSocialMedia(final Endpoint endpoint, final ServerCall<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> serverCall, final ResultCallback2 resultCallback2) {
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), endpoint, null, "POST", hashtable, new HttpCallback() {
+            @Override
+            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                resultCallback2.onError(n, ex, s);
+            }
+
+            @Override
+            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                resultCallback2.onSuccess(n, serverCall.parseResponse(s));
+            }
+        }));
+    }
+
+    public static void postToFacebook(final String s, final Uri uri, final String s2, final ResultCallback2 resultCallback2) {
+        if (uri == null) {
+            try {
+                final String url = buildFacebookUrl(JSONObjectInstrumentation.init(s).getString("facebook"), s2);
+                if (url == null) {
+                    return;
+                }
+                if (url.equals("")) {
+                    return;
+                }
+                final HttpCallback httpCallback = new FacebookPostCallback(resultCallback2);
+                final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+                hashtable.put("User-Agent", "FBAndroidSDK.3.7.0");
+                RequestQueue.enqueue(new HttpRequest(url, "POST", hashtable, "", httpCallback));
+                return;
+            }
+            catch (JSONException ex) {
+                return;
+            }
+        }
+        String url = null;
+        try {
+            final String string = JSONObjectInstrumentation.init(s).getString("facebook");
+            url = buildFacebookUrl(string, s2);
+            if (url == null) {
+                return;
+            }
+        }
+        catch (JSONException ex2) {
+            return;
+        }
+        if (url.equals("")) {
+            return;
+        }
+        final HttpCallback httpCallback2 = new HttpCallback() {
+            @Override
+            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                resultCallback2.onError(-8, new Exception("status: " + n + ", response: " + s, ex), s);
+                Logger.tag("WebService").e("facebook post v2 error!");
+            }
+
+            @Override
+            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                Logger.tag("WebService").d("facebook post v2 successfull!");
+                resultCallback2.onSuccess(n, s);
+            }
+        };
+        final Hashtable<String, String> hashtable2 = new Hashtable<String, String>();
+        hashtable2.put("User-Agent", "FBAndroidSDK.3.7.0");
+        RequestQueue.enqueue(new UploadRequest(url, "source", "multipart/form-data", hashtable2, new Hashtable<String, String>(), httpCallback2, uri));
+    }
+
+    private static MessageDigest getDigest() {
+        if (WebService.digest == null) {
+            try {
+                WebService.digest = MessageDigest.getInstance("SHA1");
+            }
+            catch (NoSuchAlgorithmException ex) {
+                Logger.tag("WebService").e(ex, "webservice::static, noSuchAlgorithmEx");
+            }
+        }
+        return WebService.digest;
+    }
+
+    public static void setUdid(final String udid) {
+        WebService.udid = udid;
+    }
+
+    public static String getUdid() {
+        return WebService.udid;
+    }
+
+    public static void purchaseGold(final ServerCall<PurchaseGoldRequest, PurchaseGoldResponseV2> serverCall, final ResultCallback2 resultCallback2) {
+        final Hashtable<String, String> hashtable = buildHeaders();
+        hashtable.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.PAYMENT_PURCHASES_V2, null, "POST", hashtable, new HttpCallback() {
+            @Override
+            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                resultCallback2.onError(n, ex, s);
+            }
+
+            @Override
+            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                resultCallback2.onSuccess(n, serverCall.parseResponse(s));
+            }
+        }));
+    }
+
+    public static Hashtable<String, String> buildHeaders() {
+        if (WebService.appInfo == null) {
+            try {
+                if (TextUtils.isEmpty((CharSequence)WebService.appKey)) {
+                    WebService.appKey = WebService.context.getApplicationInfo().packageName;
+                }
+                if (TextUtils.isEmpty((CharSequence)WebService.appVersion)) {
+                    WebService.appVersion = WebService.context.getPackageManager().getPackageInfo(WebService.appKey, 128).versionName;
+                }
+                if (WebService.appVersion.contains("@")) {
+                    WebService.appVersion = WebService.appVersion.substring(0, WebService.appVersion.indexOf("@"));
+                }
+                final ApplicationInfo applicationInfo = WebService.context.getPackageManager().getApplicationInfo(WebService.context.getPackageName(), 128);
+                if (applicationInfo.metaData != null) {
+                    final String string = applicationInfo.metaData.getString("APP_KEY");
+                    if (string != null) {
+                        WebService.appKey = string;
+                    }
+                }
+                if (WebService.appKey.contains(".withSuffix")) {
+                    WebService.appKey = WebService.appKey.substring(0, WebService.appKey.indexOf(".withSuffix"));
+                }
+                WebService.appInfo = new RequestInfo(WebService.appKey, WebService.appVersion, DeviceInfo.getManufacturer(), DeviceInfo.getDeviceModel(), DeviceInfo.getFirmwareVersion(), DeviceInfo.getCarrierInfo(WebService.context), DeviceInfo.getScreenPixels(WebService.context));
+            }
+            catch (PackageManager.NameNotFoundException ex) {
+                Logger.tag("WebService").e("NameNotFoundException: " + ex.getMessage());
+            }
+        }
+        final Date date = new Date();
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("X-App-Key", WebService.appInfo.appName);
+        hashtable.put("X-App-Version", WebService.appInfo.appVersionName);
+        hashtable.put("X-Date", format(date));
+        hashtable.put("X-Auth-Token", computeAuthToken("--" + WebService.appKey + "--" + WebService.appSecret + "--" + format(date) + "--"));
+        hashtable.put("X-Device-Vendor", WebService.appInfo.deviceVendor);
+        hashtable.put("X-Device-Name", WebService.appInfo.deviceName);
+        hashtable.put("X-Device-Firmware", WebService.appInfo.deviceFirmWare);
+        // carrier name, optionally followed by MCC and MNC
+        final String[] carrierInfo = WebService.appInfo.carrierInfo;
+        String s = "";
+        if (carrierInfo != null && carrierInfo.length >= 3) {
+            final StringBuilder sb = new StringBuilder();
+            sb.append(carrierInfo[0]);
+            if (carrierInfo[1].length() > 0) {
+                sb.append(";MCC=");
+                sb.append(carrierInfo[1]);
+            }
+            if (carrierInfo[2].length() > 0) {
+                sb.append(";MNC=");
+                sb.append(carrierInfo[2]);
+            }
+            s = sb.toString();
+        }
+        hashtable.put("X-Carrier", s);
+        hashtable.put("X-Screen-Pixels", WebService.appInfo.screenPixels);
+        hashtable.put("X-Locale", Locale.getDefault().getLanguage().toLowerCase(Locale.US) + "-" + Locale.getDefault().getCountry().toUpperCase(Locale.US));
+        if (WebService.strictMode && !WebService.isValidLicense) {
+            hashtable.put("X-App-Info", "Cr4cked");
+        }
+        if (WebService.udid != null) {
+            hashtable.put("X-Device-Token", WebService.udid);
+        }
+        return hashtable;
+    }
+
+    static {
+        WebService.pendingCall = null;
+    }
+
+    public enum LoginProvider
+    {
+        Dradatro, 
+        Facebook, 
+        Google, 
+        GooglePlus, 
+        Docomo, 
+        Jawbone, 
+        Garmin;
+    }
+}

@@ -1,0 +1,52 @@
+package com.dradatro.android.ads.provider.interstitial;
+
+import android.app.Activity;
+
+import com.dradatro.android.ads.manager.InterstitialAdManager;
+import com.dradatro.android.ads.utils.AdUtils;
+
+public abstract class InterstitialAdProvider {
+    /**
+     * Built from the runtime class, so each subclass logs under its own name.
+     */
+    protected final String TAG = getClass().getSimpleName();
+    private final String adId;
+
+    public InterstitialAdProvider(String adId) {
+        this.adId = adId;
+    }
+
+    protected abstract boolean isInternetConnectionNeeded();
+
+    public abstract InterstitialAdProviderName getName();
+
+    public abstract int getMinApiLevel();
+
+    /**
+     * Final so the connectivity check always runs before any subclass code. When a connection is
+     * needed but absent, the callback gets error -100 and prepareInternally is never called.
+     */
+    public final void prepare(Activity application, InterstitialAdManager.Callback callback) {
+        if (isInternetConnectionNeeded()) {
+            if (AdUtils.isInternetConnectionAvailable(application)) {
+                prepareInternally(application, callback);
+            } else {
+                callback.onError(-100, "no internet connection!!", new Exception("no internet connection"));
+            }
+        } else {
+            prepareInternally(application, callback);
+        }
+    }
+
+    protected abstract void prepareInternally(Activity application, InterstitialAdManager.Callback callback);
+
+    public final String getAdId() {
+        return adId;
+    }
+
+    public abstract void show();
+
+    public enum InterstitialAdProviderName {
+        DFP
+    }
+}

@@ -1,0 +1,53 @@
+package com.dradatro.android.appstart;
+
+import app.core.BasePresenter;
+import app.core.MvpView;
+import core.Observable2;
+import app.core.SsoLoginResult;
+
+public interface StartContract {
+    /**
+     * StartActivity forwards every activity result here, buffering the latest one until the
+     * presenter is ready.
+     */
+    abstract class StartPresenter extends BasePresenter<View> {
+        public StartPresenter() {
+            super(View.class);
+        }
+
+        public abstract void handleActivityResult(final int requestCode, final int resultCode);
+    }
+
+    interface View extends MvpView {
+
+        void exit();
+
+        void startActionService();
+
+        void openLoginScreen();
+
+        /**
+         * Each true flag stacks one more screen above the main start intent.
+         * additionalInfoMandatory matters only when showAdditionalInfo is true.
+         */
+        void showStartScreens(boolean showWhatsNew, boolean showAdditionalInfo, boolean additionalInfoMandatory, boolean showTermsOfService);
+    }
+
+    interface StartInteractor {
+        Observable2<SsoLoginResult> getSessionObservable();
+
+        boolean isFirstStart();
+
+        boolean isLoggedIn();
+
+        boolean isOnline();
+
+        boolean isUsernameAvailable(final String username);
+
+        void saveUserToken(final String token);
+
+        String getUserToken();
+
+        void clearSession();
+    }
+}

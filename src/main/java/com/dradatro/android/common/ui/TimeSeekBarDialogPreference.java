@@ -1,0 +1,156 @@
+package com.dradatro.android.common.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Pair;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppResources;
+
+/**
+ * time seek bar with customized label for each progress
+ */
+public class TimeSeekBarDialogPreference extends SeekBarDialogPreference implements SeekBar.OnSeekBarChangeListener
+{
+	public static final int DEFAULT_VALUE = 0;
+
+	private int defaultValue = DEFAULT_VALUE;
+	private int progress;
+
+	private SeekBar seekBar;
+	private TextView descriptionView;
+
+	/**
+	 * Contains all the values to be displayed in the form of Pair<Value,Label>
+	 */
+	private final List<Pair<Integer, String>> valuesAndLabels = new ArrayList<>();
+
+	public TimeSeekBarDialogPreference(Context context, AttributeSet attr)
+	{
+		super(context, attr);
+	}
+
+	@Override
+	protected void onBindDialogView(View view)
+	{
+		super.onBindDialogView(view);
+
+		// The max is size minus one, so slider positions map one-to-one to list indices.
+		seekBar = (SeekBar) view.findViewById(AppResources.ViewIds.dialog_seekbar_seekbar);
+		/* Set property for the view */
+		seekBar.setMax(valuesAndLabels.size() - 1);
+		descriptionView = (TextView) view.findViewById(AppResources.ViewIds.dialog_seekbar_description);
+		seekBar.setOnSeekBarChangeListener(this);
+		selectPersistedProgress();
+		seekBar.setProgress(progress);
+		descriptionView.setText(getCurrentLabel());
+	}
+
+	@Override
+	public void onSetInitialValue(boolean restore, Object defaultValue)
+	{
+		super.onSetInitialValue(restore, defaultValue);
+		selectPersistedProgress();
+		updateSummary();
+	}
+
+	/**
+	 * Maps the stored time value back to its list index, falling back to the defaultValue index.
+	 */
+	private void selectPersistedProgress()
+	{
+		progress = defaultValue;
+		// The match is exact. When nothing is stored, 0 is looked up, which selects an entry whose
+		// value is 0 if one exists.
+		int persisted = getPersistedInt(DEFAULT_VALUE);
+		for (int i = 0; i < valuesAndLabels.size(); i++)
+		{
+			if (valuesAndLabels.get(i).first == persisted)
+			{
+				progress = i;
+				break;
+			}
+		}
+	}
+
+	public void updateValue()
+	{
+		descriptionView.setText(getCurrentLabel());
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser)
+	{
+		this.progress = progress;
+		if (fromUser)
+		{
+			updateValue();
+		}
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar)
+	{}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar)
+	{}
+
+	@Override
+	protected void onDialogClosed(boolean positiveResult)
+	{
+		super.onDialogClosed(positiveResult);
+
+		if (positiveResult)
+		{ // User clicked OK, update the modified value
+			if (shouldPersist())
+			{
+				// Stores the entry's time value, but the change listener receives the list index.
+				persistInt(valuesAndLabels.get(progress).first);
+				callChangeListener(progress);
+				updateSummary();
+			}
+		}
+	}
+
+	/**
+	 * Update the summary in the preference display
+	 */
+	public void updateSummary()
+	{
+		setSummary(getCurrentLabel());
+	}
+
+	private String getCurrentLabel()
+	{
+		if (valuesAndLabels.isEmpty())
+		{
+			return "-";
+		}
+		// progress must be a valid index, so the defaultValue passed with the list has to lie
+		// inside it.
+		return valuesAndLabels.get(progress).second;
+	}
+
+	/**
+	 * Set the values for this seekbar
+	 * 
+	 * @param valuesAndLabels
+	 *            - set the values and labels of the seekbar to this list
+	 */
+	public void setValuesAndLabels(List<Pair<Integer, String>> valuesAndLabels, int defaultValue)
+	{
+		this.valuesAndLabels.clear();
+		this.valuesAndLabels.addAll(valuesAndLabels);
+		this.defaultValue = defaultValue;
+		// Replacing the list can move the stored value to another index, so the index is looked up
+		// again.
+		selectPersistedProgress();
+		updateSummary();
+	}
+}

@@ -1,0 +1,7 @@
+package com.dradatro.android.common.ui.events;
+
+/**
+ * Event to update the ui.
+ */
+public class UpdateUiEvent {
+}

@@ -1,0 +1,7 @@
+package com.dradatro.android.common.util.events;
+
+/**
+ * Notifies subscribers that remote settings have changed.
+ */
+public class RemoteSettingsChangedEvent {
+}

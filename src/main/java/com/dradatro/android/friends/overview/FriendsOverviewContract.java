@@ -1,0 +1,84 @@
+package com.dradatro.android.friends.overview;
+
+import android.support.annotation.StringRes;
+
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
+
+import java.util.List;
+
+import app.core.ConnectItem;
+import app.core.FriendItem;
+import app.core.ListItem;
+import app.core.MvpView;
+import app.core.Observable2;
+import app.core.BasePresenter;
+
+/**
+ * MVP contract for the friends overview. It holds the presenter, the View it drives, and the data
+ * source for friend lists and friendship actions.
+ */
+public interface FriendsOverviewContract {
+
+    abstract class FriendsOverviewPresenter extends BasePresenter<View> {
+
+        public FriendsOverviewPresenter() {
+            super(View.class);
+        }
+
+        public abstract void onRefreshRequested();
+
+        public abstract void onTabSelected(int position);
+
+        public abstract void onFriendSelected(FriendItem item);
+
+        public abstract void onFriendAction(FriendItem item);
+
+        public abstract void onDataLoaded(ConnectItem i);
+
+        public abstract List<ListItem> buildItems(ConnectItem i);
+
+        public abstract void refresh();
+
+        public abstract void onFriendRemoved(FriendItem item);
+    }
+
+    /**
+     * FriendsOverviewContract$ViewViewProxy implements every method here, so adding a method
+     * requires a matching action class there.
+     */
+    interface View extends MvpView {
+        void showProgress();
+
+        void hideProgress();
+
+        void showEmptyState();
+
+        void setRefreshing(boolean refreshing);
+
+        void showErrorMessage(@StringRes int errorMessage);
+
+        void showMessage(@StringRes int id);
+
+        void showFriends(final List<? extends ListItem> friends);
+
+        void showFriend(ListItem item);
+
+        void showFriendshipDetails(ConnectItem c);
+    }
+
+    /**
+     * Each friendship action returns the resulting FriendshipStructure through an Observable2.
+     */
+    interface FriendsDataSource {
+        Observable2<List<Friend>> loadFriends();
+
+        Observable2<List<Friend>> loadPendingRequests();
+
+        Observable2<FriendshipStructure> deleteFriendship(Friend friend);
+
+        Observable2<FriendshipStructure> acceptFriendship(Friend friend);
+
+        Observable2<FriendshipStructure> declineFriendship(Friend friend);
+    }
+}

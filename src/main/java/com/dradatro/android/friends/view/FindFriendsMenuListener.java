@@ -1,0 +1,31 @@
+package com.dradatro.android.friends.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import app.core.NullChecks;
+
+final class FindFriendsMenuListener implements Toolbar.OnMenuItemClickListener {
+
+    final FriendOverviewActivity activity;
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        FriendOverviewActivity friendOverviewActivity = activity;
+        // Forward the extras of the overview screen to the find-friends screen
+        Intent findFriendsIntent = new Intent((Context) friendOverviewActivity, FindFriendsActivity.class);
+        Intent intent = friendOverviewActivity.getIntent();
+        // The intent is checked before its extras are copied.
+        NullChecks.checkParameterNotNull(intent, "intent");
+        findFriendsIntent.putExtras(intent.getExtras());
+        ((Context) friendOverviewActivity).startActivity(findFriendsIntent);
+        // Returns false, so the menu click is reported as not consumed.
+        return false;
+    }
+
+    FindFriendsMenuListener(FriendOverviewActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,40 @@
+package com.dradatro.android.friends.view;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.dradatro.android.friends.overview.FriendsOverviewContract;
+
+import java.util.List;
+
+import app.core.EmptyValues;
+import app.core.FriendsAdapter;
+import app.core.NullChecks;
+
+final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    final FriendOverviewActivity activity;
+
+    @Override
+    public final void onRefresh() {
+        FriendOverviewActivity friendOverviewActivity = activity;
+        FriendsAdapter adapter = FriendOverviewActivity.getAdapter(friendOverviewActivity);
+        // Adapter items are cleared and refilled from an empty list, so the list shows nothing
+        // until refresh delivers data.
+        List items = (List) EmptyValues.EMPTY_LIST;
+        NullChecks.checkExpressionNotNull(items, "items");
+        adapter.items.clear();
+        NullChecks.checkExpressionNotNull(items, "items");
+        adapter.items.addAll(items);
+        // Notify only after both clear and addAll.
+        adapter.notifyDataSetChanged();
+        FriendsOverviewContract.Presenter presenter = FriendOverviewActivity.getPresenter(friendOverviewActivity);
+        // Without a presenter the list stays empty.
+        if (presenter != null) {
+            presenter.refresh();
+        }
+    }
+
+    RefreshListener(FriendOverviewActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dradatro.android.logging;
+
+public final class R {
+}

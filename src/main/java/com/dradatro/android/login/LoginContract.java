@@ -1,0 +1,166 @@
+package com.dradatro.android.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.ColorRes;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.FractionRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
+
+import com.dradatro.android.login.docomo.DocomoAuthActivity;
+import com.dradatro.android.login.registration.RegistrationData;
+
+import app.core.AuthEvent;
+import app.core.BasePresenter;
+import app.core.MvpView;
+import common.Observable2;
+import app.core.SocialUserInfo;
+import app.core.SsoLoginResult;
+
+/**
+ * Groups the login screen's view and presenter interfaces.
+ */
+public interface LoginContract {
+
+    /**
+     * Despite its name this is a presenter base typed on View. View.class is passed as well
+     * because the generic type is erased at runtime.
+     */
+    abstract class BaseView extends BasePresenter<View> {
+        public BaseView() {
+            super(View.class);
+        }
+    }
+
+    /**
+     * Calls the presenter makes on this interface can go through LoginContract$ViewViewProxy,
+     * which records each call as an action.
+     */
+    interface View extends MvpView {
+
+        void setLoading(boolean loading);
+
+        void showForgotPassword();
+
+        void showTitleAndMessage(@StringRes int titleRes, @StringRes int messageRes);
+
+        /**
+         * args is a varargs array. The proxy keeps that array as given.
+         */
+        void showFormattedMessage(@StringRes int titleRes, @StringRes int messageRes, String... args);
+
+        void showRegistration(RegistrationData registrationData);
+
+        void startActivity(Intent intent);
+
+        void showHeaderInfo(@DrawableRes int icon, @ColorRes int color, int type, @StringRes int title, @StringRes int subtitle);
+
+        void setFormEnabled(boolean enabled);
+
+        void setSocialButtonsEnabled(boolean enabled);
+
+        void showSuccess();
+
+        void showErrorDialog();
+
+        void exit();
+
+        void hideKeyboard();
+
+        void showLoadingScreen();
+
+        void showBanner(String title, @DrawableRes int icon);
+
+        void setPasswordVisible(boolean enabled);
+
+        void showSocialLogin();
+
+        void loginWithEmail(String email, String password);
+
+        void showRegistrationScreen();
+
+        void showSignUp();
+
+        void showEmailProviderConflict(String email, String provider);
+
+        void setSecondaryButtonsVisible(boolean visible);
+
+        void setLogoResource(@DrawableRes int logoRes);
+
+        void dismissProgress();
+    }
+
+    /**
+     * Presenter side of the login screen, driven by the view's events and lifecycle.
+     */
+    interface LoginPresenter {
+
+        void setFlag(int reason, boolean fromLoggedOut);
+
+        void onEmailChanged(String email);
+
+        void onLoginClicked();
+
+        void loginWithProvider(SocialUserInfo info);
+
+        void onForgotPasswordClicked();
+
+        void onOptionSelected(int id);
+
+        void onSignUpClicked();
+
+        void onDocomoAuthResult(DocomoAuthActivity.AuthResult authResult, String bearerToken, String xUid);
+
+        void onCancel();
+
+        void onViewReady();
+
+        void registerUser(RegistrationData registrationData);
+
+        String getErrorMessage(int resId);
+
+        Observable2<AuthEvent> getRegistrationResult();
+
+        Observable2<SsoLoginResult> getLoginResult();
+
+        boolean isEmailValid();
+
+        boolean isRegistrationEnabled();
+
+        boolean isSocialLoginAvailable();
+
+        boolean isLoggedIn();
+
+        boolean canSkipLogin();
+
+        String getEmail();
+
+        @DrawableRes
+        int getLogoRes();
+
+        boolean hasSavedCredentials();
+
+        void startSocialLogin(Activity activity);
+
+        void setSmartLockEnabled(boolean enabled);
+
+        @FractionRes
+        int getHeaderFraction();
+
+        @ColorRes
+        int getHeaderColorRes();
+
+        void attachActivity(Activity activity);
+
+        void onSaveInstanceState(Bundle outState);
+
+        /**
+         * savedState must not be null here, unlike a bundle that may be absent.
+         */
+        void onRestoreInstanceState(@NonNull Bundle savedState);
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.dradatro.android.login.email;
+
+import android.support.annotation.StringRes;
+
+import app.core.BasePresenter;
+import app.core.MvpView;
+
+public interface EmailLoginContract {
+
+    abstract class EmailLoginPresenter extends BasePresenter<EmailLoginContract.View> {
+        public EmailLoginPresenter() {
+            super(View.class);
+        }
+    }
+
+    interface View extends MvpView {
+
+        void openResetPassword();
+
+        void openSignUp();
+
+        void openForgotPassword();
+
+        void openTerms();
+
+        void clearErrors();
+
+        /**
+         * Both ints are annotated as string resource ids; the proxy forwards them as fieldId and
+         * messageId in this order.
+         */
+        void showFieldError(@StringRes int id, @StringRes int messageResId);
+
+        void hideKeyboard();
+
+        void close();
+
+        void showProgress();
+
+        void hideProgress();
+
+        void clearPassword();
+
+        void showMessage(@StringRes int messageResId);
+    }
+}

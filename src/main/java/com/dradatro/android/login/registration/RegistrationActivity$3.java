@@ -1,0 +1,22 @@
+package com.dradatro.android.login.registration;
+
+/**
+ * Only asks the presenter to clear the name error when one is showing, so edits to an error-free
+ * field do nothing.
+ */
+final class RegistrationActivity$3 extends RegistrationActivity.FieldErrorAction {
+    final RegistrationActivity activity;
+
+    RegistrationActivity$3(RegistrationActivity registrationActivity) {
+        super();
+        this.activity = registrationActivity;
+    }
+
+    @Override
+    public final void onFieldChanged() {
+        // Skips the presenter call unless an error is currently visible on the name field.
+        if (this.activity.binding.nameLayout.isErrorEnabled()) {
+            this.activity.presenter.clearNameError();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.dradatro.android.login.registration;
+
+import android.view.ViewTreeObserver;
+
+final class RegistrationActivity$5 implements ViewTreeObserver.OnGlobalLayoutListener {
+    final RegistrationActivity activity;
+
+    RegistrationActivity$5(RegistrationActivity registrationActivity) {
+        this.activity = registrationActivity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // If the root view is still null, the listener stays registered and tries again on the
+        // next layout pass.
+        if (this.activity.binding.rootView != null) {
+            // Removed first so the spacer sizing and layout update run only once, on the first
+            // pass that has a root view.
+            this.activity.binding.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            this.activity.binding.keyboardSpacer.getLayoutParams().height = this.activity.binding.rootView.getHeight();
+            this.activity.updateLayout();
+        }
+    }
+}

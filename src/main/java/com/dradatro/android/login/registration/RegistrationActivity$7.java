@@ -1,0 +1,21 @@
+package com.dradatro.android.login.registration;
+
+/**
+ * Same pattern as the name field, applied to the gender layout and its presenter call.
+ */
+final class RegistrationActivity$7 extends RegistrationActivity.FieldErrorAction {
+    final RegistrationActivity activity;
+
+    RegistrationActivity$7(RegistrationActivity registrationActivity) {
+        super();
+        this.activity = registrationActivity;
+    }
+
+    @Override
+    public final void onFieldChanged() {
+        // Skips the presenter call unless an error is currently visible on the gender field.
+        if (this.activity.binding.genderLayout.isErrorEnabled()) {
+            this.activity.presenter.clearGenderError();
+        }
+    }
+}

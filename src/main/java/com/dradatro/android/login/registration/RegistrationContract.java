@@ -1,0 +1,111 @@
+package com.dradatro.android.login.registration;
+
+import android.support.annotation.StringRes;
+
+import app.core.BasePresenter;
+import app.core.MvpView;
+import app.core.Observable2;
+import app.core.RegistrationResult;
+
+/**
+ * Pairs the registration screen's presenter interface with the view interface it drives.
+ */
+public interface RegistrationContract {
+
+    public interface Presenter {
+        RegistrationData getInitialData();
+
+        RegistrationData getRegistrationData();
+
+        Observable2<RegistrationResult> getLoginResult();
+
+        /**
+         * The birthday is a boxed Long, so implementations must expect null for an unset date.
+         */
+        boolean isBirthdayValid(Long birthday);
+
+        boolean isCountryValid(String country);
+
+        boolean isEmailValid(CharSequence email);
+
+        boolean isFormValid();
+
+        boolean isGenderValid(String gender);
+
+        boolean isNameValid(String name);
+
+        boolean isPasswordValid(String password);
+
+        boolean isTermsAccepted();
+
+        void onLoginClicked();
+
+        void onSubmitClicked();
+
+        void onTermsClicked();
+
+        void setRegistrationData(RegistrationData registrationData);
+    }
+
+    /**
+     * Every method here has a matching command in RegistrationContract$ViewViewProxy, so adding a
+     * method means adding a command there too.
+     */
+    public interface View extends MvpView {
+        void exit();
+
+        void fillForm(RegistrationData registrationData);
+
+        void hideKeyboard();
+
+        void onRegistrationCompleted();
+
+        void onRegistrationStarted();
+
+        void setLoading(boolean loading);
+
+        void setNewsletterChecked(boolean checked);
+
+        void setSubmitEnabled(boolean enabled);
+
+        void showBirthdayError(boolean show);
+
+        void showCredentials(String email, String password);
+
+        void showEmailError(boolean show);
+
+        void showErrorDialog(@StringRes int titleResId, @StringRes int messageResId);
+
+        void showGenderError(boolean show);
+
+        /**
+         * The proxy dispatches this through a command named HideProgressAction, whose execute
+         * calls this method.
+         */
+        void showLoginScreen();
+
+        void showNameError(boolean show);
+
+        void showPasswordError(boolean show);
+
+        void showPasswordReset();
+
+        void showProgress();
+
+        void showRegistrationData(RegistrationData registrationData);
+
+        void showRegistrationFailed();
+
+        void showTermsDialog();
+    }
+
+    /**
+     * Presenters for this screen extend this class, which passes the View interface class to
+     * BasePresenter.
+     */
+    public static abstract class ViewAction extends BasePresenter<View> {
+        public ViewAction() {
+            super(View.class);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.dradatro.android.mvp;
+
+public final class R {
+}

@@ -1,0 +1,28 @@
+package com.dradatro.android.runtasty.profile.about;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that passes each click, with the clicked view, to the fragment's
+ * _lambda$onCreateView$0.
+ */
+final /* synthetic */ class AboutFragment$$Lambda$1 implements OnClickListener {
+    private final AboutFragment arg$1;
+
+    private AboutFragment$$Lambda$1(AboutFragment aboutFragment) {
+        this.arg$1 = aboutFragment;
+    }
+
+    public static OnClickListener lambdaFactory$(AboutFragment aboutFragment) {
+        return new AboutFragment$$Lambda$1(aboutFragment);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.arg$1._lambda$onCreateView$0(view);
+    }
+}

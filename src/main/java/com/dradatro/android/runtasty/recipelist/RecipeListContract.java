@@ -1,0 +1,64 @@
+package com.dradatro.android.runtasty.recipelist;
+
+import com.dradatro.android.runtasty.data.entity.Recipe;
+
+import java.util.List;
+
+import app.core.BasePresenter;
+import app.core.MvpView;
+import app.core.Observable2;
+
+/**
+ * Contract tying the recipe list view, presenter and model together.
+ */
+public interface RecipeListContract {
+
+    interface View extends MvpView {
+        /**
+         * Returned as the key of both ShowDataAction and ShowErrorAction in the view proxy, so
+         * data and errors report the same subject.
+         */
+        int SUBJECT_RECIPE_LIST = 1;
+
+        void showData(List<Object> recipes);
+
+        void showError(int error);
+
+        void navigateToRecipeDetail(Recipe recipe);
+    }
+
+    abstract class RecipeListPresenter extends BasePresenter<View> {
+
+        public RecipeListPresenter() {
+            // Hands BasePresenter the view's Class object, since the type argument alone is erased
+            // at runtime.
+            super(View.class);
+        }
+
+        public abstract void loadRecipes();
+
+        public abstract void onRefresh();
+
+        public abstract void onTagsSelected(List<Recipe.Tag> tags);
+
+        public abstract void onRecipeClicked(Recipe recipe);
+
+        public abstract void onRecipeFavoriteClicked(Recipe recipe);
+    }
+
+    interface RecipeListModel {
+
+        Observable2<List<Object>> getRecipes();
+
+        Observable2<Integer> getRecipeRank(Recipe recipe);
+
+        Observable2<Integer> getRecipeCount();
+
+        Observable2<Integer> getRecipeScore(Recipe recipe);
+
+        Observable2<Integer> getTagCount();
+
+        void setTags(List<Recipe.Tag> tags);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.dradatro.android.sharedPreferences;
+
+public final class R {
+
+}

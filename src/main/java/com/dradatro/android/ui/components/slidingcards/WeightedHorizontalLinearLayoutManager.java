@@ -1,0 +1,74 @@
+package com.dradatro.android.ui.components.slidingcards;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.core.DeviceInfo;
+
+/**
+ * Measures every child at the fixed width childWidth, whatever width the child's own layout params
+ * ask for.
+ */
+public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
+
+    private int childWidth;
+    private int screenWidth;
+
+    public WeightedHorizontalLinearLayoutManager(Context context) {
+        super(context);
+
+        screenWidth = DeviceInfo.getScreenWidth(context);
+    }
+
+    public WeightedHorizontalLinearLayoutManager(Context context, boolean reverseLayout) {
+        // Orientation is forced horizontal here. The one-argument constructor keeps
+        // LinearLayoutManager's default orientation, which is vertical.
+        super(context, OrientationHelper.HORIZONTAL, reverseLayout);
+
+        screenWidth = DeviceInfo.getScreenWidth(context);
+    }
+
+    public WeightedHorizontalLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        // Orientation and reversal come from the XML attributes.
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+        screenWidth = DeviceInfo.getScreenWidth(context);
+    }
+
+    @Override
+    public void measureChild(View child, int widthUsed, int heightUsed) {
+
+        // widthUsed, heightUsed and margins are ignored. The width is EXACTLY childWidth and the
+        // height is at most lp.height.
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+
+        lp = new RecyclerView.LayoutParams(childWidth, lp.height);
+
+        int childWidthSpec = View.MeasureSpec.makeMeasureSpec(childWidth,
+                View.MeasureSpec.EXACTLY);
+        int childHeightSpec = View.MeasureSpec.makeMeasureSpec(lp.height,
+                View.MeasureSpec.AT_MOST);
+        child.measure(childWidthSpec, childHeightSpec);
+
+    }
+
+    @Override
+    public void measureChildWithMargins(View child, int widthUsed, int heightUsed) {
+        // This measurement is overridden: the child is measured again below, and the last measure
+        // call decides its size.
+        super.measureChildWithMargins(child, widthUsed, heightUsed);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+
+        lp = new RecyclerView.LayoutParams(childWidth, lp.height);
+
+        int childWidthSpec = View.MeasureSpec.makeMeasureSpec(childWidth,
+                View.MeasureSpec.EXACTLY);
+        int childHeightSpec = View.MeasureSpec.makeMeasureSpec(lp.height,
+                View.MeasureSpec.AT_MOST);
+        child.measure(childWidthSpec, childHeightSpec);
+    }
+}

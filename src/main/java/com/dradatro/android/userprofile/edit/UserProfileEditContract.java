@@ -1,0 +1,79 @@
+package com.dradatro.android.userprofile.edit;
+
+import android.support.annotation.NonNull;
+
+import java.util.Calendar;
+
+import app.core.AppSettings2;
+import app.core.BasePresenter;
+import app.core.MvpView;
+
+/**
+ * Contract for the profile edit screen, grouping the view interface, the presenter interface and
+ * the presenter base class.
+ */
+public interface UserProfileEditContract {
+
+    interface View extends MvpView {
+
+        /**
+         * Setters with a boolean take it as an error flag next to the value; only first name, last
+         * name, gender and birth date carry one.
+         */
+        void setFirstName(@NonNull String firstName, boolean error);
+
+        void setLastName(@NonNull String lastName, boolean error);
+
+        void setGender(@NonNull String gender, boolean error);
+
+        void setCountry(@NonNull String country);
+
+        void setNickname(@NonNull String nickname);
+
+        /**
+         * This one takes separate int parts, while setBirthDate takes a Calendar and an error
+         * flag.
+         */
+        void setBirthday(int year, int month, int day);
+
+        void showDatePicker();
+
+        void setBirthDate(@NonNull Calendar birthDate, boolean error);
+
+        void setWeight(@NonNull String weight);
+
+        void setAvatarUrl(@NonNull String avatarUrl);
+
+        void setEmail(@NonNull String email);
+
+        void hideProgress();
+
+        void finish();
+
+    }
+
+    interface Presenter {
+
+        void onViewReady();
+
+        void saveProfile(EditData editData);
+
+        boolean isValidFirstName(String firstName);
+
+        boolean isValidLastName(String lastName);
+
+        boolean isValidEmail(String email);
+
+        AppSettings2 getUserProfile();
+
+        boolean isValidBirthDate(Calendar birthDateCal);
+    }
+
+    abstract class PresenterBase extends BasePresenter<View> {
+        public PresenterBase() {
+            // The base presenter receives the View interface type here, so subclasses do not pass
+            // it themselves.
+            super(View.class);
+        }
+    }
+}

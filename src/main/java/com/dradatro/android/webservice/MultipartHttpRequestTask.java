@@ -1,0 +1,32 @@
+package com.dradatro.android.webservice;
+
+import android.net.Uri;
+
+import com.dradatro.android.webservice.callbacks.HttpCallback;
+
+import java.util.Hashtable;
+
+/**
+ * A POST request task that uploads a file as multipart content.
+ */
+public class MultipartHttpRequestTask extends HttpRequestTask
+{
+	public Uri pictureUri;
+	/**
+	 * Hides the inherited body field; processTask reads this one through the
+	 * MultipartHttpRequestTask cast.
+	 */
+	public Hashtable<String, String> body;
+    public String fileFieldName;
+    public String fileType;
+
+	public MultipartHttpRequestTask(String url, String fileFieldName, String fileType, Hashtable<String, String> headers, Hashtable<String, String> body, HttpCallback callback, Uri pictureUri)
+	{
+        // Always POST, and the inherited body is passed as null.
+        super(url, "POST", headers, null, callback);
+        this.pictureUri = pictureUri;
+        this.body = body;
+        this.fileFieldName = fileFieldName;
+        this.fileType = fileType;
+	}
+}
