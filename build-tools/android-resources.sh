@@ -29,6 +29,7 @@ for aar in "$AARS"/*.aar; do
 done
 # R packages the app's code reads besides the manifest's own
 pkgs+=(com.dradatro.android.runtasty com.dradatro.android.common com.dradatro.android.navigation
+       com.dradatro.android.friends com.dradatro.android.login com.dradatro.android.gold
        com.dradatro.android.ui.components com.dradatro.android.onboarding com.dradatro.android.content
        com.dradatro.android.ads)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
