@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -36,23 +38,23 @@ public class AnnotationView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
 
         final TypedArray ta = getContext().obtainStyledAttributes(
-                attrs, GenderIds.StyleableIds.AnnotationView, defStyleAttr, 0);
+                attrs, R.styleable.AnnotationView, defStyleAttr, 0);
 
         backgroundColor = ta.getColor(
-                GenderIds.StyleableIds.AnnotationView_avBackgroundColor, Color.BLACK);
+                R.styleable.AnnotationView_avBackgroundColor, Color.BLACK);
 
-        pointerPosition = ta.getInt(GenderIds.StyleableIds.AnnotationView_avPointerPosition, 2);
+        pointerPosition = ta.getInt(R.styleable.AnnotationView_avPointerPosition, 2);
 
         ta.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(backgroundColor);
 
-        spacingXxs = getResources().getDimensionPixelSize(GenderIds.DimenIds.spacing_xxs);
-        spacingXs = getResources().getDimensionPixelSize(GenderIds.DimenIds.spacing_xs);
-        cornerRadius = getResources().getDimension(GenderIds.DimenIds.annotation_view_corner_radius);
-        pointerWidth = getResources().getDimensionPixelSize(GenderIds.DimenIds.annotation_view_pointer_width);
-        pointerHeight = getResources().getDimensionPixelSize(GenderIds.DimenIds.annotation_view_pointer_height);
+        spacingXxs = getResources().getDimensionPixelSize(R.dimen.spacing_xxs);
+        spacingXs = getResources().getDimensionPixelSize(R.dimen.spacing_xs);
+        cornerRadius = getResources().getDimension(R.dimen.annotation_view_corner_radius);
+        pointerWidth = getResources().getDimensionPixelSize(R.dimen.annotation_view_pointer_width);
+        pointerHeight = getResources().getDimensionPixelSize(R.dimen.annotation_view_pointer_height);
 
         // Bottom padding is 0 because the extra pointer height added below already separates the
         // text from the edge.
@@ -62,9 +64,9 @@ public class AnnotationView extends AppCompatTextView {
         setBackground(null);
 
         ViewCompat.setElevation(this,
-                getResources().getDimension(GenderIds.DimenIds.annotation_view_elevation));
+                getResources().getDimension(R.dimen.annotation_view_elevation));
 
-        final int minHeight = getResources().getDimensionPixelSize(GenderIds.DimenIds.annotation_view_height);
+        final int minHeight = getResources().getDimensionPixelSize(R.dimen.annotation_view_height);
         setMaxLines(1);
         // Total height reserves pointerHeight beyond the box's minimum height.
         setHeight(pointerHeight + minHeight);

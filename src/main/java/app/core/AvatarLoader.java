@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -20,8 +22,8 @@ public final class AvatarLoader {
         // "M" in any case picks the male placeholder. Any other value picks the female one.
         final int placeholderId = sessionPreferences.gender.get()
                 .equalsIgnoreCase("M") ?
-                GenderIds.DrawableIds.img_user_male :
-                GenderIds.DrawableIds.img_user_female;
+                R.drawable.img_user_male :
+                R.drawable.img_user_female;
 
         // The remote photo is loaded only when logged in with a non-empty URL. Otherwise the
         // placeholder drawable itself is loaded and cropped.

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 
@@ -21,6 +23,6 @@ public final class BulletListItem extends BindingItem {
     }
     @Override
     public final int getLayout() {
-        return ResourceIds.LayoutIds.list_item_bullet;
+        return R.layout.list_item_bullet;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.runtasty.lite.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -50,15 +52,15 @@ public class CircleIconImageView extends AppCompatImageView {
 
   public CircleIconImageView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrIds.RtIconImageView, defStyle, 0);
+    final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RtIconImageView, defStyle, 0);
     TypedValue value = new TypedValue();
-    getContext().getTheme().resolveAttribute(AttrIds2.colorPrimary, value, true);
+    getContext().getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
     int defaultColor = value.data;
-    backgroundColor = typedArray.getColor(AttrIds.RtIconImageView_rtiivBackgroundColor, defaultColor);
+    backgroundColor = typedArray.getColor(R.styleable.RtIconImageView_rtiivBackgroundColor, defaultColor);
     // The icon is 24dp unless rtiivIconSize is set. The circle defaults to the theme's
     // colorPrimary.
     final int defaultIconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getContext().getResources().getDisplayMetrics());
-    iconSize = typedArray.getDimensionPixelSize(AttrIds.RtIconImageView_rtiivIconSize, defaultIconSize);
+    iconSize = typedArray.getDimensionPixelSize(R.styleable.RtIconImageView_rtiivIconSize, defaultIconSize);
     typedArray.recycle();
 
     // Make paint

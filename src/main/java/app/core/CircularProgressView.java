@@ -1,5 +1,9 @@
 package app.core;
 
+import com.dradatro.android.util.DeviceUtil;
+
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -26,12 +30,12 @@ public class CircularProgressView extends View {
 
     public CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.AttrIds.CircularProgressView, defStyleAttr, 0);
-        int progressColor = a.getColor(ResourceIds.AttrIds.CircularProgressView_cpvProgressColor, -16711936);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView, defStyleAttr, 0);
+        int progressColor = a.getColor(R.styleable.CircularProgressView_cpvProgressColor, -16711936);
         // Ring width falls back to 10 px when the attribute is unset.
-        int ringWidth = a.getDimensionPixelSize(ResourceIds.AttrIds.CircularProgressView_cpvRingWidth, 10);
+        int ringWidth = a.getDimensionPixelSize(R.styleable.CircularProgressView_cpvRingWidth, 10);
         a.recycle();
-        progressDrawable = new IndeterminateSpinnerDrawable(context, progressColor, ringWidth, DisplayUtils.getDisplayDensity(context));
+        progressDrawable = new IndeterminateSpinnerDrawable(context, progressColor, ringWidth, DeviceUtil.getDisplayDensity(context));
         // The callback lets the drawable invalidate this view. verifyDrawable must accept it, or
         // animation frames are not redrawn.
         progressDrawable.setCallback(this);

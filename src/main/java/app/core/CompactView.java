@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -56,7 +58,7 @@ public final class CompactView extends LinearLayout implements CompactViewContra
     }
 
     public CompactView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, ResourceIds.attr.rtCardViewStyle);
+        this(context, attrs, R.attr.rtCardViewStyle);
 
     }
 
@@ -65,29 +67,29 @@ public final class CompactView extends LinearLayout implements CompactViewContra
 
         // Inflated unattached and added at index 0 below, so the header is always the first child;
         // setContent relies on that.
-        header = DataBindingUtil.inflate(LayoutInflater.from(getContext()),ResourceIds.layout.view_compact_view_header,this,false);
+        header = DataBindingUtil.inflate(LayoutInflater.from(getContext()),R.layout.view_compact_view_header,this,false);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.RtCompactView, defStyleAttr, ResourceIds.style.RtCardViewStyle);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RtCompactView, defStyleAttr, R.style.RtCardViewStyle);
         if (a != null) {
-            setTitle(a.getString(ResourceIds.styleable.RtCompactView_rtCvTitleText));
-            setCtaText(a.getString(ResourceIds.styleable.RtCompactView_rtCvCtaText));
+            setTitle(a.getString(R.styleable.RtCompactView_rtCvTitleText));
+            setCtaText(a.getString(R.styleable.RtCompactView_rtCvCtaText));
             // The button is shown unless the attribute says otherwise.
-            setCtaVisible(a.getBoolean(ResourceIds.styleable.RtCompactView_rtCvCtaVisible, true));
+            setCtaVisible(a.getBoolean(R.styleable.RtCompactView_rtCvCtaVisible, true));
 
             a.recycle();
         }
 
         final Resources resources = getResources();
 
-        setPadding(0, 0, 0, resources.getDimensionPixelSize(ResourceIds.dimen.spacing_xs));
+        setPadding(0, 0, 0, resources.getDimensionPixelSize(R.dimen.spacing_xs));
 
         // setElevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            setElevation(resources.getDimension(ResourceIds.dimen.elevation_card));
+            setElevation(resources.getDimension(R.dimen.elevation_card));
         }
 
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, resources.getDimensionPixelSize(ResourceIds.dimen.spacing_xs), 0, 0);
+        layoutParams.setMargins(0, resources.getDimensionPixelSize(R.dimen.spacing_xs), 0, 0);
         setLayoutParams(layoutParams);
 
         setOrientation(LinearLayout.VERTICAL);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.runtasty.lite.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.databinding.DataBindingUtil;
@@ -31,7 +33,7 @@ public class EmptyStateView extends PercentFrameLayout {
   }
 
   public EmptyStateView(@NonNull Context context, @Nullable AttributeSet attrs) {
-    this(context, attrs, AttrIds2.rtEmptyStateViewStyle);
+    this(context, attrs, R.attr.rtEmptyStateViewStyle);
   }
 
   public EmptyStateView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
@@ -45,12 +47,12 @@ public class EmptyStateView extends PercentFrameLayout {
     // child.
     binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), LayoutIds.view_empty_state, this, true);
 
-    final TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.RtEmptyStateView, defStyleAttr, 0);
+    final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RtEmptyStateView, defStyleAttr, 0);
     if (typedArray != null) {
-      final boolean isIconVisible = typedArray.getBoolean(AttrIds.RtEmptyStateView_rtEsIconVisible, true);
-      final boolean isTitleVisible = typedArray.getBoolean(AttrIds.RtEmptyStateView_rtEsTitleVisible, true);
-      final boolean isMainMessageVisible = typedArray.getBoolean(AttrIds.RtEmptyStateView_rtEsMainMessageVisible, true);
-      final boolean isButtonVisible = typedArray.getBoolean(AttrIds.RtEmptyStateView_rtEsCtaButtonVisible, true);
+      final boolean isIconVisible = typedArray.getBoolean(R.styleable.RtEmptyStateView_rtEsIconVisible, true);
+      final boolean isTitleVisible = typedArray.getBoolean(R.styleable.RtEmptyStateView_rtEsTitleVisible, true);
+      final boolean isMainMessageVisible = typedArray.getBoolean(R.styleable.RtEmptyStateView_rtEsMainMessageVisible, true);
+      final boolean isButtonVisible = typedArray.getBoolean(R.styleable.RtEmptyStateView_rtEsCtaButtonVisible, true);
 
       // Every part is visible unless its attribute says otherwise.
       setIconVisibility(isIconVisible);
@@ -58,16 +60,16 @@ public class EmptyStateView extends PercentFrameLayout {
       setMainMessageVisibility(isMainMessageVisible);
       setTitleVisibility(isTitleVisible);
 
-      if (typedArray.hasValue(AttrIds.RtEmptyStateView_rtEsTitleText)) {
-        setTitle(typedArray.getString(AttrIds.RtEmptyStateView_rtEsTitleText));
+      if (typedArray.hasValue(R.styleable.RtEmptyStateView_rtEsTitleText)) {
+        setTitle(typedArray.getString(R.styleable.RtEmptyStateView_rtEsTitleText));
       }
 
-      if (typedArray.hasValue(AttrIds.RtEmptyStateView_rtEsMainMessageText)) {
-        setMainMessage(typedArray.getString(AttrIds.RtEmptyStateView_rtEsMainMessageText));
+      if (typedArray.hasValue(R.styleable.RtEmptyStateView_rtEsMainMessageText)) {
+        setMainMessage(typedArray.getString(R.styleable.RtEmptyStateView_rtEsMainMessageText));
       }
 
-      if (typedArray.hasValue(AttrIds.RtEmptyStateView_rtEsCtaButtonText)) {
-        setCtaButtonText(typedArray.getString(AttrIds.RtEmptyStateView_rtEsCtaButtonText));
+      if (typedArray.hasValue(R.styleable.RtEmptyStateView_rtEsCtaButtonText)) {
+        setCtaButtonText(typedArray.getString(R.styleable.RtEmptyStateView_rtEsCtaButtonText));
       }
 
       final TypedValue value = new TypedValue();
@@ -76,21 +78,21 @@ public class EmptyStateView extends PercentFrameLayout {
       // colors.
       final int titleColor = value.data;
 
-      if (typedArray.hasValue(AttrIds.RtEmptyStateView_rtEsTitleColor)) {
-        setTitleColor(typedArray.getColor(AttrIds.RtEmptyStateView_rtEsTitleColor, titleColor));
+      if (typedArray.hasValue(R.styleable.RtEmptyStateView_rtEsTitleColor)) {
+        setTitleColor(typedArray.getColor(R.styleable.RtEmptyStateView_rtEsTitleColor, titleColor));
       }
 
-      if (typedArray.hasValue(AttrIds.RtEmptyStateView_rtEsMainMessageColor)) {
-        setMainMessageColor(typedArray.getColor(AttrIds.RtEmptyStateView_rtEsMainMessageColor, titleColor));
+      if (typedArray.hasValue(R.styleable.RtEmptyStateView_rtEsMainMessageColor)) {
+        setMainMessageColor(typedArray.getColor(R.styleable.RtEmptyStateView_rtEsMainMessageColor, titleColor));
       }
 
       // Must be set before the icon below, because setIconDrawable tints with the current
       // iconColor.
-      iconColor = typedArray.getColor(AttrIds.RtEmptyStateView_rtEsIconColor, titleColor);
+      iconColor = typedArray.getColor(R.styleable.RtEmptyStateView_rtEsIconColor, titleColor);
 
-      if (typedArray.hasValue(AttrIds.RtEmptyStateView_rtEsIcon)) {
+      if (typedArray.hasValue(R.styleable.RtEmptyStateView_rtEsIcon)) {
         // Only reached when the attribute is present, so the -1 fallback is not used.
-        final int iconResId = typedArray.getResourceId(AttrIds.RtEmptyStateView_rtEsIcon, -1);
+        final int iconResId = typedArray.getResourceId(R.styleable.RtEmptyStateView_rtEsIcon, -1);
         setIconDrawable(AppCompatResources.getDrawable(getContext(), iconResId));
       }
       typedArray.recycle();

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
@@ -51,8 +53,8 @@ public class ExternalPlaylistFragment extends BaseFragment<Presenter> implements
     {
       // Starts with no cursor; flags 0 turns off automatic requery. Rows appear once the loader
       // delivers.
-      super(context, AppResources.LayoutIds.list_item_external_playlist, null, 0);
-      letterBoxColors = context.getResources().getIntArray(AppResources.ArrayIds.letter_box_colors);
+      super(context, R.layout.list_item_external_playlist, null, 0);
+      letterBoxColors = context.getResources().getIntArray(R.array.letter_box_colors);
     }
 
     public static final class ViewHolder
@@ -70,9 +72,9 @@ public class ExternalPlaylistFragment extends BaseFragment<Presenter> implements
       if(viewHolder==null)
       {
         viewHolder = new ViewHolder();
-        viewHolder.image = (LetterBoxImageView)view.findViewById(AppResources.ViewIds.list_item_external_playlist_image);
+        viewHolder.image = (LetterBoxImageView)view.findViewById(R.id.list_item_external_playlist_image);
         viewHolder.image.setLetterBoxColors(letterBoxColors);
-        viewHolder.nameView = (TextView)view.findViewById(AppResources.ViewIds.list_item_external_playlist_name);
+        viewHolder.nameView = (TextView)view.findViewById(R.id.list_item_external_playlist_name);
         view.setTag(viewHolder);
       }
       // Column 1 is "name" and column 0 is _ID, matching the projection order in onCreateLoader.
@@ -85,14 +87,14 @@ public class ExternalPlaylistFragment extends BaseFragment<Presenter> implements
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    rootView = inflater.inflate(AppResources.LayoutIds.fragment_external_playlist, container, false);
+    rootView = inflater.inflate(R.layout.fragment_external_playlist, container, false);
     setHasOptionsMenu(true);
     return rootView;
   }
 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-    inflater.inflate(AppResources.MenuIds.activity_external_playlist, menu);
+    inflater.inflate(R.menu.activity_external_playlist, menu);
     super.onCreateOptionsMenu(menu, inflater);
   }
 
@@ -110,8 +112,8 @@ public class ExternalPlaylistFragment extends BaseFragment<Presenter> implements
 
     // rootView is set in onCreateView, which runs before this method.
     listView = (ListView)rootView.findViewById(android.R.id.list);
-    TextView emptyView = (TextView)rootView.findViewById(AppResources.ViewIds.txtEmptyList);
-    emptyView.setText(AppResources.StringIds.empty_playlist_external);
+    TextView emptyView = (TextView)rootView.findViewById(R.id.txtEmptyList);
+    emptyView.setText(R.string.empty_playlist_external);
     listView.setEmptyView(emptyView);
     adapter = new PlaylistCursorAdapter(getActivity());
     listView.setOnItemClickListener(this);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -47,13 +49,13 @@ public abstract class FlipperDialog extends Dialog
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = inflater.inflate(AppResources.LayoutIds.dradatro_dialog, null);
+        View dialogView = inflater.inflate(R.layout.dradatro_dialog, null);
         // Width is 87.5% of screen width, e.g. 1080 px gives 945 px.
         int minWidth = (int) (this.activity.getResources().getDisplayMetrics().widthPixels * 0.875);
         int maxWidth = this.activity.getResources().getDisplayMetrics().heightPixels;
         // -2 is WRAP_CONTENT, so the height follows the content.
         this.setContentView(dialogView, new ViewGroup.LayoutParams(minWidth, -2));
-        flipper = (ViewFlipper) dialogView.findViewById(AppResources.ViewIds.flipper);
+        flipper = (ViewFlipper) dialogView.findViewById(R.id.flipper);
         viewDepth = 1;
         this.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
             @Override

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.TypedArray;
@@ -27,11 +29,11 @@ public class FontInputLayout extends TextInputLayout {
 
     public FontInputLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setHintTextAppearance(ResourceIds.StyleIds.Dradatro_FloatingLabel);
-        setErrorTextAppearance(ResourceIds.StyleIds.Dradatro_FloatingLabel_Error);
-        TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, ResourceIds.AttrIds.RtTextInputLayout, 0, 0);
+        setHintTextAppearance(R.style.Dradatro_FloatingLabel);
+        setErrorTextAppearance(R.style.Dradatro_FloatingLabel_Error);
+        TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.RtTextInputLayout, 0, 0);
         try {
-            this.errorLineHidden = ta.getBoolean(ResourceIds.AttrIds.RtTextInputLayout_rttilHideErrorTextLine, false);
+            this.errorLineHidden = ta.getBoolean(R.styleable.RtTextInputLayout_rttilHideErrorTextLine, false);
         } finally {
             // Recycling in finally returns the TypedArray even when reading an attribute throws.
             ta.recycle();

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.graphics.PorterDuff;
@@ -16,8 +18,8 @@ import android.widget.RelativeLayout;
  * Two-option toggle that stores "M" or "F" in selectedGender. Null means nothing is selected.
  */
 public class GenderPickerView extends RelativeLayout {
-    public static final int bikiniBlueColor = UiR.color.bikini_blue;
-    public static final int cheeringCherryColor = UiR.color.cheering_cherry;
+    public static final int bikiniBlueColor = R.color.bikini_blue;
+    public static final int cheeringCherryColor = R.color.cheering_cherry;
     private int colorBikiniBlue;
     private int colorCheeringCherry;
     private CategoryItemBinding binding;
@@ -64,7 +66,7 @@ public class GenderPickerView extends RelativeLayout {
         }
         this.binding.femaleIcon.setImageDrawable(this.maleIcon);
         this.binding.femaleCaption.setTextColor(this.colorBikiniBlue);
-        this.binding.maleIcon.setImageResource(UiR.drawable.ic_toggle_gender_female);
+        this.binding.maleIcon.setImageResource(R.drawable.ic_toggle_gender_female);
         this.binding.maleCaption.setTextColor(this.unselectedColor);
         if (genderChangedListener != null) {
             genderChangedListener.onGenderChanged(this.selectedGender, view != null);
@@ -81,7 +83,7 @@ public class GenderPickerView extends RelativeLayout {
         }
         this.binding.maleIcon.setImageDrawable(this.femaleIcon);
         this.binding.maleCaption.setTextColor(this.colorCheeringCherry);
-        this.binding.femaleIcon.setImageResource(UiR.drawable.ic_toggle_gender_male);
+        this.binding.femaleIcon.setImageResource(R.drawable.ic_toggle_gender_male);
         this.binding.femaleCaption.setTextColor(this.unselectedColor);
         if (genderChangedListener != null) {
             genderChangedListener.onGenderChanged(this.selectedGender, view != null);
@@ -129,9 +131,9 @@ public class GenderPickerView extends RelativeLayout {
      */
     public void setSelectedValue(String str) {
         if (str == null) {
-            this.binding.femaleIcon.setImageResource(UiR.drawable.ic_toggle_gender_male);
+            this.binding.femaleIcon.setImageResource(R.drawable.ic_toggle_gender_male);
             this.binding.femaleCaption.setTextColor(this.unselectedColor);
-            this.binding.maleIcon.setImageResource(UiR.drawable.ic_toggle_gender_female);
+            this.binding.maleIcon.setImageResource(R.drawable.ic_toggle_gender_female);
             this.binding.maleCaption.setTextColor(this.unselectedColor);
         } else if (str.equalsIgnoreCase("m")) {
             onMaleClicked(null);
@@ -141,7 +143,7 @@ public class GenderPickerView extends RelativeLayout {
     }
 
     private void init() {
-        this.binding = (CategoryItemBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), UiR.layout.view_gender_picker, this, true);
+        this.binding = (CategoryItemBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_gender_picker, this, true);
         // Click handlers in the layout call back into this view.
         this.binding.setClickListener(this);
         this.colorBikiniBlue = ContextCompat.getColor(getContext(), bikiniBlueColor);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -91,7 +93,7 @@ public final class IndeterminateSpinnerDrawable extends Drawable implements Anim
         backgroundPaint.setStrokeWidth(borderWidth);
         backgroundPaint.setStrokeCap(Paint.Cap.ROUND);
         // setAlpha and setColorFilter change only the arc paint, never the track.
-        backgroundPaint.setColor(ContextCompat.getColor(context,ResourceIds.ColorIds.divider_light));
+        backgroundPaint.setColor(ContextCompat.getColor(context,R.color.divider_light));
 
         rotationDuration = 2000;
         sweepDuration = 600;

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -40,7 +42,7 @@ public class ItemListView extends RecyclerView {
 
     public void setIconList(@NonNull List<Object> items){
         adapter.clear();
-        int spacing = ResourceIds.DimenIds.spacing_s;
+        int spacing = R.dimen.spacing_s;
         // Removes the decoration from a previous call so spacing does not stack. This assumes
         // index 0 holds the only decoration, the one added here.
         if (getItemDecorationCount() > 0) {
@@ -56,7 +58,7 @@ public class ItemListView extends RecyclerView {
 
     public void setNumericList(@NonNull List<Object> items){
         adapter.clear();
-        int spacing = ResourceIds.DimenIds.spacing_s;
+        int spacing = R.dimen.spacing_s;
         if (getItemDecorationCount() > 0) {
             removeItemDecorationAt(0);
         }
@@ -68,7 +70,7 @@ public class ItemListView extends RecyclerView {
     public void setBulletList(@NonNull List<BulletListItem> items){
         adapter.clear();
         // Bullet rows use the smaller spacing_xs, while icon and numeric lists use spacing_s.
-        int spacing = ResourceIds.DimenIds.spacing_xs;
+        int spacing = R.dimen.spacing_xs;
         if (getItemDecorationCount() > 0) {
             removeItemDecorationAt(0);
         }

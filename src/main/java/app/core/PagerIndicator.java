@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -47,23 +49,23 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
         // Without attrs, the diameters, spacing and inactive color all stay 0.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
-                    ResourceIds.styleable.RtPagerIndicator, defStyle, 0);
+                    R.styleable.RtPagerIndicator, defStyle, 0);
 
-            smallDiameter = a.getDimension(ResourceIds.styleable.RtPagerIndicator_rtpiCircleDiameterSmall,
-                    res.getDimensionPixelSize(ResourceIds.dimen.pager_indicator_small_circle_diameter));
+            smallDiameter = a.getDimension(R.styleable.RtPagerIndicator_rtpiCircleDiameterSmall,
+                    res.getDimensionPixelSize(R.dimen.pager_indicator_small_circle_diameter));
 
-            bigDiameter = a.getDimension(ResourceIds.styleable.RtPagerIndicator_rtpiCircleDiameterBig,
-                    res.getDimensionPixelSize(ResourceIds.dimen.pager_indicator_big_circle_diameter));
+            bigDiameter = a.getDimension(R.styleable.RtPagerIndicator_rtpiCircleDiameterBig,
+                    res.getDimensionPixelSize(R.dimen.pager_indicator_big_circle_diameter));
 
-            spacing = a.getDimension(ResourceIds.styleable.RtPagerIndicator_rtpiCircleSpacing,
-                    res.getDimensionPixelSize(ResourceIds.dimen.pager_indicator_circle_spacing));
+            spacing = a.getDimension(R.styleable.RtPagerIndicator_rtpiCircleSpacing,
+                    res.getDimensionPixelSize(R.dimen.pager_indicator_circle_spacing));
 
-            defaultColor = a.getColor(ResourceIds.styleable.RtPagerIndicator_rtpiColorInactive,
-                    ContextCompat.getColor(getContext(), ResourceIds.ColorIds.pager_indicator_default_color));
+            defaultColor = a.getColor(R.styleable.RtPagerIndicator_rtpiColorInactive,
+                    ContextCompat.getColor(getContext(), R.color.pager_indicator_default_color));
 
             // 0 means no single active color, so onDraw falls back to the per-page colors array; a
             // fully transparent active color cannot be chosen.
-            color = a.getColor(ResourceIds.styleable.RtPagerIndicator_rtpiColorActive, color);
+            color = a.getColor(R.styleable.RtPagerIndicator_rtpiColorActive, color);
 
             a.recycle();
         }
@@ -74,7 +76,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
         paint.setStyle(Paint.Style.FILL);
         // get default color from the context's theme.
 
-        int colorPrimary = ResourceIds.attr.colorPrimary;
+        int colorPrimary = R.attr.colorPrimary;
         Context mContext = getContext();
         TypedValue typedValue = new TypedValue();
         mContext.getTheme().resolveAttribute(colorPrimary, typedValue, true);

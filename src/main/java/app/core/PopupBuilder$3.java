@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.view.View;
 
 /**
@@ -23,7 +25,7 @@ final class PopupBuilder$3 implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        if (v.getId() == AppResources.ViewIds.popup_default_positive)
+        if (v.getId() == R.id.popup_default_positive)
         {
             if (positiveListener != null)
             {
@@ -33,7 +35,7 @@ final class PopupBuilder$3 implements View.OnClickListener
                 return;
             }
         }
-        else if (v.getId() == AppResources.ViewIds.popup_default_negative)
+        else if (v.getId() == R.id.popup_default_negative)
         {
             // NegativeClickListener declares nothing to call, so a negative click does nothing
             // either way.

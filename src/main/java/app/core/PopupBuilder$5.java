@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -58,23 +60,23 @@ public final class PopupBuilder$5 extends FlipperDialog
         LayoutInflater inflater = (LayoutInflater) popupBuilder.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the root's layout params are not applied until FlipperDialog
         // adds it.
-        View view = inflater.inflate(AppResources.LayoutIds.popup_default_alert, null);
-        ((TextView) view.findViewById(AppResources.ViewIds.popup_default_header)).setText(title);
-        ((TextView) view.findViewById(AppResources.ViewIds.popup_default_alert_body)).setText(body);
+        View view = inflater.inflate(R.layout.popup_default_alert, null);
+        ((TextView) view.findViewById(R.id.popup_default_header)).setText(title);
+        ((TextView) view.findViewById(R.id.popup_default_alert_body)).setText(body);
         if (imageResId != 0)
         {
-            ((ImageView) view.findViewById(AppResources.ViewIds.popup_default_alert_image)).setImageResource(imageResId);
+            ((ImageView) view.findViewById(R.id.popup_default_alert_image)).setImageResource(imageResId);
         }
         else
         {
-            ((ImageView) view.findViewById(AppResources.ViewIds.popup_default_alert_image)).setVisibility(View.GONE);
+            ((ImageView) view.findViewById(R.id.popup_default_alert_image)).setVisibility(View.GONE);
         }
 
         // One listener instance handles all three buttons and tells them apart by id.
         PopupBuilder$3 clickListener = new PopupBuilder$3(popupBuilder, positiveListener, negativeListener, neutralListener);
-        PopupBuilder.setupButton(view, AppResources.ViewIds.popup_default_positive, positiveText, clickListener);
-        PopupBuilder.setupButton(view, AppResources.ViewIds.popup_default_negative, negativeText, clickListener);
-        PopupBuilder.setupButton(view, AppResources.ViewIds.popup_default_neutral, neutralText, clickListener);
+        PopupBuilder.setupButton(view, R.id.popup_default_positive, positiveText, clickListener);
+        PopupBuilder.setupButton(view, R.id.popup_default_negative, negativeText, clickListener);
+        PopupBuilder.setupButton(view, R.id.popup_default_neutral, neutralText, clickListener);
         // Stored on the builder so builder.view is the dialog's content. The returned view is the
         // same object.
         builder.view = view;

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.runtasty.lite.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -44,10 +46,10 @@ public class RatioCropImageView extends AppCompatImageView {
     ratioHelper = new ViewConfig(getContext());
 
     if (attrs != null) {
-      TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrIds.RtImageView);
+      TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RtImageView);
 
       // prepare crop
-      cropMode = typedArray.getInt(AttrIds.RtImageView_rtivCropMode, -1);
+      cropMode = typedArray.getInt(R.styleable.RtImageView_rtivCropMode, -1);
       // Any crop mode given in XML turns cropping on, so the applyCropMode call at the end
       // switches the scale type to MATRIX.
       if (cropMode != -1) {
@@ -55,19 +57,19 @@ public class RatioCropImageView extends AppCompatImageView {
       }
 
       // prepare ratio.
-      if (typedArray.hasValue(AttrIds.RtImageView_rtivSize)) {
-        ratioHelper.clipped = typedArray.getBoolean(AttrIds.RtImageView_rtivIncludeStatusBarInRatio, false);
-        setImageSize(typedArray.getInt(AttrIds.RtImageView_rtivSize, 0));
-      } else if (typedArray.hasValue(AttrIds.RtImageView_rtivWidthRatio) && typedArray.hasValue(AttrIds.RtImageView_rtivHeightRatio)) {
+      if (typedArray.hasValue(R.styleable.RtImageView_rtivSize)) {
+        ratioHelper.clipped = typedArray.getBoolean(R.styleable.RtImageView_rtivIncludeStatusBarInRatio, false);
+        setImageSize(typedArray.getInt(R.styleable.RtImageView_rtivSize, 0));
+      } else if (typedArray.hasValue(R.styleable.RtImageView_rtivWidthRatio) && typedArray.hasValue(R.styleable.RtImageView_rtivHeightRatio)) {
         ratioEnabled = true;
-        TypedArray ratioArray = ratioHelper.context.getTheme().obtainStyledAttributes(attrs, AttrIds.RtImageView, 0, 0);
+        TypedArray ratioArray = ratioHelper.context.getTheme().obtainStyledAttributes(attrs, R.styleable.RtImageView, 0, 0);
         try {
           // A fixed-dimension value of 0 keeps the width and derives the height; any other value
           // keeps the height.
-          ratioHelper.ratioFixedWidth = ratioArray.getInteger(AttrIds.RtImageView_rtivRatioFixedDimension, 0) == 0;
-          ratioHelper.widthRatio = ratioArray.getFloat(AttrIds.RtImageView_rtivWidthRatio, 16.0F);
-          ratioHelper.heightRatio = ratioArray.getFloat(AttrIds.RtImageView_rtivHeightRatio, 9.0F);
-          ratioHelper.clipped = ratioArray.getBoolean(AttrIds.RtImageView_rtivIncludeStatusBarInRatio, false);
+          ratioHelper.ratioFixedWidth = ratioArray.getInteger(R.styleable.RtImageView_rtivRatioFixedDimension, 0) == 0;
+          ratioHelper.widthRatio = ratioArray.getFloat(R.styleable.RtImageView_rtivWidthRatio, 16.0F);
+          ratioHelper.heightRatio = ratioArray.getFloat(R.styleable.RtImageView_rtivHeightRatio, 9.0F);
+          ratioHelper.clipped = ratioArray.getBoolean(R.styleable.RtImageView_rtivIncludeStatusBarInRatio, false);
         } finally {
           ratioArray.recycle();
         }

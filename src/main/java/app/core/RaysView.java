@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -29,14 +31,14 @@ public class RaysView extends ViewGroup {
     public RaysView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableIds.RaysView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RaysView,
                 defStyle, 0);
         // rvTopOffset wins over rvCenterOffset. The fallback of -56 is in pixels, not dp.
-        if (a.hasValue(AppResources.StyleableIds.RaysView_rvTopOffset)) {
-            topOffset = a.getDimensionPixelOffset(AppResources.StyleableIds.RaysView_rvTopOffset, 0);
+        if (a.hasValue(R.styleable.RaysView_rvTopOffset)) {
+            topOffset = a.getDimensionPixelOffset(R.styleable.RaysView_rvTopOffset, 0);
         } else {
             centerOffset = a.getDimensionPixelOffset(
-                    AppResources.StyleableIds.RaysView_rvCenterOffset, -56);
+                    R.styleable.RaysView_rvCenterOffset, -56);
         }
 
         a.recycle();
@@ -47,7 +49,7 @@ public class RaysView extends ViewGroup {
         raysImage.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Load the rays image through the image loader, keyed by the app version
         ImageRequestManager requestManager = ImageLoader.with(getContext());
-        Integer raysResId = AppResources.DrawableIds.img_purchase_rays;
+        Integer raysResId = R.drawable.img_purchase_rays;
         ((ImageRequestBuilder) ((ImageRequestBuilder) requestManager.forType(Integer.class)
                 .signature(VersionSignature.obtain(requestManager.context))).load(raysResId)).into(raysImage);
         raysImage.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.databinding.BindingAdapter;
@@ -26,7 +28,7 @@ public final class RtPromotionCompactView extends RelativeLayout {
         setGravity(14);
         // Inflated and attached to this layout. This constructor reads no attributes and sets no
         // view data.
-        this.binding = (ActionItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), ResourceIds.LayoutIds.view_promotion_compact, this, true);
+        this.binding = (ActionItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_promotion_compact, this, true);
     }
 
     public RtPromotionCompactView(Context context, AttributeSet attrs) {
@@ -36,19 +38,19 @@ public final class RtPromotionCompactView extends RelativeLayout {
     public RtPromotionCompactView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setGravity(14);
-        this.binding = (ActionItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), ResourceIds.LayoutIds.view_promotion_compact, this, true);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.AttrIds.RtPromotionCompactView, defStyleAttr, 0);
+        this.binding = (ActionItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_promotion_compact, this, true);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RtPromotionCompactView, defStyleAttr, 0);
         ItemData.Builder builder = new ItemData.Builder();
         // Attribute names do not match field names: the teaser goes to title, the headline to
         // subtitle, the primary button text to summary, and the secondary button text to link.
-        builder.title = typedArray.getString(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvTeaser);
-        builder.subtitle = typedArray.getString(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvHeadline);
-        builder.description = typedArray.getString(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvDescription);
-        builder.summary = typedArray.getString(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvPrimaryButtonText);
-        builder.link = typedArray.getString(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvSecondaryButtonText);
-        builder.icon = typedArray.getDrawable(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvImage);
+        builder.title = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvTeaser);
+        builder.subtitle = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvHeadline);
+        builder.description = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvDescription);
+        builder.summary = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvPrimaryButtonText);
+        builder.link = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvSecondaryButtonText);
+        builder.icon = typedArray.getDrawable(R.styleable.RtPromotionCompactView_rtpcvImage);
         // Size 0 is used when the attribute is absent.
-        builder.size = typedArray.getInt(ResourceIds.AttrIds.RtPromotionCompactView_rtpcvSize, 0);
+        builder.size = typedArray.getInt(R.styleable.RtPromotionCompactView_rtpcvSize, 0);
         setViewData(new ItemData(builder.title, builder.subtitle, builder.description, builder.summary, builder.link, builder.icon, builder.size));
     }
 

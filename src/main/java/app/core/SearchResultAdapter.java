@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -82,12 +84,12 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
         // inflated row.
         if (convertView == null)
         {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.list_item_search, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_search, null);
 
             holder = new ViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(AppResources.ViewIds.list_item_search_icon);
-            holder.line1View = (TextView) convertView.findViewById(AppResources.ViewIds.list_item_search_line1);
-            holder.line2View = (TextView) convertView.findViewById(AppResources.ViewIds.list_item_search_line2);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.list_item_search_icon);
+            holder.line1View = (TextView) convertView.findViewById(R.id.list_item_search_line1);
+            holder.line2View = (TextView) convertView.findViewById(R.id.list_item_search_line2);
 
             convertView.setTag(holder);
         }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,7 +43,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
          }
 
          if(!isConnected) {
-            Toast.makeText(sharingFragment.getActivity(), AppResources.StringIds.no_network, 0).show();
+            Toast.makeText(sharingFragment.getActivity(), R.string.no_network, 0).show();
          } else {
             sharingFragment.updateSharingInfoMessage();
             Context context = sharingFragment.getActivity();

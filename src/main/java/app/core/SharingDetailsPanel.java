@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -73,7 +75,7 @@ public class SharingDetailsPanel extends SharingPanelLayout {
                     }
                 } else {
                     Toast.makeText(fragment.getActivity(),
-                            fragment.getActivity().getString(AppResources.StringIds.sharing_no_account_selected),
+                            fragment.getActivity().getString(R.string.sharing_no_account_selected),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -82,17 +84,17 @@ public class SharingDetailsPanel extends SharingPanelLayout {
 
     @Override
     protected final void findViews() {
-        sharingPanel = findViewById(AppResources.ViewIds.fragment_session_detail_sharing);
-        floatingButton = (SharingFloatingButton) findViewById(AppResources.ViewIds.fragment_session_detail_sharing_floating_action_button);
-        contentOverlay = findViewById(AppResources.ViewIds.fragment_session_detail_sharing_content_overlay);
-        sharingImage = (ImageView) findViewById(AppResources.ViewIds.fragment_session_detail_sharing_image);
+        sharingPanel = findViewById(R.id.fragment_session_detail_sharing);
+        floatingButton = (SharingFloatingButton) findViewById(R.id.fragment_session_detail_sharing_floating_action_button);
+        contentOverlay = findViewById(R.id.fragment_session_detail_sharing_content_overlay);
+        sharingImage = (ImageView) findViewById(R.id.fragment_session_detail_sharing_image);
     }
 
     public void setShareDetails(FragmentManager fragmentManager, Bundle sharingBundle) {
         // Reset on every call so an image from an earlier bundle does not carry over.
         hasSharingImage = false;
         sharingFragment = SharingFragment.newInstance(sharingBundle);
-        fragmentManager.beginTransaction().replace(AppResources.ViewIds.fragment_session_detail_sharing, sharingFragment).
+        fragmentManager.beginTransaction().replace(R.id.fragment_session_detail_sharing, sharingFragment).
                 commit();
 
         // Without "sharingOptions", or with the placeholder disabled, there is no image and

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -271,15 +273,15 @@ public class SharingFragment extends ActivityStateFragment {
       public void onClick(View v) {
          int borderWidth = 0;
          int id = v.getId();
-         if(id == AppResources.ViewIds.fragment_sharing_emotion_awesome) {
+         if(id == R.id.fragment_sharing_emotion_awesome) {
             borderWidth = 1;
-         } else if(id == AppResources.ViewIds.fragment_sharing_emotion_good) {
+         } else if(id == R.id.fragment_sharing_emotion_good) {
             borderWidth = 5;
-         } else if(id == AppResources.ViewIds.fragment_sharing_emotion_soso) {
+         } else if(id == R.id.fragment_sharing_emotion_soso) {
             borderWidth = 2;
-         } else if(id == AppResources.ViewIds.fragment_sharing_emotion_sluggish) {
+         } else if(id == R.id.fragment_sharing_emotion_sluggish) {
             borderWidth = 3;
-         } else if(id == AppResources.ViewIds.fragment_sharing_emotion_injured) {
+         } else if(id == R.id.fragment_sharing_emotion_injured) {
             borderWidth = 4;
          }
 
@@ -319,11 +321,11 @@ public class SharingFragment extends ActivityStateFragment {
    // one.
    private void updateEmotionImages() {
       int emotionToCheck = this.sharingOptions.borderWidth;
-      this.awesomeEmotionView.setImageResource(emotionToCheck == 1?AppResources.DrawableIds.ic_feeling_1_multi:AppResources.DrawableIds.ic_feeling_1);
-      this.goodEmotionView.setImageResource(emotionToCheck == 5?AppResources.DrawableIds.ic_feeling_5_multi:AppResources.DrawableIds.ic_feeling_5);
-      this.sosoEmotionView.setImageResource(emotionToCheck == 2?AppResources.DrawableIds.ic_feeling_2_multi:AppResources.DrawableIds.ic_feeling_2);
-      this.sluggishEmotionView.setImageResource(emotionToCheck == 3?AppResources.DrawableIds.ic_feeling_3_multi:AppResources.DrawableIds.ic_feeling_3);
-      this.injuredEmotionView.setImageResource(emotionToCheck == 4?AppResources.DrawableIds.ic_feeling_4_multi:AppResources.DrawableIds.ic_feeling_4);
+      this.awesomeEmotionView.setImageResource(emotionToCheck == 1?R.drawable.ic_feeling_1_multi:R.drawable.ic_feeling_1);
+      this.goodEmotionView.setImageResource(emotionToCheck == 5?R.drawable.ic_feeling_5_multi:R.drawable.ic_feeling_5);
+      this.sosoEmotionView.setImageResource(emotionToCheck == 2?R.drawable.ic_feeling_2_multi:R.drawable.ic_feeling_2);
+      this.sluggishEmotionView.setImageResource(emotionToCheck == 3?R.drawable.ic_feeling_3_multi:R.drawable.ic_feeling_3);
+      this.injuredEmotionView.setImageResource(emotionToCheck == 4?R.drawable.ic_feeling_4_multi:R.drawable.ic_feeling_4);
    }
 
    // requestMe answers asynchronously. The name appears only on success and stays hidden on error
@@ -392,32 +394,32 @@ public class SharingFragment extends ActivityStateFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = inflater.inflate(AppResources.LayoutIds.fragment_sharing, container, false);
-      this.imageDivider = this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_image_divider);
-      this.appsContainer = (AppsContainer)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_apps_container);
-      this.predefinedMessage = (TextView)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_predefined_message);
-      this.predefinedMessageLoading = (ProgressBar)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_predefined_message_loading);
-      this.userMessage = (EditText)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_user_message);
+      this.rootView = inflater.inflate(R.layout.fragment_sharing, container, false);
+      this.imageDivider = this.rootView.findViewById(R.id.fragment_sharing_image_divider);
+      this.appsContainer = (AppsContainer)this.rootView.findViewById(R.id.fragment_sharing_apps_container);
+      this.predefinedMessage = (TextView)this.rootView.findViewById(R.id.fragment_sharing_predefined_message);
+      this.predefinedMessageLoading = (ProgressBar)this.rootView.findViewById(R.id.fragment_sharing_predefined_message_loading);
+      this.userMessage = (EditText)this.rootView.findViewById(R.id.fragment_sharing_user_message);
       this.userMessage.setOnClickListener(new SharingActivityClickListener(this));
-      this.userMessageContainer = this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_user_message_container);
-      this.twitterSwitch = (SwitchCompat)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_switch_twitter);
-      this.facebookSwitch = (SwitchCompat)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_switch_facebook);
-      this.loadingContainer = this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_loading_container);
-      this.emotionOptionsContainer = this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_emotion_options_container);
-      this.remainingCharacters = (TextView)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_remaining_characters);
-      this.facebookAccountName = (TextView)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_facebook_account_name);
-      this.twitterAccountName = (TextView)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_twitter_account_name);
+      this.userMessageContainer = this.rootView.findViewById(R.id.fragment_sharing_user_message_container);
+      this.twitterSwitch = (SwitchCompat)this.rootView.findViewById(R.id.fragment_sharing_switch_twitter);
+      this.facebookSwitch = (SwitchCompat)this.rootView.findViewById(R.id.fragment_sharing_switch_facebook);
+      this.loadingContainer = this.rootView.findViewById(R.id.fragment_sharing_loading_container);
+      this.emotionOptionsContainer = this.rootView.findViewById(R.id.fragment_sharing_emotion_options_container);
+      this.remainingCharacters = (TextView)this.rootView.findViewById(R.id.fragment_sharing_remaining_characters);
+      this.facebookAccountName = (TextView)this.rootView.findViewById(R.id.fragment_sharing_facebook_account_name);
+      this.twitterAccountName = (TextView)this.rootView.findViewById(R.id.fragment_sharing_twitter_account_name);
       this.facebookSwitch.setOnCheckedChangeListener(this.facebookCheckedListener);
       this.twitterSwitch.setOnCheckedChangeListener(this.twitterCheckedListener);
       if(ProjectConfiguration.getInstance().isScreenshotMode()) {
          this.userMessage.setCursorVisible(false);
       }
 
-      this.awesomeEmotionView = (ImageView)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_emotion_awesome);
-      this.goodEmotionView = (ImageView)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_emotion_good);
-      this.sosoEmotionView = (ImageView)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_emotion_soso);
-      this.sluggishEmotionView = (ImageView)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_emotion_sluggish);
-      this.injuredEmotionView = (ImageView)this.rootView.findViewById(AppResources.ViewIds.fragment_sharing_emotion_injured);
+      this.awesomeEmotionView = (ImageView)this.rootView.findViewById(R.id.fragment_sharing_emotion_awesome);
+      this.goodEmotionView = (ImageView)this.rootView.findViewById(R.id.fragment_sharing_emotion_good);
+      this.sosoEmotionView = (ImageView)this.rootView.findViewById(R.id.fragment_sharing_emotion_soso);
+      this.sluggishEmotionView = (ImageView)this.rootView.findViewById(R.id.fragment_sharing_emotion_sluggish);
+      this.injuredEmotionView = (ImageView)this.rootView.findViewById(R.id.fragment_sharing_emotion_injured);
       this.awesomeEmotionView.setOnClickListener(this.emotionClickListener);
       this.goodEmotionView.setOnClickListener(this.emotionClickListener);
       this.sosoEmotionView.setOnClickListener(this.emotionClickListener);
@@ -564,7 +566,7 @@ public class SharingFragment extends ActivityStateFragment {
       this.loadingContainer.setVisibility(View.INVISIBLE);
       // Only a lost connection gets a long toast; other errors just stop the spinners.
       if(event.error instanceof SocketException && "no connection".equalsIgnoreCase(event.error.getMessage())) {
-         Toast.makeText(this.getActivity(), AppResources.StringIds.no_network, 1).show();
+         Toast.makeText(this.getActivity(), R.string.no_network, 1).show();
       }
 
    }
@@ -730,7 +732,7 @@ public class SharingFragment extends ActivityStateFragment {
          serviceIntent.putExtra("intent_extra_combined_social_media_response", this.combinedSocialMediaResponse);
       }
 
-      Toast.makeText(this.getActivity(), AppResources.StringIds.sharing_started_in_background, 0).show();
+      Toast.makeText(this.getActivity(), R.string.sharing_started_in_background, 0).show();
       this.getActivity().startService(serviceIntent);
       this.getActivity().finish();
    }
@@ -801,12 +803,12 @@ public class SharingFragment extends ActivityStateFragment {
                // remaining".
                int remaining = 10000 - length;
                if(length == 10000) {
-                  SharingFragment.this.remainingCharacters.setText(SharingFragment.this.getString(AppResources.StringIds.n_characters_remaining, "0"));
+                  SharingFragment.this.remainingCharacters.setText(SharingFragment.this.getString(R.string.n_characters_remaining, "0"));
                } else if(length > 10000) {
-                  SharingFragment.this.remainingCharacters.setText(AppResources.StringIds.user_message_too_long);
+                  SharingFragment.this.remainingCharacters.setText(R.string.user_message_too_long);
                   this.isTooLong = true;
                } else if(remaining <= 10) {
-                  SharingFragment.this.remainingCharacters.setText(SharingFragment.this.getString(AppResources.StringIds.n_characters_remaining, String.valueOf(remaining)));
+                  SharingFragment.this.remainingCharacters.setText(SharingFragment.this.getString(R.string.n_characters_remaining, String.valueOf(remaining)));
                } else {
                   SharingFragment.this.remainingCharacters.setText("");
                }
@@ -817,12 +819,12 @@ public class SharingFragment extends ActivityStateFragment {
             if(SharingFragment.this.twitterSwitch.isChecked() && SharingFragment.this.sharingInfo.limitTwitterLength) {
                int remaining = 117 - length;
                if(length == 117) {
-                  SharingFragment.this.remainingCharacters.setText(SharingFragment.this.getString(AppResources.StringIds.n_characters_remaining, "0"));
+                  SharingFragment.this.remainingCharacters.setText(SharingFragment.this.getString(R.string.n_characters_remaining, "0"));
                } else if(length > 117) {
-                  SharingFragment.this.remainingCharacters.setText(AppResources.StringIds.user_message_too_long);
+                  SharingFragment.this.remainingCharacters.setText(R.string.user_message_too_long);
                   this.isTooLong = true;
                } else if(remaining <= 10) {
-                  SharingFragment.this.remainingCharacters.setText(SharingFragment.this.getString(AppResources.StringIds.n_characters_remaining, String.valueOf(remaining)));
+                  SharingFragment.this.remainingCharacters.setText(SharingFragment.this.getString(R.string.n_characters_remaining, String.valueOf(remaining)));
                } else {
                   SharingFragment.this.remainingCharacters.setText("");
                }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -53,17 +55,17 @@ public abstract class SharingPanelLayout extends ViewGroup {
 
     public SharingPanelLayout(Context context) {
         super(context);
-        maxImageHeight = getResources().getDimensionPixelSize(AppResources.DimenIds.sharing_fragment_image_size);
+        maxImageHeight = getResources().getDimensionPixelSize(R.dimen.sharing_fragment_image_size);
     }
 
     public SharingPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        maxImageHeight = getResources().getDimensionPixelSize(AppResources.DimenIds.sharing_fragment_image_size);
+        maxImageHeight = getResources().getDimensionPixelSize(R.dimen.sharing_fragment_image_size);
     }
 
     public SharingPanelLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        maxImageHeight = getResources().getDimensionPixelSize(AppResources.DimenIds.sharing_fragment_image_size);
+        maxImageHeight = getResources().getDimensionPixelSize(R.dimen.sharing_fragment_image_size);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.R;
+
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 
@@ -21,13 +23,13 @@ final class ShowReloginDialogTask implements Runnable {
       if(this.fragment.isAdded() && this.fragment.getActivity() != null) {
          AppSettings2 settings = AppSettings2.getInstance();
          FragmentActivity activity = this.fragment.getActivity();
-         String message = this.fragment.getString(AppResources.StringIds.facebook_relogin_message);
-         int titleResId = AppResources.StringIds.facebook_login_expired;
+         String message = this.fragment.getString(R.string.facebook_relogin_message);
+         int titleResId = R.string.facebook_login_expired;
          FacebookLoginListener listener = this.fragment.facebookLoginListener;
          settings.prepare();
          String title = activity.getString(titleResId);
          FacebookDialogHelper$1 reloginClickListener = new FacebookDialogHelper$1(activity, listener);
-         String okText = activity.getString(AppResources.StringIds.ok);
+         String okText = activity.getString(R.string.ok);
          Dialog dialog;
          if(activity == null) {
             dialog = null;

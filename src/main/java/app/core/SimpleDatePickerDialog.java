@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,14 +39,14 @@ public final class SimpleDatePickerDialog extends AlertDialog implements DialogI
         context = getContext();
         // -1 is BUTTON_POSITIVE, handled by onClick. -2 is BUTTON_NEGATIVE, which has no listener
         // and only dismisses.
-        setButton(-1, context.getText(UiR.string.picker_dialog_set_value_cta), (DialogInterface.OnClickListener) this);
-        setButton(-2, context.getText(UiR.string.cancel), (DialogInterface.OnClickListener) null);
+        setButton(-1, context.getText(R.string.picker_dialog_set_value_cta), (DialogInterface.OnClickListener) this);
+        setButton(-2, context.getText(R.string.cancel), (DialogInterface.OnClickListener) null);
         setIcon(0);
         setTitle(i);
         // Inflated with no parent; setView attaches it to the dialog.
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(UiR.layout.dialog_simple_date_picker, null);
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_simple_date_picker, null);
         setView(inflate);
-        this.datePicker = (DatePicker) inflate.findViewById(UiR.id.dialog_simple_date_picker_picker);
+        this.datePicker = (DatePicker) inflate.findViewById(R.id.dialog_simple_date_picker_picker);
         View pickerView = this.datePicker;
         // The day, month and year spinners are looked up by framework ids. When an id is not
         // found, setDividerColor gets null and skips that spinner.
@@ -107,7 +109,7 @@ public final class SimpleDatePickerDialog extends AlertDialog implements DialogI
             Field declaredField = numberPicker.getClass().getDeclaredField("mSelectionDivider");
             declaredField.setAccessible(true);
             TypedValue typedValue = new TypedValue();
-            getContext().getTheme().resolveAttribute(UiR.attr.colorPrimary, typedValue, true);
+            getContext().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
             int i = typedValue.data;
             declaredField.set(numberPicker, new ColorDrawable(i));
             numberPicker.invalidate();

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.dradatro.android.util.DeviceUtil;
+
+import com.dradatro.android.runtasty.lite.R;
+
 import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -218,7 +222,7 @@ public class StyledButton extends AppCompatButton {
         progressRadius = getResources().getDimensionPixelSize(R.dimen.btn_progress_drawable_width) / 2;
         int weight = getResources().getDimensionPixelSize(R.dimen.btn_progress_ring_weight);
         progressDrawable = new IndeterminateSpinnerDrawable(
-                getContext(), Color.WHITE, weight, DeviceInfo.getScreenDensity(getContext()));
+                getContext(), Color.WHITE, weight, DeviceUtil.getDisplayDensity(getContext()));
         progressDrawable.setCallback(this);
     }
 

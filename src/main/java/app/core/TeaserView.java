@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
@@ -18,15 +20,15 @@ public class TeaserView extends AppCompatTextView {
 
     public TeaserView(Context context, @Nullable AttributeSet attrs) {
         // rtTeaserStyle is the default style attribute.
-        this(context, attrs, ResourceIds.AttrIds2.rtTeaserStyle);
+        this(context, attrs, R.attr.rtTeaserStyle);
     }
 
     public TeaserView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = getContext().obtainStyledAttributes(attrs, ResourceIds.AttrIds.RtTeaser, defStyleAttr, 0);
-        this.backgroundColor = array.getColor(ResourceIds.AttrIds.RtTeaser_rttBackgroundColor, ContextCompat.getColor(getContext(), ResourceIds.ColorIds.primary));
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RtTeaser, defStyleAttr, 0);
+        this.backgroundColor = array.getColor(R.styleable.RtTeaser_rttBackgroundColor, ContextCompat.getColor(getContext(), R.color.primary));
         // -1 is opaque white.
-        this.textColor = array.getColor(ResourceIds.AttrIds.RtTeaser_rttTextColor, -1);
+        this.textColor = array.getColor(R.styleable.RtTeaser_rttTextColor, -1);
         array.recycle();
         // Unit 1 is dp, giving 2 dp truncated to pixels. At density 2 that is 4 px vertically and
         // 12 px horizontally.

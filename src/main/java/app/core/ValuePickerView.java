@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.ui.components.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.databinding.DataBindingUtil;
@@ -18,7 +20,7 @@ public class ValuePickerView extends RelativeLayout {
      * Field initialisers run after super() and before the constructor body, so the setters there
      * already have a binding.
      */
-    private InputFieldBindingBase binding = ((InputFieldBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), ResourceIds.LayoutIds.view_value_picker, this, true));
+    private InputFieldBindingBase binding = ((InputFieldBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_value_picker, this, true));
     @ColorInt
     private int colorRedRed;
     @ColorInt
@@ -53,15 +55,15 @@ public class ValuePickerView extends RelativeLayout {
         getContext().getTheme().resolveAttribute(android.R.attr.textColorTertiary, tertiaryValue, true);
         this.textColorTertiary = tertiaryValue.data;
         TypedValue redValue = new TypedValue();
-        getContext().getTheme().resolveAttribute(ResourceIds.AttrIds2.colorRedRed, redValue, true);
+        getContext().getTheme().resolveAttribute(R.attr.colorRedRed, redValue, true);
         this.colorRedRed = redValue.data;
         TypedValue dividerValue = new TypedValue();
-        getContext().getTheme().resolveAttribute(ResourceIds.AttrIds2.dividerColor, dividerValue, true);
+        getContext().getTheme().resolveAttribute(R.attr.dividerColor, dividerValue, true);
         this.dividerColor = dividerValue.data;
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, ResourceIds.AttrIds.RtValuePicker, defStyleAttr, 0);
-        this.setTitle(attributes.getString(ResourceIds.AttrIds.RtValuePicker_rtvpTitle));
-        this.setValue(attributes.getString(ResourceIds.AttrIds.RtValuePicker_rtvpValue));
-        this.setErrorText(attributes.getString(ResourceIds.AttrIds.RtValuePicker_rtvpErrorText));
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.RtValuePicker, defStyleAttr, 0);
+        this.setTitle(attributes.getString(R.styleable.RtValuePicker_rtvpTitle));
+        this.setValue(attributes.getString(R.styleable.RtValuePicker_rtvpValue));
+        this.setErrorText(attributes.getString(R.styleable.RtValuePicker_rtvpErrorText));
         // Must run last: setValue above shows the error whenever the value is empty.
         this.setErrorVisible(false);
     }

@@ -77,6 +77,10 @@ public class DeviceUtil {
 		return size.x;
 	}
 
+	public static float getDisplayDensity(Context context) {
+		return context.getResources().getDisplayMetrics().density;
+	}
+
 	public static int getDisplayHeight(Context context) {
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);

@@ -1,5 +1,7 @@
 package com.dradatro.android.common.sharing;
 
+import com.dradatro.android.common.R;
+
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,9 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.ApmUtils;
-import app.core.AppResources.Colors;
-import app.core.AppResources.Drawables;
-import app.core.AppResources.StringIds;
 import app.core.Attribute;
 import app.core.ErrorResult;
 import app.core.FacebookAppHolder;
@@ -144,12 +143,12 @@ public class SharingService extends IntentService {
             // before any path reaches onSharingDone.
             if (request.status.isVisible) {
                 Logger.forTag(TAG).d("Begin sharing twitter");
-                showProgressNotification(request, getString(StringIds.sharing_in_progress_for_provider, getString(StringIds.twitter)));
+                showProgressNotification(request, getString(R.string.sharing_in_progress_for_provider, getString(R.string.twitter)));
                 postToTwitter(request);
             }
             if (request.status.isSelected) {
                 Logger.forTag(TAG).d("Begin sharing facebook");
-                showProgressNotification(request, getString(StringIds.sharing_in_progress_for_provider, getString(StringIds.facebook)));
+                showProgressNotification(request, getString(R.string.sharing_in_progress_for_provider, getString(R.string.facebook)));
                 // Link shares first resolve a picture url. isDiskCache is set before restarting so
                 // the second pass goes to postToFacebook instead of fetching again. The restart
                 // also refetches the combined response. Twitter is skipped on that pass only if it
@@ -343,14 +342,14 @@ public class SharingService extends IntentService {
 
     private void showProgressNotification(SharingRequest request, String message) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.setColor(getResources().getColor(Colors.primary));
-        int icon = Drawables.ic_stat_notification;
+        builder.setColor(getResources().getColor(R.color.primary));
+        int icon = R.drawable.ic_stat_notification;
         if (request.options.placeholderRes != 0) {
             icon = request.options.placeholderRes;
         }
 
         // setProgress(0, 0, true) shows an indeterminate bar, since no byte progress is known.
-        builder.setSmallIcon(icon).setProgress(0, 0, true).setContentTitle(getString(StringIds.sharing_in_progress));
+        builder.setSmallIcon(icon).setProgress(0, 0, true).setContentTitle(getString(R.string.sharing_in_progress));
         if (!TextUtils.isEmpty(message)) {
             builder.setContentText(message);
         }
@@ -368,7 +367,7 @@ public class SharingService extends IntentService {
         if (request.options.placeholderRes != 0) {
             icon = request.options.placeholderRes;
         } else {
-            icon = Drawables.ic_stat_notification;
+            icon = R.drawable.ic_stat_notification;
         }
         helper.builder.setSmallIcon(icon);
         helper.impl.setSmallIcon(icon);
@@ -377,15 +376,15 @@ public class SharingService extends IntentService {
         // A provider appears under "succeeded" only if options requested it and its failure flag
         // is clear.
         if (status.isDefault) {
-            retry.add(getString(StringIds.facebook));
+            retry.add(getString(R.string.facebook));
         } else if (request.options.isCircleCrop) {
-            success.add(getString(StringIds.facebook));
+            success.add(getString(R.string.facebook));
         }
 
         if (status.isEditable) {
-            retry.add(getString(StringIds.twitter));
+            retry.add(getString(R.string.twitter));
         } else if (request.options.isCrossFade) {
-            success.add(getString(StringIds.twitter));
+            success.add(getString(R.string.twitter));
         }
 
         String sRetry = TextUtils.join(", ", retry);
@@ -394,32 +393,32 @@ public class SharingService extends IntentService {
         // Text precedence is network error, then server failure, then all requested providers
         // failed, then partial success.
         if (status.isLocked) {
-            String str = getString(StringIds.sharing_error_title);
+            String str = getString(R.string.sharing_error_title);
             helper.impl.setContentTitle(str);
-            String str2 = getString(StringIds.network_error_occured);
+            String str2 = getString(R.string.network_error_occured);
             helper.impl.setContentText(str2);
         } else if (status.isHidden) {
-            String str = getString(StringIds.sharing_error_title);
+            String str = getString(R.string.sharing_error_title);
             helper.impl.setContentTitle(str);
-            String str2 = getString(StringIds.sharing_not_completed);
+            String str2 = getString(R.string.sharing_not_completed);
             helper.impl.setContentText(str2);
         } else if (success.isEmpty()) {
-            String str = getString(StringIds.sharing_error_title);
+            String str = getString(R.string.sharing_error_title);
             helper.impl.setContentTitle(str);
-            String str2 = getString(StringIds.sharing_failed_for_provider, sRetry);
+            String str2 = getString(R.string.sharing_failed_for_provider, sRetry);
             helper.impl.setContentText(str2);
         } else {
-            String str = getString(StringIds.sharing_failed_for_provider, sRetry);
+            String str = getString(R.string.sharing_failed_for_provider, sRetry);
             helper.impl.setContentTitle(str);
-            String str2 = getString(StringIds.sharing_succeeded_for_provider, sSuccess);
+            String str2 = getString(R.string.sharing_succeeded_for_provider, sSuccess);
             helper.impl.setContentText(str2);
         }
 
         // Request code 0 with FLAG_UPDATE_CURRENT means a newer retry notification overwrites the
         // extras of an earlier pending retry.
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        int reload = Drawables.ic_action_reload;
-        String str = getString(StringIds.retry);
+        int reload = R.drawable.ic_action_reload;
+        String str = getString(R.string.retry);
         helper.impl.addAction(reload, str, pendingIntent);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         helper.impl.prepare();
@@ -428,7 +427,7 @@ public class SharingService extends IntentService {
 
     private void showSuccessNotification(SharingRequest request) {
         NotificationHelper helper = new NotificationHelper(this);
-        int drawableRes = Drawables.ic_stat_notification;
+        int drawableRes = R.drawable.ic_stat_notification;
 
         if (request.options.placeholderRes != 0) {
             drawableRes = request.options.placeholderRes;
@@ -437,18 +436,18 @@ public class SharingService extends IntentService {
         helper.builder.setSmallIcon(drawableRes);
         helper.impl.setSmallIcon(drawableRes);
 
-        String str = getString(StringIds.sharing_success);
+        String str = getString(R.string.sharing_success);
         helper.impl.setContentTitle(str);
 
         List<String> success = new ArrayList<String>(2);
 
         if (request.options.isCircleCrop) {
-            success.add(getString(StringIds.facebook));
+            success.add(getString(R.string.facebook));
         }
         if (request.options.isCrossFade) {
-            success.add(getString(StringIds.twitter));
+            success.add(getString(R.string.twitter));
         }
-        String str2 = getString(StringIds.sharing_succeeded_for_provider, TextUtils.join(", ", success));
+        String str2 = getString(R.string.sharing_succeeded_for_provider, TextUtils.join(", ", success));
         helper.impl.setContentText(str2);
 
         PendingIntent pendingIntent;
@@ -458,16 +457,16 @@ public class SharingService extends IntentService {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(request.status.title));
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            int twitter = Drawables.ic_action_twitter;
-            String str3 = getString(StringIds.open_post);
+            int twitter = R.drawable.ic_action_twitter;
+            String str3 = getString(R.string.open_post);
             helper.impl.addAction(twitter, str3, pendingIntent);
         }
         if (request.options.isMemoryCache && !TextUtils.isEmpty(request.status.description)) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(request.status.description));
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            int facebook = Drawables.ic_action_facebook;
-            String str3 = getString(StringIds.open_post);
+            int facebook = R.drawable.ic_action_facebook;
+            String str3 = getString(R.string.open_post);
             helper.impl.addAction(facebook, str3, pendingIntent);
         }
         Intent intent = new Intent(this, ProjectConfiguration.getInstance().getMainActivityClass());

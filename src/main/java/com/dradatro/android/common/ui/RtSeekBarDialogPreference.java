@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui;
 
+import com.dradatro.android.common.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.AppResources;
 
 /**
  * seek bar dialog with an optional label for each progress and a suffix.
@@ -45,7 +46,7 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
 	{
 		super.onBindDialogView(view);
 
-		seekBar = (SeekBar) view.findViewById(AppResources.ViewIds.dialog_seekbar_seekbar);
+		seekBar = (SeekBar) view.findViewById(R.id.dialog_seekbar_seekbar);
 		/* Set property for the view */
 		if (!values.isEmpty())
 		{
@@ -59,7 +60,7 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
 			// at zero.
 			seekBar.setMax(this.maxValue - this.minValue);
 		}
-		descriptionView = (TextView) view.findViewById(AppResources.ViewIds.dialog_seekbar_description);
+		descriptionView = (TextView) view.findViewById(R.id.dialog_seekbar_description);
 		seekBar.setOnSeekBarChangeListener(this);
 
 		if (shouldPersist())

@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui;
 
+import com.dradatro.android.common.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppResources;
 
 /**
  * time seek bar with customized label for each progress
@@ -41,10 +42,10 @@ public class TimeSeekBarDialogPreference extends SeekBarDialogPreference impleme
 		super.onBindDialogView(view);
 
 		// The max is size minus one, so slider positions map one-to-one to list indices.
-		seekBar = (SeekBar) view.findViewById(AppResources.ViewIds.dialog_seekbar_seekbar);
+		seekBar = (SeekBar) view.findViewById(R.id.dialog_seekbar_seekbar);
 		/* Set property for the view */
 		seekBar.setMax(valuesAndLabels.size() - 1);
-		descriptionView = (TextView) view.findViewById(AppResources.ViewIds.dialog_seekbar_description);
+		descriptionView = (TextView) view.findViewById(R.id.dialog_seekbar_description);
 		seekBar.setOnSeekBarChangeListener(this);
 		selectPersistedProgress();
 		seekBar.setProgress(progress);

@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui.activities;
 
+import com.dradatro.android.common.R;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -12,7 +14,6 @@ import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActiv
 
 import java.io.File;
 
-import app.core.AppResources;
 import app.core.AvatarChooserFragment;
 import app.core.DeviceInfo;
 import app.core.FacebookAppHolder;
@@ -54,10 +55,10 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity implemen
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		getMenuInflater().inflate(AppResources.MenuIds.menu_save, menu);
+		getMenuInflater().inflate(R.menu.menu_save, menu);
 		// Visibility follows saveMenuEnabled. setSaveMenuEnabled invalidates the menu so this runs
 		// again.
-		menu.findItem(AppResources.ViewIds.menu_save).setVisible(saveMenuEnabled);
+		menu.findItem(R.id.menu_save).setVisible(saveMenuEnabled);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -70,7 +71,7 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity implemen
 			setResult(RESULT_CANCELED);
 			finish();
 		}
-		else if (id == AppResources.ViewIds.menu_save)
+		else if (id == R.id.menu_save)
 		{
 			AvatarChooserFragment fragment = avatarChooserFragment;
 			File outputFile;
@@ -85,7 +86,7 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity implemen
 				}
 				else
 				{
-					fragment.showError(false, AppResources.StringIds.error_image_crop);
+					fragment.showError(false, R.string.error_image_crop);
 					outputFile = null;
 				}
 			}

@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui.activities;
 
+import com.dradatro.android.common.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -11,7 +13,6 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-import app.core.AppResources;
 import app.core.DataExporter;
 
 /**
@@ -61,7 +62,7 @@ final class ExpertModeProviderActivity$4
 		intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder("Exported data of: ")).append(s).toString());
 		// The file is shared as a content URI from the FileProvider whose authority comes from
 		// resources.
-		uri = FileProvider.getUriForFile(activity, activity.getString(AppResources.StringIds.flavor_contentprovider_shared_files), file);
+		uri = FileProvider.getUriForFile(activity, activity.getString(R.string.flavor_contentprovider_shared_files), file);
 		intent.putExtra("android.intent.extra.STREAM", uri);
 		activity.startActivity(intent);
 		Activity hostActivity = activity;

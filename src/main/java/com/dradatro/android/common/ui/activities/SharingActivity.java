@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui.activities;
 
+import com.dradatro.android.common.R;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,7 +12,6 @@ import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActivity;
 
-import app.core.AppResources;
 import app.core.DeviceInfo;
 import app.core.ErrorResult;
 import app.core.FacebookAppHolder;
@@ -32,12 +33,12 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
         super.onCreate(bundle);
         // Zero animations here and in finish let the sliding panel be the only visible transition.
         overridePendingTransition(0, 0);
-        initContentView(LayoutInflater.from(this).inflate(AppResources.LayoutIds.activity_sharing, this.contentContainer, true));
+        initContentView(LayoutInflater.from(this).inflate(R.layout.activity_sharing, this.contentContainer, true));
         if (getIntent().getExtras() == null) {
             finish();
             return;
         }
-        this.shareLayout = (SharingDetailsPanel) findViewById(AppResources.ViewIds.activity_sharing_share_layout);
+        this.shareLayout = (SharingDetailsPanel) findViewById(R.id.activity_sharing_share_layout);
         this.shareLayout.setShareDetails(getSupportFragmentManager(), DradatroEmptyFragmentActivity.getArgumentsFromIntent(getIntent()));
         this.shareLayout.setOnViewMoveListener(new SharingPanelLayout.OnViewMoveListener() {
             @Override

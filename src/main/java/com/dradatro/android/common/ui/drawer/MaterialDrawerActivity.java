@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui.drawer;
 
+import com.dradatro.android.common.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +31,6 @@ import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivi
 
 import java.util.ArrayList;
 
-import app.core.AppResources;
 import core.DebugMenuFragment;
 import core.DrawerAdapter;
 import app.core.DrawerEvent;
@@ -162,7 +163,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
         if (title == 0) {
             actionBar.setDisplayUseLogoEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setLogo(AppResources.DrawableIds.logo);
+            actionBar.setLogo(R.drawable.logo);
             actionBar.setSubtitle(null);
         } else {
             actionBar.setDisplayUseLogoEnabled(false);
@@ -282,7 +283,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
                         itemId == drawerAdapter.selectedPosition;
                 if (!isRegularSelection) {
                     // navigate via Fragment and replace current one
-                    getSupportFragmentManager().beginTransaction().replace(AppResources.ViewIds.activity_material_drawer_fragment, item.createFragment(this), "fragment_current_drawer").commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.activity_material_drawer_fragment, item.createFragment(this), "fragment_current_drawer").commitAllowingStateLoss();
                     setActionBarTitle(item.getTitleRes());
                     updateStatusBar();
                     updateToolbar();
@@ -307,8 +308,8 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
                 layoutParams.addRule(RelativeLayout.BELOW, 0);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
-                toolbar.setBackgroundColor(getResources().getColor(AppResources.ColorIds.primary));
-                layoutParams.addRule(RelativeLayout.BELOW, AppResources.ViewIds.activity_material_drawer_toolbar);
+                toolbar.setBackgroundColor(getResources().getColor(R.color.primary));
+                layoutParams.addRule(RelativeLayout.BELOW, R.id.activity_material_drawer_toolbar);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             }
             // Reassigning the params requests the relayout; mutating them alone does not.
@@ -333,11 +334,11 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
         if (drawerLayout != null && statusBarScrim != null) {
             if (isContentBehindStatusBar) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                drawerLayout.setStatusBarBackgroundColor(getResources().getColor(AppResources.ColorIds.status_bar_scrim));
+                drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.status_bar_scrim));
                 statusBarScrim.setApplyTopInset(false);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                drawerLayout.setStatusBarBackgroundColor(getResources().getColor(AppResources.ColorIds.primary));
+                drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.primary));
                 statusBarScrim.setApplyTopInset(true);
             }
         }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.DeviceInfo;
+import com.dradatro.android.util.DeviceUtil;
 
 /**
  * Measures every child at the fixed width childWidth, whatever width the child's own layout params
@@ -21,7 +21,7 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
     public WeightedHorizontalLinearLayoutManager(Context context) {
         super(context);
 
-        screenWidth = DeviceInfo.getScreenWidth(context);
+        screenWidth = DeviceUtil.getDisplayWidth(context);
     }
 
     public WeightedHorizontalLinearLayoutManager(Context context, boolean reverseLayout) {
@@ -29,14 +29,14 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
         // LinearLayoutManager's default orientation, which is vertical.
         super(context, OrientationHelper.HORIZONTAL, reverseLayout);
 
-        screenWidth = DeviceInfo.getScreenWidth(context);
+        screenWidth = DeviceUtil.getDisplayWidth(context);
     }
 
     public WeightedHorizontalLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Orientation and reversal come from the XML attributes.
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        screenWidth = DeviceInfo.getScreenWidth(context);
+        screenWidth = DeviceUtil.getDisplayWidth(context);
     }
 
     @Override
