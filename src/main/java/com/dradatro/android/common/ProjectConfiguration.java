@@ -63,6 +63,11 @@ public abstract class ProjectConfiguration
      */
     private boolean isValidLicense = true;
 
+    public static ProjectConfiguration getInstance()
+    {
+        return DradatroBaseApplication.getInstance().getProjectConfiguration();
+    }
+
     public boolean allowAppStartCloseEvents()
     {
         return false;

@@ -1,0 +1,76 @@
+package com.dradatro.android.runtasty;
+
+import android.content.Context;
+
+import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.util.DradatroBaseApplication;
+
+import app.core.ApmConfig;
+import app.core.ApmConfigProvider;
+import app.core.AppBase;
+import app.core.AppStartConfig;
+import app.core.AppStartConfigProvider;
+import app.core.HubsConfig;
+import app.core.LiteFeatureConfig;
+import app.core.LoginConfig;
+import app.core.LoginConfigProvider;
+import app.core.LoginConfigProvider2;
+import app.core.NavigationIntentProvider;
+import app.core.ProjectInfoProvider;
+import app.core.RtNetworkConfiguration;
+import app.core.RtNetworkConfigurationProvider;
+
+/**
+ * The Runtasty application: hands the start chain its configurations. The project configuration is
+ * the one named by the manifest's PROJECT_CONFIGURATION_CLASS meta-data.
+ */
+public class RuntastyApp extends DradatroBaseApplication implements AppStartConfigProvider, LoginConfigProvider,
+        ApmConfigProvider, RtNetworkConfigurationProvider {
+
+    private static Context context;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onCreate() {
+        context = this;
+        super.onCreate();
+    }
+
+    @Override
+    public AppBase createAppStartHandler(Context context) {
+        return new LiteFeatureConfig();
+    }
+
+    @Override
+    public ProjectConfiguration getProjectConfiguration() {
+        ApplicationStatus status = ApplicationStatus.getInstance();
+        if (status.getProjectConfiguration() == null) {
+            status.initialize(this);
+        }
+        return status.getProjectConfiguration();
+    }
+
+    @Override
+    public AppStartConfig getAppStartConfig() {
+        return new NavigationIntentProvider();
+    }
+
+    @Override
+    public LoginConfig getLoginConfig() {
+        return new LoginConfigProvider2();
+    }
+
+    @Override
+    public ApmConfig getApmConfig() {
+        return new ProjectInfoProvider();
+    }
+
+    @Override
+    public RtNetworkConfiguration getRtNetworkConfiguration() {
+        return new HubsConfig(this);
+    }
+}
