@@ -187,7 +187,7 @@ public class GoldActivity extends DradatroBaseFragmentActivity implements Billin
         }
         final String[] productSkus = GoldProvider.getInstance(this).getProductSkus();
         // Developer mode is always false here, whatever the project configuration says.
-        this.helper = new BillingHelper(null, productSkus, GoldUtils.getSigningKey(), false, true);
+        this.helper = new BillingHelper(productSkus, GoldUtils.getSigningKey(), false);
         this.helper.onCreate(this);
         // The count is reset on every create, including recreation after a configuration change.
         GoldModel.getInstance().getCurrentDataModel().pageCount.set(0);

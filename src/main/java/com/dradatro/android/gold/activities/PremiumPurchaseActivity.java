@@ -35,7 +35,7 @@ public class PremiumPurchaseActivity extends DradatroEmptyFragmentActivity imple
 		String[] productSkus = provider.getProductSkus();
 		// The helper is created here and released in onDestroy. Until onCreate runs,
 		// getBillingHelper returns null.
-		this.helper = new BillingHelper(null, productSkus, GoldUtils.getSigningKey(), ApplicationStatus.getInstance().getProjectConfiguration().isDeveloperVersion(), true);
+		this.helper = new BillingHelper(productSkus, GoldUtils.getSigningKey(), ApplicationStatus.getInstance().getProjectConfiguration().isDeveloperVersion());
 		this.helper.onCreate(this);
 
         // In popup mode the title is dropped and the up arrow becomes a close icon.

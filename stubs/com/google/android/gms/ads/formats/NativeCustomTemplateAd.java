@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (play-services-ads is not served): no ad network is reachable, every request answers "no fill".
+package com.google.android.gms.ads.formats;
+
+public interface NativeCustomTemplateAd {
+    interface OnCustomTemplateAdLoadedListener {
+        void onCustomTemplateAdLoaded(NativeCustomTemplateAd ad);
+    }
+
+    interface OnCustomClickListener {
+        void onCustomClick(NativeCustomTemplateAd ad, String assetName);
+    }
+}
