@@ -13,11 +13,15 @@ import com.dradatro.android.matrioska.clusterview.WidgetClusterView;
 import com.dradatro.android.matrioska.clusterview.stack.StackClusterView;
 
 import java.util.List;
+import com.dradatro.android.runtasty.lite.R;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.internal.util.RxRingBuffer;
+import rx.subscriptions.CompositeSubscription;
 
 @SuppressLint("ViewConstructor")
 public final class HorizontalClusterScrollView extends HorizontalScrollView implements ClusterNavigable {
     private final StackClusterView stackCluster;
-    private final CompositeSubscriptionSet subscription = new CompositeSubscriptionSet();
+    private final CompositeSubscription subscription = new CompositeSubscription();
     private final Provider provider;
 
     public HorizontalClusterScrollView(Context context, final StackClusterView stackClusterView, ClusterViewLoaderConfig clusterViewLoaderConfig, LayoutInflater layoutInflater, ClusterViewContext clusterViewContext) {
@@ -94,7 +98,7 @@ public final class HorizontalClusterScrollView extends HorizontalScrollView impl
         super.onAttachedToWindow();
         // Without a rule the view keeps its current visibility.
         if (this.stackCluster.getVisibilityRule() != null) {
-            this.subscription.add(this.stackCluster.getVisibilityRule().evaluate(this.provider).observeOn(MainThreadScheduler.mainThread(), BufferConfig.SIZE).subscribe(new HorizontalVisibilitySubscriber(this)));
+            this.subscription.add(this.stackCluster.getVisibilityRule().evaluate(this.provider).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new HorizontalVisibilitySubscriber(this)));
         }
     }
 

@@ -1,6 +1,8 @@
 package app.core;
 
-final class HorizontalVisibilitySubscriber implements Action {
+import rx.functions.Action1;
+
+final class HorizontalVisibilitySubscriber implements Action1 {
     private final HorizontalClusterScrollView view;
 
     HorizontalVisibilitySubscriber(HorizontalClusterScrollView horizontalClusterScrollView) {

@@ -1,10 +1,11 @@
 package app.core;
 
 import java.util.HashMap;
+import rx.Observable;
 
 /**
  * Rule observables by key; VisibilityRule rejects any rule key missing here.
  */
 public final class RuleObservableMap {
-    HashMap<String, Observable2<RuleEntry>> observables = new HashMap<>();
+    HashMap<String, Observable<RuleEntry>> observables = new HashMap<>();
 }

@@ -1,14 +1,16 @@
 package app.core;
 
+import rx.functions.FuncN;
+
 /**
  * Applies a batch of RuleEntry values to the holder's rule results, then reports whether
- * holder.result is satisfied.
+ * holder.defaultResult is satisfied.
  */
-final class ValuesUpdateOperation implements MultiArgFunction {
+final class ValuesUpdateOperation implements FuncN {
     private final VisibilityRule holder;
 
     @Override
-    public final Object execute(Object[] objArr) {
+    public final Object call(Object... objArr) {
         VisibilityRule visibilityRule = holder;
         int length = objArr.length;
         int i = 0;
@@ -22,7 +24,7 @@ final class ValuesUpdateOperation implements MultiArgFunction {
             }
             i++;
         }
-        return Boolean.valueOf(visibilityRule.result.isSatisfied());
+        return Boolean.valueOf(visibilityRule.defaultResult.isSatisfied());
     }
 
     ValuesUpdateOperation(VisibilityRule holder) {

@@ -1,6 +1,8 @@
 package app.core;
 
-final class VerticalVisibilitySubscriber implements Action {
+import rx.functions.Action1;
+
+final class VerticalVisibilitySubscriber implements Action1 {
     private final VerticalClusterScrollView view;
 
     VerticalVisibilitySubscriber(VerticalClusterScrollView verticalClusterScrollView) {

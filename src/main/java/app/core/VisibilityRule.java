@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import rx.Observable;
 
 public final class VisibilityRule implements Serializable {
     Condition defaultResult;
@@ -18,20 +19,20 @@ public final class VisibilityRule implements Serializable {
      * With no values the default result is emitted once; otherwise the latest value of each key is
      * combined and repeats are dropped.
      */
-    public final Observable2<Boolean> evaluate(Provider provider) throws IllegalArgumentException {
+    public final Observable<Boolean> evaluate(Provider provider) throws IllegalArgumentException {
         if (this.values.isEmpty()) {
-            return Observable2.just(this.defaultResult.isSatisfied());
+            return Observable.just(this.defaultResult.isSatisfied());
         }
-        return Observable2.combineLatest(collectObservables(provider), new ValuesUpdateOperation(this)).distinctUntilChanged();
+        return Observable.combineLatest(collectObservables(provider), new ValuesUpdateOperation(this)).distinctUntilChanged();
     }
 
     @NonNull
-    private List<Observable2<RuleEntry>> collectObservables(Provider provider) throws IllegalArgumentException {
+    private List<Observable<RuleEntry>> collectObservables(Provider provider) throws IllegalArgumentException {
         // Throws IllegalArgumentException when the provider has no observable for some rule key.
         RuleObservableMap ruleObservableMap = provider.provide();
-        List<Observable2<RuleEntry>> arrayList = new ArrayList<>(this.values.size());
+        List<Observable<RuleEntry>> arrayList = new ArrayList<>(this.values.size());
         for (String key : this.values.keySet()) {
-            Observable2 observable2 = (Observable2) ruleObservableMap.observables.get(key);
+            Observable observable2 = (Observable) ruleObservableMap.observables.get(key);
             if (observable2 != null) {
                 arrayList.add(observable2);
             } else {
