@@ -12,7 +12,7 @@ import android.webkit.URLUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
-import com.dradatro.android.network.base.data.Resource;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 
 public abstract class AppUtils {
 
@@ -70,7 +70,7 @@ public abstract class AppUtils {
         return VersionInfo.parse(version).version.major;
     }
 
-    public static String getArchiveFileName(Resource<ReactNativeArchiveAttributes> archiveResource) {
+    public static String getArchiveFileName(RelationshipResource<ReactNativeArchiveAttributes> archiveResource) {
         if (archiveResource == null
                 || archiveResource.getAttributes() == null
                 || TextUtils.isEmpty(archiveResource.getAttributes().downloadUrl)){
@@ -89,7 +89,7 @@ public abstract class AppUtils {
         return downloadUrl.substring(lastSlashIndex + 1, url);
     }
 
-    public static boolean hasValidDownloadUrl(Resource<ReactNativeArchiveAttributes> archiveResource) {
+    public static boolean hasValidDownloadUrl(RelationshipResource<ReactNativeArchiveAttributes> archiveResource) {
         // Besides being non-empty, the URL must pass URLUtil.isValidUrl, which checks its scheme
         // prefix.
         return archiveResource != null && archiveResource.getAttributes() != null && !TextUtils.isEmpty(archiveResource.getAttributes().downloadUrl) && URLUtil.isValidUrl(archiveResource.getAttributes().downloadUrl);

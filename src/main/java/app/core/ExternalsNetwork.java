@@ -1,7 +1,7 @@
 package app.core;
 
 import com.google.gson.GsonBuilder;
-import com.dradatro.android.network.base.data.Attributes;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Attributes;
 import com.dradatro.android.network.base.serializer.CommunicationDeserializer;
 import com.dradatro.android.network.base.serializer.ResourceSerializer;
 import com.dradatro.android.network.externals.ExternalsEndpoint;

@@ -18,7 +18,7 @@ import okio.Okio;
  * Gzip-compresses a request body only when the request already carries a Content-Encoding header.
  * The header value is then replaced with "gzip".
  */
-final class GzipRequestInterceptor implements Interceptor {
+public final class GzipRequestInterceptor implements Interceptor {
 	@Override
 	public final Response intercept(Chain chain) throws IOException {
 		var originalRequest = chain.request();

@@ -1,10 +1,10 @@
 package app.core;
 
 import com.dradatro.android.marketingconsent.MarketingConsentContract;
-import com.dradatro.android.network.base.data.Data;
-import com.dradatro.android.network.base.data.Relationship;
-import com.dradatro.android.network.base.data.Relationships;
-import com.dradatro.android.network.base.data.Resource;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Data;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Relationship;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Relationships;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 import com.dradatro.android.network.users.data.consent.MarketingConsentAttributes;
 import com.dradatro.android.network.users.data.consent.MarketingConsentStructure;
 
@@ -95,7 +95,7 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
     public final void setConsent(boolean consent) {
         // Builds a body holding one marketing_consent resource that links to the current user.
         MarketingConsentStructure marketingConsentStructure = new MarketingConsentStructure();
-        Resource resource = new Resource();
+        RelationshipResource resource = new RelationshipResource();
         resource.setAttributes(new MarketingConsentAttributes(Boolean.valueOf(consent), this.endpointContext));
         resource.setType("marketing_consent");
         marketingConsentStructure.setData(Collections.singletonList(resource));

@@ -11,10 +11,10 @@ import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.dradatro.android.network.base.data.Data;
-import com.dradatro.android.network.base.data.Relationship;
-import com.dradatro.android.network.base.data.Relationships;
-import com.dradatro.android.network.base.data.Resource;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Data;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Relationship;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Relationships;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -346,7 +346,7 @@ public final class NetworkUtils {
      * empty list.
      */
     @Nullable
-    public static List<Data> getRelationshipData(String key, Resource<?> resource) {
+    public static List<Data> getRelationshipData(String key, RelationshipResource<?> resource) {
         Relationships relationships = resource.getRelationships();
         if (relationships == null) {
             return null;

@@ -6,9 +6,9 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
-import com.dradatro.android.network.base.data.CommunicationStructure;
-import com.dradatro.android.network.base.data.Relationships;
-import com.dradatro.android.network.base.data.Resource;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.CommunicationStructure;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Relationships;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.BaseResource;
 import com.dradatro.android.network.base.exceptions.ApiDeprecatedException;
 import com.dradatro.android.network.base.serializer.CommunicationDeserializer;
 import com.dradatro.android.network.base.serializer.CommunicationSerializer;
@@ -111,10 +111,10 @@ public abstract class RetrofitCommunication<T> {
         gsonBuilder.registerTypeAdapter(CommunicationStructure.class, new CommunicationDeserializer<>(CommunicationStructure.class));
         gsonBuilder.registerTypeAdapter(Relationships.class, new RelationshipsSerializer());
 
-        // A null serializer leaves Resource to Gson's default handling.
+        // A null serializer leaves resources to Gson's default handling.
         ResourceSerializer resourceSerializer = createResourceSerializer();
         if (resourceSerializer != null) {
-            gsonBuilder.registerTypeAdapter(Resource.class, resourceSerializer);
+            gsonBuilder.registerTypeHierarchyAdapter(BaseResource.class, resourceSerializer);
         }
 
         gsonBuilder.addSerializationExclusionStrategy(new SerializeExclusionStrategy()).addDeserializationExclusionStrategy(new DeserializeExclusionStrategy());
@@ -138,14 +138,14 @@ public abstract class RetrofitCommunication<T> {
      * Empty by default. It is called from the base constructor, so overrides run before subclass
      * fields are initialized.
      */
-    public void configureGson(GsonBuilder gsonBuilder) {
+    protected void configureGson(GsonBuilder gsonBuilder) {
     }
 
     /**
      * Called from the base constructor, before subclass fields are initialized. Returning null is
      * allowed.
      */
-    public abstract ResourceSerializer createResourceSerializer();
+    protected abstract ResourceSerializer createResourceSerializer();
 
 
     /**

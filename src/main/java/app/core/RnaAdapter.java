@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
-import com.dradatro.android.network.base.data.Resource;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ import java.util.List;
  */
 public final class RnaAdapter extends RecyclerView.Adapter {
     public OnRnaSelectedListener listener;
-    List<Resource<ReactNativeArchiveAttributes>> items = new ArrayList();
+    List<RelationshipResource<ReactNativeArchiveAttributes>> items = new ArrayList();
     public int selectedPosition = -1;
     public boolean downloading = false;
     RadioButton selectedRadioButton;
 
     public interface OnRnaSelectedListener {
-        void onSelected(Resource<ReactNativeArchiveAttributes> resource);
+        void onSelected(RelationshipResource<ReactNativeArchiveAttributes> resource);
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
@@ -67,7 +67,7 @@ public final class RnaAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        Resource<ReactNativeArchiveAttributes> resource = this.items.get(i);
+        RelationshipResource<ReactNativeArchiveAttributes> resource = this.items.get(i);
         viewHolder.versionText.setText(String.valueOf(resource.getAttributes().version));
         // Recycled holders may keep an old check state, so every unselected row is explicitly
         // unchecked.

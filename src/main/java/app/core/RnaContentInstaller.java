@@ -2,7 +2,7 @@ package app.core;
 
 import com.dradatro.android.content.rna.RnaUpdateService;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
-import com.dradatro.android.network.base.data.Resource;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ import java.io.File;
  */
 public final class RnaContentInstaller implements Runnable {
    private final RnaUpdateService service;
-   private final Resource resource;
+   private final RelationshipResource resource;
    private final String installDir;
 
    @Override
@@ -23,7 +23,7 @@ public final class RnaContentInstaller implements Runnable {
       eventEmitter.startReactApplication(this.service, bundlePath, this.installDir);
    }
 
-   public RnaContentInstaller(RnaUpdateService service, Resource resource, String installDir) {
+   public RnaContentInstaller(RnaUpdateService service, RelationshipResource resource, String installDir) {
       super();
       this.service = service;
       this.resource = resource;

@@ -2,7 +2,7 @@ package app.core;
 
 import com.dradatro.android.content.rna.ChooseRnaActivity;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
-import com.dradatro.android.network.base.data.Resource;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 
 public final class RnaCurrentVersionFilter implements Function {
     private final ChooseRnaActivity activity;
@@ -10,7 +10,7 @@ public final class RnaCurrentVersionFilter implements Function {
     @Override
     public final Object call(Object obj) {
         // Keeps only bundles whose major version equals the app's current major version.
-        return Boolean.valueOf(AppUtils.getMajorVersion(((ReactNativeArchiveAttributes) ((Resource) obj).getAttributes()).version) == AppUtils.getCurrentMajorVersion());
+        return Boolean.valueOf(AppUtils.getMajorVersion(((ReactNativeArchiveAttributes) ((RelationshipResource) obj).getAttributes()).version) == AppUtils.getCurrentMajorVersion());
     }
 
     public RnaCurrentVersionFilter(ChooseRnaActivity chooseRnaActivity) {

@@ -2,7 +2,7 @@ package app.core;
 
 import com.dradatro.android.content.rna.ChooseRnaActivity;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
-import com.dradatro.android.network.base.data.Resource;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class RnaListLoadedCallback implements Action {
             int i;
             // Stops at the first checksum match. With no match, i ends at list.size(), for example
             // 3 for three items, so no row binds as selected.
-            for (i = 0; i < list.size() && !((ReactNativeArchiveAttributes) ((Resource) list.get(i)).getAttributes()).md5Checksum
+            for (i = 0; i < list.size() && !((ReactNativeArchiveAttributes) ((RelationshipResource) list.get(i)).getAttributes()).md5Checksum
                     .equals(attributes.md5Checksum); i++) {
             }
             RnaAdapter rnaAdapter2 = chooseRnaActivity.adapter;

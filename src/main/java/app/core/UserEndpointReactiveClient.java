@@ -1,8 +1,8 @@
 package app.core;
 
 import com.google.gson.GsonBuilder;
-import com.dradatro.android.network.base.data.Attributes;
-import com.dradatro.android.network.base.data.Meta;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Attributes;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Meta;
 import com.dradatro.android.network.base.serializer.CommunicationDeserializer;
 import com.dradatro.android.network.base.serializer.ResourceSerializer;
 import com.dradatro.android.network.users.UserEndpointReactive;

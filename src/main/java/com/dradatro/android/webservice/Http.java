@@ -4,10 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
+import app.core.GzipRequestInterceptor;
 import com.dradatro.android.logging.Logger;
 import com.dradatro.android.network.base.DradatroCookieJar;
 import com.dradatro.android.network.base.Utils;
-import com.dradatro.android.webservice.callbacks.HttpCallback;
+import app.core.HttpCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -169,7 +170,7 @@ public final class Http {
             builder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
             builder.readTimeout(SOCKET_TIMEOUT, TimeUnit.MILLISECONDS);
             builder.cookieJar(DradatroCookieJar.getDefault());
-            builder.interceptors().add(new HttpGzipInterceptor());
+            builder.interceptors().add(new GzipRequestInterceptor());
             httpClient = builder.build();
         }
 

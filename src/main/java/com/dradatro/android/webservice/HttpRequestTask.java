@@ -1,6 +1,6 @@
 package com.dradatro.android.webservice;
 
-import com.dradatro.android.webservice.callbacks.HttpCallback;
+import app.core.HttpCallback;
 
 import java.util.Hashtable;
 

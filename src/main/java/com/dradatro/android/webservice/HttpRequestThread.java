@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.dradatro.android.logging.Logger;
-import com.dradatro.android.webservice.callbacks.HttpCallback;
+import app.core.HttpCallback;
 import com.dradatro.android.webservice.constants.Constants;
 
 import java.util.Hashtable;

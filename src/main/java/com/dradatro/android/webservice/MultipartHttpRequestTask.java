@@ -2,7 +2,7 @@ package com.dradatro.android.webservice;
 
 import android.net.Uri;
 
-import com.dradatro.android.webservice.callbacks.HttpCallback;
+import app.core.HttpCallback;
 
 import java.util.Hashtable;
 

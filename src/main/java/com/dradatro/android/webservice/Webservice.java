@@ -107,7 +107,7 @@ import com.google.gson.GsonBuilder;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.dradatro.android.logging.Logger;
-import com.dradatro.android.webservice.callbacks.HttpCallback;
+import app.core.HttpCallback;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
 import com.dradatro.android.webservice.callbacks.ProgressListener;
 import com.dradatro.android.webservice.callbacks.SyncListener;

@@ -16,7 +16,7 @@ import com.facebook.react.modules.storage.ReactDatabaseSupplier;
 import com.dradatro.android.content.net.download.DownloadInterface;
 import com.dradatro.android.network.assets.data.bundles.BundlesStructure;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
-import com.dradatro.android.network.base.data.Resource;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -133,10 +133,10 @@ public class RnaUpdateService extends SmartSimpleJobService
         String jsonOverride = contentHelper.preferences.getString("fixedRnaJson", null);
         boolean useJsonOverride = jsonOverride != null;
 
-        Resource<ReactNativeArchiveAttributes> bundleInfo;
+        RelationshipResource<ReactNativeArchiveAttributes> bundleInfo;
         if (useJsonOverride)
         {
-            bundleInfo = new Resource<>();
+            bundleInfo = new RelationshipResource<>();
             ReactNativeArchiveAttributes attributes = AppUtils.fromJson(contentHelper.preferences.getString("fixedRnaJson", null));
             bundleInfo.setAttributes(attributes);
         }
@@ -240,7 +240,7 @@ public class RnaUpdateService extends SmartSimpleJobService
      *
      * @return              {@code true} upon success, otherwise {@code false}.
      */
-    private boolean downloadBundle(Resource<ReactNativeArchiveAttributes> bundleInfo)
+    private boolean downloadBundle(RelationshipResource<ReactNativeArchiveAttributes> bundleInfo)
     {
         String bundleName = AppUtils.getArchiveFileName(bundleInfo);
 
@@ -350,7 +350,7 @@ public class RnaUpdateService extends SmartSimpleJobService
         return false;
     }
 
-    private boolean unzipBundle(Resource<ReactNativeArchiveAttributes> bundleInfo)
+    private boolean unzipBundle(RelationshipResource<ReactNativeArchiveAttributes> bundleInfo)
     {
         String fileName = AppUtils.getArchiveFileName(bundleInfo);
 
@@ -391,7 +391,7 @@ public class RnaUpdateService extends SmartSimpleJobService
     }
 
     @Nullable
-    private Resource<ReactNativeArchiveAttributes> fetchBundleInfo()
+    private RelationshipResource<ReactNativeArchiveAttributes> fetchBundleInfo()
     {
         try
         {
@@ -413,7 +413,7 @@ public class RnaUpdateService extends SmartSimpleJobService
 
             if (body != null && body.getIncluded() != null && !body.getIncluded().isEmpty())
             {
-                Resource<ReactNativeArchiveAttributes> bundleToDownload = (Resource) body.getIncluded().get(0);
+                RelationshipResource<ReactNativeArchiveAttributes> bundleToDownload = (RelationshipResource) body.getIncluded().get(0);
                 boolean matchesCurrentSchema = ((ReactNativeArchiveAttributes) bundleToDownload.getAttributes()).platform.equals("android") & AppUtils.getMajorVersion(((ReactNativeArchiveAttributes) bundleToDownload.getAttributes()).version) == AppUtils.getSchemaVersion();
                 return matchesCurrentSchema ? bundleToDownload : null;
             }

@@ -20,7 +20,7 @@ import com.dradatro.android.friends.model.data.FriendsUser;
 import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.friends.model.events.FriendsLoadedEvent;
 import com.dradatro.android.friends.model.service.SyncUserIntentService;
-import com.dradatro.android.network.base.data.Resource;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class FriendsModule extends ReactContextBaseJavaModule {
                 WritableMap map = Arguments.createMap();
                 // This expects a successful response to carry at least one data entry; the id of
                 // the first entry is used.
-                map.putString("friendshipId", ((Resource) response.body().getData().get(0)).getId());
+                map.putString("friendshipId", ((RelationshipResource) response.body().getData().get(0)).getId());
                 promise.resolve(map);
             }
 

@@ -55,7 +55,7 @@ public abstract class ResourceSerializer implements JsonDeserializer<BaseResourc
 					// stay null.
 					attributes = deserializeAttributes(type, attributesNode, context);
 					if (attributes == null) {
-						Class<? extends Attributes> clazz = getAttributesType(type);
+						Class<? extends Attributes> clazz = getAttributesClass(type);
 						if (clazz != null) {
 							attributes = context.deserialize(attributesNode, clazz);
 						}
@@ -82,9 +82,12 @@ public abstract class ResourceSerializer implements JsonDeserializer<BaseResourc
 		return null;
 	}
 
-	protected abstract Class<? extends BaseResource> getResourceType(String type);
+	protected Class<? extends BaseResource> getResourceType(String type) {
+		// Unless a subclass says otherwise, every resource is read with its attributes and relationships.
+		return RelationshipResource.class;
+	}
 
-	protected abstract Class<? extends Attributes> getAttributesType(String type);
+	protected abstract Class<? extends Attributes> getAttributesClass(String type);
 
 	@Override
 	public final JsonElement serialize(BaseResource src, Type typeOfSrc, JsonSerializationContext context) {
@@ -102,7 +105,7 @@ public abstract class ResourceSerializer implements JsonDeserializer<BaseResourc
 				// class from getAttributesType.
 				JsonElement attributes = serializeAttributes(src.getType(), ((AttributeResource) src).getAttributes(), context);
 				if (attributes == null) {
-					Class<? extends Attributes> clazz = getAttributesType(src.getType());
+					Class<? extends Attributes> clazz = getAttributesClass(src.getType());
 					if (clazz != null) {
 						attributes = context.serialize(((AttributeResource) src).getAttributes(), clazz);
 					}

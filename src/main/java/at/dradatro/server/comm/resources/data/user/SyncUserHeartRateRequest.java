@@ -1,5 +1,6 @@
 package at.dradatro.server.comm.resources.data.user;
 
+import at.dradatro.server.comm.resources.data.user.v2.MeasureGroup;
 import java.util.List;
 
 /**

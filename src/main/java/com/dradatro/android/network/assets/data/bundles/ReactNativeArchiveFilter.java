@@ -1,6 +1,6 @@
 package com.dradatro.android.network.assets.data.bundles;
 
-import com.dradatro.android.network.base.data.QueryMap;
+import at.dradatro.server.comm.resources.data.jsonapi.QueryMap;
 
 import app.core.FieldKey;
 

@@ -1,6 +1,6 @@
 package com.dradatro.android.network.assets.data.videos;
 
-import com.dradatro.android.network.base.data.Attributes;
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Attributes;
 
 /**
  * Attributes of one exercise video; every field is a boxed type, so any value may be null when

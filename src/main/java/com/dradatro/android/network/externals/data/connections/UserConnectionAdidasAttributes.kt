@@ -1,6 +1,6 @@
 package com.dradatro.android.network.externals.data.connections
 
-import com.dradatro.android.network.base.data.Attributes
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Attributes
 
 data class UserConnectionAdidasAttributes constructor(
 

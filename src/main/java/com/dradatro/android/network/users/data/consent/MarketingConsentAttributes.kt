@@ -1,6 +1,6 @@
 package com.dradatro.android.network.users.data.consent
 
-import com.dradatro.android.network.base.data.Attributes
+import at.dradatro.server.comm.resources.data.jsonapi.v1.Attributes
 
 /**
  * Has no array fields, so the generated equals and hashCode compare both fields by value.

@@ -1,0 +1,4 @@
+package at.dradatro.server.comm.resources.data.ext.mfp;
+
+public class ConnectMfpResponse {
+}

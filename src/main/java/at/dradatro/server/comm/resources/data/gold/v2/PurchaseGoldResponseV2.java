@@ -1,0 +1,4 @@
+package at.dradatro.server.comm.resources.data.gold.v2;
+
+public class PurchaseGoldResponseV2 {
+}

@@ -1,0 +1,7 @@
+package at.dradatro.server.comm.resources.data.jsonapi.v1;
+
+/**
+ * Base of the meta objects of a JSON API document; subclasses hold the fields.
+ */
+public class Meta {
+}

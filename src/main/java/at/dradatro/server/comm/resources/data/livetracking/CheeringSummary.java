@@ -1,0 +1,4 @@
+package at.dradatro.server.comm.resources.data.livetracking;
+
+public class CheeringSummary {
+}

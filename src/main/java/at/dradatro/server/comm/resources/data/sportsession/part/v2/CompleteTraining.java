@@ -1,0 +1,4 @@
+package at.dradatro.server.comm.resources.data.sportsession.part.v2;
+
+public class CompleteTraining {
+}

@@ -1,0 +1,4 @@
+package at.dradatro.server.comm.resources.data.sportsession.v2;
+
+public class RunSessionDetailRequest {
+}

@@ -1,0 +1,4 @@
+package at.dradatro.server.pojo;
+
+public class SubscriptionOffers {
+}

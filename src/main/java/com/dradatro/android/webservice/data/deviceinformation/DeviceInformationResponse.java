@@ -1,0 +1,4 @@
+package com.dradatro.android.webservice.data.deviceinformation;
+
+public class DeviceInformationResponse {
+}
