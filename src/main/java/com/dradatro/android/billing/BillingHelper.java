@@ -42,6 +42,7 @@ public class BillingHelper implements OnIabSetupFinishedListener, QueryInventory
 	private boolean isSetupFinished = false;
 	private boolean isEnabled = false;
 	private volatile boolean isAlive = false;
+	private String purchaseDeveloperPayload = DEVELOPER_PAYLOAD;
 
 	public BillingHelper(String[] productSkus, String signingKey, boolean enableDebug) {
 
@@ -131,7 +132,7 @@ public class BillingHelper implements OnIabSetupFinishedListener, QueryInventory
 	@Override
 	public void onIabPurchaseFinished(IabResult result, Purchase info) {
 
-		if (isAlive && result != null && info != null && info.getDeveloperPayload().equals(DEVELOPER_PAYLOAD)) {
+		if (isAlive && result != null && info != null && info.getDeveloperPayload().equals(purchaseDeveloperPayload)) {
 
 			String productSku = info.getSku();
 			String purchaseToken = info.getToken();
@@ -139,7 +140,7 @@ public class BillingHelper implements OnIabSetupFinishedListener, QueryInventory
 			boolean accepted = info.getState() == Purchase.State.PURCHASED;
 
 			// persist states - make sure the client doesn't miss state updates
-			BillingStore.getInstance(context).setProductIsPurchased(productSku, System.currentTimeMillis(), purchaseToken);
+			BillingStore.getInstance(context).setProductIsPurchased(productSku, System.currentTimeMillis(), purchaseToken, developerPayload);
 
 			if (accepted) {
 				Intent intent = new Intent(INTENT_ACTION_UPDATE);
@@ -187,7 +188,7 @@ public class BillingHelper implements OnIabSetupFinishedListener, QueryInventory
 
 				// persist states - make sure the client has the latest state info
 				if (purchaseToken != null) {
-					BillingStore.getInstance(context).setProductIsPurchased(productSku, purchaseToken);
+					BillingStore.getInstance(context).setProductIsPurchased(productSku, purchaseToken, developerPayload);
 				}
 
 				if (alreadyAccepted != accepted) {
@@ -217,11 +218,17 @@ public class BillingHelper implements OnIabSetupFinishedListener, QueryInventory
 	}
 
 	public boolean purchase(Activity activity, String productSku, String developerPayload) {
+		return purchase(activity, productSku, developerPayload, false);
+	}
+
+	/** A purchase is only accepted back with the developer payload it was launched with. */
+	public boolean purchase(Activity activity, String productSku, String developerPayload, boolean isSubscription) {
 
 		if (!isSetupFinished || !isEnabled) return false;
 
 		try {
-			iabHelper.launchPurchaseFlow(activity, productSku, ItemType.INAPP, REQUEST_CODE_PURCHASE, this, developerPayload);
+			purchaseDeveloperPayload = developerPayload;
+			iabHelper.launchPurchaseFlow(activity, productSku, isSubscription ? ItemType.SUBS : ItemType.INAPP, REQUEST_CODE_PURCHASE, this, developerPayload);
 			return true;
 		} catch (Exception e) {
 			return false;

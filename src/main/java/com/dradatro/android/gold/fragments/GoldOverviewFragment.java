@@ -1,0 +1,67 @@
+package com.dradatro.android.gold.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dradatro.android.common.R;
+import com.dradatro.android.gold.GoldProvider;
+import com.dradatro.android.gold.adapter.GoldOverviewAdapter;
+import com.dradatro.android.gold.data.GoldBenefit;
+import com.dradatro.android.gold.data.GoldMetaData;
+
+/**
+ * Lists the gold sections with their benefits; a tapped benefit goes to the callback. The benefit
+ * named by "extraBenefitKeyHighlight" is highlighted.
+ */
+public class GoldOverviewFragment extends Fragment implements AdapterView.OnItemClickListener {
+	public static final String EXTRA_BENEFIT_KEY_HIGHLIGHT = "extraBenefitKeyHighlight";
+
+	public interface Callback {
+		void onBenefitSelected(GoldBenefit benefit);
+	}
+
+	private Callback callback;
+	private GoldOverviewAdapter adapter;
+
+	public static GoldOverviewFragment newInstance(Bundle args) {
+		GoldOverviewFragment fragment = new GoldOverviewFragment();
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	public void setCallback(Callback callback) {
+		this.callback = callback;
+	}
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		ListView list = (ListView) inflater.inflate(R.layout.fragment_gold_overview, container, false);
+		GoldMetaData metaData = GoldProvider.getInstance(getActivity()).getMetaData();
+		if (metaData != null) {
+			adapter = new GoldOverviewAdapter(getActivity(), metaData);
+			String highlightKey = getArguments() != null ? getArguments().getString(EXTRA_BENEFIT_KEY_HIGHLIGHT) : null;
+			GoldBenefit highlighted = highlightKey != null ? metaData.findBenefit(highlightKey) : null;
+			if (highlighted != null) {
+				adapter.setHighlightedPosition(adapter.getPosition(highlighted));
+			}
+			list.setAdapter(adapter);
+		}
+		list.setOnItemClickListener(this);
+		return list;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Object item = parent.getItemAtPosition(position);
+		if (callback != null && item instanceof GoldBenefit) {
+			callback.onBenefitSelected((GoldBenefit) item);
+		}
+	}
+}
