@@ -91,6 +91,16 @@ public abstract class ContentProviderFacade{
 	 * @return a list of DDL statements to create certain things
 	 */
 	public abstract List<String> onUpgrade(int oldVersion, int newVersion);
+
+	/**
+	 * Override this for upgrades that need code besides DDL statements; runs in the upgrade's
+	 * transaction after the statements of onUpgrade(int, int)
+	 * @param db
+	 * @param oldVersion
+	 * @param newVersion
+	 */
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
 	
 	/**
 	 * Call method. For details, see {@link ContentProvider#call}

@@ -93,8 +93,8 @@ public class VersioningFacade
                             "integer")
                     .addColumn(FACADE_UPADATED_AT, "long", false, false, null);
             // close the column list of the create statement
-            builder.statement.append(")");
-            return builder.statement.toString();
+            builder.sql.append(")");
+            return builder.sql.toString();
         }
     }
 

@@ -1,0 +1,56 @@
+// Stand-in for the Pushwoosh push SDK (not served): registration, the device id and the tags the app
+// sends are kept in memory on this machine; nothing is sent and no push arrives.
+package com.pushwoosh;
+
+import com.pushwoosh.exception.PushwooshException;
+import com.pushwoosh.function.Callback;
+import com.pushwoosh.function.Result;
+import com.pushwoosh.tags.TagsBundle;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class Pushwoosh {
+    private static final Pushwoosh INSTANCE = new Pushwoosh();
+
+    private final String hwid = UUID.randomUUID().toString();
+    private final Map<String, Object> tags = new HashMap<>();
+    private boolean registered;
+    private String userId;
+
+    public static Pushwoosh getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void registerForPushNotifications() {
+        registered = true;
+    }
+
+    public synchronized boolean isRegisteredForPushNotifications() {
+        return registered;
+    }
+
+    public String getHwid() {
+        return hwid;
+    }
+
+    public synchronized void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public synchronized String getUserId() {
+        return userId == null ? hwid : userId;
+    }
+
+    public void sendTags(TagsBundle tagsBundle, Callback<Void, PushwooshException> callback) {
+        synchronized (this) {
+            tags.putAll(tagsBundle.getMap());
+        }
+        if (callback != null) callback.process(Result.<Void, PushwooshException>fromData(null));
+    }
+
+    public synchronized Map<String, Object> getTags() {
+        return new HashMap<>(tags);
+    }
+}
