@@ -1,10 +1,11 @@
 package app.core;
 
+import android.content.Context;
+
 import timber.log.Timber;
 
 /**
- * Tagged logging facade over Timber for the app.core classes: withTag, forTag, tag and getLogger
- * give a tree that logs under the given tag; planted trees receive every line.
+ * The app's logging front: tagged loggers and planted trees, all written through Timber.
  */
 public final class Logger {
 
@@ -31,33 +32,40 @@ public final class Logger {
         Timber.plant(tree);
     }
 
-    public static void logException(Throwable throwable) {
-        Timber.e(throwable);
+    public static void w(String message, Throwable t) {
+        Timber.w(t, message);
     }
 
-    public static void logError(Throwable throwable) {
-        Timber.e(throwable);
+    public static void logException(Throwable t) {
+        Timber.e(t);
     }
 
-    public static void logWarning(Throwable throwable) {
-        Timber.w(throwable);
+    public static void logError(Throwable t) {
+        Timber.e(t);
     }
 
-    /** A tree that receives each line as priority, tag and message (with the stack trace appended). */
+    public static void logWarning(Throwable t) {
+        Timber.w(t);
+    }
+
+    public static void log(Context context, String message) {
+        Timber.tag(context.getClass().getSimpleName()).d(message);
+    }
+
+    /** A planted tree. */
     public abstract static class LogTree extends Timber.Tree {
+    }
+
+    /** Writes each line to logcat under its tag; subclasses write it elsewhere. */
+    public static class DebugLogTree extends LogTree {
+
         @Override
-        protected void log(int priority, String tag, String message, Throwable t) {
+        protected final void log(int priority, String tag, String message, Throwable t) {
             log(priority, tag, message);
         }
 
-        protected abstract void log(int priority, String tag, String message);
-    }
-
-    /** A tree for debug output; lines without an explicit tag are logged under "App". */
-    public abstract static class DebugLogTree extends LogTree {
-        @Override
-        protected void log(int priority, String tag, String message, Throwable t) {
-            log(priority, tag == null ? "App" : tag, message);
+        protected void log(int priority, String tag, String message) {
+            android.util.Log.println(priority, tag == null ? "Logger" : tag, message);
         }
     }
 }

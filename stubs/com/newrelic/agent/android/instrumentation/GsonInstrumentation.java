@@ -1,39 +1,36 @@
-// Stand-in for the New Relic agent's Gson wrappers (not served): each call runs the plain Gson method.
 package com.newrelic.agent.android.instrumentation;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonSyntaxException;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-public class GsonInstrumentation {
-    public static String toJson(Gson gson, Object src) {
-        return gson.toJson(src);
-    }
+/**
+ * Stand-in for the New Relic agent's Gson instrumentation (monitoring is not available here):
+ * each call is passed straight to Gson, nothing is measured.
+ */
+public final class GsonInstrumentation {
 
-    public static String toJson(Gson gson, Object src, Type typeOfSrc) {
-        return gson.toJson(src, typeOfSrc);
-    }
+	private GsonInstrumentation() {
+	}
 
-    public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) throws JsonSyntaxException {
-        return gson.fromJson(json, classOfT);
-    }
+	public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) {
+		return gson.fromJson(json, classOfT);
+	}
 
-    public static <T> T fromJson(Gson gson, String json, Type typeOfT) throws JsonSyntaxException {
-        return gson.fromJson(json, typeOfT);
-    }
+	public static <T> T fromJson(Gson gson, String json, Type typeOfT) {
+		return gson.fromJson(json, typeOfT);
+	}
 
-    public static <T> T fromJson(Gson gson, Reader json, Class<T> classOfT) {
-        return gson.fromJson(json, classOfT);
-    }
+	public static <T> T fromJson(Gson gson, Reader json, Class<T> classOfT) {
+		return gson.fromJson(json, classOfT);
+	}
 
-    public static <T> T fromJson(Gson gson, Reader json, Type typeOfT) {
-        return gson.fromJson(json, typeOfT);
-    }
+	public static <T> T fromJson(Gson gson, Reader json, Type typeOfT) {
+		return gson.fromJson(json, typeOfT);
+	}
 
-    public static <T> T fromJson(Gson gson, JsonElement json, Class<T> classOfT) {
-        return gson.fromJson(json, classOfT);
-    }
+	public static String toJson(Gson gson, Object src) {
+		return gson.toJson(src);
+	}
 }

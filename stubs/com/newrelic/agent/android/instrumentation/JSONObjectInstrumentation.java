@@ -1,19 +1,22 @@
-// Stand-in for the New Relic agent's JSONObject wrappers (not served).
 package com.newrelic.agent.android.instrumentation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JSONObjectInstrumentation {
-    public static JSONObject init(String json) throws JSONException {
-        return new JSONObject(json);
-    }
+/**
+ * Stand-in for the New Relic agent's JSONObject instrumentation (monitoring is not available here):
+ * plain org.json calls, nothing is measured.
+ */
+public final class JSONObjectInstrumentation {
 
-    public static String toString(JSONObject object) {
-        return object.toString();
-    }
+	private JSONObjectInstrumentation() {
+	}
 
-    public static String toString(JSONObject object, int indentSpaces) throws JSONException {
-        return object.toString(indentSpaces);
-    }
+	public static JSONObject init(String json) throws JSONException {
+		return new JSONObject(json);
+	}
+
+	public static String toString(JSONObject object) {
+		return object.toString();
+	}
 }
