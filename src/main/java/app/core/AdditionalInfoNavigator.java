@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.content.Context;
 
 import com.dradatro.android.login.additionalinfo.UserAdditionalInfoContract;
@@ -29,6 +31,6 @@ public final class AdditionalInfoNavigator implements UserAdditionalInfoContract
     @Override
     public final void onConfirmed() {
         EventBus.getDefault().post(new ScreenEvent("register_additional_data"));
-        Unit2 unit = Unit2.INSTANCE;
+        Unit unit = Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.login.R;
+
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -27,7 +29,7 @@ public final class BackgroundFadeRunnable implements Runnable {
         // The background image goes directly above the overlay view.
         int index = root.indexOfChild(overlay) + 1;
         activity.backgroundView = new ImageView(activity.getApplicationContext());
-        activity.backgroundView.setImageDrawable(activity.getResources().getDrawable(AppResources3.DrawableResources.mandatory_login_background));
+        activity.backgroundView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mandatory_login_background));
         // The image starts invisible so the animation below fades it in rather than making it
         // appear at once.
         activity.backgroundView.setAlpha(0.0F);

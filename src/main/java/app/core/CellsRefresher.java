@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +12,7 @@ import com.dradatro.android.userprofile.cell.UserProfileCellsClusterView;
  * Runs on a refresh signal and rebinds every UserProfileCellView child of the container. Other
  * children are skipped.
  */
-public final class CellsRefresher implements Action<Void> {
+public final class CellsRefresher implements Action1<Void> {
     private final UserProfileCellsClusterView cellsView;
     private final LinearLayout container;
     private final Context context;

@@ -1,5 +1,10 @@
 package app.core;
 
+import com.dradatro.android.common.sharing.provider.Facebook;
+
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -26,7 +31,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
         Observable<LoginResultEvent> events = loginModel.events.asObservable().onBackpressureBuffer();
         // Events are produced on the io scheduler and handled on the main thread.
         this.subscriptions.add(events.subscribeOn(Schedulers.io(), !(events.onSubscribe instanceof OnSubscribeCreate))
-            .observeOn(MainThreadScheduler.get(), RxRingBuffer.SIZE).subscribe(
+            .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(
             new Action1<LoginResultEvent>() {
                 @Override
                 public final void call(LoginResultEvent loginResultEvent) {
@@ -112,7 +117,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                     loginViewModel.events.onNext(new LoginResultEvent(LoginResultEvent.LoginResultStatus.NO_INTERNET));
                     return;
                 }
-                FacebookAppHolder.getFacebookApp(loginViewModel.application).logout();
+                Facebook.get(loginViewModel.application).logout();
                 EmailLoginCallback emailLoginCallback = new EmailLoginCallback(loginViewModel, WebService.LoginProvider.Dradatro, loginViewModel.application, str);
                 WebService.loginUser(new EmailLoginRequest(str, str2), null, emailLoginCallback);
                 return;

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.dradatro.android.common.sharing.provider.Facebook;
+
+import rx.subjects.PublishSubject;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -71,18 +75,18 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
 
         @Override
         public final void onLoginSucceeded(String str, long j) {
-            FacebookAppHolder.getFacebookApp(FacebookLoginInteractor.this.context).requestMe(FacebookLoginInteractor.this.meResponseListener);
+            Facebook.get(FacebookLoginInteractor.this.context).requestMe(FacebookLoginInteractor.this.meResponseListener);
         }
     };
 
-    public FacebookLoginInteractor(Context context, BaseSubject<AuthEvent> baseSubject, UserData userData) {
+    public FacebookLoginInteractor(Context context, PublishSubject<AuthEvent> baseSubject, UserData userData) {
         super(context, baseSubject, userData, 2);
     }
 
     public final void authorizeFacebook(Activity activity) {
         // If isNetworkAvailable returns false, nothing starts and no event is posted.
         if (isNetworkAvailable(activity)) {
-            FacebookAppHolder.getFacebookApp(this.context).authorize(activity, this.facebookLoginListener);
+            Facebook.get(this.context).authorize(activity, this.facebookLoginListener);
         }
     }
 
@@ -97,7 +101,7 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
             FacebookMeResponse meResponse = this.facebookMeResponse;
             Logger.tag("FacebookInteractor").d("loginWithFacebook called!");
             FacebookLoginCallback facebookLoginCallback = new FacebookLoginCallback(this, WebService.LoginProvider.Facebook, this.context, meResponse);
-            WebService.loginUser(null, new LoginWithFacebookRequest(FacebookAppHolder.getFacebookApp(this.context).getToken()), facebookLoginCallback);
+            WebService.loginUser(null, new LoginWithFacebookRequest(Facebook.get(this.context).getToken()), facebookLoginCallback);
         }
     }
 
@@ -156,9 +160,9 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
         newUserData.setAgbAccepted(Boolean.TRUE);
         newUserData.setTimeZone(TimeZone.getDefault().getID());
         // The token is attached only when it is non-null and non-empty.
-        if (!(FacebookAppHolder.getFacebookApp(this.context).getToken() == null || FacebookAppHolder.getFacebookApp(this.context).getToken().equals(""))) {
+        if (!(Facebook.get(this.context).getToken() == null || Facebook.get(this.context).getToken().equals(""))) {
             registerUserRequest.setTokenType("OAuth2.0");
-            registerUserRequest.setAccessToken(FacebookAppHolder.getFacebookApp(this.context).getToken());
+            registerUserRequest.setAccessToken(Facebook.get(this.context).getToken());
         }
         registerUserRequest.setUserData(newUserData);
         final RegistrationHelper registrationHelper = new RegistrationHelper(this.context);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.sharing.provider.Facebook;
+
 import android.app.Activity;
 
 import com.dradatro.android.interfaces.FacebookLoginListener;
@@ -23,6 +25,6 @@ public final class FacebookLoginPrompt$1 implements PopupBuilder.PositiveClickLi
     {
         // The dialog is dismissed before authorize() starts the login flow.
         builder.dialog.dismiss();
-        FacebookAppHolder.getFacebookApp(this.val$activity).authorize(this.val$activity, this.val$listener);
+        Facebook.get(this.val$activity).authorize(this.val$activity, this.val$listener);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.subjects.PublishSubject;
+
 import android.accounts.Account;
 import android.content.Context;
 
@@ -42,7 +44,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
     private static HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
     public SocialUserInfo userInfo;
 
-    public GoogleLoginInteractor(Context context, BaseSubject<AuthEvent> baseSubject, UserData userData) {
+    public GoogleLoginInteractor(Context context, PublishSubject<AuthEvent> baseSubject, UserData userData) {
         super(context, baseSubject, userData, 6);
     }
 

@@ -1,5 +1,11 @@
 package app.core;
 
+import com.dradatro.android.login.R;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
+import rx.subjects.SerializedSubject;
+
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -29,21 +35,21 @@ public final class GoogleSignInHelper implements GoogleApiClient.ConnectionCallb
     public boolean credentialSavePending = false;
     boolean credentialSaveRequested = false;
 
-    public EventSubject<Credentials, Credentials> resultSubject;
-    public EventSubject<SignInResult, SignInResult> credentialSubject;
+    public Subject<Credentials, Credentials> resultSubject;
+    public Subject<SignInResult, SignInResult> credentialSubject;
 
     public GoogleSignInHelper(AppCompatActivity appCompatActivity) {
         this.activity = appCompatActivity;
         // Wrap each subject in a serialized one unless it already is one
-        EventSubject<Credentials, Credentials> resultSource = BaseSubject.create();
-        this.resultSubject = resultSource.getClass() == SerializedEventSubject.class
-            ? (SerializedEventSubject<Credentials, Credentials>) resultSource
-            : new SerializedEventSubject<>(resultSource);
-        EventSubject<SignInResult, SignInResult> credentialSource = BaseSubject.create();
-        this.credentialSubject = credentialSource.getClass() == SerializedEventSubject.class
-            ? (SerializedEventSubject<SignInResult, SignInResult>) credentialSource
-            : new SerializedEventSubject<>(credentialSource);
-        String token = appCompatActivity.getString(AppResources3.StringIds.flavor_google_server_client_id);
+        Subject<Credentials, Credentials> resultSource = PublishSubject.create();
+        this.resultSubject = resultSource.getClass() == SerializedSubject.class
+            ? (SerializedSubject<Credentials, Credentials>) resultSource
+            : new SerializedSubject<>(resultSource);
+        Subject<SignInResult, SignInResult> credentialSource = PublishSubject.create();
+        this.credentialSubject = credentialSource.getClass() == SerializedSubject.class
+            ? (SerializedSubject<SignInResult, SignInResult>) credentialSource
+            : new SerializedSubject<>(credentialSource);
+        String token = appCompatActivity.getString(R.string.flavor_google_server_client_id);
         // requestIdToken needs the server client id, because the ID token it returns is issued for
         // that client.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

@@ -15,29 +15,29 @@ public final class LibraSettings implements StorageProvider {
     }
 
     /**
-     * Field initializers run before the constructor assigns storageProvider. StoredProperty
+     * Field initializers run before the constructor assigns storageProvider. ConfigEntry
      * therefore must not call getStorage while it is being built.
      */
     @NonNull
-    public final StoredProperty<String> firmwareVersion = new StoredProperty<>(String.class, "libraFirmwareVersion", "", this);
+    public final ConfigEntry<String> firmwareVersion = new ConfigEntry<>(String.class, "libraFirmwareVersion", "", this);
 
     @NonNull
-    public final StoredProperty<String> softwareVersion = new StoredProperty<>(String.class, "libraSoftwareVersion", "", this);
+    public final ConfigEntry<String> softwareVersion = new ConfigEntry<>(String.class, "libraSoftwareVersion", "", this);
 
     @NonNull
-    public final StoredProperty<String> hardwareVersion = new StoredProperty<>(String.class, "libraHardwareVersion", "", this);
+    public final ConfigEntry<String> hardwareVersion = new ConfigEntry<>(String.class, "libraHardwareVersion", "", this);
 
     @NonNull
-    public final StoredProperty<String> model = new StoredProperty<>(String.class, "libraModel", "", this);
+    public final ConfigEntry<String> model = new ConfigEntry<>(String.class, "libraModel", "", this);
 
     @NonNull
-    public final StoredProperty<String> manufacturer = new StoredProperty<>(String.class, "libraManufacturer", "", this);
+    public final ConfigEntry<String> manufacturer = new ConfigEntry<>(String.class, "libraManufacturer", "", this);
 
     @NonNull
-    public final StoredProperty<String> deviceId = new StoredProperty<>(String.class, "libraDeviceId", "", this);
+    public final ConfigEntry<String> deviceId = new ConfigEntry<>(String.class, "libraDeviceId", "", this);
 
     @NonNull
-    public final StoredProperty<Boolean> syncedWithWebservice = new StoredProperty<>(Boolean.class, "libraSyncedWithWebservice", Boolean.FALSE, this);
+    public final ConfigEntry<Boolean> syncedWithWebservice = new ConfigEntry<>(Boolean.class, "libraSyncedWithWebservice", Boolean.FALSE, this);
 
     /**
      * Deletes each key and clears the value and loaded flag held in each property. A property

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.login.R;
+
 import android.app.Application;
 import android.content.Context;
 import android.support.annotation.DrawableRes;
@@ -29,7 +31,7 @@ public abstract class LoginConfig {
 
     @DrawableRes
     public int getDrawableResId() {
-        return AppResources3.ColorResources.white;
+        return R.color.white;
     }
 
     public abstract String getLoginClientId();

@@ -1,5 +1,11 @@
 package app.core;
 
+import com.dradatro.android.login.R;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.internal.util.ActionSubscriber;
+
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -31,7 +37,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     final FacebookLoginInteractor facebookHelper;
     final GoogleLoginInteractor googleHelper;
     final DocomoLoginViewModel docomoHelper;
-    protected BaseSubject<AuthEvent> stateSubject;
+    protected PublishSubject<AuthEvent> stateSubject;
     private final SsoLogin loginStateStore;
     private final UserData userData;
     private LoginConfig config;
@@ -43,7 +49,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
         this.userData = userData;
         // The subject and the application must exist before the helpers below are built, because
         // their constructors take both.
-        stateSubject = BaseSubject.create();
+        stateSubject = PublishSubject.create();
         application = RtApplication.getInstance();
         loginStateStore = new SsoLogin();
         facebookHelper = new FacebookLoginInteractor(this.application,
@@ -123,13 +129,13 @@ public final class LoginInteractor implements LoginContract.Interactor {
 
     @Override
     public final int getHeaderColorRes() {
-        return AppResources3.ColorResources.white;
+        return R.color.white;
     }
 
     @Override
     @FractionRes
     public final int getHeaderFraction() {
-        return AppResources3.DimenResources.login_logo_top_margin_percent;
+        return R.dimen.login_logo_top_margin_percent;
     }
 
     @Override
@@ -212,8 +218,8 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final Observable2<SsoLoginResult> getLoginResult() {
-        return Observable2.create(new SsoLoginTask(loginStateStore, application));
+    public final Observable<SsoLoginResult> getLoginResult() {
+        return Observable.create(new SsoLoginTask(loginStateStore, application));
     }
 
     @Override
@@ -244,7 +250,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final Observable2<AuthEvent> getRegistrationResult() {
+    public final Observable<AuthEvent> getRegistrationResult() {
         // The serialized view lets helpers publish from different threads while subscribers still
         // receive events one at a time.
         return stateSubject.serialized().asObservable();
@@ -256,12 +262,12 @@ public final class LoginInteractor implements LoginContract.Interactor {
      */
     @Override
     public final void setFlag(int providerId, final boolean connected) {
-        Observable2 task = Observable2.create(new ProviderConnectTask(this, providerId, connected));
-        Observable2 scheduled = task.subscribeOn(Schedulers.computation(), !(task.onSubscribe instanceof CreateOnSubscribe));
+        Observable task = Observable.create(new ProviderConnectTask(this, providerId, connected));
+        Observable scheduled = task.subscribeOn(Schedulers.computation());
         NoOpActions.Empty onNext = NoOpActions.empty();
         Action onError = ErrorActions.NOT_IMPLEMENTED;
         NoOpActions.Empty onCompleted = NoOpActions.empty();
-        Observable2.subscribeTo(new CallbackSubscriber(onNext, onError, onCompleted), scheduled);
+        Observable.subscribeTo(new ActionSubscriber(onNext, onError, onCompleted), scheduled);
     }
 
     /**
@@ -334,11 +340,11 @@ public final class LoginInteractor implements LoginContract.Interactor {
         }
         // Runs RegistrationResultTask on the computation scheduler. As in setFlag, the subscriber
         // ignores the item and the completion.
-        Observable2 task = Observable2.create(new RegistrationResultTask(this, data));
-        Observable2 scheduled = task.subscribeOn(Schedulers.computation(), !(task.onSubscribe instanceof CreateOnSubscribe));
+        Observable task = Observable.create(new RegistrationResultTask(this, data));
+        Observable scheduled = task.subscribeOn(Schedulers.computation());
         NoOpActions.Empty onNext = NoOpActions.empty();
         Action onError = ErrorActions.NOT_IMPLEMENTED;
         NoOpActions.Empty onCompleted = NoOpActions.empty();
-        Observable2.subscribeTo(new CallbackSubscriber(onNext, onError, onCompleted), scheduled);
+        Observable.subscribeTo(new ActionSubscriber(onNext, onError, onCompleted), scheduled);
     }
 }

@@ -1,5 +1,11 @@
 package app.core;
 
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.internal.util.RxRingBuffer;
+import rx.functions.Action1;
+
 import android.app.Activity;
 import android.support.annotation.VisibleForTesting;
 
@@ -28,10 +34,10 @@ public final class LoginPresenter extends LoginContract.Presenter {
         disposables = new CompositeSubscription();
         // The subscription starts at construction, and its handlers use view directly, so a view
         // must be attached before a result arrives.
-        Observable2<SsoLoginResult> loginResult = interactor.getLoginResult();
+        Observable<SsoLoginResult> loginResult = interactor.getLoginResult();
         // The work runs on the io scheduler, and results are moved to the main thread because
         // every branch updates the view.
-        disposables.add(loginResult.subscribeOn(Schedulers.io(), !(loginResult.onSubscribe instanceof CreateOnSubscribe)).observeOn(MainThreadScheduler.mainThread(), RingBuffer.SIZE).subscribe((Action<SsoLoginResult>) result -> {
+        disposables.add(loginResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe((Action1<SsoLoginResult>) result -> {
             switch (result) {
                 case LOGIN_SUCCESS:
                     AppSettings2.getInstance().loginStatus.onNext(0);
@@ -48,8 +54,8 @@ public final class LoginPresenter extends LoginContract.Presenter {
             }
         }));
         // Helper events from stateSubject go to handleLoginResult on the main thread.
-        Observable2<AuthEvent> registrationResult = interactor.getRegistrationResult();
-        disposables.add(registrationResult.subscribeOn(Schedulers.io(), !(registrationResult.onSubscribe instanceof CreateOnSubscribe)).observeOn(MainThreadScheduler.mainThread(), RingBuffer.SIZE).subscribe((Action<AuthEvent>) this::handleLoginResult));
+        Observable<AuthEvent> registrationResult = interactor.getRegistrationResult();
+        disposables.add(registrationResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe((Action1<AuthEvent>) this::handleLoginResult));
     }
 
 
@@ -124,8 +130,8 @@ public final class LoginPresenter extends LoginContract.Presenter {
 
     public final void onNoConnection() {
         view.showSuccess();
-        view.showTitleAndMessage(AppResources3.StringIds.login_error_no_connection_title,
-                AppResources3.StringIds.login_error_no_connection_message);
+        view.showTitleAndMessage(com.dradatro.android.login.R.string.login_error_no_connection_title,
+                com.dradatro.android.login.R.string.login_error_no_connection_message);
     }
 
     public final void onDocomoAuthenticated(final DocomoAuthActivity.DocomoProfile authResult,
@@ -160,17 +166,17 @@ public final class LoginPresenter extends LoginContract.Presenter {
     public final void checkDradatroLogin() {
         // Each call adds another subscription to disposables until destroy clears them. true
         // closes the screen; false shows the generic server error.
-        Observable2 initFinished = dataProvider.initFinished.serialized();
+        Observable initFinished = dataProvider.initFinished.toSerialized();
         disposables.add(initFinished
-                .subscribeOn(Schedulers.computation(), !(initFinished.onSubscribe instanceof CreateOnSubscribe))
-                .observeOn(MainThreadScheduler.mainThread(), RingBuffer.SIZE)
-                .subscribe((Action<Boolean>) loggedIn -> {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .subscribe((Action1<Boolean>) loggedIn -> {
                     if (loggedIn) {
                         interactor.onSignUpClicked();
                         ((LoginContract.View) view).exit();
                     } else {
-                        ((LoginContract.View) view).showTitleAndMessage(AppResources3.StringIds.login_error_dradatro_server_generic_title,
-                                AppResources3.StringIds.login_error_dradatro_server_generic_message);
+                        ((LoginContract.View) view).showTitleAndMessage(com.dradatro.android.login.R.string.login_error_dradatro_server_generic_title,
+                                com.dradatro.android.login.R.string.login_error_dradatro_server_generic_message);
                     }
                 }));
         // Runs only after the subscription above exists, so a result triggered by this call still
@@ -229,8 +235,8 @@ public final class LoginPresenter extends LoginContract.Presenter {
                 break;
             case NO_INTERNET:
                 view.showSuccess();
-                view.showTitleAndMessage(AppResources3.StringIds.login_error_no_connection_title,
-                        AppResources3.StringIds.login_error_no_connection_message);
+                view.showTitleAndMessage(com.dradatro.android.login.R.string.login_error_no_connection_title,
+                        com.dradatro.android.login.R.string.login_error_no_connection_message);
                 break;
             // All of these failures share the provider error dialog, which chooses its text by
             // provider id.
@@ -256,8 +262,8 @@ public final class LoginPresenter extends LoginContract.Presenter {
                 break;
             case REGISTRATION_FAILED:
                 view.showSuccess();
-                view.showTitleAndMessage(AppResources3.StringIds.registration_error_dradatro_server_generic_title,
-                        AppResources3.StringIds.login_error_dradatro_server_generic_message);
+                view.showTitleAndMessage(com.dradatro.android.login.R.string.registration_error_dradatro_server_generic_title,
+                        com.dradatro.android.login.R.string.login_error_dradatro_server_generic_message);
                 break;
         }
     }
@@ -268,12 +274,12 @@ public final class LoginPresenter extends LoginContract.Presenter {
      */
     private void showConflictingUser(int providerId, String email) {
         if (providerId == 5) {
-            view().showFormattedMessage(AppResources3.StringIds.docomo_connect_error_user_already_connected_title,
-                    AppResources3.StringIds.docomo_connect_error_user_already_connected_message,
+            view().showFormattedMessage(com.dradatro.android.login.R.string.docomo_connect_error_user_already_connected_title,
+                    com.dradatro.android.login.R.string.docomo_connect_error_user_already_connected_message,
                     email);
         } else {
-            view().showFormattedMessage(AppResources3.StringIds.login_error_third_party_conflicting_user_title,
-                    AppResources3.StringIds.login_error_third_party_conflicting_user_message,
+            view().showFormattedMessage(com.dradatro.android.login.R.string.login_error_third_party_conflicting_user_title,
+                    com.dradatro.android.login.R.string.login_error_third_party_conflicting_user_message,
                     email,
                     interactor.getErrorMessage(providerId));
         }
@@ -286,11 +292,11 @@ public final class LoginPresenter extends LoginContract.Presenter {
     private void showProviderError(int providerId) {
         String errorMessage = interactor.getErrorMessage(providerId);
         if (providerId == 1) {
-            view.showTitleAndMessage(AppResources3.StringIds.login_error_dradatro_server_generic_title,
-                    AppResources3.StringIds.login_error_dradatro_server_generic_message);
+            view.showTitleAndMessage(com.dradatro.android.login.R.string.login_error_dradatro_server_generic_title,
+                    com.dradatro.android.login.R.string.login_error_dradatro_server_generic_message);
         } else {
-            view.showFormattedMessage(AppResources3.StringIds.login_error_third_party_server_generic_title,
-                    AppResources3.StringIds.login_error_third_party_server_generic_message,
+            view.showFormattedMessage(com.dradatro.android.login.R.string.login_error_third_party_server_generic_title,
+                    com.dradatro.android.login.R.string.login_error_third_party_server_generic_message,
                     errorMessage);
         }
     }

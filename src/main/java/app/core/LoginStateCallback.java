@@ -1,5 +1,8 @@
 package app.core;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
 import rx.schedulers.Schedulers;
 
 /**
@@ -18,10 +21,10 @@ final class LoginStateCallback<T> implements Action {
                     StartPresenter startPresenter = this.presenter;
                     AppSettings2.get().loginEvents.onNext(0);
                     startPresenter.interactor.clearSession();
-                    Observable2 initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(Schedulers.computation(), BufferConfig.SIZE);
+                    Observable initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(Schedulers.computation(), BufferConfig.SIZE);
                     // Subscribed before onLoginSucceeded() runs, so a signal emitted during that
                     // call can reach SuccessCallback.
-                    startPresenter.subscriptions.add(initFinished.subscribeOn(MainThreadScheduler.mainThread(), !(initFinished.onSubscribe instanceof CreatingOnSubscribe)).subscribe(new SuccessCallback(startPresenter)));
+                    startPresenter.subscriptions.add(initFinished.subscribeOn(AndroidSchedulers.mainThread(), !(initFinished.onSubscribe instanceof CreatingOnSubscribe)).subscribe(new SuccessCallback(startPresenter)));
                     startPresenter.postLoginInteractor.onLoginSucceeded();
                     return;
                 default:

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.sharing.provider.Facebook;
+
 import android.content.Context;
 
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
@@ -63,7 +65,7 @@ public final class RegistrationHelper {
                         RegistrationHelper.this.dataStore.uidt.set(registerUserResponse.getUidt());
                         String accessToken = registerUserResponse.getAccessToken();
                         // loginType is 2 when a valid Facebook session exists, and 1 otherwise.
-                        if (FacebookAppHolder.getFacebookApp(RegistrationHelper.this.context).hasValidSession()) {
+                        if (Facebook.get(RegistrationHelper.this.context).hasValidSession()) {
                             RegistrationHelper.this.dataStore.loginType.set(2);
                         } else {
                             RegistrationHelper.this.dataStore.loginType.set(1);

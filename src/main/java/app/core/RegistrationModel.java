@@ -1,5 +1,10 @@
 package app.core;
 
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
+import rx.subjects.SerializedSubject;
+
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,15 +30,15 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
     private final RegistrationData initialData;
     private final UserData userData;
     private RegisterUserRequest registerRequest;
-    private EventSubject<RegistrationResult, RegistrationResult> resultSubject;
+    private Subject<RegistrationResult, RegistrationResult> resultSubject;
     private RegistrationData registrationData;
 
     public RegistrationModel(RegistrationData data, UserData userData) {
         // Wrap the subject in a serialized one unless it already is one
-        EventSubject<RegistrationResult, RegistrationResult> resultSource = BaseSubject.create();
-        this.resultSubject = resultSource.getClass() == SerializedEventSubject.class
-            ? (SerializedEventSubject<RegistrationResult, RegistrationResult>) resultSource
-            : new SerializedEventSubject<>(resultSource);
+        Subject<RegistrationResult, RegistrationResult> resultSource = PublishSubject.create();
+        this.resultSubject = resultSource.getClass() == SerializedSubject.class
+            ? (SerializedSubject<RegistrationResult, RegistrationResult>) resultSource
+            : new SerializedSubject<>(resultSource);
         this.initialData = data;
         this.userData = userData;
     }
@@ -109,7 +114,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
     }
 
     @Override
-    public final Observable2<RegistrationResult> getLoginResult() {
+    public final Observable<RegistrationResult> getLoginResult() {
         return resultSubject.asObservable();
     }
 

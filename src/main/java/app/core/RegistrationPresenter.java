@@ -1,5 +1,11 @@
 package app.core;
 
+import com.dradatro.android.login.R;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 import com.dradatro.android.login.registration.RegistrationContract;
 import com.dradatro.android.login.registration.RegistrationData;
 
@@ -15,12 +21,12 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
 
     public RegistrationPresenter(RegistrationContract.Presenter presenter) {
         this.registrationModel = presenter;
-        Observable2<RegistrationResult> loginResult = presenter.getLoginResult();
+        Observable<RegistrationResult> loginResult = presenter.getLoginResult();
         // Work is subscribed on io and results are observed on the main thread, so the view calls
         // below run on the UI thread.
-        this.subscription = loginResult.subscribeOn(Schedulers.io(), !(loginResult.onSubscribe instanceof CreateOnSubscribe))
-                .observeOn(MainThreadScheduler.mainThread(), BufferConfig.SIZE)
-                .subscribe((Action<RegistrationResult>) result -> {
+        this.subscription = loginResult.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), BufferConfig.SIZE)
+                .subscribe((Action1<RegistrationResult>) result -> {
                     switch (result) {
                         case SUCCEEDED:
                             view().showCredentials(registrationData.email, registrationData.password);
@@ -30,16 +36,16 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
                             return;
                         case USER_ALREADY_EXISTS:
                             view().showNameError(false);
-                            view().showErrorDialog(AppResources3.StringIds.registration_error_dradatro_server_generic_title, AppResources3.StringIds.registration_error_user_already_exists);
+                            view().showErrorDialog(R.string.registration_error_dradatro_server_generic_title, R.string.registration_error_user_already_exists);
                             registrationModel.onSubmitClicked();
                             return;
                         case SERVER_ERROR:
                             view().showNameError(false);
-                            view().showErrorDialog(AppResources3.StringIds.registration_error_dradatro_server_generic_title, AppResources3.StringIds.login_error_dradatro_server_generic_message);
+                            view().showErrorDialog(R.string.registration_error_dradatro_server_generic_title, R.string.login_error_dradatro_server_generic_message);
                             return;
                         case NO_INTERNET:
                             view().showNameError(false);
-                            view().showErrorDialog(AppResources3.StringIds.login_error_no_connection_title, AppResources3.StringIds.login_error_no_connection_message);
+                            view().showErrorDialog(R.string.login_error_no_connection_title, R.string.login_error_no_connection_message);
                             return;
                         default:
                     }
@@ -167,7 +173,7 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
             // Connectivity is checked before terms, so an offline user gets the connection dialog
             // and never the terms step.
             if (!registrationModel.isFormValid()) {
-                view().showErrorDialog(AppResources3.StringIds.login_error_no_connection_title, AppResources3.StringIds.login_error_no_connection_message);
+                view().showErrorDialog(R.string.login_error_no_connection_title, R.string.login_error_no_connection_message);
                 return;
             }
             // Stops here without accepted terms. onTermsAccepted(true) later registers with the

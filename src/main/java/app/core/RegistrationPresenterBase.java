@@ -1,5 +1,8 @@
 package app.core;
 
+import rx.subjects.PublishSubject;
+import kotlin.Unit;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,11 +25,11 @@ public abstract class RegistrationPresenterBase {
      * observer.
      */
     @NotNull
-    protected BaseSubject<AuthEvent> stateObserver;
+    protected PublishSubject<AuthEvent> stateObserver;
     protected final UserData userData;
     protected int registrationType;
 
-    public RegistrationPresenterBase(@NotNull Context context, @NotNull BaseSubject<AuthEvent> stateObserver, UserData userData, int registrationType) {
+    public RegistrationPresenterBase(@NotNull Context context, @NotNull PublishSubject<AuthEvent> stateObserver, UserData userData, int registrationType) {
         this.context = context;
         this.stateObserver = stateObserver;
         this.userData = userData;
@@ -36,11 +39,11 @@ public abstract class RegistrationPresenterBase {
     public void onPrivacySettingChanged(boolean state) {
         if (state) {
             if (!SessionPreferences.getInstance().privacyAccepted.get().booleanValue()) {
-                Unit2 unit = Unit2.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 return;
             }
         } else {
-            Unit2 unit = Unit2.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -102,7 +105,7 @@ public abstract class RegistrationPresenterBase {
         } else {
             this.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.LOGIN_SUCCESS, this.registrationType));
         }
-        Unit2 unit = Unit2.INSTANCE;
+        Unit unit = Unit.INSTANCE;
     }
 
     /**

@@ -1,5 +1,11 @@
 package app.core;
 
+import com.dradatro.android.common.sharing.provider.Facebook;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
+import rx.subjects.SerializedSubject;
+
 import android.content.Context;
 
 import at.dradatro.server.comm.resources.data.user.MeResponse;
@@ -80,8 +86,8 @@ public final class SessionPreferences implements StorageProvider {
     public ConfigEntry<Boolean> isEmailConfirmed;
     public ConfigEntry<Boolean> isExpertModeChinese;
     public ConfigEntry<Long> lastSampleSyncCompletedAtLocal;
-    public final EventSubject<Integer, Integer> intCache;
-    public final EventSubject<MeResponse, MeResponse> meResponseCache;
+    public final Subject<Integer, Integer> intCache;
+    public final Subject<MeResponse, MeResponse> meResponseCache;
 
     /**
      * Public and replaceable. getStorage() returns it directly, so assigning a different Storage
@@ -179,12 +185,9 @@ public final class SessionPreferences implements StorageProvider {
         // calls in clearAll and clearWebServiceAccessToken go to it.
         this.editor = new NoOpStorage();
 
-        BaseSubject intSubject = BaseSubject.create();
-        // If BaseSubject.create() already yields a SubjectWrapper it is used as is; otherwise it
-        // is wrapped. meResponseCache is built the same way.
-        this.intCache = intSubject.getClass() == SubjectWrapper.class ? (SubjectWrapper) (Object) intSubject : new SubjectWrapper<>(intSubject);
-        BaseSubject meResponseSubject = BaseSubject.create();
-        this.meResponseCache = meResponseSubject.getClass() == SubjectWrapper.class ? (SubjectWrapper) (Object) meResponseSubject : new SubjectWrapper<>(meResponseSubject);
+        // Both caches are serialized subjects, so any thread may emit into them.
+        this.intCache = PublishSubject.<Integer>create().toSerialized();
+        this.meResponseCache = PublishSubject.<MeResponse>create().toSerialized();
     }
 
     /**
@@ -312,7 +315,7 @@ public final class SessionPreferences implements StorageProvider {
      * FacebookAppHolder is consulted.
      */
     public static boolean isSessionValid(Context context) {
-        return FacebookAppHolder.getFacebookApp(context).hasValidSession();
+        return Facebook.get(context).hasValidSession();
     }
     public static boolean hasLocalAccount(Context context) // Checks whether an access token is stored
     {

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.login.R;
+
 import android.accounts.AbstractAccountAuthenticator;
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
@@ -44,10 +46,10 @@ public final class SsoAccountAuthenticator extends AbstractAccountAuthenticator 
          b = n;
       }
       if (b != 0) {
-         string = this.context.getString(AppResources3.StringIds.sso_only_one_account_per_device_allowed);
+         string = this.context.getString(R.string.sso_only_one_account_per_device_allowed);
       }
       else {
-         string = this.context.getString(AppResources3.StringIds.sso_use_dradatro_apps_to_add_an_account);
+         string = this.context.getString(R.string.sso_use_dradatro_apps_to_add_an_account);
       }
       s3=string;
       // Toast needs a looper thread, so it is posted rather than shown directly.

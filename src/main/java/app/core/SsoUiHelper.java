@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.login.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -49,13 +51,13 @@ public final class SsoUiHelper {
     */
    public static String getProviderName(final Context context, final SessionPreferences sessionPreferences) {
       if (sessionPreferences.loginProvider.get().equals(2)) {
-         return context.getString(AppResources3.StringIds.login_provider_facebook);
+         return context.getString(R.string.login_provider_facebook);
       }
       if (sessionPreferences.isGoogleLogin()) {
-         return context.getString(AppResources3.StringIds.login_provider_google);
+         return context.getString(R.string.login_provider_google);
       }
       if (sessionPreferences.loginProvider.get().equals(5)) {
-         return context.getString(AppResources3.StringIds.login_provider_docomo);
+         return context.getString(R.string.login_provider_docomo);
       }
       return sessionPreferences.providerName.get().toString();
    }
@@ -63,14 +65,14 @@ public final class SsoUiHelper {
    public static void showReloginDialog(final Activity activity) {
       // A null or finishing activity gets no dialog, but the logout below still happens.
       if (activity != null && !activity.isFinishing()) {
-         int n2 = AppResources3.StringIds.credentials_changed_relogin_title;
-         int n3 = AppResources3.StringIds.credentials_changed_relogin_message;
+         int n2 = R.string.credentials_changed_relogin_title;
+         int n3 = R.string.credentials_changed_relogin_message;
          if (SessionPreferences.getInstance().loginProvider.get().equals(2)) {
-            n2 = AppResources3.StringIds.facebook_login_expired;
-            n3 = AppResources3.StringIds.facebook_relogin_message;
+            n2 = R.string.facebook_login_expired;
+            n3 = R.string.facebook_relogin_message;
          }
          final AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(n2).setMessage(n3).setCancelable(false);
-         builder.setPositiveButton(AppResources3.StringIds.simple_dialog_button_ok, new LoginDialogClickListener(activity));
+         builder.setPositiveButton(R.string.simple_dialog_button_ok, new LoginDialogClickListener(activity));
          // A failure to show the dialog is only logged; logout continues.
          try {
             builder.show();
@@ -104,12 +106,12 @@ public final class SsoUiHelper {
       // dismisses it.
       this.snackbar = Snackbar.make(this.anchorView, (CharSequence)"", -2);
       final Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout)this.snackbar.getView();
-      snackbarLayout.setBackgroundColor(ContextCompat.getColor((Context)this.activity, AppResources3.ColorResources.transparent));
+      snackbarLayout.setBackgroundColor(ContextCompat.getColor((Context)this.activity, R.color.transparent));
       final TextView textView = (TextView)snackbarLayout.findViewById(android.support.design.R.id.snackbar_text);
       if (textView != null) {
          textView.setVisibility(View.INVISIBLE);
       }
-      final View inflate = LayoutInflater.from((Context)this.activity).inflate(AppResources3.IncludeIds.view_logged_in_as, null);
+      final View inflate = LayoutInflater.from((Context)this.activity).inflate(R.layout.view_logged_in_as, null);
       inflate.setOnClickListener((View.OnClickListener)new NotYouClickListener(this, inflate));
       boolean b;
       // isDestroyed exists only from API 17; on older devices the avatar is always loaded.
@@ -120,12 +122,12 @@ public final class SsoUiHelper {
          b = true;
       }
       if (b) {
-         AvatarLoader.loadAvatar((Context)this.activity, (ImageView)inflate.findViewById(AppResources3.IdResources.view_logged_in_as_image));
+         AvatarLoader.loadAvatar((Context)this.activity, (ImageView)inflate.findViewById(R.id.view_logged_in_as_image));
       }
       if (SessionPreferences.getInstance().premium.get()) {
-         ((ImageView)inflate.findViewById(AppResources3.IdResources.view_logged_in_as_premium_image)).setVisibility(View.VISIBLE);
+         ((ImageView)inflate.findViewById(R.id.view_logged_in_as_premium_image)).setVisibility(View.VISIBLE);
       }
-      ((TextView)inflate.findViewById(AppResources3.IdResources.view_logged_in_as_label)).setText((CharSequence)this.activity.getString(AppResources3.StringIds.sso_not_you_logged_in_as_label, new Object[] { SessionPreferences.getInstance().displayName.get() }));
+      ((TextView)inflate.findViewById(R.id.view_logged_in_as_label)).setText((CharSequence)this.activity.getString(R.string.sso_not_you_logged_in_as_label, new Object[] { SessionPreferences.getInstance().displayName.get() }));
       // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
       inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
       snackbarLayout.addView(inflate, 0);

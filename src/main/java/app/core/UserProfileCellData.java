@@ -1,10 +1,12 @@
 package app.core;
 
+import rx.functions.Action1;
+
 /**
  * Plain holder read by UserProfileCellView.bindCell. iconRes is a drawable resource id.
  */
 public final class UserProfileCellData {
-    Action<Void> clickAction;
+    Action1<Void> clickAction;
     boolean showBadge;
     boolean tinted;
     String text;

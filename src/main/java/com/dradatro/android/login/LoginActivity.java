@@ -1,5 +1,11 @@
 package com.dradatro.android.login;
 
+import com.dradatro.android.common.sharing.provider.Facebook;
+
+import com.dradatro.android.login.R;
+
+import rx.subscriptions.CompositeSubscription;
+
 import android.accounts.Account;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -49,14 +55,12 @@ import java.util.List;
 
 import app.core.ApmUtils;
 import app.core.AnimationInterpolators;
-import app.core.AppResources3;
 import app.core.BackgroundFadeRunnable;
 import app.core.CredentialRequestCallback;
 import app.core.CredentialResultHandler;
 import app.core.DeviceAccountHandler;
 import app.core.DeviceInfo;
 import app.core.DotView;
-import app.core.FacebookAppHolder;
 import app.core.GoogleSignInHelper;
 import app.core.GoogleSignInResultHandler;
 import app.core.HideViewRunnable;
@@ -76,7 +80,6 @@ import app.core.SignInResult;
 import app.core.SlideInAnimationRunnable;
 import app.core.SmartLockResult;
 import app.core.SocialUserInfo;
-import app.core.SubscriptionSet;
 import app.core.UserDataHolder;
 import app.core.UserNameFormatter;
 import app.core.UserSettings;
@@ -126,7 +129,7 @@ public final class LoginActivity
     }
 
     private PendingResults pendingResults;
-    private SubscriptionSet subscriptions;
+    private CompositeSubscription subscriptions;
     private UserData userData;
     private LoginConfig loginConfig;
     public int blackColor;
@@ -266,12 +269,12 @@ public final class LoginActivity
         this.savedState = savedInstanceState;
         // The subscription set must exist before the presenter can arrive, because
         // onPresenterReady adds to it.
-        this.subscriptions = new SubscriptionSet();
+        this.subscriptions = new CompositeSubscription();
         if (!DeviceInfo.isTablet(this)) {
             // 1 is SCREEN_ORIENTATION_PORTRAIT; only tablets may rotate.
             setRequestedOrientation(1);
         }
-        this.binding = ((LoginActivityBinding) DataBindingUtil.setContentView(this, AppResources3.IncludeIds.activity_login));
+        this.binding = ((LoginActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_login));
         this.loginViews = new ArrayList<>();
         // These views fade together in animateFormAlpha when the login form opens or closes.
         this.loginViews.add(this.binding.loginButtonContainer);
@@ -280,8 +283,8 @@ public final class LoginActivity
         this.loginViews.add(this.binding.loginButtons.loadingIndicator);
         this.loginViews.add(this.binding.loginButtons.docomoButton);
         this.loginViews.add(this.binding.logo);
-        this.formTranslationY = getResources().getDimensionPixelSize(AppResources3.DimenIds.login_form_translation_y);
-        this.blackColor = ContextCompat.getColor(this, AppResources3.ColorResources.black_80_percent);
+        this.formTranslationY = getResources().getDimensionPixelSize(R.dimen.login_form_translation_y);
+        this.blackColor = ContextCompat.getColor(this, R.color.black_80_percent);
         UserDataHolder stickyEvent = (UserDataHolder) EventBus.getDefault().getStickyEvent(UserDataHolder.class);
         if (stickyEvent != null) {
             this.userData = stickyEvent.userData;
@@ -492,7 +495,7 @@ public final class LoginActivity
         else {
             builder.setMessage(messageRes);
         }
-        builder.setPositiveButton(AppResources3.StringIds.simple_dialog_button_ok, null);
+        builder.setPositiveButton(R.string.simple_dialog_button_ok, null);
         builder.show();
     }
 
@@ -520,7 +523,7 @@ public final class LoginActivity
                 builder.setProfilePictureUri(Uri.parse(userSettings.avatarUrl.get()));
             }
             if (userSettings.isDradatroLogin()) {
-                builder.setName(signInFlow.activity.getString(AppResources3.StringIds.login_provider_dradatro));
+                builder.setName(signInFlow.activity.getString(R.string.login_provider_dradatro));
             } else {
                 builder.setName(UserNameFormatter.getDisplayName(signInFlow.activity, UserSettings.getInstance()));
             }
@@ -662,7 +665,7 @@ public final class LoginActivity
 
     @Override
     public final void setupVideoBackground() {
-        getWindow().setBackgroundDrawableResource(AppResources3.ColorResources.transparent);
+        getWindow().setBackgroundDrawableResource(R.color.transparent);
         this.presenter.showLoginScreen();
         // The video is started, paused and rewound before playing again, so looping playback
         // begins at position 0.
@@ -707,7 +710,7 @@ public final class LoginActivity
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the Facebook handler first, whatever its request code.
-        FacebookAppHolder.getFacebookApp(this).onActivityResult(this, requestCode, resultCode, data);
+        Facebook.get(this).onActivityResult(this, requestCode, resultCode, data);
         int i = requestCode;
         int j = resultCode;
         // Each branch below calls the presenter when it exists and otherwise queues the result in
@@ -853,7 +856,7 @@ public final class LoginActivity
     private void showStaticImage(@DrawableRes int imageRes) {
         this.binding.backgroundImage.setImageResource(imageRes);
         this.binding.backgroundVideo.setVisibility(8);
-        getWindow().setBackgroundDrawableResource(AppResources3.ColorResources.transparent);
+        getWindow().setBackgroundDrawableResource(R.color.transparent);
     }
 
     /**

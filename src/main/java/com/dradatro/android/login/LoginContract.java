@@ -1,5 +1,7 @@
 package com.dradatro.android.login;
 
+import rx.Observable;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +17,6 @@ import com.dradatro.android.login.registration.RegistrationData;
 import app.core.AuthEvent;
 import app.core.BasePresenter;
 import app.core.MvpView;
-import common.Observable2;
 import app.core.SocialUserInfo;
 import app.core.SsoLoginResult;
 
@@ -25,11 +26,11 @@ import app.core.SsoLoginResult;
 public interface LoginContract {
 
     /**
-     * Despite its name this is a presenter base typed on View. View.class is passed as well
-     * because the generic type is erased at runtime.
+     * Presenter base typed on View. View.class is passed as well because the generic type is
+     * erased at runtime.
      */
-    abstract class BaseView extends BasePresenter<View> {
-        public BaseView() {
+    abstract class Presenter extends BasePresenter<View> {
+        public Presenter() {
             super(View.class);
         }
     }
@@ -95,7 +96,7 @@ public interface LoginContract {
     /**
      * Presenter side of the login screen, driven by the view's events and lifecycle.
      */
-    interface LoginPresenter {
+    interface Interactor {
 
         void setFlag(int reason, boolean fromLoggedOut);
 
@@ -121,9 +122,9 @@ public interface LoginContract {
 
         String getErrorMessage(int resId);
 
-        Observable2<AuthEvent> getRegistrationResult();
+        Observable<AuthEvent> getRegistrationResult();
 
-        Observable2<SsoLoginResult> getLoginResult();
+        Observable<SsoLoginResult> getLoginResult();
 
         boolean isEmailValid();
 

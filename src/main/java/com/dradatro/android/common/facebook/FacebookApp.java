@@ -19,7 +19,6 @@ import com.facebook.GraphRequest;
 import com.facebook.Profile;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.LoginClient;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.dradatro.android.interfaces.FacebookAppInterface;
@@ -33,12 +32,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-import core.CallbackManager;
-import core.FacebookCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import app.core.FacebookConfiguration;
-import core.FacebookSdk;
-import core.GraphResponse;
-import core.HttpMethod;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,14 +121,7 @@ public class FacebookApp {
      * logs out of facebook by clearing the current token and profile.
      */
     public void logout() {
-        LoginManager loginManager = LoginManager.getInstance();
-        AccessToken.setCurrentAccessToken(null);
-        Profile.setCurrentProfile(null);
-
-        SharedPreferences sharedPreferences = loginManager.sharedPreferences;
-        final SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("express_login_allowed", false);
-        editor.apply();
+        LoginManager.getInstance().logOut();
     }
 
     public void authorize(Activity activity, final FacebookLoginListener facebookLoginListener) {
@@ -139,9 +131,9 @@ public class FacebookApp {
         FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
-                AccessToken accessToken = result.accessToken;
+                AccessToken accessToken = result.getAccessToken();
                 onLoginSuccess(accessToken);
-                facebookLoginListener.onLoginSucceeded(accessToken.token, accessToken.expires.getTime());
+                facebookLoginListener.onLoginSucceeded(accessToken.getToken(), accessToken.getExpires().getTime());
             }
 
             @Override
@@ -164,7 +156,7 @@ public class FacebookApp {
     }
 
     private void onLoginSuccess(AccessToken accessToken) {
-        facebookAppInterface.onLoginSuceeded(accessToken.token, accessToken.expires.getTime());
+        facebookAppInterface.onLoginSuceeded(accessToken.getToken(), accessToken.getExpires().getTime());
     }
 
     public void requestExtendedPermission(Activity activity, String permission, final FacebookLoginListener facebookLoginListener) {
@@ -175,9 +167,9 @@ public class FacebookApp {
         FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
-                AccessToken accessToken = result.accessToken;
+                AccessToken accessToken = result.getAccessToken();
                 onLoginSuccess(accessToken);
-                facebookLoginListener.onLoginSucceeded(accessToken.token, accessToken.expires.getTime());
+                facebookLoginListener.onLoginSucceeded(accessToken.getToken(), accessToken.getExpires().getTime());
             }
 
             @Override
@@ -198,21 +190,7 @@ public class FacebookApp {
         }
         else {
             // publish login; every requested permission has to be a publish permission
-            LoginManager loginManager = LoginManager.getInstance();
-            List<String> permissions = Arrays.asList(permission);
-
-            if (permissions != null) {
-                for (String p : permissions) {
-                    if (!LoginManager.isPublishPermission(p)) {
-                        throw new FacebookException(String.format("Cannot pass a read permission (%s) to a request for publish authorization", p));
-                    }
-                }
-            }
-            LoginClient.Request request = loginManager.createLoginRequest(permissions);
-            LoginManager.ActivityStartActivityDelegate startActivityDelegate =
-                    new LoginManager.ActivityStartActivityDelegate(activity);
-
-            loginManager.startLogin(startActivityDelegate, request);
+            LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList(permission));
         }
     }
 
@@ -220,13 +198,13 @@ public class FacebookApp {
     public boolean hasPermission(String permission) {
         if (!hasValidSession()) return false;
 
-        return AccessToken.getCurrentAccessToken().permissions.contains(permission);
+        return AccessToken.getCurrentAccessToken().getPermissions().contains(permission);
     }
 
     public boolean hasPermissions(List<String> permissions) {
         if (!hasValidSession()) return false;
 
-        return isSubsetOf(permissions, AccessToken.getCurrentAccessToken().permissions);
+        return isSubsetOf(permissions, AccessToken.getCurrentAccessToken().getPermissions());
     }
 
     /**
@@ -244,7 +222,7 @@ public class FacebookApp {
         if (AccessToken.getCurrentAccessToken() != null) {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             Date now = new java.util.Date();
-            if (!now.after(accessToken.expires)) return true;
+            if (!now.after(accessToken.getExpires())) return true;
         }
         return false;
     }
@@ -253,7 +231,7 @@ public class FacebookApp {
         String token = null;
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
-            token = accessToken.token;
+            token = accessToken.getToken();
         }
         return token;
     }
@@ -262,7 +240,7 @@ public class FacebookApp {
         long tokenExpiration = -1;
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
-            tokenExpiration = accessToken.expires.getTime();
+            tokenExpiration = accessToken.getExpires().getTime();
         }
         return tokenExpiration;
     }
@@ -305,9 +283,9 @@ public class FacebookApp {
 
             @Override
             public void onCompleted(GraphResponse response) {
-                if (response.error == null) {
+                if (response.getError() == null) {
                     try {
-                        String responseString = response.rawResponse;
+                        String responseString = response.getRawResponse();
                         FacebookMeResponse json = facebookAppInterface.toJson(responseString, FacebookMeResponse.class);
                         if (json == null) {
                             Log.w(TAG, "GraphUserCallback could not parse Facebook response");
@@ -323,10 +301,10 @@ public class FacebookApp {
                     }
                 }
                 else {
-                    FacebookRequestError facebookError = response.error;
-                    final String errorMessage = facebookError.errorMessage != null ? facebookError.errorMessage : facebookError.exception.getLocalizedMessage();
+                    FacebookRequestError facebookError = response.getError();
+                    final String errorMessage = facebookError.getErrorMessage() != null ? facebookError.getErrorMessage() : facebookError.getException().getLocalizedMessage();
                     Log.w(TAG, "GraphUserCallback facebook error: " + errorMessage);
-                    listener.onError(response.error.errorCode);
+                    listener.onError(response.getError().getErrorCode());
                 }
             }
         });
@@ -335,7 +313,7 @@ public class FacebookApp {
     public String getUserId() {
         String userId = null;
         if (AccessToken.getCurrentAccessToken() != null) {
-            userId = AccessToken.getCurrentAccessToken().userId;
+            userId = AccessToken.getCurrentAccessToken().getUserId();
         }
         return userId;
     }
@@ -393,14 +371,14 @@ public class FacebookApp {
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), PATH_MY_FRIENDS, params, HttpMethod.GET, new GraphRequest.Callback() {
                 @Override
                 public void onCompleted(GraphResponse response) {
-                    if (response.error == null) {
+                    if (response.getError() == null) {
                         try {
                             JSONArray friendObjects = new JSONArray();
-                            if (response.graphObjectArray != null) {
-                                friendObjects = response.graphObjectArray;
+                            if (response.getJSONArray() != null) {
+                                friendObjects = response.getJSONArray();
                             }
-                            else if (response.graphObject != null && response.graphObject.getJSONArray("data") != null) {
-                                friendObjects = response.graphObject.getJSONArray("data");
+                            else if (response.getJSONObject() != null && response.getJSONObject().getJSONArray("data") != null) {
+                                friendObjects = response.getJSONObject().getJSONArray("data");
                             }
 
                             List<String> friendIds = new ArrayList<String>(friendObjects.length());
@@ -418,8 +396,8 @@ public class FacebookApp {
 
                     }
                     else {
-                        int errorCode = response.error.errorCode;
-                        String errorMessage = response.error.ᶥˉ;
+                        int errorCode = response.getError().getErrorCode();
+                        String errorMessage = response.getError().getErrorMessage();
                         Log.w(TAG, "requestUserFriends error: " + errorCode + ", " + errorMessage);
                         listener.onError(errorCode, errorMessage);
                     }

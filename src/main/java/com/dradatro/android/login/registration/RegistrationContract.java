@@ -1,10 +1,11 @@
 package com.dradatro.android.login.registration;
 
+import rx.Observable;
+
 import android.support.annotation.StringRes;
 
 import app.core.BasePresenter;
 import app.core.MvpView;
-import app.core.Observable2;
 import app.core.RegistrationResult;
 
 /**
@@ -17,7 +18,7 @@ public interface RegistrationContract {
 
         RegistrationData getRegistrationData();
 
-        Observable2<RegistrationResult> getLoginResult();
+        Observable<RegistrationResult> getLoginResult();
 
         /**
          * The birthday is a boxed Long, so implementations must expect null for an unset date.

@@ -1,5 +1,7 @@
 package com.dradatro.android.login.sso.ui;
 
+import com.dradatro.android.login.R;
+
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -21,7 +23,6 @@ import java.util.Collections;
 
 import app.core.ActionEvent;
 import app.core.ApmUtils;
-import app.core.AppResources3;
 import app.core.AppSettings2;
 import app.core.DeviceAccountHandler;
 import app.core.DeviceInfo;
@@ -66,8 +67,8 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
         if (!DeviceInfo.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        setContentView(AppResources3.IncludeIds.activity_sso_multi_user);
-        containerView = findViewById(AppResources3.IdResources.activity_sso_multi_user_container);
+        setContentView(R.layout.activity_sso_multi_user);
+        containerView = findViewById(R.id.activity_sso_multi_user_container);
         // draw behind the status bar and keep the content below it
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The layout flags are set only on Lollipop and later. KitKat gets the status bar
@@ -94,7 +95,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
         }
         getSupportFragmentManager()
             .beginTransaction()
-            .add(AppResources3.IdResources.activity_sso_multi_user_content, fragment, "SSOMultiUserFragment")
+            .add(R.id.activity_sso_multi_user_content, fragment, "SSOMultiUserFragment")
             .commit();
 
         // Cancelled is the default result, so any exit that does not set a result reports a
@@ -175,7 +176,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
 
         // ticket subject
         Ticket ticket = new Ticket();
-        ticket.setSubject(getString(AppResources3.StringIds.sso_multi_user_merge_ticket_subject));
+        ticket.setSubject(getString(R.string.sso_multi_user_merge_ticket_subject));
         ticket.setTags(Collections.singletonList("sso_merge"));
 
         // ticket comment / body
@@ -247,7 +248,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
         Fragment fragment = SpecificUserFragment.newInstance(useDeviceAccount);
         getSupportFragmentManager()
             .beginTransaction()
-            .replace(AppResources3.IdResources.activity_sso_multi_user_content, fragment)
+            .replace(R.id.activity_sso_multi_user_content, fragment)
             .commit();
 
         EventBus.getDefault().post(new ActionEvent("sso_login", "specific_user_chosen"));
@@ -292,20 +293,20 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
 
         if (success) {
             // userEmail can be null when no device account was found.
-            builder.setMessage(getString(AppResources3.StringIds.sso_multi_user_merge_ticket_created_message, userEmail));
+            builder.setMessage(getString(R.string.sso_multi_user_merge_ticket_created_message, userEmail));
         } else {
-            builder.setMessage(AppResources3.StringIds.sso_multi_user_merge_ticket_created_error_message);
+            builder.setMessage(R.string.sso_multi_user_merge_ticket_created_error_message);
         }
 
         builder.setOnDismissListener(new FinishOnDismissListener(this));
         if (success) {
-            builder.setPositiveButton(AppResources3.StringIds.simple_dialog_button_got_it, null);
+            builder.setPositiveButton(R.string.simple_dialog_button_got_it, null);
         } else {
             // On failure the positive button opens help, and the negative button just closes the
             // dialog.
-            builder.setPositiveButton(AppResources3.StringIds.sso_multi_user_merge_ticket_created_error_cta_help,
+            builder.setPositiveButton(R.string.sso_multi_user_merge_ticket_created_error_cta_help,
                 new HelpLinkClickListener(this));
-            builder.setNegativeButton(AppResources3.StringIds.simple_dialog_button_got_it, null);
+            builder.setNegativeButton(R.string.simple_dialog_button_got_it, null);
         }
         builder.setCancelable(false);
         builder.create().show();

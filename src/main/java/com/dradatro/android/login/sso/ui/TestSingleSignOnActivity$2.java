@@ -1,12 +1,13 @@
 package com.dradatro.android.login.sso.ui;
 
+import com.dradatro.android.login.R;
+
 import android.accounts.Account;
 import android.text.TextUtils;
 import android.view.View;
 
 import java.util.Date;
 
-import app.core.AppResources3;
 
 /**
  * Lists every account of the app's authenticator type as plain text on the test screen.
@@ -20,7 +21,7 @@ final class TestSingleSignOnActivity$2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Account[] accounts = this.activity.accountManager.getAccountsByType(this.activity.getString(AppResources3.StringIds.dradatro_authenticator_account_type));
+        Account[] accounts = this.activity.accountManager.getAccountsByType(this.activity.getString(R.string.dradatro_authenticator_account_type));
         StringBuilder builder = new StringBuilder();
         // An empty result prints a single "No accounts" line instead of any blocks.
         if (accounts.length == 0) {
