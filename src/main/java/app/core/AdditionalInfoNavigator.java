@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -22,7 +24,7 @@ public final class AdditionalInfoNavigator implements UserAdditionalInfoContract
      */
     @Override
     public final void onCancelled() {
-        LoginChecker.uploadUserData();
+        UserHelper.uploadUserData();
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 /**
  * Passes the flag given at construction to completeConnect. The result of the operation itself is
  * ignored.

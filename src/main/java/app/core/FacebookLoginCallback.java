@@ -21,7 +21,7 @@ final class FacebookLoginCallback extends AuthCallback {
 
     @Override
     public final void onLoginSuccess(LoginV2Response loginV2Response) {
-        UserSettings.getInstance().email.set(this.meResponse.getEmail());
+        SessionPreferences.getInstance().email.set(this.meResponse.getEmail());
     }
 
     @Override

@@ -233,7 +233,7 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
             RegistrationData registrationData = new RegistrationData(requestUserData.getFirstName(), requestUserData.getLastName(), requestUserData.getEmail(), requestUserData.getBirthday(), requestUserData.getGender(), 2, requestUserData.getAvatarUrl());
             registrationData.mobileNumber = response.getId();
             this.stateObserver.onNext(new AuthEvent(AuthEventType.REGISTRATION_MISSING_USER_DATA, registrationData));
-        } else if (!UserSettings.getInstance().termsAccepted.get().booleanValue()) {
+        } else if (!SessionPreferences.getInstance().agbAccepted.get().booleanValue()) {
             handleTermsNotAccepted();
         } else {
             registrationHelper.avatarPath = str;

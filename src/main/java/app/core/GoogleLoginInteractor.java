@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 import rx.subjects.PublishSubject;
 
 import android.accounts.Account;
@@ -107,7 +109,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
 
     private void loginWithGoogle(final SocialUserInfo socialUserInfo, boolean z) {
         // With z set and terms not accepted, no login request is sent.
-        if (z && !UserSettings.getInstance().termsAccepted.get().booleanValue()) {
+        if (z && !SessionPreferences.getInstance().agbAccepted.get().booleanValue()) {
             handleTermsNotAccepted();
         } else {
             Calendar instance = Calendar.getInstance();
@@ -119,15 +121,15 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
             WebService.loginV2(WebService.LoginProvider.Google, new LoginV2Request(socialUserInfo.id, socialUserInfo.idToken, DeviceInfo.getCountryCode(this.context).toUpperCase(Locale.getDefault()), z ? Boolean.TRUE : null, birthday), new AuthCallback(WebService.LoginProvider.Google, this.context) {
                 @Override
                 public final void onLoginSuccess(LoginV2Response loginV2Response) {
-                    UserSettings.getInstance().userId.set((long) loginV2Response.getMe().getId().intValue());
-                    UserSettings.getInstance().email.set(socialUserInfo.email);
+                    SessionPreferences.getInstance().userId.set((long) loginV2Response.getMe().getId().intValue());
+                    SessionPreferences.getInstance().email.set(socialUserInfo.email);
                     new UserHelper();
                     UserHelper.applyMeResponse(RtApplication.getInstance(), loginV2Response.getMe());
                     // The Google avatar is stored only when the server response left none.
-                    if (UserSettings.getInstance().avatarUrl.get() == null || UserSettings.getInstance().avatarUrl.get().length() == 0) {
-                        UserSettings.getInstance().avatarUrl.set(socialUserInfo.avatarUrl);
+                    if (SessionPreferences.getInstance().avatarUrl.get() == null || SessionPreferences.getInstance().avatarUrl.get().length() == 0) {
+                        SessionPreferences.getInstance().avatarUrl.set(socialUserInfo.avatarUrl);
                     }
-                    UserSettings.getInstance().termsAccepted.set(Boolean.TRUE);
+                    SessionPreferences.getInstance().agbAccepted.set(Boolean.TRUE);
                 }
 
                 @Override
@@ -135,7 +137,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
                     // When z2 is true, gender is saved and user data uploaded before completion.
                     // Otherwise the login finishes directly.
                     if (z2) {
-                        UserSettings.getInstance().gender.set(GoogleLoginInteractor.this.userInfo.gender);
+                        SessionPreferences.getInstance().gender.set(GoogleLoginInteractor.this.userInfo.gender);
                         UserHelper.uploadUserData(new ConnectResultCallback(this, z2));
                         return;
                     }

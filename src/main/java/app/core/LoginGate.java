@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 import com.dradatro.android.appcontextprovider.RtApplication;
 
 final class LoginGate implements LoginRequirement {
@@ -12,13 +14,13 @@ final class LoginGate implements LoginRequirement {
 
     @Override
     public final void requireLogin(final LoginCallback callback) {
-        AppSettings2 user = AppSettings2.getInstance();
+        SessionPreferences user = SessionPreferences.getInstance();
         NullChecks.checkNotNullExpression(user, "User.get()");
         if (!user.isLoggedIn()) {
             callback.onLoginFailed();
             return;
         }
-        new UserHelper().fetchUserData(RtApplication.getInstance(), new UserHelper.Callback() {
+        new UserHelper().fetchUserData(RtApplication.getInstance(), new UserHelper.UserOperationCallback() {
             @Override
             public final void onResult(boolean success) {
                 if (success) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 import com.dradatro.android.login.R;
 
 import rx.Observable;
@@ -27,6 +29,8 @@ import java.util.GregorianCalendar;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.functions.Actions;
+import rx.internal.util.InternalObservableUtils;
 import rx.schedulers.Schedulers;
 
 /**
@@ -147,7 +151,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
             if (TrackerHolder.instance == null) {
                 TrackerHolder.instance = new TrackerHolder();
             }
-            TrackerHolder.instance.tracker.trackLogin(RtApplication.getInstance(), AppSettings2.getInstance().locale.get(), "");
+            TrackerHolder.instance.tracker.trackLogin(RtApplication.getInstance(), SessionPreferences.getInstance().locale.get(), "");
         }
     }
 
@@ -219,17 +223,17 @@ public final class LoginInteractor implements LoginContract.Interactor {
 
     @Override
     public final Observable<SsoLoginResult> getLoginResult() {
-        return Observable.create(new SsoLoginTask(loginStateStore, application));
+        return Observable.fromCallable(new SsoLoginCallable(loginStateStore, application));
     }
 
     @Override
     public final boolean hasSavedCredentials() {
-        return !AppSettings2.getInstance().smartLockEnabled.get();
+        return !SessionPreferences.getInstance().smartLockEnabled.get();
     }
 
     @Override
     public final void setSmartLockEnabled(boolean enabled) {
-        AppSettings2.getInstance().smartLockEnabled.setValue(enabled);
+        SessionPreferences.getInstance().smartLockEnabled.setValue(enabled);
     }
 
     @Override
@@ -239,13 +243,13 @@ public final class LoginInteractor implements LoginContract.Interactor {
 
     @Override
     public final boolean isRegistrationEnabled() {
-        AppSettings2 appSettings2 = AppSettings2.getInstance();
+        SessionPreferences appSettings2 = SessionPreferences.getInstance();
         return !appSettings2.skipLogin && !appSettings2.skipLoginPref.get();
     }
 
     @Override
     public final boolean canSkipLogin() {
-        AppSettings2 appSettings2 = AppSettings2.getInstance();
+        SessionPreferences appSettings2 = SessionPreferences.getInstance();
         return !appSettings2.skipLogin && !appSettings2.skipLoginPref.get();
     }
 
@@ -253,7 +257,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     public final Observable<AuthEvent> getRegistrationResult() {
         // The serialized view lets helpers publish from different threads while subscribers still
         // receive events one at a time.
-        return stateSubject.serialized().asObservable();
+        return stateSubject.toSerialized().asObservable();
     }
 
     /**
@@ -262,12 +266,9 @@ public final class LoginInteractor implements LoginContract.Interactor {
      */
     @Override
     public final void setFlag(int providerId, final boolean connected) {
-        Observable task = Observable.create(new ProviderConnectTask(this, providerId, connected));
+        Observable task = Observable.fromCallable(new ProviderConnectTask(this, providerId, connected));
         Observable scheduled = task.subscribeOn(Schedulers.computation());
-        NoOpActions.Empty onNext = NoOpActions.empty();
-        Action onError = ErrorActions.NOT_IMPLEMENTED;
-        NoOpActions.Empty onCompleted = NoOpActions.empty();
-        Observable.subscribeTo(new ActionSubscriber(onNext, onError, onCompleted), scheduled);
+        scheduled.subscribe(Actions.empty(), InternalObservableUtils.ERROR_NOT_IMPLEMENTED, Actions.empty());
     }
 
     /**
@@ -295,11 +296,11 @@ public final class LoginInteractor implements LoginContract.Interactor {
      */
     @Override
     public final void onViewReady() {
-        AppSettings2 appSettings2 = AppSettings2.getInstance();
+        SessionPreferences appSettings2 = SessionPreferences.getInstance();
         Calendar calendar = new GregorianCalendar();
         if (userData.getBirthday() != null) {
             calendar.setTimeInMillis(userData.getBirthday());
-            appSettings2.birthday.setValue(calendar);
+            appSettings2.birthdate.setValue(calendar);
         }
         if (!TextUtils.isEmpty(userData.getGender())) {
             appSettings2.gender.setValue(userData.getGender());
@@ -340,11 +341,8 @@ public final class LoginInteractor implements LoginContract.Interactor {
         }
         // Runs RegistrationResultTask on the computation scheduler. As in setFlag, the subscriber
         // ignores the item and the completion.
-        Observable task = Observable.create(new RegistrationResultTask(this, data));
+        Observable task = Observable.fromCallable(new RegistrationResultTask(this, data));
         Observable scheduled = task.subscribeOn(Schedulers.computation());
-        NoOpActions.Empty onNext = NoOpActions.empty();
-        Action onError = ErrorActions.NOT_IMPLEMENTED;
-        NoOpActions.Empty onCompleted = NoOpActions.empty();
-        Observable.subscribeTo(new ActionSubscriber(onNext, onError, onCompleted), scheduled);
+        scheduled.subscribe(Actions.empty(), InternalObservableUtils.ERROR_NOT_IMPLEMENTED, Actions.empty());
     }
 }

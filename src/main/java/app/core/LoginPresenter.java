@@ -40,7 +40,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
         disposables.add(loginResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe((Action1<SsoLoginResult>) result -> {
             switch (result) {
                 case LOGIN_SUCCESS:
-                    AppSettings2.getInstance().loginStatus.onNext(0);
+                    SessionPreferences.getInstance().intCache.onNext(0);
                     checkDradatroLogin();
                     this.interactor.onLoginClicked();
                     break;
@@ -185,7 +185,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
     }
 
     public final void onContinueClicked() {
-        AppSettings2.getInstance().loginStatus.onNext(0);
+        SessionPreferences.getInstance().intCache.onNext(0);
         // A logged-in user first uploads profile data through onViewReady, whose completion event
         // leads back to checkDradatroLogin. Otherwise the check runs at once.
         if (interactor.isLoggedIn()) {
@@ -210,7 +210,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
                 view().dismissProgress();
                 break;
             case LOGIN_SUCCESS:
-                AppSettings2.getInstance().loginStatus.onNext(0);
+                SessionPreferences.getInstance().intCache.onNext(0);
                 checkDradatroLogin();
                 break;
             case PRESET_USERDATA_UPDATED:

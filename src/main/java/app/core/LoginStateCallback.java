@@ -19,7 +19,7 @@ final class LoginStateCallback<T> implements Action {
             switch (status) {
                 case LOGIN_SUCCESS:
                     StartPresenter startPresenter = this.presenter;
-                    AppSettings2.get().loginEvents.onNext(0);
+                    SessionPreferences.getInstance().intCache.onNext(0);
                     startPresenter.interactor.clearSession();
                     Observable initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(Schedulers.computation(), BufferConfig.SIZE);
                     // Subscribed before onLoginSucceeded() runs, so a signal emitted during that

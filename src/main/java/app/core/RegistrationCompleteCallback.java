@@ -1,6 +1,8 @@
 package app.core;
 
-final class RegistrationCompleteCallback implements LoginChecker.UserOperationCallback {
+import app.core.LoginChecker.UserHelper;
+
+final class RegistrationCompleteCallback implements UserHelper.UserOperationCallback {
     final RegistrationHelper helper;
 
     RegistrationCompleteCallback(RegistrationHelper registrationHelper) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 import com.dradatro.android.common.sharing.provider.Facebook;
 
 import android.content.Context;
@@ -85,13 +87,13 @@ public final class RegistrationHelper {
                             File file = new File(RegistrationHelper.this.avatarPath);
                             if (file.exists()) {
                                 RegistrationHelper.this.dataStore.avatarUrl.set("file:///" + RegistrationHelper.this.avatarPath);
-                                LoginChecker.uploadAvatarPhoto(RegistrationHelper.this.context, file);
+                                UserHelper.uploadAvatarPhoto(RegistrationHelper.this.context, file);
                             } else {
                                 Logger.tag("RegistrationHelper").e("File with avatar path '" + RegistrationHelper.this.avatarPath + "' does not exist");
                             }
                         }
                         // The listener hears about success only once this fetch reports true.
-                        new LoginChecker().fetchUserData(RegistrationHelper.this.context, new RegistrationCompleteCallback(RegistrationHelper.this));
+                        new UserHelper().fetchUserData(RegistrationHelper.this.context, new RegistrationCompleteCallback(RegistrationHelper.this));
                     }
                 }
             });

@@ -151,7 +151,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
 
     @Override
     public final boolean isTermsAccepted() {
-        return SessionPreferences.getInstance().termsAccepted.get().booleanValue();
+        return SessionPreferences.getInstance().agbAccepted.get().booleanValue();
     }
 
     @Override

@@ -1,14 +1,18 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 import android.accounts.Account;
 import android.app.Application;
+
+import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Background task that decides whether the user can be signed in through the device account.
  */
-public final class SsoLoginCallable implements TaskCallable {
+public final class SsoLoginCallable implements Callable<SsoLoginResult> {
    final Application application;
    final SsoLogin ssoLogin;
 
@@ -64,7 +68,7 @@ public final class SsoLoginCallable implements TaskCallable {
          // A device account for a different user forces a local logout, then automatic sign-in is
          // retried with whatever account is found afterwards.
          if (SsoUtil.hasOldDeviceAccount(this.application)) {
-            new LoginChecker().logout2(this.application, false);
+            new UserHelper().logout2(this.application, false);
             final UserManager instance3 = UserManager.getInstance(this.application);
             final Account deviceAccount3 = instance3.findDeviceAccount();
             boolean b3 = false;
@@ -105,7 +109,7 @@ public final class SsoLoginCallable implements TaskCallable {
    }
 
    @Override
-   public final Object call() {
+   public final SsoLoginResult call() {
       return this.runSsoLogin();
    }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 import com.dradatro.android.login.R;
 
 import android.app.Activity;
@@ -85,7 +87,7 @@ public final class SsoUiHelper {
       // Cleared before logging out. SsoUtil.ensureValidLoginState opens this dialog whenever the
       // flag is set.
       UserManager.getInstance(activity).loggedOut = false;
-      new LoginChecker().logout2(activity, true);
+      new UserHelper().logout2(activity, true);
    }
 
    public final void handleTouchEvent(final MotionEvent motionEvent) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +34,7 @@ public final class SsoUtil {
          // start screen relaunched.
          if (!b) {
             if (!UserManager.getInstance(activity).addFailed) {
-               new LoginChecker().logout2(activity, false);
+               new UserHelper().logout2(activity, false);
                Logger.forTag("SsoUtil").d("trying to launch login activity!");
                StartActivity.relaunchWithLogout(activity);
                return false;
@@ -47,7 +49,7 @@ public final class SsoUtil {
       }
       if (hasOldDeviceAccount(activity)) {
          Logger.forTag("SsoUtil").d("SsoUiHelper > ensureValidLoginStateWhenLoginIsNotMandatory > user is logged in with old device account");
-         new LoginChecker().logout2(activity, false);
+         new UserHelper().logout2(activity, false);
          StartActivity.relaunchWithLogout(activity);
          return false;
       }

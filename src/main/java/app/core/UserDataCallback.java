@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 /**
  * Emits PRESET_USERDATA_UPDATED when the user data upload reports back, whatever the result.
  */

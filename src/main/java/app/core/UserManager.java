@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -140,7 +142,7 @@ public class UserManager {
             // of an exception.
             try {
                 Logger.withTag("SSO DAH").w("Token is null! Logging out user!!!");
-                new LoginChecker().logout2(context, true);
+                new UserHelper().logout2(context, true);
             } catch (Exception e) {
                 Log.e("SSO DAH", "getAccessToken", e);
             }
@@ -354,7 +356,7 @@ public class UserManager {
         accountInfoBuilder.avatarUrl = pref.avatarUrl.get();
         accountInfoBuilder.docomoId = pref.docomoId.get();
         accountInfoBuilder.isPremiumUser = pref.isPremiumUser.get();
-        accountInfoBuilder.environment = LoginChecker.getEnvironment();
+        accountInfoBuilder.environment = UserHelper.getEnvironment();
         accountInfoBuilder.isEmailConfirmed = pref.isEmailConfirmed.get().booleanValue();
         if (pref.hasBirthday()) {
             accountInfoBuilder.birthday = pref.birthday.get().getTimeInMillis();
@@ -411,7 +413,7 @@ public class UserManager {
         // environment without a device account.
         if (accountInfo.userId == -1 || TextUtils.isEmpty(accountInfo.loginType.name())) {
             throw new IllegalArgumentException("Adding device account " + accountInfo.accountName
-                + " with userId: " + accountInfo.userId + " environment: " + LoginChecker.getEnvironment()
+                + " with userId: " + accountInfo.userId + " environment: " + UserHelper.getEnvironment()
                 + " loginType: " + accountInfo.loginType.name() + " is not possible");
         }
 
@@ -421,7 +423,7 @@ public class UserManager {
         final Bundle userData = new Bundle();
         // Later lookups filter on this entry; without it the new account is invisible to
         // findDeviceAccount.
-        userData.putString(EXTRA_ENVIRONMENT, LoginChecker.getEnvironment());
+        userData.putString(EXTRA_ENVIRONMENT, UserHelper.getEnvironment());
         userData.putString(EXTRA_ACCOUNT_USER_ID, String.valueOf(accountInfo.userId));
         userData.putString(EXTRA_ACCOUNT_UIDT, accountInfo.uidt);
         userData.putString(EXTRA_ACCOUNT_FIRSTNAME, accountInfo.firstName);
@@ -474,7 +476,7 @@ public class UserManager {
      */
     @Nullable
     public final Account findDeviceAccount() {
-        final String currentEnvironment = LoginChecker.getEnvironment();
+        final String currentEnvironment = UserHelper.getEnvironment();
         // The account type must match the one used in createAccount. When several accounts share
         // the environment, the first in getAccountsByType order is returned.
         Account[] deviceAccounts = accountManager.getAccountsByType("com.dradatro");
@@ -494,7 +496,7 @@ public class UserManager {
     @NonNull
     private List<Account> findAccountsForEnvironment() {
         // Same filter as findDeviceAccount, but every match is collected.
-        final String currentEnvironment = LoginChecker.getEnvironment();
+        final String currentEnvironment = UserHelper.getEnvironment();
         Account[] deviceAccounts = accountManager.getAccountsByType("com.dradatro");
         List<Account> accounts = new ArrayList<>();
         for (Account account : deviceAccounts) {

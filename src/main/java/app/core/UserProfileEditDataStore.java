@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
 import android.content.Context;
 
 import com.dradatro.android.userprofile.edit.EditData;
@@ -80,9 +82,9 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
      */
     @Override
     public final void onViewReady() {
-        LoginChecker.uploadUserData();
+        UserHelper.uploadUserData();
         String str = SessionPreferences.getInstance().avatarUrl.get();
         File file = new File(str);
-        LoginChecker.uploadAvatarPhoto(this.context, file);
+        UserHelper.uploadAvatarPhoto(this.context, file);
     }
 }

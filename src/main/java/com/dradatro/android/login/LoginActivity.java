@@ -1,5 +1,7 @@
 package com.dradatro.android.login;
 
+import app.core.SessionPreferences;
+
 import com.dradatro.android.common.sharing.provider.Facebook;
 
 import com.dradatro.android.login.R;
@@ -82,7 +84,6 @@ import app.core.SmartLockResult;
 import app.core.SocialUserInfo;
 import app.core.UserDataHolder;
 import app.core.UserNameFormatter;
-import app.core.UserSettings;
 import app.core.VersionSettings;
 import app.core.VideoPlayerView;
 
@@ -510,11 +511,11 @@ public final class LoginActivity
     public final void showEmailProviderConflict(String googleEmail, String emailProvider) {
         GoogleSignInHelper signInFlow = this.signInFlow;
         // The credential id is the stored user email. emailProvider is used as its account type.
-        Credential.Builder builder = new Credential.Builder(UserSettings.getInstance().email.get().toString()).setAccountType(emailProvider);
+        Credential.Builder builder = new Credential.Builder(SessionPreferences.getInstance().email.get().toString()).setAccountType(emailProvider);
         // A save is only attempted with a connected client; otherwise
         // SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED is emitted on resultSubject.
         if (signInFlow.googleApiClient.isConnected()) {
-            UserSettings userSettings = UserSettings.getInstance();
+            UserSettings userSettings = SessionPreferences.getInstance();
             Logger.forTag("GoogleSignInHelper").d("save credential > Account Name: " + userSettings.firstName.get() + " " + userSettings.lastName.get());
             Logger.forTag("GoogleSignInHelper").d("save credential > Profile picture: " + userSettings.avatarUrl.get());
             // A profile picture is attached only for social logins or login type 5, and only when
@@ -525,7 +526,7 @@ public final class LoginActivity
             if (userSettings.isDradatroLogin()) {
                 builder.setName(signInFlow.activity.getString(R.string.login_provider_dradatro));
             } else {
-                builder.setName(UserNameFormatter.getDisplayName(signInFlow.activity, UserSettings.getInstance()));
+                builder.setName(UserNameFormatter.getDisplayName(signInFlow.activity, SessionPreferences.getInstance()));
             }
             Credential credential = builder.build();
             Logger.forTag("GoogleSignInHelper").d("credential to save: " + credential.toString());
@@ -683,7 +684,7 @@ public final class LoginActivity
         // onPresenterReady does not replay.
         if (this.presenter != null) {
             LoginPresenter presenter = this.presenter;
-            UserSettings.getInstance().loginStateSubject.onNext(0);
+            SessionPreferences.getInstance().intCache.onNext(0);
             presenter.checkDradatroLogin();
             return;
         }

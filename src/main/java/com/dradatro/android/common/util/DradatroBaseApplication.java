@@ -59,7 +59,7 @@ import app.core.GoogleSignInHelper;
 import app.core.IncludedButtonBinding;
 import app.core.InternalPreferences;
 import app.core.LoggingConfig;
-import app.core.LoginChecker;
+import app.core.LoginChecker.UserHelper;
 import app.core.MemoryTrimHelper;
 import app.core.NetworkManager;
 import app.core.NewRelicLifecycleCallbacks;
@@ -397,7 +397,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 // default once one already exists.
                 EventBus.builder().addIndex(new EventBusSubscriberIndex()).installDefaultEventBus();
 
-                LoginChecker.setEnvironment(ServerEndpoints.getBaseUrl());
+                UserHelper.setEnvironment(ServerEndpoints.getBaseUrl());
 
                 if (ServiceLocator.instance == null) {
                     ServiceLocator.instance = new ServiceLocator();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import app.core.AppSettings2;
+import app.core.SessionPreferences;
 
 /**
  * Parcelable snapshot of the profile fields shown in the edit screen.
@@ -28,7 +28,7 @@ public class EditData implements Parcelable {
     public int fitnessLevel;
     public int activityLevel;
 
-    public EditData(AppSettings2 source) {
+    public EditData(SessionPreferences source) {
         this.avatarUrl = source.avatarUrl.get();
         this.userId = source.userId.get();
         this.firstName = source.firstName.get();

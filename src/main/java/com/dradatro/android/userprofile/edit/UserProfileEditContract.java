@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import java.util.Calendar;
 
-import app.core.AppSettings2;
+import app.core.SessionPreferences;
 import app.core.BasePresenter;
 import app.core.MvpView;
 
@@ -64,7 +64,7 @@ public interface UserProfileEditContract {
 
         boolean isValidEmail(String email);
 
-        AppSettings2 getUserProfile();
+        SessionPreferences getUserProfile();
 
         boolean isValidBirthDate(Calendar birthDateCal);
     }

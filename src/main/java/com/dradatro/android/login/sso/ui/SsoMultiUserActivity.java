@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import app.core.ActionEvent;
 import app.core.ApmUtils;
-import app.core.AppSettings2;
+import app.core.SessionPreferences;
 import app.core.DeviceAccountHandler;
 import app.core.DeviceInfo;
 import app.core.FinishOnDismissListener;
@@ -133,7 +133,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
     @Override
     public final void onMerge() {
         DeviceAccountHandler deviceAccountHandler = DeviceAccountHandler.getInstance(this);
-        AppSettings2 appSettings = AppSettings2.getInstance();
+        SessionPreferences appSettings = SessionPreferences.getInstance();
 
         String ticketEmail;
         String ticketName;
@@ -277,7 +277,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
             try {
                 // A failure here is recorded and swallowed, so completing the login never throws.
                 DeviceAccountHandler.getInstance(this).addDeviceAccount(
-                    AppSettings2.getInstance().accountName.get());
+                    SessionPreferences.getInstance().accountName.get());
             } catch (Exception e) {
                 ApmUtils.recordException("sso_error", e);
             }
