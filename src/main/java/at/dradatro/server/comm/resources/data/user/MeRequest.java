@@ -1,16 +1,9 @@
 package at.dradatro.server.comm.resources.data.user;
 
-import java.io.Serializable;
-
-/**
- * Body of POST /users/me.
- */
-public class MeRequest implements Serializable
-{
+public class MeRequest {
 	private Long routesUpdatedAt;
 
-	public void setRoutesUpdatedAt(final Long routesUpdatedAt)
-	{
+	public void setRoutesUpdatedAt(Long routesUpdatedAt) {
 		this.routesUpdatedAt = routesUpdatedAt;
 	}
 }

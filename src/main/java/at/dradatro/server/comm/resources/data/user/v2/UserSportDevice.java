@@ -1,51 +1,34 @@
 package at.dradatro.server.comm.resources.data.user.v2;
 
-import java.io.Serializable;
-
-/**
- * A sport device (wearable, scale) paired with the user, as the server lists it in the user data.
- */
-public class UserSportDevice implements Serializable
-{
+public class UserSportDevice {
+	private String version;
+	private String vendor;
+	private Long updatedAt;
 	private String udid;
-
+	private String name;
 	private String family;
 
-	private String name;
-
-	private String vendor;
-
-	private String version;
-
-	private Long updatedAt;
-
-	public String getUdid()
-	{
-		return udid;
-	}
-
-	public String getFamily()
-	{
+	public String getFamily() {
 		return family;
 	}
 
-	public String getName()
-	{
+	public String getName() {
 		return name;
 	}
 
-	public String getVendor()
-	{
+	public String getUdid() {
+		return udid;
+	}
+
+	public Long getUpdatedAt() {
+		return updatedAt;
+	}
+
+	public String getVendor() {
 		return vendor;
 	}
 
-	public String getVersion()
-	{
+	public String getVersion() {
 		return version;
-	}
-
-	public Long getUpdatedAt()
-	{
-		return updatedAt;
 	}
 }
