@@ -1,5 +1,9 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
+import kotlin.Unit;
+
 import android.content.Context;
 
 import com.dradatro.android.login.additionalinfo.UserAdditionalInfoContract;
@@ -20,7 +24,7 @@ public final class AdditionalInfoNavigator implements UserAdditionalInfoContract
      */
     @Override
     public final void onCancelled() {
-        LoginChecker.uploadUserData();
+        UserHelper.uploadUserData();
     }
 
     /**
@@ -29,6 +33,6 @@ public final class AdditionalInfoNavigator implements UserAdditionalInfoContract
     @Override
     public final void onConfirmed() {
         EventBus.getDefault().post(new ScreenEvent("register_additional_data"));
-        Unit2 unit = Unit2.INSTANCE;
+        Unit unit = Unit.INSTANCE;
     }
 }
