@@ -1,5 +1,6 @@
 package app.core;
 
+import rx.subjects.PublishSubject;
 import android.app.Application;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
@@ -11,7 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public final class LoginInitializer implements LoginCallback {
     private Queue<LoginRequirement> pendingSteps;
-    public BaseSubject<Boolean> initFinished;
+    public PublishSubject<Boolean> initFinished;
 
     /**
      * A failed step is handled like a success: the chain moves on to the next step.
@@ -26,7 +27,7 @@ public final class LoginInitializer implements LoginCallback {
      * starts with the login gate only.
      */
     public LoginInitializer() {
-        initFinished = BaseSubject.create();
+        initFinished = PublishSubject.create();
         pendingSteps = new LinkedBlockingQueue<>();
 
         Application app = (Application) RtApplication.getInstance().getApplicationContext();

@@ -1,12 +1,15 @@
 package app.core;
 
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
  * Success runs the post-login setup. Any other result, including null, falls through to
  * showMainView.
  */
-final class LoginStateCallback<T> implements Action {
+final class LoginStateCallback<T> implements Action1 {
     final StartPresenter presenter;
 
     @Override
@@ -18,10 +21,10 @@ final class LoginStateCallback<T> implements Action {
                     StartPresenter startPresenter = this.presenter;
                     AppSettings2.get().loginEvents.onNext(0);
                     startPresenter.interactor.clearSession();
-                    Observable2 initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(Schedulers.computation(), BufferConfig.SIZE);
+                    Observable initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(Schedulers.computation());
                     // Subscribed before onLoginSucceeded() runs, so a signal emitted during that
                     // call can reach SuccessCallback.
-                    startPresenter.subscriptions.add(initFinished.subscribeOn(MainThreadScheduler.mainThread(), !(initFinished.onSubscribe instanceof CreatingOnSubscribe)).subscribe(new SuccessCallback(startPresenter)));
+                    startPresenter.subscriptions.add(initFinished.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallback(startPresenter)));
                     startPresenter.postLoginInteractor.onLoginSucceeded();
                     return;
                 default:

@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.Observable;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * Start-flow decisions backed by app settings and the package manager.
  */
-public final class StartInteractor implements StartContract.Interactor {
+public final class StartInteractor implements StartContract.StartInteractor {
     private final AppStartConfig appStartConfig;
     private final boolean autoLoginEnabled;
     private final RtApplication application;
@@ -34,7 +36,7 @@ public final class StartInteractor implements StartContract.Interactor {
     public final boolean isLoggedIn() {
         if (!SsoUtil.isLoginRequiredWithoutAccount((Context) this.application)) {
             AppSettings2 user = AppSettings2.get();
-            Intrinsics.ˏ(user, "User.get()");
+            Intrinsics.checkExpressionValueIsNotNull(user, "User.get()");
             if (user.isUserLoggedIn()) {
                 return false;
             }
@@ -43,34 +45,34 @@ public final class StartInteractor implements StartContract.Interactor {
     }
 
     @Override
-    public final Observable2<SsoLoginResult> getSessionObservable() {
+    public final Observable<SsoLoginResult> getSessionObservable() {
         // Each call creates a fresh SsoLogin and a new observable.
         SsoLogin ssoLogin = new SsoLogin();
         Application instance = (Application) RtApplication.getInstance();
-        Observable2 observable = Observable2.create(new SsoLogin.LoginOnSubscribe(ssoLogin, instance));
-        Intrinsics.ˏ(observable, "SsoInteractor().trySsoLo\u2026pplication.getInstance())");
+        Observable observable = Observable.create(new SsoLogin.LoginOnSubscribe(ssoLogin, instance));
+        Intrinsics.checkExpressionValueIsNotNull(observable, "SsoInteractor().trySsoLo\u2026pplication.getInstance())");
         return observable;
     }
 
     @Override
     public final boolean isUsernameAvailable(String currentVersionName) {
-        Intrinsics.ˎ(currentVersionName, "currentVersionName");
+        Intrinsics.checkParameterIsNotNull(currentVersionName, "currentVersionName");
         List<TitledText> whatsNewEntries;
         if (Collections.emptyList().isEmpty()) {
             whatsNewEntries = null;
         } else {
             String lastSeenVersionString = VersionSettings.getInstance().lastSeenWhatsNewVersionName.get();
-            Intrinsics.ˎ(currentVersionName, "current");
+            Intrinsics.checkParameterIsNotNull(currentVersionName, "current");
             // A missing or empty last-seen name is replaced by the current one, with no entries
             // shown.
             if (Intrinsics.areEqual(lastSeenVersionString, "") || lastSeenVersionString == null) {
-                Intrinsics.ˎ(currentVersionName, "currentVersionName");
+                Intrinsics.checkParameterIsNotNull(currentVersionName, "currentVersionName");
                 VersionSettings.getInstance().lastSeenWhatsNewVersionName.set(currentVersionName);
                 whatsNewEntries = null;
             } else if (Intrinsics.areEqual(lastSeenVersionString, currentVersionName)) {
                 whatsNewEntries = null;
             } else {
-                Intrinsics.ˎ(currentVersionName, "currentVersionName");
+                Intrinsics.checkParameterIsNotNull(currentVersionName, "currentVersionName");
                 boolean equal;
                 if (lastSeenVersionString == null) {
                     equal = false;
@@ -89,7 +91,7 @@ public final class StartInteractor implements StartContract.Interactor {
                 // When the first two parts match, the new name is stored silently. Only a change
                 // in one of those two parts yields a list.
                 if (equal) {
-                    Intrinsics.ˎ(currentVersionName, "currentVersionName");
+                    Intrinsics.checkParameterIsNotNull(currentVersionName, "currentVersionName");
                     VersionSettings.getInstance().lastSeenWhatsNewVersionName.set(currentVersionName);
                     whatsNewEntries = null;
                 } else {
@@ -106,14 +108,14 @@ public final class StartInteractor implements StartContract.Interactor {
     @Override
     public final boolean isOnline() {
         AppSettings2 user = AppSettings2.get();
-        Intrinsics.ˏ(user, "user");
+        Intrinsics.checkExpressionValueIsNotNull(user, "user");
         // True only for a logged-in user whose onboarding isn't completed.
         return user.isUserLoggedIn() && !user.onboardingCompleted.get().booleanValue();
     }
 
     @Override
     public final void saveUserToken(String currentVersionName) {
-        Intrinsics.ˎ(currentVersionName, "currentVersionName");
+        Intrinsics.checkParameterIsNotNull(currentVersionName, "currentVersionName");
         VersionSettings.getInstance().lastSeenWhatsNewVersionName.set(currentVersionName);
     }
 
@@ -125,7 +127,7 @@ public final class StartInteractor implements StartContract.Interactor {
     public final String getUserToken() {
         try {
             String versionName = this.application.getPackageManager().getPackageInfo(this.application.getPackageName(), 0).versionName;
-            Intrinsics.ˏ(versionName, "application.getPackageMa\u2026ageName(), 0).versionName");
+            Intrinsics.checkExpressionValueIsNotNull(versionName, "application.getPackageMa\u2026ageName(), 0).versionName");
             return versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.tag(this.TAG).e(e, "retrieve Version Name");
@@ -147,15 +149,15 @@ public final class StartInteractor implements StartContract.Interactor {
             AnalyticsTracker3 analyticsTracker3 = TrackerHolder.instance.tracker;
             Context context = (Context) RtApplication.getInstance();
             Object obj = AppSettings2.get().loginType.get();
-            Intrinsics.ˏ(obj, "User.get().loginType.get()");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "User.get().loginType.get()");
             // The login type is read as a Number and narrowed to int.
             analyticsTracker3.trackLogin(context, ((Number) obj).intValue(), "");
         }
     }
 
     public StartInteractor(AppStartConfig appStartConfig, LoginConfig loginConfig, boolean autoLoginEnabled) {
-        Intrinsics.ˎ(appStartConfig, "appStartConfig");
-        Intrinsics.ˎ(loginConfig, "loginConfig");
+        Intrinsics.checkParameterIsNotNull(appStartConfig, "appStartConfig");
+        Intrinsics.checkParameterIsNotNull(loginConfig, "loginConfig");
         this.appStartConfig = appStartConfig;
         this.loginConfig = loginConfig;
         this.autoLoginEnabled = autoLoginEnabled;

@@ -1,5 +1,9 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import kotlin.jvm.internal.Intrinsics;
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.appstart.StartContract;
 
@@ -8,8 +12,8 @@ import rx.schedulers.Schedulers;
 /**
  * Drives the start screen: the first-start check, the session check, then finishing startup.
  */
-public final class StartPresenter extends StartContract.Presenter {
-    final StartContract.Interactor interactor;
+public final class StartPresenter extends StartContract.StartPresenter {
+    final StartContract.StartInteractor interactor;
     final LoginInitializer postLoginInteractor;
     private final boolean skipFlow;
     final CompositeSubscription subscriptions;
@@ -40,9 +44,9 @@ public final class StartPresenter extends StartContract.Presenter {
         } else if (this.interactor.isLoggedIn()) {
             // The subscription is kept in subscriptions so that destroy() cancels it if the
             // presenter goes away first.
-            Observable2<SsoLoginResult> sessionObservable = this.interactor.getSessionObservable();
+            Observable<SsoLoginResult> sessionObservable = this.interactor.getSessionObservable();
             // request upstream on the scheduler unless the source was built with an emitter
-            this.subscriptions.add(sessionObservable.subscribeOn(Schedulers.io(), !(sessionObservable.onSubscribe instanceof CreatingOnSubscribe)).observeOn(MainThreadScheduler.mainThread(), BufferConfig.SIZE).subscribe(new LoginStateCallback(this)));
+            this.subscriptions.add(sessionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginStateCallback(this)));
         } else {
             this.view.startActionService();
             finishStartup();
@@ -51,8 +55,8 @@ public final class StartPresenter extends StartContract.Presenter {
 
     @Override
     public final void handleActivityResult(int requestCode, int resultCode) {
-        StartActivity.ConstructorMarker defaultMarker = StartActivity.DEFAULT_MARKER;
-        if (requestCode == StartActivity.getWelcomeTourRequestCode()) {
+        StartActivity.Companion defaultMarker = StartActivity.COMPANION;
+        if (requestCode == StartActivity.getResultCode()) {
             boolean skipLogin;
             // -1 is Activity.RESULT_OK.
             if (resultCode == -1) {
@@ -72,7 +76,7 @@ public final class StartPresenter extends StartContract.Presenter {
         }
         // Both request codes are checked independently, because a welcome-tour result doesn't
         // return early.
-        defaultMarker = StartActivity.DEFAULT_MARKER;
+        defaultMarker = StartActivity.COMPANION;
         if (requestCode == StartActivity.getLoginRequestCode()) {
             switch (resultCode) {
                 case -1:
@@ -110,9 +114,9 @@ public final class StartPresenter extends StartContract.Presenter {
         this.subscriptions.clear();
     }
 
-    public StartPresenter(StartContract.Interactor interactor, LoginInitializer postLoginInteractor, boolean skipFlow) {
-        Intrinsics.ˎ(interactor, "interactor");
-        Intrinsics.ˎ(postLoginInteractor, "postLoginInteractor");
+    public StartPresenter(StartContract.StartInteractor interactor, LoginInitializer postLoginInteractor, boolean skipFlow) {
+        Intrinsics.checkParameterIsNotNull(interactor, "interactor");
+        Intrinsics.checkParameterIsNotNull(postLoginInteractor, "postLoginInteractor");
         this.interactor = interactor;
         this.postLoginInteractor = postLoginInteractor;
         this.skipFlow = skipFlow;

@@ -1,12 +1,14 @@
 package app.core;
 
-final class SuccessCallback<T> implements Action {
+import rx.functions.Action1;
+import kotlin.jvm.internal.Intrinsics;
+final class SuccessCallback<T> implements Action1 {
     final StartPresenter presenter;
 
     @Override
     public final void call(Object obj) {
         Boolean success = (Boolean) obj;
-        Intrinsics.ˏ(success, "success");
+        Intrinsics.checkExpressionValueIsNotNull(success, "success");
         // Continues startup only on true. A false value does nothing here.
         if (success.booleanValue()) {
             StartPresenter.continueAfterLogin(this.presenter);

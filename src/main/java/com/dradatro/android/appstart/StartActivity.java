@@ -21,16 +21,16 @@ import com.dradatro.android.whatsnew.WhatsNewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppStartConfig;
+import app.core.AppStartConfig;
 import app.core.AppStartConfigProvider;
 import app.core.IntPair;
 import app.core.LoginConfig;
 import app.core.LoginConfigProvider;
 import app.core.LoginInitializer;
-import core.Logger;
+import app.core.Logger;
 import app.core.PresenterLoaderCallbacks;
-import core.StartInteractorImpl;
-import core.StartPresenterImpl;
+import app.core.StartInteractor;
+import app.core.StartPresenter;
 
 public final class StartActivity extends AppCompatActivity implements StartContract.View, PresenterLoaderCallbacks.PresenterFactory {
 
@@ -193,7 +193,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         }
 
 
-        return new StartPresenterImpl(new StartInteractorImpl(this.appStartConfig, this.loginConfig, wasLogout), new LoginInitializer(), this.hasSavedState);
+        return new StartPresenter(new StartInteractor(this.appStartConfig, this.loginConfig, wasLogout), new LoginInitializer(), this.hasSavedState);
 
     }
 

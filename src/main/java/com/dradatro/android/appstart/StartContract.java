@@ -2,7 +2,7 @@ package com.dradatro.android.appstart;
 
 import app.core.BasePresenter;
 import app.core.MvpView;
-import core.Observable2;
+import rx.Observable;
 import app.core.SsoLoginResult;
 
 public interface StartContract {
@@ -34,7 +34,7 @@ public interface StartContract {
     }
 
     interface StartInteractor {
-        Observable2<SsoLoginResult> getSessionObservable();
+        Observable<SsoLoginResult> getSessionObservable();
 
         boolean isFirstStart();
 
