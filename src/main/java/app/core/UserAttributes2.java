@@ -5,19 +5,19 @@ package app.core;
  */
 public final class UserAttributes2
 {
-  public static Preference<String> userSourceAttribute = new Preference(String.class, "usrc", "direct");
-  public static Preference<String> mediaSourceAttribute = new Preference(String.class, "umed", "none");
-  public static Preference<String> cameraAttribute = new Preference(String.class, "ucam", "not_set");
-  public static Preference<String> connectionAttribute = new Preference(String.class, "ucon", "not_set");
-  public static Preference<String> terminalAttribute = new Preference(String.class, "uter", "not_set");
-  public static Preference<String> attributionTimestampAttribute = new Preference(String.class, "uatt_ts", "not_set");
+  public static PreferenceSetting<String> userSourceAttribute = new PreferenceSetting(String.class, "usrc", "direct");
+  public static PreferenceSetting<String> mediaSourceAttribute = new PreferenceSetting(String.class, "umed", "none");
+  public static PreferenceSetting<String> cameraAttribute = new PreferenceSetting(String.class, "ucam", "not_set");
+  public static PreferenceSetting<String> connectionAttribute = new PreferenceSetting(String.class, "ucon", "not_set");
+  public static PreferenceSetting<String> terminalAttribute = new PreferenceSetting(String.class, "uter", "not_set");
+  public static PreferenceSetting<String> attributionTimestampAttribute = new PreferenceSetting(String.class, "uatt_ts", "not_set");
   /**
    * The default here is an empty string rather than "not_set".
    */
-  public static Preference<String> premiumTriggerAttribute = new Preference(String.class, "premiumTrigger", "");
+  public static PreferenceSetting<String> premiumTriggerAttribute = new PreferenceSetting(String.class, "premiumTrigger", "");
   /**
    * Written by ExperimentsListener, which sets null when Apptimize reports no test info.
    */
-  public static Preference<String> enrolledExperimentsAttribute = new Preference(String.class, "enrolledExperiements", "not_set");
-  public static Preference<Boolean> smartwatchConnectedAttribute = new Preference(Boolean.class, "smartwatchConnected", Boolean.FALSE);
+  public static PreferenceSetting<String> enrolledExperimentsAttribute = new PreferenceSetting(String.class, "enrolledExperiements", "not_set");
+  public static PreferenceSetting<Boolean> smartwatchConnectedAttribute = new PreferenceSetting(Boolean.class, "smartwatchConnected", Boolean.FALSE);
 }

@@ -5,9 +5,9 @@ public class VersionSettings {
     /**
      * Null until a version name is first set.
      */
-    public Preference<String> lastSeenWhatsNewVersionName = new Preference(String.class, "LastSeenWhatsNewVersionName", null);
-    public Preference<Boolean> smartLockIncompatibleAndDisabled = new Preference(Boolean.class, "isSmartLockIncompatibleAndDisabled", false);
-    public Preference<Boolean> firstViewAfterLogin = new Preference(Boolean.class, "IsFirstViewAfterLogin", false);
+    public PreferenceSetting<String> lastSeenWhatsNewVersionName = new PreferenceSetting(String.class, "LastSeenWhatsNewVersionName", null);
+    public PreferenceSetting<Boolean> smartLockIncompatibleAndDisabled = new PreferenceSetting(Boolean.class, "isSmartLockIncompatibleAndDisabled", false);
+    public PreferenceSetting<Boolean> firstViewAfterLogin = new PreferenceSetting(Boolean.class, "IsFirstViewAfterLogin", false);
 
     /**
      * A lazy singleton with a double check. The volatile field makes other threads see a fully
