@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.settings.Settings;
 import com.dradatro.android.common.ui.activities.ExpertModeProviderActivity;
 import com.dradatro.android.common.util.DradatroBaseApplication;
 
@@ -21,12 +22,9 @@ public final class HubsConfig implements RtNetworkConfiguration {
     @Override
     public String getUrl() {
         // Creates the shared settings on first use if nothing has set them yet.
-        if (PreferenceHolder.settings == null) {
-            PreferenceHolder.settings = new AppSettings();
-        }
-        String customHubsUrl = PreferenceHolder.settings.hubsUrl.get();
+        String customHubsUrl = Settings.getCommonSettings().hubsUrl.get();
         // A custom hubs URL only applies while expert mode is enabled
-        if (!TextUtils.isEmpty(customHubsUrl) && ExpertModeProviderActivity.ʿॱ(DradatroBaseApplication.getInstance())) {
+        if (!TextUtils.isEmpty(customHubsUrl) && ExpertModeProviderActivity.isExpertModeEnabled(DradatroBaseApplication.getInstance())) {
             return customHubsUrl;
         } else {
             ProjectConfiguration projectConfiguration = ProjectConfiguration.getInstance();

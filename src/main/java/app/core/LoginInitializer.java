@@ -1,6 +1,5 @@
 package app.core;
 
-import rx.subjects.PublishSubject;
 import android.app.Application;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
@@ -9,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import rx.subjects.PublishSubject;
 
 public final class LoginInitializer implements LoginCallback {
     private Queue<LoginRequirement> pendingSteps;

@@ -1,8 +1,8 @@
 package app.core;
 
-import rx.functions.Action1;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**

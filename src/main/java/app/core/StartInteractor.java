@@ -1,7 +1,5 @@
 package app.core;
 
-import rx.Observable;
-import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -11,6 +9,10 @@ import com.dradatro.android.appstart.StartContract;
 
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import rx.Observable;
 
 /**
  * Start-flow decisions backed by app settings and the package manager.
@@ -78,8 +80,8 @@ public final class StartInteractor implements StartContract.StartInteractor {
                     equal = false;
                 } else {
                     // Version names are compared by their dot-separated parts.
-                    List<String> lastSeenVersion = StringUtils.split((CharSequence) lastSeenVersionString, new String[]{"."});
-                    List<String> currentVersion = StringUtils.split((CharSequence) currentVersionName, new String[]{"."});
+                    List<String> lastSeenVersion = StringsKt.split((CharSequence) lastSeenVersionString, new String[]{"."}, false, 0);
+                    List<String> currentVersion = StringsKt.split((CharSequence) currentVersionName, new String[]{"."}, false, 0);
                     // Names match when their first two parts are equal, so 4.2.1 and 4.2.7 match.
                     // A name with fewer than two parts never matches.
                     if (lastSeenVersion.size() >= 2 && currentVersion.size() >= 2 && Intrinsics.areEqual((String) lastSeenVersion.get(0), (String) currentVersion.get(0)) && Intrinsics.areEqual((String) lastSeenVersion.get(1), (String) currentVersion.get(1))) {

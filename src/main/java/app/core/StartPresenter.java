@@ -1,13 +1,13 @@
 package app.core;
 
-import rx.subscriptions.CompositeSubscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.Observable;
-import kotlin.jvm.internal.Intrinsics;
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.appstart.StartContract;
 
+import kotlin.jvm.internal.Intrinsics;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Drives the start screen: the first-start check, the session check, then finishing startup.

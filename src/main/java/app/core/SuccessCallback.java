@@ -1,7 +1,8 @@
 package app.core;
 
-import rx.functions.Action1;
 import kotlin.jvm.internal.Intrinsics;
+import rx.functions.Action1;
+
 final class SuccessCallback<T> implements Action1 {
     final StartPresenter presenter;
 

@@ -6,10 +6,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.StrictMode;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.widget.Button;
+
+import com.bumptech.glide.Glide;
 
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 
@@ -18,6 +22,8 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.runtasty.lite.R;
+import com.dradatro.android.util.DeviceUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -25,7 +31,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.core.ActivityCallbackDispatcher;
-import app.core.ActivityTracker;
 import app.core.AdjustDeeplinkListener;
 import app.core.AdjustTracker;
 import app.core.AdvertisingIdTask;
@@ -33,7 +38,9 @@ import app.core.AnalyticsTracker;
 import app.core.AppBase;
 import app.core.AppCallbacks;
 import app.core.AppCloseEvent;
+import app.core.AppConfig;
 import app.core.AppForegroundTracker;
+import app.core.AppStartListener;
 import app.core.AppOpenEvent;
 import app.core.AppPreferences;
 import app.core.AppStartTask;
@@ -41,33 +48,27 @@ import app.core.AppStartTracker;
 import app.core.ApmUtils;
 import app.core.ApptimizeTracker;
 import app.core.CommonUtils;
-import app.core.ComponentHolder2;
 import app.core.ConsentStateRegistry;
 import app.core.CrashHandler;
 import app.core.CrmAppAttributes;
 import app.core.CrmConfig;
+import app.core.CrmConfigProvider;
 import app.core.CrmManager;
 import app.core.DeviceUtils;
-import app.core.DisplayUtils;
 import app.core.EventBusSubscriberIndex;
-import app.core.EventSourceProvider;
 import app.core.FacebookAppConfig;
 import app.core.FacebookConfiguration;
 import app.core.FacebookConfigurationProvider;
 import app.core.FileTreeInstaller;
 import app.core.GoogleSignInHelper;
-import app.core.IncludedButtonBinding;
-import app.core.InternalPreferences;
-import app.core.LoggingConfig;
+import app.core.BuildFlavor;
 import app.core.LoginChecker;
-import app.core.MemoryTrimHelper;
 import app.core.NetworkManager;
 import app.core.NewRelicLifecycleCallbacks;
 import app.core.PreferenceHolder;
 import app.core.PreferenceSetting;
 import app.core.PreviousAppVersionMap;
 import app.core.PushwooshManager;
-import app.core.RtResources;
 import app.core.ServerEndpoints;
 import app.core.ServiceLocator;
 import app.core.SessionPreferences;
@@ -80,7 +81,7 @@ import app.core.UserSharedPrefStorage;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.core.Subscription;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -187,11 +188,11 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
 
         // Must be configured before any activity inflates these views, so the custom styles apply.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
-                .addCustomStyle(IncludedButtonBinding.class, RtResources.style.rtButtonStyle)
-                .addCustomStyle(TeaserView.class, RtResources.style.rtTeaserStyle)
+                .addCustomStyle(Button.class, R.style.rtButtonStyle)
+                .addCustomStyle(TeaserView.class, R.style.rtTeaserStyle)
                 .build());
 
-        if (LoggingConfig.isEnabled()) {
+        if (BuildFlavor.isDebugBuild()) {
             // StrictMode is only active when logging is enabled. Only thread policy violations
             // flash the screen.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
@@ -210,21 +211,19 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        ComponentHolder2 componentHolder2 = ComponentHolder2.get(this).component;
-        MemoryTrimHelper.release();
+        Glide glide = Glide.get(this);
+        SQLiteDatabase.releaseMemory();
         // The level is passed on so each cache decides how much to drop. onLowMemory clears them
         // fully instead.
-        componentHolder2.bitmapCache.trim(level);
-        componentHolder2.dataCache.trim(level);
+        glide.trimMemory(level);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ComponentHolder2 componentHolder2 = ComponentHolder2.get(this).component;
-        MemoryTrimHelper.release();
-        componentHolder2.bitmapCache.clear();
-        componentHolder2.dataCache.clear();
+        Glide glide = Glide.get(this);
+        SQLiteDatabase.releaseMemory();
+        glide.clearMemory();
     }
 
     public void onActivityStop(final Activity lastStoppedActivity) {
@@ -409,7 +408,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 boolean writePermissionGranted = ContextCompat.checkSelfPermission(DradatroBaseApplication.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
-                if (LoggingConfig.isEnabled() && writePermissionGranted) {
+                if (BuildFlavor.isDebugBuild() && writePermissionGranted) {
                     // Locale.US keeps the digits ASCII on any device locale. hh is the 12-hour
                     // clock. The file lands at files/logs/<timestamp>.log.
                     String timeStamp = new SimpleDateFormat("yyyy_MM_dd__hh_mm_ss", Locale.US).format(new Date());
@@ -420,13 +419,13 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                     FileTreeInstaller.installFileTree(new File(path));
                 }
 
-                if (LoggingConfig.isEnabled()) {
+                if (BuildFlavor.isDebugBuild()) {
                     Timber.plant(new Timber.DebugTree());
                 }
 
                 // Advertising id lookup runs off the main thread and reports back to the start
                 // handler through the listener.
-                Thread advertisingIdThread = new Thread(new AdvertisingIdTask(this, new AppBase.AppStartListener(appStartHandler)), "AdvertiserIdThread");
+                Thread advertisingIdThread = new Thread(new AdvertisingIdTask(this, new AppStartListener(appStartHandler)), "AdvertiserIdThread");
                 advertisingIdThread.start();
 
                 ProjectConfiguration projectConfig = ProjectConfiguration.getInstance();
@@ -440,13 +439,13 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 ProjectConfiguration configuration = ProjectConfiguration.getInstance();
                 String serviceEndpoint = ServerEndpoints.getServiceEndpoint();
 
-                String flavorSecret = getString(RtResources.string.flavor_secret);
+                String flavorSecret = getString(R.string.flavor_secret);
 
-                DisplayUtils.getManufacturer();
-                DisplayUtils.getDeviceModel();
-                DisplayUtils.initDeviceMetrics();
-                DisplayUtils.initScreenWidth(DradatroBaseApplication.this);
-                DisplayUtils.initScreenHeight(DradatroBaseApplication.this);
+                DeviceUtil.getManufacturer();
+                DeviceUtil.getDeviceModel();
+                DeviceUtil.getDisplayMetrics(DradatroBaseApplication.this);
+                DeviceUtil.getDisplayWidth(DradatroBaseApplication.this);
+                DeviceUtil.getDisplayHeight(DradatroBaseApplication.this);
 
                 DeviceUtils.initWs(DradatroBaseApplication.this, serviceEndpoint, flavorSecret);
                 DeviceUtils.setStrictMode(configuration.isPro());
@@ -464,7 +463,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 }
                 DeviceUtils.setAccessToken(accessToken);
 
-                DeviceUtils.setDebug(LoggingConfig.isEnabled());
+                DeviceUtils.setDebug(BuildFlavor.isDebugBuild());
 
                 NetworkManager.init(DradatroBaseApplication.this);
 
@@ -484,8 +483,8 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
 
                 if (projectConfig.isCrmEnabled()) {
                     CrmConfig crmConfig;
-                    if (this instanceof EventSourceProvider) {
-                        crmConfig = ((EventSourceProvider) this).getEventSource();
+                    if (this instanceof CrmConfigProvider) {
+                        crmConfig = ((CrmConfigProvider) this).getConfig();
                     } else {
                         // With CRM enabled, the subclass must implement EventSourceProvider.
                         // Otherwise startup throws from onCreate and the process dies.
@@ -509,7 +508,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                         AdjustTracker.instance = new AdjustTracker();
                     }
                     AdjustTracker tracker = AdjustTracker.instance;
-                    boolean debuggingOn = LoggingConfig.isEnabled();
+                    boolean debuggingOn = BuildFlavor.isDebugBuild();
                     AdjustDeeplinkListener deeplinkResponseListener = appStartHandler.appConfig;
                     AdjustDeeplinkListener attributionChangedListener = appStartHandler.appConfig;
 
@@ -611,11 +610,11 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 // Any install whose stored version code is below this threshold, including a fresh
                 // install with 0, gets rnaCheckGuardInterval reset to its default.
                 if (lastInstalledVersion < 201702150) {
-                    if (PreferenceHolder.internalPreferences == null) {
-                        PreferenceHolder.internalPreferences = new InternalPreferences();
+                    if (PreferenceHolder.config == null) {
+                        PreferenceHolder.config = new AppConfig();
                     }
-                    PreferenceHolder.internalPreferences.rnaCheckGuardInterval.set(
-                            Integer.valueOf(InternalPreferences.DEFAULT_GUARD_INTERVAL));
+                    PreferenceHolder.config.rnaCheckGuardInterval.set(
+                            Integer.valueOf(AppConfig.millisPerDay));
                 }
 
                 boolean isAppFreshInstall = lastInstalledVersion == 0;
@@ -733,7 +732,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
             Timber.tag(TAG).i("onUserEvent: EVENT_USER_LOGIN_EXPIRED");
 
             //launch login activity
-            Intent loginIntent = new Intent(this, ActivityTracker.getLoginActivityClass());
+            Intent loginIntent = new Intent(this, projectConfiguration.getAppStartConfiguration().getLoginActivityClassName());
             loginIntent.putExtra("relogin", true);
             // NEW_TASK is required to start an activity from the application context. SINGLE_TOP
             // reuses a login screen that is already on top.

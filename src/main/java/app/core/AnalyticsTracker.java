@@ -1,0 +1,81 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.support.v4.util.LongSparseArray;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Counts the user's behaviours (screens shown, actions taken) by id. A posted BehaviourEvent counts
+ * as one behaviour, and the promo triggers it brings are destroyed when they may not show.
+ */
+public final class AnalyticsTracker implements Application.ActivityLifecycleCallbacks {
+
+    private static final LongSparseArray<Behaviour> behaviours = new LongSparseArray<>();
+
+    public AnalyticsTracker() {
+        EventBus.getDefault().register(this);
+    }
+
+    public static void trackBehaviour(long behaviourId) {
+        synchronized (behaviours) {
+            Behaviour behaviour = behaviours.get(behaviourId);
+            if (behaviour == null) {
+                behaviour = new Behaviour(behaviourId);
+                behaviours.put(behaviourId, behaviour);
+            }
+            behaviour.count++;
+            behaviour.updatedAt = System.currentTimeMillis();
+        }
+    }
+
+    public static void reportScreen(long screenId) {
+        trackBehaviour(screenId);
+    }
+
+    public static void reportAction(long actionId) {
+        trackBehaviour(actionId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BehaviourEvent event) {
+        trackBehaviour(event.getBehaviourId());
+        for (PromoTrigger rule : event.getRules()) {
+            if (!rule.shouldShow(behaviours)) {
+                rule.destroy();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
