@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.subjects.PublishSubject;
+
 import android.app.Application;
 
 import com.dradatro.android.appcontextprovider.RtApplication;

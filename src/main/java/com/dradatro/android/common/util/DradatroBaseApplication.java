@@ -62,7 +62,7 @@ import app.core.FacebookConfigurationProvider;
 import app.core.FileTreeInstaller;
 import app.core.GoogleSignInHelper;
 import app.core.BuildFlavor;
-import app.core.LoginChecker;
+import app.core.LoginChecker.UserHelper;
 import app.core.NetworkManager;
 import app.core.NewRelicLifecycleCallbacks;
 import app.core.PreferenceHolder;
@@ -396,7 +396,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 // default once one already exists.
                 EventBus.builder().addIndex(new EventBusSubscriberIndex()).installDefaultEventBus();
 
-                LoginChecker.setEnvironment(ServerEndpoints.getBaseUrl());
+                UserHelper.setEnvironment(ServerEndpoints.getBaseUrl());
 
                 if (ServiceLocator.instance == null) {
                     ServiceLocator.instance = new ServiceLocator();
