@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import rx.subjects.PublishSubject;
+
 public final class LoginInitializer implements LoginCallback {
     private Queue<LoginRequirement> pendingSteps;
     public PublishSubject<Boolean> initFinished;
