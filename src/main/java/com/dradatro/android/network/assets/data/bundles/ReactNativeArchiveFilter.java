@@ -2,7 +2,7 @@ package com.dradatro.android.network.assets.data.bundles;
 
 import at.dradatro.server.comm.resources.data.jsonapi.QueryMap;
 
-import app.core.FieldKey;
+import com.dradatro.android.network.base.annotations.QueryMapName;
 
 /**
  * Filter for React Native Archive filtering
@@ -19,14 +19,14 @@ public class ReactNativeArchiveFilter extends QueryMap {
      * The FieldKey strings, not the Java field names, name the filters; changing one changes the
      * query.
      */
-    @FieldKey("react_native_archives.scope")
+    @QueryMapName("react_native_archives.scope")
     private String rnaScope;
 
-    @FieldKey("react_native_archives.platform")
+    @QueryMapName("react_native_archives.platform")
     private String rnaPlatform;
 
 
-    @FieldKey("react_native_archives.version")
+    @QueryMapName("react_native_archives.version")
     private String rnaVersion;
 
     // ================================================================================================================
