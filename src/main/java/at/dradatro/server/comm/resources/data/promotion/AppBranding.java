@@ -1,4 +1,7 @@
 package at.dradatro.server.comm.resources.data.promotion;
 
+/**
+ * Branding of a promotion.
+ */
 public class AppBranding {
 }

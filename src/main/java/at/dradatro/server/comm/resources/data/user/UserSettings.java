@@ -3,6 +3,7 @@ package at.dradatro.server.comm.resources.data.user;
 public class UserSettings {
 	private Boolean myFitnessPalConnected;
 	private Boolean jawboneConnected;
+	private Boolean garminConnected;
 
 	public Boolean getJawboneConnected() {
 		return jawboneConnected;
@@ -10,5 +11,9 @@ public class UserSettings {
 
 	public Boolean getMyFitnessPalConnected() {
 		return myFitnessPalConnected;
+	}
+
+	public Boolean getGarminConnected() {
+		return garminConnected;
 	}
 }
