@@ -1,19 +1,30 @@
 package at.dradatro.server.comm.resources.data.user;
 
-public class UserSettings {
+import java.io.Serializable;
+
+/**
+ * The user's connections to partner services, part of the /users/me answer.
+ */
+public class UserSettings implements Serializable
+{
 	private Boolean myFitnessPalConnected;
+
 	private Boolean jawboneConnected;
+
 	private Boolean garminConnected;
 
-	public Boolean getJawboneConnected() {
-		return jawboneConnected;
-	}
-
-	public Boolean getMyFitnessPalConnected() {
+	public Boolean getMyFitnessPalConnected()
+	{
 		return myFitnessPalConnected;
 	}
 
-	public Boolean getGarminConnected() {
+	public Boolean getJawboneConnected()
+	{
+		return jawboneConnected;
+	}
+
+	public Boolean getGarminConnected()
+	{
 		return garminConnected;
 	}
 }
