@@ -2,14 +2,14 @@ package app.core;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
  * Success runs the post-login setup. Any other result, including null, falls through to
  * showMainView.
  */
-final class LoginStateCallback<T> implements Action {
+final class LoginStateCallback<T> implements Action1 {
     final StartPresenter presenter;
 
     @Override
@@ -21,10 +21,10 @@ final class LoginStateCallback<T> implements Action {
                     StartPresenter startPresenter = this.presenter;
                     SessionPreferences.getInstance().intCache.onNext(0);
                     startPresenter.interactor.clearSession();
-                    Observable initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(Schedulers.computation(), BufferConfig.SIZE);
+                    Observable initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(Schedulers.computation());
                     // Subscribed before onLoginSucceeded() runs, so a signal emitted during that
                     // call can reach SuccessCallback.
-                    startPresenter.subscriptions.add(initFinished.subscribeOn(AndroidSchedulers.mainThread(), !(initFinished.onSubscribe instanceof CreatingOnSubscribe)).subscribe(new SuccessCallback(startPresenter)));
+                    startPresenter.subscriptions.add(initFinished.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallback(startPresenter)));
                     startPresenter.postLoginInteractor.onLoginSucceeded();
                     return;
                 default:
