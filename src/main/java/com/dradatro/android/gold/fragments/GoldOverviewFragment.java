@@ -42,7 +42,8 @@ public class GoldOverviewFragment extends Fragment implements AdapterView.OnItem
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		ListView list = (ListView) inflater.inflate(R.layout.fragment_gold_overview, container, false);
+		View root = inflater.inflate(R.layout.fragment_gold_overview, container, false);
+		ListView list = (ListView) root.findViewById(R.id.fragment_gold_overview_list);
 		GoldMetaData metaData = GoldProvider.getInstance(getActivity()).getMetaData();
 		if (metaData != null) {
 			adapter = new GoldOverviewAdapter(getActivity(), metaData);
@@ -54,7 +55,7 @@ public class GoldOverviewFragment extends Fragment implements AdapterView.OnItem
 			list.setAdapter(adapter);
 		}
 		list.setOnItemClickListener(this);
-		return list;
+		return root;
 	}
 
 	@Override

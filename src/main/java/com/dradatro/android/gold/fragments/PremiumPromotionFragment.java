@@ -50,13 +50,13 @@ public abstract class PremiumPromotionFragment extends Fragment implements Trace
 	public abstract int getImageResId(boolean isMale);
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		ApplicationStateMonitor.getInstance().activityStarted();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		ApplicationStateMonitor.getInstance().activityStopped();
 	}

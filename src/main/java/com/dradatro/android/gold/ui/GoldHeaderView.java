@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.AppSettings2;
-import app.core.FontLoader;
-import common.R;
+import com.dradatro.android.common.R;
+import com.dradatro.android.user.User;
+import com.dradatro.android.util.TypefaceUtil;
 
 /**
  * Header that inflates the gold overview layout and, from the scroll offset passed to update(),
@@ -66,7 +66,7 @@ public class GoldHeaderView extends FrameLayout {
         // Needs viewHolder, so it has to stay after the ViewHolder is created.
         updateGoldStatus();
 
-        Typeface robotoMedium = FontLoader.loadTypeface(getContext(), "fonts/Roboto-Medium.ttf");
+        Typeface robotoMedium = TypefaceUtil.getAndCache(getContext(), "fonts/Roboto-Medium.ttf");
         viewHolder.title.setTypeface(robotoMedium);
         viewHolder.subTitle1.setTypeface(robotoMedium);
         viewHolder.subTitle2.setTypeface(robotoMedium);
@@ -87,7 +87,7 @@ public class GoldHeaderView extends FrameLayout {
      * Updates the header depending on the gold status of the user.
      */
     public void updateGoldStatus() {
-        boolean isGoldUser = AppSettings2.getInstance().goldUser.get();
+        boolean isGoldUser = User.get().isGoldUser.get();
         if (isGoldUser) {
             viewHolder.subTitle1.setText(R.string.gold_sub_title_features_golduser);
             viewHolder.subTitle1.setVisibility(View.VISIBLE);
