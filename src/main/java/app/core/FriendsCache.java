@@ -98,6 +98,20 @@ public final class FriendsCache extends BaseContentProviderManager {
     }
 
     /**
+     * Counts the accepted friendships of userId.
+     */
+    public final ContentProviderManagerOperation<Integer> createFriendsCountOperation(String userId) {
+        return new FriendsCache$4(this, userId);
+    }
+
+    /**
+     * Counts the pending requests userId received.
+     */
+    public final ContentProviderManagerOperation<Integer> createOpenRequestsCountOperation(String userId) {
+        return new FriendsCache$5(this, userId);
+    }
+
+    /**
      * Same lookup as getFriendshipIds, but for the users table.
      */
     public final HashSet<String> getUserIds() {

@@ -9,6 +9,8 @@ import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.events.FriendsLoadedEvent;
 import com.dradatro.android.friends.model.service.SyncUserIntentService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.greenrobot.eventbus.EventBus;
 
 public final class FriendsSyncLauncher {

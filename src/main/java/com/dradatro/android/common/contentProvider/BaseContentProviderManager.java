@@ -33,10 +33,10 @@ public abstract class BaseContentProviderManager {
         return baseUri;
     }
 
-    protected void begin() {
+    public void begin() {
     }
 
-    protected void commit() {
+    public void commit() {
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class BaseContentProviderManager {
         return operation.getResult();
     }
 
-    protected void rollback() {
+    public void rollback() {
     }
 
     public void unsafeExecute(ContentProviderManagerOperation<?> contentProviderOperation) {

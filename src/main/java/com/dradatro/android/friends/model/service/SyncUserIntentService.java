@@ -17,10 +17,10 @@ import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppSettings2;
+import app.core.SessionPreferences;
 import app.core.FriendMapper;
 import app.core.FriendsCache;
-import app.core.FriendsCacheUpdate;
+import app.core.FriendsCache$2;
 import app.core.FriendsSyncLauncher;
 import app.core.FriendsSyncPrefs;
 import app.core.SocialNetwork;
@@ -104,7 +104,7 @@ public class SyncUserIntentService extends IntentService {
             FriendshipFilter friendshipFilter = new FriendshipFilter();
             friendshipFilter.setUpdatedSince(updatedSince);
             Call<FriendshipStructure> call = SocialNetwork.getInstance().getFriendshipsV1(
-                    AppSettings2.getSettings().userId
+                    SessionPreferences.getInstance().userId
                             .get()
                             .toString(),
                     friendshipFilter.toMap(),
@@ -128,13 +128,13 @@ public class SyncUserIntentService extends IntentService {
                 } else {
                     // The success event is posted only after the last page. Any failed page posts
                     // false instead.
-                    FriendsSyncLauncher.postFriendsLoadedEvent(getApplicationContext(), AppSettings2.getSettings().userId.get()
+                    FriendsSyncLauncher.postFriendsLoadedEvent(getApplicationContext(), SessionPreferences.getInstance().userId.get()
                             .toString(), true);
                 }
 
             } else {
                 Log.e(SyncUserIntentService.class.getSimpleName(), "ERROR receiving data");
-                FriendsSyncLauncher.postFriendsLoadedEvent(getApplicationContext(), AppSettings2.getSettings().userId.get()
+                FriendsSyncLauncher.postFriendsLoadedEvent(getApplicationContext(), SessionPreferences.getInstance().userId.get()
                         .toString(), false);
             }
 
@@ -142,7 +142,7 @@ public class SyncUserIntentService extends IntentService {
             // Any exception, including one thrown while storing a page, ends the sync with a
             // failure event.
             Log.e(SyncUserIntentService.class.getSimpleName(), "ERROR receiving data", e);
-            FriendsSyncLauncher.postFriendsLoadedEvent(getApplicationContext(), AppSettings2.getSettings().userId.get()
+            FriendsSyncLauncher.postFriendsLoadedEvent(getApplicationContext(), SessionPreferences.getInstance().userId.get()
                     .toString(), false);
         }
     }
@@ -151,7 +151,7 @@ public class SyncUserIntentService extends IntentService {
         // split deleted and declined (inactive) from all other (active) friendships
         List<Friend> activeFriends = new ArrayList<>();
         List<Friend> inactiveFriends = new ArrayList<>();
-        List<Friend> allFriends = FriendMapper.mapFriends(friendshipStructure, AppSettings2.getSettings().userId.get()
+        List<Friend> allFriends = FriendMapper.mapFriends(friendshipStructure, SessionPreferences.getInstance().userId.get()
                 .toString());
         for (Friend friend : allFriends) {
             // Deleted and declined friendships go to the inactive list. Every other status,
@@ -164,7 +164,7 @@ public class SyncUserIntentService extends IntentService {
         }
 
         FriendsCache friendsCache = FriendsCache.getInstance(this);
-        friendsCache.execute(new FriendsCacheUpdate(friendsCache, inactiveFriends, activeFriends));
+        friendsCache.execute(new FriendsCache$2(friendsCache, inactiveFriends, activeFriends));
 
         // A null lastUpdatedAt leaves the stored cursor unchanged, so the next incremental sync
         // repeats the same range.
