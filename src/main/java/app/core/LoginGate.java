@@ -4,6 +4,8 @@ import app.core.LoginChecker.UserHelper;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final class LoginGate implements LoginRequirement {
     public static final LoginGate INSTANCE;
 
@@ -15,7 +17,7 @@ final class LoginGate implements LoginRequirement {
     @Override
     public final void requireLogin(final LoginCallback callback) {
         SessionPreferences user = SessionPreferences.getInstance();
-        NullChecks.checkNotNullExpression(user, "User.get()");
+        Intrinsics.checkExpressionValueIsNotNull(user, "User.get()");
         if (!user.isLoggedIn()) {
             callback.onLoginFailed();
             return;

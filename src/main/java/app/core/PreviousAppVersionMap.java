@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.Pair;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -7,11 +9,11 @@ import java.util.Map;
  * Wraps a single immutable entry under the key "previous_app_version".
  */
 public final class PreviousAppVersionMap
-  extends BaseMap
+  extends CrmAttributes
 {
   private static Map createMap(String k)
   {
-    KeyValue pair = new KeyValue("previous_app_version", k);
+    Pair pair = new Pair("previous_app_version", k);
     Object k1 = pair.first;
     Object v = pair.second;
     Map m = (Map)Collections.singletonMap(k1,v);

@@ -24,7 +24,7 @@ public final class StartPresenter extends StartContract.StartPresenter {
     }
 
     @Override
-    public final void onViewAttached(MvpView view) {
+    public final void onViewAttached(StartContract.View view) {
         attachView((StartContract.View) view);
     }
 

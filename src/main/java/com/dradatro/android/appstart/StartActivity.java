@@ -12,11 +12,11 @@ import android.support.v4.app.LoaderManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
+import com.dradatro.android.common.whatsnew.WhatsNewActivity;
 import com.dradatro.android.appstart.action.AppStartActionService;
 import com.dradatro.android.login.LoginActivity;
 import com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity;
 import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
-import com.dradatro.android.whatsnew.WhatsNewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
             // from saved state.
             this.hasSavedState = (savedInstanceState != null);
             final PresenterLoaderCallbacks loaderCallbacks = new PresenterLoaderCallbacks<>((FragmentActivity) this, (PresenterLoaderCallbacks.PresenterFactory) this);
-            final LoaderManager loaderManager = loaderCallbacks.loaderHost.getLoaderManager();
+            final LoaderManager loaderManager = loaderCallbacks.host.getLoaderManager();
             if (loaderManager != null) {
                 // The presenter arrives through the loader. Until onPresenterReady runs, presenter
                 // stays null and activity results are buffered.

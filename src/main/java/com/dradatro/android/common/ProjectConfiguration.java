@@ -63,9 +63,10 @@ public abstract class ProjectConfiguration
      */
     private boolean isValidLicense = true;
 
-    public static ProjectConfiguration getInstance()
+    @SuppressWarnings("unchecked")
+    public static <T extends ProjectConfiguration> T getInstance()
     {
-        return DradatroBaseApplication.getInstance().getProjectConfiguration();
+        return (T) DradatroBaseApplication.getInstance().getProjectConfiguration();
     }
 
     public boolean allowAppStartCloseEvents()
@@ -127,9 +128,19 @@ public abstract class ProjectConfiguration
         return "";
     }
 
+    public String getAdjustAppPreInstalledToken()
+    {
+        return null;
+    }
+
     public String[] getAllGoldSkus()
     {
         return new String[0];
+    }
+
+    public int getApptimizeUpdateMetadataTimeoutMs()
+    {
+        return 0;
     }
 
     /**
@@ -148,6 +159,16 @@ public abstract class ProjectConfiguration
 
     public abstract AppStartConfiguration getAppStartConfiguration();
 
+    public String getClientSecret()
+    {
+        return ApplicationStatus.getInstance().getAppSecret();
+    }
+
+    public String getCrmDefaultPreviousAppVersion()
+    {
+        return null;
+    }
+
     public abstract Typeface getAppTypeface();
 
     public abstract String getAppname(Context context);
@@ -162,6 +183,16 @@ public abstract class ProjectConfiguration
     public final String getCustomizationToken()
     {
         return this.customizationToken;
+    }
+
+    public String getCustomStagingGlassfishEndpoint()
+    {
+        return null;
+    }
+
+    public String getCustomStagingHubsEndpoint()
+    {
+        return null;
     }
 
     public Class getDeepLinkingActivityClass()
@@ -216,6 +247,11 @@ public abstract class ProjectConfiguration
     public abstract String getLeaderBoardApplicationName();
 
     public abstract String getLicensingKey();
+
+    public String getLoginClientId()
+    {
+        return ApplicationStatus.getInstance().getLoginClientId();
+    }
 
     /**
      * The provider calls back into this object when handlers are created, not when the provider is
@@ -350,6 +386,11 @@ public abstract class ProjectConfiguration
 
     public abstract boolean isAppAvailableInStore();
 
+    public boolean isAdjustAcquisitionSourceTrackingEnabled()
+    {
+        return false;
+    }
+
     public abstract boolean isAppRedirectSupported();
 
     public boolean isAppSessionTrackingEnabled()
@@ -372,6 +413,11 @@ public abstract class ProjectConfiguration
     public boolean isCrossSellingAllowed()
     {
         return true;
+    }
+
+    public boolean isCrmEnabled()
+    {
+        return false;
     }
 
     public abstract boolean isDeveloperVersion();

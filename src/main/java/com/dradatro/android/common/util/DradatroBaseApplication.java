@@ -40,13 +40,14 @@ import app.core.AppCallbacks;
 import app.core.AppCloseEvent;
 import app.core.AppConfig;
 import app.core.AppForegroundTracker;
-import app.core.AppStartListener;
 import app.core.AppOpenEvent;
 import app.core.AppPreferences;
+import app.core.AppStartListener;
 import app.core.AppStartTask;
 import app.core.AppStartTracker;
 import app.core.ApmUtils;
 import app.core.ApptimizeTracker;
+import app.core.BuildFlavor;
 import app.core.CommonUtils;
 import app.core.ConsentStateRegistry;
 import app.core.CrashHandler;
@@ -54,14 +55,12 @@ import app.core.CrmAppAttributes;
 import app.core.CrmConfig;
 import app.core.CrmConfigProvider;
 import app.core.CrmManager;
-import app.core.DeviceUtils;
 import app.core.EventBusSubscriberIndex;
 import app.core.FacebookAppConfig;
 import app.core.FacebookConfiguration;
 import app.core.FacebookConfigurationProvider;
 import app.core.FileTreeInstaller;
 import app.core.GoogleSignInHelper;
-import app.core.BuildFlavor;
 import app.core.LoginChecker.UserHelper;
 import app.core.NetworkManager;
 import app.core.NewRelicLifecycleCallbacks;
@@ -78,6 +77,7 @@ import app.core.TeaserView;
 import app.core.TrackingConfig;
 import app.core.UserManager;
 import app.core.UserSharedPrefStorage;
+import app.core.WebService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -188,8 +188,8 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
 
         // Must be configured before any activity inflates these views, so the custom styles apply.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
-                .addCustomStyle(Button.class, R.style.rtButtonStyle)
-                .addCustomStyle(TeaserView.class, R.style.rtTeaserStyle)
+                .addCustomStyle(Button.class, R.attr.rtButtonStyle)
+                .addCustomStyle(TeaserView.class, R.attr.rtTeaserStyle)
                 .build());
 
         if (BuildFlavor.isDebugBuild()) {
@@ -447,9 +447,9 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 DeviceUtil.getDisplayWidth(DradatroBaseApplication.this);
                 DeviceUtil.getDisplayHeight(DradatroBaseApplication.this);
 
-                DeviceUtils.initWs(DradatroBaseApplication.this, serviceEndpoint, flavorSecret);
-                DeviceUtils.setStrictMode(configuration.isPro());
-                DeviceUtils.setValidLicense(configuration.isValidLicense());
+                WebService.initWs(DradatroBaseApplication.this, serviceEndpoint, flavorSecret);
+                WebService.setStrictMode(configuration.isPro());
+                WebService.setValidLicense(configuration.isValidLicense());
 
                 String accessToken;
                 // prefer the token stored in the session, fall back to the user manager
@@ -461,9 +461,9 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 } else {
                     accessToken = sessionPrefs.webServiceAccessToken.get();
                 }
-                DeviceUtils.setAccessToken(accessToken);
+                WebService.setAccessToken(accessToken);
 
-                DeviceUtils.setDebug(BuildFlavor.isDebugBuild());
+                WebService.setDebug(BuildFlavor.isDebugBuild());
 
                 NetworkManager.init(DradatroBaseApplication.this);
 
@@ -474,7 +474,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 TrackingConfig.appBranch = appBranch;
                 // appName is "pro" when isPro is true, otherwise "lite".
                 TrackingConfig.appName = pro ? "pro" : "lite";
-                TrackingConfig.apply();
+                TrackingConfig.initLocale();
 
 
                 if (projectConfig.isPushWooshEnabled()) {
