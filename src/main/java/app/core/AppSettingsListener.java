@@ -2,6 +2,8 @@ package app.core;
 
 import at.dradatro.server.comm.resources.data.settings.AppSettings;
 
+import com.dradatro.android.common.util.events.RemoteSettingsChangedEvent;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -37,7 +39,7 @@ public final class AppSettingsListener implements ResultCallback2 {
             PreferenceHolder.config.maxValidGpsAccuracy.set(settings.getMaxValidGpsAccuracy());
             PreferenceHolder.config.speedFilterForInvalidAcceleration.set(settings.getSpeedFilterForInvalidAcceleration());
             PreferenceHolder.config.liveTrackingUpdateInterval.set(settings.getLiveTracking().getUpdateInterval());
-            PreferenceHolder.config.useElevationService.set(settings.isUseDradatroElevationService());
+            PreferenceHolder.config.useOwnElevationService.set(settings.isUseDradatroElevationService());
             PreferenceHolder.config.hrmDongleNoiseThreshold.set(settings.getHrmDongleNoiseThreshold());
             PreferenceHolder.config.flatZoneBorderHigh.set(settings.getFlatGradientZoneBorderHigh());
             PreferenceHolder.config.flatZoneBorderLow.set(settings.getFlatGradientZoneBorderLow());
@@ -63,7 +65,7 @@ public final class AppSettingsListener implements ResultCallback2 {
             PreferenceHolder.config.remoteSettingEnableNewRelic.set(settings.getEnableNewRelic());
 
             // Posted only after every value is set, so subscribers see the complete update.
-            SettingsChangedEvent event = new SettingsChangedEvent();
+            RemoteSettingsChangedEvent event = new RemoteSettingsChangedEvent();
             EventBus.getDefault().postSticky(event);
         }
     }

@@ -3,6 +3,9 @@ package app.core;
 import android.app.Application;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.util.CommonUtils;
+import com.jalvetro.dexguard.runtime.detection.CertificateChecker;
+import com.jalvetro.dexguard.runtime.detection.TamperDetector;
 
 import java.util.Locale;
 
@@ -34,16 +37,16 @@ public final class AppStartTask implements Runnable {
         Logger.forTag("AppStartHandler").i("Handling app start. Count: ".concat(String.valueOf(intValue)));
         if (intValue == 0) {
             CrmAppAttributes.recordFirstSessionTime();
-            AppSettings2 appSettings2 = AppSettings2.getInstance();
+            SessionPreferences appSettings2 = SessionPreferences.getInstance();
             // Derive default unit settings from the device locale on first start
             Locale locale = Locale.getDefault();
-            int unitSystem = CommonUtils.isOutsideUsUk(locale) ? 1 : 2;
+            int unitSystem = CommonUtils.isMetric(locale) ? 1 : 2;
             appSettings2.unitSystem.set(unitSystem);
-            int temperatureUnit = CommonUtils.isNotUs(locale) ? 0 : 1;
-            appSettings2.temperatureUnit.set(temperatureUnit);
-            int countryCategory = CommonUtils.getCountryCategory(locale);
+            int temperatureUnit = CommonUtils.isCelsius(locale) ? 0 : 1;
+            appSettings2.unitSystemTemperature.set(temperatureUnit);
+            int countryCategory = CommonUtils.getWeightUnit(locale);
             if (countryCategory == 0 || countryCategory == 1) {
-                appSettings2.weightUnit.set(countryCategory);
+                appSettings2.unitSystemWeight.set(countryCategory);
             }
         } else {
             if (PreferenceHolder.preferences == null) {
@@ -58,10 +61,10 @@ public final class AppStartTask implements Runnable {
             PreferenceHolder.preferences = new AppPreferences();
         }
         PreferenceHolder.preferences.appStartCount.set(Integer.valueOf(intValue));
-        if (instance.isTamperDetectionEnabled() && (SignatureCheck.isTampered(application) || InstallerCheck.isTampered(application))) {
+        if (instance.isTamperDetectionEnabled() && (TamperDetector.checkApk(application) != 0 || CertificateChecker.checkCertificate(application) != 0)) {
             ProjectConfiguration.getInstance().getTrackingReporter().reportTamperedApp(application);
         }
         CrmManager.INSTANCE.sendAttributes(new CrmAppAttributes(application));
-        WebService.getAppSettings(new AppSettingsRequest(), new AppSettingsListener());
+        WebService.getAppSettings(new AppSettingsConverter(), new AppSettingsListener());
     }
 }

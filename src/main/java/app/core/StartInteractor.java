@@ -37,9 +37,9 @@ public final class StartInteractor implements StartContract.StartInteractor {
     @Override
     public final boolean isLoggedIn() {
         if (!SsoUtil.isLoginRequiredWithoutAccount((Context) this.application)) {
-            AppSettings2 user = AppSettings2.get();
+            SessionPreferences user = SessionPreferences.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(user, "User.get()");
-            if (user.isUserLoggedIn()) {
+            if (user.isLoggedIn()) {
                 return false;
             }
         }
@@ -109,10 +109,10 @@ public final class StartInteractor implements StartContract.StartInteractor {
 
     @Override
     public final boolean isOnline() {
-        AppSettings2 user = AppSettings2.get();
+        SessionPreferences user = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(user, "user");
         // True only for a logged-in user whose onboarding isn't completed.
-        return user.isUserLoggedIn() && !user.onboardingCompleted.get().booleanValue();
+        return user.isLoggedIn() && !user.agbAccepted.get().booleanValue();
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
             }
             AnalyticsTracker3 analyticsTracker3 = TrackerHolder.instance.tracker;
             Context context = (Context) RtApplication.getInstance();
-            Object obj = AppSettings2.get().loginType.get();
+            Object obj = SessionPreferences.getInstance().loginType.get();
             Intrinsics.checkExpressionValueIsNotNull(obj, "User.get().loginType.get()");
             // The login type is read as a Number and narrowed to int.
             analyticsTracker3.trackLogin(context, ((Number) obj).intValue(), "");

@@ -50,6 +50,11 @@ public class DummyTracker implements CommonTracker {
     }
 
     @Override
+    public void reportTamperedApp(Context context) {
+
+    }
+
+    @Override
     public void reportStartSession(Context context) {
 
     }

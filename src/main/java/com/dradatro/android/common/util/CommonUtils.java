@@ -1,6 +1,7 @@
 package com.dradatro.android.common.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -328,6 +329,13 @@ public class CommonUtils {
             Logger.e(TAG, "downloadDrawable, failed", ex);
         }
         return d;
+    }
+
+    /**
+     * True when the app came with the system image.
+     */
+    public static boolean isAppPreinstalled(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
 }

@@ -48,7 +48,6 @@ import app.core.AppStartTracker;
 import app.core.ApmUtils;
 import app.core.ApptimizeTracker;
 import app.core.BuildFlavor;
-import app.core.CommonUtils;
 import app.core.ConsentStateRegistry;
 import app.core.CrashHandler;
 import app.core.CrmAppAttributes;
