@@ -8,12 +8,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
+
 /**
  * Keeps abilities in memory and persists them as one '#'-joined string.
  */
 public final class AbilitiesStore {
     public PreferenceSetting<String> abilitiesString;
-    public Listenable<AbilitiesStore> abilitiesListener;
+    public Subject<AbilitiesStore, AbilitiesStore> abilitiesListener;
     public List<String> abilityList;
     private static AbilitiesStore instance = null;
 
@@ -25,7 +28,7 @@ public final class AbilitiesStore {
     }
 
     private AbilitiesStore() {
-        abilitiesListener = new Notifier<>(AppContext.getInstance());
+        abilitiesListener = PublishSubject.create();
         abilitiesString = new PreferenceSetting<>(String.class, "abilities", "");
 
         String abilitiesValue = abilitiesString.get();

@@ -86,6 +86,7 @@ public final class SessionPreferences implements StorageProvider {
     public ConfigEntry<Boolean> isEmailConfirmed;
     public ConfigEntry<Boolean> isExpertModeChinese;
     public ConfigEntry<Long> lastSampleSyncCompletedAtLocal;
+    public ConfigEntry<Boolean> loggedIn;
     public final Subject<Integer, Integer> intCache;
     public final Subject<MeResponse, MeResponse> meResponseCache;
 
@@ -181,6 +182,7 @@ public final class SessionPreferences implements StorageProvider {
         this.isEmailConfirmed = new ConfigEntry<>(Boolean.class, "isEmailConfirmed", Boolean.FALSE, this);
         this.isExpertModeChinese = new ConfigEntry<>(Boolean.class, "isExpertModeChinese", Boolean.FALSE, this);
         this.lastSampleSyncCompletedAtLocal = new ConfigEntry<>(Long.class, "lastSampleSyncCompletedAtLocal", 1L, this);
+        this.loggedIn = new ConfigEntry<>(Boolean.class, "loggedIn", Boolean.FALSE, this);
         // Starts as NoOpStorage. Until another Storage is assigned to editor, the removeProperty
         // calls in clearAll and clearWebServiceAccessToken go to it.
         this.editor = new NoOpStorage();

@@ -239,7 +239,7 @@ public class UserManager {
             // Birthday is optional because createAccount writes it only when set. A missing entry
             // leaves the stored birthday as it was.
             if (birthDayAsString != null) {
-                pref.setBirthday(Long.valueOf(birthDayAsString));
+                pref.setBirthdate(Long.valueOf(birthDayAsString));
             }
             pref.gender.set(accountManager.getUserData(this.account, EXTRA_ACCOUNT_GENDER));
             pref.height.set(Float.valueOf(accountManager.getUserData(this.account, EXTRA_ACCOUNT_HEIGHT)));
@@ -254,7 +254,7 @@ public class UserManager {
             int loginType = AccountInfo.LoginType.fromValue(accountManager.getUserData(this.account, EXTRA_ACCOUNT_LOGIN_TYPE));
             pref.loginType.set(loginType);
             if (loginType == 5) {
-                pref.isLoginTypeFive.set(true);
+                pref.docomoConnected.set(true);
             }
             pref.email.set(accountManager.getUserData(this.account, EXTRA_ACCOUNT_EMAIL));
             // The session is marked logged in before the token is read. If the account has no
@@ -263,7 +263,7 @@ public class UserManager {
             pref.isEmailConfirmed.set(Boolean.valueOf(accountManager.getUserData(this.account, EXTRA_ACCOUNT_IS_EMAIL_CONFIRMED)));
 
             // getAccessToken may resolve the account once more if the cached token is empty.
-            DeviceUtils.setAccessToken(this.getAccessToken());
+            WebService.setAccessToken(this.getAccessToken());
 
             this.autoLogin = autoLogin;
         } else {
@@ -355,11 +355,11 @@ public class UserManager {
         accountInfoBuilder.email = pref.email.get();
         accountInfoBuilder.avatarUrl = pref.avatarUrl.get();
         accountInfoBuilder.docomoId = pref.docomoId.get();
-        accountInfoBuilder.isPremiumUser = pref.isPremiumUser.get();
+        accountInfoBuilder.isPremiumUser = pref.isGoldUser.get();
         accountInfoBuilder.environment = UserHelper.getEnvironment();
         accountInfoBuilder.isEmailConfirmed = pref.isEmailConfirmed.get().booleanValue();
-        if (pref.hasBirthday()) {
-            accountInfoBuilder.birthday = pref.birthday.get().getTimeInMillis();
+        if (pref.hasBirthday.get()) {
+            accountInfoBuilder.birthday = pref.birthdate.get().getTimeInMillis();
         }
         AccountInfo accountInfo = accountInfoBuilder.build();
 
@@ -367,7 +367,7 @@ public class UserManager {
 
         // update access token for creating in Android account manager and sso http requests
         try {
-            DeviceUtils.setAccessToken(accessToken);
+            WebService.setAccessToken(accessToken);
             account = createAccount(accountInfo);
             // The token type must equal the one peekAuthToken uses in getAccessToken, or the token
             // is never found.
@@ -378,7 +378,7 @@ public class UserManager {
             // On failure the token is kept in the preferences so the session can go on without a
             // device account. addFailed records the failure and the exception still reaches the
             // caller.
-            pref.accessToken.set(accessToken);
+            pref.webServiceAccessToken.set(accessToken);
             addFailed = true;
             throw e;
         }
@@ -448,7 +448,7 @@ public class UserManager {
             userData.putString(EXTRA_ACCOUNT_DOCOMO_REFRESHTOKEN, accountInfo.docomoRefreshToken);
         }
         // The premium flag comes from the session preferences, not from accountInfo.
-        userData.putString(EXTRA_ACCOUNT_IS_PREMIUM_USER, String.valueOf(SessionPreferences.getInstance().isPremiumUser.get().booleanValue()));
+        userData.putString(EXTRA_ACCOUNT_IS_PREMIUM_USER, String.valueOf(SessionPreferences.getInstance().isGoldUser.get().booleanValue()));
         account = new Account(accountInfo.accountName, "com.dradatro");
 
         isAccountAdded = accountManager.addAccountExplicitly(account, null, userData);
