@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import android.support.v7.util.DiffUtil;
 
 import com.dradatro.android.runtasty.data.entity.Recipe;
@@ -10,7 +12,7 @@ import java.util.List;
  * Receives the computed DiffResult. It replaces the adapter content with items first, so positions
  * match the new list when the diff notifications are dispatched.
  */
-public final class AdapterUpdater implements Action {
+public final class AdapterUpdater implements Action1 {
 
     public AdapterUpdater(RecipeListAdapter2 adapter, List items) {
         this.adapter = adapter;

@@ -4,22 +4,20 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.util.TypedValue;
 
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigationBehavior;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import com.aurelhubert.ahbottomnavigation.notification.AHNotification;
 import com.dradatro.android.navigation.NavigationContract;
+import com.dradatro.android.navigation.R;
 import com.dradatro.android.navigation.presenter.NavigationPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BottomNavigationBar extends BottomNavigation implements NavigationContract.View, BottomNavigation.OnTabSelectedListener {
+public class BottomNavigationBar extends AHBottomNavigation implements NavigationContract.View, AHBottomNavigation.OnTabSelectedListener {
     public NavigationPresenter navigationPresenter;
     private NavigationListener navigationListener;
 
@@ -36,16 +34,16 @@ public class BottomNavigationBar extends BottomNavigation implements NavigationC
         // Tab selections are forwarded to the presenter through onTabSelected.
         setOnTabSelectedListener(this);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, NavigationR.styleable.BottomNavigationView, 0, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BottomNavigationView, 0, 0);
             try {
-                int colorState = NavigationR.attr.colorAccent;
+                int colorState = R.attr.colorAccent;
                 TypedValue ACCENT = new TypedValue();
                 // The theme accent is the default selected-item colour when the layout sets none.
                 context.getTheme().resolveAttribute(colorState, ACCENT, true);
                 int ACCENT_DEF = ACCENT.data;
-                setDefaultBackgroundColor(ta.getColor(NavigationR.styleable.BottomNavigationView_bnv_backgroundColor, Color.WHITE));
-                setAccentColor(ta.getColor(NavigationR.styleable.BottomNavigationView_bnv_itemColorSelected, ACCENT_DEF));
-                setInactiveColor(ta.getColor(NavigationR.styleable.BottomNavigationView_bnv_itemColor, Color.GRAY));
+                setDefaultBackgroundColor(ta.getColor(R.styleable.BottomNavigationView_bnv_backgroundColor, Color.WHITE));
+                setAccentColor(ta.getColor(R.styleable.BottomNavigationView_bnv_itemColorSelected, ACCENT_DEF));
+                setInactiveColor(ta.getColor(R.styleable.BottomNavigationView_bnv_itemColor, Color.GRAY));
             } finally {
                 ta.recycle();
             }
@@ -56,31 +54,15 @@ public class BottomNavigationBar extends BottomNavigation implements NavigationC
     public void setNavigationItemsTitleState(NavigationConfig.TitleState titleState) {
         // Other title states leave the current one unchanged.
         if (titleState == NavigationConfig.TitleState.ALWAYS_SHOW) {
-            setTitleState(BottomNavigation.TitleState.ALWAYS_SHOW);
+            setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         } else if (titleState == NavigationConfig.TitleState.SHOW_WHEN_ACTIVE) {
-            setTitleState(BottomNavigation.TitleState.SHOW_WHEN_ACTIVE);
+            setTitleState(AHBottomNavigation.TitleState.SHOW_WHEN_ACTIVE);
         }
     }
 
     @Override
     public void hideBottomNavigationBar(boolean animation) {
-        if (bottomNavigationBehavior != null) {
-            AHBottomNavigationBehavior behavior = bottomNavigationBehavior;
-            int offset = bottomNavigationHeight;
-            // Hiding an already hidden bar does nothing.
-            if (!behavior.hidden) {
-                behavior.hidden = true;
-                behavior.ॱ(this, offset, true, animation);
-            }
-        } else if (getParent() instanceof CoordinatorLayout) {
-            // With no behaviour attached yet, the request is only stored in these fields.
-            needHideBottomNavigation = true;
-            hideWithAnimation = animation;
-        } else {
-            // Without a behaviour or coordinator, the bar slides down by its own height. A
-            // duration of 0 moves it instantly.
-            ViewCompat.animate(this).translationY(bottomNavigationHeight).setInterpolator(new LinearOutSlowInInterpolator()).setDuration(animation ? 300 : 0).start();
-        }
+        hideBottomNavigation(animation);
     }
 
     @Override
@@ -98,20 +80,14 @@ public class BottomNavigationBar extends BottomNavigation implements NavigationC
 
     @Override
     public void setNavigationItems(List<NavigationItem> items) {
-        this.items.clear();
-        // Rebuilt once after clearing and again after adding the new items.
-        super.createItems();
-        List<BottomNavigationItem> bottomNavigationItems = new ArrayList(items.size());
+        removeAllItems();
+        List<AHBottomNavigationItem> bottomNavigationItems = new ArrayList(items.size());
         for (NavigationItem item : items) {
             // A null title falls back to a string loaded by iconResId.
-            bottomNavigationItems.add(new BottomNavigationItem(item.title != null ? item.title : getResources().getString(item.iconResId), item.titleResId));
+            bottomNavigationItems.add(new AHBottomNavigationItem(item.title != null ? item.title : getResources().getString(item.iconResId), item.titleResId));
         }
-        // More than 5 items only logs a warning. All items are still added.
-        if (bottomNavigationItems.size() > 5 || this.items.size() + bottomNavigationItems.size() > 5) {
-            Log.w(BottomNavigation.TAG, "The items list should not have more than 5 items");
-        }
-        this.items.addAll(bottomNavigationItems);
-        super.createItems();
+        // More than 5 items only logs a warning (in addItems). All items are still added.
+        addItems(bottomNavigationItems);
     }
 
     @Override
@@ -120,7 +96,7 @@ public class BottomNavigationBar extends BottomNavigation implements NavigationC
         // reads back.
         Bundle defaultBundle = new Bundle();
         defaultBundle.putInt("current_item", position);
-        defaultBundle.putParcelableArrayList("notifications", new ArrayList(AHNotification.ˎˎ()));
+        defaultBundle.putParcelableArrayList("notifications", new ArrayList(AHNotification.generateEmptyList(5)));
         onRestoreInstanceState(defaultBundle);
     }
 
@@ -141,7 +117,7 @@ public class BottomNavigationBar extends BottomNavigation implements NavigationC
     }
 
     @Override
-    public final boolean onTabSelected(int position) {
+    public final boolean onTabSelected(int position, boolean wasSelected) {
         this.navigationPresenter.onNavigationItemSelected(position);
         // Selection is left to the presenter, which applies it through navigateTo.
         return false;

@@ -1,6 +1,9 @@
 package app.core;
 
 import android.content.Context;
+
+import com.dradatro.android.runtasty.lite.R;
+
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +33,7 @@ public class ChapterSeekBar extends SeekBar {
 
         // Styleable indices 0 and 1 hold the progress and track colours. Missing attributes keep
         // the defaults.
-        TypedArray a = context.obtainStyledAttributes(attrs, Attributes.VideoProgressView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoProgressView);
         progressColor = a.getColor(0, progressColor);
         trackColor = a.getColor(1, trackColor);
 

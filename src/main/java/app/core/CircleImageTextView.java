@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dradatro.android.runtasty.lite.R;
 
 public class CircleImageTextView extends LinearLayout {
-    ImageItemBinding binding;
+    CircleImageBinding binding;
     AppCompatImageView backgroundView;
     AppCompatImageView iconView;
     TextView textView;
@@ -44,7 +44,7 @@ public class CircleImageTextView extends LinearLayout {
         init(context);
         if (attrs != null) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(
-                    attrs, Attributes.Styleable.CircleImageView, 0, 0);
+                    attrs, R.styleable.CircleImageView, 0, 0);
             int backgroundResId = 0;
             int backgroundSize = 0;
             int imageResId = 0;
@@ -106,6 +106,14 @@ public class CircleImageTextView extends LinearLayout {
             backgroundView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             backgroundView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
+    }
+
+    public void setCircleBackgroundColor(@ColorInt int color) {
+        backgroundView.setSupportBackgroundTintList(ColorStateList.valueOf(color));
+    }
+
+    public void setImageResource(int resId) {
+        iconView.setImageResource(resId);
     }
 
     public void setText(String title) {

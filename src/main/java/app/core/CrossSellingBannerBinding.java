@@ -20,7 +20,7 @@ public abstract class CrossSellingBannerBinding extends ViewDataBinding {
     @NonNull
     public final ImageView icon;
     @NonNull
-    public final IncludedRatingBinding includedRating;
+    public final DownloadProgressView includedRating;
     @NonNull
     public final ImageView image;
     @NonNull
@@ -33,7 +33,7 @@ public abstract class CrossSellingBannerBinding extends ViewDataBinding {
      * from the field order; callers must follow it.
      */
     protected CrossSellingBannerBinding(DataBindingComponent bindingComponent, View root, ImageView icon,
-            Guideline guideline, ImageView image, ConstraintLayout container, IncludedRatingBinding includedRating,
+            Guideline guideline, ImageView image, ConstraintLayout container, DownloadProgressView includedRating,
             TextView title, TextView subtitle) {
         super(bindingComponent, root, 0);
         this.icon = icon;

@@ -36,12 +36,12 @@ public final class CrossSellingItemBinding extends CrossSellingItemBinding2 {
         super(bindingComponent, root
             , (android.support.constraint.Guideline) bindings[4]
             , (android.widget.ImageView) bindings[1]
-            , (app.core.IncludedButtonBinding) bindings[3]
+            , (android.widget.Button) bindings[3]
             , (android.support.constraint.ConstraintLayout) bindings[0]
             , (android.widget.TextView) bindings[2]
             );
         // rootLayout was just assigned by the superclass from slot 0.
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

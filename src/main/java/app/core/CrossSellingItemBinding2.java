@@ -20,7 +20,7 @@ public abstract class CrossSellingItemBinding2 extends ViewDataBinding {
     @NonNull
     public final ImageView image;
     @NonNull
-    public final IncludedButtonBinding includedTags;
+    public final android.widget.Button includedTags;
     @NonNull
     public final TextView title;
 
@@ -29,7 +29,7 @@ public abstract class CrossSellingItemBinding2 extends ViewDataBinding {
      * order; an implementation passing views must follow it.
      */
     protected CrossSellingItemBinding2(DataBindingComponent bindingComponent, View root, Guideline guideline,
-            ImageView image, IncludedButtonBinding includedTags, ConstraintLayout container, TextView title) {
+            ImageView image, android.widget.Button includedTags, ConstraintLayout container, TextView title) {
         super(bindingComponent, root, 0);
         this.guideline = guideline;
         this.image = image;

@@ -15,7 +15,7 @@ public abstract class CrossSellingItemBindingBase extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
-    public final IncludedButtonBinding buttonLayout;
+    public final android.widget.Button buttonLayout;
     @NonNull
     public final ImageButton closeButton;
     @NonNull
@@ -23,7 +23,7 @@ public abstract class CrossSellingItemBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView titleText;
 
-    protected CrossSellingItemBindingBase(DataBindingComponent bindingComponent, View root, ConstraintLayout rootLayout, IncludedButtonBinding buttonLayout, ImageButton closeButton, TextView descriptionText, TextView titleText) {
+    protected CrossSellingItemBindingBase(DataBindingComponent bindingComponent, View root, ConstraintLayout rootLayout, android.widget.Button buttonLayout, ImageButton closeButton, TextView descriptionText, TextView titleText) {
         // 0 observable fields. The subclass passes in every view after looking it up.
         super(bindingComponent, root, 0);
         this.rootLayout = rootLayout;

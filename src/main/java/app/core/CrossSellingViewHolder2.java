@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
+
 import android.databinding.DataBindingUtil;
 import android.view.View;
 
@@ -19,11 +21,10 @@ public final class CrossSellingViewHolder2 extends CrossSellingViewHolder3 {
         itemActionListener.onCrossSellingClicked(this.content);
     }
 
-    @Override
     public final void unbind() {
         // Order on recycle: clear the image, drop the content, flush pending bindings, then blank
         // the views so a reused holder shows nothing stale.
-        ComponentHolder2.clear(this.binding.image);
+        Glide.clear(this.binding.image);
         this.content = null;
         this.binding.executePendingBindings();
         this.binding.image.setImageDrawable(null);

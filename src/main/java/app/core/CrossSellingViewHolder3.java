@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
+
 import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintSet;
 import android.support.v4.content.ContextCompat;
@@ -58,9 +60,8 @@ public abstract class CrossSellingViewHolder3 extends RecyclerView.ViewHolder {
                 break;
         }
 
-        ImageRequestManager requestManager = ComponentHolder.with(RuntastyApp.getContext());
         Integer background = content.getBackground();
-        requestManager.asType(Integer.class).apply(RequestOptionsFactory.create(requestManager.context)).load(background).centerCrop().into(binding.image);
+        Glide.with(RuntastyApp.getContext()).load(background).centerCrop().into(binding.image);
         // The layout changes take effect only here; setting the ConstraintSet alone changes
         // nothing.
         binding.container.setConstraintSet(constraintSet);

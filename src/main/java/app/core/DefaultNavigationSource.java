@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.Observable;
+
 import com.dradatro.android.navigation.NavigationContract;
 
 import java.io.Serializable;
@@ -9,7 +11,7 @@ import java.io.Serializable;
  */
 public final class DefaultNavigationSource implements NavigationContract.NavigationSource, Serializable {
     @Override
-    public final Observable2<NavigationConfig> navigation() {
-        return Observable2.fromCallable(NavigationModelCallable.INSTANCE);
+    public final Observable<NavigationConfig> navigation() {
+        return Observable.fromCallable(NavigationModelCallable.INSTANCE);
     }
 }

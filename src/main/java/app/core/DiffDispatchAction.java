@@ -1,10 +1,12 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import android.support.v7.util.DiffUtil;
 
 import com.dradatro.android.runtasty.data.entity.Recipe;
 
-public final class DiffDispatchAction implements Action {
+public final class DiffDispatchAction implements Action1 {
     private final RecipeDetailAdapter adapter;
     private final Recipe recipe;
 

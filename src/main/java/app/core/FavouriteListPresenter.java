@@ -1,23 +1,25 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.favouritelist.FavouriteListContract;
 
 import java.util.List;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.schedulers.Schedulers;
-import app.core.CompositeSubscription;
 
-public final class FavouriteListPresenter extends FavouriteListContract.Presenter {
+public final class FavouriteListPresenter extends FavouriteListContract.FavouriteListPresenter {
 
-  private final app.core.Scheduler mainScheduler;
+  private final Scheduler mainScheduler;
 
   private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   private final FavouriteListContract.FavouriteListDataSource model;
 
-  public FavouriteListPresenter(FavouriteListContract.FavouriteListDataSource model, app.core.Scheduler mainScheduler) {
+  public FavouriteListPresenter(FavouriteListContract.FavouriteListDataSource model, Scheduler mainScheduler) {
     this.mainScheduler = mainScheduler;
     this.model = model;
 

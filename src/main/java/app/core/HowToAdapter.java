@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -42,14 +44,11 @@ public final class HowToAdapter extends RecyclerView.Adapter {
     howToHolder.howTo = content.get(position);
     howToHolder.binding.title.setText(RuntastyApp.getContext().getString(com.dradatro.android.runtasty.lite.R.string.runtasty_teaser_how_to));
     howToHolder.binding.subtitle.setText(howToHolder.howTo.getTitle());
-    GlideRequests glideRequests = GlideApp.with(RuntastyApp.getContext());
     // The teaser image is a drawable resource looked up by its name.
     Integer imageResourceId = RuntastyApp.getContext().getResources().getIdentifier(
         howToHolder.howTo.getImageName(), "drawable", RuntastyApp.getContext().getPackageName());
-    ((GlideRequest) ((GlideRequest) glideRequests
-        .as(Integer.class)
-        .apply(RequestOptionsFactory.createTranslucentLoadingImageOption(glideRequests.context)))
-        .load(imageResourceId))
+    Glide.with(RuntastyApp.getContext())
+        .load(imageResourceId)
         .centerCrop()
         .into(howToHolder.binding.image);
   }

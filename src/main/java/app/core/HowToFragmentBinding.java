@@ -85,12 +85,6 @@ public final class HowToFragmentBinding extends HowToBindingBase  {
         return variableSet;
     }
 
-    @Override
-    public void setLifecycleOwner(@Nullable BindingLifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Forwards the owner so the child observes under the same lifecycle.
-        videoComponent.setLifecycleOwner(lifecycleOwner);
-    }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

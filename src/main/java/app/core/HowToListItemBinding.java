@@ -43,12 +43,12 @@ public final class HowToListItemBinding extends CrossSellingBannerBinding {
             , (android.support.constraint.Guideline) bindings[6]
             , (android.widget.ImageView) bindings[1]
             , (android.support.constraint.ConstraintLayout) bindings[0]
-            , (app.core.IncludedRatingBinding) bindings[3]
+            , (DownloadProgressView) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             );
         // rootLayout was just assigned by the superclass from slot 0.
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -1,24 +1,26 @@
 package app.core;
 
+import rx.functions.Actions;
+import rx.subscriptions.CompositeSubscription;
+
 import com.dradatro.android.runtasty.data.entity.HowToContent;
 import com.dradatro.android.runtasty.howtolist.HowToContract;
 
 import java.util.List;
 
 import rx.Observable;
-import app.core.Actions;
+import rx.Scheduler;
 import rx.schedulers.Schedulers;
-import app.core.CompositeSubscription;
 
-public final class HowToPresenter extends HowToContract.Presenter {
+public final class HowToPresenter extends HowToContract.HowToPresenter {
 
-  private final app.core.Scheduler mainScheduler;
+  private final Scheduler mainScheduler;
 
   private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   private final HowToContract.HowToListProvider model;
 
-  public HowToPresenter(HowToContract.HowToListProvider model, app.core.Scheduler mainScheduler) {
+  public HowToPresenter(HowToContract.HowToListProvider model, Scheduler mainScheduler) {
     this.mainScheduler = mainScheduler;
     this.model = model;
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.functions.Func2;
+
 import com.dradatro.android.runtasty.RuntastyApp;
 import com.dradatro.android.runtasty.data.entity.CrossSellingContent;
 import com.dradatro.android.runtasty.data.entity.InfoItem;
@@ -14,7 +16,7 @@ import java.util.List;
  * Builds the flat row list. At most one info item comes first, then the recipes matching the
  * filter, with a cross-selling banner before every fourth recipe added.
  */
-final class ItemListCombiner implements Combiner {
+final class ItemListCombiner implements Func2<Object, Object, List<Object>> {
 
     private final RecipeListPresenter2 owner;
 
@@ -23,7 +25,7 @@ final class ItemListCombiner implements Combiner {
     }
 
     @Override
-    public Object combine(Object t1, Object t2) {
+    public List<Object> call(Object t1, Object t2) {
         final RecipeListPresenter2 presenter = owner;
         final RecipeList recipes = (RecipeList) t1;
         // Unchecked cast. combineLatest always passes the recipe list first and the tag list
@@ -33,31 +35,31 @@ final class ItemListCombiner implements Combiner {
         int recipePosition = 0;
         List<Object> recipes2 = new ArrayList<>();
         FirstItemManager firstItemManager = FirstItemManager.getInstance(RuntastyApp.getContext());
-        AppLaunchCounter.getInstance(firstItemManager.context);
+        VersionKit.getInstance(firstItemManager.context);
         // The welcome item appears only on the first launch and until it is dismissed. A gender of
         // "M" in any case picks the male texts; any other value picks the female texts.
-        if (AppLaunchCounter.getLaunchCount() == 1 && !firstItemManager.infoDismissed) {
+        if (VersionKit.getLaunchCount() == 1 && !firstItemManager.enabled) {
             if (SessionPreferences.getInstance().gender.get().equalsIgnoreCase("M")) {
                 recipes2.add(new InfoItem(RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_title_male), RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_content_male)));
             } else {
                 recipes2.add(new InfoItem(RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_title_female), RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_content_female)));
             }
-        } else if (FirstItemManager.getInstance(RuntastyApp.getContext()).isRatingAlreadyShowed(recipes.getRecipes())) {
+        } else if (FirstItemManager.getInstance(RuntastyApp.getContext()).hasNewRecipes(recipes.getRecipes())) {
             recipes2.add(new InfoItem(
                     RuntastyApp.getContext().getResources().getString(R.string.runtasty_download_item_title),
                     RuntastyApp.getContext().getResources().getString(R.string.runtasty_download_item_content)));
         } else {
             FirstItemManager ratingManager = FirstItemManager.getInstance(RuntastyApp.getContext());
             boolean ratingAccepted = FirstItemManager.prefs.getBoolean("firstItemManagerRatingAccepted"
-                    + AppLaunchCounter.getInstance(ratingManager.context).getVersionCode(), false);
+                    + VersionKit.getInstance(ratingManager.context).getVersionCode(), false);
             int launchStart = ratingManager.context.getResources().getInteger(R.integer.runtasty_app_launch_between_start);
             int launchEnd = ratingManager.context.getResources().getInteger(R.integer.runtasty_app_launch_between_end);
-            AppLaunchCounter.getInstance(ratingManager.context);
-            int versionCode = AppLaunchCounter.getInstance(ratingManager.context).getVersionCode();
-            int launchCount = AppLaunchCounter.prefs.getInt(AppLaunchCounter.getLaunchCountKey(versionCode), 0);
+            VersionKit.getInstance(ratingManager.context);
+            int versionCode = VersionKit.getInstance(ratingManager.context).getVersionCode();
+            int launchCount = VersionKit.prefs.getInt(VersionKit.getLaunchCountKey(versionCode), 0);
             // Both bounds are inclusive. For example, with start 3 and end 5 the prompt shows on
             // launches 3, 4 and 5 of this version, unless it was accepted or dismissed.
-            if (launchCount >= launchStart && launchCount <= launchEnd && !ratingAccepted && !ratingManager.infoDismissed) {
+            if (launchCount >= launchStart && launchCount <= launchEnd && !ratingAccepted && !ratingManager.enabled) {
                 recipes2.add(new InfoItem(
                         RuntastyApp.getContext().getResources().getString(R.string.runtasty_rate_us_title),
                         RuntastyApp.getContext().getResources().getString(R.string.runtasty_rate_us_body),

@@ -31,10 +31,10 @@ public final class ListItemInfoBinding extends app.core.CrossSellingItemBindingB
     }
     private ListItemInfoBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order must match the CrossSellingItemBindingBase constructor. Slot 4 is cast to
-        // IncludedButtonBinding.
+        // android.widget.Button.
         super(bindingComponent, root
             , (android.support.constraint.ConstraintLayout) bindings[0]
-            , (app.core.IncludedButtonBinding) bindings[4]
+            , (android.widget.Button) bindings[4]
             , (android.widget.ImageButton) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[1]

@@ -76,9 +76,9 @@ public final class ListItemRecipeDetailBinding extends app.core.RecipeDetailBind
             , (android.widget.TextView) bindings[30]
             , (android.widget.TextView) bindings[32]
             , (android.widget.LinearLayout) bindings[10]
-            , (app.core.IncludedStatsBinding) bindings[20]
+            , (CircleImageTextView) bindings[20]
             , (android.widget.TextView) bindings[19]
-            , (app.core.IncludedStatsBinding) bindings[22]
+            , (CircleImageTextView) bindings[22]
             , (android.widget.LinearLayout) bindings[25]
             , (android.widget.TextView) bindings[24]
             , (android.widget.TextView) bindings[33]
@@ -98,17 +98,17 @@ public final class ListItemRecipeDetailBinding extends app.core.RecipeDetailBind
             , (android.widget.TextView) bindings[16]
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[31]
-            , (app.core.IncludedStatsBinding) bindings[21]
-            , (app.core.IncludedRatingBinding) bindings[7]
+            , (CircleImageTextView) bindings[21]
+            , (DownloadProgressView) bindings[7]
             , (android.widget.TextView) bindings[8]
             , (android.widget.RelativeLayout) bindings[17]
             , (android.widget.RelativeLayout) bindings[18]
             , (android.widget.TextView) bindings[11]
             , (app.core.VideoComponentBindingBase) bindings[2]
-            , (app.core.IncludedMapBinding) bindings[27]
+            , (android.widget.TextView) bindings[27]
             );
         // The layout tags that mapBindings used are cleared once the views are found.
-        recipeDetailRoot.setTag(null);
+        tagContainer2.setTag(null);
         videoComponentContainer = (android.widget.RelativeLayout) bindings[1];
         videoComponentContainer.setTag(null);
         // This links the binding to root so it can be looked up from the view.
@@ -125,7 +125,7 @@ public final class ListItemRecipeDetailBinding extends app.core.RecipeDetailBind
                 mDirtyFlags = 0x2L;
         }
         // The included video binding keeps its own dirty flags, so it is invalidated as well.
-        videoComponent.invalidateAll();
+        includedChart.invalidateAll();
         requestRebind();
     }
 
@@ -137,7 +137,7 @@ public final class ListItemRecipeDetailBinding extends app.core.RecipeDetailBind
             }
         }
         // Pending work in the included binding counts as pending here.
-        if (videoComponent.hasPendingBindings()) {
+        if (includedChart.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -148,13 +148,6 @@ public final class ListItemRecipeDetailBinding extends app.core.RecipeDetailBind
         // Every variable id is reported as set, and nothing is stored.
         boolean variableSet = true;
         return variableSet;
-    }
-
-    @Override
-    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Passed on so the included binding follows the same lifecycle.
-        videoComponent.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -187,6 +180,6 @@ public final class ListItemRecipeDetailBinding extends app.core.RecipeDetailBind
             mDirtyFlags = 0;
         }
         // The included binding runs after this binding's flags are reset.
-        executeBindingsOn(videoComponent);
+        executeBindingsOn(includedChart);
     }
 }

@@ -1,11 +1,13 @@
 package app.core;
 
-final class NoOpFunctionHolder implements Function3 {
+import rx.functions.Func3;
+
+final class NoOpFunctionHolder implements Func3 {
     /**
      * One shared stateless instance; apply ignores all three arguments and returns
      * createFragment().
      */
-    final static Function3 instance = new NoOpFunctionHolder();
+    final static Func3 instance = new NoOpFunctionHolder();
 
     private NoOpFunctionHolder() {
     }

@@ -27,7 +27,7 @@ public final class ProfileEditFragmentBinding extends ProfileEditBindingBase  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.avatar_container, 1);
         sViewsWithIds.put(R.id.image_container, 2);
-        sViewsWithIds.put(com.facebook.react.R.id.image, 3);
+        sViewsWithIds.put(R.id.image, 3);
         sViewsWithIds.put(R.id.premium_image, 4);
         sViewsWithIds.put(R.id.first_name, 5);
         sViewsWithIds.put(R.id.last_name, 6);
@@ -36,7 +36,7 @@ public final class ProfileEditFragmentBinding extends ProfileEditBindingBase  {
         sViewsWithIds.put(R.id.gender_label, 9);
         sViewsWithIds.put(R.id.email_container, 10);
         sViewsWithIds.put(R.id.email_caption, 11);
-        sViewsWithIds.put(com.pushwoosh.R.id.email, 12);
+        sViewsWithIds.put(R.id.email, 12);
         sViewsWithIds.put(R.id.country_container, 13);
         sViewsWithIds.put(R.id.country_caption, 14);
         sViewsWithIds.put(R.id.country_value, 15);

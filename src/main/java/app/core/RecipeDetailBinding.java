@@ -42,13 +42,13 @@ public abstract class RecipeDetailBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout leftContainer;
     @NonNull
-    public final IncludedStatsBinding leftStatsBinding;
+    public final CircleImageTextView leftStatsBinding;
     /**
      * A separate field from leftStatsBinding; both are stats bindings passed as different
      * arguments.
      */
     @NonNull
-    public final IncludedStatsBinding leftStats;
+    public final CircleImageTextView leftStats;
     @NonNull
     public final TextView leftLabel;
     @NonNull
@@ -57,9 +57,9 @@ public abstract class RecipeDetailBinding extends ViewDataBinding {
      * Named like the stats bindings but typed as a rating binding.
      */
     @NonNull
-    public final IncludedRatingBinding rightStatsBinding;
+    public final DownloadProgressView rightStatsBinding;
     @NonNull
-    public final IncludedStatsBinding rightStats;
+    public final CircleImageTextView rightStats;
     @NonNull
     public final LinearLayout rightContainer;
     @NonNull
@@ -81,10 +81,10 @@ public abstract class RecipeDetailBinding extends ViewDataBinding {
     @NonNull
     public final TextView tagLabel;
     @NonNull
-    public final IncludedMapBinding includedMap;
+    public final android.widget.TextView includedMap;
 
     @NonNull
-    public final IncludedChartBinding includedChart;
+    public final VideoComponentBindingBase includedChart;
 
     @NonNull
     public final TextView subtitleView;
@@ -98,13 +98,13 @@ public abstract class RecipeDetailBinding extends ViewDataBinding {
      * sequence, ending with includedChart and then includedMap.
      */
     protected RecipeDetailBinding(DataBindingComponent bindingComponent, View root, TextView titleView,
-                                  TextView subtitleView, LinearLayout leftContainer, IncludedStatsBinding leftStats, TextView leftLabel, IncludedStatsBinding rightStats,
+                                  TextView subtitleView, LinearLayout leftContainer, CircleImageTextView leftStats, TextView leftLabel, CircleImageTextView rightStats,
                                   LinearLayout rightContainer, TextView rightLabel, TextView valueView, ImageButton shareButton, ImageView shareIcon,
                                   RelativeLayout headerLayout, ImageView headerIcon, ImageView badgeIcon, LinearLayout tagContainer1, LinearLayout tagContainer2,
                                   LinearLayout tagContainer3, LinearLayout tagContainer4, TextView tagLabel, FlexboxLayout tagFlexbox,
                                   TextView caloriesView, TextView durationView, TextView distanceView, TextView paceView, TextView speedView,
-                                  IncludedStatsBinding leftStatsBinding, IncludedRatingBinding rightStatsBinding, TextView footerView, RelativeLayout footerLayout,
-                                  RelativeLayout bottomLayout, TextView bottomText, IncludedChartBinding includedChart, IncludedMapBinding includedMap) {
+                                  CircleImageTextView leftStatsBinding, DownloadProgressView rightStatsBinding, TextView footerView, RelativeLayout footerLayout,
+                                  RelativeLayout bottomLayout, TextView bottomText, VideoComponentBindingBase includedChart, android.widget.TextView includedMap) {
         // One local field slot, unlike the list-item and banner bindings, which pass 0.
         super(bindingComponent, root, 1);
         this.titleView = titleView;

@@ -1,5 +1,10 @@
 package app.core;
 
+import rx.Scheduler;
+import rx.functions.Actions;
+import rx.internal.util.ActionSubscriber;
+import rx.subscriptions.CompositeSubscription;
+
 import android.support.annotation.NonNull;
 
 import com.dradatro.android.runtasty.data.entity.Recipe;
@@ -8,15 +13,11 @@ import com.dradatro.android.runtasty.recipedetail.RecipeDetailContract;
 import java.net.HttpURLConnection;
 import java.util.UUID;
 
-import app.core.Scheduler;
 import rx.Subscription;
 import rx.functions.Action1;
-import app.core.Actions;
-import app.core.ActionSubscriber;
 import rx.schedulers.Schedulers;
-import app.core.CompositeSubscription;
 
-public final class RecipeDetailPresenter extends RecipeDetailContract.Presenter {
+public final class RecipeDetailPresenter extends RecipeDetailContract.RecipeDetailPresenter {
 
     private final Scheduler observeScheduler;
     private final CompositeSubscription disposables = new CompositeSubscription();

@@ -15,8 +15,8 @@ public final class RecipeDetailRepository implements RecipeDetailContract.Recipe
 
         // Emits again whenever the recipe lists change, each time mapped through isRecipeWithId
         // for this id.
-        return instance.recipeLists.observe(instance.new RecipeRepository$4())
-                .map(recipe -> RecipeRepository.isRecipeWithId(recipeId, recipe));
+        return instance.recipeLists.flatMap(new RecipeListFlattener(instance))
+                .filter(recipe -> RecipeRepository.isRecipeWithId(recipeId, recipe));
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class RecipeDetailRepository implements RecipeDetailContract.Recipe
         final RecipeRepository instance = RecipeRepository.getInstance();
         // fromCallable defers AddFavouriteTask until subscription; its Integer is the emitted
         // value.
-        return Observable.fromCallable(instance.new AddFavouriteTask(recipe));
+        return Observable.fromCallable(new AddFavouriteTask(instance, recipe));
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class RecipeDetailRepository implements RecipeDetailContract.Recipe
         final RecipeRepository instance = RecipeRepository.getInstance();
         // fromCallable defers RemoveFavouriteTask until subscription; its Integer is the emitted
         // value.
-        return Observable.fromCallable(instance.new RemoveFavouriteTask(recipe));
+        return Observable.fromCallable(new RemoveFavouriteTask(instance, recipe));
     }
 
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.databinding.DataBindingUtil;
@@ -83,14 +86,12 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
             binding.footerView.setVisibility(View.GONE);
         }
 
-        ImageRequestManager requestManager = ImageLoader.with(context);
         // getIdentifier returns 0 when no drawable matches the image name.
         Integer imageResId = context.getResources().getIdentifier(
                 recipe.getImageName(), "drawable", context.getPackageName());
-        ((ImageRequestBuilder) ((ImageRequestBuilder) requestManager.loadGeneric(Integer.class)
-                .signature(VersionSignature.obtain(requestManager.context)))
-                .load(imageResId))
-                .applyDefaults()
+        Glide.with(context)
+                .load(imageResId)
+                .signature(ApplicationVersionSignature.obtain(context))
                 .into(binding.shareIcon);
 
         float deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -103,7 +104,7 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
 
         binding.headerIcon.getLayoutParams().height = calculatedHeight;
         binding.badgeIcon.getLayoutParams().height = calculatedBadgeHeight;
-        binding.includedChart.controllerGradient.getLayoutParams().height = calculatedBadgeHeight;
+        binding.includedChart.viewVideoControllerGradient.getLayoutParams().height = calculatedBadgeHeight;
 
         binding.bottomText.setText(recipe.getCurrentLanguage().getName());
 

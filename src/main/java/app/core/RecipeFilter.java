@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.functions.Func3;
+
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.data.entity.RecipeList;
 
@@ -7,18 +9,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.core.Dl;
 
 /**
  * The arguments must be a RecipeList, a List of tags and a String, or the casts throw.
  */
-final class RecipeFilter implements Dl {
+final class RecipeFilter implements Func3<Object, Object, Object, List<Recipe>> {
 
 
 	private final RecipeSearchModel model;
 
 	@Override
-	public final Object ˎ(Object recipes, Object tags, Object search) {
+	public final List<Recipe> call(Object recipes, Object tags, Object search) {
 		RecipeList recipeList = (RecipeList) recipes;
 		List<Recipe.Tag> selectedTags = (List<Recipe.Tag>) tags;
 		String query = (String) search;

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
+
 import android.databinding.DataBindingUtil;
 import android.view.View;
 
@@ -25,7 +27,7 @@ public final class RecipeGridViewHolder extends RecipeViewHolder2 {
 	}
 
 	public final void recycle() {
-		ComponentHolder2.clear(binding.gradientImage);
+		Glide.clear(binding.gradientImage);
 
 		recipe = null;
 		// Runs pending bindings before the fields are blanked, so a queued binding cannot refill

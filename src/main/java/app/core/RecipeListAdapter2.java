@@ -81,7 +81,7 @@ public final class RecipeListAdapter2 extends RecyclerView.Adapter<RecyclerView.
                     viewHolder.bind(recipe);
                     return;
                 }
-                viewHolder.setFavourite(recipe.isFavourite(), true);
+                viewHolder.updateFavourite(recipe.isFavourite(), true);
                 return;
             case 1:
                 ((CrossSellingViewHolder2) holder).bind((CrossSellingContent) this.content.get(position));

@@ -1,9 +1,13 @@
 package app.core;
 
+import rx.Observable;
+import rx.functions.Func1;
+
+import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.data.entity.RecipeList;
 
 // Emits the recipes of a recipe list one by one.
-public final class RecipeListFlattener implements Function {
+public final class RecipeListFlattener implements Func1<Object, Observable<Recipe>> {
     final RecipeRepository repository;
 
     public RecipeListFlattener(RecipeRepository repository) {
@@ -11,8 +15,8 @@ public final class RecipeListFlattener implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Observable<Recipe> call(Object obj) {
         // The argument must be a RecipeList; any other type throws ClassCastException.
-        return Observable2.fromIterable(((RecipeList) obj).getRecipes());
+        return Observable.from(((RecipeList) obj).getRecipes());
     }
 }

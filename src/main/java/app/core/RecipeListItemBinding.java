@@ -28,13 +28,13 @@ public abstract class RecipeListItemBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final IncludedTagBinding tag1;
+    public final CircleImageTextView tag1;
     @NonNull
-    public final IncludedTagBinding tag2;
+    public final CircleImageTextView tag2;
     @NonNull
-    public final IncludedTagBinding tag3;
+    public final CircleImageTextView tag3;
     @NonNull
-    public final IncludedTagBinding tag4;
+    public final CircleImageTextView tag4;
     @NonNull
     public final TextView description;
     @NonNull
@@ -45,8 +45,8 @@ public abstract class RecipeListItemBinding extends ViewDataBinding {
      * it breaks that mapping.
      */
     protected RecipeListItemBinding(DataBindingComponent bindingComponent, View root, ImageButton favouriteButton,
-            ImageView gradientImage, Guideline guideline, ImageView image, IncludedTagBinding tag1,
-            IncludedTagBinding tag2, IncludedTagBinding tag3, IncludedTagBinding tag4, ConstraintLayout root2,
+            ImageView gradientImage, Guideline guideline, ImageView image, CircleImageTextView tag1,
+            CircleImageTextView tag2, CircleImageTextView tag3, CircleImageTextView tag4, ConstraintLayout root2,
             TextView description, TextView title) {
         super(bindingComponent, root, 0);
         this.favouriteButton = favouriteButton;

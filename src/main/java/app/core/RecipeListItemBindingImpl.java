@@ -44,8 +44,8 @@ public final class RecipeListItemBindingImpl extends RecipeListItemBinding  {
         // 0 root, 3 description, 4 title.
         super(bindingComponent, root, (ImageButton) bindings[9], (ImageView) bindings[2],
                 (Guideline) bindings[10], (ImageView) bindings[1],
-                (IncludedTagBinding) bindings[5], (IncludedTagBinding) bindings[6],
-                (IncludedTagBinding) bindings[7], (IncludedTagBinding) bindings[8],
+                (CircleImageTextView) bindings[5], (CircleImageTextView) bindings[6],
+                (CircleImageTextView) bindings[7], (CircleImageTextView) bindings[8],
                 (ConstraintLayout) bindings[0], (TextView) bindings[3],
                 (TextView) bindings[4]);
         // All bits start dirty; invalidateAll below narrows this to the single bit.

@@ -1,5 +1,13 @@
 package app.core;
 
+import rx.Observable;
+import rx.Scheduler;
+import rx.functions.Action1;
+import rx.functions.Actions;
+import rx.internal.util.ActionSubscriber;
+import rx.internal.util.RxRingBuffer;
+import rx.subscriptions.CompositeSubscription;
+
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.recipelist.RecipeListContract;
 
@@ -10,37 +18,37 @@ import rx.schedulers.Schedulers;
 
 public final class RecipeListPresenter extends RecipeListContract.RecipeListPresenter {
     private final RecipeListContract.RecipeListModel model;
-    private final ThreadScheduler mainScheduler;
+    private final Scheduler mainScheduler;
 
     /**
      * Holds the constructor's subscription so that destroy can cancel it.
      */
-    private final SubscriptionSet disposables = new SubscriptionSet();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
-    public RecipeListPresenter(RecipeListContract.RecipeListModel model, ThreadScheduler mainThread) {
+    public RecipeListPresenter(RecipeListContract.RecipeListModel model, Scheduler mainThread) {
         super();
         this.mainScheduler = mainThread;
         this.model = model;
 
-        EventStream recipes = this.model.getRecipes();
+        Observable recipes = this.model.getRecipes();
         // Loading runs on the io scheduler and results arrive on mainScheduler, so the view
         // callbacks run there.
-        EventStream observedRecipes = recipes
-                .subscribeOn(Schedulers.io(), !(recipes.source instanceof CreateSource))
-                .observeOn(mainScheduler, RingBuffer.SIZE);
+        Observable observedRecipes = recipes
+                .subscribeOn(Schedulers.io())
+                .observeOn(mainScheduler, RxRingBuffer.SIZE);
         // the data callback keeps the view that is set at construction time
         RecipeListContract.View attachedView = view;
-        Action<List<Recipe>> onData = data -> attachedView.showData(data);
+        Action1<List<Object>> onData = data -> attachedView.showData(data);
         // Unlike onData, this reads view when the error arrives, and it reports any failure as
         // HTTP 500.
-        Action<Throwable> onError = e -> {
+        Action1<Throwable> onError = e -> {
             Logger.logError(e);
             view.showError(HttpURLConnection.HTTP_INTERNAL_ERROR);
         };
         // Subscribed once here, so data reaches the view from construction on, before loadRecipes
         // or onRefresh is called.
-        disposables.add(EventStream.subscribeWith(
-                new CallbackSubscriber(onData, onError, NoOpActions.noOp()), observedRecipes));
+        disposables.add(observedRecipes.subscribe(
+                new ActionSubscriber(onData, onError, Actions.empty())));
     }
 
     @Override
@@ -55,10 +63,10 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
 
     @Override
     public void loadRecipes() {
-        EventStream tagCount = this.model.getTagCount();
-        tagCount.subscribeOn(Schedulers.io(), !(tagCount.source instanceof CreateSource))
-                .observeOn(mainScheduler, RingBuffer.SIZE)
-                .subscribe(new Action<Object>() {
+        Observable tagCount = this.model.getTagCount();
+        tagCount.subscribeOn(Schedulers.io())
+                .observeOn(mainScheduler, RxRingBuffer.SIZE)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object result) {
 
@@ -71,10 +79,10 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
         // Favourites query the score and other recipes the rank. Each path shows an error only for
         // its one listed value and ignores all others.
         if (recipe.isFavourite()) {
-            EventStream recipeScore = this.model.getRecipeScore(recipe);
-            recipeScore.subscribeOn(Schedulers.io(), !(recipeScore.source instanceof CreateSource))
-                    .observeOn(mainScheduler, RingBuffer.SIZE)
-                    .subscribe(new Action<Integer>() {
+            Observable recipeScore = this.model.getRecipeScore(recipe);
+            recipeScore.subscribeOn(Schedulers.io())
+                    .observeOn(mainScheduler, RxRingBuffer.SIZE)
+                    .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer rank) {
                             if (rank == 700) {
@@ -83,10 +91,10 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
                         }
                     });
         } else {
-            EventStream recipeRank = this.model.getRecipeRank(recipe);
-            recipeRank.subscribeOn(Schedulers.io(), !(recipeRank.source instanceof CreateSource))
-                    .observeOn(mainScheduler, RingBuffer.SIZE)
-                    .subscribe(new Action<Integer>() {
+            Observable recipeRank = this.model.getRecipeRank(recipe);
+            recipeRank.subscribeOn(Schedulers.io())
+                    .observeOn(mainScheduler, RxRingBuffer.SIZE)
+                    .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer rank) {
                             if (rank == 600) {
@@ -109,10 +117,10 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
 
     @Override
     public void onRefresh() {
-        EventStream recipeCount = this.model.getRecipeCount();
-        recipeCount.subscribeOn(Schedulers.io(), !(recipeCount.source instanceof CreateSource))
-                .observeOn(mainScheduler, RingBuffer.SIZE)
-                .subscribe(new Action<Object>() {
+        Observable recipeCount = this.model.getRecipeCount();
+        recipeCount.subscribeOn(Schedulers.io())
+                .observeOn(mainScheduler, RxRingBuffer.SIZE)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object result) {
 

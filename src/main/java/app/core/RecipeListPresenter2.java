@@ -1,5 +1,8 @@
 package app.core;
 
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+
 import com.dradatro.android.runtasty.RuntastyApp;
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.data.entity.RecipeList;
@@ -18,42 +21,42 @@ public final class RecipeListPresenter2 implements RecipeListModel {
     CrossSellingBanners crossSellingCursor;
 
     @Override
-    public Observable2<List<Object>> getRecipes() {
-        Observable2<RecipeList> recipeListObservable = RecipeRepository.getInstance().recipeLists;
+    public Observable<List<Object>> getRecipes() {
+        Observable<RecipeList> recipeListObservable = RecipeRepository.getInstance().recipeLists;
         // The tag stream starts with an empty list, so combineLatest emits rows before setTags is
         // first called. An empty filter shows every recipe.
-        Observable2<List<Recipe.Tag>> tagsObservable = Observable2.concat(Observable2.just(new ArrayList<Recipe.Tag>()), tagSubject);
+        Observable<List<Recipe.Tag>> tagsObservable = Observable.concat(Observable.just(new ArrayList<Recipe.Tag>()), tagSubject);
         // The combiner gets this presenter so crossSellingCursor persists across emissions.
-        return Observable2.combineLatest(recipeListObservable, tagsObservable, new ItemListCombiner(this));
+        return Observable.combineLatest(recipeListObservable, tagsObservable, new ItemListCombiner(this));
     }
 
     @Override
-    public Observable2<Integer> getRecipeRank(Recipe recipe) {
-        return Observable2.fromCallable(new AddFavouriteTask(RecipeRepository.getInstance(), recipe));
+    public Observable<Integer> getRecipeRank(Recipe recipe) {
+        return Observable.fromCallable(new AddFavouriteTask(RecipeRepository.getInstance(), recipe));
     }
 
     @Override
-    public Observable2<Integer> getRecipeScore(Recipe recipe) {
-        return Observable2.fromCallable(new RemoveFavouriteTask(RecipeRepository.getInstance(), recipe));
+    public Observable<Integer> getRecipeScore(Recipe recipe) {
+        return Observable.fromCallable(new RemoveFavouriteTask(RecipeRepository.getInstance(), recipe));
     }
 
     @Override
-    public Observable2<Integer> getRecipeCount() {
+    public Observable<Integer> getRecipeCount() {
         // Marking the info dismissed before the refresh means the next combine skips the welcome
         // and rating items.
-        FirstItemManager.getInstance(RuntastyApp.getContext()).infoDismissed = true;
-        return Observable2.fromCallable(new RefreshRecipesTask(RecipeRepository.getInstance()));
+        FirstItemManager.getInstance(RuntastyApp.getContext()).enabled = true;
+        return Observable.fromCallable(new RefreshRecipesTask(RecipeRepository.getInstance()));
     }
 
     @Override
-    public Observable2<Integer> getTagCount() {
+    public Observable<Integer> getTagCount() {
         FirstItemManager firstItemManager = FirstItemManager.getInstance(RuntastyApp.getContext());
         // The version code is part of the key, so acceptance only holds for the current app
         // version.
         FirstItemManager.editor.putBoolean("firstItemManagerRatingAccepted"
-                + AppLaunchCounter.getInstance(firstItemManager.context).getVersionCode(), true);
+                + VersionKit.getInstance(firstItemManager.context).getVersionCode(), true);
         FirstItemManager.editor.apply();
-        return Observable2.fromCallable(new RefreshRecipesTask(RecipeRepository.getInstance()));
+        return Observable.fromCallable(new RefreshRecipesTask(RecipeRepository.getInstance()));
     }
 
     @Override

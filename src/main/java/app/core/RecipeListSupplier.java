@@ -1,8 +1,10 @@
 package app.core;
 
+import rx.functions.Func1;
+
 import com.dradatro.android.runtasty.data.entity.RecipeList;
 
-final class RecipeListSupplier implements Function<Boolean, RecipeList> {
+final class RecipeListSupplier implements Func1<Boolean, RecipeList> {
     private final RecipeRepository repository;
 
     RecipeListSupplier(RecipeRepository repository) {
@@ -10,7 +12,7 @@ final class RecipeListSupplier implements Function<Boolean, RecipeList> {
     }
 
     @Override
-    public final RecipeList apply(Boolean dataChanged) {
+    public final RecipeList call(Boolean dataChanged) {
         RecipeRepository recipeRepository = this.repository;
         // Wraps the repository's recipes as they are at emission time. The Boolean signal value is
         // ignored.

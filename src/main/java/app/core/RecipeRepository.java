@@ -1,5 +1,8 @@
 package app.core;
 
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -27,7 +30,7 @@ public class RecipeRepository {
     private static RecipeRepository instance;
     ArrayList<Recipe> favourites;
     final BehaviorSubject<Boolean> dataChanged;
-    public final Observable2<RecipeList> recipeLists;
+    public final Observable<RecipeList> recipeLists;
     ArrayList<Recipe> recipes;
 
     public static RecipeRepository getInstance() {
@@ -43,7 +46,7 @@ public class RecipeRepository {
         this.recipes = new ArrayList();
         this.favourites = new ArrayList();
         // Seeded with true so recipeLists has a value to map even before loadRecipes runs.
-        this.dataChanged = BehaviorSubject.createDefault(Boolean.valueOf(true));
+        this.dataChanged = BehaviorSubject.create(Boolean.valueOf(true));
         this.recipeLists = dataChanged.map(new RecipeListSupplier(this));
     }
 

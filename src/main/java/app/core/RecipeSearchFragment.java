@@ -1,6 +1,8 @@
 package app.core;
 
+
 import android.content.Context;
+import rx.android.schedulers.AndroidSchedulers;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -33,7 +35,6 @@ import com.dradatro.android.runtasty.recipesearch.RecipeSearchContract;
 import java.util.List;
 import java.util.Locale;
 
-import app.core.Da;
 
 /**
  * Search screen that takes a tag bar and a toolbar SearchView. It keeps its query and tags in
@@ -53,7 +54,7 @@ public final class RecipeSearchFragment extends Fragment implements RecipeSearch
 
 	@Override
 	public final Object createPresenter() {
-		return new RecipeSearchPresenter(new RecipeSearchModel(), Da.ߵʾ());
+		return new RecipeSearchPresenter(new RecipeSearchModel(), AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -71,7 +72,7 @@ public final class RecipeSearchFragment extends Fragment implements RecipeSearch
 			// searchView. Otherwise query stays as it was.
 			if (searchView != null) {
 				query = RecipeSearchCache.query;
-				EditText searchEditText = (searchView.findViewById(com.facebook.react.R.id.search_src_text));
+				EditText searchEditText = (searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text));
 				searchEditText.setText(query);
 				searchView.setIconified(false);
 				searchView.clearFocus();
@@ -134,11 +135,11 @@ public final class RecipeSearchFragment extends Fragment implements RecipeSearch
 		binding.listView.setLayoutManager(new LinearLayoutManager(getContext()));
 		binding.listView.setAdapter(adapter);
 		// The app bar loses its elevation while the tag bar carries the shadow.
-		ViewCompat.setElevation(((NavigationActivity) getActivity()).binding.appBar, 0);
+		ViewCompat.setElevation(((NavigationActivity) getActivity()).binding.appBarLayout, 0);
 		ViewCompat.setElevation(binding.tagScrollView, getResources()
 			.getDimensionPixelSize(R.dimen.actionbar_tagbar_elevation));
 		PresenterLoaderCallbacks callbacks = new PresenterLoaderCallbacks<>(this, this);
-		LoaderManager loaderManager = callbacks.fragment.getLoaderManager();
+		LoaderManager loaderManager = callbacks.host.getLoaderManager();
 		if (loaderManager != null) {
 			// Loader id 4 must be unique within this fragment's LoaderManager. The presenter
 			// reaches the fragment through onPresenterReady.
@@ -167,11 +168,11 @@ public final class RecipeSearchFragment extends Fragment implements RecipeSearch
 
 			if (newText.isEmpty()) {
 				ImageView closeImageView = toolbar.
-					findViewById(com.facebook.react.R.id.search_close_btn);
+					findViewById(android.support.v7.appcompat.R.id.search_close_btn);
 				closeImageView.setVisibility(View.GONE);
 			} else {
 				ImageView closeImageView = toolbar.
-					findViewById(com.facebook.react.R.id.search_close_btn);
+					findViewById(android.support.v7.appcompat.R.id.search_close_btn);
 				closeImageView.setVisibility(View.VISIBLE);
 			}
 			// Before the presenter arrives, typed text is neither stored nor sent.
@@ -294,7 +295,7 @@ public final class RecipeSearchFragment extends Fragment implements RecipeSearch
 		// Home closes the search by clicking the close button, which runs SearchView's own close
 		// handling.
 		if (item.getItemId() == android.R.id.home) {
-			ImageView closeImageView = searchView.findViewById(com.facebook.react.R.id.search_close_btn);
+			ImageView closeImageView = searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn);
 			closeImageView.callOnClick();
 		}
 		// Returning false lets other handlers also see the item.
@@ -320,7 +321,7 @@ public final class RecipeSearchFragment extends Fragment implements RecipeSearch
 	};
 
 	static void hideSearchCloseButton(Toolbar mToolbar) {
-		ImageView closeImageView = mToolbar.findViewById(com.facebook.react.R.id.search_close_btn);
+		ImageView closeImageView = mToolbar.findViewById(android.support.v7.appcompat.R.id.search_close_btn);
 		closeImageView.setVisibility(View.GONE);
 	}
 

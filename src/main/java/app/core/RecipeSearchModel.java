@@ -1,5 +1,8 @@
 package app.core;
 
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.recipesearch.RecipeSearchContract;
 
@@ -7,8 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.core.CQ;
-import app.core.Ft;
 
 /**
  * Holds the selected tags and the query as streams and joins them with the repository's recipe
@@ -16,18 +17,18 @@ import app.core.Ft;
  */
 public final class RecipeSearchModel implements RecipeSearchContract.RecipeSearchModel {
 
-	private Ft<List<Recipe.Tag>> tagsSubject;
-	private Ft<String> querySubject;
+	private BehaviorSubject<List<Recipe.Tag>> tagsSubject;
+	private BehaviorSubject<String> querySubject;
 
 
 	public RecipeSearchModel() {
-		tagsSubject = Ft.ॱꓺ();
-		querySubject = Ft.ॱꓺ();
+		tagsSubject = BehaviorSubject.create();
+		querySubject = BehaviorSubject.create();
 	}
 
 	@Override
-	public final CQ<List<Recipe>> getSearchResults() {
-		return CQ.ˎ(RecipeRepository.getInstance().recipeLists, CQ.ˎ(CQ.ʾॱ(new ArrayList<>()), tagsSubject), CQ.ˎ(CQ.ʾॱ(""), querySubject), new RecipeFilter(this));
+	public final Observable<List<Recipe>> getSearchResults() {
+		return Observable.combineLatest(RecipeRepository.getInstance().recipeLists, Observable.concat(Observable.just(new ArrayList<>()), tagsSubject), Observable.concat(Observable.just(""), querySubject), new RecipeFilter(this));
 	}
 
 	@Override
@@ -41,15 +42,15 @@ public final class RecipeSearchModel implements RecipeSearchContract.RecipeSearc
 	}
 
 	@Override
-	public final CQ<Integer> getRecipeRank(Recipe recipe) {
+	public final Observable<Integer> getRecipeRank(Recipe recipe) {
 		RecipeRepository repository = RecipeRepository.getInstance();
-		return CQ.ˏ(new AddFavouriteSource(repository, recipe));
+		return Observable.fromCallable(new AddFavouriteTask(repository, recipe));
 	}
 
 	@Override
-	public final CQ<Integer> getRecipeScore(Recipe recipe) {
+	public final Observable<Integer> getRecipeScore(Recipe recipe) {
 		RecipeRepository repository = RecipeRepository.getInstance();
-		return CQ.ˏ(new RemoveFavouriteSource(repository, recipe));
+		return Observable.fromCallable(new RemoveFavouriteTask(repository, recipe));
 	}
 
 	/**

@@ -1,16 +1,16 @@
 package app.core;
 
+import rx.Observable;
+import rx.Scheduler;
+import rx.functions.Action1;
+import rx.internal.util.RxRingBuffer;
+import rx.subscriptions.CompositeSubscription;
+
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.recipesearch.RecipeSearchContract;
 
 import java.util.List;
 
-import app.core.CQ;
-import app.core.CX;
-import app.core.De;
-import app.core.Dv;
-import app.core.Ez;
-import app.core.Fv;
 import rx.schedulers.Schedulers;
 
 /**
@@ -19,8 +19,8 @@ import rx.schedulers.Schedulers;
 public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSearchPresenter {
 
 	private final RecipeSearchContract.RecipeSearchModel           model;
-	private final CX                                    scheduler;
-	private final Fv subscriptions = new Fv();
+	private final Scheduler                                    scheduler;
+	private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 	@Override
 	public final void onViewAttached(Object view) {
@@ -28,21 +28,21 @@ public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSear
 	}
 
 	@Override
-	public final void onViewAttached(View2 view) {
+	public final void onViewAttached(RecipeSearchContract.View view) {
 		viewProxy.onViewAttached((RecipeSearchContract.View) view);
 	}
 
 	public RecipeSearchPresenter(RecipeSearchContract.RecipeSearchModel model,
-		CX mainThreadScheduler) {
+		Scheduler mainThreadScheduler) {
 
 		scheduler = mainThreadScheduler;
 		this.model = model;
-		CQ searchResults = this.model.getSearchResults();
+		Observable searchResults = this.model.getSearchResults();
 		// The results chain starts in the constructor and stays in subscriptions until destroy()
 		// clears it. An empty list shows the empty state instead of results.
 		subscriptions.add(
-			searchResults.ˋ(Schedulers.io(), !(searchResults.Xd instanceof Dv)).ˏ(scheduler, Ez.SIZE)
-				.ˋ((De<List<Recipe>>) recipes -> {
+			searchResults.subscribeOn(Schedulers.io()).observeOn(scheduler, RxRingBuffer.SIZE)
+				.subscribe((Action1<List<Recipe>>) recipes -> {
 
 					if (recipes.isEmpty()) {
 						view.showEmptyState();
@@ -66,19 +66,19 @@ public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSear
 		// Favourites go through removal and report 700 on failure. Others go through addition and
 		// report 600.
 		if (recipe.isFavourite()) {
-			CQ removal = model.getRecipeScore(recipe);
-			removal.ˋ(Schedulers.io(), !(removal.Xd instanceof Dv))
-				.ˏ(scheduler, Ez.SIZE)
-				.ˋ((De<Integer>) integer -> {
+			Observable removal = model.getRecipeScore(recipe);
+			removal.subscribeOn(Schedulers.io())
+				.observeOn(scheduler, RxRingBuffer.SIZE)
+				.subscribe((Action1<Integer>) integer -> {
 					if (integer == 700) {
 						view.showError(integer);
 					}
 				});
 		} else {
-			CQ addition = model.getRecipeRank(recipe);
-			addition.ˋ(Schedulers.io(), !(addition.Xd instanceof Dv))
-				.ˏ(scheduler, Ez.SIZE)
-				.ˋ((De<Integer>) integer -> {
+			Observable addition = model.getRecipeRank(recipe);
+			addition.subscribeOn(Schedulers.io())
+				.observeOn(scheduler, RxRingBuffer.SIZE)
+				.subscribe((Action1<Integer>) integer -> {
 					if (integer == 600) {
 						view.showError(integer);
 					}

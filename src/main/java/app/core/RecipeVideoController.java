@@ -13,6 +13,10 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.dradatro.android.runtasty.RuntastyApp;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.dradatro.android.runtasty.data.entity.HowToContent;
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.data.entity.VideoResource;
@@ -225,11 +229,11 @@ public final class RecipeVideoController implements View.OnClickListener, MediaP
      */
     private void removeDownload(Integer downloadId) {
         String downloadPath = pendingDownloads.get(downloadId);
-        DownloadManager.getInstance().pause(downloadId);
-        DownloadManager.getInstance().clear(downloadId, downloadPath);
+        FileDownloader.getImpl().pause(downloadId);
+        FileDownloader.getImpl().clear(downloadId, downloadPath);
         new File(downloadPath).delete();
-        new File(FileUtils.getTempPath(downloadPath)).delete();
-        DownloadManager.getInstance().releaseIfIdle();
+        new File(FileDownloadUtils.getTempPath(downloadPath)).delete();
+        FileDownloader.getImpl().unBindServiceIfIdle();
     }
 
     public final Integer startDownload(Object o) {
@@ -247,7 +251,7 @@ public final class RecipeVideoController implements View.OnClickListener, MediaP
         // Files are stored in the files directory under the video name, which is where
         // isResourceDownloaded looks.
         String filePath = RuntastyApp.getContext().getFilesDir() + File.separator + videoId;
-        Integer downloadId = DownloadManager.getInstance().create(videoUrl).setPath(filePath).setListener(new DownloadProgressListener()).start();
+        Integer downloadId = FileDownloader.getImpl().create(videoUrl).setPath(filePath).setListener(new DownloadProgressListener()).start();
         // The id is recorded so that surface teardown or cancelDownload can remove the download
         // later.
         pendingDownloads.put(downloadId, filePath);
@@ -300,20 +304,20 @@ public final class RecipeVideoController implements View.OnClickListener, MediaP
         void showError(int errorId);
     }
 
-    final class DownloadProgressListener extends DownloadListener {
+    final class DownloadProgressListener extends FileDownloadSampleListener {
 
         private DownloadProgressListener() {
         }
 
         @Override
-        protected final void onProgress(DownloadRequest request, int bytesTransferred, int totalBytes) {
+        protected final void progress(BaseDownloadTask request, int bytesTransferred, int totalBytes) {
             // Integer percentage: 512 of 2048 bytes gives 25.
             int progress = bytesTransferred * 100 / totalBytes;
             callbacks.onDownloadProgress(request.getId(), progress);
         }
 
         @Override
-        protected final void onComplete(DownloadRequest request) {
+        protected final void completed(BaseDownloadTask request) {
             // Only downloads that are still pending are reported. A cancelled download has already
             // left the map, so its completion is dropped. The entry is removed before the callback
             // runs.
@@ -325,7 +329,7 @@ public final class RecipeVideoController implements View.OnClickListener, MediaP
         }
 
         @Override
-        protected final void onError(Throwable t) {
+        protected final void error(BaseDownloadTask request, Throwable t) {
             Logger.logException(t);
             // Reports error id 800. The pending entry for the failed download is kept.
             callbacks.showError(800);

@@ -106,13 +106,13 @@ public class RecipeVideoView extends RelativeLayout {
     public void setVideoPath(ChapterSeekBar progressBar, TextView currentTimeText, TextView durationLabel, String videoPath) {
         if (videoPath != null) {
             VideoPlayerView player = this.player;
-            player.seekBar = progressBar;
+            player.progressBar = progressBar;
             player.currentTimeText = currentTimeText;
-            player.durationText = durationLabel;
-            int duration = VideoPlayerView.getVideoDuration(videoPath);
-            player.durationText.setText(TimeFormatter.formatTime(duration));
-            player.seekBar.setMax(duration);
-            player.seekBar.setOnSeekBarChangeListener(player.seekBarChangeListener);
+            player.durationLabel = durationLabel;
+            int duration = VideoPlayerView.extractDuration(videoPath);
+            player.durationLabel.setText(DurationFormatter.formatDuration(duration));
+            player.progressBar.setMax(duration);
+            player.progressBar.setOnSeekBarChangeListener(player.seekBarListener);
             setVideoURI(Uri.parse(videoPath));
         }
     }
@@ -134,7 +134,7 @@ public class RecipeVideoView extends RelativeLayout {
         if (player.mediaPlayer != null) {
             // The position is saved before the player is released. Both states are then reset to 0
             // so no later call uses the released player.
-            player.savedPosition = player.mediaPlayer.getCurrentPosition();
+            player.seekWhenPrepared = player.mediaPlayer.getCurrentPosition();
             player.mediaPlayer.stop();
             player.mediaPlayer.release();
             player.mediaPlayer = null;

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
@@ -43,9 +45,8 @@ public abstract class RecipeViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         binding.description.setText(recipe.getCurrentLanguage().getName());
-        ImageRequestManager requestManager = ComponentHolder.with(context);
         Integer imageResourceId = recipe.getImageResourceId(context);
-        requestManager.asType(Integer.class).apply(RequestOptionsFactory.create(requestManager.context)).load(imageResourceId).centerCrop().into(binding.gradientImage);
+        Glide.with(context).load(imageResourceId).centerCrop().into(binding.gradientImage);
         if (recipe.getTags() != null) {
             // At most four tags are shown, one per fixed slot (tag1 to tag4). Any further tags are
             // ignored.

@@ -33,7 +33,7 @@ final class SearchClickListener implements View.OnClickListener {
 
         // Both reflection failures are only logged; either one also skips the padding reset below.
         try {
-            EditText searchTextView = (EditText) presenter.searchView.findViewById(com.facebook.react.R.id.search_src_text);
+            EditText searchTextView = (EditText) presenter.searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
 
             // TextView has no public setter for the cursor drawable, so its private field is set via reflection.
 

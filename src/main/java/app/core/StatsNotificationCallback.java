@@ -1,11 +1,13 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
 
 /**
  * Sets the toolbar title to the user's first and last name joined by a space.
  */
-final class StatsNotificationCallback implements Action {
+final class StatsNotificationCallback implements Action1 {
     private final ProfileFragment fragment;
 
     @Override

@@ -7,7 +7,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 import java.util.List;
 
 import app.core.NavigationItem;
-import app.core.NavigationModel;
+import app.core.NavigationConfig;
 
 /**
  * Resolved by name from ViewProxy.create(NavigationContract.View.class); it is raw-typed, so every
@@ -143,9 +143,9 @@ this.position = position;
      * Title state changes made while detached all replay once, oldest first.
      */
     static final class SetTitleStateAction implements ViewProxy.ViewAction {
-                private final NavigationModel.TitleState titleState;
+                private final NavigationConfig.TitleState titleState;
         
-        private SetTitleStateAction(final NavigationModel.TitleState titleState) {
+        private SetTitleStateAction(final NavigationConfig.TitleState titleState) {
             this.titleState = titleState;
         }
         
@@ -302,7 +302,7 @@ this.position = position;
     }
     
     @Override
-    public void setNavigationItemsTitleState(final NavigationModel.TitleState titleState) {
+    public void setNavigationItemsTitleState(final NavigationConfig.TitleState titleState) {
         dispatch(new SetTitleStateAction(titleState));
     }
     

@@ -1,13 +1,14 @@
 package com.dradatro.android.navigation;
 
+import rx.Observable;
+
 import android.os.Bundle;
 
 import java.util.List;
 
 import app.core.MvpView;
 import app.core.NavigationItem;
-import app.core.NavigationModel;
-import app.core.Observable2;
+import app.core.NavigationConfig;
 
 /**
  * Contract between the navigation view and its data source; the tab model comes from
@@ -51,7 +52,7 @@ public interface NavigationContract {
          *
          * @param titleState title state that will be applied.
          */
-        void setNavigationItemsTitleState(NavigationModel.TitleState titleState);
+        void setNavigationItemsTitleState(NavigationConfig.TitleState titleState);
 
         /**
          * Hides the bottom navigation bar from the screen.
@@ -88,6 +89,6 @@ public interface NavigationContract {
          *
          * @return observable containing the source navigation.
          */
-        Observable2<NavigationModel> navigation();
+        Observable<NavigationConfig> navigation();
     }
 }

@@ -1,5 +1,11 @@
 package com.dradatro.android.navigation.presenter;
 
+import rx.Observable;
+import rx.Scheduler;
+import rx.functions.Action1;
+import rx.internal.util.RxRingBuffer;
+import rx.subscriptions.CompositeSubscription;
+
 import android.os.Bundle;
 
 import com.dradatro.android.navigation.NavigationContract;
@@ -7,14 +13,8 @@ import com.dradatro.android.navigation.NavigationContract;
 import java.util.List;
 
 import app.core.BasePresenter;
-import app.core.BufferConfig;
-import app.core.LocalObservable;
 import app.core.NavigationConfig;
 import app.core.NavigationItem;
-import app.core.Observable2;
-import app.core.SubscriptionSet;
-import app.core.ThreadScheduler;
-import app.core.ValueAction;
 
 import rx.schedulers.Schedulers;
 
@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
 public class NavigationPresenter extends BasePresenter<NavigationContract.View> {
 
     private String currentItemId;
-    private final SubscriptionSet subscription = new SubscriptionSet();
+    private final CompositeSubscription subscription = new CompositeSubscription();
     private NavigationContract.NavigationSource interactor;
     private NavigationConfig navigation;
     private NavigationItem selectedNavigationItem;
@@ -38,12 +38,12 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
         this.interactor = interactor;
     }
 
-    public void initialize(ThreadScheduler mainThread) {
-        Observable2 source = interactor.navigation();
+    public void initialize(Scheduler mainThread) {
+        Observable source = interactor.navigation();
         // Loaded configs reach onNavigationLoaded on mainThread; destroy clears this subscription.
-        subscription.add(source.subscribeOn(Schedulers.computation(), !(source.onSubscribe instanceof LocalObservable))
-                .observeOn(mainThread, BufferConfig.SIZE)
-                .subscribe((ValueAction<NavigationConfig>) this::onNavigationLoaded));
+        subscription.add(source.subscribeOn(Schedulers.computation())
+                .observeOn(mainThread, RxRingBuffer.SIZE)
+                .subscribe((Action1<NavigationConfig>) this::onNavigationLoaded));
     }
 
     public void onBottomNavigationBarVisibilityChanged(boolean scrollDown, boolean overrideByRelevantApp) {

@@ -1,12 +1,13 @@
 package com.dradatro.android.runtasty.favouritelist;
 
+import rx.Observable;
+
 import com.dradatro.android.runtasty.data.entity.Recipe;
 
 import java.util.List;
 
 import app.core.BasePresenter;
 import app.core.MvpView;
-import core.Observable2;
 
 public interface FavouriteListContract {
     interface View extends MvpView {
@@ -41,7 +42,7 @@ public interface FavouriteListContract {
         /**
          * Emits an Integer result for the given recipe.
          */
-        Observable2<Integer> updateFavourite(Recipe recipe);
-        Observable2<List<Recipe>> loadFavourites();
+        Observable<Integer> updateFavourite(Recipe recipe);
+        Observable<List<Recipe>> loadFavourites();
     }
 }

@@ -36,7 +36,7 @@ public class HowToContract$ViewViewProxy extends ViewProxy<HowToContract.View> i
         }
         
         @Override
-        public final void deliver(final Object o) {
+        public final void apply(final Object o) {
             ((HowToContract.View) o).showError(this.errorCode);
         }
         
@@ -62,7 +62,7 @@ public class HowToContract$ViewViewProxy extends ViewProxy<HowToContract.View> i
         }
 
         @Override
-        public final void deliver(final Object o) {
+        public final void apply(final Object o) {
             ((HowToContract.View) o).showHowTos(this.howTos);
         }
         

@@ -1,12 +1,13 @@
 package com.dradatro.android.runtasty.howtolist;
 
+import rx.Observable;
+
 import com.dradatro.android.runtasty.data.entity.HowToContent;
 
 import java.util.List;
 
 import app.core.BasePresenter;
 import app.core.MvpView;
-import app.core.Observable2;
 
 /**
  * Contract for the how-to list screen: view callbacks, the list source and the presenter base
@@ -30,7 +31,7 @@ public interface HowToContract {
         /**
          * Lists arrive asynchronously as a stream, unlike the cross-selling provider.
          */
-        Observable2<List<HowToContent>> getHowTos();
+        Observable<List<HowToContent>> getHowTos();
     }
 
     abstract class HowToPresenter extends BasePresenter<View> {

@@ -27,7 +27,7 @@ public class ProfileInfoContract$ViewViewProxy extends ViewProxy<ProfileInfoCont
         }
         
         @Override
-        public final void deliver(final Object o) {
+        public final void apply(final Object o) {
             ((ProfileInfoContract.View) o).showCrossSellingContent(items);
         }
         

@@ -33,7 +33,7 @@ public class RecipeDetailContract$ViewViewProxy extends ViewProxy<RecipeDetailCo
         }
         
         @Override
-        public final void deliver(final Object o) {
+        public final void apply(final Object o) {
             ((RecipeDetailContract.View) o).showError(this.errorCode);
         }
         
@@ -61,7 +61,7 @@ public class RecipeDetailContract$ViewViewProxy extends ViewProxy<RecipeDetailCo
         }
         
         @Override
-        public final void deliver(final Object o) {
+        public final void apply(final Object o) {
             ((RecipeDetailContract.View) o).showDetails(this.recipe);
         }
         

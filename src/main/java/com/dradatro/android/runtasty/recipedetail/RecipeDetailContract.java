@@ -1,12 +1,13 @@
 package com.dradatro.android.runtasty.recipedetail;
 
+import rx.Observable;
+
 import com.dradatro.android.runtasty.data.entity.Recipe;
 
 import java.util.UUID;
 
 import app.core.BasePresenter;
 import app.core.MvpView;
-import app.core.Observable2;
 
 public interface RecipeDetailContract {
 
@@ -34,9 +35,9 @@ public interface RecipeDetailContract {
      * its UUID.
      */
     interface RecipeDataSource {
-        Observable2<Integer> getLikeCount(Recipe input);
-        Observable2<Integer> getFavoriteCount(Recipe input);
-        Observable2<Recipe> getRecipe(UUID recipeId);
+        Observable<Integer> getLikeCount(Recipe input);
+        Observable<Integer> getFavoriteCount(Recipe input);
+        Observable<Recipe> getRecipe(UUID recipeId);
     }
 
 }

@@ -54,7 +54,7 @@ public class RecipeListContract$ViewViewProxy extends ViewProxy<RecipeListContra
         }
 
         @Override
-        public void execute(Object view) {
+        public void apply(Object view) {
             ((RecipeListContract.View) view).navigateToRecipeDetail(recipe);
         }
 
@@ -81,7 +81,7 @@ public class RecipeListContract$ViewViewProxy extends ViewProxy<RecipeListContra
         }
 
         @Override
-        public void execute(Object view) {
+        public void apply(Object view) {
             ((RecipeListContract.View) view).showError(errorCode);
         }
 
@@ -105,7 +105,7 @@ public class RecipeListContract$ViewViewProxy extends ViewProxy<RecipeListContra
         }
 
         @Override
-        public void execute(Object view) {
+        public void apply(Object view) {
             ((RecipeListContract.View) view).showData(recipes);
         }
 

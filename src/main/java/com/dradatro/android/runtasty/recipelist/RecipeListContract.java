@@ -1,12 +1,13 @@
 package com.dradatro.android.runtasty.recipelist;
 
+import rx.Observable;
+
 import com.dradatro.android.runtasty.data.entity.Recipe;
 
 import java.util.List;
 
 import app.core.BasePresenter;
 import app.core.MvpView;
-import app.core.Observable2;
 
 /**
  * Contract tying the recipe list view, presenter and model together.
@@ -48,15 +49,15 @@ public interface RecipeListContract {
 
     interface RecipeListModel {
 
-        Observable2<List<Object>> getRecipes();
+        Observable<List<Object>> getRecipes();
 
-        Observable2<Integer> getRecipeRank(Recipe recipe);
+        Observable<Integer> getRecipeRank(Recipe recipe);
 
-        Observable2<Integer> getRecipeCount();
+        Observable<Integer> getRecipeCount();
 
-        Observable2<Integer> getRecipeScore(Recipe recipe);
+        Observable<Integer> getRecipeScore(Recipe recipe);
 
-        Observable2<Integer> getTagCount();
+        Observable<Integer> getTagCount();
 
         void setTags(List<Recipe.Tag> tags);
     }

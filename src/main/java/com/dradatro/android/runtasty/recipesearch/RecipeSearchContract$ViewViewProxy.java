@@ -54,7 +54,7 @@ public class RecipeSearchContract$ViewViewProxy extends ViewProxy<RecipeSearchCo
         }
 
         @Override
-        public void execute(Object view) {
+        public void apply(Object view) {
             ((RecipeSearchContract.View) view).navigateToRecipeDetail(recipe);
         }
 
@@ -78,7 +78,7 @@ public class RecipeSearchContract$ViewViewProxy extends ViewProxy<RecipeSearchCo
         }
 
         @Override
-        public void execute(Object view) {
+        public void apply(Object view) {
             ((RecipeSearchContract.View) view).showEmptyState();
         }
 
@@ -104,7 +104,7 @@ public class RecipeSearchContract$ViewViewProxy extends ViewProxy<RecipeSearchCo
         }
 
         @Override
-        public void execute(Object view) {
+        public void apply(Object view) {
             ((RecipeSearchContract.View) view).showError(errorCode);
         }
 
@@ -129,7 +129,7 @@ public class RecipeSearchContract$ViewViewProxy extends ViewProxy<RecipeSearchCo
         }
 
         @Override
-        public void execute(Object view) {
+        public void apply(Object view) {
             ((RecipeSearchContract.View) view).showResults(recipes);
         }
 

@@ -1,12 +1,13 @@
 package com.dradatro.android.runtasty.recipesearch;
 
+import rx.Observable;
+
 import com.dradatro.android.runtasty.data.entity.Recipe;
 
 import java.util.List;
 
 import app.core.BasePresenter;
 import app.core.MvpView;
-import app.core.Observable2;
 
 /**
  * Contract tying the recipe search view, presenter and model together.
@@ -37,11 +38,11 @@ public interface RecipeSearchContract {
 
         void setTags(List<Recipe.Tag> tags);
 
-        Observable2<List<Recipe>> getSearchResults();
+        Observable<List<Recipe>> getSearchResults();
 
-        Observable2<Integer> getRecipeScore(Recipe recipe);
+        Observable<Integer> getRecipeScore(Recipe recipe);
 
-        Observable2<Integer> getRecipeRank(Recipe recipe);
+        Observable<Integer> getRecipeRank(Recipe recipe);
 
     }
 

@@ -18,12 +18,12 @@ class WebViewFragmentChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView webView, int newProgress) {
         // The bar is hidden only once progress reaches 100 and is shown for any lower value.
         if (newProgress == 100) {
-            fragment.view.fragmentWebviewProgressBar.setVisibility(View.GONE);
+            fragment.view.progressBar.setVisibility(View.GONE);
         } else {
-            fragment.view.fragmentWebviewProgressBar.setVisibility(View.VISIBLE);
+            fragment.view.progressBar.setVisibility(View.VISIBLE);
         }
         // The progress is scaled by 100, so a fully loaded page sets the bar to 10000.
-        fragment.view.fragmentWebviewProgressBar.setProgress(newProgress * 100);
+        fragment.view.progressBar.setProgress(newProgress * 100);
     }
 
     @Override
@@ -31,7 +31,7 @@ class WebViewFragmentChromeClient extends WebChromeClient {
         // The title is dropped when the fragment is detached or its activity is finishing. The
         // activity is cast to NavigationActivity.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            ((NavigationActivity) fragment.getActivity()).setToolbarTitle(title, false);
+            ((NavigationActivity) fragment.getActivity()).updateToolbarTitle(title, false);
         }
     }
 }

@@ -1,0 +1,157 @@
+package app.core;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v7.util.DiffUtil;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.dradatro.android.runtasty.RuntastyApp;
+import com.dradatro.android.runtasty.data.entity.Recipe;
+import com.dradatro.android.runtasty.lite.R;
+import com.dradatro.android.runtasty.recipedetail.RecipeDetailContract;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * The recipe detail screen, opened with the recipe's id under "RecipeId". Its one row shows the
+ * recipe; the play button downloads the recipe video once and plays it in place of the image.
+ */
+public final class RecipeDetailFragment extends Fragment implements RecipeDetailContract.View,
+        PresenterLoaderCallbacks.PresenterFactory<RecipeDetailContract.RecipeDetailPresenter>,
+        RecipeDetailAdapter.RecipeItemListener, RecipeVideoController.PlaybackCallbacks {
+
+    private RecipeDetailContract.RecipeDetailPresenter presenter;
+    private ListBindingBase binding;
+    private RecipeDetailAdapter adapter;
+    private RecipeDetailBinding itemBinding;
+    private RecipeVideoController videoController;
+
+    @Override
+    public RecipeDetailContract.RecipeDetailPresenter createPresenter() {
+        UUID recipeId = UUID.fromString(getArguments().getString("RecipeId"));
+        return new RecipeDetailPresenter(new RecipeDetailRepository(), AndroidSchedulers.mainThread(), recipeId);
+    }
+
+    @Override
+    public void onPresenterReady(RecipeDetailContract.RecipeDetailPresenter presenter) {
+        this.presenter = presenter;
+        presenter.onViewAttached(this);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_recipe_detail, container, false);
+        adapter = new RecipeDetailAdapter(getContext(), this);
+        binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.list.setAdapter(adapter);
+        PresenterLoaderCallbacks<RecipeDetailContract.RecipeDetailPresenter> callbacks = new PresenterLoaderCallbacks<>(this, this);
+        LoaderManager loaderManager = callbacks.host.getLoaderManager();
+        if (loaderManager != null) {
+            loaderManager.initLoader(3, null, callbacks);
+        }
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (videoController != null) {
+            videoController.cancelAllDownloads();
+        }
+        if (presenter != null) {
+            presenter.onViewDetached();
+        }
+    }
+
+    @Override
+    public void showDetails(Recipe recipe) {
+        List<Object> oldItems = adapter.recipe == null ? new ArrayList<>() : Collections.singletonList(adapter.recipe);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new RecipeDiffCallback(oldItems, Collections.singletonList(recipe)));
+        new DiffDispatchAction(adapter, recipe).call(diffResult);
+    }
+
+    @Override
+    public void showError(int errorCode) {
+        String errorMessage = "";
+        if (errorCode == 500) {
+            errorMessage = getString(R.string.runtasty_error_message_load_recipes);
+        } else if (errorCode == 600) {
+            errorMessage = getString(R.string.runtasty_error_message_add_favourites);
+        } else if (errorCode == 700) {
+            errorMessage = getString(R.string.runtasty_error_message_remove_favourites);
+        } else if (errorCode == 800) {
+            errorMessage = getString(R.string.runtasty_error_message_download_failed);
+        }
+        Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onFavouriteClicked(Recipe recipe) {
+        presenter.loadRecipe(recipe);
+    }
+
+    /**
+     * The play button: a downloaded video plays at once; otherwise the download guard checks space
+     * and network before the download starts.
+     */
+    @Override
+    public void onItemClicked(Recipe recipe, RecipeDetailBinding binding) {
+        itemBinding = binding;
+        if (videoController == null) {
+            VideoComponentBindingBase video = binding.includedChart;
+            videoController = new RecipeVideoController(RecipeVideoController.PlaybackState.STOPPED,
+                    video.viewVideoComponentVideoView, video.viewVideoComponentPlayPause, null, binding.headerLayout,
+                    video.videoComponentRoot, video.includeProgressContainer, this, RecipeVideoController.ContentType.RECIPE_DETAILS);
+        }
+        if (RecipeVideoController.isResourceDownloaded(recipe)) {
+            videoController.showVideo();
+        } else {
+            DownloadGuard.guardDownload(getContext(), () -> {
+                binding.rightStatsBinding.progressBar.setProgress(0);
+                videoController.startDownload(recipe);
+            });
+        }
+    }
+
+    @Override
+    public void onDownloadProgress(Integer downloadId, int progress) {
+        itemBinding.rightStatsBinding.progressBar.setProgress(progress);
+    }
+
+    @Override
+    public void onDownloadComplete(Integer downloadId, String filePath) {
+        itemBinding.rightStatsBinding.startProgressAnimation();
+        videoController.showVideo();
+    }
+
+    @Override
+    public void onPlaybackStarted() {
+        VideoComponentBindingBase video = itemBinding.includedChart;
+        video.videoComponentRoot.setVisibility(View.VISIBLE);
+        video.viewVideoComponentVideoView.setOnClickListener(videoController);
+        video.viewVideoComponentVideoView.setOnPreparedListener(videoController);
+        video.viewVideoComponentVideoView.setOnCompletionListener(videoController);
+        File videoFile = new File(RuntastyApp.getContext().getFilesDir(), adapter.recipe.getVideoName());
+        video.viewVideoComponentVideoView.setVideoPath(video.viewVideoControllerSeekBar,
+                video.viewVideoComponentControllerTextCurrent, video.viewVideoComponentControllerTimeTextMax, videoFile.getPath());
+    }
+
+    @Override
+    public void onPlaybackStopped() {
+        itemBinding.includedChart.videoComponentRoot.setVisibility(View.GONE);
+    }
+}
