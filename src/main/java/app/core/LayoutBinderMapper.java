@@ -110,7 +110,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_LISTITEMRECIPEDETAIL: {
                     if ("layout/list_item_recipe_detail_0".equals(tag)) {
-                        return new RecipeDetailBinding2(bindingComponent, view);
+                        return new ListItemRecipeDetailBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for list_item_recipe_detail is invalid. Received: " + tag);
                 }
@@ -140,7 +140,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_VIEWVIDEOCOMPONENT: {
                     if ("layout/view_video_component_0".equals(tag)) {
-                        return new VideoComponentBinding(bindingComponent, view);
+                        return new ViewVideoComponentBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for view_video_component is invalid. Received: " + tag);
                 }

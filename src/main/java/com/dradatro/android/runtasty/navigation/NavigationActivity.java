@@ -12,27 +12,29 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.navigation.presenter.NavigationPresenter;
 import com.dradatro.android.runtasty.lite.R;
 
 import app.core.ActivityNavigationBinding;
 import app.core.AdjustTracker;
-import app.core.AppSettings;
 import app.core.AvatarLoader;
-import app.core.DetailFragment;
 import app.core.FavouriteListFragment;
-import app.core.MainThreadScheduler;
 import app.core.NavigationHolder;
 import app.core.NavigationListener;
-import app.core.NavigationModel;
 import app.core.NavigationTab;
-import app.core.NavigationView;
 import app.core.PresenterLoaderCallbacks;
 import app.core.ProfileFragment;
+import app.core.RecipeDetailFragment;
 import app.core.RecipeListFragment;
 import app.core.RecipeSearchFragment;
+import app.core.SessionPreferences;
 import app.core.SsoLifecycleCallbacks;
+
+import app.core.DefaultNavigationSource;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -52,7 +54,7 @@ public class NavigationActivity extends DradatroBaseFragmentActivity
 
     @Override
     public NavigationPresenter createPresenter() {
-        return new NavigationPresenter(new NavigationModel());
+        return new NavigationPresenter(new DefaultNavigationSource());
     }
 
     /**
@@ -62,9 +64,9 @@ public class NavigationActivity extends DradatroBaseFragmentActivity
     @Override
     public void onPresenterReady(final NavigationPresenter presenter) {
         this.navigationPresenter = presenter;
-        binding.navigation.presenter = presenter;
+        binding.navigation.navigationPresenter = presenter;
 
-        presenter.initialize(MainThreadScheduler.get());
+        presenter.initialize(AndroidSchedulers.mainThread());
         presenter.onViewAttached(binding.navigation);
     }
 
@@ -77,7 +79,7 @@ public class NavigationActivity extends DradatroBaseFragmentActivity
         binding = DataBindingUtil
                 .setContentView(this, R.layout.activity_navigation);
         binding.navigation.setCallback(this);
-        binding.navigation.setTitleState(NavigationView.TitleState.ALWAYS_SHOW);
+        binding.navigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         setSupportActionBar(binding.toolbar);
 
         //Hide the default Toolbar title; the title is shown in the TextView within the Toolbar
@@ -125,7 +127,7 @@ public class NavigationActivity extends DradatroBaseFragmentActivity
 
         // An open detail screen is removed at once and the back stack popped, so the new tab
         // replaces the root content.
-        if(fragment instanceof DetailFragment) {
+        if(fragment instanceof RecipeDetailFragment) {
             //Remove active DetailFragment
             getSupportFragmentManager()
                     .beginTransaction()
@@ -161,7 +163,7 @@ public class NavigationActivity extends DradatroBaseFragmentActivity
             // Unlike the other tabs, the profile always gets a new instance. Its title is the
             // user's name, and the avatar is shown.
             fragment = ProfileFragment.newInstance();
-            AppSettings settings = AppSettings.getInstance();
+            SessionPreferences settings = SessionPreferences.getInstance();
             updateToolbarTitle(settings.firstName.get() + " " + settings.lastName.get(), true);
         }
 
@@ -227,8 +229,8 @@ public class NavigationActivity extends DradatroBaseFragmentActivity
         } else if (fragment instanceof FavouriteListFragment) {
             updateToolbarTitle(getString(R.string.runtasty_navigation_tab_favorites), false);
         } else if(fragment instanceof ProfileFragment) {
-            AppSettings settings = AppSettings.getInstance();
-            updateToolbarTitle(settings.firstName + " " + settings.lastName, true);
+            SessionPreferences settings = SessionPreferences.getInstance();
+            updateToolbarTitle(settings.firstName.get() + " " + settings.lastName.get(), true);
         }
     }
 
