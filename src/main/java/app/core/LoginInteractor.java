@@ -1,5 +1,13 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
+import com.dradatro.android.login.R;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.internal.util.ActionSubscriber;
+
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -21,6 +29,8 @@ import java.util.GregorianCalendar;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.functions.Actions;
+import rx.internal.util.InternalObservableUtils;
 import rx.schedulers.Schedulers;
 
 /**
@@ -31,7 +41,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     final FacebookLoginInteractor facebookHelper;
     final GoogleLoginInteractor googleHelper;
     final DocomoLoginViewModel docomoHelper;
-    protected BaseSubject<AuthEvent> stateSubject;
+    protected PublishSubject<AuthEvent> stateSubject;
     private final SsoLogin loginStateStore;
     private final UserData userData;
     private LoginConfig config;
@@ -43,7 +53,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
         this.userData = userData;
         // The subject and the application must exist before the helpers below are built, because
         // their constructors take both.
-        stateSubject = BaseSubject.create();
+        stateSubject = PublishSubject.create();
         application = RtApplication.getInstance();
         loginStateStore = new SsoLogin();
         facebookHelper = new FacebookLoginInteractor(this.application,
@@ -123,13 +133,13 @@ public final class LoginInteractor implements LoginContract.Interactor {
 
     @Override
     public final int getHeaderColorRes() {
-        return AppResources3.ColorResources.white;
+        return R.color.white;
     }
 
     @Override
     @FractionRes
     public final int getHeaderFraction() {
-        return AppResources3.DimenResources.login_logo_top_margin_percent;
+        return R.dimen.login_logo_top_margin_percent;
     }
 
     @Override
@@ -141,7 +151,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
             if (TrackerHolder.instance == null) {
                 TrackerHolder.instance = new TrackerHolder();
             }
-            TrackerHolder.instance.tracker.trackLogin(RtApplication.getInstance(), AppSettings2.getInstance().locale.get(), "");
+            TrackerHolder.instance.tracker.trackLogin(RtApplication.getInstance(), SessionPreferences.getInstance().locale.get(), "");
         }
     }
 
@@ -212,18 +222,18 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final Observable2<SsoLoginResult> getLoginResult() {
-        return Observable2.create(new SsoLoginTask(loginStateStore, application));
+    public final Observable<SsoLoginResult> getLoginResult() {
+        return Observable.fromCallable(new SsoLoginCallable(loginStateStore, application));
     }
 
     @Override
     public final boolean hasSavedCredentials() {
-        return !AppSettings2.getInstance().smartLockEnabled.get();
+        return !SessionPreferences.getInstance().smartLockEnabled.get();
     }
 
     @Override
     public final void setSmartLockEnabled(boolean enabled) {
-        AppSettings2.getInstance().smartLockEnabled.setValue(enabled);
+        SessionPreferences.getInstance().smartLockEnabled.setValue(enabled);
     }
 
     @Override
@@ -233,21 +243,21 @@ public final class LoginInteractor implements LoginContract.Interactor {
 
     @Override
     public final boolean isRegistrationEnabled() {
-        AppSettings2 appSettings2 = AppSettings2.getInstance();
+        SessionPreferences appSettings2 = SessionPreferences.getInstance();
         return !appSettings2.skipLogin && !appSettings2.skipLoginPref.get();
     }
 
     @Override
     public final boolean canSkipLogin() {
-        AppSettings2 appSettings2 = AppSettings2.getInstance();
+        SessionPreferences appSettings2 = SessionPreferences.getInstance();
         return !appSettings2.skipLogin && !appSettings2.skipLoginPref.get();
     }
 
     @Override
-    public final Observable2<AuthEvent> getRegistrationResult() {
+    public final Observable<AuthEvent> getRegistrationResult() {
         // The serialized view lets helpers publish from different threads while subscribers still
         // receive events one at a time.
-        return stateSubject.serialized().asObservable();
+        return stateSubject.toSerialized().asObservable();
     }
 
     /**
@@ -256,12 +266,9 @@ public final class LoginInteractor implements LoginContract.Interactor {
      */
     @Override
     public final void setFlag(int providerId, final boolean connected) {
-        Observable2 task = Observable2.create(new ProviderConnectTask(this, providerId, connected));
-        Observable2 scheduled = task.subscribeOn(Schedulers.computation(), !(task.onSubscribe instanceof CreateOnSubscribe));
-        NoOpActions.Empty onNext = NoOpActions.empty();
-        Action onError = ErrorActions.NOT_IMPLEMENTED;
-        NoOpActions.Empty onCompleted = NoOpActions.empty();
-        Observable2.subscribeTo(new CallbackSubscriber(onNext, onError, onCompleted), scheduled);
+        Observable task = Observable.fromCallable(new ProviderConnectTask(this, providerId, connected));
+        Observable scheduled = task.subscribeOn(Schedulers.computation());
+        scheduled.subscribe(Actions.empty(), InternalObservableUtils.ERROR_NOT_IMPLEMENTED, Actions.empty());
     }
 
     /**
@@ -289,11 +296,11 @@ public final class LoginInteractor implements LoginContract.Interactor {
      */
     @Override
     public final void onViewReady() {
-        AppSettings2 appSettings2 = AppSettings2.getInstance();
+        SessionPreferences appSettings2 = SessionPreferences.getInstance();
         Calendar calendar = new GregorianCalendar();
         if (userData.getBirthday() != null) {
             calendar.setTimeInMillis(userData.getBirthday());
-            appSettings2.birthday.setValue(calendar);
+            appSettings2.birthdate.setValue(calendar);
         }
         if (!TextUtils.isEmpty(userData.getGender())) {
             appSettings2.gender.setValue(userData.getGender());
@@ -334,11 +341,8 @@ public final class LoginInteractor implements LoginContract.Interactor {
         }
         // Runs RegistrationResultTask on the computation scheduler. As in setFlag, the subscriber
         // ignores the item and the completion.
-        Observable2 task = Observable2.create(new RegistrationResultTask(this, data));
-        Observable2 scheduled = task.subscribeOn(Schedulers.computation(), !(task.onSubscribe instanceof CreateOnSubscribe));
-        NoOpActions.Empty onNext = NoOpActions.empty();
-        Action onError = ErrorActions.NOT_IMPLEMENTED;
-        NoOpActions.Empty onCompleted = NoOpActions.empty();
-        Observable2.subscribeTo(new CallbackSubscriber(onNext, onError, onCompleted), scheduled);
+        Observable task = Observable.fromCallable(new RegistrationResultTask(this, data));
+        Observable scheduled = task.subscribeOn(Schedulers.computation());
+        scheduled.subscribe(Actions.empty(), InternalObservableUtils.ERROR_NOT_IMPLEMENTED, Actions.empty());
     }
 }

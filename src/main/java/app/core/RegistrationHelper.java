@@ -1,5 +1,9 @@
 package app.core;
 
+import app.core.LoginChecker.UserHelper;
+
+import com.dradatro.android.common.sharing.provider.Facebook;
+
 import android.content.Context;
 
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
@@ -63,7 +67,7 @@ public final class RegistrationHelper {
                         RegistrationHelper.this.dataStore.uidt.set(registerUserResponse.getUidt());
                         String accessToken = registerUserResponse.getAccessToken();
                         // loginType is 2 when a valid Facebook session exists, and 1 otherwise.
-                        if (FacebookAppHolder.getFacebookApp(RegistrationHelper.this.context).hasValidSession()) {
+                        if (Facebook.get(RegistrationHelper.this.context).hasValidSession()) {
                             RegistrationHelper.this.dataStore.loginType.set(2);
                         } else {
                             RegistrationHelper.this.dataStore.loginType.set(1);
@@ -83,13 +87,13 @@ public final class RegistrationHelper {
                             File file = new File(RegistrationHelper.this.avatarPath);
                             if (file.exists()) {
                                 RegistrationHelper.this.dataStore.avatarUrl.set("file:///" + RegistrationHelper.this.avatarPath);
-                                LoginChecker.uploadAvatarPhoto(RegistrationHelper.this.context, file);
+                                UserHelper.uploadAvatarPhoto(RegistrationHelper.this.context, file);
                             } else {
                                 Logger.tag("RegistrationHelper").e("File with avatar path '" + RegistrationHelper.this.avatarPath + "' does not exist");
                             }
                         }
                         // The listener hears about success only once this fetch reports true.
-                        new LoginChecker().fetchUserData(RegistrationHelper.this.context, new RegistrationCompleteCallback(RegistrationHelper.this));
+                        new UserHelper().fetchUserData(RegistrationHelper.this.context, new RegistrationCompleteCallback(RegistrationHelper.this));
                     }
                 }
             });
