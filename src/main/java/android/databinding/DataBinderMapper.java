@@ -2,6 +2,17 @@ package android.databinding;
 
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.core.HowToFragmentBinding;
+import app.core.ProfileEditFragmentBinding;
+import app.core.ProfileInfoBinding;
+import app.core.RecipeListBinding;
+import app.core.RecipeSearchBinding;
+import app.core.RecyclerViewBinding;
+
 import com.dradatro.android.navigation.databinding.FragmentNavigationBinding;
 import com.dradatro.android.navigation.databinding.FragmentNavigationItemBinding;
 import com.dradatro.android.runtasty.R;
@@ -11,12 +22,6 @@ import com.dradatro.android.runtasty.databinding.DownloadProgressViewBinding;
 import com.dradatro.android.runtasty.databinding.FragmentAboutBinding;
 import com.dradatro.android.runtasty.databinding.FragmentDummyBinding;
 import com.dradatro.android.runtasty.databinding.FragmentFavouriteListBinding;
-import com.dradatro.android.runtasty.databinding.FragmentHowToListBinding;
-import com.dradatro.android.runtasty.databinding.FragmentProfileBinding;
-import com.dradatro.android.runtasty.databinding.FragmentProfileInfoBinding;
-import com.dradatro.android.runtasty.databinding.FragmentRecipeDetailBinding;
-import com.dradatro.android.runtasty.databinding.FragmentRecipeListBinding;
-import com.dradatro.android.runtasty.databinding.FragmentRecipeSearchBinding;
 import com.dradatro.android.runtasty.databinding.FragmentWebviewBinding;
 import com.dradatro.android.runtasty.databinding.IncludeToolbarBindingBinding;
 import com.dradatro.android.runtasty.databinding.ListItemCrossSellingBinding;
@@ -30,13 +35,56 @@ import com.dradatro.android.runtasty.databinding.ViewVideoComponentBinding;
  * Maps layout resource ids and layout root tags to the binding class for each layout that uses
  * data binding.
  */
-class DataBinderMapper {
+public class DataBinderMapper {
   /**
    * Minimum SDK level recorded for this mapper; nothing in this class reads it.
    */
   final static int TARGET_MIN_SDK = 16;
 
+  /**
+   * The mappers of the app's modules, each answering for the layouts of its module. The mapper
+   * that DataBindingUtil creates asks them first; one whose class is not in the app is skipped.
+   */
+  private static final String[] MODULE_MAPPERS = {
+    "app.core.LayoutBinderMapper",
+    "app.core.LayoutBinderMapper2",
+    "app.core.LayoutBinderMapper3",
+    "app.core.DataBinderMapperImpl",
+    "app.core.DataBinderMapperImpl2",
+    "app.core.DataBindingRegistry",
+    "app.core.BinderMapper",
+    "app.core.AppDataBinderMapper",
+    "app.core.AppDataBinderMapper2",
+    "app.core.AppDataBinderMapper3",
+    "app.core.AppDataBinderMapper4"};
+
+  private static List<DataBinderMapper> modules;
+
   public DataBinderMapper() {
+  }
+
+  /**
+   * The module mappers, loaded on first use. Empty for a module mapper itself, so only the mapper
+   * DataBindingUtil creates delegates.
+   */
+  private List<DataBinderMapper> modules() {
+    if (getClass() != DataBinderMapper.class) {
+      return Collections.emptyList();
+    }
+    synchronized (DataBinderMapper.class) {
+      if (modules == null) {
+        List<DataBinderMapper> loaded = new ArrayList<>();
+        for (String name : MODULE_MAPPERS) {
+          try {
+            loaded.add((DataBinderMapper) Class.forName(name).newInstance());
+          } catch (ReflectiveOperationException e) {
+            // this module is not in the app
+          }
+        }
+        modules = loaded;
+      }
+      return modules;
+    }
   }
 
   /**
@@ -44,6 +92,12 @@ class DataBinderMapper {
    * layout". A new binding layout needs a case here and a matching tag case in getLayoutId.
    */
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+    for (DataBinderMapper module : modules()) {
+      ViewDataBinding binding = module.getDataBinder(bindingComponent, view, layoutId);
+      if (binding != null) {
+        return binding;
+      }
+    }
     switch(layoutId) {
       case  R.layout.activity_navigation:
         return ActivityNavigationBinding.bind(view, bindingComponent);
@@ -58,21 +112,21 @@ class DataBinderMapper {
       case  R.layout.fragment_favourite_list:
         return FragmentFavouriteListBinding.bind(view, bindingComponent);
       case  R.layout.fragment_how_to_list:
-        return FragmentHowToListBinding.bind(view, bindingComponent);
+        return new HowToFragmentBinding(bindingComponent, view);
       case  R.layout.fragment_navigation:
         return FragmentNavigationBinding.bind(view, bindingComponent);
       case  R.layout.fragment_navigation_item:
         return FragmentNavigationItemBinding.bind(view, bindingComponent);
       case  R.layout.fragment_profile:
-        return FragmentProfileBinding.bind(view, bindingComponent);
+        return new ProfileEditFragmentBinding(bindingComponent, view);
       case  R.layout.fragment_profile_info:
-        return FragmentProfileInfoBinding.bind(view, bindingComponent);
+        return new ProfileInfoBinding(bindingComponent, view);
       case  R.layout.fragment_recipe_detail:
-        return FragmentRecipeDetailBinding.bind(view, bindingComponent);
+        return new RecyclerViewBinding(bindingComponent, view);
       case  R.layout.fragment_recipe_list:
-        return FragmentRecipeListBinding.bind(view, bindingComponent);
+        return new RecipeListBinding(bindingComponent, view);
       case  R.layout.fragment_recipe_search:
-        return FragmentRecipeSearchBinding.bind(view, bindingComponent);
+        return new RecipeSearchBinding(bindingComponent, view);
       case  R.layout.fragment_webview:
         return FragmentWebviewBinding.bind(view, bindingComponent);
       // This layout's id comes from another module's R class, not this app's R.layout.
@@ -95,11 +149,17 @@ class DataBinderMapper {
   }
 
   /**
-   * Views with several roots are never bound here, so this always returns null; every listed
-   * layout goes through the single-view overload.
+   * Views with several roots are never bound by this app's own table, so only the modules can
+   * answer; every listed layout goes through the single-view overload.
    */
-  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
+    for (DataBinderMapper module : modules()) {
+      ViewDataBinding binding = module.getDataBinder(bindingComponent, views, layoutId);
+      if (binding != null) {
+        return binding;
+      }
+    }
     return null;
   }
 
@@ -107,9 +167,15 @@ class DataBinderMapper {
    * Resolves a root tag such as "layout/fragment_about_0" to its layout id. Returns 0 for a null
    * or unknown tag, and 0 is never a valid resource id.
    */
-  int getLayoutId(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
+    }
+    for (DataBinderMapper module : modules()) {
+      int layoutId = module.getLayoutId(tag);
+      if (layoutId != 0) {
+        return layoutId;
+      }
     }
     final int code = tag.hashCode();
     // Each case label is the String.hashCode of the one tag tested inside it. The equals check is
@@ -255,7 +321,13 @@ class DataBinderMapper {
   /**
    * Out-of-range ids, including negative ones, yield null instead of throwing.
    */
-  String convertBrIdToString(int id) {
+  public String convertBrIdToString(int id) {
+    for (DataBinderMapper module : modules()) {
+      String name = module.convertBrIdToString(id);
+      if (name != null) {
+        return name;
+      }
+    }
     if (id < 0 || id >= InnerBrLookup.sKeys.length) {
       return null;
     }
