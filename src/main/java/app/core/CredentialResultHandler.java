@@ -1,12 +1,14 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import com.dradatro.android.login.LoginActivity;
 
 /**
  * Acts on the result of retrieving a saved credential. Statuses other than success and no
  * connection are ignored.
  */
-public final class CredentialResultHandler implements Action {
+public final class CredentialResultHandler implements Action1 {
 
     private final LoginActivity activity;
 
@@ -30,7 +32,7 @@ public final class CredentialResultHandler implements Action {
                         presenter.onLoginButtonClicked();
                         break;
                     case "https://www.nttdocomo.co.jp":
-                        presenter.interactor.startDocomoLogin(loginActivity);
+                        presenter.interactor.startSocialLogin(loginActivity);
                         break;
                     case "https://www.facebook.com":
                         presenter.onFacebookLoginClicked(loginActivity);

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.Patterns;
+
 import com.dradatro.android.common.sharing.provider.Facebook;
 
 import rx.subjects.PublishSubject;
@@ -47,7 +49,7 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
             if (email != null) {
                 if (email.equals("")) {
                     ApmUtils.recordEvent("login_facebook_email_invalid", new Attribute("rt_login_fb_email_invalid_reason", "empty"));
-                } else if (!ValidationPatterns.Type.EMAIL_ADDRESS.matcher(email).matches()) {
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     ApmUtils.recordEvent("login_facebook_email_invalid", new Attribute("rt_login_fb_email_invalid_reason", "invalid"));
                 }
             } else {

@@ -39,7 +39,7 @@ public final class FriendProfileOpener {
         String appToken = appSettings.accessToken.get();
         // The app token wins. The device account token is used only when it is null or empty.
         if (appToken == null || appToken.length() == 0) {
-            accessToken = DeviceAccountHandler.getInstance(context).getAccessToken();
+            accessToken = UserManager.getInstance(context).getAccessToken();
         } else {
             accessToken = appSettings.accessToken.get();
         }

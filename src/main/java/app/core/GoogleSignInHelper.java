@@ -28,6 +28,8 @@ public final class GoogleSignInHelper implements GoogleApiClient.ConnectionCallb
      * whose client connects.
      */
     public static boolean signOutPending = false;
+    /** Set when Smart Lock cannot be used on this device; LoginActivity then requests no credentials. */
+    public static boolean smartLockUnavailable = false;
     public final AppCompatActivity activity;
     public GoogleApiClient googleApiClient;
 
@@ -35,20 +37,14 @@ public final class GoogleSignInHelper implements GoogleApiClient.ConnectionCallb
     public boolean credentialSavePending = false;
     boolean credentialSaveRequested = false;
 
-    public Subject<Credentials, Credentials> resultSubject;
+    public Subject<Credentials2, Credentials2> resultSubject;
     public Subject<SignInResult, SignInResult> credentialSubject;
 
     public GoogleSignInHelper(AppCompatActivity appCompatActivity) {
         this.activity = appCompatActivity;
-        // Wrap each subject in a serialized one unless it already is one
-        Subject<Credentials, Credentials> resultSource = PublishSubject.create();
-        this.resultSubject = resultSource.getClass() == SerializedSubject.class
-            ? (SerializedSubject<Credentials, Credentials>) resultSource
-            : new SerializedSubject<>(resultSource);
-        Subject<SignInResult, SignInResult> credentialSource = PublishSubject.create();
-        this.credentialSubject = credentialSource.getClass() == SerializedSubject.class
-            ? (SerializedSubject<SignInResult, SignInResult>) credentialSource
-            : new SerializedSubject<>(credentialSource);
+        // Serialized, so results may be emitted from any thread
+        this.resultSubject = PublishSubject.<Credentials2>create().toSerialized();
+        this.credentialSubject = PublishSubject.<SignInResult>create().toSerialized();
         String token = appCompatActivity.getString(R.string.flavor_google_server_client_id);
         // requestIdToken needs the server client id, because the ID token it returns is issued for
         // that client.
@@ -103,7 +99,7 @@ public final class GoogleSignInHelper implements GoogleApiClient.ConnectionCallb
     public final void handleCredentialRetrieved(Credential credential) {
         if (credential != null) {
             Logger.tag("GoogleSignInHelper").d("onCredentialRetrieved > handling " + credential.getAccountType() + " credential: " + credential.getId());
-            this.resultSubject.onNext(new Credentials(Credentials.CredentialStatus.RETRIEVE_CREDETIAL_SUCCESS, credential.getAccountType(), credential.getId(), credential.getPassword()));
+            this.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.RETRIEVE_CREDETIAL_SUCCESS, credential.getAccountType(), credential.getId(), credential.getPassword()));
         } else {
             Logger.tag("GoogleSignInHelper").d("credential is null!");
         }

@@ -1,12 +1,14 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import com.dradatro.android.login.LoginActivity;
 
 /**
  * Passes each sign-in result state to the presenter, and unlisted states are ignored. The argument
  * must be a SignInResult, or the cast throws.
  */
-public final class GoogleSignInResultHandler implements Action {
+public final class GoogleSignInResultHandler implements Action1 {
 
     private final LoginActivity activity;
 
@@ -22,7 +24,7 @@ public final class GoogleSignInResultHandler implements Action {
                 SocialUserInfo payload = result.payload;
                 // On success, the returned user info goes to the interactor, which handles the
                 // social login.
-                presenter.interactor.handleSocialUser(payload);
+                presenter.interactor.loginWithProvider(payload);
                 break;
             case GOOGLE_SIGN_IN_ERROR:
                 activity.presenter.onGoogleError(result.errorMessage);

@@ -53,7 +53,7 @@ public final class HubsConfig implements RtNetworkConfiguration {
         if (storedToken != null && storedToken.length() != 0) {
             return sessionPreferences.accessToken.get();
         } else {
-            return DeviceAccountHandler.getInstance(context).getAccessToken();
+            return UserManager.getInstance(context).getAccessToken();
         }
     }
 }

@@ -353,7 +353,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
     }
 
     @Override
-    public final void onViewAttached(BaseView view) {
+    public final void onViewAttached(LoginContract.View view) {
         attachView((LoginContract.View) view);
     }
 

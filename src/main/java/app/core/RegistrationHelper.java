@@ -76,7 +76,7 @@ public final class RegistrationHelper {
                         // Failure to add the device account is only recorded and does not stop
                         // registration.
                         try {
-                            DeviceAccountHandler.getInstance(RegistrationHelper.this.context).addDeviceAccount(accessToken);
+                            UserManager.getInstance(RegistrationHelper.this.context).addDeviceAccount(accessToken);
                         } catch (Exception e) {
                             ApmUtils.recordException("sso_error", e);
                         }

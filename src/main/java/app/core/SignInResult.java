@@ -7,13 +7,13 @@ package app.core;
 public final class SignInResult {
     public SignInState state;
     public String errorMessage;
-    public LoginUserData payload;
+    public SocialUserInfo payload;
 
     public SignInResult(SignInState state) {
         this.state = state;
     }
 
-    public SignInResult(SignInState state, LoginUserData payload) {
+    public SignInResult(SignInState state, SocialUserInfo payload) {
         this.state = state;
         this.payload = payload;
     }

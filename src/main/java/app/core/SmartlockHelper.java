@@ -44,7 +44,7 @@ public final class SmartlockHelper {
                 Intrinsics.checkParameterIsNotNull(task, "it");
                 if (task.isSuccessful()) {
                     Logger.tag(SmartlockHelper.this.TAG).d("Credentials saved: OK");
-                    SmartlockHelper.this.saveSubject.onNext(new Credentials(Credentials.CredentialStatus.SAVE_CREDENTIAL_SUCCESS));
+                    SmartlockHelper.this.saveSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_SUCCESS));
                     return;
                 }
                 Exception exception = task.getException();
@@ -57,10 +57,10 @@ public final class SmartlockHelper {
                         // If the resolution cannot be launched, failure is reported so subscribers
                         // do not wait for an event that never comes.
                         Log.e(SmartlockHelper.this.TAG, "Failed to send resolution.", (Throwable) e);
-                        SmartlockHelper.this.saveSubject.onNext(new Credentials(Credentials.CredentialStatus.SAVE_CREDENTIAL_FAILED));
+                        SmartlockHelper.this.saveSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_FAILED));
                     }
                 } else {
-                    SmartlockHelper.this.saveSubject.onNext(new Credentials(Credentials.CredentialStatus.SAVE_CREDENTIAL_FAILED));
+                    SmartlockHelper.this.saveSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_FAILED));
                 }
             }
         });

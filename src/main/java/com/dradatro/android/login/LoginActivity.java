@@ -45,6 +45,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.login.docomo.DocomoAuthActivity;
+import com.dradatro.android.util.DeviceUtil;
 import com.dradatro.android.login.registration.RegistrationActivity;
 import com.dradatro.android.login.registration.RegistrationData;
 import com.dradatro.android.login.sso.ui.SsoMultiUserActivity;
@@ -58,10 +59,9 @@ import java.util.List;
 import app.core.ApmUtils;
 import app.core.AnimationInterpolators;
 import app.core.BackgroundFadeRunnable;
-import app.core.CredentialRequestCallback;
 import app.core.CredentialResultHandler;
-import app.core.DeviceAccountHandler;
-import app.core.DeviceInfo;
+import app.core.Credentials2;
+import app.core.UserManager;
 import app.core.DotView;
 import app.core.GoogleSignInHelper;
 import app.core.GoogleSignInResultHandler;
@@ -74,13 +74,12 @@ import app.core.LoginInitializer;
 import app.core.LoginInteractor;
 import app.core.LoginPresenter;
 import app.core.Logger;
-import app.core.PendingRegistration;
+import app.core.RegistrationTypeHolder;
 import app.core.PresenterLoaderCallbacks;
 import app.core.RatioCropImageView;
 import app.core.RevealAnimationRunnable;
 import app.core.SignInResult;
 import app.core.SlideInAnimationRunnable;
-import app.core.SmartLockResult;
 import app.core.SocialUserInfo;
 import app.core.UserDataHolder;
 import app.core.UserNameFormatter;
@@ -163,9 +162,9 @@ public final class LoginActivity
         if (this.savedState != null) {
             LoginPresenter restoredPresenter = this.presenter;
             Bundle savedState = this.savedState;
-            restoredPresenter.docomoLogin.onRestoreInstanceState(savedState);
+            restoredPresenter.interactor.onRestoreInstanceState(savedState);
             // The key must match the one written in onSaveInstanceState.
-            restoredPresenter.pendingRegistration = (PendingRegistration) savedState.getSerializable("pending_registration_extra");
+            restoredPresenter.pendingTermsAction = (RegistrationTypeHolder) savedState.getSerializable("pending_registration_extra");
         }
 
         PendingResults pendingResults = this.pendingResults;
@@ -271,7 +270,7 @@ public final class LoginActivity
         // The subscription set must exist before the presenter can arrive, because
         // onPresenterReady adds to it.
         this.subscriptions = new CompositeSubscription();
-        if (!DeviceInfo.isTablet(this)) {
+        if (!DeviceUtil.isTablet(this)) {
             // 1 is SCREEN_ORIENTATION_PORTRAIT; only tablets may rotate.
             setRequestedOrientation(1);
         }
@@ -515,15 +514,15 @@ public final class LoginActivity
         // A save is only attempted with a connected client; otherwise
         // SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED is emitted on resultSubject.
         if (signInFlow.googleApiClient.isConnected()) {
-            UserSettings userSettings = SessionPreferences.getInstance();
+            SessionPreferences userSettings = SessionPreferences.getInstance();
             Logger.forTag("GoogleSignInHelper").d("save credential > Account Name: " + userSettings.firstName.get() + " " + userSettings.lastName.get());
             Logger.forTag("GoogleSignInHelper").d("save credential > Profile picture: " + userSettings.avatarUrl.get());
             // A profile picture is attached only for social logins or login type 5, and only when
             // an avatar URL is stored.
-            if ((userSettings.hasSocialLogin() || userSettings.loginType.get().equals(5)) && !TextUtils.isEmpty(userSettings.avatarUrl.get())) {
+            if ((userSettings.isPartnerLogin() || userSettings.loginType.get().equals(5)) && !TextUtils.isEmpty(userSettings.avatarUrl.get())) {
                 builder.setProfilePictureUri(Uri.parse(userSettings.avatarUrl.get()));
             }
-            if (userSettings.isDradatroLogin()) {
+            if (userSettings.isLoggedIn()) {
                 builder.setName(signInFlow.activity.getString(R.string.login_provider_dradatro));
             } else {
                 builder.setName(UserNameFormatter.getDisplayName(signInFlow.activity, SessionPreferences.getInstance()));
@@ -531,11 +530,11 @@ public final class LoginActivity
             Credential credential = builder.build();
             Logger.forTag("GoogleSignInHelper").d("credential to save: " + credential.toString());
             Logger.forTag("GoogleSignInHelper").d("googleApiClient isConnected " + signInFlow.googleApiClient.isConnected());
-            Auth.CredentialsApi.save(signInFlow.googleApiClient, credential).setResultCallback(new GoogleSignInHelper.SaveCredentialCallback(signInFlow, signInFlow.activity));
+            Auth.CredentialsApi.save(signInFlow.googleApiClient, credential).setResultCallback(new SaveCredentialCallback(signInFlow, signInFlow.activity));
             return;
         }
         Logger.forTag("GoogleSignInHelper").w("saveCredential > FAILURE: Api Client not connected!");
-        signInFlow.resultSubject.onNext(new SmartLockResult(SmartLockResult.Type.SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED));
+        signInFlow.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED));
     }
 
     @Override
@@ -544,9 +543,9 @@ public final class LoginActivity
         // A credential request is only made when none is in flight, auto sign-in is not running,
         // Smart Lock is available, no device account is found, and Smart Lock was not disabled in
         // onDestroy. Every other case emits RETRIEVE_CREDETIAL_ABORTED.
-        if (!signInFlow.credentialRequestInProgress && !signInFlow.autoSignInEnabled && !GoogleSignInHelper.smartLockUnavailable) {
-            DeviceAccountHandler accountHandler = DeviceAccountHandler.getInstance(signInFlow.activity);
-            Account account = accountHandler.findAccount();
+        if (!signInFlow.credentialSavePending && !signInFlow.autoSignInEnabled && !GoogleSignInHelper.smartLockUnavailable) {
+            UserManager accountHandler = UserManager.getInstance(signInFlow.activity);
+            Account account = accountHandler.findDeviceAccount();
             boolean hasAccount;
             if (account != null) {
                 // The found account is kept on the handler for later use.
@@ -557,15 +556,15 @@ public final class LoginActivity
             }
             if (!hasAccount && !VersionSettings.getInstance().smartLockIncompatibleAndDisabled.get().booleanValue()) {
                 // Set before the request, so a second call is aborted while this one is pending.
-                signInFlow.credentialRequestInProgress = true;
+                signInFlow.credentialSavePending = true;
                 CredentialRequest request = new CredentialRequest.Builder().setPasswordLoginSupported(true)
                         .setAccountTypes("https://accounts.google.com", "https://www.facebook.com",
                                 "https://www.nttdocomo.co.jp").build();
-                Auth.CredentialsApi.request(signInFlow.googleApiClient, request).setResultCallback(new CredentialRequestCallback(signInFlow));
+                Auth.CredentialsApi.request(signInFlow.googleApiClient, request).setResultCallback(new GoogleSignInResultCallback(signInFlow));
                 return;
             }
         }
-        signInFlow.resultSubject.onNext(new SmartLockResult(SmartLockResult.Type.RETRIEVE_CREDETIAL_ABORTED));
+        signInFlow.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.RETRIEVE_CREDETIAL_ABORTED));
     }
 
     @Override
@@ -576,7 +575,7 @@ public final class LoginActivity
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) signInFlow.activity.getSystemService("connectivity"))
                 .getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
-            signInFlow.credentialSubject.onNext(new SignInResult(SignInResult.Type.NO_INTERNET));
+            signInFlow.credentialSubject.onNext(new SignInResult(SignInResult.SignInState.NO_INTERNET));
             return;
         }
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(signInFlow.googleApiClient);
@@ -636,7 +635,7 @@ public final class LoginActivity
     }
 
     public final void onDocomoClicked(View v) {
-        this.presenter.docomoLogin.startLogin(this);
+        this.presenter.interactor.startSocialLogin(this);
     }
 
     public final void onSignupClicked(View v) {
@@ -696,9 +695,9 @@ public final class LoginActivity
         super.onSaveInstanceState(outState);
         if (this.presenter != null) {
             LoginPresenter presenter = this.presenter;
-            presenter.docomoLogin.onSaveInstanceState(outState);
+            presenter.interactor.onSaveInstanceState(outState);
             // Written under the same key that onPresenterReady reads back.
-            outState.putSerializable("pending_registration_extra", presenter.pendingRegistration);
+            outState.putSerializable("pending_registration_extra", presenter.pendingTermsAction);
         }
     }
 
@@ -816,7 +815,7 @@ public final class LoginActivity
         // outcomes are emitted on the signInFlow subjects rather than sent to the presenter.
         if (requestCode == 1851) {
             if (resultCode == 0) {
-                signInFlow.credentialSubject.onNext(new SignInResult(SignInResult.Type.USER_CANCELLED));
+                signInFlow.credentialSubject.onNext(new SignInResult(SignInResult.SignInState.USER_CANCELLED));
                 return;
             }
             GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
@@ -828,18 +827,18 @@ public final class LoginActivity
                 SocialUserInfo userInfo = new SocialUserInfo(signInAccount.getId(), signInAccount.getIdToken(), signInAccount.getGivenName(),
                         signInAccount.getFamilyName(), signInAccount.getEmail(), 0L,
                         photoUrl == null ? "" : photoUrl.toString());
-                signInFlow.credentialSubject.onNext(new SignInResult(SignInResult.Type.GOOGLE_SIGN_IN_SUCCESS, userInfo));
+                signInFlow.credentialSubject.onNext(new SignInResult(SignInResult.SignInState.GOOGLE_SIGN_IN_SUCCESS, userInfo));
                 Logger.forTag("GoogleSignInHelper").d("handleSignInResult: " + signInAccount.getDisplayName() + " " + signInAccount.getId());
                 return;
             }
             String statusMessage = signInResult.getStatus().getStatusMessage();
             Logger.forTag("GoogleSignInHelper").d("handleSignInResult Error: ".concat(String.valueOf(statusMessage)));
-            signInFlow.credentialSubject.onNext(new SignInResult(SignInResult.Type.GOOGLE_SIGN_IN_ERROR, statusMessage));
+            signInFlow.credentialSubject.onNext(new SignInResult(SignInResult.SignInState.GOOGLE_SIGN_IN_ERROR, statusMessage));
             return;
         }
         // Only an OK result carries a credential; other results for 1852 are ignored.
         if (requestCode == 1852 && resultCode == -1) {
-            signInFlow.onCredentialRetrieved((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential"));
+            signInFlow.handleCredentialRetrieved((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential"));
             return;
         }
         if (requestCode == 1853) {
@@ -850,7 +849,7 @@ public final class LoginActivity
             } else {
                 Logger.forTag("GoogleSignInHelper").e("Credential Save: NOT OK");
             }
-            signInFlow.resultSubject.onNext(new SmartLockResult(SmartLockResult.Type.SAVE_CREDENTIAL_SUCCESS));
+            signInFlow.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_SUCCESS));
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.Collections;
 import app.core.ActionEvent;
 import app.core.ApmUtils;
 import app.core.SessionPreferences;
-import app.core.DeviceAccountHandler;
+import app.core.UserManager;
 import app.core.DeviceInfo;
 import app.core.FinishOnDismissListener;
 import app.core.HelpLinkClickListener;
@@ -132,7 +132,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
 
     @Override
     public final void onMerge() {
-        DeviceAccountHandler deviceAccountHandler = DeviceAccountHandler.getInstance(this);
+        UserManager deviceAccountHandler = UserManager.getInstance(this);
         SessionPreferences appSettings = SessionPreferences.getInstance();
 
         String ticketEmail;
@@ -264,7 +264,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
             // switch the app session to the device account
             UserHelper userHelper = new UserHelper();
             userHelper.logout(this, false);
-            DeviceAccountHandler.getInstance(this).loginUsingActiveDeviceAccount(false);
+            UserManager.getInstance(this).loginUsingActiveDeviceAccount(false);
             EventBus.getDefault().post(new LoginBase());
             CookieHandler cookieHandler = CookieHandler.getDefault();
             if (cookieHandler instanceof CookieManager) {
@@ -276,7 +276,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
             // keep the current app user as the device account
             try {
                 // A failure here is recorded and swallowed, so completing the login never throws.
-                DeviceAccountHandler.getInstance(this).addDeviceAccount(
+                UserManager.getInstance(this).addDeviceAccount(
                     SessionPreferences.getInstance().accountName.get());
             } catch (Exception e) {
                 ApmUtils.recordException("sso_error", e);
