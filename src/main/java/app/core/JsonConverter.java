@@ -8,6 +8,8 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 public final class JsonConverter {
     /**
@@ -30,7 +32,7 @@ public final class JsonConverter {
                 }
             } catch (JSONException e) {
                 // A failing key is logged and skipped; the remaining keys are still converted.
-                StringLocale stringLocale = StringLocale.INSTANCE;
+                StringCompanionObject stringLocale = StringCompanionObject.INSTANCE;
                 String format = String.format("jsonObjectToWritableMap: Failed to add %s to WritableMap", Arrays.copyOf(new Object[]{key}, 1));
                 Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
                 Logger.tag("contentConverter").e(format);

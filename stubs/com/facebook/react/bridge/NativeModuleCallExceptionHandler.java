@@ -1,0 +1,6 @@
+/* Stand-in for React Native (the JS engine cannot run on this JVM): only the members the app calls. */
+package com.facebook.react.bridge;
+
+public interface NativeModuleCallExceptionHandler {
+    void handleException(Exception e);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for React Native (the JS engine cannot run on this JVM): only the members the app calls. */
+package com.facebook.react.bridge;
+
+public interface ReadableMapKeySetIterator {
+    boolean hasNextKey();
+
+    String nextKey();
+}

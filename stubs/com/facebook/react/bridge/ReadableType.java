@@ -1,0 +1,11 @@
+/* Stand-in for React Native (the JS engine cannot run on this JVM): only the members the app calls. */
+package com.facebook.react.bridge;
+
+public enum ReadableType {
+    Null,
+    Boolean,
+    Number,
+    String,
+    Map,
+    Array
+}
