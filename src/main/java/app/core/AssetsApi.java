@@ -7,6 +7,7 @@ import com.dradatro.android.network.assets.data.videos.VideoStructure;
 import java.util.Map;
 
 import retrofit2.Call;
+import rx.Observable;
 
 /**
  * Forwards each AssetsEndpoint call to the service of the communication this provider holds.
@@ -24,16 +25,16 @@ public class AssetsApi extends CommunicationProvider<AssetsCommunication> implem
 
     @Override
     public Call<BundlesStructure> getBundlesV4(Map<String, String> map) {
-        return ((AssetsEndpoint) ((AssetsCommunication) getCommunication()).service).getBundlesV4(map);
+        return ((AssetsEndpoint) ((AssetsCommunication) getCommunication()).api).getBundlesV4(map);
     }
 
     @Override
-    public Observable2<BundlesStructure> getBundlesObservableV4(Map<String, String> map) {
-        return ((AssetsEndpoint) ((AssetsCommunication) getCommunication()).service).getBundlesObservableV4(map);
+    public Observable<BundlesStructure> getBundlesObservableV4(Map<String, String> map) {
+        return ((AssetsEndpoint) ((AssetsCommunication) getCommunication()).api).getBundlesObservableV4(map);
     }
 
     @Override
     public Call<VideoStructure> getResultsExerciseVideosV3(Map<String, String> map) {
-        return ((AssetsEndpoint) ((AssetsCommunication) getCommunication()).service).getResultsExerciseVideosV3(map);
+        return ((AssetsEndpoint) ((AssetsCommunication) getCommunication()).api).getResultsExerciseVideosV3(map);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.GsonBuilder;
 import at.dradatro.server.comm.resources.data.jsonapi.v1.Attributes;
 import com.dradatro.android.network.base.serializer.CommunicationDeserializer;

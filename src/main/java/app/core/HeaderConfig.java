@@ -34,21 +34,21 @@ public final class HeaderConfig implements Serializable {
          */
         public AppHeaderConfigBuilder(Context context) {
             this.appCredentials = new AppCredentials();
-            String packageName = NetworkUtil.getPackageName(context);
+            String packageName = NetworkUtils.getPackageName(context);
             this.appCredentials.appKey = packageName;
             addHeader("X-App-Key", packageName);
-            this.appCredentials.appSecret = NetworkUtil.getAppChecksum(context);
-            addHeader("X-App-Version", NetworkUtil.getAppVersionName(context));
-            addHeader("X-Device-Name", NetworkUtil.getDeviceModel());
-            addHeader("X-Device-Vendor", NetworkUtil.getManufacturer());
-            addHeader("X-Device-Firmware", NetworkUtil.getOsVersion());
-            String carrierIdentifier = NetworkUtil.buildCarrierIdentifier(NetworkUtil.getSimOperatorInfo(context));
+            this.appCredentials.appSecret = NetworkUtils.getAppChecksum(context);
+            addHeader("X-App-Version", NetworkUtils.getAppVersionName(context));
+            addHeader("X-Device-Name", NetworkUtils.getDeviceModel());
+            addHeader("X-Device-Vendor", NetworkUtils.getManufacturer());
+            addHeader("X-Device-Firmware", NetworkUtils.getOsVersion());
+            String carrierIdentifier = NetworkUtils.buildCarrierIdentifier(NetworkUtils.getSimOperatorInfo(context));
             // addHeader rejects null values, so a missing carrier is sent as an empty string.
             if (carrierIdentifier == null) {
                 carrierIdentifier = "";
             }
             addHeader("X-Carrier", carrierIdentifier);
-            addHeader("X-Screen-Pixels", NetworkUtil.getScreenResolution(context));
+            addHeader("X-Screen-Pixels", NetworkUtils.getScreenResolution(context));
         }
 
         @Override

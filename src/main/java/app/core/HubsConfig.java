@@ -7,6 +7,7 @@ import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.settings.Settings;
 import com.dradatro.android.common.ui.activities.ExpertModeProviderActivity;
 import com.dradatro.android.common.util.DradatroBaseApplication;
+import com.dradatro.android.user.model.DeviceAccountHandler;
 
 /**
  * Network settings for the hubs service: the base URL, the request headers and the access token.
@@ -48,10 +49,10 @@ public final class HubsConfig implements RtNetworkConfiguration {
     @Override
     public String getAccessToken() {
         SessionPreferences sessionPreferences = SessionPreferences.getInstance();
-        CharSequence storedToken = sessionPreferences.accessToken.get();
+        CharSequence storedToken = sessionPreferences.webServiceAccessToken.get();
         // A null or empty stored token falls back to the device account handler's token.
         if (storedToken != null && storedToken.length() != 0) {
-            return sessionPreferences.accessToken.get();
+            return sessionPreferences.webServiceAccessToken.get();
         } else {
             return DeviceAccountHandler.getInstance(context).getAccessToken();
         }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
@@ -97,7 +98,7 @@ public class MemoryCookieJar implements CookieJar {
             // filter all cookies from storage which are expired
             // store back the fixed list
             long now = System.currentTimeMillis();
-            List<Cookie> validCookies = RxHelper.fromIterable(getCookies(host))
+            List<Cookie> validCookies = Observable.fromIterable(getCookies(host))
                     .filter(cookie -> cookie.expiresAt() >= now)
                     .toList()
                     .blockingGet();

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import io.reactivex.Observable;
 import okhttp3.Cookie;
 
 /**
@@ -99,8 +100,8 @@ public final class PlatformCookieJar extends MemoryCookieJar {
             final long now = System.currentTimeMillis();
 
             // filter out all expired, combine with the old ones and filter all duplicates
-            this.cachedCookies = RxHelper.fromIterable(cookies)
-                    .concatWith(RxHelper.fromIterable(this.cachedCookies))
+            this.cachedCookies = Observable.fromIterable(cookies)
+                    .concatWith(Observable.fromIterable(this.cachedCookies))
                     .filter(cookie -> cookie.expiresAt() >= now)
                     .distinct(Cookie::name)
                     .toList()
@@ -122,7 +123,7 @@ public final class PlatformCookieJar extends MemoryCookieJar {
             final long now = System.currentTimeMillis();
 
             // filter out all expired
-            this.cachedCookies = RxHelper.fromIterable((this.cachedCookies))
+            this.cachedCookies = Observable.fromIterable((this.cachedCookies))
                     .filter(cookie -> cookie.expiresAt() >= now)
                     .toList()
                     .blockingGet();

@@ -259,8 +259,8 @@ public abstract class RetrofitCommunication<T> {
             Request.Builder newRequest = chain.request().newBuilder();
 
             for (Map.Entry<String, String> next : this.config.headers.entrySet()) {
-                // Values go through NetworkUtil.stripControlChars, while keys are added as given.
-                String key = NetworkUtil.stripControlChars(next.getValue());
+                // Values go through NetworkUtils.stripControlChars, while keys are added as given.
+                String key = NetworkUtils.stripControlChars(next.getValue());
                 newRequest.addHeader(next.getKey(), key);
             }
 
@@ -270,8 +270,8 @@ public abstract class RetrofitCommunication<T> {
                 // One Date is used for both X-Date and the token, so the two always describe the
                 // same instant.
                 Date date = new Date();
-                newRequest.addHeader("X-Date", NetworkUtil.format(date));
-                newRequest.addHeader("X-Auth-Token", NetworkUtil.createHashedKey(date, str, str2));
+                newRequest.addHeader("X-Date", NetworkUtils.format(date));
+                newRequest.addHeader("X-Auth-Token", NetworkUtils.createHashedKey(date, str, str2));
                 // For example "en-US". If the default locale has no country, this gives "en-".
                 newRequest.addHeader("X-Locale", Locale.getDefault().getLanguage().toLowerCase(Locale.US) + "-" + Locale.getDefault().getCountry().toUpperCase(Locale.US));
                 // Read on every request, since NetworkManager.setDeviceId may set it after the

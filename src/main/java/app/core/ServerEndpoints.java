@@ -32,10 +32,10 @@ public final class ServerEndpoints {
      * staging one if that is null.
      */
     public static String getServiceEndpoint() {
-        // Debug preferences are created lazily, so this lookup works even if nothing has set them
+        // The preferences are created lazily, so this lookup works even if nothing has set them
         // yet.
         if (PreferenceHolder.preferences == null) {
-            PreferenceHolder.preferences = new DebugPreferences();
+            PreferenceHolder.preferences = new AppPreferences();
         }
 
         String customServerEndpoint = PreferenceHolder.preferences.webserviceUrl.get();
@@ -45,7 +45,7 @@ public final class ServerEndpoints {
         } else {
             ProjectConfiguration projectConfigurations = ProjectConfiguration.getInstance();
 
-            if (!LoggingConfig.isStagingBuild()) {
+            if (!BuildFlavor.isStagingBuild()) {
                 return "https://appws.dradatro.com/webapps/services";
             } else {
                 String customStagingServerEndpoint = projectConfigurations.getCustomStagingGlassfishEndpoint();

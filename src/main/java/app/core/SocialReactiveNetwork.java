@@ -1,9 +1,12 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dradatro.android.network.social.SocialEndpointReactive;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import java.util.Map;
+
+import rx.Observable;
 
 /**
  * Forwards each call to an endpoint captured once at construction, unlike SocialNetwork, which
@@ -52,7 +55,7 @@ public final class SocialReactiveNetwork extends CommunicationProvider<SocialRea
     }
 
     @Override
-    public final Observable2<FriendshipStructure> getFriendshipsV1(String userId, Map<String, String> filter, Map<String, String> page, String sort) {
+    public final Observable<FriendshipStructure> getFriendshipsV1(String userId, Map<String, String> filter, Map<String, String> page, String sort) {
         // Arguments are checked before forwarding, so a null fails here rather than inside the
         // request.
         Intrinsics.checkNotNullParameter(userId, "userId");
@@ -63,14 +66,14 @@ public final class SocialReactiveNetwork extends CommunicationProvider<SocialRea
     }
 
     @Override
-    public final Observable2<FriendshipStructure> requestFriendshipV1(String userId, FriendshipStructure request) {
+    public final Observable<FriendshipStructure> requestFriendshipV1(String userId, FriendshipStructure request) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         Intrinsics.checkNotNullParameter(request, "request");
         return this.communicationInterface.requestFriendshipV1(userId, request);
     }
 
     @Override
-    public final Observable2<FriendshipStructure> acceptFriendshipV1(String userId, String friendshipId, FriendshipStructure request) {
+    public final Observable<FriendshipStructure> acceptFriendshipV1(String userId, String friendshipId, FriendshipStructure request) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         Intrinsics.checkNotNullParameter(friendshipId, "friendshipId");
         Intrinsics.checkNotNullParameter(request, "request");
@@ -78,7 +81,7 @@ public final class SocialReactiveNetwork extends CommunicationProvider<SocialRea
     }
 
     @Override
-    public final Observable2<FriendshipStructure> deleteFriendshipV1(String userId, String friendshipId) {
+    public final Observable<FriendshipStructure> deleteFriendshipV1(String userId, String friendshipId) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         Intrinsics.checkNotNullParameter(friendshipId, "friendshipId");
         return this.communicationInterface.deleteFriendshipV1(userId, friendshipId);

@@ -71,8 +71,8 @@ public class UserEndpointClient extends RetrofitCommunication<UserEndpoint> {
         gsonBuilder.serializeNulls();
     }
 
-    public UserEndpointClient(UrlProvider urlProvider) {
-        super(UserEndpoint.class, urlProvider);
+    public UserEndpointClient(RtNetworkConfiguration configuration) {
+        super(UserEndpoint.class, configuration);
     }
 
     @Override

@@ -82,8 +82,8 @@ public class UserEndpointReactiveClient extends RetrofitCommunication<UserEndpoi
         gsonBuilder.serializeNulls();
     }
 
-    public UserEndpointReactiveClient(UrlProvider urlProvider) {
-        super(UserEndpointReactive.class, urlProvider);
+    public UserEndpointReactiveClient(RtNetworkConfiguration configuration) {
+        super(UserEndpointReactive.class, configuration);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dradatro.android.network.users.UserEndpointReactive;
 import com.dradatro.android.network.users.data.consent.MarketingConsentStructure;
 import com.dradatro.android.network.users.data.link.UserLinkStructure;
@@ -7,6 +8,9 @@ import com.dradatro.android.network.users.data.privacy.PrivacyStructure;
 import com.dradatro.android.network.users.data.usersearch.UserSearchStructure;
 
 import java.util.Map;
+
+import rx.Completable;
+import rx.Observable;
 
 /**
  * Forwards each call to an endpoint captured once at construction; arguments are checked for null
@@ -57,7 +61,7 @@ public final class UserReactiveNetwork extends CommunicationProvider<UserEndpoin
     }
 
     @Override
-    public final Observable2<PrivacyStructure> setPrivacyV2(String userId, String privacyPath, PrivacyStructure request) {
+    public final Observable<PrivacyStructure> setPrivacyV2(String userId, String privacyPath, PrivacyStructure request) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         Intrinsics.checkNotNullParameter(privacyPath, "privacyPath");
         Intrinsics.checkNotNullParameter(request, "request");
@@ -65,20 +69,20 @@ public final class UserReactiveNetwork extends CommunicationProvider<UserEndpoin
     }
 
     @Override
-    public final Observable2<PrivacyStructure> getPrivacySettingsIndexV2(String userId, Map<String, String> filter) {
+    public final Observable<PrivacyStructure> getPrivacySettingsIndexV2(String userId, Map<String, String> filter) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         Intrinsics.checkNotNullParameter(filter, "filter");
         return this.communicationInterface.getPrivacySettingsIndexV2(userId, filter);
     }
 
     @Override
-    public final Observable2<UserSearchStructure> searchUserV1(UserSearchStructure user) {
+    public final Observable<UserSearchStructure> searchUserV1(UserSearchStructure user) {
         Intrinsics.checkNotNullParameter(user, "user");
         return this.communicationInterface.searchUserV1(user);
     }
 
     @Override
-    public final Observable2<UserLinkStructure> getUserLink(String provider, String authCode, String redirectUri) {
+    public final Observable<UserLinkStructure> getUserLink(String provider, String authCode, String redirectUri) {
         Intrinsics.checkNotNullParameter(provider, "provider");
         Intrinsics.checkNotNullParameter(authCode, "authCode");
         Intrinsics.checkNotNullParameter(redirectUri, "redirectUri");
@@ -86,7 +90,7 @@ public final class UserReactiveNetwork extends CommunicationProvider<UserEndpoin
     }
 
     @Override
-    public final ReactiveCompletable postMarketingConsent(String userId, MarketingConsentStructure body) {
+    public final Completable postMarketingConsent(String userId, MarketingConsentStructure body) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         Intrinsics.checkNotNullParameter(body, "body");
         return this.communicationInterface.postMarketingConsent(userId, body);

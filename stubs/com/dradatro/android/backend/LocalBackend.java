@@ -43,6 +43,7 @@ import java.util.zip.GZIPInputStream;
  *   LocalBackend.reset();                      // forgets all users, tokens, friendships ... and the request log
  *   LocalBackend.addUser("a@b.c", "pw", "Ann", "Cook");   // a registered user, returns its id
  *   LocalBackend.requests();                   // every request received: method, path, query, headers, body
+ *   LocalBackend.retire("/users/v1/");         // an API version the server no longer serves: 410 Gone
  * </pre>
  * Webservice stack, under /webapps/services (JSON keys as the Java fields, camelCase; the token as ?access_token=):
  * GET settings/apps; POST auth/login, auth/loginFb, auth/v2/login/{provider}, auth/checkUserExist, auth/register,
@@ -75,6 +76,7 @@ public final class LocalBackend {
     private static final List<JsonObject> archives = new ArrayList<>();
     private static final List<String> passwordResets = new ArrayList<>();
     private static final List<Request> requests = new ArrayList<>();
+    private static final List<String> retiredPaths = new ArrayList<>();
     private static long nextId = 1;
 
     private LocalBackend() {
@@ -149,6 +151,12 @@ public final class LocalBackend {
         archives.clear();
         passwordResets.clear();
         requests.clear();
+        retiredPaths.clear();
+    }
+
+    /** Paths starting with this prefix are an API version the server no longer serves: they answer 410 Gone. */
+    public static synchronized void retire(String pathPrefix) {
+        retiredPaths.add(pathPrefix);
     }
 
     /** A registered user (as auth/register would make it); returns its id. */
@@ -265,6 +273,9 @@ public final class LocalBackend {
 
     private static Answer route(Request r, byte[] raw) {
         String method = r.method;
+        for (String retired : retiredPaths) {
+            if (r.path.startsWith(retired)) return status(410);
+        }
         if (r.path.startsWith(SERVICES_PATH + "/")) {
             String p = r.path.substring(SERVICES_PATH.length());
             Matcher m;

@@ -530,6 +530,22 @@ public abstract class ProjectConfiguration
 
     public abstract boolean useProductionEnvironment();
 
+    /**
+     * Webservice endpoint of a staging build; null means the default staging endpoint.
+     */
+    public String getCustomStagingGlassfishEndpoint()
+    {
+        return null;
+    }
+
+    /**
+     * Hubs endpoint of a staging build; null means the default staging endpoint.
+     */
+    public String getCustomStagingHubsEndpoint()
+    {
+        return null;
+    }
+
     public abstract void userDataReceived(Activity activity);
 
     public void validateAndSetProductFeatures(ProductSettings productSettings)

@@ -5,7 +5,7 @@ import com.dradatro.android.network.assets.data.videos.VideoStructure;
 
 import java.util.Map;
 
-import app.core.Observable2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -36,6 +36,6 @@ public interface AssetsEndpoint {
      * Same resource as getBundlesV4, returned as Observable2 instead of Call.
      */
     @GET("/assets/v4/bundles/react_native_bundle.json")
-    Observable2<BundlesStructure> getBundlesObservableV4(@QueryMap Map<String, String> params);
+    Observable<BundlesStructure> getBundlesObservableV4(@QueryMap Map<String, String> params);
 
 }
