@@ -2,10 +2,12 @@ package com.dradatro.android.common.notification;
 
 import android.content.Context;
 
+import app.core.TitledText;
+
 public interface CommonNotificationManager 
 {
 	/**
-	 * Returns the NotificationData to use, given the current data and a context.
+	 * Returns the title and text to show, given the current ones and a context; null shows nothing.
 	 */
-	public NotificationData updateNotification(NotificationData notificationData, Context context);
+	public TitledText updateNotification(TitledText notificationData, Context context);
 }

@@ -19,9 +19,9 @@ import android.support.v4.app.NotificationCompat;
 
 import com.dradatro.android.common.ProjectConfiguration;
 
-import app.core.AppResources;
-import app.core.BehaviourProvider;
-import core.Logger;
+import com.dradatro.android.common.R;
+
+import app.core.Logger;
 import app.core.TitledText;
 
 /**
@@ -85,10 +85,10 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
 
         if (updateNotificationDataOnAppearing) {
-            BehaviourProvider pushNotificationBehaviour = ProjectConfiguration.getInstance().getNotificationManager();
+            CommonNotificationManager pushNotificationBehaviour = ProjectConfiguration.getInstance().getNotificationManager();
             if (pushNotificationBehaviour != null) {
                 TitledText titledText = new TitledText(title, text);
-                titledText = pushNotificationBehaviour.getBehaviourRules();
+                titledText = pushNotificationBehaviour.updateNotification(titledText, context);
                 if (titledText == null) {
                     return;
                 }
@@ -136,7 +136,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
         NotificationCompat.BigTextStyle notiStyle = new NotificationCompat.BigTextStyle();
-        notificationBuilder.setColor(context.getResources().getColor(AppResources.colors.primary));
+        notificationBuilder.setColor(context.getResources().getColor(R.color.primary));
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(text);
         if (bigText) {
