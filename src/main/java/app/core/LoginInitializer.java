@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.subjects.PublishSubject;
+
 import android.app.Application;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
@@ -9,9 +11,11 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import rx.subjects.PublishSubject;
+
 public final class LoginInitializer implements LoginCallback {
     private Queue<LoginRequirement> pendingSteps;
-    public BaseSubject<Boolean> initFinished;
+    public PublishSubject<Boolean> initFinished;
 
     /**
      * A failed step is handled like a success: the chain moves on to the next step.
@@ -26,7 +30,7 @@ public final class LoginInitializer implements LoginCallback {
      * starts with the login gate only.
      */
     public LoginInitializer() {
-        initFinished = BaseSubject.create();
+        initFinished = PublishSubject.create();
         pendingSteps = new LinkedBlockingQueue<>();
 
         Application app = (Application) RtApplication.getInstance().getApplicationContext();
