@@ -16,4 +16,16 @@ public final class Behaviour {
     public Behaviour(long id) {
         this.id = id;
     }
+
+    public long getCount() {
+        return count;
+    }
+
+    public void incrementCount() {
+        count++;
+    }
+
+    public void setUpdatedAt(long updatedAt) {
+        this.updatedAt = updatedAt;
+    }
 }

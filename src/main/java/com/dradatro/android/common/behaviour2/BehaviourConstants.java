@@ -29,7 +29,7 @@ public class BehaviourConstants
 	{
 		try
 		{
-			String versionMajorString = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0).versionName.split(".")[0];
+			String versionMajorString = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0).versionName.split("\\.")[0];
 			appMajorVersion = Long.parseLong(versionMajorString);
 		}
 		catch (Exception e)

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.util.LongSparseArray;
 
-import com.dradatro.android.common.behaviour.Behaviour;
+import app.core.Behaviour;
 import com.dradatro.android.common.behaviour2.BehaviourConstants;
 import com.dradatro.android.common.behaviour2.rules.BaseRule;
 import com.dradatro.android.common.contentProvider.behaviour.BehaviourContentProviderManager;

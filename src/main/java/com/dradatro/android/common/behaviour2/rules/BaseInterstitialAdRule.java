@@ -6,7 +6,7 @@ import android.support.v4.util.LongSparseArray;
 import com.dradatro.android.ads.manager.InterstitialAdManager;
 import com.dradatro.android.ads.provider.interstitial.InterstitialAdProvider;
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.behaviour.Behaviour;
+import app.core.Behaviour;
 import com.dradatro.android.common.behaviour2.queue.CallbackExecutionListener;
 import com.dradatro.android.logging.Logger;
 

@@ -2,7 +2,7 @@ package com.dradatro.android.common.behaviour2.rules;
 
 import android.support.v4.util.LongSparseArray;
 
-import com.dradatro.android.common.behaviour.Behaviour;
+import app.core.Behaviour;
 import com.dradatro.android.common.behaviour2.queue.CallbackExecutionListener;
 
 import java.util.ArrayList;
