@@ -109,10 +109,10 @@ public final class HttpService {
 			// create new
 			var builder = new OkHttpClient.Builder();
 			// The connect timeout is 30 s and the read timeout 60 s. Session cookies are kept in
-			// SessionCookieJar across every call made through this client.
+			// the shared PlatformCookieJar across every call made through this client.
 			builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
 			builder.readTimeout(60000, TimeUnit.MILLISECONDS);
-			builder.cookieJar(SessionCookieJar.getInstance());
+			builder.cookieJar(PlatformCookieJar.getInstance());
 			// add gzip interceptor
 			builder.interceptors().add(new GzipRequestInterceptor());
 			client = builder.build();

@@ -129,10 +129,10 @@ public final class RequestQueue {
 		};
 
 		// Automatically inject default and auth headers
-		request.headers.putAll(DeviceUtils.buildHeaders());
-		if (DeviceUtils.getAccessToken() != null) {
+		request.headers.putAll(WebService.buildHeaders());
+		if (WebService.getAccessToken() != null) {
 			if (!request.headers.containsKey("Authorization") ) {
-				request.headers.put("Authorization", "Bearer " + DeviceUtils.getAccessToken());
+				request.headers.put("Authorization", "Bearer " + WebService.getAccessToken());
 			}
 		}
 

@@ -29,6 +29,8 @@ import at.dradatro.server.comm.resources.data.user.UploadAvatarRequest;
 import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
+import com.dradatro.android.util.DeviceUtil;
+import com.dradatro.android.webservice.constants.Service;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
@@ -62,7 +64,7 @@ public final class WebService {
     private static boolean DEBUG;
     private static boolean strictMode;
     private static boolean isValidLicense;
-    private static ApiRequestWithBody pendingCall;
+    private static HttpRequest pendingCall;
     private static MessageDigest digest;
     private static String appKey;
     private static String appSecret;
@@ -94,7 +96,7 @@ public final class WebService {
         // drops the pending call when the queue notifies this listener
         clearListener = new RequestQueue.QueueListener() {
             @Override
-            public final void onCleared() {
+            public final void onIdle() {
                 if (WebService.pendingCall != null) {
                     WebService.pendingCall = null;
                 }
@@ -181,7 +183,7 @@ public final class WebService {
         }
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.REGISTER, null, "POST", hashtable, new HttpCallback() {
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.REGISTER_USER, null, "POST", hashtable, new HttpCallback() {
             @Override
             public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
                 Logger.tag("WebService").e(ex, "registerUser::onError");
@@ -206,12 +208,12 @@ public final class WebService {
         if (serverCall != null) {
             final Hashtable<String, String> hashtable = new Hashtable<String, String>();
             hashtable.put("content-type", "application/json");
-            RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.LOGIN, null, "POST", hashtable, new LoginUserCallback(resultCallback2, serverCall)));
+            RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.LOGIN_USER, null, "POST", hashtable, new LoginUserCallback(resultCallback2, serverCall)));
         }
         else if (serverCall2 != null) {
             final Hashtable<String, String> hashtable2 = new Hashtable<String, String>();
             hashtable2.put("content-type", "application/json");
-            final Endpoint login_FB = Endpoint.LOGIN_FB;
+            final Service login_FB = Service.LOGIN_FB_USER;
             final ResultCallback2 resultCallback3 = resultCallback2;
             httpRequest = buildRequest(serverCall2.createRequest(), login_FB, null, "POST", hashtable2, new LoginFacebookCallback(resultCallback3, serverCall2));
             RequestQueue.enqueue(httpRequest);
@@ -252,7 +254,7 @@ public final class WebService {
                 break;
             }
         }
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.LOGIN_V2, new String[] { s }, "POST", hashtable, new HttpCallback() {
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.LOGIN_USER_V2, new String[] { s }, "POST", hashtable, new HttpCallback() {
             @Override
             public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
                 Logger.tag("WebService").e(ex, "loginV2::onError");
@@ -275,7 +277,7 @@ public final class WebService {
     public static void getMe(final ServerCall<MeRequest, MeResponse> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.ME, null, "POST", hashtable, new HttpCallback() {
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.USERDATA_ME, null, "POST", hashtable, new HttpCallback() {
             @Override
             public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
                 Logger.tag("WebService").e(ex, "usersMe failed");
@@ -291,7 +293,7 @@ public final class WebService {
     }
 
     public static void resetPassword(final ServerCall<ResetPasswordRequest, Void> serverCall, final ResultCallback2 resultCallback2) {
-        final Endpoint reset_PASSWORD = Endpoint.RESET_PASSWORD;
+        final Service reset_PASSWORD = Service.RESET_PASSWORD;
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), reset_PASSWORD, null, "POST", hashtable, new HttpCallback() {
@@ -312,7 +314,7 @@ public final class WebService {
     public static void uploadUserData(final ServerCall<UserData, Void> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.USER, new String[] { String.valueOf(serverCall.createRequest().getId()) }, "POST", hashtable, new HttpCallback() {
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.USERDATA, new String[] { String.valueOf(serverCall.createRequest().getId()) }, "POST", hashtable, new HttpCallback() {
             @Override
             public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
                 Logger.tag("WebService").e(ex, "uploadUserData, userData upload error");
@@ -331,9 +333,9 @@ public final class WebService {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
         final String baseUrl = WebService.URL;
-        final Endpoint settings_APPS = Endpoint.SETTINGS_APPS;
+        final Service settings_APPS = Service.APP_SETTINGS;
         final ResultCallback2 resultCallback3 = resultCallback2;
-        RequestQueue.enqueue(new HttpRequest(baseUrl + Endpoint.fillPlaceholders(settings_APPS, null), "GET", hashtable, null, new HttpCallback() {
+        RequestQueue.enqueue(new HttpRequest(baseUrl + Service.substituteServiceParameters(settings_APPS, null), "GET", hashtable, null, new HttpCallback() {
             @Override
             public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
                 Logger.tag("WebService").e(ex, "getAppSettings::onError");
@@ -354,7 +356,7 @@ public final class WebService {
 
     public static void logout() {
         final ResultCallback2 resultCallback2 = null;
-        final Endpoint logout = Endpoint.LOGOUT;
+        final Service logout = Service.LOGOUT_USER;
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         RequestQueue.enqueue(buildRequest(null, logout, null, "POST", hashtable, new HttpCallback() {
             @Override
@@ -380,7 +382,7 @@ public final class WebService {
         final RedeemPromoCodeRequest redeemPromoCodeRequest = serverCall.createRequest();
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
-        final Endpoint redeem_CODE = Endpoint.REDEEM_CODE;
+        final Service redeem_CODE = Service.PROMOTIONCODE;
         final ResultCallback2 resultCallback3 = resultCallback2;
         RequestQueue.enqueue(buildRequest(redeemPromoCodeRequest, redeem_CODE, null, "POST", hashtable, new RedeemPromoCallback(serverCall, resultCallback3)));
     }
@@ -388,12 +390,12 @@ public final class WebService {
     public static void uploadAvatar(final long n, final ServerCall<UploadAvatarRequest, UploadAvatarResponse> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         final String baseUrl = WebService.URL;
-        final Endpoint avatar = Endpoint.AVATAR;
+        final Service avatar = Service.UPLOAD_AVATAR;
         final String[] array = new String[1];
         final int n2 = 0;
         final long n3 = n;
         array[n2] = String.valueOf(n3);
-        RequestQueue.enqueue(new UploadRequest(baseUrl + Endpoint.fillPlaceholders(avatar, array), "avatar", "image/jpeg", hashtable, new Hashtable<String, String>(), new HttpCallback() {
+        RequestQueue.enqueue(new UploadRequest(baseUrl + Service.substituteServiceParameters(avatar, array), "avatar", "image/jpeg", hashtable, new Hashtable<String, String>(), new HttpCallback() {
             @Override
             public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
                 resultCallback2.onError(n, ex, s);
@@ -406,7 +408,7 @@ public final class WebService {
         }, Uri.fromFile(serverCall.createRequest().getFile())));
     }
 
-    private static HttpRequest buildRequest(final Object o, final Endpoint endpoint, final String[] array, final String s, final Hashtable<String, String> hashtable, final HttpCallback httpCallback) {
+    private static HttpRequest buildRequest(final Object o, final Service endpoint, final String[] array, final String s, final Hashtable<String, String> hashtable, final HttpCallback httpCallback) {
         final String s2 = "";
         String json;
         if (o != null) {
@@ -421,7 +423,7 @@ public final class WebService {
         } else {
             json = s2;
         }
-        return new HttpRequest(WebService.URL + Endpoint.fillPlaceholders(endpoint, array), s, hashtable, json, httpCallback);
+        return new HttpRequest(WebService.URL + Service.substituteServiceParameters(endpoint, array), s, hashtable, json, httpCallback);
     }
 
     public static <T> T fromJson(final String s, final Class<T> clazz) {
@@ -444,7 +446,7 @@ public final class WebService {
     public static void checkUserExists(final ServerCall<CheckUserExistRequest, CheckUserExistResponse> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.CHECK_USER_EXISTS, null, "POST", hashtable, new HttpCallback() {
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.CHECK_USER_EXISTS, null, "POST", hashtable, new HttpCallback() {
             @Override
             public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
                 Logger.tag("WebService").e(ex, "checkUserExists::onError!");
@@ -498,7 +500,7 @@ public final class WebService {
         }
     }
 
-    public static void postSocialMedia(final Endpoint endpoint, final ServerCall<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> serverCall, final ResultCallback2 resultCallback2) {
+    public static void postSocialMedia(final Service endpoint, final ServerCall<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), endpoint, null, "POST", hashtable, new HttpCallback() {
@@ -589,7 +591,7 @@ public final class WebService {
     public static void purchaseGold(final ServerCall<PurchaseGoldRequest, PurchaseGoldResponseV2> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = buildHeaders();
         hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Endpoint.PAYMENT_PURCHASES_V2, null, "POST", hashtable, new HttpCallback() {
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.PURCHASE_GOLD, null, "POST", hashtable, new HttpCallback() {
             @Override
             public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
                 resultCallback2.onError(n, ex, s);
@@ -624,7 +626,7 @@ public final class WebService {
                 if (WebService.appKey.contains(".withSuffix")) {
                     WebService.appKey = WebService.appKey.substring(0, WebService.appKey.indexOf(".withSuffix"));
                 }
-                WebService.appInfo = new RequestInfo(WebService.appKey, WebService.appVersion, DeviceInfo.getManufacturer(), DeviceInfo.getDeviceModel(), DeviceInfo.getFirmwareVersion(), DeviceInfo.getCarrierInfo(WebService.context), DeviceInfo.getScreenPixels(WebService.context));
+                WebService.appInfo = new RequestInfo(WebService.appKey, WebService.appVersion, DeviceUtil.getManufacturer(), DeviceUtil.getDeviceModel(), DeviceUtil.getVersionRelease(), DeviceUtil.getCarrierInfo(WebService.context), DeviceUtil.displayMetricsToString(WebService.context));
             }
             catch (PackageManager.NameNotFoundException ex) {
                 Logger.tag("WebService").e("NameNotFoundException: " + ex.getMessage());
