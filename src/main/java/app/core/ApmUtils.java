@@ -31,10 +31,10 @@ public abstract class ApmUtils {
     }
 
     public static void setUidToken() {
-        ConfigEntry<String> uidToken = SessionPreferences.getInstance().uidToken;
+        ConfigEntry<String> uidToken = SessionPreferences.getInstance().uidt;
         // Sends "-" when no token is stored, so the attribute is always set.
         NewRelic.setAttribute("rt_uidt",
-                uidToken.store.getPreferences().contains(uidToken.key) ? uidToken.get() : "-");
+                uidToken.storageProvider.getStorage().hasProperty(uidToken.key) ? uidToken.get() : "-");
     }
 
     public static void setAppAttributes(Context context) {

@@ -55,9 +55,9 @@ public final class DeviceSchema {
 
             // Closes the column list. A column added after this line would land outside the
             // statement.
-            builder.statement.append(")");
+            builder.sql.append(")");
 
-            return builder.statement.toString();
+            return builder.sql.toString();
         }
 
         /**

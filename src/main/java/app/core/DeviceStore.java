@@ -6,8 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.core.SportDeviceContract.DeviceRow;
-import app.core.SportDeviceContract.DeviceTable;
+import app.core.DeviceSchema.DeviceRow;
+import app.core.DeviceSchema.DeviceTable;
 import app.core.SportDeviceDefs.DeviceFamily;
 import app.core.SportDeviceDefs.DeviceType;
 
@@ -264,7 +264,7 @@ public class DeviceStore {
                 for (Map.Entry<DeviceType, DeviceRow> entry : masterDevices.entrySet()) {
                     entry.getValue().isActive = true;
                     entry.getValue().isMaster = true;
-                    entry.getValue().token = (long) DisplayUtils.getCurrentTime();
+                    entry.getValue().token = System.currentTimeMillis();
                 }
             }
 

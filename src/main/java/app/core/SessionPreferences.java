@@ -87,6 +87,7 @@ public final class SessionPreferences implements StorageProvider {
     public ConfigEntry<Boolean> isExpertModeChinese;
     public ConfigEntry<Long> lastSampleSyncCompletedAtLocal;
     public ConfigEntry<Boolean> loggedIn;
+    public ConfigEntry<Boolean> ssoLoginDone;
     public final Subject<Integer, Integer> intCache;
     public final Subject<MeResponse, MeResponse> meResponseCache;
 
@@ -183,6 +184,7 @@ public final class SessionPreferences implements StorageProvider {
         this.isExpertModeChinese = new ConfigEntry<>(Boolean.class, "isExpertModeChinese", Boolean.FALSE, this);
         this.lastSampleSyncCompletedAtLocal = new ConfigEntry<>(Long.class, "lastSampleSyncCompletedAtLocal", 1L, this);
         this.loggedIn = new ConfigEntry<>(Boolean.class, "loggedIn", Boolean.FALSE, this);
+        this.ssoLoginDone = new ConfigEntry<>(Boolean.class, "ssoLoginDone", Boolean.FALSE, this);
         // Starts as NoOpStorage. Until another Storage is assigned to editor, the removeProperty
         // calls in clearAll and clearWebServiceAccessToken go to it.
         this.editor = new NoOpStorage();
@@ -303,6 +305,12 @@ public final class SessionPreferences implements StorageProvider {
      * Requires both a stored user id and login type 1. The other account types are only accepted
      * by isLoggedInWithAccount.
      */
+    /**
+     * Every entry writes through to storage when it is set, so nothing is left to write here.
+     */
+    public final void save() {
+    }
+
     public final boolean isLoggedIn() {
         return this.userId.get() != -1 && this.loginType.get().equals(1);
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.util.DeviceUtil;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -25,7 +26,7 @@ public final class SlideInAnimationRunnable implements Runnable {
 
         // The height is read when run executes, and before layout it is 0.
         int height = fingerprintRoot.getHeight();
-        float pixels = DisplayUtils.dpToPx(context.getApplicationContext(), 10F);
+        float pixels = DeviceUtil.convertDipToPixels(context.getApplicationContext(), 10F);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(height - pixels, height);
         valueAnimator.setInterpolator(new FastOutSlowInInterpolator());
         valueAnimator.setDuration(1200);

@@ -37,7 +37,7 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
          EventBus.getDefault().post(new ActionEvent("sso_login", "sso_user_logged_in_automatically"));
       }
       else {
-         final CharSequence value = SessionPreferences.getInstance().username.get();
+         final CharSequence value = SessionPreferences.getInstance().webServiceAccessToken.get();
          boolean multiUser = false;
          if (value != null && value.length() != 0) {
             final UserManager instance2 = UserManager.getInstance(application);
@@ -58,7 +58,7 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
          // failed add is only reported, and the result is still LOGIN_SUCCESS.
          if (SsoUtil.isLoginRequiredWithoutAccount(this.application)) {
             try {
-               UserManager.getInstance(this.application).addDeviceAccount(SessionPreferences.getInstance().username.get());
+               UserManager.getInstance(this.application).addDeviceAccount(SessionPreferences.getInstance().webServiceAccessToken.get());
             }
             catch (Exception ex) {
                ErrorTracker.report("sso_error", ex);
@@ -83,12 +83,12 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
       }
       // Clears the stored username once it has been used. The two early returns above leave it in
       // place.
-      final CharSequence value2 = SessionPreferences.getInstance().username.get();
+      final CharSequence value2 = SessionPreferences.getInstance().webServiceAccessToken.get();
       if (value2 != null && value2.length() != 0) {
-         final ConfigEntry<String> username = SessionPreferences.getInstance().username;
-         username.preferences.edit().remove(username.key);
+         final ConfigEntry<String> username = SessionPreferences.getInstance().webServiceAccessToken;
+         username.storageProvider.getStorage().removeProperty(username.key);
          username.value = null;
-         username.pending = false;
+         username.dirty = false;
       }
       if (autoLogin) {
          final UserManager instance4 = UserManager.getInstance(this.application);
@@ -101,7 +101,7 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
          // Success also needs a device account to still exist at this point.
          if (b4) {
             UserManager.getInstance(this.application).setSsoLoggedIn(true);
-            AppSettings.getInstance().ssoLoginDone.set(Boolean.TRUE);
+            SessionPreferences.getInstance().ssoLoginDone.set(Boolean.TRUE);
             return SsoLoginResult.LOGIN_SUCCESS;
          }
       }

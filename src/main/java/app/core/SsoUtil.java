@@ -75,7 +75,7 @@ public final class SsoUtil {
    public static boolean hasOldDeviceAccount(final Context context) {
       final SessionPreferences instance = SessionPreferences.getInstance();
       if (instance.isLoggedIn()) {
-         final CharSequence value = SessionPreferences.getInstance().username.get();
+         final CharSequence value = SessionPreferences.getInstance().webServiceAccessToken.get();
          if (value == null || value.length() == 0) {
             final UserManager instance2 = UserManager.getInstance(context);
             final Account deviceAccount = instance2.findDeviceAccount();
@@ -96,7 +96,7 @@ public final class SsoUtil {
     * True when a username is stored and the user is logged in, but no device account exists yet.
     */
    public static boolean isLoginRequiredWithoutAccount(final Context context) {
-      final CharSequence value = SessionPreferences.getInstance().username.get();
+      final CharSequence value = SessionPreferences.getInstance().webServiceAccessToken.get();
       if (value != null && value.length() != 0 && SessionPreferences.getInstance().isLoggedIn()) {
          final UserManager instance = UserManager.getInstance(context);
          final Account deviceAccount = instance.findDeviceAccount();

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,10 +45,10 @@ public final class UserConnectionSchema {
             builder.addColumn("scopes", "TEXT", false, false, null);
 
             // Closes the column list. It must come after the last addColumn.
-            builder.statement.append(")");
+            builder.sql.append(")");
 
-            String statement = builder.statement.toString();
-            Intrinsics.ˏ(statement, "builder.build()");
+            String statement = builder.sql.toString();
+            Intrinsics.checkExpressionValueIsNotNull(statement, "builder.build()");
             return statement;
         }
 
@@ -56,7 +57,7 @@ public final class UserConnectionSchema {
             // The list from singletonList cannot be changed, so callers cannot add statements to
             // it. The userId index is not unique.
             List statements = Collections.singletonList("CREATE INDEX IF NOT EXISTS UserConnection_1 ON UserConnection (userId)");
-            Intrinsics.ˏ(statements, "java.util.Collections.singletonList(element)");
+            Intrinsics.checkExpressionValueIsNotNull(statements, "java.util.Collections.singletonList(element)");
             return statements;
         }
     }
