@@ -1,5 +1,8 @@
 package com.dradatro.android.backend;
 
+import android.content.Context;
+import android.preference.PreferenceManager;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -40,6 +43,10 @@ import java.util.zip.GZIPInputStream;
  *   LocalBackend.webserviceUrl();              // base of the Webservice stack: the app's "webserviceUrl" setting
  *                                              // (Webservice.initWs(context, LocalBackend.webserviceUrl(), ...))
  *   LocalBackend.hubsUrl();                    // base of the Retrofit stack: the app's "hubsUrl" setting / RtNetworkConfiguration.getUrl()
+ *   LocalBackend.useFor(context);              // starts it and writes the app's own endpoint settings ("webserviceUrl",
+ *                                              // "hubsUrl" in the default SharedPreferences, used in expert mode, which this
+ *                                              // build declares): do it before the app's start reads them (an Application
+ *                                              // subclass in the tests calling it before super.onCreate())
  *   LocalBackend.reset();                      // forgets all users, tokens, friendships ... and the request log
  *   LocalBackend.addUser("a@b.c", "pw", "Ann", "Cook");   // a registered user, returns its id
  *   LocalBackend.requests();                   // every request received: method, path, query, headers, body
@@ -47,7 +54,8 @@ import java.util.zip.GZIPInputStream;
  * </pre>
  * Webservice stack, under /webapps/services (JSON keys as the Java fields, camelCase; the token as ?access_token=):
  * GET settings/apps; POST auth/login, auth/loginFb, auth/v2/login/{provider}, auth/checkUserExist, auth/register,
- * auth/resetPassword, auth/logout, users/me, users/{id}, users/{id}/avatar (multipart part "avatar");
+ * auth/resetPassword, auth/logout, users/me, users/{id}, users/{id}/avatar (multipart part "avatar"); the token also
+ * as "Authorization: Bearer" (app.core WebService);
  * POST payment/v1/purchases.json (always refused: 403). Errors: 402 wrong email or password, 460 email already
  * registered, 401 missing or unknown token, 403 a token of another user.
  * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json;
@@ -135,6 +143,16 @@ public final class LocalBackend {
 
     public static String hubsUrl() {
         return start() + "/";
+    }
+
+    /** Starts the server and points the app's endpoint settings at it. */
+    public static String useFor(Context context) {
+        String base = start();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("webserviceUrl", webserviceUrl())
+                .putString("hubsUrl", hubsUrl())
+                .commit();
+        return base;
     }
 
     public static synchronized void reset() {
@@ -449,7 +467,7 @@ public final class LocalBackend {
     }
 
     private static Answer logout(Request r) {
-        String token = r.query.get("access_token");
+        String token = r.query.containsKey("access_token") ? r.query.get("access_token") : bearerToken(r);
         if (token == null || tokens.remove(token) == null) {
             return status(401);
         }
@@ -457,7 +475,7 @@ public final class LocalBackend {
     }
 
     private static Answer me(Request r) {
-        Long id = tokens.get(r.query.get("access_token"));
+        Long id = caller(r);
         if (id == null) {
             return status(401);
         }
@@ -476,7 +494,7 @@ public final class LocalBackend {
     }
 
     private static Answer updateUser(Request r, long id, JsonObject body) {
-        Long caller = tokens.get(r.query.get("access_token"));
+        Long caller = caller(r);
         if (caller == null) return status(401);
         if (caller != id || !users.containsKey(id)) return status(403);
         JsonObject stored = users.get(id);
@@ -489,7 +507,7 @@ public final class LocalBackend {
     }
 
     private static Answer uploadAvatar(Request r, long id, byte[] raw) {
-        Long caller = tokens.get(r.query.get("access_token"));
+        Long caller = caller(r);
         if (caller == null) return status(401);
         if (caller != id) return status(403);
         byte[] image = multipartPart(r.header("Content-Type"), raw, "avatar");
@@ -692,10 +710,20 @@ public final class LocalBackend {
         return new JsonObject();
     }
 
-    private static Long bearer(Request r) {
+    private static String bearerToken(Request r) {
         String authorization = r.header("Authorization");
-        if (authorization == null || !authorization.startsWith("Bearer ")) return null;
-        return tokens.get(authorization.substring(7));
+        return authorization == null || !authorization.startsWith("Bearer ") ? null : authorization.substring(7);
+    }
+
+    private static Long bearer(Request r) {
+        String token = bearerToken(r);
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** The user of the token sent as ?access_token= or as "Authorization: Bearer". */
+    private static Long caller(Request r) {
+        String token = r.query.get("access_token");
+        return token != null ? tokens.get(token) : bearer(r);
     }
 
     // --- helpers --------------------------------------------------------------------------------
