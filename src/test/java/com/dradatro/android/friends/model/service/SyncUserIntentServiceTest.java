@@ -1,0 +1,141 @@
+package com.dradatro.android.friends.model.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.common.contentProvider.BaseContentProviderManager.ContentProviderManagerOperation;
+import com.dradatro.android.friends.model.communication.RequestBuilder;
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.FriendsUser;
+import com.dradatro.android.friends.model.data.Friendship;
+import com.dradatro.android.friends.model.events.FriendsLoadedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.core.FriendsCache;
+import app.core.FriendsCache$1;
+import app.core.FriendsSyncLauncher;
+import app.core.HeaderConfig;
+import app.core.NetworkManager;
+import app.core.RtNetworkConfiguration;
+import app.core.RtNetworkConfigurationProvider;
+import app.core.SessionPreferences;
+import app.core.SocialNetwork;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SyncUserIntentServiceTest.App.class)
+public class SyncUserIntentServiceTest {
+
+    static long signedIn;
+
+    /** The app's hubs configuration points at the local backend, with the signed-in user's token. */
+    public static class App extends Application implements RtNetworkConfigurationProvider {
+        @Override
+        public RtNetworkConfiguration getRtNetworkConfiguration() {
+            return configuration(signedIn);
+        }
+    }
+
+    static RtNetworkConfiguration configuration(long userId) {
+        return new RtNetworkConfiguration() {
+            @Override
+            public String getAccessToken() {
+                return LocalBackend.tokenFor(userId);
+            }
+
+            @Override
+            public String getUrl() {
+                return LocalBackend.hubsUrl();
+            }
+
+            @Override
+            public HeaderConfig getHeaderConfig() {
+                return new HeaderConfig.AppHeaderConfigBuilder(RuntimeEnvironment.getApplication()).build();
+            }
+        };
+    }
+
+    private Application app;
+    private long ann;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
+        LocalBackend.reset();
+        ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        long bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
+        long cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
+        // Bob asks Ann; Ann asks Cid, who accepts
+        request(bob, ann);
+        String friendshipId = request(ann, cid);
+        Friend annAsSeenByCid = new Friend(new FriendsUser(String.valueOf(ann), null, null, null, null, null, null),
+                new Friendship(friendshipId, Friendship.STATUS_PENDING, String.valueOf(cid), String.valueOf(ann), false));
+        new SocialNetwork(configuration(cid)).acceptFriendshipV1(String.valueOf(cid), friendshipId, RequestBuilder.getAcceptFriendshipRequest(annAsSeenByCid)).execute();
+
+        signedIn = ann;
+        NetworkManager.init(app);
+        SessionPreferences.getInstance().userId.set(ann);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static String request(long from, long to) throws Exception {
+        Friend friend = new Friend(new FriendsUser(String.valueOf(to), null, null, null, null, null, null),
+                new Friendship(null, Friendship.STATUS_PENDING, String.valueOf(from), String.valueOf(to), true));
+        return new SocialNetwork(configuration(from)).requestFriendshipV1(String.valueOf(from), RequestBuilder.getRequestFriendshipRequest(friend))
+                .execute().body().getData().get(0).getId();
+    }
+
+    private void runStartedSync() {
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(SyncUserIntentService.class.getName(), started.getComponent().getClassName());
+        new SyncUserIntentService() {
+            {
+                attachBaseContext(app);
+            }
+        }.onHandleIntent(started);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void syncStoresTheFriendshipsOfTheBackendAndPostsTheCounts() {
+        FriendsSyncLauncher.startFriendsSync(app);
+        runStartedSync();
+
+        FriendsCache cache = FriendsCache.getInstance(app);
+        ContentProviderManagerOperation<List<Friend>> friends = new FriendsCache$1(cache, String.valueOf(ann), Friendship.STATUS_ACCEPTED);
+        cache.execute(friends);
+        assertEquals(1, friends.getResult().size());
+        assertEquals("Cid Miller", friends.getResult().get(0).friendsUser.getName());
+        ContentProviderManagerOperation<List<Friend>> requests = new FriendsCache$1(cache, String.valueOf(ann), Friendship.STATUS_PENDING);
+        cache.execute(requests);
+        assertEquals("Bob", requests.getResult().get(0).friendsUser.firstName);
+
+        FriendsLoadedEvent loaded = EventBus.getDefault().getStickyEvent(FriendsLoadedEvent.class);
+        assertTrue(loaded.success);
+        assertEquals(1, loaded.friendsCount);
+        assertEquals(1, loaded.openRequestsCount);
+    }
+
+    @Test
+    public void aFailingBackendEndsTheSyncWithAFailureEvent() {
+        LocalBackend.retire("/social/v1/");
+        FriendsSyncLauncher.startFriendsSync(app);
+        runStartedSync();
+        assertFalse(EventBus.getDefault().getStickyEvent(FriendsLoadedEvent.class).success);
+    }
+}
