@@ -260,7 +260,7 @@ public class RnaUpdateService extends SmartSimpleJobService
             Logger.tag("RnaUpdateService").d("downloading bundle to: " + String.valueOf(localPath));
 
             Uri uri = Uri.parse(bundleInfo.getAttributes().downloadUrl);
-            String baseUrl = uri.getScheme() + "://" + uri.getHost();
+            String baseUrl = uri.getScheme() + "://" + uri.getAuthority();
             String maybeEndpoint = uri.getPath().substring(1) + "?" + uri.getQuery();
 
             Retrofit.Builder builder = new Retrofit.Builder();
