@@ -1,5 +1,7 @@
 package com.dradatro.android.common.util;
 
+import net.iharder.Base64;
+
 import android.content.Context;
 import android.location.Location;
 
