@@ -14,7 +14,7 @@ public final class FindFriendsInteractor implements FindFriendsContract.FindFrie
     public final String getUserId() {
         // The stored user id must be a Number; it is written as a decimal long, e.g. 42 becomes
         // "42".
-        return String.valueOf(((Number) AppSettings.getInstance().userId.get()).longValue());
+        return String.valueOf(((Number) SessionPreferences.getInstance().userId.get()).longValue());
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class FindFriendsInteractor implements FindFriendsContract.FindFrie
         Intrinsics.checkParameterIsNotNull(friend, "friend");
         // Uses the same id conversion as getUserId, so the request goes out under the current
         // user's id.
-        return FriendsRemoteApi.requestFriendship(String.valueOf(((Number) AppSettings.getInstance().userId.get()).longValue()), friend);
+        return FriendsRemoteApi.requestFriendship(String.valueOf(((Number) SessionPreferences.getInstance().userId.get()).longValue()), friend);
     }
 }

@@ -57,11 +57,11 @@ public final class FriendRequestManager extends FriendsInteractorImpl implements
                 UserSearchStructure searchStructure = response.body();
                 // A current user id is required, because get() returning null would throw here.
                 List<Friend> friends = FriendMapper.map(searchStructure,
-                        SessionPreferences.getInstance().currentUserId.get().toString());
+                        SessionPreferences.getInstance().userId.get().toString());
 
                 FriendsCache.getInstance(context).updateFriendships(
                         friends,
-                        SessionPreferences.getInstance().currentUserId.get().toString());
+                        SessionPreferences.getInstance().userId.get().toString());
 
                 // the more-data flag is read but not passed on
                 searchStructure.getMeta().isMoreDataAvailable();
@@ -111,13 +111,13 @@ public final class FriendRequestManager extends FriendsInteractorImpl implements
                 Log.d("FindFriendsInteractor", "success: " + response);
                 UserSearchStructure searchStructure = response.body();
 
-                String currentUserId = SessionPreferences.getInstance().currentUserId.get().toString();
+                String currentUserId = SessionPreferences.getInstance().userId.get().toString();
 
                 List<Friend> friends = FriendMapper.map(searchStructure, currentUserId);
 
                 FriendsCache.getInstance(context).updateFriendships(
                         friends,
-                        SessionPreferences.getInstance().currentUserId.get().toString());
+                        SessionPreferences.getInstance().userId.get().toString());
 
                 // the more-data flag is read but not passed on
                 searchStructure.getMeta().isMoreDataAvailable();

@@ -9,7 +9,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import rx.functions.Action1;
-import app.core.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 public final class FriendRequestPresenter extends FriendRequestContract.FriendRequestPresenter {
     /**
@@ -76,7 +76,7 @@ public final class FriendRequestPresenter extends FriendRequestContract.FriendRe
             public final void call(Object result) {
                 FriendRequestPresenter.this.friendItems.remove(friendItem);
                 // marks the friendship as accepted
-                friendItem.friend.friendship.status = 8;
+                friendItem.friend.friendship.status = 2;
                 FriendRequestPresenter.getView(FriendRequestPresenter.this).removeFriendRequest(friendItem);
             }
         });
@@ -98,7 +98,7 @@ public final class FriendRequestPresenter extends FriendRequestContract.FriendRe
             public final void call(Object result) {
                 FriendRequestPresenter.this.friendItems.remove(friendItem);
                 // marks the friendship as declined
-                friendItem.friend.friendship.status = 2;
+                friendItem.friend.friendship.status = 8;
                 FriendRequestPresenter.getView(FriendRequestPresenter.this).removeFriendRequest(friendItem);
             }
         });

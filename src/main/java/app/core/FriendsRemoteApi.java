@@ -28,13 +28,13 @@ public final class FriendsRemoteApi {
         // Only the input varies; the other request arguments are fixed, so every search asks for
         // the same slice of results. Work runs on the IO scheduler and results arrive on the
         // Android main thread, so subscribers may touch views directly.
-        return RtNetworkUsersReactive.getInstance().searchUserV1(RequestBuilder.userSearchRequest(input, "name", 1, 100)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return UserReactiveNetwork.getInstance().searchUserV1(RequestBuilder.userSearchRequest(input, "name", 1, 100)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<FriendshipStructure> requestFriendship(String id, Friend friend) {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(friend, "friend");
-        return RtNetworkSocialReactive.getInstance().requestFriendshipV1(id, RequestBuilder.getRequestFriendshipRequest(friend)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return SocialReactiveNetwork.getInstance().requestFriendshipV1(id, RequestBuilder.getRequestFriendshipRequest(friend)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<FriendshipStructure> acceptFriendship(String id, Friend friend) {
@@ -42,7 +42,7 @@ public final class FriendsRemoteApi {
         Intrinsics.checkParameterIsNotNull(friend, "friend");
         // Reads friend.friendship for its id, so the friendship must be set; only the friend
         // itself is null-checked.
-        return RtNetworkSocialReactive
+        return SocialReactiveNetwork
                 .getInstance()
                 .acceptFriendshipV1(id, friend.friendship.getId(), RequestBuilder.getAcceptFriendshipRequest(friend))
                 .subscribeOn(Schedulers.io())
@@ -53,7 +53,7 @@ public final class FriendsRemoteApi {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(friend, "friend");
         // Like accept, needs friend.friendship to be set, but sends no request body.
-        return RtNetworkSocialReactive
+        return SocialReactiveNetwork
                 .getInstance()
                 .deleteFriendshipV1(id, friend.friendship.getId())
                 .subscribeOn(Schedulers.io())

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.core.Bb;
+import kotlin.collections.CollectionsKt;
 import rx.functions.Action1;
 
 final class RequestsCallback<T> implements Action1 {
@@ -21,9 +21,8 @@ final class RequestsCallback<T> implements Action1 {
     public void call(Object result) {
         final List friends = (List) result;
         Intrinsics.checkExpressionValueIsNotNull(friends, "it");
-        // Each element from the sequence returned by Bb.ˎ, not the raw result, is wrapped in a
-        // FriendItem.
-        Iterator iterator = ((Iterable) Bb.ˎ((Iterable) friends)).iterator();
+        // The requests are wrapped in FriendItems in sorted order (by name).
+        Iterator iterator = ((Iterable) CollectionsKt.sorted((Iterable) friends)).iterator();
 
         while (iterator.hasNext()) {
             final Friend friend = (Friend) iterator.next();

@@ -4,7 +4,6 @@ import android.support.annotation.StringRes;
 
 import app.core.BasePresenter;
 import app.core.ListItem;
-import app.core.Observable2;
 
 import com.dradatro.android.friends.BaseFriendsView;
 import com.dradatro.android.friends.model.data.Friend;
@@ -12,6 +11,7 @@ import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 import com.dradatro.android.network.users.data.usersearch.UserSearchStructure;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * Contract between the find-friends presenter, its view and the data source the presenter queries.
@@ -38,11 +38,11 @@ public interface FindFriendsContract {
     }
 
     interface FindFriendsDataSource {
-        Observable2<UserSearchStructure> searchUsers(String query);
+        Observable<UserSearchStructure> searchUsers(String query);
 
-        String getSearchQuery();
+        String getUserId();
 
-        Observable2<FriendshipStructure> sendFriendRequest(Friend friend);
+        Observable<FriendshipStructure> sendFriendRequest(Friend friend);
     }
 
     /**

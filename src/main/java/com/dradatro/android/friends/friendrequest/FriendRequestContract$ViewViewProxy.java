@@ -96,7 +96,7 @@ public class FriendRequestContract$ViewViewProxy extends ViewProxy implements Fr
         
         @Override
         public final void apply(Object receiver) {
-            ((FriendRequestContract.View)receiver).showFriendRequest(friendItem);
+            ((FriendRequestContract.View)receiver).removeFriendRequest(friendItem);
         }
         
         private ShowRequestAction(FriendItem friendItem) {
@@ -121,7 +121,7 @@ public class FriendRequestContract$ViewViewProxy extends ViewProxy implements Fr
         
         @Override
         public final void apply(Object receiver) {
-            ((FriendRequestContract.View)receiver).showEmptyState();
+            ((FriendRequestContract.View)receiver).showProgress();
         }
         
         private ShowEmptyAction() {
@@ -166,7 +166,7 @@ public class FriendRequestContract$ViewViewProxy extends ViewProxy implements Fr
     }
     
     @Override
-    public final void showEmptyState() {
+    public final void showProgress() {
         this.dispatch(new ShowEmptyAction((byte) 0));
     }
     
@@ -174,7 +174,7 @@ public class FriendRequestContract$ViewViewProxy extends ViewProxy implements Fr
      * The accepted or rejected request is wrapped as one FriendItem.
      */
     @Override
-    public final void showFriendRequest(FriendItem acceptedOrRejectedRequest) {
+    public final void removeFriendRequest(FriendItem acceptedOrRejectedRequest) {
         this.dispatch(new ShowRequestAction(acceptedOrRejectedRequest, (byte) 0));
     }
     

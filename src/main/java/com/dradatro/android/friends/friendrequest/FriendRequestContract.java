@@ -19,9 +19,9 @@ public interface FriendRequestContract {
         /**
          * Takes a single request after it was accepted or rejected, unlike the list methods above.
          */
-        void showFriendRequest(FriendItem acceptedOrRejectedRequest);
+        void removeFriendRequest(FriendItem acceptedOrRejectedRequest);
 
-        void showEmptyState();
+        void showProgress();
     }
 
     /**

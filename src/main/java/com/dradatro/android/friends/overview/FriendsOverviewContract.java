@@ -11,8 +11,8 @@ import app.core.ConnectItem;
 import app.core.FriendItem;
 import app.core.ListItem;
 import app.core.MvpView;
-import app.core.Observable2;
 import app.core.BasePresenter;
+import rx.Observable;
 
 /**
  * MVP contract for the friends overview. It holds the presenter, the View it drives, and the data
@@ -68,17 +68,17 @@ public interface FriendsOverviewContract {
     }
 
     /**
-     * Each friendship action returns the resulting FriendshipStructure through an Observable2.
+     * Each friendship action returns the resulting FriendshipStructure through an Observable.
      */
     interface FriendsDataSource {
-        Observable2<List<Friend>> loadFriends();
+        Observable<List<Friend>> loadFriends();
 
-        Observable2<List<Friend>> loadPendingRequests();
+        Observable<List<Friend>> loadPendingRequests();
 
-        Observable2<FriendshipStructure> deleteFriendship(Friend friend);
+        Observable<FriendshipStructure> deleteFriendship(Friend friend);
 
-        Observable2<FriendshipStructure> acceptFriendship(Friend friend);
+        Observable<FriendshipStructure> acceptFriendship(Friend friend);
 
-        Observable2<FriendshipStructure> declineFriendship(Friend friend);
+        Observable<FriendshipStructure> declineFriendship(Friend friend);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * A user together with the friendship the current user has with them.
  */
-public class Friend implements Parcelable {
+public class Friend implements Parcelable, Comparable<Friend> {
 
 	public FriendsUser friendsUser;
 	public Friendship friendship;
@@ -15,6 +15,14 @@ public class Friend implements Parcelable {
 		super();
 		this.friendsUser = friendsUser;
 		this.friendship = friendship;
+	}
+
+	/**
+	 * Friends sort by name, ignoring case.
+	 */
+	@Override
+	public int compareTo(Friend other) {
+		return friendsUser.getName().compareToIgnoreCase(other.friendsUser.getName());
 	}
 
 	@Override

@@ -40,7 +40,7 @@ import app.core.SocialNetwork;
 @Config(application = SyncUserIntentServiceTest.App.class)
 public class SyncUserIntentServiceTest {
 
-    static long signedIn;
+    public static long signedIn;
 
     /** The app's hubs configuration points at the local backend, with the signed-in user's token. */
     public static class App extends Application implements RtNetworkConfigurationProvider {
@@ -50,7 +50,7 @@ public class SyncUserIntentServiceTest {
         }
     }
 
-    static RtNetworkConfiguration configuration(long userId) {
+    public static RtNetworkConfiguration configuration(long userId) {
         return new RtNetworkConfiguration() {
             @Override
             public String getAccessToken() {

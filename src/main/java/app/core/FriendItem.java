@@ -1,0 +1,15 @@
+package app.core;
+
+import com.dradatro.android.friends.model.data.Friend;
+
+/**
+ * A friend row; highlighted marks the user a screen was opened for.
+ */
+public final class FriendItem implements ListItem {
+    public final Friend friend;
+    public boolean highlighted;
+
+    public FriendItem(Friend friend) {
+        this.friend = friend;
+    }
+}

@@ -1,0 +1,124 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.friends.friendrequest.FriendRequestContract;
+import com.dradatro.android.friends.model.communication.RequestBuilder;
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.FriendsUser;
+import com.dradatro.android.friends.model.data.Friendship;
+import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SyncUserIntentServiceTest.App.class)
+public class FriendRequestPresenterTest {
+
+    /** The friend requests screen as the presenter sees it. */
+    static class RequestsView implements FriendRequestContract.View {
+        final List<ListItem> shown = new ArrayList<>();
+        final List<FriendItem> removed = new ArrayList<>();
+        boolean progress;
+
+        @Override
+        public void showFriendRequests(List<? extends ListItem> friendRequests) {
+            shown.addAll(friendRequests);
+        }
+
+        @Override
+        public void showFriendSuggestions(List<? extends ListItem> friendSuggestions) {
+        }
+
+        @Override
+        public void hideProgress() {
+            progress = false;
+        }
+
+        @Override
+        public void removeFriendRequest(FriendItem request) {
+            removed.add(request);
+        }
+
+        @Override
+        public void showProgress() {
+            progress = true;
+        }
+    }
+
+    private long ann;
+    private long bob;
+    private long cid;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBackend.reset();
+        ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
+        cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
+        request(cid, ann);
+        request(bob, ann);
+        SyncUserIntentServiceTest.signedIn = ann;
+        NetworkManager.init(app);
+        SessionPreferences.getInstance().userId.set(ann);
+    }
+
+    private static void request(long from, long to) throws Exception {
+        Friend friend = new Friend(new FriendsUser(String.valueOf(to), null, null, null, null, null, null),
+                new Friendship(null, Friendship.STATUS_PENDING, String.valueOf(from), String.valueOf(to), true));
+        new SocialNetwork(SyncUserIntentServiceTest.configuration(from))
+                .requestFriendshipV1(String.valueOf(from), RequestBuilder.getRequestFriendshipRequest(friend)).execute();
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String statusOfFriendshipWith(long user) throws Exception {
+        return new SocialNetwork(SyncUserIntentServiceTest.configuration(user))
+                .getFriendshipsV1(String.valueOf(user), new java.util.HashMap<>(), new java.util.HashMap<>(), null)
+                .execute().body().getData().get(0).getAttributes().getStatus();
+    }
+
+    @Test
+    public void requestsAreListedByNameThenAcceptedAndDeclined() throws Exception {
+        FriendRequestPresenter presenter = new FriendRequestPresenter(new FriendsOverviewInteractor());
+        RequestsView view = new RequestsView();
+        presenter.onViewAttached(view);
+
+        presenter.loadRequests();
+        await(() -> view.shown.size() == 2);
+        assertEquals(false, view.progress);
+        FriendItem fromBob = (FriendItem) view.shown.get(0);
+        FriendItem fromCid = (FriendItem) view.shown.get(1);
+        assertEquals("Bob Baker", fromBob.friend.friendsUser.getName());
+
+        presenter.acceptRequest(fromBob);
+        await(() -> view.removed.size() == 1);
+        assertEquals(Friendship.STATUS_ACCEPTED, fromBob.friend.friendship.status);
+        assertEquals("accepted", statusOfFriendshipWith(bob));
+
+        presenter.rejectRequest(fromCid);
+        await(() -> view.removed.size() == 2);
+        assertEquals(Friendship.STATUS_DECLINED, fromCid.friend.friendship.status);
+        assertEquals(0, presenter.friendItems.size());
+    }
+}
