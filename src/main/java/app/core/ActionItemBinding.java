@@ -9,6 +9,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Binds one ItemData and a button listener onto an action row. It is the Callback2 owner of both
  * click handlers.

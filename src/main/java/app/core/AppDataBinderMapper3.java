@@ -7,6 +7,8 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Maps the two navigation layouts to their binding classes after checking the root view's tag.
  */

@@ -7,6 +7,8 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dradatro.android.common.R;
+
 /**
  * Provides a binding only for include_toolbar_binding. Every other layout id yields null.
  */
@@ -14,7 +16,7 @@ public final class AppDataBinderMapper4 extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutResources.LayoutIds.include_toolbar_binding, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_toolbar_binding, 1);
     }
 
     @Override // android.databinding.DataBinderMapper
@@ -71,7 +73,7 @@ public final class AppDataBinderMapper4 extends DataBinderMapper {
         }
         switch (code) {
             case 0:
-                return LayoutResources.LayoutIds.include_toolbar_binding;
+                return R.layout.include_toolbar_binding;
             default:
                 return 0;
         }

@@ -7,6 +7,8 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dradatro.android.ui.components.R;
+
 /**
  * Maps the three known layout resource ids to local ids 1 to 3. An absent key reads back as 0,
  * which the lookups treat as "not handled here".
@@ -15,9 +17,9 @@ public final class BinderMapper extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(GenderIds.Layout2.view_gender_picker, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(GenderIds.Layout2.view_bar_chart_month_item, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(GenderIds.Layout2.activity_translucent_statusbar, 3);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_gender_picker, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_bar_chart_month_item, 2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_translucent_statusbar, 3);
     }
 
     @Override
@@ -107,15 +109,15 @@ public final class BinderMapper extends DataBinderMapper {
         switch (tag.hashCode()) {
             case -1878006651:
                 if (tag.equals("layout/view_bar_chart_month_item_0"))
-                    return GenderIds.Layout2.view_bar_chart_month_item;
+                    return R.layout.view_bar_chart_month_item;
                 break;
             case -783733592:
                 if (tag.equals("layout/view_gender_picker_0"))
-                    return GenderIds.Layout2.view_gender_picker;
+                    return R.layout.view_gender_picker;
                 break;
             case -316680319:
                 if (tag.equals("layout/activity_translucent_statusbar_0"))
-                    return GenderIds.Layout2.activity_translucent_statusbar;
+                    return R.layout.activity_translucent_statusbar;
                 break;
         }
         // Null or unrecognised tags give 0, the same "unknown" value used by the lookup table.

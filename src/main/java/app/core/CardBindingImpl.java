@@ -9,6 +9,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradatro.android.ui.components.R;
+
 /**
  * Card layout with no binding expressions; the binding only locates views.
  */
@@ -23,9 +25,9 @@ public final class CardBindingImpl extends CardBinding {
         // Three untagged views are located by id into slots 1 to 3; slot 0 is the tagged card, for
         // four slots in total.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.LayoutIds2.image, 1);
-        sViewsWithIds.put(ResourceIds.LayoutIds2.text_title, 2);
-        sViewsWithIds.put(ResourceIds.LayoutIds2.text_description, 3);
+        sViewsWithIds.put(R.id.image, 1);
+        sViewsWithIds.put(R.id.text_title, 2);
+        sViewsWithIds.put(R.id.text_description, 3);
     }
 
     private long mDirtyFlags = -1L;

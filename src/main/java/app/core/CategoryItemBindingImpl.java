@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dradatro.android.ui.components.R;
+
 /**
  * Binds one picker listener to two container click handlers, created once and reused across
  * rebinds.
@@ -25,10 +27,10 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
         // Views with no binding expression are found by id and stored in slots 3 to 6; slots 0 to
         // 2 come from layout tags, for seven slots in total.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(GenderIds.GenderViewIds.male_icon, 3);
-        sViewsWithIds.put(GenderIds.GenderViewIds.male_caption, 4);
-        sViewsWithIds.put(GenderIds.GenderViewIds.female_icon, 5);
-        sViewsWithIds.put(GenderIds.GenderViewIds.female_caption, 6);
+        sViewsWithIds.put(R.id.male_icon, 3);
+        sViewsWithIds.put(R.id.male_caption, 4);
+        sViewsWithIds.put(R.id.female_icon, 5);
+        sViewsWithIds.put(R.id.female_caption, 6);
     }
 
     private long mDirtyFlags = -1;

@@ -7,6 +7,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dradatro.android.ui.components.R;
+
 public final class ContainerLayoutBindingImpl extends ContainerLayoutBinding {
     @Nullable
     private static final IncludedLayouts INCLUDES = new IncludedLayouts(3);
@@ -21,9 +23,9 @@ public final class ContainerLayoutBindingImpl extends ContainerLayoutBinding {
 
     static {
         // Places the toolbar include, stored in slot 1, inside the root view at index 0.
-        INCLUDES.setIncludes(0, new String[]{"include_toolbar_binding"}, new int[]{1}, new int[]{GenderIds.Layout2.include_toolbar_binding});
+        INCLUDES.setIncludes(0, new String[]{"include_toolbar_binding"}, new int[]{1}, new int[]{R.layout.include_toolbar_binding});
         VIEW_IDS = new SparseIntArray();
-        VIEW_IDS.put(GenderIds.GenderViewIds.container, 2);
+        VIEW_IDS.put(R.id.container, 2);
     }
 
     public ContainerLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

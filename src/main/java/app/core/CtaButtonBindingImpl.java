@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dradatro.android.ui.components.R;
+
 /**
  * Binds a call-to-action button whose click is forwarded to the current ctaClickListener.
  */
@@ -24,7 +26,7 @@ public final class CtaButtonBindingImpl extends CtaButtonBinding implements Clic
     static {
         // The map is allocated in its declaration, which runs before this static block because it
         // appears earlier.
-        sViewsWithIds.put(ResourceIds.LayoutIds2.title, 2);
+        sViewsWithIds.put(R.id.title, 2);
     }
 
     public CtaButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

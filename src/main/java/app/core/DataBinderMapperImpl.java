@@ -7,6 +7,8 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dradatro.android.login.R;
+
 /**
  * Maps layout ids and root view tags to the binding classes for the layouts of this module.
  */
@@ -18,18 +20,18 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.include_whats_new_content, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.include_whats_new_controls, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.activity_marketing_consent_default, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.activity_user_additional_info, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.include_terms_of_service_content, 5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.login_buttons, 6);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.activity_updated_terms_of_service, 7);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.activity_terms_of_service, 8);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.fragment_email_login, 9);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.activity_registration, 10);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.activity_login, 11);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(AppResources3.IncludeIds.activity_marketing_consent_custom, 12);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_whats_new_content, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_whats_new_controls, 2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_marketing_consent_default, 3);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_additional_info, 4);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_terms_of_service_content, 5);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.login_buttons, 6);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_updated_terms_of_service, 7);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_terms_of_service, 8);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_email_login, 9);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_registration, 10);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, 11);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_marketing_consent_custom, 12);
     }
 
     @Override
@@ -155,73 +157,73 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
         switch (tag.hashCode()) {
             case -1845736895: {
                 if (tag.equals("layout/activity_terms_of_service_0")) {
-                    return AppResources3.IncludeIds.activity_terms_of_service;
+                    return R.layout.activity_terms_of_service;
                 }
                 break;
             }
             case -1800303433: {
                 if (tag.equals("layout/login_buttons_0")) {
-                    return AppResources3.IncludeIds.login_buttons;
+                    return R.layout.login_buttons;
                 }
                 break;
             }
             case -1441268723: {
                 if (tag.equals("layout/fragment_email_login_0")) {
-                    return AppResources3.IncludeIds.fragment_email_login;
+                    return R.layout.fragment_email_login;
                 }
                 break;
             }
             case -237232145: {
                 if (tag.equals("layout/activity_login_0")) {
-                    return AppResources3.IncludeIds.activity_login;
+                    return R.layout.activity_login;
                 }
                 break;
             }
             case -98438017: {
                 if (tag.equals("layout/include_whats_new_content_0")) {
-                    return AppResources3.IncludeIds.include_whats_new_content;
+                    return R.layout.include_whats_new_content;
                 }
                 break;
             }
             case -28120882: {
                 if (tag.equals("layout/activity_user_additional_info_0")) {
-                    return AppResources3.IncludeIds.activity_user_additional_info;
+                    return R.layout.activity_user_additional_info;
                 }
                 break;
             }
             case 544024364: {
                 if (tag.equals("layout/include_terms_of_service_content_0")) {
-                    return AppResources3.IncludeIds.include_terms_of_service_content;
+                    return R.layout.include_terms_of_service_content;
                 }
                 break;
             }
             case 782560393: {
                 if (tag.equals("layout/activity_marketing_consent_default_0")) {
-                    return AppResources3.IncludeIds.activity_marketing_consent_default;
+                    return R.layout.activity_marketing_consent_default;
                 }
                 break;
             }
             case 956969259: {
                 if (tag.equals("layout/activity_marketing_consent_custom_0")) {
-                    return AppResources3.IncludeIds.activity_marketing_consent_custom;
+                    return R.layout.activity_marketing_consent_custom;
                 }
                 break;
             }
             case 1185193333: {
                 if (tag.equals("layout/activity_registration_0")) {
-                    return AppResources3.IncludeIds.activity_registration;
+                    return R.layout.activity_registration;
                 }
                 break;
             }
             case 1616273650: {
                 if (tag.equals("layout/include_whats_new_controls_0")) {
-                    return AppResources3.IncludeIds.include_whats_new_controls;
+                    return R.layout.include_whats_new_controls;
                 }
                 break;
             }
             case 2069515589: {
                 if (tag.equals("layout/activity_updated_terms_of_service_0")) {
-                    return AppResources3.IncludeIds.activity_updated_terms_of_service;
+                    return R.layout.activity_updated_terms_of_service;
                 }
                 break;
             }

@@ -8,6 +8,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Binding for fragment_navigation with no variables; it only exposes navigationBar and
  * navigationContent.

@@ -8,6 +8,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dradatro.android.common.R;
+
 /**
  * Binding for a layout whose root FrameLayout holds an included toolbar and a container
  * FrameLayout. It declares no variables of its own.
@@ -26,9 +28,9 @@ public final class FragmentWebviewContainerBinding extends BaseWebviewContainerB
         INCLUDES.setIncludes(0,
                 new String[] {"include_toolbar_binding"},
                 new int[] {1},
-                new int[] {ViewIds.layout.include_toolbar_binding});
+                new int[] {R.layout.include_toolbar_binding});
         VIEW_IDS = new SparseIntArray();
-        VIEW_IDS.put(ViewIds.id.webview_container, 2);
+        VIEW_IDS.put(R.id.webview_container, 2);
     }
     // views
     @NonNull

@@ -7,6 +7,8 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dradatro.android.ui.components.R;
+
 /**
  * DataBinderMapper
  */
@@ -34,17 +36,17 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.list_item_numeric, LAYOUT_LISTITEMNUMERIC);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.view_empty_state, LAYOUT_VIEWEMPTYSTATE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.view_value_picker, LAYOUT_VIEWVALUEPICKER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.view_compact_view_header, LAYOUT_VIEWCOMPACTVIEWHEADER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.view_value_slider, LAYOUT_VIEWVALUESLIDER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.list_item_icon, LAYOUT_LISTITEMICON);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.view_round_progress_indicator, LAYOUT_VIEWROUNDPROGRESSINDICATOR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.list_item_bullet, LAYOUT_LISTITEMBULLET);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.view_sliding_cards, LAYOUT_VIEWSLIDINGCARDS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.view_promotion_compact, LAYOUT_VIEWPROMOTIONCOMPACT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(ResourceIds.LayoutIds.list_item_sliding_card, LAYOUT_LISTITEMSLIDINGCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_item_numeric, LAYOUT_LISTITEMNUMERIC);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_empty_state, LAYOUT_VIEWEMPTYSTATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_value_picker, LAYOUT_VIEWVALUEPICKER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_compact_view_header, LAYOUT_VIEWCOMPACTVIEWHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_value_slider, LAYOUT_VIEWVALUESLIDER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_item_icon, LAYOUT_LISTITEMICON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_round_progress_indicator, LAYOUT_VIEWROUNDPROGRESSINDICATOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_item_bullet, LAYOUT_LISTITEMBULLET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_sliding_cards, LAYOUT_VIEWSLIDINGCARDS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_promotion_compact, LAYOUT_VIEWPROMOTIONCOMPACT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_item_sliding_card, LAYOUT_LISTITEMSLIDINGCARD);
   }
   /**
    * Creates the binding for a single inflated root view. Returns null when layoutId is not one of
@@ -202,67 +204,67 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
       // tag means recomputing its label.
       case -2099224588: {
         if (tag.equals("layout/view_round_progress_indicator_0")) {
-          return ResourceIds.LayoutIds.view_round_progress_indicator;
+          return R.layout.view_round_progress_indicator;
         }
         break;
       }
       case -1975308946: {
         if (tag.equals("layout/view_sliding_cards_0")) {
-          return ResourceIds.LayoutIds.view_sliding_cards;
+          return R.layout.view_sliding_cards;
         }
         break;
       }
       case -1487789273: {
         if (tag.equals("layout/view_compact_view_header_0")) {
-          return ResourceIds.LayoutIds.view_compact_view_header;
+          return R.layout.view_compact_view_header;
         }
         break;
       }
       case -950203133: {
         if (tag.equals("layout/list_item_bullet_0")) {
-          return ResourceIds.LayoutIds.list_item_bullet;
+          return R.layout.list_item_bullet;
         }
         break;
       }
       case -907618630: {
         if (tag.equals("layout/list_item_icon_0")) {
-          return ResourceIds.LayoutIds.list_item_icon;
+          return R.layout.list_item_icon;
         }
         break;
       }
       case -886322693: {
         if (tag.equals("layout/view_empty_state_0")) {
-          return ResourceIds.LayoutIds.view_empty_state;
+          return R.layout.view_empty_state;
         }
         break;
       }
       case 442236963: {
         if (tag.equals("layout/view_promotion_compact_0")) {
-          return ResourceIds.LayoutIds.view_promotion_compact;
+          return R.layout.view_promotion_compact;
         }
         break;
       }
       case 836276693: {
         if (tag.equals("layout/view_value_slider_0")) {
-          return ResourceIds.LayoutIds.view_value_slider;
+          return R.layout.view_value_slider;
         }
         break;
       }
       case 931927746: {
         if (tag.equals("layout/list_item_sliding_card_0")) {
-          return ResourceIds.LayoutIds.list_item_sliding_card;
+          return R.layout.list_item_sliding_card;
         }
         break;
       }
       case 1092639918: {
         if (tag.equals("layout/list_item_numeric_0")) {
-          return ResourceIds.LayoutIds.list_item_numeric;
+          return R.layout.list_item_numeric;
         }
         break;
       }
       case 1369958978: {
         if (tag.equals("layout/view_value_picker_0")) {
-          return ResourceIds.LayoutIds.view_value_picker;
+          return R.layout.view_value_picker;
         }
         break;
       }

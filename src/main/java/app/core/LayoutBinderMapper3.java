@@ -2,6 +2,8 @@ package app.core;
 
 import android.util.SparseArray;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Picks the binding class for two layouts by layout id and root view tag.
  */

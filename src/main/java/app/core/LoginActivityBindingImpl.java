@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dradatro.android.login.R;
+
 import com.dradatro.android.login.LoginActivity;
 
 /**
@@ -35,18 +37,18 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
 
     static {
         // login_buttons is included inside the view at slot 1 and occupies slot 6.
-        includedLayouts.setIncludes(1, new String[]{"login_buttons"}, new int[]{6}, new int[]{AppResources3.IncludeIds.login_buttons});
-        (viewIdMap = new SparseIntArray()).put(AppResources3.IdResources.background_image, 7);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.background_video, 8);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.login_mandatory_title, 9);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.login_mandatory_description, 10);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.rt_login_button_container, 11);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.rt_login_have_an_account_container, 12);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.rt_login_remind_me_later_container, 13);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.logo, 14);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.reveal, 15);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.login_fragment_container, 16);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.progress, 17);
+        includedLayouts.setIncludes(1, new String[]{"login_buttons"}, new int[]{6}, new int[]{R.layout.login_buttons});
+        (viewIdMap = new SparseIntArray()).put(R.id.background_image, 7);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.background_video, 8);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.login_mandatory_title, 9);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.login_mandatory_description, 10);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.rt_login_button_container, 11);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.rt_login_have_an_account_container, 12);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.rt_login_remind_me_later_container, 13);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.logo, 14);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.reveal, 15);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.login_fragment_container, 16);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.progress, 17);
     }
 
     public LoginActivityBindingImpl(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {

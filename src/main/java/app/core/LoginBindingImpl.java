@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 
+import com.dradatro.android.login.R;
+
 /**
  * Dirty bits: 1 means the handler changed and 2 means invalidateAll was called. Mask 3 in
  * executeBindings reacts to either bit.
@@ -23,11 +25,11 @@ public final class LoginBindingImpl extends LoginBindingBase {
         // Binding slots 3 to 7 are looked up by view id. Slot 0 is the root and slots 1 and 2 are
         // the two buttons, which the layout tags. That makes 8 slots in total.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppResources3.IdResources.email_layout, 3);
-        sViewsWithIds.put(AppResources3.IdResources.email, 4);
-        sViewsWithIds.put(AppResources3.IdResources.password_layout, 5);
-        sViewsWithIds.put(AppResources3.IdResources.password, 6);
-        sViewsWithIds.put(AppResources3.IdResources.progress, 7);
+        sViewsWithIds.put(R.id.email_layout, 3);
+        sViewsWithIds.put(R.id.email, 4);
+        sViewsWithIds.put(R.id.password_layout, 5);
+        sViewsWithIds.put(R.id.password, 6);
+        sViewsWithIds.put(R.id.progress, 7);
     }
 
     @NonNull

@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Binds the consent screen: the activity's click handlers go to the two buttons, and model fields
  * go to the texts, the header image and the footer visibility. Dirty bits are 0x1 for the

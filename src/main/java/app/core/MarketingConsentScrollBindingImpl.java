@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dradatro.android.login.R;
+
 import com.dradatro.android.marketingconsent.MarketingConsentActivity;
 import com.dradatro.android.marketingconsent.MarketingConsentModel;
 
@@ -31,12 +33,12 @@ public final class MarketingConsentScrollBindingImpl extends MarketingConsentScr
     private final ConstraintLayout rootLayout;
 
     static {
-        (viewIdMap = new SparseIntArray()).put(AppResources3.IdResources.scrollview, 6);
+        (viewIdMap = new SparseIntArray()).put(R.id.scrollview, 6);
         // Slots 6 to 10 are found by id. Slots 1 to 5 are tagged views, and 0 is the root.
-        MarketingConsentScrollBindingImpl.viewIdMap.put(AppResources3.IdResources.topGradient, 7);
-        MarketingConsentScrollBindingImpl.viewIdMap.put(AppResources3.IdResources.bottomGradient, 8);
-        MarketingConsentScrollBindingImpl.viewIdMap.put(AppResources3.IdResources.guideline_end, 9);
-        MarketingConsentScrollBindingImpl.viewIdMap.put(AppResources3.IdResources.guideline_start, 10);
+        MarketingConsentScrollBindingImpl.viewIdMap.put(R.id.topGradient, 7);
+        MarketingConsentScrollBindingImpl.viewIdMap.put(R.id.bottomGradient, 8);
+        MarketingConsentScrollBindingImpl.viewIdMap.put(R.id.guideline_end, 9);
+        MarketingConsentScrollBindingImpl.viewIdMap.put(R.id.guideline_start, 10);
     }
 
     public MarketingConsentScrollBindingImpl(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {

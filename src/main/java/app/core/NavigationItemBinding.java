@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Binding for fragment_navigation_item with no variables; it only exposes container.
  */

@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dradatro.android.common.R;
+
 public final class PaywallBindingImpl extends PaywallBinding {
 
     @Nullable
@@ -11,16 +13,16 @@ public final class PaywallBindingImpl extends PaywallBinding {
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(AppResources.ViewIds.paywall_button_1, 1);
-        sViewsWithIds.put(AppResources.ViewIds.space_button_1, 2);
-        sViewsWithIds.put(AppResources.ViewIds.paywall_button_2, 3);
-        sViewsWithIds.put(AppResources.ViewIds.space_button_2, 4);
-        sViewsWithIds.put(AppResources.ViewIds.paywall_button_3, 5);
-        sViewsWithIds.put(AppResources.ViewIds.top_guideline, 6);
-        sViewsWithIds.put(AppResources.ViewIds.paywall_special_offer_annotation_space, 7);
-        sViewsWithIds.put(AppResources.ViewIds.paywall_special_offer_annotation, 8);
-        sViewsWithIds.put(AppResources.ViewIds.space_button_3, 9);
-        sViewsWithIds.put(AppResources.ViewIds.paywall_bottom_terms, 10);
+        sViewsWithIds.put(R.id.paywall_button_1, 1);
+        sViewsWithIds.put(R.id.space_button_1, 2);
+        sViewsWithIds.put(R.id.paywall_button_2, 3);
+        sViewsWithIds.put(R.id.space_button_2, 4);
+        sViewsWithIds.put(R.id.paywall_button_3, 5);
+        sViewsWithIds.put(R.id.top_guideline, 6);
+        sViewsWithIds.put(R.id.paywall_special_offer_annotation_space, 7);
+        sViewsWithIds.put(R.id.paywall_special_offer_annotation, 8);
+        sViewsWithIds.put(R.id.space_button_3, 9);
+        sViewsWithIds.put(R.id.paywall_bottom_terms, 10);
     }
 
     public PaywallBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

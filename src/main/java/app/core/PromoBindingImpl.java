@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dradatro.android.ui.components.R;
+
 /**
  * Layout with no binding expressions; the binding only locates views.
  */
@@ -24,10 +26,10 @@ public final class PromoBindingImpl extends PromoBinding {
         // Four untagged views are located by id into slots 1 to 4; slot 0 is the tagged container,
         // for five slots in total.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.LayoutIds2.icon, 1);
-        sViewsWithIds.put(ResourceIds.LayoutIds2.title, 2);
-        sViewsWithIds.put(ResourceIds.LayoutIds2.mainMessage, 3);
-        sViewsWithIds.put(ResourceIds.LayoutIds2.cta_button, 4);
+        sViewsWithIds.put(R.id.icon, 1);
+        sViewsWithIds.put(R.id.title, 2);
+        sViewsWithIds.put(R.id.mainMessage, 3);
+        sViewsWithIds.put(R.id.cta_button, 4);
     }
 
     @NonNull

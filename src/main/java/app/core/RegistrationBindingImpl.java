@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Binds the registration activity's click handlers to the avatar, birth date and join views. Dirty
  * bits are 0x1 for the activity and 0x2 for a full rebind.

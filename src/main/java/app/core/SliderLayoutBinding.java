@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dradatro.android.runtasty.lite.R;
+
 import com.dradatro.android.ui.components.slider.RtSlider;
 
 public final class SliderLayoutBinding extends SliderLayoutBindingBase  {

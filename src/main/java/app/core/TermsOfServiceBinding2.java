@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dradatro.android.login.R;
+
 /**
  * Binding for the terms screen. Its only variable is viewState, the accept listener.
  */
@@ -25,12 +27,12 @@ public final class TermsOfServiceBinding2 extends LoginBaseBinding
     
     static {
         sIncludes = null;
-        (sViewsWithIds = new SparseIntArray()).put(AppResources3.IdResources.container, 2);
-        TermsOfServiceBinding2.sViewsWithIds.put(AppResources3.IdResources.divider, 3);
-        TermsOfServiceBinding2.sViewsWithIds.put(AppResources3.IdResources.acceptContainer, 4);
-        TermsOfServiceBinding2.sViewsWithIds.put(AppResources3.IdResources.left_guideline, 5);
-        TermsOfServiceBinding2.sViewsWithIds.put(AppResources3.IdResources.right_guideline, 6);
-        TermsOfServiceBinding2.sViewsWithIds.put(AppResources3.IdResources.disclaimer, 7);
+        (sViewsWithIds = new SparseIntArray()).put(R.id.container, 2);
+        TermsOfServiceBinding2.sViewsWithIds.put(R.id.divider, 3);
+        TermsOfServiceBinding2.sViewsWithIds.put(R.id.acceptContainer, 4);
+        TermsOfServiceBinding2.sViewsWithIds.put(R.id.left_guideline, 5);
+        TermsOfServiceBinding2.sViewsWithIds.put(R.id.right_guideline, 6);
+        TermsOfServiceBinding2.sViewsWithIds.put(R.id.disclaimer, 7);
     }
     
     public TermsOfServiceBinding2(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {

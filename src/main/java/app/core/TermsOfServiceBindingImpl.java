@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Dirty bits are 0x1 for the toolbar, 0x2 for the content, 0x4 for the activity and 0x8 for a full
  * rebind.

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dradatro.android.login.R;
+
 import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
 
 /**
@@ -24,11 +26,11 @@ public final class TermsOfServiceBindingImpl2 extends UpdatedTermsOfServiceBindi
         // The include table is sized 4, matching the slot count in mapBindings. The root (slot 0)
         // includes one layout, which is bound into slot 1.
         sIncludes = new IncludedLayouts(4);
-        sIncludes.setIncludes(0, new String[]{"include_terms_of_service_content"}, new int[]{1}, new int[]{AppResources3.IncludeIds.include_terms_of_service_content});
+        sIncludes.setIncludes(0, new String[]{"include_terms_of_service_content"}, new int[]{1}, new int[]{R.layout.include_terms_of_service_content});
         sViewsWithIds = new SparseIntArray();
         // Slots 2 and 3 are plain views found by id.
-        sViewsWithIds.put(AppResources3.IdResources.headline, 2);
-        sViewsWithIds.put(AppResources3.IdResources.subline, 3);
+        sViewsWithIds.put(R.id.headline, 2);
+        sViewsWithIds.put(R.id.subline, 3);
     }
 
     @NonNull

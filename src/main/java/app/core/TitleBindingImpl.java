@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dradatro.android.ui.components.R;
+
 /**
  * Binding for a bullet row; the variable id rowText feeds setBulletText.
  */
@@ -23,7 +25,7 @@ public final class TitleBindingImpl extends BulletListItemBinding {
     static {
         // The icon has no binding expression, so it is located by id into slot 2.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.LayoutIds2.icon, 2);
+        sViewsWithIds.put(R.id.icon, 2);
     }
 
     /**

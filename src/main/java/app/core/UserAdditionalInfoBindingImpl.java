@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Binds the activity's click handlers and a subtitle built from firstName. Dirty bits are 0x1 for
  * the activity, 0x2 for firstName and 0x4 for a full rebind.

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * This layout has no variables or expressions, so binding only clears the pending flags.
  */

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dradatro.android.runtasty.lite.R;
+
 import com.dradatro.android.userprofile.edit.UserProfileEditActivity;
 
 /**
