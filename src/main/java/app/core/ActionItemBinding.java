@@ -88,10 +88,10 @@ public final class ActionItemBinding extends ActionItemBindingBase implements ap
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.listener == variableId) {
+        if (BindingIds.listener == variableId) {
             setListener((app.core.PromotionCompactView.OnButtonClickListener) variable);
         }
-        else if (BR.data == variableId) {
+        else if (BindingIds.data == variableId) {
             setData((app.core.ItemData) variable);
         }
         else {
@@ -107,7 +107,7 @@ public final class ActionItemBinding extends ActionItemBindingBase implements ap
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.listener);
+        notifyPropertyChanged(BindingIds.listener);
         super.requestRebind();
     }
     @Override
@@ -116,7 +116,7 @@ public final class ActionItemBinding extends ActionItemBindingBase implements ap
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.data);
+        notifyPropertyChanged(BindingIds.data);
         super.requestRebind();
     }
 

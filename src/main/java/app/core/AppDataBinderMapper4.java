@@ -90,7 +90,7 @@ public final class AppDataBinderMapper4 extends DataBinderMapper {
         static final SparseArray<String> sKeys = new SparseArray<>(1);
 
         static {
-            sKeys.put(BR._all, "_all");
+            sKeys.put(BindingIds._all, "_all");
         }
     }
 }

@@ -88,8 +88,8 @@ public final class ContainerLayoutBindingImpl extends ContainerLayoutBinding {
     }
 
     private boolean onAllChanged(int fieldId) {
-        // Only a change of BR._all marks this binding dirty.
-        if (fieldId != BR._all) {
+        // Only a change of BindingIds._all marks this binding dirty.
+        if (fieldId != BindingIds._all) {
             return false;
         }
         synchronized (this) {

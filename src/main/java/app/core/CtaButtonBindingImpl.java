@@ -68,7 +68,7 @@ public final class CtaButtonBindingImpl extends CtaButtonBinding implements Clic
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean mAspectGroupChanged = false;
-        if (BR.ctaClickListener == variableId) {
+        if (BindingIds.ctaClickListener == variableId) {
             setCtaClickListener((BannerContract.BannerBase) variable);
             mAspectGroupChanged = true;
         }
@@ -84,7 +84,7 @@ public final class CtaButtonBindingImpl extends CtaButtonBinding implements Clic
             mDirtyFlags |= 0x1L;
         }
 
-        notifyPropertyChanged(BR.ctaClickListener);
+        notifyPropertyChanged(BindingIds.ctaClickListener);
         super.requestRebind();
     }
 

@@ -65,20 +65,20 @@ public final class IconTitleBindingImpl extends IconTitleBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean mAspectGroupChanged = false;
         // Each branch sets only its own bit; the else-if means one call updates one variable.
-        if (BR.rowText == variableId) {
+        if (BindingIds.rowText == variableId) {
             this.rowText = (String) variable;
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
-            notifyPropertyChanged(BR.rowText);
+            notifyPropertyChanged(BindingIds.rowText);
             super.requestRebind();
             mAspectGroupChanged = true;
-        }else if (BR.iconDrawable == variableId) {
+        }else if (BindingIds.iconDrawable == variableId) {
             this.iconDrawable = (Drawable) variable;
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
-            notifyPropertyChanged(BR.iconDrawable);
+            notifyPropertyChanged(BindingIds.iconDrawable);
             super.requestRebind();
             mAspectGroupChanged = true;
         }

@@ -58,16 +58,16 @@ public final class InputFieldBinding extends InputFieldBindingBase  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.isErrorShown == variableId) {
+        if (BindingIds.isErrorShown == variableId) {
             setErrorShown((java.lang.Boolean) variable);
         }
-        else if (BR.value == variableId) {
+        else if (BindingIds.value == variableId) {
             setValue((java.lang.String) variable);
         }
-        else if (BR.title == variableId) {
+        else if (BindingIds.title == variableId) {
             setTitle((java.lang.String) variable);
         }
-        else if (BR.errorText == variableId) {
+        else if (BindingIds.errorText == variableId) {
             setErrorText((java.lang.String) variable);
         }
         else {
@@ -83,7 +83,7 @@ public final class InputFieldBinding extends InputFieldBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.isErrorShown);
+        notifyPropertyChanged(BindingIds.isErrorShown);
         super.requestRebind();
     }
     @Override
@@ -92,7 +92,7 @@ public final class InputFieldBinding extends InputFieldBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.value);
+        notifyPropertyChanged(BindingIds.value);
         super.requestRebind();
     }
     @Override
@@ -101,7 +101,7 @@ public final class InputFieldBinding extends InputFieldBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR.title);
+        notifyPropertyChanged(BindingIds.title);
         super.requestRebind();
     }
     @Override
@@ -110,7 +110,7 @@ public final class InputFieldBinding extends InputFieldBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BR.errorText);
+        notifyPropertyChanged(BindingIds.errorText);
         super.requestRebind();
     }
 

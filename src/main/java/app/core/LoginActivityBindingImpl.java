@@ -101,10 +101,10 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean handled = true;
-        if (BR.clickListener == variableId) {
+        if (BindingIds.clickListener == variableId) {
             this.setActivity((LoginActivity)variable);
         }
-        else if (BR.showMandatoryLoginDescription == variableId) {
+        else if (BindingIds.showMandatoryLoginDescription == variableId) {
             // Unboxing: a null value throws NullPointerException.
             this.setShowMandatoryLoginDescription((boolean)variable);
         }
@@ -122,7 +122,7 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
             // The OR keeps any bits already waiting for the next executeBindings.
             this.dirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(BR.clickListener);
+        this.notifyPropertyChanged(BindingIds.clickListener);
         super.requestRebind();
     }
 
@@ -132,7 +132,7 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        this.notifyPropertyChanged(BR.showMandatoryLoginDescription);
+        this.notifyPropertyChanged(BindingIds.showMandatoryLoginDescription);
         super.requestRebind();
     }
 
@@ -157,7 +157,7 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
     }
 
     private boolean onChangeAllField(final int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }

@@ -96,10 +96,10 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
         boolean variableSet = true;
         // The clickListener variable carries the activity. Ids this layout does not declare return
         // false, and a value of the wrong type throws ClassCastException.
-        if (BR.clickListener == variableId) {
+        if (BindingIds.clickListener == variableId) {
             setActivity((com.dradatro.android.marketingconsent.MarketingConsentActivity) variable);
         }
-        else if (BR.model == variableId) {
+        else if (BindingIds.model == variableId) {
             setModel((com.dradatro.android.marketingconsent.MarketingConsentModel) variable);
         }
         else {
@@ -115,7 +115,7 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
             // ORed so that a model change already queued is kept.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.clickListener);
+        notifyPropertyChanged(BindingIds.clickListener);
         super.requestRebind();
     }
     @Override
@@ -124,7 +124,7 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.model);
+        notifyPropertyChanged(BindingIds.model);
         super.requestRebind();
     }
 

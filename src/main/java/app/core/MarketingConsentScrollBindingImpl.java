@@ -83,10 +83,10 @@ public final class MarketingConsentScrollBindingImpl extends MarketingConsentScr
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean handled = true;
-        if (BR.clickListener == variableId) {
+        if (BindingIds.clickListener == variableId) {
             this.setActivity((MarketingConsentActivity)variable);
         }
-        else if (BR.model == variableId) {
+        else if (BindingIds.model == variableId) {
             // The model is bound under its own variable id, separately from the activity.
             this.setModel((MarketingConsentModel)variable);
         }
@@ -102,7 +102,7 @@ public final class MarketingConsentScrollBindingImpl extends MarketingConsentScr
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(BR.clickListener);
+        this.notifyPropertyChanged(BindingIds.clickListener);
         super.requestRebind();
     }
 
@@ -112,7 +112,7 @@ public final class MarketingConsentScrollBindingImpl extends MarketingConsentScr
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(BR.model);
+        this.notifyPropertyChanged(BindingIds.model);
         super.requestRebind();
     }
 

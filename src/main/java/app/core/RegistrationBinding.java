@@ -127,7 +127,7 @@ public abstract class RegistrationBinding extends android.databinding.ViewDataBi
         this.mSpacer = Spacer;
     }
     /**
-     * The implementation stores the activity, marks it dirty, notifies BR.clickListener and
+     * The implementation stores the activity, marks it dirty, notifies BindingIds.clickListener and
      * requests a rebind.
      */
     public abstract void setActivity(@Nullable com.dradatro.android.login.registration.RegistrationActivity Activity);

@@ -103,7 +103,7 @@ public final class RegistrationBindingImpl extends RegistrationBinding  {
         boolean variableSet = true;
         // clickListener carries the activity. Unknown ids return false, and a value of the wrong
         // type throws ClassCastException.
-        if (BR.clickListener == variableId) {
+        if (BindingIds.clickListener == variableId) {
             setActivity((com.dradatro.android.login.registration.RegistrationActivity) variable);
         }
         else {
@@ -119,7 +119,7 @@ public final class RegistrationBindingImpl extends RegistrationBinding  {
             // ORed so that a pending full rebind stays set.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.clickListener);
+        notifyPropertyChanged(BindingIds.clickListener);
         super.requestRebind();
     }
 

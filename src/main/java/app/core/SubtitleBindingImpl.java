@@ -67,20 +67,20 @@ public final class SubtitleBindingImpl extends SubtitleBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean mAspectGroupChanged = false;
         // Only rowText and position are handled; other ids return false.
-        if (BR.rowText == variableId) {
+        if (BindingIds.rowText == variableId) {
             this.rowText = (String) variable;
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
-            notifyPropertyChanged(BR.rowText);
+            notifyPropertyChanged(BindingIds.rowText);
             super.requestRebind();
             mAspectGroupChanged = true;
-        } else if (BR.position == variableId) {
+        } else if (BindingIds.position == variableId) {
             this.position = (String) variable;
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
-            notifyPropertyChanged(BR.position);
+            notifyPropertyChanged(BindingIds.position);
             super.requestRebind();
             mAspectGroupChanged = true;
         }

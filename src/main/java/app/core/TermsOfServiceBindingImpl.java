@@ -81,12 +81,12 @@ public final class TermsOfServiceBindingImpl extends TermsOfServiceBinding  {
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.clickListener == variableId) {
+        if (BindingIds.clickListener == variableId) {
             this.mActivity = (com.dradatro.android.login.termsofservice.TermsOfServiceActivity) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
-            notifyPropertyChanged(BR.clickListener);
+            notifyPropertyChanged(BindingIds.clickListener);
             super.requestRebind();
         }
         else {
@@ -107,7 +107,7 @@ public final class TermsOfServiceBindingImpl extends TermsOfServiceBinding  {
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             // Local id 0 is the toolbar and 1 is the content, matching the field count of 2. Only
-            // BR._all marks a change.
+            // BindingIds._all marks a change.
             case 0 :
                 return onChangeToolbar(fieldId);
             case 1 :
@@ -116,7 +116,7 @@ public final class TermsOfServiceBindingImpl extends TermsOfServiceBinding  {
         return false;
     }
     private boolean onChangeToolbar(int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -125,7 +125,7 @@ public final class TermsOfServiceBindingImpl extends TermsOfServiceBinding  {
         return false;
     }
     private boolean onChangeContent(int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

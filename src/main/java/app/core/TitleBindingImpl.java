@@ -70,7 +70,7 @@ public final class TitleBindingImpl extends BulletListItemBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean mAspectGroupChanged = false;
         // Any other variable id returns false and changes nothing.
-        if (BR.rowText == variableId) {
+        if (BindingIds.rowText == variableId) {
             setBulletText((String) variable);
             mAspectGroupChanged = true;
         }
@@ -83,7 +83,7 @@ public final class TitleBindingImpl extends BulletListItemBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.rowText);
+        notifyPropertyChanged(BindingIds.rowText);
         super.requestRebind();
     }
 

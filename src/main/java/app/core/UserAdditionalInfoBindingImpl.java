@@ -86,13 +86,13 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.clickListener == variableId) {
+        if (BindingIds.clickListener == variableId) {
             // clickListener carries the activity and is passed to setUser, and firstName is the
             // other variable. Unknown ids return false, and a value of the wrong type throws
             // ClassCastException.
             setUser((com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity) variable);
         }
-        else if (BR.firstName == variableId) {
+        else if (BindingIds.firstName == variableId) {
             setFirstName((java.lang.String) variable);
         }
         else {
@@ -108,7 +108,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.clickListener);
+        notifyPropertyChanged(BindingIds.clickListener);
         super.requestRebind();
     }
     @Override
@@ -117,7 +117,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.firstName);
+        notifyPropertyChanged(BindingIds.firstName);
         super.requestRebind();
     }
 

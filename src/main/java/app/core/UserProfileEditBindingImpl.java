@@ -109,7 +109,7 @@ public final class UserProfileEditBindingImpl extends UserProfileEditBinding {
     @Override
     public final boolean setVariable(int i, @Nullable Object obj) {
         boolean z = true;
-        if (BR.clickListener == i) {
+        if (BindingIds.clickListener == i) {
             setActivity((UserProfileEditActivity) obj);
         } else {
             z = false;
@@ -125,7 +125,7 @@ public final class UserProfileEditBindingImpl extends UserProfileEditBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(BR.clickListener);
+        notifyPropertyChanged(BindingIds.clickListener);
         super.requestRebind();
     }
 
