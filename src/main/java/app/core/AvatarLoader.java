@@ -6,6 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 public final class AvatarLoader {
 
     /**
@@ -28,19 +30,14 @@ public final class AvatarLoader {
         // The remote photo is loaded only when logged in with a non-empty URL. Otherwise the
         // placeholder drawable itself is loaded and cropped.
         if (sessionPreferences.isLoggedIn() && !TextUtils.isEmpty(photoUrl)) {
-            ComponentHolder2.with(context)
-                    .as(String.class)
+            Glide.with(context)
                     .load(photoUrl)
                     .transform(new CircleCropTransformation(context))
                     .placeholder(placeholderId)
                     .into(imageView);
 
         } else {
-            RequestManager requestManager = ComponentHolder2.with(context);
-
-            requestManager
-                    .as(Integer.class)
-                    .apply(RequestOptionsFactory.createOptions(requestManager.context))
+            Glide.with(context)
                     .load(placeholderId)
                     .transform(new CircleCropTransformation(context))
                     .into(imageView);

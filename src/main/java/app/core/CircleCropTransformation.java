@@ -8,7 +8,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public final class CircleCropTransformation extends u71d {
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+public final class CircleCropTransformation extends BitmapTransformation {
     protected int inset;
 
     public CircleCropTransformation(Context context) {
@@ -18,7 +21,7 @@ public final class CircleCropTransformation extends u71d {
     }
 
     @Override
-    protected final Bitmap ˊ(u1422 bitmapPool, Bitmap bitmap, int i, int i2) {
+    protected final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
         Bitmap bitmap2 = null;
         int i3 = this.inset;
         // A null bitmap gives back null.
@@ -40,7 +43,7 @@ public final class CircleCropTransformation extends u71d {
                 bitmapShader.setLocalMatrix(matrix);
             }
             // A new bitmap is created only when this call returns null.
-            bitmap2 = bitmapPool.ˋ(min, min, Bitmap.Config.ARGB_8888);
+            bitmap2 = bitmapPool.get(min, min, Bitmap.Config.ARGB_8888);
             if (bitmap2 == null) {
                 bitmap2 = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
             }

@@ -7,9 +7,9 @@ import android.support.annotation.NonNull;
  */
 public final class ModelHolder {
     @NonNull
-    public final RatioCropImageView model;
+    public final RatioCropImageView imageView;
 
     public ModelHolder(@NonNull RatioCropImageView imageView) {
-        this.model = imageView;
+        this.imageView = imageView;
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 public final class ViewConfig {
     public Context context;
     public int height;
-    public float ratio;
+    public float widthRatio;
     /**
-     * Visible by default. All other fields start at zero or false.
+     * The width is the fixed dimension by default. All other fields start at zero or false.
      */
-    public boolean visible = true;
+    public boolean ratioFixedWidth = true;
     public int width;
-    public float offset;
+    public float heightRatio;
     public boolean clipped;
 
     public ViewConfig(Context context) {
