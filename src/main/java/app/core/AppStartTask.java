@@ -62,7 +62,7 @@ public final class AppStartTask implements Runnable {
         }
         PreferenceHolder.preferences.appStartCount.set(Integer.valueOf(intValue));
         if (instance.isTamperDetectionEnabled() && (TamperDetector.checkApk(application) != 0 || CertificateChecker.checkCertificate(application) != 0)) {
-            ProjectConfiguration.getInstance().getTrackingReporter().reportTamperedApp(application);
+            ProjectConfiguration.getInstance().getTrackingReporter().reportTamperDetection(application);
         }
         CrmManager.INSTANCE.sendAttributes(new CrmAppAttributes(application));
         WebService.getAppSettings(new AppSettingsConverter(), new AppSettingsListener());

@@ -30,8 +30,6 @@ public interface CommonTracker {
 
     void reportStartSession(Context context);
 
-    void reportTamperedApp(Context context);
-
     void reportShareOnFacebookDone(Context context, String sportType, boolean success);
 
     void reportShareOnGPlusDone(Context context, String sportType);

@@ -50,11 +50,6 @@ public class DummyTracker implements CommonTracker {
     }
 
     @Override
-    public void reportTamperedApp(Context context) {
-
-    }
-
-    @Override
     public void reportStartSession(Context context) {
 
     }

@@ -80,10 +80,6 @@ public class DradatroCommonTracker implements CommonTracker {
         //do nothing
     }
 
-    public void reportTamperedApp(Context context) {
-        //do nothing
-    }
-
     @Override
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(String action, Map<String, String> args) {
