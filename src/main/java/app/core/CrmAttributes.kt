@@ -1,6 +1,6 @@
 package app.core
 
-open class CrmAttributes(attr: Map<String, Any> = mutableMapOf<String, Any>()) : CrmPayload() {
+open class CrmAttributes(attr: Map<String, Any> = mutableMapOf<String, Any>()) : CrmPayload(0) {
 
     companion object;
 

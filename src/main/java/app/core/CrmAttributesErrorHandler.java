@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Logs a failed attribute send, with provider and message, as a warning. The failure is neither
  * retried nor rethrown.

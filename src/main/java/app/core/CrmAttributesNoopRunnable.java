@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Action;
+
 /**
  * Shared no-op success callback, because attribute sends only act on errors.
  */

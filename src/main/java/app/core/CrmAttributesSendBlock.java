@@ -1,5 +1,18 @@
 package app.core;
 
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Sends the attributes to one provider on the io scheduler and returns at once. Success is
  * ignored, and a failure only becomes a logged warning in CrmAttributesErrorHandler.
@@ -17,8 +30,7 @@ final class CrmAttributesSendBlock extends Lambda implements Function1 {
       Scheduler scheduler = Schedulers.io();
       ObjectHelper.requireNonNull(scheduler, "scheduler is null");
       Completable subscribedOn = new CompletableSubscribeOn(tracking, scheduler);
-      Function assemblyHook = RxJavaPlugins.onCompletableAssembly;
-      Completable assembled = assemblyHook != null ? (Completable)RxJavaPlugins.apply(assemblyHook, subscribedOn) : subscribedOn;
+      Completable assembled = RxJavaPlugins.onAssembly(subscribedOn);
       assembled.subscribe((Action)CrmAttributesNoopRunnable.INSTANCE, (Consumer)(new CrmAttributesErrorHandler(this, provider)));
       return Unit.INSTANCE;
    }

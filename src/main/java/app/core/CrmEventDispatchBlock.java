@@ -1,5 +1,21 @@
 package app.core;
 
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.EmptyCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
+import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+
+import io.reactivex.Completable;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -26,44 +42,40 @@ final class CrmEventDispatchBlock extends Lambda implements Function1 {
          Completable result;
          // Each call completes instead of failing (onErrorComplete with an always-true predicate),
          // so one failing payload does not cancel the others in the merge.
-         if(payload instanceof AnalyticsEvent) {
-            Completable source = provider.trackEvent((AnalyticsEvent)payload);
+         if(payload instanceof CrmAnalyticsEvent) {
+            Completable source = provider.trackEvent((CrmAnalyticsEvent)payload);
             Predicate predicate = Functions.alwaysTrue();
             ObjectHelper.requireNonNull(predicate, "predicate is null");
             Completable errorsCompleted = new CompletableOnErrorComplete(source, predicate);
-            Function assemblyHook = RxJavaPlugins.onCompletableAssembly;
             // Applies the RxJavaPlugins assembly hook the same way Completable.onErrorComplete
             // does.
-            result = assemblyHook != null ? (Completable)RxJavaPlugins.apply(assemblyHook, errorsCompleted) : errorsCompleted;
+            result = RxJavaPlugins.onAssembly(errorsCompleted);
          } else if(payload instanceof CrmAttributes) {
             Completable source = provider.trackAttributes((CrmAttributes)payload);
             Predicate predicate = Functions.alwaysTrue();
             ObjectHelper.requireNonNull(predicate, "predicate is null");
             Completable errorsCompleted = new CompletableOnErrorComplete(source, predicate);
-            Function assemblyHook = RxJavaPlugins.onCompletableAssembly;
-            result = assemblyHook != null ? (Completable)RxJavaPlugins.apply(assemblyHook, errorsCompleted) : errorsCompleted;
+            result = RxJavaPlugins.onAssembly(errorsCompleted);
          } else {
             // Any other payload subclass throws here, before any call for this provider is
             // subscribed.
-            if(!(payload instanceof SetUserEvent)) {
+            if(!(payload instanceof CrmSetUserEvent)) {
                throw new NoWhenBranchMatchedException();
             }
 
             // An empty uidt means logout. Any other value logs that user in.
-            if(((SetUserEvent)payload).uidt.length() > 0) {
-               Completable source = provider.login(((SetUserEvent)payload).uidt);
+            if(((CrmSetUserEvent)payload).uidt.length() > 0) {
+               Completable source = provider.login(((CrmSetUserEvent)payload).uidt);
                Predicate predicate = Functions.alwaysTrue();
                ObjectHelper.requireNonNull(predicate, "predicate is null");
                Completable errorsCompleted = new CompletableOnErrorComplete(source, predicate);
-               Function assemblyHook = RxJavaPlugins.onCompletableAssembly;
-               result = assemblyHook != null ? (Completable)RxJavaPlugins.apply(assemblyHook, errorsCompleted) : errorsCompleted;
+               result = RxJavaPlugins.onAssembly(errorsCompleted);
             } else {
                Completable source = provider.logout();
                Predicate predicate = Functions.alwaysTrue();
                ObjectHelper.requireNonNull(predicate, "predicate is null");
                Completable errorsCompleted = new CompletableOnErrorComplete(source, predicate);
-               Function assemblyHook = RxJavaPlugins.onCompletableAssembly;
-               result = assemblyHook != null ? (Completable)RxJavaPlugins.apply(assemblyHook, errorsCompleted) : errorsCompleted;
+               result = RxJavaPlugins.onAssembly(errorsCompleted);
             }
          }
 
@@ -75,8 +87,7 @@ final class CrmEventDispatchBlock extends Lambda implements Function1 {
       Scheduler scheduler = Schedulers.io();
       ObjectHelper.requireNonNull(scheduler, "scheduler is null");
       Completable subscribedOn = new CompletableSubscribeOn(merged, scheduler);
-      Function assemblyHook = RxJavaPlugins.onCompletableAssembly;
-      Completable assembled = assemblyHook != null ? (Completable)RxJavaPlugins.apply(assemblyHook, subscribedOn) : subscribedOn;
+      Completable assembled = RxJavaPlugins.onAssembly(subscribedOn);
       // Errors were already turned into completion above, so the empty observer loses nothing.
       assembled.subscribe(new EmptyCompletableObserver());
       return Unit.INSTANCE;

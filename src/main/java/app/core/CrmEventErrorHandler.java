@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Logs a failed event send with its action, parameters, provider and message as a warning. The
  * failure is neither retried nor rethrown.

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 
 public final class CrmLoginHandler {

@@ -1,5 +1,12 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -60,11 +67,11 @@ public enum CrmManager {
       CrmLoginHandler crmLoginHandler = new CrmLoginHandler(applicationContext, this);
       String loginMessage = "CrmManager automatic login handling is active.";
       Logger.withTag("CrmLoginHandler").d(loginMessage);
-      SessionPreferences sessionPreferences = SessionPreferences.get();
+      SessionPreferences sessionPreferences = SessionPreferences.getInstance();
       Intrinsics.checkExpressionValueIsNotNull(sessionPreferences, "User.get()");
-      crmLoginHandler.subscriptions.add(sessionPreferences.userObservable.observe().subscribe(new UserStatusListener(crmLoginHandler)));
+      crmLoginHandler.subscriptions.add(sessionPreferences.intCache.asObservable().subscribe(new UserStatusListener(crmLoginHandler)));
       CrmManager crmManager = crmLoginHandler.crmManager;
-      String uidt = (String) SessionPreferences.get().uidt.get();
+      String uidt = (String) SessionPreferences.getInstance().uidt.get();
       Intrinsics.checkExpressionValueIsNotNull(uidt, "User.get().uidt.get()");
       Intrinsics.checkParameterIsNotNull(uidt, "userIdForTracking");
       // CrmUidtSetter blocks on each provider's login, so initialize returns only after every
@@ -87,11 +94,11 @@ public enum CrmManager {
     * Events and screens go only to the Pushwoosh provider. Attributes and the uidt go to all
     * providers.
     */
-   public static void sendEvent(CrmManager crmManager, AnalyticsEvent event) {
+   public static void sendEvent(CrmManager crmManager, CrmAnalyticsEvent event) {
       crmManager.dispatchEvent(event, new CrmProviderType[]{CrmProviderType.PUSHWOOSH});
    }
 
-   private void dispatchEvent(AnalyticsEvent event, CrmProviderType... filters) {
+   private void dispatchEvent(CrmAnalyticsEvent event, CrmProviderType... filters) {
       Intrinsics.checkParameterIsNotNull(event, "event");
       Intrinsics.checkParameterIsNotNull(filters, "filters");
       this.dispatch(Arrays.copyOf(filters, filters.length), new CrmEventSendBlock(event));
@@ -129,7 +136,7 @@ public enum CrmManager {
          if(whitelist == null || whitelist.contains(screenName)) {
             String taggingMessage = "Tagging screen: " + screenName;
             Logger.withTag("CrmManager").d(taggingMessage);
-            crmManager.dispatchEvent((AnalyticsEvent)(new ScreenOpenEvent(screenName)), Arrays.copyOf(filter, filter.length));
+            crmManager.dispatchEvent((CrmAnalyticsEvent)(new ScreenOpenEvent(screenName)), Arrays.copyOf(filter, filter.length));
             return;
          }
 
@@ -201,8 +208,8 @@ public enum CrmManager {
          String blockClassName = block.getClass().getName();
          Intrinsics.checkExpressionValueIsNotNull(blockClassName, "block.javaClass.name");
          Intrinsics.checkParameterIsNotNull(blockClassName, "$receiver");
-         String trimmedName = StringUtils.substringAfterLast(blockClassName, blockClassName);
-         String message = builder.append(StringUtils.substringBefore(trimmedName, trimmedName)).append(" won't be executed...").toString();
+         String trimmedName = StringsKt.substringAfterLast(blockClassName, '.', blockClassName);
+         String message = builder.append(StringsKt.substringBefore(trimmedName, '$', trimmedName)).append(" won't be executed...").toString();
          Logger.withTag("CrmManager").d(message);
       }
    }
@@ -230,7 +237,7 @@ public enum CrmManager {
             }
          }
 
-         CrmProvider firstProvider = (CrmProvider)CollectionUtils.first((List)providersWithInbox);
+         CrmProvider firstProvider = (CrmProvider)CollectionsKt.first((List)providersWithInbox);
          return firstProvider.getInbox();
       }
    }

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.Completable;
+
 import android.app.Application;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 public interface CrmProvider {
     void initialize(Application application);
 
-    Observable3 trackEvent(AnalyticsEvent analyticsEvent);
+    Completable trackEvent(CrmAnalyticsEvent analyticsEvent);
 
-    Observable3 trackAttributes(CrmAttributes attrs);
+    Completable trackAttributes(CrmAttributes attrs);
 
-    Observable3 login(String id);
+    Completable login(String id);
 
-    Observable3 logout();
+    Completable logout();
 
     EngageSession getInbox();
 

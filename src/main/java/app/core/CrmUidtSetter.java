@@ -1,5 +1,13 @@
 package app.core;
 
+import kotlin.Unit;
+
+import io.reactivex.Completable;
+import io.reactivex.internal.observers.BlockingMultiObserver;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Dispatch block that logs each provider in with uidt and blocks the calling thread until that
  * login Completable finishes.

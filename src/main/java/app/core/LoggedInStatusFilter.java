@@ -1,6 +1,8 @@
 package app.core;
 
-final class LoggedInStatusFilter<T, R> implements Function {
+import rx.functions.Func1;
+
+final class LoggedInStatusFilter<T, R> implements Func1 {
     public static final LoggedInStatusFilter instance = new LoggedInStatusFilter();
 
     LoggedInStatusFilter() {
@@ -11,7 +13,7 @@ final class LoggedInStatusFilter<T, R> implements Function {
      * other value fail.
      */
     @Override
-    public final Object test(Object obj) {
+    public final Object call(Object obj) {
         Integer authState = (Integer) obj;
         if (authState != null && authState.intValue() == 1) {
             return true;

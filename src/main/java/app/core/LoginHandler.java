@@ -1,6 +1,8 @@
 package app.core;
 
-final class LoginHandler<T> implements Action {
+import rx.functions.Action1;
+
+final class LoginHandler<T> implements Action1 {
     final CrmLoginHandler loginHandler;
 
     LoginHandler(CrmLoginHandler loginHandler) {
@@ -13,9 +15,9 @@ final class LoginHandler<T> implements Action {
      */
     @Override
     public final void call(Object obj) {
-        Logger.tag("CrmLoginHandler").d("CrmManager handle user login uidt:'" + User.get().uidt.get() + '\'');
-        String userIdForTracking = (String) User.get().uidt.get();
-        CrmManager.forEachProvider(this.loginHandler.crmManager, (BlockFunction) new SetUserIdFunction(userIdForTracking));
+        Logger.tag("CrmLoginHandler").d("CrmManager handle user login uidt:'" + SessionPreferences.getInstance().uidt.get() + '\'');
+        String userIdForTracking = (String) SessionPreferences.getInstance().uidt.get();
+        CrmManager.dispatchBlock(this.loginHandler.crmManager, new CrmUidtSetter(userIdForTracking));
         if (!this.loginHandler.loginPending) {
             CrmPayload[] events = new CrmPayload[2];
             CrmAttributes userAttributes = new UserAttributes(this.loginHandler.context);

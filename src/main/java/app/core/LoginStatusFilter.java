@@ -1,6 +1,8 @@
 package app.core;
 
-final class LoginStatusFilter<T, R> implements Function {
+import rx.functions.Func1;
+
+final class LoginStatusFilter<T, R> implements Func1 {
     public static final LoginStatusFilter instance = new LoginStatusFilter();
 
     LoginStatusFilter() {
@@ -10,7 +12,7 @@ final class LoginStatusFilter<T, R> implements Function {
      * Same test as LoggedInStatusFilter: only state 1 passes, null never does.
      */
     @Override
-    public final Object test(Object obj) {
+    public final Object call(Object obj) {
         Integer authState = (Integer) obj;
         if (authState != null && authState.intValue() == 1) {
             return true;

@@ -1,5 +1,11 @@
 package app.core;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.functions.Action;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 
 import com.pushwoosh.Pushwoosh;
@@ -44,10 +50,10 @@ public final class PushwooshCrmProvider implements CrmProvider {
     }
 
     @Override
-    public final Observable3 trackAttributes(CrmAttributes attributes) {
+    public final Completable trackAttributes(CrmAttributes attributes) {
         Intrinsics.checkParameterIsNotNull(attributes, "attributes");
         // Nothing is sent until subscription. Each new subscriber sends the tags again.
-        Observable3 completable = Observable3.create((CompletableOnSubscribe) (new CompletableOnSubscribe() {
+        Completable completable = Completable.create((CompletableOnSubscribe) (new CompletableOnSubscribe() {
             public final void subscribe(CompletableEmitter emitter) {
                 Intrinsics.checkParameterIsNotNull(emitter, "emitter");
                 Pushwoosh pushManager = PushwooshCrmProvider.this.pushwoosh;
@@ -87,11 +93,11 @@ public final class PushwooshCrmProvider implements CrmProvider {
         return completable;
     }
 
-    public final Observable3 trackEvent(AnalyticsEvent event) {
+    public final Completable trackEvent(CrmAnalyticsEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         // Unlike the other methods, this one never reads the pushwoosh field, so it does not
         // depend on initialize() having run.
-        Observable3 completable = Observable3.create((CompletableOnSubscribe) (new CompletableOnSubscribe() {
+        Completable completable = Completable.create((CompletableOnSubscribe) (new CompletableOnSubscribe() {
             public final void subscribe(CompletableEmitter emitter) {
                 // The event action is posted with its parameters converted to a tags bundle.
                 // Completion comes only from the callback.
@@ -121,10 +127,10 @@ public final class PushwooshCrmProvider implements CrmProvider {
         return completable;
     }
 
-    public final Observable3 login(String userIdForTracking) {
+    public final Completable login(String userIdForTracking) {
         Intrinsics.checkParameterIsNotNull(userIdForTracking, "userIdForTracking");
         // The action runs on subscription, not when login() is called.
-        Observable3 completable = Observable3.fromAction((CompletableAction) (new CompletableAction() {
+        Completable completable = Completable.fromAction((Action) (new Action() {
             public final void run() {
                 boolean hasUserId;
                 // An empty id falls back to the device HWID, so tracking always keeps some user
@@ -159,8 +165,8 @@ public final class PushwooshCrmProvider implements CrmProvider {
     /**
      * Resets the tracking id to the HWID, the same result as login("").
      */
-    public final Observable3 logout() {
-        Observable3 completable = Observable3.fromAction((CompletableAction) (new CompletableAction() {
+    public final Completable logout() {
+        Completable completable = Completable.fromAction((Action) (new Action() {
             public final void run() {
                 Logger.tag("CrmPushwooshProvider").d("Logout: User id for tracking is set to: <HWID> (not logged in)");
                 PushwooshInApp inApp = PushwooshInApp.getInstance();

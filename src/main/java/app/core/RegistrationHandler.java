@@ -1,6 +1,8 @@
 package app.core;
 
-final class RegistrationHandler<T> implements Action {
+import rx.functions.Action1;
+
+final class RegistrationHandler<T> implements Action1 {
     final CrmLoginHandler loginHandler;
 
     RegistrationHandler(CrmLoginHandler loginHandler) {
@@ -13,9 +15,9 @@ final class RegistrationHandler<T> implements Action {
      */
     @Override
     public final void call(Object obj) {
-        Logger.tag("CrmLoginHandler").d("CrmManager handle user registration uidt:'" + User.get().uidt.get() + '\'');
-        String userIdForTracking = (String) User.get().uidt.get();
-        CrmManager.forEachProvider(this.loginHandler.crmManager, (BlockFunction) new SetUserIdFunction(userIdForTracking));
+        Logger.tag("CrmLoginHandler").d("CrmManager handle user registration uidt:'" + SessionPreferences.getInstance().uidt.get() + '\'');
+        String userIdForTracking = (String) SessionPreferences.getInstance().uidt.get();
+        CrmManager.dispatchBlock(this.loginHandler.crmManager, new CrmUidtSetter(userIdForTracking));
         CrmPayload[] events = new CrmPayload[2];
         CrmAttributes userAttributes = new UserAttributes(this.loginHandler.context);
         userAttributes.attributes.putAll(new SwitchUserAttributes().attributes);

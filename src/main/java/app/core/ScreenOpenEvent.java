@@ -1,5 +1,9 @@
 package app.core;
 
+import android.util.Pair;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -24,7 +28,7 @@ public final class ScreenOpenEvent extends CrmAnalyticsEvent {
      */
     @Override
     public final Map<String, Object> getParameters() {
-        KeyValue<String, Object> pair = new KeyValue<>("screen_name", this.screenName);
+        Pair<String, Object> pair = new Pair<>("screen_name", this.screenName);
         Intrinsics.checkParameterIsNotNull(pair, "pair");
         Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);
         Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.first, pair.second)");

@@ -1,5 +1,9 @@
 package app.core;
 
+import android.util.Pair;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -11,7 +15,7 @@ public final class SwitchUserAttributes extends CrmAttributes {
     private static Map<String, Object> createAttributes() {
         String timeStamp = CrmDateUtil.toUtcDateString(System.currentTimeMillis());
         Intrinsics.checkExpressionValueIsNotNull(timeStamp, "CrmDateUtil.toUtcDateString(timeInMillis)");
-        KeyValue<String, Object> pair = new KeyValue<>("last_user_switch_at", timeStamp);
+        Pair<String, Object> pair = new Pair<>("last_user_switch_at", timeStamp);
         Intrinsics.checkParameterIsNotNull(pair, "pair");
         // singletonMap is immutable; callers merge it with putAll rather than adding to it.
         Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);

@@ -1,5 +1,9 @@
 package app.core;
 
+import android.util.Pair;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -14,7 +18,7 @@ public final class TimezoneAttributes extends CrmAttributes {
         Calendar cal = GregorianCalendar.getInstance(tz);
         Intrinsics.checkExpressionValueIsNotNull(cal, "cal");
         // offset in minutes
-        KeyValue<String, Object> pair = new KeyValue<>("timezone_offset", Integer.valueOf(tz.getOffset(cal.getTimeInMillis()) / 60000));
+        Pair<String, Object> pair = new Pair<>("timezone_offset", Integer.valueOf(tz.getOffset(cal.getTimeInMillis()) / 60000));
         Intrinsics.checkParameterIsNotNull(pair, "pair");
         Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);
         Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.first, pair.second)");

@@ -1,6 +1,9 @@
 package app.core;
 
-final class UserStatusListener<T> implements Action {
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+final class UserStatusListener<T> implements Action1 {
     final CrmLoginHandler loginHandler;
 
     UserStatusListener(CrmLoginHandler loginHandler) {
@@ -17,7 +20,7 @@ final class UserStatusListener<T> implements Action {
             switch (authState.intValue()) {
                 case 0:
                     // login: wait for the logged-in state before sending
-                    this.loginHandler.subscriptions.add(User.get().loginState.asObservable().filter((Function) LoginStatusFilter.instance).first().subscribe((Action) new LoginHandler(this.loginHandler)));
+                    this.loginHandler.subscriptions.add(SessionPreferences.getInstance().intCache.asObservable().filter((Func1) LoginStatusFilter.instance).first().subscribe((Action1) new LoginHandler(this.loginHandler)));
                     return;
                 case 1:
                     Logger.tag("CrmLoginHandler").d("CrmManager handle user update.");
@@ -35,7 +38,7 @@ final class UserStatusListener<T> implements Action {
                     this.loginHandler.loginPending = true;
                     // first() ends the wait after one match, so each registration sends once; the
                     // subscription is kept in subscriptions.
-                    this.loginHandler.subscriptions.add(User.get().loginState.asObservable().filter((Function) LoggedInStatusFilter.instance).first().subscribe((Action) new RegistrationHandler(this.loginHandler)));
+                    this.loginHandler.subscriptions.add(SessionPreferences.getInstance().intCache.asObservable().filter((Func1) LoggedInStatusFilter.instance).first().subscribe((Action1) new RegistrationHandler(this.loginHandler)));
                     return;
                 default:
                     return;
