@@ -1,6 +1,7 @@
 package app.core;
 
-import app.core.By;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Snapshot of one attribution. equals and hashCode cover all eight fields.
@@ -45,14 +46,14 @@ public final class AdjustAttributionData {
      * must match this order.
      */
     public AdjustAttributionData(String trackerName, String trackerToken, String network, String campaign, String adGroup, String creative, String clickLabel, String adid) {
-        By.ˎ(trackerName, "trackerName");
-        By.ˎ(trackerToken, "trackerToken");
-        By.ˎ(network, "network");
-        By.ˎ(campaign, "campaign");
-        By.ˎ(adGroup, "adGroup");
-        By.ˎ(creative, "creative");
-        By.ˎ(clickLabel, "clickLabel");
-        By.ˎ(adid, "adid");
+        Intrinsics.checkParameterIsNotNull(trackerName, "trackerName");
+        Intrinsics.checkParameterIsNotNull(trackerToken, "trackerToken");
+        Intrinsics.checkParameterIsNotNull(network, "network");
+        Intrinsics.checkParameterIsNotNull(campaign, "campaign");
+        Intrinsics.checkParameterIsNotNull(adGroup, "adGroup");
+        Intrinsics.checkParameterIsNotNull(creative, "creative");
+        Intrinsics.checkParameterIsNotNull(clickLabel, "clickLabel");
+        Intrinsics.checkParameterIsNotNull(adid, "adid");
 
         this.trackerName = trackerName;
         this.trackerToken = trackerToken;
@@ -69,7 +70,7 @@ public final class AdjustAttributionData {
         if (this != other)
             if (other instanceof AdjustAttributionData) {
                 AdjustAttributionData adjustAttributionData = (AdjustAttributionData) other;
-                return By.areEqual(this.trackerName, adjustAttributionData.trackerName) && By.areEqual(this.trackerToken, adjustAttributionData.trackerToken) && By.areEqual(this.network, adjustAttributionData.network) && By.areEqual(this.campaign, adjustAttributionData.campaign) && By.areEqual(this.adGroup, adjustAttributionData.adGroup) && By.areEqual(this.creative, adjustAttributionData.creative) && By.areEqual(this.clickLabel, adjustAttributionData.clickLabel) && By.areEqual(this.adid, adjustAttributionData.adid);
+                return Intrinsics.areEqual(this.trackerName, adjustAttributionData.trackerName) && Intrinsics.areEqual(this.trackerToken, adjustAttributionData.trackerToken) && Intrinsics.areEqual(this.network, adjustAttributionData.network) && Intrinsics.areEqual(this.campaign, adjustAttributionData.campaign) && Intrinsics.areEqual(this.adGroup, adjustAttributionData.adGroup) && Intrinsics.areEqual(this.creative, adjustAttributionData.creative) && Intrinsics.areEqual(this.clickLabel, adjustAttributionData.clickLabel) && Intrinsics.areEqual(this.adid, adjustAttributionData.adid);
             } else return false;
         else return true;
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Uri;
 
 import com.adjust.sdk.AdjustAttribution;
@@ -8,7 +10,6 @@ import com.adjust.sdk.OnDeeplinkResponseListener;
 
 import java.util.Set;
 
-import app.core.By;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -70,11 +71,11 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
 
     @Override
     public boolean launchReceivedDeeplink(Uri uri) {
-        AppSettings2 it = AppSettings2.get();
-        AppSettings2 appSettings = it;
-        By.ˏ(appSettings, "User.get()");
+        SessionPreferences it = SessionPreferences.getInstance();
+        SessionPreferences appSettings = it;
+        Intrinsics.checkExpressionValueIsNotNull(appSettings, "User.get()");
         // Holds isUserLoggedIn(), whatever the name says, and is also the return value.
-        boolean isFirstLaunch = appSettings.isUserLoggedIn();
+        boolean isFirstLaunch = appSettings.isLoggedIn();
 
         if (uri != null) {
             // The link is stored for later only when no user is logged in.
@@ -86,7 +87,7 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
                 PreferenceHolder.preferences.deferredDeepLink.set(uri.toString());
             }
 
-            By.ˎ(uri, "uri");
+            Intrinsics.checkParameterIsNotNull(uri, "uri");
             // Starts with every UTM field empty; parameters absent from the uri stay empty.
             UtmParams utmParams = new UtmParams();
             Set<String> paramsSet = uri.getQueryParameterNames();
@@ -102,9 +103,9 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
                             if (it1.equals("utm_content")) {
                                 // For a repeated parameter, only the first value is used.
                                 String str = uri.getQueryParameter(it1);
-                                By.ˏ(str, "uri.getQueryParameter(it)");
+                                Intrinsics.checkExpressionValueIsNotNull(str, "uri.getQueryParameter(it)");
                                 String str2 = str;
-                                By.ˎ(str2, "<set-?>");
+                                Intrinsics.checkParameterIsNotNull(str2, "<set-?>");
                                 utmParams.content = str2;
                             }
                             break;
@@ -112,9 +113,9 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
                         case -64687999:
                             if (it1.equals("utm_campaign")) {
                                 String str3 = uri.getQueryParameter(it1);
-                                By.ˏ(str3, "uri.getQueryParameter(it)");
+                                Intrinsics.checkExpressionValueIsNotNull(str3, "uri.getQueryParameter(it)");
                                 String str4 = str3;
-                                By.ˎ(str4, "<set-?>");
+                                Intrinsics.checkParameterIsNotNull(str4, "<set-?>");
                                 utmParams.campaign = str4;
                             }
                             break;
@@ -122,9 +123,9 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
                         case 833459293:
                             if (it1.equals("utm_term")) {
                                 String str5 = uri.getQueryParameter(it1);
-                                By.ˏ(str5, "uri.getQueryParameter(it)");
+                                Intrinsics.checkExpressionValueIsNotNull(str5, "uri.getQueryParameter(it)");
                                 String str6 = str5;
-                                By.ˎ(str6, "<set-?>");
+                                Intrinsics.checkParameterIsNotNull(str6, "<set-?>");
                                 utmParams.term = str6;
                             }
                             break;
@@ -132,9 +133,9 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
                         case 1889642278:
                             if (it1.equals("utm_medium")) {
                                 String str7 = uri.getQueryParameter(it1);
-                                By.ˏ(str7, "uri.getQueryParameter(it)");
+                                Intrinsics.checkExpressionValueIsNotNull(str7, "uri.getQueryParameter(it)");
                                 String str8 = str7;
-                                By.ˎ(str8, "<set-?>");
+                                Intrinsics.checkParameterIsNotNull(str8, "<set-?>");
                                 utmParams.medium = str8;
                             }
                             break;
@@ -142,9 +143,9 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
                         case 2071166924:
                             if (it1.equals("utm_source")) {
                                 String str9 = uri.getQueryParameter(it1);
-                                By.ˏ(str9, "uri.getQueryParameter(it)");
+                                Intrinsics.checkExpressionValueIsNotNull(str9, "uri.getQueryParameter(it)");
                                 String str10 = str9;
-                                By.ˎ(str10, "<set-?>");
+                                Intrinsics.checkParameterIsNotNull(str10, "<set-?>");
                                 utmParams.source = str10;
                             }
                             break;

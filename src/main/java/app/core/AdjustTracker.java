@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.util.DeviceUtil;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -56,16 +57,16 @@ public final class AdjustTracker implements ActivityLifecycleListener {
      * Seeded from the stored user so that the first trackScreen does not see a user change.
      */
     public AdjustTracker() {
-        AppSettings2 instance2 = AppSettings2.getInstance();
-        this.sessionUserId = instance2.userId.get();
+        SessionPreferences instance2 = SessionPreferences.getInstance();
+        this.sessionUserId = String.valueOf(instance2.userId.get());
         this.loggedOut = !instance2.isLoggedIn();
     }
 
     public static TrackingData createTrackingData(Context context2) {
-        AppSettings2 appSettings = AppSettings2.getInstance();
+        SessionPreferences appSettings = SessionPreferences.getInstance();
         TrackingData trackingData = new TrackingData();
         trackingData.platform = 1;
-        String str = appSettings.userId.get();
+        String str = String.valueOf(appSettings.userId.get());
         // uid is null rather than empty when no user id is stored.
         if (str.equals("")) {
             str = null;
@@ -92,7 +93,7 @@ public final class AdjustTracker implements ActivityLifecycleListener {
         trackingData.deviceName = Build.MODEL;
         // First match wins: emulator 9, smartwatch connected 4, tablet 2, device with a phone
         // radio 1, otherwise 0.
-        trackingData.deviceClass = (Build.MODEL.contains("sdk") || Build.MODEL.contains("Emulator")) ? 9 : UserAttributes2.smartwatchConnectedAttribute.get().booleanValue() ? 4 : DeviceInfo.isTablet(context2) ? 2 : ((TelephonyManager) context2.getSystemService("phone")).getPhoneType() != 0 ? 1 : 0;
+        trackingData.deviceClass = (Build.MODEL.contains("sdk") || Build.MODEL.contains("Emulator")) ? 9 : UserAttributes2.smartwatchConnectedAttribute.get().booleanValue() ? 4 : DeviceUtil.isTablet(context2) ? 2 : ((TelephonyManager) context2.getSystemService("phone")).getPhoneType() != 0 ? 1 : 0;
         trackingData.userCampaign = UserAttributes2.cameraAttribute.get();
         trackingData.userSource = UserAttributes2.userSourceAttribute.get();
         trackingData.userMedium = UserAttributes2.mediaSourceAttribute.get();
@@ -225,7 +226,7 @@ public final class AdjustTracker implements ActivityLifecycleListener {
         if (str6.equals(str)) {
             this.pausedAtMillis = -1;
             this.appSessionActive = true;
-            this.sessionUserId = AppSettings2.getInstance().userId.get();
+            this.sessionUserId = String.valueOf(SessionPreferences.getInstance().userId.get());
         }
         StringBuilder sb = new StringBuilder("Tracked ");
         sb.append(str);
@@ -383,7 +384,7 @@ public final class AdjustTracker implements ActivityLifecycleListener {
         StringBuilder sb = new StringBuilder("Current screen: ");
         sb.append(String.valueOf(str));
         Logger.forTag(str2).d(sb.toString());
-        String str3 = AppSettings2.getInstance().userId.get();
+        String str3 = String.valueOf(SessionPreferences.getInstance().userId.get());
         boolean z = false;
         if ("main".equals(this.currentScreen) || "activity_tab".equals(this.currentScreen)) {
             // Skips exactly one main-screen visit.

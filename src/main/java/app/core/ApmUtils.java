@@ -13,7 +13,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import app.core.FC;
 
 /**
  * Utility class to handle sending of metrics, exceptions and events to APM
@@ -59,7 +58,7 @@ public abstract class ApmUtils {
                 }
             } catch (PackageManager.NameNotFoundException exception) {
                 // After a failed lookup appKey is still sent, with an empty version.
-                FC.ˑᐝ("APMUtils").e(exception, "setAppAttributesForReporting");
+                Logger.tag("APMUtils").e(exception, "setAppAttributesForReporting");
             }
         }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -76,7 +78,7 @@ public final class AppStartTracker implements Application.ActivityLifecycleCallb
             } else {
                 // A start activity created in the right order still counts as invalid when
                 // User.get() is not valid.
-                if (!User.get().isValid()) {
+                if (!SessionPreferences.getInstance().isLoggedIn()) {
                     startupValid = false;
                 }
             }
@@ -99,21 +101,21 @@ public final class AppStartTracker implements Application.ActivityLifecycleCallb
                     // The accepted ranges are 0 to 10000 ms for the handler and 0 to 30000 ms to
                     // UI. For example, a timeToUi of 31000 lands here.
                     ApmUtils.recordEvent("performance_error_android",
-                            ParamMap.of(
-                                    new KeyValue<>("onCreateApplicationStartTimestamp", onCreateStartTime),
-                                    new KeyValue<>("appStartHandlerStartTimestamp", appStartHandlerStartTime),
-                                    new KeyValue<>("appStartHandlerEndTimestamp", appStartHandlerEndTime),
-                                    new KeyValue<>("onCreateApplicationEndTimestamp", appCreateEndTime),
-                                    new KeyValue<>("startActivityCreatedTimestamp", activityCreatedTime),
-                                    new KeyValue<>("uiReadyTimestamp", uiReadyTime),
-                                    new KeyValue<>("rt_startup_operation_execution_time", operationTime),
-                                    new KeyValue<>("rt_startup_time_to_ui", timeToUi)
+                            MapsKt.mapOf(
+                                    new Pair<>("onCreateApplicationStartTimestamp", onCreateStartTime),
+                                    new Pair<>("appStartHandlerStartTimestamp", appStartHandlerStartTime),
+                                    new Pair<>("appStartHandlerEndTimestamp", appStartHandlerEndTime),
+                                    new Pair<>("onCreateApplicationEndTimestamp", appCreateEndTime),
+                                    new Pair<>("startActivityCreatedTimestamp", activityCreatedTime),
+                                    new Pair<>("uiReadyTimestamp", uiReadyTime),
+                                    new Pair<>("rt_startup_operation_execution_time", operationTime),
+                                    new Pair<>("rt_startup_time_to_ui", timeToUi)
                             ));
                 } else {
                     ApmUtils.recordEvent("performance",
-                            ParamMap.of(
-                                    new KeyValue<>("rt_startup_operation_execution_time", operationTime),
-                                    new KeyValue<>("rt_startup_time_to_ui", timeToUi)
+                            MapsKt.mapOf(
+                                    new Pair<>("rt_startup_operation_execution_time", operationTime),
+                                    new Pair<>("rt_startup_time_to_ui", timeToUi)
                             ));
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.apptimize.Apptimize;
 import com.apptimize.ApptimizeOptions;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.R;
 
 public final class ApptimizeTracker
 {
@@ -44,20 +45,20 @@ public final class ApptimizeTracker
     Apptimize.setUserAttribute("gender", getGender());
     SessionPreferences session = SessionPreferences.getInstance();
     Apptimize.setUserAttribute("age",
-        !session.isLoggedIn() ? "unknown" : String.valueOf(AgeCalculator.calculateAge(session.birthDate.get())));
+        !session.isLoggedIn() ? "unknown" : String.valueOf(AgeCalculator.calculateAge(session.birthdate.get())));
     SessionPreferences sessionStatus = SessionPreferences.getInstance();
     Apptimize.setUserAttribute("status",
-        !sessionStatus.isLoggedIn() ? "logged_out" : sessionStatus.userStatus.get());
+        !sessionStatus.isLoggedIn() ? "logged_out" : sessionStatus.membershipStatus.get());
     if (PreferenceHolder.preferences == null) {
       PreferenceHolder.preferences = new AppPreferences();
     }
     Apptimize.setUserAttribute("appsessioncount", PreferenceHolder.preferences.appStartCount.get().intValue());
     // "true" only when the connection type equals 2.
     Apptimize.setUserAttribute("facebookconnected",
-        String.valueOf(SessionPreferences.getInstance().facebookConnectionType.get().equals(Integer.valueOf(2))));
+        String.valueOf(SessionPreferences.getInstance().loginType.get().equals(Integer.valueOf(2))));
     if (pendingListener != null)
       pendingListener = null;
-    boolean isDebug = BuildFlavor.isDebug();
+    boolean isDebug = BuildFlavor.isDebugBuild();
     ApptimizeOptions options = new ApptimizeOptions();
     // Debug builds get DEBUG logging and developer mode; other builds turn both off.
     options.setLogLevel(isDebug ? ApptimizeOptions.LogLevel.DEBUG : ApptimizeOptions.LogLevel.OFF);
@@ -70,7 +71,7 @@ public final class ApptimizeTracker
       options.setUpdateMetadataTimeout(apptimizeUpdateMetadataTimeoutMs);
     }
     // Debug builds use the staging key string.
-    Apptimize.setup(context, isDebug ? context.getString(AppResources.StringIds.flavor_apptimize_key_staging) : context.getString(AppResources.StringIds.flavor_apptimize_key), options);
+    Apptimize.setup(context, isDebug ? context.getString(R.string.flavor_apptimize_key_staging) : context.getString(R.string.flavor_apptimize_key), options);
   }
 
   /**

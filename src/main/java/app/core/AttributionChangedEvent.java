@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object whose equality, hash and string form all derive from attributionData.
  */
@@ -7,7 +9,7 @@ public final class AttributionChangedEvent {
     public final String attributionData;
 
     public AttributionChangedEvent(String attributionData) {
-        NullChecks.checkNotNullParameter(attributionData, "attributionData");
+        Intrinsics.checkNotNullParameter(attributionData, "attributionData");
         this.attributionData = attributionData;
     }
 
@@ -20,7 +22,7 @@ public final class AttributionChangedEvent {
         if (this != other) {
             if (other instanceof AttributionChangedEvent) {
                 AttributionChangedEvent attributionChangedEvent = (AttributionChangedEvent) other;
-                if (NullChecks.areEqual(this.attributionData, attributionChangedEvent.attributionData)) {
+                if (Intrinsics.areEqual(this.attributionData, attributionChangedEvent.attributionData)) {
                     return true;
                 }
             }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import com.newrelic.agent.android.crash.CrashReporter;
@@ -15,8 +17,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private final AtomicBoolean handled;
 
     public CrashHandler(Context context, Thread.UncaughtExceptionHandler defaultHandler) {
-        Intrinsics.ˎ(context, "context");
-        Intrinsics.ˎ(defaultHandler, "defaultHandler");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(defaultHandler, "defaultHandler");
         this.context = context;
         this.defaultHandler = defaultHandler;
         this.handled = new AtomicBoolean(false);
@@ -24,7 +26,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable ex) {
-        Intrinsics.ˎ(thread, "thread");
+        Intrinsics.checkParameterIsNotNull(thread, "thread");
         try {
             // Only the first crash is reported. A later call, from another thread or a re-entrant
             // throw, goes straight to the default handler.

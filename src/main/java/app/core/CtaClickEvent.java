@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.Pair;
 import java.util.Map;
 
 /**
@@ -27,6 +28,6 @@ public final class CtaClickEvent extends CrmAnalyticsEvent {
 
     @Override
     public final Map<String, Object> getParameters() {
-        return SparkConfig.mapOf(new KeyValue[]{new KeyValue("campaign_name", this.campaignName), new KeyValue("target_name", this.targetName), new KeyValue("variant", this.variant), new KeyValue("platform", "android")});
+        return SparkConfig.mapOf(new Pair[]{new Pair("campaign_name", this.campaignName), new Pair("target_name", this.targetName), new Pair("variant", this.variant), new Pair("platform", "android")});
     }
 }

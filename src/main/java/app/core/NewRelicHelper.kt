@@ -24,7 +24,7 @@ object NewRelicHelper {
         if (wasNotRunningBefore) {
 
             NewRelic.withApplicationToken(apmConfig.appVersion)
-                .withLoggingEnabled(isLoggingEnabled())
+                .withLoggingEnabled(BuildFlavor.isDebugBuild())
                 .withCrashReportingEnabled(true)
                 .start(context)
 

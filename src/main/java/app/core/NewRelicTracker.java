@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.newrelic.agent.android.NewRelic;
 
 import java.util.HashMap;

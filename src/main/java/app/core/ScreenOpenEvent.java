@@ -1,6 +1,6 @@
 package app.core;
 
-import android.util.Pair;
+import kotlin.Pair;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,8 +30,8 @@ public final class ScreenOpenEvent extends CrmAnalyticsEvent {
     public final Map<String, Object> getParameters() {
         Pair<String, Object> pair = new Pair<>("screen_name", this.screenName);
         Intrinsics.checkParameterIsNotNull(pair, "pair");
-        Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);
-        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.first, pair.second)");
+        Map<String, Object> singletonMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.getFirst(), pair.getSecond())");
         return singletonMap;
     }
 }

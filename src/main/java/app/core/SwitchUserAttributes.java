@@ -1,6 +1,6 @@
 package app.core;
 
-import android.util.Pair;
+import kotlin.Pair;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,8 +18,8 @@ public final class SwitchUserAttributes extends CrmAttributes {
         Pair<String, Object> pair = new Pair<>("last_user_switch_at", timeStamp);
         Intrinsics.checkParameterIsNotNull(pair, "pair");
         // singletonMap is immutable; callers merge it with putAll rather than adding to it.
-        Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);
-        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.first, pair.second)");
+        Map<String, Object> singletonMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.getFirst(), pair.getSecond())");
         return singletonMap;
     }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import android.util.Pair;
+import kotlin.Pair;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,8 +20,8 @@ public final class TimezoneAttributes extends CrmAttributes {
         // offset in minutes
         Pair<String, Object> pair = new Pair<>("timezone_offset", Integer.valueOf(tz.getOffset(cal.getTimeInMillis()) / 60000));
         Intrinsics.checkParameterIsNotNull(pair, "pair");
-        Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);
-        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.first, pair.second)");
+        Map<String, Object> singletonMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.getFirst(), pair.getSecond())");
         return singletonMap;
     }
 

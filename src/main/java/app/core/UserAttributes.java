@@ -1,6 +1,12 @@
 package app.core;
 
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
+
+import com.dradatro.android.common.sharing.provider.Twitter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,40 +36,40 @@ public final class UserAttributes extends CrmAttributes {
 
     private static Map<String, Object> createAttributes(Context applicationContext) {
         Intrinsics.checkParameterIsNotNull(applicationContext, "applicationContext");
-        KeyValue[] pairs = new KeyValue[10];
-        pairs[0] = new KeyValue("uidt", User.get().uidt.get());
-        pairs[1] = new KeyValue("first_name", User.get().firstName.get());
-        pairs[2] = new KeyValue("last_name", User.get().lastName.get());
-        User user = User.get();
+        Pair[] pairs = new Pair[10];
+        pairs[0] = new Pair("uidt", SessionPreferences.getInstance().uidt.get());
+        pairs[1] = new Pair("first_name", SessionPreferences.getInstance().firstName.get());
+        pairs[2] = new Pair("last_name", SessionPreferences.getInstance().lastName.get());
+        SessionPreferences user = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(user, "user");
         // Signed out gives unknown. Otherwise only M, in any case, gives male; every other value,
         // including empty, gives female.
         String gender = !user.isLoggedIn() ? unknownValue : user.gender.get().equalsIgnoreCase("M") ? "male" : "female";
-        pairs[3] = new KeyValue("gender", gender);
-        User registeredUser = User.get();
+        pairs[3] = new Pair("gender", gender);
+        SessionPreferences registeredUser = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(registeredUser, "user");
         // Empty when signed out. createdAt is passed as epoch milliseconds, the same unit
         // SwitchUserAttributes uses.
-        pairs[4] = new KeyValue("registered_at", !registeredUser.isLoggedIn() ? "" : CrmDateUtil.toUtcDateString(((Number) registeredUser.createdAt.get()).longValue()));
-        User ageUser = User.get();
+        pairs[4] = new Pair("registered_at", !registeredUser.isLoggedIn() ? "" : CrmDateUtil.toUtcDateString(((Number) registeredUser.createdAt.get()).longValue()));
+        SessionPreferences ageUser = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(ageUser, "user");
         String ageGroup;
         if (!ageUser.isLoggedIn()) {
             ageGroup = "";
         } else {
-            int age = AgeUtil.getAge(ageUser.birthDate.get());
+            int age = AgeCalculator.calculateAge(ageUser.birthdate.get());
             // Inclusive ranges 13-17, 18-24, 25-34, 35-44, 45-54; any other age gives 55+.
             // Example: 25 gives 25-34, 60 gives 55+.
             ageGroup = 13 > age || 17 < age ? 18 <= age && 24 >= age ? "18-24" : 25 <= age && 34 >= age ? "25-34" : 35 <= age && 44 >= age ? "35-44" : 45 <= age && 54 >= age ? "45-54" : "55+" : "13-17";
         }
-        pairs[5] = new KeyValue("age_group", ageGroup);
-        User accountUser = User.get();
+        pairs[5] = new Pair("age_group", ageGroup);
+        SessionPreferences accountUser = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(accountUser, "user");
         String accountType;
         if (!accountUser.isLoggedIn()) {
             accountType = "not_logged_in";
         } else {
-            String membership = User.get().membershipType.get();
+            String membership = SessionPreferences.getInstance().membershipStatus.get();
             if (membership != null) {
                 // Only the exact strings gold.gift, gold.paid and gold.trial pass through; null
                 // and any other value become basic.
@@ -97,9 +103,9 @@ public final class UserAttributes extends CrmAttributes {
                 accountType = "basic";
             }
         }
-        pairs[6] = new KeyValue("account_type", accountType);
-        Integer loginType = (Integer) User.get().loginType.get();
-        User loginUser = User.get();
+        pairs[6] = new Pair("account_type", accountType);
+        Integer loginType = (Integer) SessionPreferences.getInstance().loginType.get();
+        SessionPreferences loginUser = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(loginUser, "user");
         if (!loginUser.isLoggedIn()) {
             // Forcing -1 when signed out makes login_method not_logged_in whatever loginType
@@ -109,27 +115,27 @@ public final class UserAttributes extends CrmAttributes {
         // 1 email, 2 facebook, 3 or 6 google+, 5 docomo; null, 4 and any other value give
         // not_logged_in.
         String loginMethod = loginType != null && loginType.intValue() == 1 ? "email" : (loginType != null && loginType.intValue() == 3) || (loginType != null && loginType.intValue() == 6) ? "google+" : loginType != null && loginType.intValue() == 2 ? "facebook" : loginType != null && loginType.intValue() == 5 ? "docomo" : "not_logged_in";
-        pairs[7] = new KeyValue("login_method", loginMethod);
+        pairs[7] = new Pair("login_method", loginMethod);
         List partnerApps = new ArrayList();
-        User partnerUser = User.get();
+        SessionPreferences partnerUser = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(partnerUser, "user");
         // The list is never empty: signed out, or with nothing connected, it holds one empty
         // string.
         if (!partnerUser.isLoggedIn()) {
             partnerApps.add("");
         } else {
-            Object connected = partnerUser.isGoogleFitApiConnected.get();
-            Intrinsics.checkExpressionValueIsNotNull(connected, "user.isGoogleFitApiConnected.get()");
+            Object connected = partnerUser.googleFitConnected.get();
+            Intrinsics.checkExpressionValueIsNotNull(connected, "user.googleFitConnected.get()");
             if (((Boolean) connected).booleanValue()) {
                 partnerApps.add("googlefit");
             }
-            connected = partnerUser.isDocomoConnected.get();
-            Intrinsics.checkExpressionValueIsNotNull(connected, "user.isDocomoConnected.get()");
+            connected = partnerUser.docomoConnected.get();
+            Intrinsics.checkExpressionValueIsNotNull(connected, "user.docomoConnected.get()");
             if (((Boolean) connected).booleanValue()) {
                 partnerApps.add("docomo");
             }
-            connected = partnerUser.isMyFitnessPalConnected.get();
-            Intrinsics.checkExpressionValueIsNotNull(connected, "user.isMyFitnessPalConnected.get()");
+            connected = partnerUser.myFitnessPalConnected.get();
+            Intrinsics.checkExpressionValueIsNotNull(connected, "user.myFitnessPalConnected.get()");
             if (((Boolean) connected).booleanValue()) {
                 partnerApps.add("myfitnesspal");
             }
@@ -142,31 +148,31 @@ public final class UserAttributes extends CrmAttributes {
                 partnerApps.add("");
             }
         }
-        pairs[8] = new KeyValue("connected_partner_apps", partnerApps);
+        pairs[8] = new Pair("connected_partner_apps", partnerApps);
         // Read even when signed out, unlike partner apps; the same single-empty-string rule
         // applies.
         List socialNetworks = new ArrayList();
-        User socialUser = User.get();
-        if (User.isFacebookConnected(applicationContext)) {
+        SessionPreferences socialUser = SessionPreferences.getInstance();
+        if (SessionPreferences.isSessionValid(applicationContext)) {
             socialNetworks.add("facebook");
         }
-        if (User.isTwitterConnected(applicationContext)) {
+        if (Twitter.get(applicationContext).hasAccessToken()) {
             socialNetworks.add("twitter");
         }
-        Object googleConnected = socialUser.isGoogleDradatroConnected.get();
-        Intrinsics.checkExpressionValueIsNotNull(googleConnected, "user.isGoogleDradatroConnected.get()");
+        Object googleConnected = socialUser.googleDradatroConnected.get();
+        Intrinsics.checkExpressionValueIsNotNull(googleConnected, "user.googleDradatroConnected.get()");
         if (((Boolean) googleConnected).booleanValue()) {
             socialNetworks.add("google_plus");
         }
         if (socialNetworks.size() == 0) {
             socialNetworks.add("");
         }
-        pairs[9] = new KeyValue("connected_social_networks", socialNetworks);
+        pairs[9] = new Pair("connected_social_networks", socialNetworks);
         Intrinsics.checkParameterIsNotNull(pairs, "pairs");
         // Eleven entries in all: ten pairs plus timezone_offset. Capacity 13 rounds up to 16
         // buckets, which holds 12 entries before resizing.
         Map linkedHashMap = new LinkedHashMap(13);
-        SparkConfig.putAll(linkedHashMap, pairs);
+        MapsKt.putAll(linkedHashMap, pairs);
         // Added last; with a shared key it would replace the pair, but none of the ten keys clash.
         linkedHashMap.putAll(new TimezoneAttributes().attributes);
         return (Map) linkedHashMap;

@@ -25,7 +25,7 @@ final class UserStatusListener<T> implements Action1 {
                 case 1:
                     Logger.tag("CrmLoginHandler").d("CrmManager handle user update.");
                     // An update sends only fresh attributes, with no event and no user id change.
-                    this.loginHandler.crmManager.updateAttributes(new UserAttributes(this.loginHandler.context));
+                    this.loginHandler.crmManager.sendAttributes(new UserAttributes(this.loginHandler.context));
                     return;
                 case 2:
                     CrmLoginHandler.handleUserLogout(this.loginHandler);

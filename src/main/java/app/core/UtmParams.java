@@ -1,6 +1,7 @@
 package app.core;
 
-import app.core.By;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Query-string form of five UTM values. All start as empty strings and are set field by field.
@@ -42,11 +43,11 @@ public final class UtmParams {
     }
 
     private UtmParams(String source, String medium, String campaign, String content, String term) {
-        By.ˎ(source, "source");
-        By.ˎ(medium, "medium");
-        By.ˎ(campaign, "campaign");
-        By.ˎ(content, "content");
-        By.ˎ(term, "term");
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(medium, "medium");
+        Intrinsics.checkParameterIsNotNull(campaign, "campaign");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(term, "term");
         this.source = source;
         this.medium = medium;
         this.campaign = campaign;
@@ -59,7 +60,7 @@ public final class UtmParams {
         if (this != other)
             if (other instanceof UtmParams) {
                 UtmParams utmParams = (UtmParams) other;
-                return By.areEqual(this.source, utmParams.source) && By.areEqual(this.medium, utmParams.medium) && By.areEqual(this.campaign, utmParams.campaign) && By.areEqual(this.content, utmParams.content) && By.areEqual(this.term, utmParams.term);
+                return Intrinsics.areEqual(this.source, utmParams.source) && Intrinsics.areEqual(this.medium, utmParams.medium) && Intrinsics.areEqual(this.campaign, utmParams.campaign) && Intrinsics.areEqual(this.content, utmParams.content) && Intrinsics.areEqual(this.term, utmParams.term);
             } else return false;
         else return true;
     }
