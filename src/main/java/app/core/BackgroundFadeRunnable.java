@@ -13,10 +13,10 @@ import com.dradatro.android.login.LoginActivity;
  */
 public final class BackgroundFadeRunnable implements Runnable {
     private final LoginActivity activity;
-    private final IncludedLayoutBinding overlay;
+    private final RatioCropImageView overlay;
 
     public BackgroundFadeRunnable(final LoginActivity activity,
-                           final IncludedLayoutBinding overlay) {
+                           final RatioCropImageView overlay) {
         this.activity = activity;
         this.overlay = overlay;
     }
@@ -24,18 +24,18 @@ public final class BackgroundFadeRunnable implements Runnable {
     @Override
     public final void run() {
         LoginActivity activity = this.activity;
-        IncludedLayoutBinding overlay = this.overlay;
+        RatioCropImageView overlay = this.overlay;
         ViewGroup root = (ViewGroup) activity.binding.getRoot();
         // The background image goes directly above the overlay view.
         int index = root.indexOfChild(overlay) + 1;
-        activity.backgroundView = new ImageView(activity.getApplicationContext());
-        activity.backgroundView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mandatory_login_background));
+        activity.backgroundImage = new ImageView(activity.getApplicationContext());
+        activity.backgroundImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.mandatory_login_background));
         // The image starts invisible so the animation below fades it in rather than making it
         // appear at once.
-        activity.backgroundView.setAlpha(0.0F);
-        root.addView(activity.backgroundView, index);
+        activity.backgroundImage.setAlpha(0.0F);
+        root.addView(activity.backgroundImage, index);
         // The fade waits 500 ms, then runs for 1000 ms, so the image is fully visible 1.5 s after
         // this runs.
-        activity.backgroundView.animate().setDuration(1000L).setStartDelay(500L).alpha(1.0F);
+        activity.backgroundImage.animate().setDuration(1000L).setStartDelay(500L).alpha(1.0F);
     }
 }

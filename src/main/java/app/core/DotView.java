@@ -11,6 +11,7 @@ public class DotView extends ViewGroup {
     public int dotSize;
     public View dot;
     public ShapeDrawable dotDrawable;
+    public int dotColor;
 
     public DotView(Context context) {
         this(context, null);

@@ -18,9 +18,9 @@ final class FocusRunnable implements Runnable {
     @Override
     public final void run() {
         LoginActivity activity = this.activity;
-        if (activity.credentialsFragment != null) {
-            CredentialsFragment fragment = activity.credentialsFragment;
-            if (CredentialsFragment.needsInput(fragment.binding.primaryField)) {
+        if (activity.loginFragment != null) {
+            LoginFragment fragment = activity.loginFragment;
+            if (LoginFragment.needsInput(fragment.binding.primaryField)) {
                 View primaryField = fragment.binding.primaryField;
                 primaryField.requestFocus();
                 // The keyboard request is posted 200 ms after the focus request instead of running
@@ -30,7 +30,7 @@ final class FocusRunnable implements Runnable {
                 // needed input.
                 return;
             }
-            if (CredentialsFragment.needsInput(fragment.binding.secondaryField)) {
+            if (LoginFragment.needsInput(fragment.binding.secondaryField)) {
                 View secondaryField = fragment.binding.secondaryField;
                 secondaryField.requestFocus();
                 secondaryField.postDelayed(new ShowKeyboardRunnable(fragment, secondaryField), 200L);

@@ -17,7 +17,7 @@ public final class RevealAnimationRunnable implements Runnable {
     @Override public final void run() {
         LoginActivity loginActivity = activity;
 
-        RevealViewBinding reveal = loginActivity.binding.reveal;
+        DotView reveal = loginActivity.binding.reveal;
 
         // The dot starts at the horizontal centre of the bottom edge.
         int cx = (int) (loginActivity.binding.reveal.getWidth() / 2f);
@@ -37,7 +37,7 @@ public final class RevealAnimationRunnable implements Runnable {
         float scale = 0.5f + distance / finalRadius * 0.5f;
         scale *= 8f;
 
-        RevealViewBinding.placeAndScale(reveal.dot, cx, cy, 0);
+        DotView.placeAndScale(reveal.dot, cx, cy, 0);
 
         AnimatorSet animators = new AnimatorSet();
         animators.playTogether(

@@ -64,6 +64,7 @@ import app.core.Credentials2;
 import app.core.UserManager;
 import app.core.DotView;
 import app.core.GoogleSignInHelper;
+import app.core.GoogleSignInResultCallback;
 import app.core.GoogleSignInResultHandler;
 import app.core.HideViewRunnable;
 import app.core.LoginActivityBinding;
@@ -78,6 +79,7 @@ import app.core.RegistrationTypeHolder;
 import app.core.PresenterLoaderCallbacks;
 import app.core.RatioCropImageView;
 import app.core.RevealAnimationRunnable;
+import app.core.SaveCredentialCallback;
 import app.core.SignInResult;
 import app.core.SlideInAnimationRunnable;
 import app.core.SocialUserInfo;
@@ -462,14 +464,14 @@ public final class LoginActivity
         // For example, a reveal 1080 px wide gives centerX 540.
         int centerX = (int) (this.binding.reveal.getWidth() / 2.0F);
         int height = this.binding.reveal.getHeight();
-        int color = reveal.revealColor = this.blackColor;
-        reveal.revealDrawable.getPaint().setColor(color);
-        reveal.revealView.setVisibility(0);
-        float scaleX = reveal.revealView.getScaleX();
-        DotView.positionRevealView(reveal.revealView, centerX, height, scaleX);
+        int color = reveal.dotColor = this.blackColor;
+        reveal.dotDrawable.getPaint().setColor(color);
+        reveal.dot.setVisibility(0);
+        float scaleX = reveal.dot.getScaleX();
+        DotView.placeAndScale(reveal.dot, centerX, height, scaleX);
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(ObjectAnimator.ofFloat(reveal.revealView, View.SCALE_X, new float[]{0.0F}),
-                ObjectAnimator.ofFloat(reveal.revealView, View.SCALE_Y, new float[]{0.0F}));
+        set.playTogether(ObjectAnimator.ofFloat(reveal.dot, View.SCALE_X, new float[]{0.0F}),
+                ObjectAnimator.ofFloat(reveal.dot, View.SCALE_Y, new float[]{0.0F}));
         Animator animator = set;
         set.setDuration(450L);
         animator.setInterpolator(AnimationInterpolators.getInterpolator());
