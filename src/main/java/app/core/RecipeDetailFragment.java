@@ -18,9 +18,7 @@ import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.runtasty.recipedetail.RecipeDetailContract;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -79,8 +77,9 @@ public final class RecipeDetailFragment extends Fragment implements RecipeDetail
 
     @Override
     public void showDetails(Recipe recipe) {
-        List<Object> oldItems = adapter.recipe == null ? new ArrayList<>() : Collections.singletonList(adapter.recipe);
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new RecipeDiffCallback(oldItems, Collections.singletonList(recipe)));
+        // The adapter always holds its one row, so the old list is that row even before a recipe.
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new RecipeDiffCallback(
+                Collections.singletonList(adapter.recipe), Collections.singletonList(recipe)));
         new DiffDispatchAction(adapter, recipe).call(diffResult);
     }
 

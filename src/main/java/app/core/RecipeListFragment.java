@@ -52,7 +52,6 @@ public final class RecipeListFragment extends Fragment implements RecipeListCont
     public void onPresenterReady(RecipeListContract.RecipeListPresenter presenter) {
         this.presenter = presenter;
         presenter.onViewAttached(this);
-        presenter.onTagsSelected(tagFilter.selectedTags);
     }
 
     @Nullable
@@ -63,7 +62,6 @@ public final class RecipeListFragment extends Fragment implements RecipeListCont
             TextView tagView = (TextView) inflater.inflate(R.layout.fragment_recipe_search_tag, binding.tagGroup, false);
             tagView.setId(tag.ordinal());
             tagView.setText(tag.toString());
-            tagView.setSelected(tagFilter.selectedTags.contains(tag));
             tagView.setOnClickListener(v -> presenter.onTagsSelected(tagFilter.toggleTag((TextView) v)));
             binding.tagGroup.addView(tagView);
         }

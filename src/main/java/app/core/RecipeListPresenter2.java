@@ -22,7 +22,10 @@ public final class RecipeListPresenter2 implements RecipeListModel {
 
     @Override
     public Observable<List<Object>> getRecipes() {
-        Observable<RecipeList> recipeListObservable = RecipeRepository.getInstance().recipeLists;
+        // The list reads recipes.json on its first subscription; later subscriptions find it loaded.
+        RecipeRepository repository = RecipeRepository.getInstance();
+        Observable<RecipeList> recipeListObservable = Observable.fromCallable(repository::loadRecipes)
+                .flatMap(status -> repository.recipeLists);
         // The tag stream starts with an empty list, so combineLatest emits rows before setTags is
         // first called. An empty filter shows every recipe.
         Observable<List<Recipe.Tag>> tagsObservable = Observable.concat(Observable.just(new ArrayList<Recipe.Tag>()), tagSubject);

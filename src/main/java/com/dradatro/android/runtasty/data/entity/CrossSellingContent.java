@@ -1,5 +1,7 @@
 package com.dradatro.android.runtasty.data.entity;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * One cross-selling card (blog post or app promotion) shown in the recipe list and on the profile.
  * An app card carries a package name, a blog card a URL.
@@ -15,7 +17,8 @@ public class CrossSellingContent {
     private int background;
     private String url;
     private String packageName;
-    private int buttonBackgroundColor;
+    /** Blog and balance cards set no colour of their own and keep the app colour. */
+    private int buttonBackgroundColor = R.color.primary;
     private Type type;
 
     public String getButtonText() {
