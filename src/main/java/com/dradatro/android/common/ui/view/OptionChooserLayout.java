@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradatro.android.common.R;
-import com.dradatro.android.common.ui.BakedBezierInterpolator;
+import com.dradatro.android.onboarding.util.BakedBezierInterpolator;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 
-import com.dradatro.android.common.ui.BakedBezierInterpolator;
+import com.dradatro.android.onboarding.util.BakedBezierInterpolator;
 
 /**
  * Ink circle that grows or shrinks from a touch point over a solid background. The ink view is
