@@ -3,13 +3,17 @@ package app.core;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import rx.functions.Action1;
 
-public final class ConnectivityErrorCallback implements Action {
-    private final BlockFunction<Boolean, Unit> callback;
+public final class ConnectivityErrorCallback implements Action1 {
+    private final Function1<Boolean, Unit> callback;
 
-    public ConnectivityErrorCallback(BlockFunction<? super Boolean, Unit> callback) {
+    public ConnectivityErrorCallback(Function1<? super Boolean, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        this.callback = (BlockFunction<Boolean, Unit>) callback;
+        this.callback = (Function1<Boolean, Unit>) callback;
     }
 
     @Override
@@ -17,7 +21,7 @@ public final class ConnectivityErrorCallback implements Action {
         // Any value that is not a Throwable throws ClassCastException.
         Throwable throwable = (Throwable) value;
         Intrinsics.checkParameterIsNotNull(throwable, "throwable");
-        BlockFunction<Boolean, Unit> blockFunction = this.callback;
+        Function1<Boolean, Unit> blockFunction = this.callback;
         boolean isConnectivityError = true;
         // Subclasses count too, such as ConnectException. SocketTimeoutException is not a
         // SocketException, so it needs its own check. Wrapped causes are not inspected.

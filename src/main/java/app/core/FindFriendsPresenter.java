@@ -14,7 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import app.core.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
+
+import com.dradatro.android.runtasty.lite.R;
 
 public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsPresenter {
     final FindFriendsContract.FindFriendsDataSource interactor;
@@ -40,13 +42,13 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         Intrinsics.checkParameterIsNotNull(input, "input");
         // Emptied before each new search so that its results do not follow earlier ones.
         this.results.clear();
-        this.view.showLoading();
+        this.view.hideLoading();
         CompositeSubscription compositeSubscription = this.subscriptions;
         final Observable start = this.interactor.searchUsers(input).map(new Func1<UserSearchStructure, List<Friend>>() {
             @Override
             public final List<Friend> call(UserSearchStructure it) {
                 // The current user's id is passed in when search results are turned into friends.
-                return FriendMapper.toFriends(it, FindFriendsPresenter.this.interactor.getUserId());
+                return FriendMapper.map(it, FindFriendsPresenter.this.interactor.getUserId());
             }
         });
         Action1 saveFriendships = new Action1() {
@@ -93,7 +95,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
                 // The view may be gone by the time the answer arrives; the confirmation is then
                 // skipped.
                 if (view != null) {
-                    view.showFriendRequestSent();
+                    view.showEmptyState();
                 }
             }
         };
@@ -125,7 +127,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         // Both operands are booleans, so & gives the same result as &&. An empty first page shows
         // the no-results state.
         if (results.isEmpty() & pageNumber == 1) {
-            presenter.view.showNoResults();
+            presenter.view.showSearchProgress();
         } else {
             ((FindFriendsContract.View) presenter.view).showSearchResults(results, input);
         }

@@ -1,0 +1,134 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.friends.findfriends.FindFriendsContract;
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.FriendsUser;
+import com.dradatro.android.friends.model.data.Friendship;
+import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SyncUserIntentServiceTest.App.class)
+public class FindFriendsPresenterTest {
+
+    /** The find-friends screen as the presenter sees it. */
+    static class SearchView implements FindFriendsContract.View {
+        final List<ListItem> results = new ArrayList<>();
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void showFriend(ListItem listItem) {
+            calls.add("friend");
+        }
+
+        @Override
+        public void showSearchResults(List<ListItem> searchResultItems, String searchQuery) {
+            results.clear();
+            results.addAll(searchResultItems);
+            calls.add("results " + searchQuery);
+        }
+
+        @Override
+        public void hideLoading() {
+            calls.add("progress");
+        }
+
+        @Override
+        public void showEmptyState() {
+            calls.add("request sent");
+        }
+
+        @Override
+        public void showSearchProgress() {
+            calls.add("no results");
+        }
+
+        @Override
+        public void showErrorMessage(int errorMessageId) {
+            calls.add("error");
+        }
+
+        @Override
+        public void showMessage(int messageId) {
+            calls.add("message");
+        }
+    }
+
+    private long ann;
+    private long bob;
+    private long cid;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
+        LocalBackend.reset();
+        ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
+        cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
+        SyncUserIntentServiceTest.signedIn = ann;
+        NetworkManager.init(app);
+        SessionPreferences.getInstance().userId.set(ann);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void usersAreFoundWithTheirCachedFriendshipAndAFriendRequestIsSent() throws Exception {
+        FriendsCache cache = FriendsCache.getInstance(RuntimeEnvironment.getApplication());
+        // Ann asked Bob earlier; the friends cache knows it
+        Friend askedBob = new Friend(new FriendsUser(String.valueOf(bob), "Bob", "Baker", null, null, null, null),
+                new Friendship("f1", Friendship.STATUS_PENDING, String.valueOf(ann), String.valueOf(bob), true));
+        cache.execute(new FriendsCache$2(cache, Collections.emptyList(), Collections.singletonList(askedBob)));
+        FindFriendsPresenter presenter = new FindFriendsPresenter(new FindFriendsInteractor(), cache);
+        SearchView view = new SearchView();
+        presenter.onViewAttached(view);
+
+        presenter.loadSearchPage("bob");
+        await(() -> view.calls.contains("results bob"));
+        assertEquals("progress", view.calls.get(0));
+        assertEquals(1, view.results.size());
+        Friend found = ((FriendItem) view.results.get(0)).friend;
+        assertEquals("Bob Baker", found.friendsUser.getName());
+        assertEquals(Friendship.STATUS_PENDING, found.friendship.status);
+
+        presenter.loadSearchPage("nobody");
+        await(() -> view.calls.contains("no results"));
+
+        presenter.loadSearchPage("cid");
+        await(() -> view.calls.contains("results cid"));
+        Friend cidFound = ((FriendItem) view.results.get(0)).friend;
+        assertEquals(Friendship.STATUS_NONE, cidFound.friendship.status);
+        presenter.addFriend(cidFound);
+        assertEquals(Friendship.STATUS_PENDING, cidFound.friendship.status);
+        await(() -> view.calls.contains("request sent"));
+        assertEquals("pending", new SocialNetwork(SyncUserIntentServiceTest.configuration(cid))
+                .getFriendshipsV1(String.valueOf(cid), new HashMap<>(), new HashMap<>(), null)
+                .execute().body().getData().get(0).getAttributes().getStatus());
+    }
+}
