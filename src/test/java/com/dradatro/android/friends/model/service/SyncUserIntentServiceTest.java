@@ -46,15 +46,16 @@ public class SyncUserIntentServiceTest {
     public static class App extends Application implements RtNetworkConfigurationProvider {
         @Override
         public RtNetworkConfiguration getRtNetworkConfiguration() {
-            return configuration(signedIn);
+            return configuration(-1);
         }
     }
 
+    /** A user's configuration; -1 stands for whoever is signed in when a request goes out. */
     public static RtNetworkConfiguration configuration(long userId) {
         return new RtNetworkConfiguration() {
             @Override
             public String getAccessToken() {
-                return LocalBackend.tokenFor(userId);
+                return LocalBackend.tokenFor(userId == -1 ? signedIn : userId);
             }
 
             @Override
