@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dradatro.android.login.R;
+
 import com.dradatro.android.marketingconsent.MarketingConsentActivity;
 import com.dradatro.android.marketingconsent.MarketingConsentModel;
 
@@ -31,12 +33,12 @@ public final class MarketingConsentScrollBindingImpl extends MarketingConsentScr
     private final ConstraintLayout rootLayout;
 
     static {
-        (viewIdMap = new SparseIntArray()).put(AppResources3.IdResources.scrollview, 6);
+        (viewIdMap = new SparseIntArray()).put(R.id.scrollview, 6);
         // Slots 6 to 10 are found by id. Slots 1 to 5 are tagged views, and 0 is the root.
-        MarketingConsentScrollBindingImpl.viewIdMap.put(AppResources3.IdResources.topGradient, 7);
-        MarketingConsentScrollBindingImpl.viewIdMap.put(AppResources3.IdResources.bottomGradient, 8);
-        MarketingConsentScrollBindingImpl.viewIdMap.put(AppResources3.IdResources.guideline_end, 9);
-        MarketingConsentScrollBindingImpl.viewIdMap.put(AppResources3.IdResources.guideline_start, 10);
+        MarketingConsentScrollBindingImpl.viewIdMap.put(R.id.topGradient, 7);
+        MarketingConsentScrollBindingImpl.viewIdMap.put(R.id.bottomGradient, 8);
+        MarketingConsentScrollBindingImpl.viewIdMap.put(R.id.guideline_end, 9);
+        MarketingConsentScrollBindingImpl.viewIdMap.put(R.id.guideline_start, 10);
     }
 
     public MarketingConsentScrollBindingImpl(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
@@ -81,10 +83,10 @@ public final class MarketingConsentScrollBindingImpl extends MarketingConsentScr
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean handled = true;
-        if (BR.clickListener == variableId) {
+        if (BindingIds.clickListener == variableId) {
             this.setActivity((MarketingConsentActivity)variable);
         }
-        else if (BR.model == variableId) {
+        else if (BindingIds.model == variableId) {
             // The model is bound under its own variable id, separately from the activity.
             this.setModel((MarketingConsentModel)variable);
         }
@@ -100,7 +102,7 @@ public final class MarketingConsentScrollBindingImpl extends MarketingConsentScr
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(BR.clickListener);
+        this.notifyPropertyChanged(BindingIds.clickListener);
         super.requestRebind();
     }
 
@@ -110,7 +112,7 @@ public final class MarketingConsentScrollBindingImpl extends MarketingConsentScr
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(BR.model);
+        this.notifyPropertyChanged(BindingIds.model);
         super.requestRebind();
     }
 
