@@ -185,16 +185,6 @@ public abstract class ProjectConfiguration
         return this.customizationToken;
     }
 
-    public String getCustomStagingGlassfishEndpoint()
-    {
-        return null;
-    }
-
-    public String getCustomStagingHubsEndpoint()
-    {
-        return null;
-    }
-
     public Class getDeepLinkingActivityClass()
     {
         return null;

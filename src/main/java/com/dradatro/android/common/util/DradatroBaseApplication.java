@@ -22,6 +22,8 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.sharing.provider.FacebookConfigurationProvider;
+import com.dradatro.android.lifecycle.AppLifecycleHelper;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.util.DeviceUtil;
 
@@ -30,7 +32,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.core.ActivityCallbackDispatcher;
 import app.core.AdjustDeeplinkListener;
 import app.core.AdjustTracker;
 import app.core.AdvertisingIdTask;
@@ -57,7 +58,6 @@ import app.core.CrmManager;
 import app.core.EventBusSubscriberIndex;
 import app.core.FacebookAppConfig;
 import app.core.FacebookConfiguration;
-import app.core.FacebookConfigurationProvider;
 import app.core.FileTreeInstaller;
 import app.core.GoogleSignInHelper;
 import app.core.LoginChecker.UserHelper;
@@ -101,7 +101,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
 
     private final Application.ActivityLifecycleCallbacks newRelicInitHelper = new NewRelicLifecycleCallbacks();
     private Subscription userSubscription;
-    private ActivityCallbackDispatcher lifecycleHelper;
+    private AppLifecycleHelper lifecycleHelper;
     private SsoLifecycleCallbacks ssoLifeCycleHelper;
     private AnalyticsTracker behaviourLifeCycleHelper;
     /**
@@ -145,7 +145,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
         }.run();
 
         ProjectConfiguration projectConfiguration = ProjectConfiguration.getInstance();
-        lifecycleHelper = new ActivityCallbackDispatcher(projectConfiguration.getLifecycleProvider());
+        lifecycleHelper = new AppLifecycleHelper(projectConfiguration.getLifecycleProvider());
         registerActivityLifecycleCallbacks(lifecycleHelper);
         // AppStartTracker also watches activity lifecycles to finish its timing.
         registerActivityLifecycleCallbacks(AppStartTracker.INSTANCE);
