@@ -231,7 +231,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
         focusQueue.setEnabled(true);
         refStartStop++;
         setupSsoUiHelper();
-        ((DradatroBaseApplication) getApplication()).onActivityStart(this);
+        ((DradatroBaseApplication) getApplication()).onActivityStart();
     }
 
     private void setupSsoUiHelper() {
