@@ -3,7 +3,7 @@ package app.core;
 import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaPostResponse;
 import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaRequest;
 
-public final class SocialMediaPostConverter implements Converter2 {
+public final class SocialMediaPostConverter implements Converter2, ServerCall<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> {
     final ShareData shareData;
 
     public SocialMediaPostConverter(ShareData shareData) {
@@ -11,7 +11,7 @@ public final class SocialMediaPostConverter implements Converter2 {
     }
 
     @Override
-    public final Object createRequest() {
+    public final CombinedSocialMediaRequest createRequest() {
         // The request carries only the post key and parameters of the ShareData given at
         // construction.
         CombinedSocialMediaRequest combinedSocialMediaRequest = new CombinedSocialMediaRequest();
@@ -21,7 +21,7 @@ public final class SocialMediaPostConverter implements Converter2 {
     }
 
     @Override
-    public final Object parseResponse(String str) {
+    public final CombinedSocialMediaPostResponse parseResponse(String str) {
         CombinedSocialMediaPostResponse combinedSocialMediaPostResponse = WebserviceConverter.unmarshall(str, CombinedSocialMediaPostResponse.class);
         // Keeps the unparsed body next to the parsed fields.
         combinedSocialMediaPostResponse.setRawResponse(str);

@@ -19,6 +19,10 @@ import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostRespons
 
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.common.sharing.provider.Twitter;
+import com.dradatro.android.common.sharing.twitter.TwitterApp;
+import com.dradatro.android.webservice.constants.Service;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +30,7 @@ import java.util.List;
 import app.core.ApmUtils;
 import app.core.Attribute;
 import app.core.ErrorResult;
-import app.core.FacebookAppHolder;
 import app.core.ImageOptions;
-import app.core.Endpoint;
-import app.core.DeviceUtils;
 import app.core.Logger;
 import app.core.MessageFormatter;
 import app.core.NotificationHelper;
@@ -37,10 +38,9 @@ import app.core.ResultCallback2;
 import app.core.SelectableItem;
 import app.core.SessionPreferences;
 import app.core.ShareData;
-import app.core.ShareDataConverter;
+import app.core.SocialMediaPostConverter;
 import app.core.SocialPostResult;
-import app.core.TwitterApp;
-import app.core.TwitterAppHolder;
+import app.core.WebService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -94,7 +94,7 @@ public class SharingService extends IntentService {
     }
 
     final void startSharing(SharingRequest request) {
-        ShareDataConverter converter = new ShareDataConverter(request.data);
+        SocialMediaPostConverter converter = new SocialMediaPostConverter(request.data);
         CombinedSocialMediaPostResponse response;
         // With no endpoint text, a locally built response is fed through the same listener with
         // status 200. It then follows exactly the path a server reply would take.
@@ -104,7 +104,7 @@ public class SharingService extends IntentService {
 
             return;
         }
-        DeviceUtils.postSocialMedia(new Endpoint(request.data.text), converter, new SharingNetworkListener(request));
+        WebService.postSocialMedia(new Service(request.data.text), converter, new SharingNetworkListener(request));
     }
 
     @NonNull
@@ -155,9 +155,9 @@ public class SharingService extends IntentService {
                 // already succeeded, because success clears isVisible. An empty url ends the flow
                 // with no final notification.
                 if (request.options.isAsync && !request.options.isDiskCache) {
-                    ProjectConfiguration.getInstance().getLinkShareUrl(new PictureUrlCallback() {
+                    ProjectConfiguration.getInstance().getLinkShareUrl(new FetchLinkShareUrlListener() {
                         @Override
-                        public final void onPictureUrl(String replace) {
+                        public final void onUrlFetched(String replace) {
                             if (!replace.isEmpty()) {
                                 request.data.parameters.put("pictureUrl", replace);
                                 request.options.isDiskCache = true;
@@ -217,7 +217,7 @@ public class SharingService extends IntentService {
         // The link variant is used only when isRounded is set and isAsync is not. This is the same
         // condition under which Facebook gets a link.
         if (!request.options.isRounded || request.options.isAsync) {
-            TwitterApp twitter = TwitterAppHolder.getTwitterApp(this);
+            TwitterApp twitter = Twitter.get(this);
             // isEditable is raised before posting and cleared only after a successful tweet. Any
             // exception leaves it set as the Twitter failure marker.
             request.status.isEditable = true;
@@ -237,7 +237,7 @@ public class SharingService extends IntentService {
     }
 
     private void postToTwitterWithLink(SharingRequest request) {
-        TwitterApp twitter = TwitterAppHolder.getTwitterApp(this);
+        TwitterApp twitter = Twitter.get(this);
         request.status.isEditable = true;
         try {
             String message = request.response.getTwitter().getMessage();
@@ -252,9 +252,9 @@ public class SharingService extends IntentService {
     }
 
     private void postToFacebook(final SharingRequest request) {
-        SessionPreferences.ensureLoaded();
+        SessionPreferences.getInstance();
         // With no stored token, Facebook counts as failed without any network call.
-        if (TextUtils.isEmpty(FacebookAppHolder.getFacebookApp(this).getToken())) {
+        if (TextUtils.isEmpty(Facebook.get(this).getToken())) {
             request.status.isDefault = true;
             onSharingDone(request);
             return;
@@ -264,14 +264,14 @@ public class SharingService extends IntentService {
         // below.
         if (request.options.isRounded && !request.options.isAsync) {
             Uri link = Uri.parse(request.options.placeholderUrl);
-            SessionPreferences.ensureLoaded();
-            DeviceUtils.postToFacebook(request.response.getRawResponse(), link, FacebookAppHolder.getFacebookApp(this).getToken(), new ResultCallback2() {
+            SessionPreferences.getInstance();
+            WebService.postToFacebook(request.response.getRawResponse(), link, Facebook.get(this).getToken(), new ResultCallback2() {
 
                 @Override
                 public final void onSuccess(int statusCode, Object result) {
                     Logger.forTag(TAG).d("postOnFacebook, onSuccess");
                     String postId = parsePostId(result.toString());
-                    String userId = FacebookAppHolder.getFacebookApp(SharingService.this).getUserId();
+                    String userId = Facebook.get(SharingService.this).getUserId();
                     // Clearing isSelected as well as isDefault stops a retry from posting to
                     // Facebook again.
                     request.status.isDefault = false;
@@ -304,14 +304,14 @@ public class SharingService extends IntentService {
                 }
             });
         } else {
-            SessionPreferences.ensureLoaded();
-            DeviceUtils.postToFacebook(request.response.getRawResponse(), null, FacebookAppHolder.getFacebookApp(this).getToken(), new ResultCallback2() {
+            SessionPreferences.getInstance();
+            WebService.postToFacebook(request.response.getRawResponse(), null, Facebook.get(this).getToken(), new ResultCallback2() {
 
                 @Override
                 public final void onSuccess(int statusCode, Object result) {
                     Logger.forTag(TAG).d("postOnFacebook, onSuccess");
                     String postId = parsePostId(result.toString());
-                    String userId = FacebookAppHolder.getFacebookApp(SharingService.this).getUserId();
+                    String userId = Facebook.get(SharingService.this).getUserId();
                     request.status.isDefault = false;
                     request.status.isSelected = false;
                     if (postId != null && userId != null) {
@@ -480,8 +480,8 @@ public class SharingService extends IntentService {
         nm.notify(2049, notification);
     }
 
-    public interface PictureUrlCallback {
-        void onPictureUrl(String url);
+    public interface FetchLinkShareUrlListener {
+        void onUrlFetched(String url);
     }
 
     /**
