@@ -11,6 +11,7 @@ import app.core.LoginChecker.UserHelper;
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.common.sharing.provider.FacebookConfigurationProvider;
 import com.dradatro.android.interfaces.FacebookAppInterface;
+import com.dradatro.android.util.DeviceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +62,9 @@ public class UserHelperTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // as the application's start does
+        // as the application's start does (the display is known before the first request)
         PreferenceSetting.init(app);
+        DeviceUtil.displayMetricsToString(app);
         LocalBackend.reset();
         userId = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
         WebService.initWs(app, LocalBackend.webserviceUrl(), "APP_SECRET_PLACEHOLDER");
