@@ -60,7 +60,7 @@ public interface LoginChecker
             // Nothing is sent and no callback fires when there are no unsynced local changes.
             if (prefs.isDirty()) {
                 WebService.uploadUserData(
-                        new ServerCall<UserData, Void>() {
+                        new Converter2<UserData, Void>() {
                             @Override
                             public UserData createRequest() {
 
@@ -162,7 +162,7 @@ public interface LoginChecker
             final SessionPreferences prefs = SessionPreferences.getInstance();
             if (prefs.isDirty()) {
                 WebService.uploadUserData(
-                        new ServerCall<UserData, Void>() {
+                        new Converter2<UserData, Void>() {
                             @Override
                             public UserData createRequest() {
 
@@ -248,7 +248,7 @@ public interface LoginChecker
             // Requires a stored user id; it is read before the request is built, while the file is
             // only attached when the request is created.
             WebService.uploadAvatar(prefs.userId.get().longValue(),
-                    new ServerCall<UploadAvatarRequest, UploadAvatarResponse>() {
+                    new Converter2<UploadAvatarRequest, UploadAvatarResponse>() {
                         @Override
                         public UploadAvatarRequest createRequest() {
                             UploadAvatarRequest uploadAvatarRequest = new UploadAvatarRequest();
@@ -368,7 +368,7 @@ public interface LoginChecker
                 // The callbacks run after this method returns, so they keep only the application
                 // context, not the caller's.
                 final Context applicationContext = context.getApplicationContext();
-                ServerCall<MeRequest, MeResponse> meRequest = new ServerCall<MeRequest, MeResponse>() {
+                Converter2<MeRequest, MeResponse> meRequest = new Converter2<MeRequest, MeResponse>() {
                     final Long routesUpdatedAt = null;
 
                     @Override

@@ -6,9 +6,9 @@ import java.util.Hashtable;
 
 final class LoginFacebookCallback implements HttpCallback {
     final ResultCallback2 callback;
-    final ServerCall converter;
+    final Converter2 converter;
 
-    LoginFacebookCallback(final ResultCallback2 callback, final ServerCall converter) {
+    LoginFacebookCallback(final ResultCallback2 callback, final Converter2 converter) {
         this.callback = callback;
         this.converter = converter;
     }

@@ -6,9 +6,9 @@ import java.util.Hashtable;
 
 final class LoginUserCallback implements HttpCallback {
     final ResultCallback2 callback;
-    final ServerCall converter;
+    final Converter2 converter;
 
-    LoginUserCallback(final ResultCallback2 callback, final ServerCall converter) {
+    LoginUserCallback(final ResultCallback2 callback, final Converter2 converter) {
         this.callback = callback;
         this.converter = converter;
     }

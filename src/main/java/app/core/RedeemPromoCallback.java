@@ -5,10 +5,10 @@ import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeResponse;
 import java.util.Hashtable;
 
 final class RedeemPromoCallback implements HttpCallback {
-    final ServerCall converter;
+    final Converter2 converter;
     final ResultCallback2 callback;
 
-    RedeemPromoCallback(final ServerCall converter, final ResultCallback2 callback) {
+    RedeemPromoCallback(final Converter2 converter, final ResultCallback2 callback) {
         this.converter = converter;
         this.callback = callback;
     }

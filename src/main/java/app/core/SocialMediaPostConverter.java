@@ -3,7 +3,7 @@ package app.core;
 import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaPostResponse;
 import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaRequest;
 
-public final class SocialMediaPostConverter implements Converter2, ServerCall<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> {
+public final class SocialMediaPostConverter implements Converter2<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> {
     final ShareData shareData;
 
     public SocialMediaPostConverter(ShareData shareData) {

@@ -177,7 +177,7 @@ public final class WebService {
         }
     }
 
-    public static void registerUser(final ServerCall<RegisterUserRequest, RegisterUserResponse> serverCall, final ResultCallback2 resultCallback2) {
+    public static void registerUser(final Converter2<RegisterUserRequest, RegisterUserResponse> serverCall, final ResultCallback2 resultCallback2) {
         if (serverCall == null) {
             return;
         }
@@ -203,7 +203,7 @@ public final class WebService {
         }));
     }
 
-    public static void loginUser(final ServerCall<LoginUserRequest, LoginUserResponse> serverCall, final ServerCall<LoginFacebookUserRequest, LoginUserResponse> serverCall2, final ResultCallback2 resultCallback2) {
+    public static void loginUser(final Converter2<LoginUserRequest, LoginUserResponse> serverCall, final Converter2<LoginFacebookUserRequest, LoginUserResponse> serverCall2, final ResultCallback2 resultCallback2) {
         HttpRequest httpRequest = null;
         if (serverCall != null) {
             final Hashtable<String, String> hashtable = new Hashtable<String, String>();
@@ -220,7 +220,7 @@ public final class WebService {
         }
     }
 
-    public static void loginV2(final LoginProvider loginProvider, final ServerCall<LoginV2Request, LoginV2Response> serverCall, final ResultCallback2 resultCallback2) {
+    public static void loginV2(final LoginProvider loginProvider, final Converter2<LoginV2Request, LoginV2Response> serverCall, final ResultCallback2 resultCallback2) {
         String s = null;
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
@@ -274,7 +274,7 @@ public final class WebService {
         }));
     }
 
-    public static void getMe(final ServerCall<MeRequest, MeResponse> serverCall, final ResultCallback2 resultCallback2) {
+    public static void getMe(final Converter2<MeRequest, MeResponse> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.USERDATA_ME, null, "POST", hashtable, new HttpCallback() {
@@ -292,7 +292,7 @@ public final class WebService {
         }));
     }
 
-    public static void resetPassword(final ServerCall<ResetPasswordRequest, Void> serverCall, final ResultCallback2 resultCallback2) {
+    public static void resetPassword(final Converter2<ResetPasswordRequest, Void> serverCall, final ResultCallback2 resultCallback2) {
         final Service reset_PASSWORD = Service.RESET_PASSWORD;
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
@@ -311,7 +311,7 @@ public final class WebService {
         }));
     }
 
-    public static void uploadUserData(final ServerCall<UserData, Void> serverCall, final ResultCallback2 resultCallback2) {
+    public static void uploadUserData(final Converter2<UserData, Void> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.USERDATA, new String[] { String.valueOf(serverCall.createRequest().getId()) }, "POST", hashtable, new HttpCallback() {
@@ -329,7 +329,7 @@ public final class WebService {
         }));
     }
 
-    public static void getAppSettings(final ServerCall<Void, AppSettings> serverCall, final ResultCallback2 resultCallback2) {
+    public static void getAppSettings(final Converter2<Void, AppSettings> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
         final String baseUrl = WebService.URL;
@@ -378,7 +378,7 @@ public final class WebService {
         }));
     }
 
-    public static void redeemPromoCode(final ServerCall<RedeemPromoCodeRequest, RedeemPromoCodeResponse> serverCall, final ResultCallback2 resultCallback2) {
+    public static void redeemPromoCode(final Converter2<RedeemPromoCodeRequest, RedeemPromoCodeResponse> serverCall, final ResultCallback2 resultCallback2) {
         final RedeemPromoCodeRequest redeemPromoCodeRequest = serverCall.createRequest();
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
@@ -387,7 +387,7 @@ public final class WebService {
         RequestQueue.enqueue(buildRequest(redeemPromoCodeRequest, redeem_CODE, null, "POST", hashtable, new RedeemPromoCallback(serverCall, resultCallback3)));
     }
 
-    public static void uploadAvatar(final long n, final ServerCall<UploadAvatarRequest, UploadAvatarResponse> serverCall, final ResultCallback2 resultCallback2) {
+    public static void uploadAvatar(final long n, final Converter2<UploadAvatarRequest, UploadAvatarResponse> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         final String baseUrl = WebService.URL;
         final Service avatar = Service.UPLOAD_AVATAR;
@@ -443,7 +443,7 @@ public final class WebService {
         return null;
     }
 
-    public static void checkUserExists(final ServerCall<CheckUserExistRequest, CheckUserExistResponse> serverCall, final ResultCallback2 resultCallback2) {
+    public static void checkUserExists(final Converter2<CheckUserExistRequest, CheckUserExistResponse> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.CHECK_USER_EXISTS, null, "POST", hashtable, new HttpCallback() {
@@ -500,7 +500,7 @@ public final class WebService {
         }
     }
 
-    public static void postSocialMedia(final Service endpoint, final ServerCall<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> serverCall, final ResultCallback2 resultCallback2) {
+    public static void postSocialMedia(final Service endpoint, final Converter2<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), endpoint, null, "POST", hashtable, new HttpCallback() {
@@ -588,7 +588,7 @@ public final class WebService {
         return WebService.udid;
     }
 
-    public static void purchaseGold(final ServerCall<PurchaseGoldRequest, PurchaseGoldResponseV2> serverCall, final ResultCallback2 resultCallback2) {
+    public static void purchaseGold(final Converter2<PurchaseGoldRequest, PurchaseGoldResponseV2> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = buildHeaders();
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.PURCHASE_GOLD, null, "POST", hashtable, new HttpCallback() {

@@ -65,8 +65,8 @@ public class WebServiceTest {
         return result;
     }
 
-    private <Q, R> ServerCall<Q, R> serverCall(Q request, Class<R> responseType) {
-        return new ServerCall<Q, R>() {
+    private <Q, R> Converter2<Q, R> serverCall(Q request, Class<R> responseType) {
+        return new Converter2<Q, R>() {
             @Override
             public Q createRequest() {
                 return request;
