@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Binds the activity's click handlers and a subtitle built from firstName. Dirty bits are 0x1 for
  * the activity, 0x2 for firstName and 0x4 for a full rebind.
@@ -84,13 +86,13 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.clickListener == variableId) {
+        if (BindingIds.clickListener == variableId) {
             // clickListener carries the activity and is passed to setUser, and firstName is the
             // other variable. Unknown ids return false, and a value of the wrong type throws
             // ClassCastException.
             setUser((com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity) variable);
         }
-        else if (BR.firstName == variableId) {
+        else if (BindingIds.firstName == variableId) {
             setFirstName((java.lang.String) variable);
         }
         else {
@@ -106,7 +108,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.clickListener);
+        notifyPropertyChanged(BindingIds.clickListener);
         super.requestRebind();
     }
     @Override
@@ -115,7 +117,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.firstName);
+        notifyPropertyChanged(BindingIds.firstName);
         super.requestRebind();
     }
 
