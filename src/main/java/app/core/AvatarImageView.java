@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Avatar that is always the icon_l size and shows remote images cropped to a circle.
  */
@@ -23,7 +25,7 @@ public class AvatarImageView extends AppCompatImageView {
 
     public AvatarImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        size = context.getResources().getDimensionPixelSize(FriendsR.DimenIds.icon_l);
+        size = context.getResources().getDimensionPixelSize(com.dradatro.android.friends.R.dimen.icon_l);
     }
 
     @Override
@@ -37,7 +39,7 @@ public class AvatarImageView extends AppCompatImageView {
         // fetches again.
         if (url == null) {
             avatarUrl = null;
-            setImageResource(FriendsR.DrawableIds.friends_default_avatar);
+            setImageResource(com.dradatro.android.friends.R.drawable.friends_default_avatar);
             return;
         }
 
@@ -49,9 +51,9 @@ public class AvatarImageView extends AppCompatImageView {
         // The URL is remembered before the request starts, so repeating the call while it loads is
         // also skipped.
         avatarUrl = url;
-        ((u1d63) u142a.ॱ(getContext()).ʼ(String.class).ॱ(url))
-                .ॱॱ(FriendsR.DrawableIds.friends_default_avatar)
-                .ॱ(new u71d[] { new CircleCropTransformation(getContext()) })
-                .ॱ(this);
+        Glide.with(getContext()).load(url)
+                .placeholder(com.dradatro.android.friends.R.drawable.friends_default_avatar)
+                .bitmapTransform(new CircleCropTransformation(getContext()))
+                .into(this);
     }
 }

@@ -2,6 +2,9 @@ package app.core;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder {
     ListItem item;
@@ -18,13 +21,13 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * A null onClick makes row clicks do nothing. A click before the first bind throws.
      */
-    public BaseItemViewHolder(View itemView, final BlockFunction<? super ListItem, Unit> onClick) {
+    public BaseItemViewHolder(View itemView, final Function1<? super ListItem, Unit> onClick) {
         super(itemView);
         Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 if (onClick != null) {
-                    BlockFunction listener = onClick;
+                    Function1 listener = onClick;
                     ListItem currentItem = BaseItemViewHolder.this.item;
                     if (currentItem == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("item");
@@ -37,6 +40,6 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseItemViewHolder(View itemView) {
-        this(itemView, (BlockFunction) null);
+        this(itemView, (Function1) null);
     }
 }

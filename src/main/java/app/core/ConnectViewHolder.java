@@ -3,6 +3,10 @@ package app.core;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import com.dradatro.android.runtasty.lite.R;
 
 public final class ConnectViewHolder extends BaseItemViewHolder {
     @Override
@@ -26,7 +30,7 @@ public final class ConnectViewHolder extends BaseItemViewHolder {
     /**
      * A null onClick makes row clicks do nothing.
      */
-    public ConnectViewHolder(View view, BlockFunction<? super ListItem, Unit> onClick) {
+    public ConnectViewHolder(View view, Function1<? super ListItem, Unit> onClick) {
         super(view, onClick);
         Intrinsics.checkParameterIsNotNull(view, "view");
     }

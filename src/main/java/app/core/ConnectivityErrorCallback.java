@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import rx.functions.Action1;
 
-public final class ConnectivityErrorCallback implements Action1 {
+public final class ConnectivityErrorCallback implements Action1<Throwable> {
     private final Function1<Boolean, Unit> callback;
 
     public ConnectivityErrorCallback(Function1<? super Boolean, Unit> callback) {
@@ -17,7 +17,7 @@ public final class ConnectivityErrorCallback implements Action1 {
     }
 
     @Override
-    public final void call(Object value) {
+    public final void call(Throwable value) {
         // Any value that is not a Throwable throws ClassCastException.
         Throwable throwable = (Throwable) value;
         Intrinsics.checkParameterIsNotNull(throwable, "throwable");

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.common.sharing.provider.Facebook;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ public final class FacebookFriendsLoader implements FacebookApp.UserFriendsListe
         // Keeps the application context so the loader does not hold on to an Activity.
         this.context = context.getApplicationContext();
         this.callback = facebookFriendsCallback;
-        this.facebookApp = FacebookAppHolder.getFacebookApp(this.context);
+        this.facebookApp = Facebook.get(this.context);
     }
 
     /**

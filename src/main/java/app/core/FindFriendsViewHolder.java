@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import com.dradatro.android.runtasty.lite.R;
 
 /**
  * View holder for the find friends list item.

@@ -20,10 +20,10 @@ final class FriendItemBinder extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         FriendRequestViewHolder.FriendRequestListeners listeners = (FriendRequestViewHolder.FriendRequestListeners) p1;
         Intrinsics.checkParameterIsNotNull(listeners, "$receiver");
-        listeners.itemClickListener = new FriendClickHandler(this);
-        listeners.longClickListener = new FriendLongClickHandler(this);
-        listeners.acceptListener = new FriendAcceptHandler(this);
-        listeners.declineListener = new FriendDeclineHandler(this);
+        listeners.onItemClick = new FriendClickHandler(this);
+        listeners.onDeclineClick = new FriendLongClickHandler(this);
+        listeners.onAcceptClick = new FriendAcceptHandler(this);
+        listeners.onAccepted = new FriendDeclineHandler(this);
         return Unit.INSTANCE;
     }
 

@@ -3,9 +3,13 @@ package app.core;
 import android.animation.ValueAnimator;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.dradatro.android.friends.model.data.FriendsUser;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row for an incoming friend request, with accept and decline buttons and a row click, each
@@ -36,24 +40,24 @@ public final class FriendRequestViewHolder extends BaseItemViewHolder {
             FriendRequestListeners friendRequestListeners = this.holder.listeners;
             FriendItem friendItem = this.holder.friendItem;
             if (friendItem == null) {
-                By.ˎﹳ("friendItem");
+                Intrinsics.throwUninitializedPropertyAccessException("friendItem");
             }
-            By.ˎ(friendItem, "friend");
-            Bs<? super FriendItem, AV> blockFunction = friendRequestListeners.onAcceptClick;
+            Intrinsics.checkParameterIsNotNull(friendItem, "friend");
+            Function1<? super FriendItem, Unit> blockFunction = friendRequestListeners.onAcceptClick;
             if (blockFunction != null) {
-                blockFunction.ـ(friendItem);
+                blockFunction.invoke(friendItem);
             }
             // Listeners and item are read again here, so onAccepted sees whatever onAcceptClick
             // left in the holder.
             friendRequestListeners = this.holder.listeners;
             FriendItem friendItem2 = this.holder.friendItem;
             if (friendItem2 == null) {
-                By.ˎﹳ("friendItem");
+                Intrinsics.throwUninitializedPropertyAccessException("friendItem");
             }
-            By.ˎ(friendItem2, "friend");
+            Intrinsics.checkParameterIsNotNull(friendItem2, "friend");
             blockFunction = friendRequestListeners.onAccepted;
             if (blockFunction != null) {
-                blockFunction.ـ(friendItem2);
+                blockFunction.invoke(friendItem2);
             }
         }
     }
@@ -70,12 +74,12 @@ public final class FriendRequestViewHolder extends BaseItemViewHolder {
             FriendRequestListeners friendRequestListeners = this.holder.listeners;
             FriendItem friendItem = this.holder.friendItem;
             if (friendItem == null) {
-                By.ˎﹳ("friendItem");
+                Intrinsics.throwUninitializedPropertyAccessException("friendItem");
             }
-            By.ˎ(friendItem, "friend");
-            Bs<? super FriendItem, AV> blockFunction = friendRequestListeners.onDeclineClick;
+            Intrinsics.checkParameterIsNotNull(friendItem, "friend");
+            Function1<? super FriendItem, Unit> blockFunction = friendRequestListeners.onDeclineClick;
             if (blockFunction != null) {
-                blockFunction.ـ(friendItem);
+                blockFunction.invoke(friendItem);
             }
         }
     }
@@ -92,12 +96,12 @@ public final class FriendRequestViewHolder extends BaseItemViewHolder {
             FriendRequestListeners friendRequestListeners = this.holder.listeners;
             FriendItem friendItem = this.holder.friendItem;
             if (friendItem == null) {
-                By.ˎﹳ("friendItem");
+                Intrinsics.throwUninitializedPropertyAccessException("friendItem");
             }
-            By.ˎ(friendItem, "friend");
-            Bs<? super FriendItem, AV> blockFunction = friendRequestListeners.onItemClick;
+            Intrinsics.checkParameterIsNotNull(friendItem, "friend");
+            Function1<? super FriendItem, Unit> blockFunction = friendRequestListeners.onItemClick;
             if (blockFunction != null) {
-                blockFunction.ـ(friendItem);
+                blockFunction.invoke(friendItem);
             }
         }
     }
@@ -106,81 +110,81 @@ public final class FriendRequestViewHolder extends BaseItemViewHolder {
      * Any callback may stay null, which makes the matching click do nothing.
      */
     public static final class FriendRequestListeners {
-        public Bs<? super FriendItem, AV> onItemClick;
-        public Bs<? super FriendItem, AV> onAccepted;
-        public Bs<? super FriendItem, AV> onAcceptClick;
-        public Bs<? super FriendItem, AV> onDeclineClick;
+        public Function1<? super FriendItem, Unit> onItemClick;
+        public Function1<? super FriendItem, Unit> onAccepted;
+        public Function1<? super FriendItem, Unit> onAcceptClick;
+        public Function1<? super FriendItem, Unit> onDeclineClick;
     }
 
     /**
      * The block runs once, here, to fill in the callbacks; the listeners object then stays the
      * same for the holder's lifetime.
      */
-    public FriendRequestViewHolder(View view, Bs<? super FriendRequestListeners, AV> blockFunction) {
+    public FriendRequestViewHolder(View view, Function1<? super FriendRequestListeners, Unit> blockFunction) {
         super(view);
-        By.ˎ(view, "view");
-        By.ˎ(blockFunction, "receiver");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(blockFunction, "receiver");
         // the receiver fills in the callbacks
         FriendRequestListeners builder = new FriendRequestListeners();
-        blockFunction.ـ(builder);
+        blockFunction.invoke(builder);
         this.listeners = builder;
         // From here view is itemView, so the row click and the highlight animator use the holder's
         // root view.
         view = this.itemView;
-        ((IncludedButtonBinding) view.findViewById(FriendsR.Ids.itemFriendAccept)).setOnClickListener(new AcceptClickListener(this));
-        ((IncludedButtonBinding) view.findViewById(FriendsR.Ids.itemFriendDecline)).setOnClickListener(new DeclineClickListener(this));
+        ((Button) view.findViewById(com.dradatro.android.friends.R.id.itemFriendAccept)).setOnClickListener(new AcceptClickListener(this));
+        ((Button) view.findViewById(com.dradatro.android.friends.R.id.itemFriendDecline)).setOnClickListener(new DeclineClickListener(this));
         view.setOnClickListener(new ItemClickListener(this));
         // One animator per holder, created up front and reused by every bind.
-        ValueAnimator animator = FriendHighlightingUtil.getHighlightAnimator(view.getContext());
-        By.ˏ(animator, "FriendHighlightingUtil.g\u2026ghtAnimator(view.context)");
+        ValueAnimator animator = ViewHighlighter.createHighlightAnimator(view.getContext());
+        Intrinsics.checkExpressionValueIsNotNull(animator, "ViewHighlighter.g\u2026ghtAnimator(view.context)");
         this.highlightAnimator = animator;
     }
 
     @Override
     public final void bind(ListItem listItem, boolean z) {
-        By.ˎ(listItem, "item");
+        Intrinsics.checkParameterIsNotNull(listItem, "item");
         super.bind(listItem, z);
         this.friendItem = (FriendItem) listItem;
         View view = this.itemView;
-        By.ˏ(view, "itemView");
-        IncludedButtonBinding acceptButton = (IncludedButtonBinding) view.findViewById(FriendsR.Ids.itemFriendAccept);
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
+        Button acceptButton = (Button) view.findViewById(com.dradatro.android.friends.R.id.itemFriendAccept);
         acceptButton.clearAnimation();
         // -1 is 0xFFFFFFFF, opaque white.
         acceptButton.setTextColor(-1);
         View view2 = this.itemView;
-        By.ˏ(view2, "itemView");
-        View declineButton = (IncludedButtonBinding) view2.findViewById(FriendsR.Ids.itemFriendDecline);
+        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
+        View declineButton = (Button) view2.findViewById(com.dradatro.android.friends.R.id.itemFriendDecline);
         declineButton.clearAnimation();
         // 0 is View.VISIBLE.
         declineButton.setVisibility(0);
         declineButton.setEnabled(true);
         view2 = this.itemView;
-        By.ˏ(view2, "itemView");
-        AvatarImageView avatarView = (AvatarImageView) view2.findViewById(FriendsR.Ids.itemFriendAvatar);
+        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
+        AvatarImageView avatarView = (AvatarImageView) view2.findViewById(com.dradatro.android.friends.R.id.itemFriendAvatar);
         FriendItem friendItem = this.friendItem;
         if (friendItem == null) {
-            By.ˎﹳ("friendItem");
+            Intrinsics.throwUninitializedPropertyAccessException("friendItem");
         }
         avatarView.load(friendItem.friend.friendsUser.avatarUrl);
         view2 = this.itemView;
-        By.ˏ(view2, "itemView");
-        TextView textView = (TextView) view2.findViewById(FriendsR.Ids.itemFriendName);
-        By.ˏ(textView, "itemView.itemFriendName");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
+        TextView textView = (TextView) view2.findViewById(com.dradatro.android.friends.R.id.itemFriendName);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.itemFriendName");
         friendItem = this.friendItem;
         if (friendItem == null) {
-            By.ˎﹳ("friendItem");
+            Intrinsics.throwUninitializedPropertyAccessException("friendItem");
         }
         FriendsUser friendsUser = friendItem.friend.friendsUser;
-        By.ˏ(friendsUser, "friendItem.friend.friendsUser");
+        Intrinsics.checkExpressionValueIsNotNull(friendsUser, "friendItem.friend.friendsUser");
         textView.setText((CharSequence) friendsUser.getName());
         friendItem = this.friendItem;
         if (friendItem == null) {
-            By.ˎﹳ("friendItem");
+            Intrinsics.throwUninitializedPropertyAccessException("friendItem");
         }
         // Rows whose user has no profile URL do not respond to the row click.
         if (TextUtils.isEmpty((CharSequence) friendItem.friend.friendsUser.profileUrl)) {
             View view3 = this.itemView;
-            By.ˏ(view3, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
             view3.setClickable(false);
         }
         // When z is set the row is highlighted and the reset below is skipped; otherwise any
@@ -189,16 +193,16 @@ public final class FriendRequestViewHolder extends BaseItemViewHolder {
             View view3 = this.itemView;
             ValueAnimator animator = this.highlightAnimator;
             if (animator == null) {
-                By.ˎﹳ("highlightAnimator");
+                Intrinsics.throwUninitializedPropertyAccessException("highlightAnimator");
             }
-            FriendHighlightingUtil.startHighlightAnimation(view3, animator);
+            ViewHighlighter.startHighlightAnimation(view3, animator);
             return;
         }
         ValueAnimator animator = this.highlightAnimator;
         if (animator == null) {
-            By.ˎﹳ("highlightAnimator");
+            Intrinsics.throwUninitializedPropertyAccessException("highlightAnimator");
         }
         animator.end();
-        FriendHighlightingUtil.setViewIsNotHighlighted(this.itemView);
+        ViewHighlighter.setViewIsNotHighlighted(this.itemView);
     }
 }

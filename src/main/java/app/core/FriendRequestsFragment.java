@@ -15,11 +15,12 @@ import android.view.ViewGroup;
 import com.dradatro.android.friends.friendrequest.FriendRequestContract;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.core.Bd;
+import com.dradatro.android.runtasty.lite.R;
 
 /**
  * Fragment that display FriendRequest and allows accept and decline
@@ -97,7 +98,7 @@ public final class FriendRequestsFragment extends FriendsBaseFragment implements
         super.onViewCreated(view, savedInstanceState);
         PresenterLoaderCallbacks loaderCallbacks = new PresenterLoaderCallbacks<>((Fragment) this, this);
         // Loader id 0; if there is no LoaderManager, no presenter arrives and nothing is loaded.
-        LoaderManager loaderManager = loaderCallbacks.fragment.getLoaderManager();
+        LoaderManager loaderManager = loaderCallbacks.host.getLoaderManager();
         if (loaderManager != null) {
             loaderManager.initLoader(0, null, loaderCallbacks);
         }
@@ -122,7 +123,7 @@ public final class FriendRequestsFragment extends FriendsBaseFragment implements
                 FriendsAdapter adapter = FriendRequestsFragment.getFriendAdapter(FriendRequestsFragment.this);
                 // The adapter list is replaced with the contents of Bd.Ur before the presenter
                 // loads again.
-                List list = (List) Bd.Ur;
+                List list = Collections.EMPTY_LIST;
                 Intrinsics.checkParameterIsNotNull(list, "items");
                 adapter.items.clear();
                 Intrinsics.checkParameterIsNotNull(list, "items");

@@ -7,6 +7,10 @@ import android.widget.TextView;
 
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.friends.model.data.FriendsUser;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import com.dradatro.android.runtasty.lite.R;
 
 /**
  * Friend row. Its click listeners replace the base listener, so this class does not need
@@ -18,8 +22,8 @@ public final class FriendViewHolder extends BaseItemViewHolder {
     private final ValueAnimator highlightAnimator;
 
     public static final class Callbacks {
-        public BlockFunction<? super FriendItem, Unit> onActionClick;
-        public BlockFunction<? super FriendItem, Unit> onItemClick;
+        public Function1<? super FriendItem, Unit> onActionClick;
+        public Function1<? super FriendItem, Unit> onItemClick;
     }
 
     Callbacks callbacks;
@@ -146,7 +150,7 @@ public final class FriendViewHolder extends BaseItemViewHolder {
 
     }
 
-    public FriendViewHolder(View itemView, final BlockFunction<? super Callbacks, Unit> receiver) {
+    public FriendViewHolder(View itemView, final Function1<? super Callbacks, Unit> receiver) {
         super(itemView);
         Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         Intrinsics.checkParameterIsNotNull(receiver, "receiver");
@@ -163,7 +167,7 @@ public final class FriendViewHolder extends BaseItemViewHolder {
                     Intrinsics.throwUninitializedPropertyAccessException("friendItem");
                 }
                 Intrinsics.checkParameterIsNotNull(currentItem, "friend");
-                BlockFunction onActionClick = currentCallbacks.onActionClick;
+                Function1 onActionClick = currentCallbacks.onActionClick;
                 if (onActionClick != null) {
                     onActionClick.invoke(currentItem);
                 }
@@ -179,7 +183,7 @@ public final class FriendViewHolder extends BaseItemViewHolder {
                 }
 
                 Intrinsics.checkParameterIsNotNull(currentItem, "friend");
-                BlockFunction onItemClick = currentCallbacks.onItemClick;
+                Function1 onItemClick = currentCallbacks.onItemClick;
                 if (onItemClick != null) {
                     onItemClick.invoke(currentItem);
                 }

@@ -11,6 +11,7 @@ import com.dradatro.android.friends.model.data.Friend;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
+import com.dradatro.android.runtasty.lite.R;
 
 /**
  * RecyclerView adapter for the friends list.
@@ -124,7 +125,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
 
         if (i == viewTypeHeader) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_section, group, false);
-            viewHolder = new SectionViewHolder(view, new TypeSelectHandler(this));
+            viewHolder = new SectionItemViewHolder(view, new TypeSelectHandler(this));
         } else if (i == viewTypeFriend) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend, group, false);
             // Each holder receives the binder or handler whose argument type it expects;
@@ -135,13 +136,13 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
             viewHolder = new FriendRequestViewHolder(view, new FriendItemBinder(this));
         } else if (i == viewTypeFindMore) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_find_more, group, false);
-            viewHolder = new FindMoreViewHolder(view, new SectionClickHandler(this));
+            viewHolder = new ClickableViewHolder(view, new SectionClickHandler(this));
         } else if (i == viewTypeDivider) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_divider, group, false);
             viewHolder = new DividerViewHolder(view);
         } else if (i == viewTypeLoading) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_loading, group, false);
-            viewHolder = new LoadingViewHolder(view);
+            viewHolder = new PlaceholderViewHolder(view);
         } else if (i == viewTypeSuggestions) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_suggestions, group, false);
             viewHolder = new FindFriendsViewHolder(view, new ConnectHandler(this));

@@ -98,6 +98,16 @@ public final class FriendsCache extends BaseContentProviderManager {
     }
 
     /**
+     * The cached friends of userId with the given friendship status, read at once (always sorted
+     * by name).
+     */
+    public final List<Friend> getFriends(String userId, int status, boolean sortByName) {
+        ContentProviderManagerOperation<List<Friend>> friends = new FriendsCache$1(this, userId, status);
+        execute(friends);
+        return friends.getResult();
+    }
+
+    /**
      * Counts the accepted friendships of userId.
      */
     public final ContentProviderManagerOperation<Integer> createFriendsCountOperation(String userId) {

@@ -11,12 +11,13 @@ import com.dradatro.android.friends.overview.FriendsOverviewContract
 import rx.Observable
 import rx.functions.Action1
 import rx.functions.Func2
-import app.core.CompositeSubscription
+import rx.subscriptions.CompositeSubscription
+import com.dradatro.android.friends.R
 import java.util.Collections
 import java.util.SortedMap
 import java.util.TreeMap
 
-class FriendsOverviewPresenter(val context: Context, private val friendsDataSource: FriendsOverviewContract.FriendsDataSource, private val friendsContentProviderManager: FriendsContentProviderManager) : FriendsOverviewContract.FriendsPresenter(), FacebookFriendsSource.Callback {
+class FriendsOverviewPresenter(val context: Context, private val friendsDataSource: FriendsOverviewContract.FriendsDataSource, private val friendsContentProviderManager: FriendsCache) : FriendsOverviewContract.FriendsOverviewPresenter(), FacebookFriendsSource.FacebookFriendsSourceCallback {
 
     private val socialConnector: FacebookFriendsSource
     private val bottomItems = ArrayList<ListItem>()
@@ -31,7 +32,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
 
     init {
         // The context must be an Activity, otherwise this cast throws ClassCastException.
-        socialConnector = FacebookFriendsConnector(context as Activity, this)
+        socialConnector = FriendsPresenter(context as Activity, this)
     }
 
     override fun refresh() {
@@ -55,15 +56,15 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
         if (shouldConnectFacebook || shouldConnectContacts) {
-            bottomItems.add(TitleItem(StringIds.find_more_friends))
+            bottomItems.add(TitleItem(R.string.find_more_friends))
         }
 
         if (shouldConnectFacebook) {
-            bottomItems.add(ConnectItem(DrawableIds.ic_facebook_f, StringIds.facebook, StringIds.connect_facebook_friends, 2, ColorIds.blizzard_blue))
+            bottomItems.add(ConnectItem(R.drawable.ic_facebook_f, R.string.facebook, R.string.connect_facebook_friends, 2, R.color.blizzard_blue))
         }
 
         if (shouldConnectContacts) {
-            bottomItems.add(ConnectItem(DrawableIds.ic_friends, StringIds.contacts, StringIds.connect_contacts_friends, 4, ColorIds.blizzard_blue))
+            bottomItems.add(ConnectItem(R.drawable.ic_friends, R.string.contacts, R.string.connect_contacts_friends, 4, R.color.blizzard_blue))
         }
 
         // An empty entry at key 1 makes buildItems visit that slot and insert bottomItems between
@@ -94,7 +95,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
     }
 
     private fun showErrorState(hasConnection: Boolean) {
-        view.showMessage(if (hasConnection) StringIds.no_connection else StringIds.unknown_error)
+        view.showMessage(if (hasConnection) R.string.no_connection else R.string.unknown_error)
         if (hasConnection) {
             view.showEmptyState()
         }
@@ -130,17 +131,17 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
             // followed by 7 rows.
             if (key == 3 && itemz.isNotEmpty()) {
                 itemz.add(0,
-                        TitleItem(StringIds.friends_count, itemz.size))
+                        TitleItem(R.string.friends_count, itemz.size))
             } else if (key == 2 && itemz.isNotEmpty()) {
                 itemz.add(0,
-                        TitleItem(StringIds.users_you_might_know))
+                        TitleItem(R.string.users_you_might_know))
                 // The uncapped size decides the extra header: 5 suggestions show 3 rows plus a
                 // HeaderItem.
                 if (it.value.size > 3) {
                     itemz.add(HeaderItem())
                 }
             } else if (key == 0 && itemz.isNotEmpty()) {
-                val header = TitleItem(StringIds.friend_requests)
+                val header = TitleItem(R.string.friend_requests)
                 header.type = 0
                 // The divider uses the uncapped request count, so it appears only when rows were
                 // cut off.
@@ -205,7 +206,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
     }
 
     private fun showErrorToast(hasConnection: Boolean) =
-        view.showErrorMessage(if (hasConnection) StringIds.no_connection else StringIds.unknown_error)
+        view.showErrorMessage(if (hasConnection) R.string.no_connection else R.string.unknown_error)
 
     override fun onFriendRemoved(friend: FriendItem) {
         val onInviteCancelled = object : Action1<Any?> {
@@ -216,7 +217,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
             }
         }
 
-        val removeObservable = friendsDataSource.acceptFriendship(friend.friend)
+        val removeObservable = friendsDataSource.declineFriendship(friend.friend)
 
         val onError = ConnectivityErrorCallback { hasConnection ->
             showErrorToast(hasConnection)
@@ -241,7 +242,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
             }
         }
 
-        val acceptObservable = friendsDataSource.declineFriendship(friend.friend)
+        val acceptObservable = friendsDataSource.acceptFriendship(friend.friend)
 
         val onError = ConnectivityErrorCallback { hasConnection ->
             showErrorToast(hasConnection)
@@ -277,7 +278,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         }
     }
 
-    override fun getConnectItems(item: ConnectItem): List<ListItem> {
+    override fun buildItems(item: ConnectItem): List<ListItem> {
         // All of bottomItems is returned only when it holds the title and both connect items.
         return when (bottomItems.size) {
             3 -> bottomItems

@@ -54,7 +54,7 @@ public final class FriendsPresenter implements
     public final void onContactsLoaded(List<String> result) {
         // Removes the signed-in user's own email so it is not searched; List.remove drops only the
         // first match.
-        result.remove(SessionPreferences.getInstance().userEmail.get());
+        result.remove(SessionPreferences.getInstance().email.get());
         this.searcher.searchFriendsByEmails(result, this.limit);
     }
 

@@ -19,8 +19,8 @@ final class OfferBinder extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         FriendViewHolder.Callbacks callbacks = (FriendViewHolder.Callbacks) p1;
         Intrinsics.checkParameterIsNotNull(callbacks, "$receiver");
-        callbacks.itemClickListener = new OfferClickHandler(this);
-        callbacks.actionClickListener = new OfferDeclineHandler(this);
+        callbacks.onItemClick = new OfferClickHandler(this);
+        callbacks.onActionClick = new OfferDeclineHandler(this);
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds nothing to the base holder besides checking its view.
@@ -8,6 +9,6 @@ import android.view.View;
 public final class PlaceholderViewHolder extends BaseItemViewHolder {
     public PlaceholderViewHolder(View itemView) {
         super(itemView);
-        By.ˎ(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     }
 }

@@ -1,9 +1,14 @@
 package app.core;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Section header showing a name, optionally with a count, and a call-to-action button.
@@ -22,45 +27,45 @@ public final class SectionItemViewHolder extends BaseItemViewHolder {
         @Override
         public final void onClick(View view) {
             // The block may be null; the item is cast to TitleItem without a check.
-            Bs<TitleItem, AV> blockFunction = this.holder.onSectionClick;
+            Function1<TitleItem, Unit> blockFunction = this.holder.onSectionClick;
             if (blockFunction != null) {
-                blockFunction.ـ((TitleItem) this.item);
+                blockFunction.invoke((TitleItem) this.item);
             }
         }
     }
 
-    final Bs<TitleItem, AV> onSectionClick;
+    final Function1<TitleItem, Unit> onSectionClick;
     /**
      * A count equal to -1 means there is no count, and the label shows the plain name.
      */
     private final int unsetCount = -1;
 
-    public SectionItemViewHolder(View view, Bs<? super TitleItem, AV> blockFunction) {
+    public SectionItemViewHolder(View view, Function1<? super TitleItem, Unit> blockFunction) {
         super(view);
-        By.ˎ(view, "itemView");
-        this.onSectionClick = (Bs<TitleItem, AV>) blockFunction;
+        Intrinsics.checkParameterIsNotNull(view, "itemView");
+        this.onSectionClick = (Function1<TitleItem, Unit>) blockFunction;
     }
 
     @Override
     public final void bind(ListItem listItem, boolean z) {
-        By.ˎ(listItem, "item");
+        Intrinsics.checkParameterIsNotNull(listItem, "item");
         View view = this.itemView;
         if (((TitleItem) listItem).count == this.unsetCount) {
-            TextView textView = (TextView) view.findViewById(FriendsR.Ids.itemSectionLabel);
-            By.ˏ(textView, "itemSectionLabel");
+            TextView textView = (TextView) view.findViewById(com.dradatro.android.friends.R.id.itemSectionLabel);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemSectionLabel");
             textView.setText(view.getContext().getText(((TitleItem) listItem).name));
         } else {
-            BJ stringLocale = BJ.UB;
+            StringCompanionObject stringLocale = StringCompanionObject.INSTANCE;
             String string = view.getContext().getString(((TitleItem) listItem).name);
-            By.ˏ(string, "context.getString(item.name)");
-            TextView textView2 = (TextView) view.findViewById(FriendsR.Ids.itemSectionLabel);
-            By.ˏ(textView2, "itemSectionLabel");
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(item.name)");
+            TextView textView2 = (TextView) view.findViewById(com.dradatro.android.friends.R.id.itemSectionLabel);
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemSectionLabel");
             Object[] objArr = new Object[]{Integer.valueOf(((TitleItem) listItem).count)};
             String text = String.format(string, Arrays.copyOf(objArr, objArr.length));
-            By.ˏ(text, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
             textView2.setText((CharSequence) text);
         }
-        View view2 = (IncludedButtonBinding) view.findViewById(FriendsR.Ids.itemSectionCTA);
+        View view2 = (Button) view.findViewById(com.dradatro.android.friends.R.id.itemSectionCTA);
         // The call-to-action button follows showDivider: 0 is VISIBLE, 8 is GONE.
         if (((TitleItem) listItem).showDivider) {
             view2.setVisibility(0);

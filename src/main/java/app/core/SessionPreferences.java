@@ -33,6 +33,9 @@ public final class SessionPreferences implements StorageProvider {
     public ConfigEntry<String> webServiceAccessToken;
     public ConfigEntry<Long> userLoginDate;
     public ConfigEntry<String> email;
+    /** Facebook account linked to this user (FacebookFriendsLoader.isFacebookEnabled). */
+    public boolean facebookLinked;
+    public ConfigEntry<Boolean> facebookLinkedProperty;
     public ConfigEntry<Integer> loginType;
     public ConfigEntry<String> firstName;
     public ConfigEntry<String> lastName;
@@ -125,6 +128,7 @@ public final class SessionPreferences implements StorageProvider {
         this.webServiceAccessToken = new ConfigEntry<>(String.class, "WebServiceAccessToken", "", this);
         this.userLoginDate = new ConfigEntry<>(Long.class, "userLoginDate", -1L, this);
         this.email = new ConfigEntry<>(String.class, "EMail", "", this);
+        this.facebookLinkedProperty = new ConfigEntry<>(Boolean.class, "facebookLinked", false, this);
         // The default 1 is the only type isLoggedIn accepts. Types 2, 3, 5 and 6 are the others
         // that isLoggedInWithAccount accepts.
         this.loginType = new ConfigEntry<>(Integer.class, "LoginType", 1, this);

@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 public final class ViewHighlighter {
-    private static final int highlightColor = AppResources2.color.winter_wonderland;
+    private static final int highlightColor = com.dradatro.android.friends.R.color.winter_wonderland;
 
     public static ValueAnimator createHighlightAnimator(Context context) {
         // Animates from the highlight colour to fully transparent white.

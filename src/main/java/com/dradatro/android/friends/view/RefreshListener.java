@@ -6,9 +6,9 @@ import com.dradatro.android.friends.overview.FriendsOverviewContract;
 
 import java.util.List;
 
-import app.core.EmptyValues;
 import app.core.FriendsAdapter;
-import app.core.NullChecks;
+import java.util.Collections;
+import kotlin.jvm.internal.Intrinsics;
 
 final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -20,14 +20,14 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         FriendsAdapter adapter = FriendOverviewActivity.getAdapter(friendOverviewActivity);
         // Adapter items are cleared and refilled from an empty list, so the list shows nothing
         // until refresh delivers data.
-        List items = (List) EmptyValues.EMPTY_LIST;
-        NullChecks.checkExpressionNotNull(items, "items");
+        List items = Collections.EMPTY_LIST;
+        Intrinsics.checkExpressionValueIsNotNull(items, "items");
         adapter.items.clear();
-        NullChecks.checkExpressionNotNull(items, "items");
+        Intrinsics.checkExpressionValueIsNotNull(items, "items");
         adapter.items.addAll(items);
         // Notify only after both clear and addAll.
         adapter.notifyDataSetChanged();
-        FriendsOverviewContract.Presenter presenter = FriendOverviewActivity.getPresenter(friendOverviewActivity);
+        FriendsOverviewContract.FriendsOverviewPresenter presenter = FriendOverviewActivity.getPresenter(friendOverviewActivity);
         // Without a presenter the list stays empty.
         if (presenter != null) {
             presenter.refresh();

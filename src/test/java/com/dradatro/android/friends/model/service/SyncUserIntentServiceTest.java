@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.common.sharing.provider.FacebookConfigurationProvider;
 import com.dradatro.android.common.contentProvider.BaseContentProviderManager.ContentProviderManagerOperation;
 import com.dradatro.android.friends.model.communication.RequestBuilder;
 import com.dradatro.android.friends.model.data.Friend;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import com.dradatro.android.interfaces.FacebookAppInterface;
+import app.core.FacebookConfiguration;
 import app.core.FriendsCache;
 import app.core.FriendsCache$1;
 import app.core.FriendsSyncLauncher;
@@ -43,10 +46,30 @@ public class SyncUserIntentServiceTest {
     public static long signedIn;
 
     /** The app's hubs configuration points at the local backend, with the signed-in user's token. */
-    public static class App extends Application implements RtNetworkConfigurationProvider {
+    public static class App extends Application implements RtNetworkConfigurationProvider, FacebookConfigurationProvider {
         @Override
         public RtNetworkConfiguration getRtNetworkConfiguration() {
             return configuration(-1);
+        }
+
+        @Override
+        public FacebookConfiguration getFacebookConfiguration() {
+            return new FacebookConfiguration() {
+                @Override
+                public String getAppId() {
+                    return "1";
+                }
+
+                @Override
+                public String getAppSecret() {
+                    return "";
+                }
+
+                @Override
+                public FacebookAppInterface getAppInterface() {
+                    return null;
+                }
+            };
         }
     }
 

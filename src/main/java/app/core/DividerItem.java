@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A separator row.
+ */
+public final class DividerItem implements ListItem {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A row shown while more entries load.
+ */
+public final class LoadingItem implements ListItem {
+}

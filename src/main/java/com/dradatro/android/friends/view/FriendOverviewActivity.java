@@ -1,0 +1,159 @@
+package com.dradatro.android.friends.view;
+
+import android.os.Bundle;
+import android.support.annotation.StringRes;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dradatro.android.friends.R;
+import com.dradatro.android.friends.overview.FriendsOverviewContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.ConnectItem;
+import app.core.FriendItem;
+import app.core.FriendsAdapter;
+import app.core.FriendsCache;
+import app.core.FriendsOverviewInteractor;
+import app.core.FriendsOverviewPresenter;
+import app.core.ListItem;
+import app.core.PresenterLoaderCallbacks;
+
+/**
+ * Friends overview: requests, connect offers, suggestions and friends of the signed-in user, in
+ * one list (opened with the "friendsConfig" extra, e.g. by the friends deep links).
+ */
+public class FriendOverviewActivity extends AppCompatActivity implements FriendsOverviewContract.View, PresenterLoaderCallbacks.PresenterFactory {
+
+    private FriendsAdapter adapter;
+    private FriendsOverviewContract.FriendsOverviewPresenter presenter;
+    private SwipeRefreshLayout refreshLayout;
+
+    static FriendsAdapter getAdapter(FriendOverviewActivity activity) {
+        return activity.adapter;
+    }
+
+    static FriendsOverviewContract.FriendsOverviewPresenter getPresenter(FriendOverviewActivity activity) {
+        return activity.presenter;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_friend_overview);
+
+        Toolbar toolbar = findViewById(R.id.friendOverviewToolbar);
+        toolbar.setTitle(R.string.friends);
+        toolbar.setNavigationOnClickListener(new BackButtonListener(this));
+
+        refreshLayout = findViewById(R.id.friendOverViewRefresh);
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+
+        adapter = new FriendsAdapter(new ArrayList<ListItem>(), new FriendsAdapter.EmptyListener() {
+            @Override
+            public void onFriendAccepted(FriendItem friend) {
+                presenter.onFriendAction(friend);
+            }
+
+            @Override
+            public void onFriendLongClicked(FriendItem friend) {
+                presenter.onFriendRemoved(friend);
+            }
+
+            @Override
+            public void onConnectItemClicked(ConnectItem connectItem) {
+                presenter.onDataLoaded(connectItem);
+            }
+
+            @Override
+            public void onSectionClicked(int type) {
+                presenter.onTabSelected(type);
+            }
+        });
+        RecyclerView list = findViewById(R.id.friendOverviewList);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+
+        PresenterLoaderCallbacks loaderCallbacks = new PresenterLoaderCallbacks<>(this, this);
+        LoaderManager loaderManager = loaderCallbacks.host.getLoaderManager();
+        if (loaderManager != null) {
+            loaderManager.initLoader(0, null, loaderCallbacks);
+        }
+    }
+
+    @Override
+    public Object createPresenter() {
+        return new FriendsOverviewPresenter(this, new FriendsOverviewInteractor(), FriendsCache.getInstance(this));
+    }
+
+    @Override
+    public void onPresenterReady(Object presenter) {
+        this.presenter = (FriendsOverviewContract.FriendsOverviewPresenter) presenter;
+        this.presenter.onViewAttached(this);
+        this.presenter.onRefreshRequested();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.onViewDetached();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void showProgress() {
+        refreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    public void hideProgress() {
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void showEmptyState() {
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
+    }
+
+    @Override
+    public void showErrorMessage(@StringRes int errorMessage) {
+        Snackbar.make(refreshLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showMessage(@StringRes int id) {
+        Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showFriends(List<? extends ListItem> friends) {
+        refreshLayout.setRefreshing(false);
+        adapter.items.clear();
+        adapter.items.addAll(friends);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showFriend(ListItem item) {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showFriendshipDetails(ConnectItem c) {
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,123 @@
+package com.dradatro.android.friends.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.R;
+import com.dradatro.android.friends.model.communication.RequestBuilder;
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.FriendsUser;
+import com.dradatro.android.friends.model.data.Friendship;
+import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.core.NetworkManager;
+import app.core.SessionPreferences;
+import app.core.SocialNetwork;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SyncUserIntentServiceTest.App.class)
+public class FriendOverviewActivityTest {
+
+    private long ann;
+    private long bob;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
+        LocalBackend.reset();
+        ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
+        long cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
+        request(bob, ann);
+        String annAskedCid = request(ann, cid);
+        Friend ann4Cid = new Friend(new FriendsUser(String.valueOf(ann), null, null, null, null, null, null),
+                new Friendship(annAskedCid, Friendship.STATUS_PENDING, String.valueOf(cid), String.valueOf(ann), false));
+        new SocialNetwork(SyncUserIntentServiceTest.configuration(cid))
+                .acceptFriendshipV1(String.valueOf(cid), annAskedCid, RequestBuilder.getAcceptFriendshipRequest(ann4Cid)).execute();
+        SyncUserIntentServiceTest.signedIn = ann;
+        NetworkManager.init(app);
+        SessionPreferences.getInstance().userId.set(ann);
+    }
+
+    private static String request(long from, long to) throws Exception {
+        Friend friend = new Friend(new FriendsUser(String.valueOf(to), null, null, null, null, null, null),
+                new Friendship(null, Friendship.STATUS_PENDING, String.valueOf(from), String.valueOf(to), true));
+        return new SocialNetwork(SyncUserIntentServiceTest.configuration(from))
+                .requestFriendshipV1(String.valueOf(from), RequestBuilder.getRequestFriendshipRequest(friend))
+                .execute().body().getData().get(0).getId();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void overviewListsRequestsAndFriendsAndAcceptsARequest() throws Exception {
+        FriendsConfiguration config = new FriendsConfiguration();
+        config.source = "friends";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendOverviewActivity.class).putExtra("friendsConfig", config);
+        FriendOverviewActivity activity = Robolectric.buildActivity(FriendOverviewActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.friendOverviewList);
+
+        await(() -> list.getAdapter().getItemCount() >= 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("Friend requests"));
+        assertTrue(shown.toString(), shown.contains("Bob Baker"));
+        assertTrue(shown.toString(), shown.contains("Friends (1)"));
+        assertTrue(shown.toString(), shown.contains("Cid Miller"));
+
+        View accept = list.findViewById(R.id.itemFriendAccept);
+        accept.performClick();
+        await(() -> {
+            try {
+                return "accepted".equals(new SocialNetwork(SyncUserIntentServiceTest.configuration(bob))
+                        .getFriendshipsV1(String.valueOf(bob), new HashMap<>(), new HashMap<>(), null)
+                        .execute().body().getData().get(0).getAttributes().getStatus());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}
