@@ -4,5 +4,7 @@ package com.newrelic.agent.android.api.v2;
 import com.newrelic.agent.android.tracing.Trace;
 
 public interface TraceFieldInterface {
-    void _nr_setTrace(Trace trace);
+    /** The agent adds this to instrumented classes when it rewrites them; without the agent it does nothing. */
+    default void _nr_setTrace(Trace trace) {
+    }
 }
