@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * the verification, whose result shows the success or an error dialog.
  */
 public abstract class GoldBaseFragment extends Fragment {
-	protected static final String ARG_PURCHASE_SILENTLY = "purchaseSilently";
-	protected static final String ARG_IS_UP_SELL = "isUpSell";
+	protected static final String ARG_PURCHASE_SILENTLY = "showPurchaseDialog";
+	protected static final String ARG_IS_UP_SELL = "isYearPurchase";
 	protected static final String ARG_FROM_TRIGGER = "fromTrigger";
 	protected static final String ARG_TRIGGER_TO_OVERVIEW = "triggerToOverview";
 	protected static final String ARG_INLINE_SCREEN_NAME = "inlineScreenName";
