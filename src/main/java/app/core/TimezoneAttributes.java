@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.Pair;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -14,10 +18,10 @@ public final class TimezoneAttributes extends CrmAttributes {
         Calendar cal = GregorianCalendar.getInstance(tz);
         Intrinsics.checkExpressionValueIsNotNull(cal, "cal");
         // offset in minutes
-        KeyValue<String, Object> pair = new KeyValue<>("timezone_offset", Integer.valueOf(tz.getOffset(cal.getTimeInMillis()) / 60000));
+        Pair<String, Object> pair = new Pair<>("timezone_offset", Integer.valueOf(tz.getOffset(cal.getTimeInMillis()) / 60000));
         Intrinsics.checkParameterIsNotNull(pair, "pair");
-        Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);
-        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.first, pair.second)");
+        Map<String, Object> singletonMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.getFirst(), pair.getSecond())");
         return singletonMap;
     }
 
