@@ -78,13 +78,13 @@ public class FriendsDeepLinkHandler extends ActionSequence {
      */
     @RoutePath("www.sportstracker.example")
     @RouteAlias("friends")
-    @DeepLinkSchemes(DeepLinkScheme.HTTPS)
+    @DeepLinkSchemes(getSchemes = DeepLinkScheme.HTTPS)
     public void friendsOverviewHttps(@ExtraName("user_id") String userId) {
         openFriendsOverview(userId, false);
     }
 
     @RoutePath("friends")
-    @DeepLinkSchemes(DeepLinkScheme.PACKAGE)
+    @DeepLinkSchemes(getSchemes = DeepLinkScheme.PACKAGE)
     public void friendsOverview(@ExtraName("user_id") String userId) {
         openFriendsOverview(userId, false);
     }
@@ -93,7 +93,7 @@ public class FriendsDeepLinkHandler extends ActionSequence {
      * Inbox routes skip the inherited actions and queue only the friends screen.
      */
     @RoutePath("notification-inbox/friends")
-    @DeepLinkSchemes(DeepLinkScheme.PACKAGE)
+    @DeepLinkSchemes(getSchemes = DeepLinkScheme.PACKAGE)
     public void friendsOverviewFromInbox(@ExtraName("user_id") String userId) {
         List<EventHandler> actionSequence = new ArrayList<>();
         actionSequence.add(createFriendsScreen(userId, false));
@@ -102,14 +102,14 @@ public class FriendsDeepLinkHandler extends ActionSequence {
 
     @RoutePath("www.sportstracker.example")
     @RouteAlias("friends/suggestions")
-    @DeepLinkSchemes(DeepLinkScheme.HTTPS)
+    @DeepLinkSchemes(getSchemes = DeepLinkScheme.HTTPS)
     public void friendSuggestionsHttps(@ExtraName("user_id") String userId) {
         openFriendSuggestions(userId);
     }
 
     @RoutePath("friends")
     @RouteAlias("suggestions")
-    @DeepLinkSchemes(DeepLinkScheme.PACKAGE)
+    @DeepLinkSchemes(getSchemes = DeepLinkScheme.PACKAGE)
     public void friendSuggestions(@ExtraName("user_id") String userId) {
         openFriendSuggestions(userId);
     }
@@ -120,21 +120,21 @@ public class FriendsDeepLinkHandler extends ActionSequence {
      */
     @RoutePath("www.sportstracker.example")
     @RouteAlias("friends/requests")
-    @DeepLinkSchemes(DeepLinkScheme.HTTPS)
+    @DeepLinkSchemes(getSchemes = DeepLinkScheme.HTTPS)
     public void friendRequestsHttps(@ExtraName("user_id") String userId) {
         openFriendsOverview(userId, true);
     }
 
     @RoutePath("friends")
     @RouteAlias("requests")
-    @DeepLinkSchemes(DeepLinkScheme.PACKAGE)
+    @DeepLinkSchemes(getSchemes = DeepLinkScheme.PACKAGE)
     public void friendRequests(@ExtraName("user_id") String userId) {
         openFriendsOverview(userId, true);
     }
 
     @RoutePath("notification-inbox/friends")
     @RouteAlias("requests")
-    @DeepLinkSchemes(DeepLinkScheme.PACKAGE)
+    @DeepLinkSchemes(getSchemes = DeepLinkScheme.PACKAGE)
     public void friendRequestsFromInbox(@ExtraName("user_id") String userId) {
         List<EventHandler> actionSequence = new ArrayList<>();
         actionSequence.add(createFriendsScreen(userId, true));

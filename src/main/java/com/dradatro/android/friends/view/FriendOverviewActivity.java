@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.ConnectItem;
+import app.core.EventQueue;
 import app.core.FriendItem;
 import app.core.FriendsAdapter;
 import app.core.FriendsCache;
@@ -99,6 +100,15 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
         this.presenter = (FriendsOverviewContract.FriendsOverviewPresenter) presenter;
         this.presenter.onViewAttached(this);
         this.presenter.onRefreshRequested();
+    }
+
+    /**
+     * Runs the next queued deep-link action meant for this screen (FriendsViewBinder).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventQueue.getInstance().dispatch(this);
     }
 
     @Override
