@@ -12,6 +12,12 @@ import android.support.annotation.ColorInt;
 
 import com.dradatro.android.ui.components.slider.RtSlider;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -39,7 +45,7 @@ public final class ZoneBarDrawable extends Drawable {
         for (RtSlider.Zone zone : endSource) {
             ends.add(zone.end);
         }
-        Integer maxNumberOrNull = (Integer) CollectionUtils.maxOrNull((Iterable) ends);
+        Integer maxNumberOrNull = (Integer) CollectionsKt.maxOrNull(ends);
         // An empty list falls back to the range 0..1. No Zone is built in that case, so nothing is
         // drawn.
         int max = maxNumberOrNull != null ? maxNumberOrNull.intValue() : 1;
@@ -50,7 +56,7 @@ public final class ZoneBarDrawable extends Drawable {
         for (RtSlider.Zone zone : startSource) {
             starts.add(zone.start);
         }
-        Integer minNumberOrNull = (Integer) CollectionUtils.minOrNull((Iterable) starts);
+        Integer minNumberOrNull = (Integer) CollectionsKt.minOrNull(starts);
         // Only the starts decide min. Only the ends decide max.
         int min = minNumberOrNull != null ? minNumberOrNull.intValue() : 0;
         
@@ -60,7 +66,7 @@ public final class ZoneBarDrawable extends Drawable {
         for (RtSlider.Zone zone : zoneSource) {
             int start = zone.start;
             int end = zone.end;
-            int[] intArray = CollectionUtils.toIntArray((Collection) zone.colors);
+            int[] intArray = CollectionsKt.toIntArray((Collection) zone.colors);
             zoneBars.add(new Zone(start, end, min, max, intArray));
         }
         this.zones = (List) zoneBars;
@@ -81,7 +87,7 @@ public final class ZoneBarDrawable extends Drawable {
     public final void draw(Canvas canvas) {
         Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         // Drawn in reverse so that earlier zones lie on top of the overlapping start of later ones
-        for (Zone zone : (Iterable<Zone>) CollectionUtils.reversed((Iterable) this.zones)) {
+        for (Zone zone : (Iterable<Zone>) CollectionsKt.reversed((Iterable) this.zones)) {
             Canvas zoneCanvas = canvas;
             Paint paint = this.paint;
             Intrinsics.checkParameterIsNotNull(zoneCanvas, "canvas");
@@ -195,7 +201,7 @@ public final class ZoneBarDrawable extends Drawable {
             IntRange indices;
             if ((length = this.colors.length) <= Integer.MIN_VALUE) {
                 IntRange.Companion companion = IntRange.Companion;
-                indices = IntRange.empty();
+                indices = companion.getEMPTY();
             } else {
                 indices = new IntRange(0, length - 1);
             }
@@ -208,7 +214,7 @@ public final class ZoneBarDrawable extends Drawable {
                 // colours give 0, 0.333 and 0.667.
                 positionList.add(((IntIterator) iterator).nextInt() * 1.0F / this.colors.length);
             }
-            float[] positions = CollectionUtils.toFloatArray((Collection) positionList);
+            float[] positions = CollectionsKt.toFloatArray((Collection) positionList);
             RectF rectF = this.rectF;
             if (rectF == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rectF");

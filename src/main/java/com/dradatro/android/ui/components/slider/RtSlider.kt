@@ -21,7 +21,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import com.jakewharton.rxbinding2.widget.RxSeekBar
-import app.core.ResourceIds
+import com.dradatro.android.ui.components.R
 import app.core.ZoneBarDrawable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -78,7 +78,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
         progressAnimator.addUpdateListener { animation ->
             progressValue = animation.animatedValue as Float
             updateThumb(progressValue)
-            animateThumbColor(zoneFor(progressValue.roundToInt()).colors.firstOrNull() ?: ContextCompat.getColor(context, ResourceIds.ColorIds.accent))
+            animateThumbColor(zoneFor(progressValue.roundToInt()).colors.firstOrNull() ?: ContextCompat.getColor(context, R.color.accent))
         }
 
         progressAnimator.addListener(object : AnimatorListenerAdapter() {
@@ -99,7 +99,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
         }
 
         val typedValue = TypedValue()
-        context.theme.resolveAttribute(ResourceIds.AttrIds2.dividerColor, typedValue, true)
+        context.theme.resolveAttribute(R.attr.dividerColor, typedValue, true)
         val fallbackColor = typedValue.data
         zoneDrawable = ZoneBarDrawable(trackHeight, thumbInset)
         // Needs zoneDrawable to exist already; the default single zone spans 0..100 in the divider
@@ -108,14 +108,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
 
         background = zoneDrawable
         zoneChanges.subscribe { zoneChanged ->
-            val newColor = zoneChanged.colors.firstOrNull() ?: ContextCompat.getColor(context, ResourceIds.ColorIds.accent)
+            val newColor = zoneChanged.colors.firstOrNull() ?: ContextCompat.getColor(context, R.color.accent)
             animateThumbColor(newColor)
         }
 
         val thumbTypedValue = TypedValue()
-        context.theme.resolveAttribute(ResourceIds.AttrIds2.colorControlActivated, thumbTypedValue, true)
+        context.theme.resolveAttribute(R.attr.colorControlActivated, thumbTypedValue, true)
         val thumbColor = thumbTypedValue.data
-        val thumbDrawable = AppCompatResources.getDrawable(context, ResourceIds.DrawableIds.rt_slider_thumb)
+        val thumbDrawable = AppCompatResources.getDrawable(context, R.drawable.rt_slider_thumb)
         thumb = DrawableCompat.wrap(thumbDrawable!!)
         DrawableCompat.setTint(thumb, thumbColor)
 
@@ -123,8 +123,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
         // read it.
         userChanges.subscribe { value -> progressValue = value.toFloat() }
 
-        val typedArray = context.obtainStyledAttributes(attrs, ResourceIds.AttrIds.RtSlider, defStyle, 0)
-        setStepping(typedArray.getInt(ResourceIds.AttrIds.RtSlider_rtsStepping, stepping))
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RtSlider, defStyle, 0)
+        setStepping(typedArray.getInt(R.styleable.RtSlider_rtsStepping, stepping))
         typedArray.recycle()
     }
 
@@ -135,20 +135,20 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
         this.zones = zones
         this.minValue = zones.map { it.start }.minOrNull() ?: 0
         this.maxValue = zones.map { it.end }.maxOrNull() ?: 0
-        zoneDrawable.zones = zones
+        zoneDrawable.setZones(zones)
 
         // With several zones the zone background must show through, so the progress fill is hidden
         // and the thumb color carries the state instead.
         if (zones.size > 1) {
             progressDrawable = ColorDrawable(Color.TRANSPARENT)
         } else {
-            progressDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, ResourceIds.DrawableIds.rt_slider_progress)!!)
+            progressDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.rt_slider_progress)!!)
         }
 
         // max counts steps, not values, e.g. 0..100 with stepping 5 gives 20.
         max = ((maxValue - minValue).toFloat() / stepping).roundToInt()
         setProgressValue(progressValue.roundToInt())
-        animateThumbColor(zoneFor(progressValue.roundToInt()).colors.firstOrNull() ?: ContextCompat.getColor(context, ResourceIds.ColorIds.accent))
+        animateThumbColor(zoneFor(progressValue.roundToInt()).colors.firstOrNull() ?: ContextCompat.getColor(context, R.color.accent))
     }
 
     fun setStepping(stepping: Int) {
@@ -169,7 +169,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
             val lastZoneNewMapping = newMapping.last()
             newMapping[newMapping.size - 1] = Zone(lastZoneNewMapping.start, maxValue, lastZoneNewMapping.colors, lastZoneNewMapping.data)
             setZones(newMapping)
-            zoneDrawable.zones = zones
+            zoneDrawable.setZones(zones)
             Timber.tag("RtSlider").w("Resized zones to fit mapping: $zones")
         }
 
@@ -271,7 +271,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
     override fun onSaveInstanceState(): Parcelable? {
         val superState = super.onSaveInstanceState()
 
-        val savedState = SliderSavedState(superState)
+        val savedState = SliderSavedState(superState!!)
         savedState.progress = progressValue.roundToInt()
 
         return savedState
@@ -322,7 +322,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
     }
 
     // start and end are both inclusive.
-    data class Zone(val start: Int, val end: Int, @ColorInt val colors: List<Int>, internal val data: String) {
+    data class Zone(@JvmField val start: Int, @JvmField val end: Int, @JvmField @ColorInt val colors: List<Int>, internal val data: String) {
         constructor(min: Int, max: Int, @ColorInt color: Int) : this(min, max, listOf(color), "")
 
         override fun toString(): String = "SeekBarZone(start=$start, end=$end, colors=$colors, data=$data)"
