@@ -1,6 +1,11 @@
 package app.core;
 
 import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.login.R;
+import com.dradatro.android.tracking.events.ReportScreenViewEvent;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.internal.util.RxRingBuffer;
 
 import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -30,7 +35,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
         // handles them, so none are dropped.
         Observable<LoginResultEvent> events = loginModel.events.asObservable().onBackpressureBuffer();
         // Events are produced on the io scheduler and handled on the main thread.
-        this.subscriptions.add(events.subscribeOn(Schedulers.io(), !(events.onSubscribe instanceof OnSubscribeCreate))
+        this.subscriptions.add(events.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(
             new Action1<LoginResultEvent>() {
                 @Override
@@ -40,22 +45,22 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                     // outcomes lead to the same handling.
                     switch (loginResultStatus) {
                         case NO_INTERNET:
-                            EmailLoginPresenter.this.view().hideLoading();
-                            EmailLoginPresenter.this.view().showError(StringIds.login_error_no_connection_title, StringIds.login_error_no_connection_message);
+                            EmailLoginPresenter.this.view().hideProgress();
+                            EmailLoginPresenter.this.view().showFieldError(R.string.login_error_no_connection_title, R.string.login_error_no_connection_message);
                             return;
                         case LOGIN_SUCCESS:
                             // Loading is not hidden on success, because finishLogin follows right
                             // after.
                             EmailLoginPresenter.this.view().showLoginSuccess();
-                            EmailLoginPresenter.this.view().finishLogin();
+                            EmailLoginPresenter.this.view().close();
                             return;
                         case LOGIN_FAILED_INVALID_CREDENTIALS:
-                            EmailLoginPresenter.this.view().hideLoading();
-                            EmailLoginPresenter.this.view().showError(StringIds.email_login_error_login_failed_title, StringIds.email_login_error_login_failed_message);
+                            EmailLoginPresenter.this.view().hideProgress();
+                            EmailLoginPresenter.this.view().showFieldError(R.string.email_login_error_login_failed_title, R.string.email_login_error_login_failed_message);
                             return;
                         case LOGIN_FAILED_SYSTEM_ERROR:
-                            EmailLoginPresenter.this.view().hideLoading();
-                            EmailLoginPresenter.this.view().showError(StringIds.login_error_dradatro_server_generic_title, StringIds.login_error_dradatro_server_generic_message);
+                            EmailLoginPresenter.this.view().hideProgress();
+                            EmailLoginPresenter.this.view().showFieldError(R.string.login_error_dradatro_server_generic_title, R.string.login_error_dradatro_server_generic_message);
                             return;
                         case CONFLICTING_USER:
                         default:
@@ -75,8 +80,8 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
      * Success and failure both show the same confirmation message and leave reset mode.
      */
     private void onPasswordResetFinished() {
-        view().hideLoading();
-        view().showMessage(StringIds.forgot_password_confirmation_message);
+        view().hideProgress();
+        view().showMessage(R.string.forgot_password_confirmation_message);
         this.resetPasswordMode = false;
         view().exitResetPasswordMode();
     }
@@ -105,7 +110,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
         view().clearErrors();
         if (!this.resetPasswordMode) {
             if (isValid && z) {
-                view().showLoading();
+                view().showProgress();
                 view().hideKeyboard();
                 LoginViewModel loginViewModel = this.loginModel;
                 ConnectivityManager connectivityManager = (ConnectivityManager) loginViewModel.application.getSystemService("connectivity");
@@ -127,12 +132,12 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
             if (!isValid) {
                 showInvalidEmail(str);
             } else if (!z) {
-                view().showError(StringIds.email_login_error_login_failed_title, StringIds.email_login_error_login_failed_message);
+                view().showFieldError(R.string.email_login_error_login_failed_title, R.string.email_login_error_login_failed_message);
             }
             return;
         }
         if (isValid) {
-            view().showLoading();
+            view().showProgress();
             view().hideKeyboard();
             LoginViewModel loginViewModel = this.loginModel;
             ResetPasswordRequest resetPasswordRequest = new ResetPasswordRequest(str);
@@ -158,9 +163,9 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
             TrackerHolder.instance = new TrackerHolder();
         }
         if (TrackerHolder.instance.tracker != null) {
-            EventBus.getDefault().post(new ScreenViewEvent("forgot_password"));
+            EventBus.getDefault().post(new ReportScreenViewEvent("forgot_password"));
         }
-        view().showResetPasswordMode();
+        view().openResetPassword();
     }
 
     public final void onLoginHelpClicked() {

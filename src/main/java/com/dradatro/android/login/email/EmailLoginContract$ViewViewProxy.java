@@ -65,6 +65,22 @@ public class EmailLoginContract$ViewViewProxy
     final public void showMessage(final int messageId) {
         this.dispatch(new ShowMessageAction(messageId));
     }
+    @Override
+    final public void showLoginSuccess() {
+        this.dispatch(new ShowLoginSuccessAction());
+    }
+    @Override
+    final public void exitResetPasswordMode() {
+        this.dispatch(new ExitResetPasswordModeAction());
+    }
+    @Override
+    final public void hideEmailError() {
+        this.dispatch(new HideEmailErrorAction());
+    }
+    @Override
+    final public void openLoginHelp() {
+        this.dispatch(new OpenLoginHelpAction());
+    }
     /**
      * No action in this proxy is persistent, and all share key 0, unlike the two persistent
      * actions in the additional-info proxy.
@@ -367,6 +383,98 @@ public class EmailLoginContract$ViewViewProxy
         @Override
         public void apply(final Object target) {
             ((EmailLoginContract.View) target).hideProgress();
+        }
+    }
+    final static class ShowLoginSuccessAction
+        implements ViewProxy.ViewAction
+    {
+
+        ShowLoginSuccessAction() {
+            super();
+        }
+
+        @Override
+        public int getKey() {
+            return 0;
+        }
+
+        @Override
+        public boolean isPersistent() {
+            return false;
+        }
+
+        @Override
+        public void apply(final Object target) {
+            ((EmailLoginContract.View) target).showLoginSuccess();
+        }
+    }
+    final static class ExitResetPasswordModeAction
+        implements ViewProxy.ViewAction
+    {
+
+        ExitResetPasswordModeAction() {
+            super();
+        }
+
+        @Override
+        public int getKey() {
+            return 0;
+        }
+
+        @Override
+        public boolean isPersistent() {
+            return false;
+        }
+
+        @Override
+        public void apply(final Object target) {
+            ((EmailLoginContract.View) target).exitResetPasswordMode();
+        }
+    }
+    final static class HideEmailErrorAction
+        implements ViewProxy.ViewAction
+    {
+
+        HideEmailErrorAction() {
+            super();
+        }
+
+        @Override
+        public int getKey() {
+            return 0;
+        }
+
+        @Override
+        public boolean isPersistent() {
+            return false;
+        }
+
+        @Override
+        public void apply(final Object target) {
+            ((EmailLoginContract.View) target).hideEmailError();
+        }
+    }
+    final static class OpenLoginHelpAction
+        implements ViewProxy.ViewAction
+    {
+
+        OpenLoginHelpAction() {
+            super();
+        }
+
+        @Override
+        public int getKey() {
+            return 0;
+        }
+
+        @Override
+        public boolean isPersistent() {
+            return false;
+        }
+
+        @Override
+        public void apply(final Object target) {
+            ((EmailLoginContract.View) target).openLoginHelp();
         }
     }
 }

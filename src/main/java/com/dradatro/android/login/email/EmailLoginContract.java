@@ -7,8 +7,8 @@ import app.core.MvpView;
 
 public interface EmailLoginContract {
 
-    abstract class EmailLoginPresenter extends BasePresenter<EmailLoginContract.View> {
-        public EmailLoginPresenter() {
+    abstract class Presenter extends BasePresenter<EmailLoginContract.View> {
+        public Presenter() {
             super(View.class);
         }
     }
@@ -42,5 +42,13 @@ public interface EmailLoginContract {
         void clearPassword();
 
         void showMessage(@StringRes int messageResId);
+
+        void showLoginSuccess();
+
+        void exitResetPasswordMode();
+
+        void hideEmailError();
+
+        void openLoginHelp();
     }
 }
