@@ -1,10 +1,15 @@
 package app.core;
 
 import com.dradatro.android.common.ui.drawer.MaterialDrawerActivity;
+import com.dradatro.android.gold.data.GoldMetaData;
 import com.dradatro.android.gold.events.GoldPurchaseVerificationDoneEvent;
 import com.dradatro.android.gold.events.GoldPurchasedEvent;
 import com.dradatro.android.gold.events.GoldSkusChangedEvent;
 import com.dradatro.android.gold.events.GoldStateChangedEvent;
+import com.dradatro.android.gold.fragments.GoldBaseFragment;
+import com.dradatro.android.gold.fragments.GoldBenefitListFragment;
+import com.dradatro.android.gold.fragments.GoldFragment;
+import com.dradatro.android.gold.fragments.GoldOverviewFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,10 +35,10 @@ public final class EventBusSubscriberIndex implements SubscriberInfoIndex {
 
     static {
         // The true flag also checks superclasses for subscribers. In SubscriberMethodInfo, the
-        // trailing 0, true means priority 0 and sticky, so the last posted GoldOverview is
+        // trailing 0, true means priority 0 and sticky, so the last posted GoldMetaData is
         // delivered as soon as the fragment registers.
-        SubscriberInfo benefitListInfo = new SimpleSubscriberInfo(BenefitListFragment.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", GoldOverview.class, ThreadMode.MAIN, 0, true),
+        SubscriberInfo benefitListInfo = new SimpleSubscriberInfo(GoldOverviewFragment.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", GoldMetaData.class, ThreadMode.MAIN, 0, true),
         });
         subscriberInfos.put(benefitListInfo.getSubscriberClass(), benefitListInfo);
 
@@ -44,8 +49,8 @@ public final class EventBusSubscriberIndex implements SubscriberInfoIndex {
         });
         subscriberInfos.put(analyticsTrackerInfo.getSubscriberClass(), analyticsTrackerInfo);
 
-        SubscriberInfo benefitDetailInfo = new SimpleSubscriberInfo(BenefitDetailFragment.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", GoldOverview.class, ThreadMode.MAIN, 0, true),
+        SubscriberInfo benefitDetailInfo = new SimpleSubscriberInfo(GoldBenefitListFragment.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", GoldMetaData.class, ThreadMode.MAIN, 0, true),
         });
         subscriberInfos.put(benefitDetailInfo.getSubscriberClass(), benefitDetailInfo);
 
@@ -74,8 +79,8 @@ public final class EventBusSubscriberIndex implements SubscriberInfoIndex {
         });
         subscriberInfos.put(appBaseInfo.getSubscriberClass(), appBaseInfo);
 
-        SubscriberInfo goldExtrasInfo = new SimpleSubscriberInfo(GoldExtras.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", GoldOverview.class, ThreadMode.MAIN, 0, true),
+        SubscriberInfo goldExtrasInfo = new SimpleSubscriberInfo(GoldFragment.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", GoldMetaData.class, ThreadMode.MAIN, 0, true),
         });
         subscriberInfos.put(goldExtrasInfo.getSubscriberClass(), goldExtrasInfo);
 

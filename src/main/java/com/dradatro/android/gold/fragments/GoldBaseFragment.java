@@ -18,10 +18,13 @@ import com.dradatro.android.common.R;
 import com.dradatro.android.gold.GoldProvider;
 import com.dradatro.android.gold.events.GoldPurchaseVerificationDoneEvent;
 import com.dradatro.android.gold.events.GoldPurchasedEvent;
+import com.dradatro.android.gold.events.GoldSkusChangedEvent;
+import com.dradatro.android.gold.events.GoldStateChangedEvent;
 import com.dradatro.android.gold.util.GoldTracker;
 import com.dradatro.android.gold.util.GoldUtils;
 import com.dradatro.android.gold.util.PremiumPromotionUtils;
 import com.dradatro.android.logging.Logger;
+import com.dradatro.android.user.User;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,6 +46,7 @@ public abstract class GoldBaseFragment extends Fragment {
 	protected String triggerToOverview;
 	protected String inlineScreenName;
 	private ProgressDialog verificationDialog;
+	private View purchaseBar;
 
 	public static Bundle createDeepLinkBundle(boolean purchaseSilently, boolean isUpSell) {
 		Bundle args = new Bundle();
@@ -95,7 +99,14 @@ public abstract class GoldBaseFragment extends Fragment {
 				purchase(true);
 			}
 		});
+		purchaseBar = root.findViewById(R.id.fragment_gold_purchase_bar);
+		updatePurchaseBar();
 		return root;
+	}
+
+	/** Gold users have nothing left to buy. */
+	private void updatePurchaseBar() {
+		purchaseBar.setVisibility(User.get().isGoldUser.get() ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -142,6 +153,16 @@ public abstract class GoldBaseFragment extends Fragment {
 			PremiumPromotionUtils.handleBillingUpdateReceived(getActivity(), intent);
 		}
 	};
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(GoldStateChangedEvent event) {
+		updatePurchaseBar();
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+	public void onEventMainThread(GoldSkusChangedEvent event) {
+		updatePurchaseBar();
+	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onEventMainThread(GoldPurchasedEvent event) {

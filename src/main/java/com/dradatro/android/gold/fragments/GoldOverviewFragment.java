@@ -15,6 +15,10 @@ import com.dradatro.android.gold.adapter.GoldOverviewAdapter;
 import com.dradatro.android.gold.data.GoldBenefit;
 import com.dradatro.android.gold.data.GoldMetaData;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Lists the gold sections with their benefits; a tapped benefit goes to the callback. The benefit
  * named by "extraBenefitKeyHighlight" is highlighted.
@@ -28,6 +32,7 @@ public class GoldOverviewFragment extends Fragment implements AdapterView.OnItem
 
 	private Callback callback;
 	private GoldOverviewAdapter adapter;
+	private ListView list;
 
 	public static GoldOverviewFragment newInstance(Bundle args) {
 		GoldOverviewFragment fragment = new GoldOverviewFragment();
@@ -43,19 +48,38 @@ public class GoldOverviewFragment extends Fragment implements AdapterView.OnItem
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_gold_overview, container, false);
-		ListView list = (ListView) root.findViewById(R.id.fragment_gold_overview_list);
-		GoldMetaData metaData = GoldProvider.getInstance(getActivity()).getMetaData();
-		if (metaData != null) {
-			adapter = new GoldOverviewAdapter(getActivity(), metaData);
-			String highlightKey = getArguments() != null ? getArguments().getString(EXTRA_BENEFIT_KEY_HIGHLIGHT) : null;
-			GoldBenefit highlighted = highlightKey != null ? metaData.findBenefit(highlightKey) : null;
-			if (highlighted != null) {
-				adapter.setHighlightedPosition(adapter.getPosition(highlighted));
-			}
-			list.setAdapter(adapter);
-		}
+		list = (ListView) root.findViewById(R.id.fragment_gold_overview_list);
 		list.setOnItemClickListener(this);
+		// loads the metadata once; it arrives through onEventMainThread
+		GoldProvider.getInstance(getActivity()).getMetaData();
 		return root;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onStop() {
+		EventBus.getDefault().unregister(this);
+		super.onStop();
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+	public void onEventMainThread(GoldMetaData metaData) {
+		if (adapter == null) {
+			adapter = new GoldOverviewAdapter(getActivity(), metaData);
+			list.setAdapter(adapter);
+		} else {
+			adapter.setGoldMetaData(metaData);
+		}
+		String highlightKey = getArguments() != null ? getArguments().getString(EXTRA_BENEFIT_KEY_HIGHLIGHT) : null;
+		GoldBenefit highlighted = highlightKey != null ? metaData.findBenefit(highlightKey) : null;
+		if (highlighted != null) {
+			adapter.setHighlightedPosition(adapter.getPosition(highlighted));
+		}
 	}
 
 	@Override
