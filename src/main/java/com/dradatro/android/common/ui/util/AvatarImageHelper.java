@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dradatro.android.common.R;
-import com.dradatro.android.glide.CircleTransform;
+import app.core.CircleCropTransformation;
 import com.dradatro.android.user.User;
 
 public class AvatarImageHelper {
@@ -23,12 +23,12 @@ public class AvatarImageHelper {
             @DrawableRes int defaultDrawable = user.isUserMale() ? R.drawable.img_user_male : R.drawable.img_user_female;
             if (user.isUserLoggedIn() && !TextUtils.isEmpty(avatarUrl)) {
                 Glide.with(context).load(avatarUrl)
-                        .transform(new CircleTransform(context))
+                        .transform(new CircleCropTransformation(context))
                         .fallback(defaultDrawable)
                         .into(imageView);
             } else {
                 Glide.with(context).load(defaultDrawable)
-                        .transform(new CircleTransform(context))
+                        .transform(new CircleCropTransformation(context))
                         .into(imageView);
             }
         }
