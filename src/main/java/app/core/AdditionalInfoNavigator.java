@@ -7,6 +7,7 @@ import kotlin.Unit;
 import android.content.Context;
 
 import com.dradatro.android.login.additionalinfo.UserAdditionalInfoContract;
+import com.dradatro.android.tracking.events.ReportScreenViewEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +33,7 @@ public final class AdditionalInfoNavigator implements UserAdditionalInfoContract
      */
     @Override
     public final void onConfirmed() {
-        EventBus.getDefault().post(new ScreenEvent("register_additional_data"));
+        EventBus.getDefault().post(new ReportScreenViewEvent("register_additional_data"));
         Unit unit = Unit.INSTANCE;
     }
 }

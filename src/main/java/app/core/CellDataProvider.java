@@ -2,6 +2,8 @@ package app.core;
 
 import java.io.Serializable;
 
+import rx.Observable;
+
 /**
  * Because this is Serializable, implementations must keep their own fields serializable.
  */
