@@ -8,7 +8,7 @@ import java.util.Collections;
 /**
  * POST auth/login with e-mail and password; the access token is asked for along with the user id.
  */
-final class EmailLoginRequest implements ServerCall<LoginUserRequest, LoginUserResponse> {
+final class EmailLoginRequest implements Converter2<LoginUserRequest, LoginUserResponse> {
     private final String email;
     private final String password;
 

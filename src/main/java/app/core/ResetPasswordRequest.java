@@ -3,7 +3,7 @@ package app.core;
 /**
  * POST auth/resetPassword for an e-mail address; the answer has no body.
  */
-final class ResetPasswordRequest implements ServerCall<at.dradatro.server.comm.resources.data.auth.ResetPasswordRequest, Void> {
+final class ResetPasswordRequest implements Converter2<at.dradatro.server.comm.resources.data.auth.ResetPasswordRequest, Void> {
     private final String email;
 
     ResetPasswordRequest(String email) {
