@@ -1,5 +1,6 @@
 package app.core;
 
+import com.github.zafarkhaja.semver.Version;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -67,7 +68,7 @@ public abstract class AppUtils {
     }
 
     public static int getMajorVersion(String version) {
-        return VersionInfo.parse(version).version.major;
+        return Version.valueOf(version).getMajorVersion();
     }
 
     public static String getArchiveFileName(RelationshipResource<ReactNativeArchiveAttributes> archiveResource) {

@@ -2,10 +2,13 @@ package app.core;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private final LinearLayoutManager layoutManager;
-    private final BlockFunction<Integer, Unit> loadMore;
+    private final Function1<Integer, Unit> loadMore;
     /**
      * The minimum amount of items to have below your current scroll position before loading more.
      */
@@ -27,11 +30,11 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
      */
     public int startingPage;
 
-    public EndlessScrollListener(LinearLayoutManager layoutManager, BlockFunction<? super Integer, Unit> loadMore) {
+    public EndlessScrollListener(LinearLayoutManager layoutManager, Function1<? super Integer, Unit> loadMore) {
         Intrinsics.checkParameterIsNotNull(layoutManager, "layoutManager");
         Intrinsics.checkParameterIsNotNull(loadMore, "loadMore");
         this.layoutManager = layoutManager;
-        this.loadMore = (BlockFunction<Integer, Unit>) loadMore;
+        this.loadMore = (Function1<Integer, Unit>) loadMore;
         this.visibleThreshold = 5;
         this.currentPage = 1;
         this.loading = true;

@@ -1,6 +1,5 @@
 package com.dradatro.android.content.net.download;
 
-import app.core.Observable2;
 
 import okhttp3.ResponseBody;
 
@@ -9,6 +8,7 @@ import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+import rx.Observable;
 
 /**
  * Both calls stream the body instead of buffering it, and the full URL given overrides Retrofit's
@@ -20,5 +20,5 @@ public interface DownloadInterface {
     Call<ResponseBody> download(@Url String url);
 
     @GET @Streaming
-    Observable2<Response<ResponseBody>> downloadObservable(@Url String url);
+    Observable<Response<ResponseBody>> downloadObservable(@Url String url);
 }
