@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.login.R;
 import com.dradatro.android.login.email.EmailLoginContract;
-import com.dradatro.android.util.DeviceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,13 +62,14 @@ public class EmailLoginPresenterTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         PreferenceSetting.init(app);
-        DeviceUtil.displayMetricsToString(app);
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SessionPreferences.class, "instance", null);
         SessionPreferences.getInstance().editor = new UserSharedPrefStorage(app);
         LocalBackend.reset();
         userId = LocalBackend.addUser("ann@example.org", "secret1", "Ann", "Cook");
         WebService.initWs(app, LocalBackend.webserviceUrl(), "APP_SECRET_PLACEHOLDER");
+        // the request headers (device and display) are read here, on the main thread
+        WebService.buildHeaders();
         WebService.setAccessToken(null);
         screen = new ScreenLog();
         presenter = new EmailLoginPresenter(new LoginViewModel(app));

@@ -11,7 +11,6 @@ import app.core.LoginChecker.UserHelper;
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.common.sharing.provider.FacebookConfigurationProvider;
 import com.dradatro.android.interfaces.FacebookAppInterface;
-import com.dradatro.android.util.DeviceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,12 +61,13 @@ public class UserHelperTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // as the application's start does (the display is known before the first request)
+        // as the application's start does
         PreferenceSetting.init(app);
-        DeviceUtil.displayMetricsToString(app);
         LocalBackend.reset();
         userId = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
         WebService.initWs(app, LocalBackend.webserviceUrl(), "APP_SECRET_PLACEHOLDER");
+        // the request headers (device and display) are read here, on the main thread
+        WebService.buildHeaders();
         WebService.setAccessToken(LocalBackend.tokenFor(userId));
         ReflectionHelpers.setStaticField(SessionPreferences.class, "instance", null);
         prefs = SessionPreferences.getInstance();

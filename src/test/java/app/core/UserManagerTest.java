@@ -35,6 +35,8 @@ public class UserManagerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         WebService.initWs(app, LocalBackend.webserviceUrl(), "APP_SECRET_PLACEHOLDER");
+        // the request headers (device and display) are read here, on the main thread
+        WebService.buildHeaders();
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SessionPreferences.class, "instance", null);
         prefs = SessionPreferences.getInstance();
