@@ -4,7 +4,8 @@ public class RuntastyConstants
 {
 	public static final boolean USE_PRODUCTION_ENVIRONMENT = true;
 
-	public static final String VIDEO_HOST = "https://cdn.example/";
+	/** Where the recipe and how-to videos are downloaded from; tests point it at a local server. */
+	public static String VIDEO_HOST = "https://cdn.example/";
 	public static final String IMAGE_PREFIX = "img_";
 	public static final String VIDEO_PREFIX = "video_";
 	public static final String VIDEO_EXT = ".mp4";

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
 import com.dradatro.android.runtasty.RuntastyApp;
+import com.dradatro.android.runtasty.data.constants.RuntastyConstants;
 import com.dradatro.android.runtasty.lite.R;
 
 import app.core.DeviceUtils;
@@ -104,7 +105,7 @@ public class Recipe implements VideoResource {
         // Path is quality/language/file. For example, recipeId "42" with German on a
         // normal-density screen gives .../720p/de/video_42.mp4. This throws if
         // getCurrentLanguage() returns null.
-        return "https://videos.example/video/"
+        return RuntastyConstants.VIDEO_HOST + RuntastyConstants.RECIPE_VIDEO_PATH
                 + quality
                 + File.separator
                 + getCurrentLanguage().getLanguage().name().toLowerCase(Locale.US)
