@@ -1,0 +1,154 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradatro.android.runtasty.RuntastyApp;
+import com.dradatro.android.runtasty.data.constants.RuntastyConstants;
+import com.dradatro.android.runtasty.lite.R;
+import com.dradatro.android.runtasty.navigation.NavigationActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The how-to tab: its videos, a download from the video host (a local file server here) with the
+ * space and network checks, and deleting the downloaded videos from the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HowToVideoTest {
+
+    static final byte[] VIDEO = new byte[64 * 1024];
+    final List<String> requested = new ArrayList<>();
+    HttpServer server;
+
+    @Before
+    public void startVideoHost() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requested.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, VIDEO.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(VIDEO);
+            }
+        });
+        server.start();
+        RuntastyConstants.VIDEO_HOST = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopVideoHost() {
+        server.stop(0);
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    NavigationActivity openHowTos() {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        activity.binding.navigation.setCurrentItem(1);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof NavigationHolder);
+        RecyclerView list = activity.findViewById(R.id.fragment_how_to_content);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        return activity;
+    }
+
+    static View row(NavigationActivity activity, int position) {
+        return layout((RecyclerView) activity.findViewById(R.id.fragment_how_to_content))
+                .findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void play(View row) {
+        ((DownloadProgressView) row.findViewById(R.id.list_item_how_to_play_video)).actionButton.performClick();
+    }
+
+    /** Robolectric does not run started services by itself: the download service is run here. */
+    static void runStartedDownloadService() {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf((android.app.Application) RuntastyApp.getContext()).getNextStartedService()) != null);
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started[0]).create().startCommand(0, 1);
+    }
+
+    static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void downloadsAHowToOverMobileDataAfterConfirmingAndPlaysIt() {
+        File files = RuntastyApp.getContext().getFilesDir();
+        ShadowStatFs.registerStats(files, 100000, 100000, 100000);
+        NavigationActivity activity = openHowTos();
+        View row = row(activity, 0);
+        assertEquals("Chopping an onion", ((TextView) row.findViewById(R.id.list_item_how_to_title)).getText().toString());
+
+        play(row);
+        // Not on Wi-Fi: the user is asked first.
+        assertEquals(activity.getString(R.string.runtasty_error_message_no_wifi), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runStartedDownloadService();
+
+        File video = new File(files, "video_chop_onion.mp4");
+        waitFor(() -> video.length() == VIDEO.length);
+        assertEquals("/howto/480p/en/video_chop_onion.mp4", requested.get(0));
+        waitFor(() -> activity.findViewById(R.id.view_video_component_stop).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_how_to_gradient).getVisibility());
+
+        // Stop closes the player over the list.
+        activity.findViewById(R.id.view_video_component_stop).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_how_to_gradient).getVisibility());
+    }
+
+    @Test
+    public void refusesToDownloadWithoutSpace() {
+        ShadowStatFs.registerStats(RuntastyApp.getContext().getFilesDir(), 100, 10, 10);
+        NavigationActivity activity = openHowTos();
+        play(row(activity, 1));
+        assertEquals(activity.getString(R.string.runtasty_error_message_disk_space), dialogMessage());
+        assertTrue(requested.isEmpty());
+    }
+}

@@ -1,0 +1,227 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dradatro.android.runtasty.data.entity.CrossSellingContent;
+import com.dradatro.android.runtasty.data.entity.InfoItem;
+import com.dradatro.android.runtasty.data.entity.Recipe;
+import com.dradatro.android.runtasty.lite.R;
+import com.dradatro.android.runtasty.navigation.NavigationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The recipe jobs as a user reaches them from the main screen: list, tag filter, detail and
+ * favourites.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeScreensTest {
+
+    /** The repositories and managers are singletons; each test starts from fresh ones. */
+    @Before
+    public void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{RecipeRepository.class, FirstItemManager.class, RecipeManager.class, VersionKit.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static NavigationActivity start() {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitFor(() -> shown(activity) instanceof RecipeListFragment && !recipeNames(activity).isEmpty());
+        return activity;
+    }
+
+    static Fragment shown(NavigationActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    static RecyclerView list(View root, int id) {
+        return layout((RecyclerView) root.findViewById(id));
+    }
+
+    static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    static List<Object> rows(NavigationActivity activity) {
+        return ((RecipeListAdapter2) ((RecyclerView) activity.findViewById(R.id.fragment_recipe_list_content)).getAdapter()).content;
+    }
+
+    static List<String> recipeNames(NavigationActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (Object row : rows(activity)) {
+            if (row instanceof Recipe) {
+                names.add(((Recipe) row).getCurrentLanguage().getName());
+            }
+        }
+        return names;
+    }
+
+    static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsTheRecipesWithInfoAndCrossSellingRows() {
+        NavigationActivity activity = start();
+        assertEquals(5, recipeNames(activity).size());
+        List<Object> rows = rows(activity);
+        // A recipe not known before gives the new-recipes item; a banner stands before the fifth recipe.
+        assertEquals("New recipes", ((InfoItem) rows.get(0)).getTitle());
+        assertTrue(rows.get(5) instanceof CrossSellingContent);
+        RecyclerView list = list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content);
+        assertEquals("Overnight Oats with Berries", text(row(list, 1), R.id.list_item_recipe_tag));
+
+        row(list, 0).findViewById(R.id.list_item_info_cancel).performClick();
+        waitFor(() -> !(rows(activity).get(0) instanceof InfoItem));
+    }
+
+    @Test
+    public void tagsFilterTheList() {
+        NavigationActivity activity = start();
+        TextView vegan = activity.findViewById(R.id.fragment_recipe_list_tag_group).findViewById(Recipe.Tag.VEGAN.ordinal());
+        vegan.performClick();
+        waitFor(() -> recipeNames(activity).size() == 2);
+        assertEquals("Red Lentil Curry", recipeNames(activity).get(0));
+        activity.findViewById(R.id.fragment_recipe_list_tag_group).findViewById(Recipe.Tag.DINNER.ordinal()).performClick();
+        waitFor(() -> recipeNames(activity).size() == 1);
+        vegan.performClick();
+        waitFor(() -> recipeNames(activity).size() == 2);
+        assertEquals("Salmon with Green Vegetables", recipeNames(activity).get(1));
+    }
+
+    @Test
+    public void detailShowsIngredientsPerServingDirectionsAndNutrition() {
+        NavigationActivity activity = start();
+        RecyclerView list = list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content);
+        row(list, 2).performClick();
+        waitFor(() -> shown(activity) instanceof RecipeDetailFragment);
+        RecyclerView detail = (RecyclerView) shown(activity).getView();
+        waitFor(() -> ((RecipeDetailAdapter) detail.getAdapter()).recipe != null);
+        View item = row(layout(detail), 0);
+        assertEquals("Chicken Quinoa Bowl", text(item, R.id.fragment_recipe_detail_title));
+        assertEquals("Chicken Quinoa Bowl", ((TextView) activity.findViewById(R.id.activity_navigation_toolbar_title)).getText().toString());
+        ViewGroup ingredients = item.findViewById(R.id.fragment_recipe_detail_ingredients);
+        assertEquals("Bowl", ((TextView) ingredients.getChildAt(0)).getText().toString());
+        assertTrue(((TextView) ingredients.getChildAt(1)).getText().toString().contains("300 g chicken breast"));
+        assertEquals(3, ((ViewGroup) item.findViewById(R.id.fragment_recipe_detail_directions)).getChildCount());
+        assertTrue(text(item, R.id.fragment_recipe_detail_calories_value).startsWith("560"));
+        assertEquals("Nutrition per serving", text(item, R.id.fragment_recipe_detail_nutrition_info_unit));
+        assertTrue(text(item, R.id.fragment_recipe_detail_nutrition_overview_calories).startsWith("560"));
+    }
+
+    static boolean isFavourite(NavigationActivity activity, String name) {
+        for (Object row : rows(activity)) {
+            if (row instanceof Recipe && ((Recipe) row).getCurrentLanguage().getName().equals(name)) {
+                return ((Recipe) row).isFavourite();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void favouritesAreAddedFromTheListAndRemovedInTheirTab() {
+        NavigationActivity activity = start();
+        RecyclerView list = list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content);
+        row(list, 3).findViewById(R.id.list_item_recipe_favourite).performClick();
+        waitFor(() -> isFavourite(activity, "Red Lentil Curry"));
+
+        activity.binding.navigation.setCurrentItem(3);
+        waitFor(() -> shown(activity) instanceof FavouriteListFragment);
+        RecyclerView favourites = activity.findViewById(R.id.fragment_favourite_list_favourites);
+        waitFor(() -> favourites.getAdapter().getItemCount() == 1);
+        View favourite = row(layout(favourites), 0);
+        assertEquals("Red Lentil Curry", text(favourite, R.id.list_item_recipe_tag));
+
+        favourite.findViewById(R.id.list_item_recipe_favourite).performClick();
+        View emptyState = activity.findViewById(R.id.fragment_favourite_empty_state);
+        waitFor(() -> emptyState.getVisibility() == View.VISIBLE);
+        // The empty state's button leads back to the recipes.
+        activity.findViewById(R.id.fragment_favourite_recipe).performClick();
+        waitFor(() -> shown(activity) instanceof RecipeListFragment);
+    }
+
+    @Test
+    public void detailHeartTogglesTheFavourite() {
+        NavigationActivity activity = start();
+        row(list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content), 1).performClick();
+        waitFor(() -> shown(activity) instanceof RecipeDetailFragment);
+        RecyclerView detail = (RecyclerView) shown(activity).getView();
+        waitFor(() -> ((RecipeDetailAdapter) detail.getAdapter()).recipe != null);
+        row(layout(detail), 0).findViewById(R.id.fragment_recipe_detail_favourite).performClick();
+        waitFor(() -> RecipeRepository.getInstance().favourites.size() == 1);
+        waitFor(() -> ((RecipeDetailAdapter) detail.getAdapter()).recipe.isFavourite());
+        row(layout(detail), 0).findViewById(R.id.fragment_recipe_detail_favourite).performClick();
+        waitFor(() -> RecipeRepository.getInstance().favourites.isEmpty());
+        // Back returns to the list under the recipes title.
+        activity.onBackPressed();
+        waitFor(() -> shown(activity) instanceof RecipeListFragment);
+    }
+
+    @Test
+    public void searchFindsByTextAndTags() {
+        NavigationActivity activity = start();
+        activity.binding.navigation.setCurrentItem(2);
+        waitFor(() -> shown(activity) instanceof RecipeSearchFragment);
+        RecipeSearchFragment search = (RecipeSearchFragment) shown(activity);
+        activity.invalidateOptionsMenu();
+        waitFor(() -> search.searchView != null);
+        View emptyState = activity.findViewById(R.id.fragment_recipe_search_empty_state);
+        // No query and no tag give the empty state, not every recipe.
+        waitFor(() -> emptyState.getVisibility() == View.VISIBLE);
+
+        search.searchView.setQuery("curry", false);
+        RecyclerView results = activity.findViewById(R.id.fragment_recipe_search_listview);
+        waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
+        assertEquals("Red Lentil Curry", text(row(layout(results), 0), R.id.list_item_recipe_tag));
+
+        search.searchView.setQuery("", false);
+        activity.findViewById(R.id.fragment_recipe_search_tag_group).findViewById(Recipe.Tag.FISH_SEAFOOD.ordinal()).performClick();
+        waitFor(() -> results.getAdapter().getItemCount() == 1
+                && ((RecipeAdapter2) results.getAdapter()).recipes.get(0).getCurrentLanguage().getName().startsWith("Salmon"));
+        assertEquals("Salmon with Green Vegetables", text(row(layout(results), 0), R.id.list_item_recipe_tag));
+
+    }
+}
