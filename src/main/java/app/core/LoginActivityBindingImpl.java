@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dradatro.android.login.R;
+
 import com.dradatro.android.login.LoginActivity;
 
 /**
@@ -35,18 +37,18 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
 
     static {
         // login_buttons is included inside the view at slot 1 and occupies slot 6.
-        includedLayouts.setIncludes(1, new String[]{"login_buttons"}, new int[]{6}, new int[]{AppResources3.IncludeIds.login_buttons});
-        (viewIdMap = new SparseIntArray()).put(AppResources3.IdResources.background_image, 7);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.background_video, 8);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.login_mandatory_title, 9);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.login_mandatory_description, 10);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.rt_login_button_container, 11);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.rt_login_have_an_account_container, 12);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.rt_login_remind_me_later_container, 13);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.logo, 14);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.reveal, 15);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.login_fragment_container, 16);
-        LoginActivityBindingImpl.viewIdMap.put(AppResources3.IdResources.progress, 17);
+        includedLayouts.setIncludes(1, new String[]{"login_buttons"}, new int[]{6}, new int[]{R.layout.login_buttons});
+        (viewIdMap = new SparseIntArray()).put(R.id.background_image, 7);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.background_video, 8);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.login_mandatory_title, 9);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.login_mandatory_description, 10);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.rt_login_button_container, 11);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.rt_login_have_an_account_container, 12);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.rt_login_remind_me_later_container, 13);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.logo, 14);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.reveal, 15);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.login_fragment_container, 16);
+        LoginActivityBindingImpl.viewIdMap.put(R.id.progress, 17);
     }
 
     public LoginActivityBindingImpl(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
@@ -99,10 +101,10 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean handled = true;
-        if (BR.clickListener == variableId) {
+        if (BindingIds.clickListener == variableId) {
             this.setActivity((LoginActivity)variable);
         }
-        else if (BR.showMandatoryLoginDescription == variableId) {
+        else if (BindingIds.showMandatoryLoginDescription == variableId) {
             // Unboxing: a null value throws NullPointerException.
             this.setShowMandatoryLoginDescription((boolean)variable);
         }
@@ -120,7 +122,7 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
             // The OR keeps any bits already waiting for the next executeBindings.
             this.dirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(BR.clickListener);
+        this.notifyPropertyChanged(BindingIds.clickListener);
         super.requestRebind();
     }
 
@@ -130,7 +132,7 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        this.notifyPropertyChanged(BR.showMandatoryLoginDescription);
+        this.notifyPropertyChanged(BindingIds.showMandatoryLoginDescription);
         super.requestRebind();
     }
 
@@ -155,7 +157,7 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
     }
 
     private boolean onChangeAllField(final int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }

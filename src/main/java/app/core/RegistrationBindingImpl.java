@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dradatro.android.runtasty.lite.R;
+
 /**
  * Binds the registration activity's click handlers to the avatar, birth date and join views. Dirty
  * bits are 0x1 for the activity and 0x2 for a full rebind.
@@ -101,7 +103,7 @@ public final class RegistrationBindingImpl extends RegistrationBinding  {
         boolean variableSet = true;
         // clickListener carries the activity. Unknown ids return false, and a value of the wrong
         // type throws ClassCastException.
-        if (BR.clickListener == variableId) {
+        if (BindingIds.clickListener == variableId) {
             setActivity((com.dradatro.android.login.registration.RegistrationActivity) variable);
         }
         else {
@@ -117,7 +119,7 @@ public final class RegistrationBindingImpl extends RegistrationBinding  {
             // ORed so that a pending full rebind stays set.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.clickListener);
+        notifyPropertyChanged(BindingIds.clickListener);
         super.requestRebind();
     }
 
