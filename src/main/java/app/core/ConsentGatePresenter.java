@@ -19,7 +19,7 @@ public final class ConsentGatePresenter extends MarketingConsentContract.Marketi
         // A null consent would throw on unboxing; only true proceeds, anything else exits.
         Boolean consent = this.interactor.getConsent();
         if (consent.booleanValue()) {
-            view().proceed();
+            view().showContent();
         } else {
             view().exit();
         }
