@@ -21,6 +21,7 @@ import java.util.List;
 import app.core.ConnectItem;
 import app.core.EventQueue;
 import app.core.FriendItem;
+import app.core.FriendRequestsFragment;
 import app.core.FriendsAdapter;
 import app.core.FriendsCache;
 import app.core.FriendsOverviewInteractor;
@@ -74,9 +75,17 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
                 presenter.onDataLoaded(connectItem);
             }
 
+            /**
+             * The requests section (type 0) opens the full list of friend requests.
+             */
             @Override
             public void onSectionClicked(int type) {
-                presenter.onTabSelected(type);
+                if (type == 0) {
+                    getSupportFragmentManager().beginTransaction()
+                            .add(android.R.id.content, new FriendRequestsFragment())
+                            .addToBackStack(null)
+                            .commit();
+                }
             }
         });
         RecyclerView list = findViewById(R.id.friendOverviewList);

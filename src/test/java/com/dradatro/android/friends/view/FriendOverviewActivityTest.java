@@ -91,6 +91,50 @@ public class FriendOverviewActivityTest {
         return texts;
     }
 
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void moreThanThreeRequestsOpenTheRequestsScreenWhereOneIsDeclined() throws Exception {
+        long dan = LocalBackend.addUser("dan@example.org", "pw", "Dan", "Dix");
+        long eve = LocalBackend.addUser("eve@example.org", "pw", "Eve", "Ewe");
+        long fay = LocalBackend.addUser("fay@example.org", "pw", "Fay", "Fox");
+        request(dan, ann);
+        request(eve, ann);
+        request(fay, ann);
+        FriendOverviewActivity activity = Robolectric.buildActivity(FriendOverviewActivity.class).setup().get();
+        RecyclerView overview = activity.findViewById(R.id.friendOverviewList);
+        await(() -> overview.getAdapter().getItemCount() >= 4);
+        layout(overview);
+        // three of the four requests are shown, with the button to all of them
+        View showAll = overview.findViewById(R.id.itemSectionCTA);
+        assertEquals(View.VISIBLE, showAll.getVisibility());
+        showAll.performClick();
+        ShadowLooper.idleMainLooper();
+
+        View requestsScreen = activity.findViewById(android.R.id.content);
+        await(() -> {
+            layout(requestsScreen);
+            return texts(requestsScreen).contains("Fay Fox");
+        });
+        RecyclerView requests = (RecyclerView) ((android.view.ViewGroup) requestsScreen).getChildAt(1).findViewById(R.id.friendOverviewList);
+        layout(requests);
+        assertEquals(4, requests.getAdapter().getItemCount());
+        // Bob Baker comes first by name; declining removes his request at the backend
+        requests.findViewById(R.id.itemFriendDecline).performClick();
+        await(() -> {
+            try {
+                return new SocialNetwork(SyncUserIntentServiceTest.configuration(bob))
+                        .getFriendshipsV1(String.valueOf(bob), new HashMap<>(), new HashMap<>(), null)
+                        .execute().body().getData().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @Test
     public void overviewListsRequestsAndFriendsAndAcceptsARequest() throws Exception {
         FriendsConfiguration config = new FriendsConfiguration();
