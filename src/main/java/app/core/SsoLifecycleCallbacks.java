@@ -2,7 +2,9 @@ package app.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 
 /**
  * Checks the login state whenever an activity that takes part in single sign-on resumes.
@@ -11,6 +13,14 @@ public final class SsoLifecycleCallbacks implements Application.ActivityLifecycl
 
     /** Marks an activity whose resume checks the login state. */
     public interface SsoActivity {
+        void setSsoCallback(SsoActivityCallback handler);
+    }
+
+    /** Receives the launch intents and touches of an SsoActivity. */
+    public interface SsoActivityCallback {
+        void onNewIntent(Activity activity, Intent intent);
+
+        void onDispatchTouch(MotionEvent event);
     }
 
     @Override

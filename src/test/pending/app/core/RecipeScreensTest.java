@@ -108,8 +108,8 @@ public class RecipeScreensTest {
         NavigationActivity activity = start();
         assertEquals(5, recipeNames(activity).size());
         List<Object> rows = rows(activity);
-        // A recipe not known before gives the new-recipes item; a banner stands before the fifth recipe.
-        assertEquals("New recipes", ((InfoItem) rows.get(0)).getTitle());
+        // The first launch shows the welcome item; a banner stands before the fifth recipe.
+        assertEquals("Welcome, chef!", ((InfoItem) rows.get(0)).getTitle());
         assertTrue(rows.get(5) instanceof CrossSellingContent);
         RecyclerView list = list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content);
         assertEquals("Overnight Oats with Berries", text(row(list, 1), R.id.list_item_recipe_tag));
@@ -223,5 +223,41 @@ public class RecipeScreensTest {
                 && ((RecipeAdapter2) results.getAdapter()).recipes.get(0).getCurrentLanguage().getName().startsWith("Salmon"));
         assertEquals("Salmon with Green Vegetables", text(row(layout(results), 0), R.id.list_item_recipe_tag));
 
+    }
+
+    @Test
+    public void laterLaunchesShowNewRecipesThenTheRatingRequest() {
+        android.content.SharedPreferences launches = RuntimeEnvironmentHolder.prefs("versionKit");
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        String versionKey = VersionKit.getLaunchCountKey(VersionKit.getInstance(app).getVersionCode());
+        launches.edit().putInt("versionKitAppLaunchCount", 2).putInt(versionKey, 2).commit();
+        NavigationActivity second = start();
+        // A recipe not known before gives the new-recipes item, once.
+        assertEquals("New recipes", ((InfoItem) rows(second).get(0)).getTitle());
+
+        resetSingletonsQuietly();
+        launches.edit().putInt("versionKitAppLaunchCount", 4).putInt(versionKey, 4).commit();
+        NavigationActivity fourth = start();
+        InfoItem rating = (InfoItem) rows(fourth).get(0);
+        assertEquals("Enjoying the recipes?", rating.getTitle());
+        RecyclerView list = list(fourth.getWindow().getDecorView(), R.id.fragment_recipe_list_content);
+        row(list, 0).findViewById(R.id.list_item_info_accept).performClick();
+        assertTrue(shadowOf(fourth).getNextStartedActivity().getDataString().startsWith("market://details?id="));
+        waitFor(() -> !(rows(fourth).get(0) instanceof InfoItem));
+        assertTrue(RuntimeEnvironmentHolder.prefs("firstItemManager").getBoolean("firstItemManagerRatingAccepted" + VersionKit.getInstance(app).getVersionCode(), false));
+    }
+
+    void resetSingletonsQuietly() {
+        try {
+            resetSingletons();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static final class RuntimeEnvironmentHolder {
+        static android.content.SharedPreferences prefs(String name) {
+            return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+        }
     }
 }

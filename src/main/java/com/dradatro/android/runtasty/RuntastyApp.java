@@ -5,6 +5,8 @@ import android.content.Context;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.util.DradatroBaseApplication;
+import com.dradatro.android.runtasty.utils.VersionKit;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import app.core.ApmConfig;
 import app.core.ApmConfigProvider;
@@ -38,6 +40,9 @@ public class RuntastyApp extends DradatroBaseApplication implements AppStartConf
     public void onCreate() {
         context = this;
         super.onCreate();
+        // Video downloads (recipe and how-to) and the launch counts of the recipe list's info items.
+        FileDownloader.setup(this);
+        VersionKit.getInstance(this).incrementAppLaunchCount();
     }
 
     @Override
