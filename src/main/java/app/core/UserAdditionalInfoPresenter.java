@@ -28,7 +28,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
     }
 
     @Override
-    public final void onViewAttached(MvpView view) {
+    public final void onViewAttached(UserAdditionalInfoContract.View view) {
         bindView((UserAdditionalInfoContract.View) view);
     }
 
@@ -38,18 +38,18 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      */
     public final void bindView(UserAdditionalInfoContract.View view) {
         super.onViewAttached(view);
-        if (!this.settings.heightIsDefault.get().booleanValue()) {
+        if (!this.settings.isDefaultHeight.get().booleanValue()) {
             view().setHeightAnimated(this.settings.height.get().floatValue(),
-                    this.settings.heightUnit.get().equals(1));
+                    this.settings.unitSystem.get().equals(1));
         }
-        if (!this.settings.weightIsDefault.get().booleanValue()) {
-            view().animateWeight(this.settings.weight.get().floatValue(), this.settings.weightUnit.get().intValue() == 0);
+        if (!this.settings.isDefaultWeight.get().booleanValue()) {
+            view().animateWeight(this.settings.weight.get().floatValue(), this.settings.unitSystemWeight.get().intValue() == 0);
         }
 
         // Only pass the stored value on when it has actually been set
-        PreferenceEntry entry = this.settings.termsUrlEntry;
-        if (entry.store.preferences().contains(entry.key)) {
-            view().openUrl(this.settings.termsUrlEntry.get());
+        ConfigEntry<String> entry = this.settings.avatarUrl;
+        if (entry.storageProvider.getStorage().hasProperty(entry.key)) {
+            view().openUrl(this.settings.avatarUrl.get());
         }
     }
 
@@ -59,7 +59,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
 
     @Override
     public final void onHelpClicked() {
-        view().setHeight(this.settings.height.get().floatValue(), this.settings.heightUnit.get().equals(1));
+        view().setHeight(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
     }
 
     /**
@@ -67,9 +67,9 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      */
     @Override
     public final void onOffsetChanged(float param) {
-        view().setHeightAnimated(param, this.settings.heightUnit.get().equals(1));
+        view().setHeightAnimated(param, this.settings.unitSystem.get().equals(1));
         this.settings.height.set(Float.valueOf(param));
-        this.settings.heightIsDefault.set(false);
+        this.settings.isDefaultHeight.set(false);
     }
 
     /**
@@ -79,20 +79,20 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
     @Override
     public final void onNextClicked() {
         int j;
-        boolean equals = this.settings.heightUnit.get().equals(1);
+        boolean equals = this.settings.unitSystem.get().equals(1);
         if (equals) {
             j = 2;
         } else {
             j = 1;
         }
-        this.settings.heightUnit.set(j);
-        view().setHeightAnimated(this.settings.height.get().floatValue(), this.settings.heightUnit.get().equals(1));
-        view().setHeight(this.settings.height.get().floatValue(), this.settings.heightUnit.get().equals(1));
+        this.settings.unitSystem.set(j);
+        view().setHeightAnimated(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
+        view().setHeight(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
     }
 
     @Override
     public final void onSkipClicked() {
-        view().setProgressWeight(this.settings.weight.get().floatValue(), this.settings.weightUnit.get().intValue() == 0);
+        view().setProgressWeight(this.settings.weight.get().floatValue(), this.settings.unitSystemWeight.get().intValue() == 0);
     }
 
     /**
@@ -100,9 +100,9 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      */
     @Override
     public final void onSwipeProgress(float param) {
-        view().animateWeight(param, this.settings.weightUnit.get().intValue() == 0);
+        view().animateWeight(param, this.settings.unitSystemWeight.get().intValue() == 0);
         this.settings.weight.set(Float.valueOf(param));
-        this.settings.weightIsDefault.set(false);
+        this.settings.isDefaultWeight.set(false);
     }
 
     /**
@@ -110,15 +110,15 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      */
     @Override
     public final void onScrollChanged(float param) {
-        boolean z = this.settings.weightUnit.get().intValue() == 0;
+        boolean z = this.settings.unitSystemWeight.get().intValue() == 0;
         SessionPreferences preferences = this.settings;
         Integer value = 0;
         if (z) {
             value = 1;
         }
-        preferences.weightUnit.set(value);
-        view.animateWeight(param, this.settings.weightUnit.get().intValue() == 0);
-        view.setProgressWeight(param, this.settings.weightUnit.get().intValue() == 0);
+        preferences.unitSystemWeight.set(value);
+        view.animateWeight(param, this.settings.unitSystemWeight.get().intValue() == 0);
+        view.setProgressWeight(param, this.settings.unitSystemWeight.get().intValue() == 0);
     }
 
     /**
@@ -128,11 +128,11 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      */
     @Override
     public final void onDoneClicked() {
-        if (isMandatory && (settings.heightIsDefault.get().booleanValue() ||
-                settings.weightIsDefault.get().booleanValue())) {
+        if (isMandatory && (settings.isDefaultHeight.get().booleanValue() ||
+                settings.isDefaultWeight.get().booleanValue())) {
 
-            this.view.setBackEnabled(settings.heightIsDefault.get().booleanValue());
-            this.view.setNextEnabled(settings.weightIsDefault.get().booleanValue());
+            this.view.setBackEnabled(settings.isDefaultHeight.get().booleanValue());
+            this.view.setNextEnabled(settings.isDefaultWeight.get().booleanValue());
         } else {
             this.view.setBackEnabled(false);
             this.view.setNextEnabled(false);

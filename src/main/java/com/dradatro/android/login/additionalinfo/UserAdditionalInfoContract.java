@@ -5,9 +5,9 @@ import app.core.MvpView;
 
 public interface UserAdditionalInfoContract {
 
-    abstract class UserAdditionalInfoPresenter extends BasePresenter<UserAdditionalInfoContract.View> {
+    abstract class Presenter extends BasePresenter<UserAdditionalInfoContract.View> {
 
-        public UserAdditionalInfoPresenter() {
+        public Presenter() {
             // Hands the View interface type to BasePresenter, matching the type argument of this
             // presenter.
             super(View.class);
