@@ -9,6 +9,7 @@ import com.dradatro.android.friends.suggestions.dialog.FriendSuggestionsDialogCo
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the suggestions dialog. It is also the search callback given to
@@ -87,7 +88,7 @@ public final class FriendSuggestionsPresenter2 extends FriendSuggestionsDialogCo
     }
 
     @Override
-    public void onSearchResults(List<String> input, List<? extends Friend> result) {
+    public void onSearchResults(List<String> input, List<Friend> result) {
         Intrinsics.checkParameterIsNotNull(input, "input");
         Intrinsics.checkParameterIsNotNull(result, "result");
         // Friends with friendship status 2 are left out of the suggestions
@@ -118,14 +119,14 @@ public final class FriendSuggestionsPresenter2 extends FriendSuggestionsDialogCo
         // Codes other than 201 show an error, but the tracking event and the redraw below still
         // run.
         if (i != 201) {
-            this.view.showError(AppResources2.string.no_connection);
+            this.view.showError(com.dradatro.android.friends.R.string.no_connection);
         }
-        if (TrackingProvider.instance == null) {
-            TrackingProvider.instance = new TrackingProvider();
+        if (TrackerHolder.instance == null) {
+            TrackerHolder.instance = new TrackerHolder();
         }
-        TrackingProvider trackingProvider = TrackingProvider.instance;
+        TrackerHolder trackingProvider = TrackerHolder.instance;
         Intrinsics.checkExpressionValueIsNotNull(trackingProvider, "TrackingProvider.getInstance()");
-        trackingProvider.tracker.trackEvent(this.context, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
+        trackingProvider.tracker.trackEventWithDetails(this.context, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
         this.view.showSuggestion(new FriendItem(friend));
     }
 
@@ -134,7 +135,7 @@ public final class FriendSuggestionsPresenter2 extends FriendSuggestionsDialogCo
         // Only codes other than 201 close the dialog and show the error.
         if (i != 201) {
             this.view.hideDialog();
-            this.view.showError(AppResources2.string.no_connection);
+            this.view.showError(com.dradatro.android.friends.R.string.no_connection);
         }
     }
 }

@@ -1,0 +1,114 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.FriendsUser;
+import com.dradatro.android.friends.model.data.Friendship;
+import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
+import com.dradatro.android.friends.suggestions.dialog.FriendSuggestionsDialogContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SyncUserIntentServiceTest.App.class)
+public class FriendSuggestionsPresenter2Test {
+
+    /** The suggestions dialog as the presenter sees it. */
+    static class DialogView implements FriendSuggestionsDialogContract.View {
+        final List<ListItem> suggestions = new ArrayList<>();
+        final List<ListItem> updated = new ArrayList<>();
+        final List<Integer> errors = new ArrayList<>();
+
+        @Override
+        public void showSuggestion(ListItem item) {
+            updated.add(item);
+        }
+
+        @Override
+        public void showSuggestions(List<? extends ListItem> items) {
+            suggestions.addAll(items);
+        }
+
+        @Override
+        public void hideDialog() {
+        }
+
+        @Override
+        public void showError(int message) {
+            errors.add(message);
+        }
+    }
+
+    private static Friend friend(String id, String name, int status) {
+        return new Friend(new FriendsUser(id, name, "Doe", null, null, null, null),
+                new Friendship(null, status, "0", id, false));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void suggestedUsersAreShownWithoutFriendsAndARequestIsSentToTheChosenOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBackend.reset();
+        long ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        long bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
+        SyncUserIntentServiceTest.signedIn = ann;
+        NetworkManager.init(app);
+        SessionPreferences.getInstance().userId.set(ann);
+
+        FriendsConfiguration config = new FriendsConfiguration();
+        config.source = "suggestions";
+        config.userIdToHighlight = String.valueOf(bob);
+        Friend bobSuggested = friend(String.valueOf(bob), "Bob", Friendship.STATUS_NONE);
+        Friend gone = friend("999", "Gone", Friendship.STATUS_NONE);
+        FriendSuggestionsPresenter2 presenter = new FriendSuggestionsPresenter2(app, config,
+                new ArrayList<>(Arrays.asList(bobSuggested, friend("5", "Friend", Friendship.STATUS_ACCEPTED), gone)));
+        DialogView view = new DialogView();
+        presenter.onViewAttached(view);
+
+        // shown once the dialog attaches: the accepted friend is left out, the user the dialog was
+        // opened for is highlighted
+        assertEquals(2, view.suggestions.size());
+        for (ListItem item : view.suggestions) {
+            FriendItem friendItem = (FriendItem) item;
+            assertEquals(friendItem.friend == bobSuggested, friendItem.highlighted);
+        }
+
+        presenter.onFriendSelected(bobSuggested);
+        assertEquals(Friendship.STATUS_PENDING, bobSuggested.friendship.status);
+        await(() -> view.updated.size() == 2);
+        assertEquals("pending", new SocialNetwork(SyncUserIntentServiceTest.configuration(bob))
+                .getFriendshipsV1(String.valueOf(bob), new HashMap<>(), new HashMap<>(), null)
+                .execute().body().getData().get(0).getAttributes().getStatus());
+        assertTrue(view.errors.isEmpty());
+
+        // a user the backend does not know: the request fails and the error is shown
+        presenter.onFriendSelected(gone);
+        await(() -> view.updated.size() == 4);
+        assertEquals(1, view.errors.size());
+        assertEquals(Friendship.STATUS_NONE, gone.friendship.status);
+    }
+}
