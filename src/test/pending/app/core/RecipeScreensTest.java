@@ -222,7 +222,6 @@ public class RecipeScreensTest {
         waitFor(() -> results.getAdapter().getItemCount() == 1
                 && ((RecipeAdapter2) results.getAdapter()).recipes.get(0).getCurrentLanguage().getName().startsWith("Salmon"));
         assertEquals("Salmon with Green Vegetables", text(row(layout(results), 0), R.id.list_item_recipe_tag));
-
     }
 
     @Test
