@@ -90,6 +90,8 @@ public class HowToVideoTest {
 
     NavigationActivity openHowTos() {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        // Tabs switch once the navigation has loaded and opened the recipes.
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecipeListFragment);
         activity.binding.navigation.setCurrentItem(1);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof NavigationHolder);
         RecyclerView list = activity.findViewById(R.id.fragment_how_to_content);

@@ -53,6 +53,8 @@ public class ProfileTabTest {
 
     static NavigationActivity openProfile() {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        // Tabs switch once the navigation has loaded and opened the recipes.
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecipeListFragment);
         activity.binding.navigation.setCurrentItem(4);
         waitFor(() -> shown(activity) instanceof ProfileFragment);
         RecyclerView cards = activity.findViewById(R.id.fragment_profile_info_cross_selling_content);
