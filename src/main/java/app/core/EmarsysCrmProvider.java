@@ -3,6 +3,8 @@ package app.core;
 import android.app.Application;
 import android.os.HandlerThread;
 
+import io.reactivex.Completable;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +89,7 @@ public final class EmarsysCrmProvider implements CrmProvider {
         // it.
         EngageRegistry.responseChain = new ResponseChain(handlers, engageConfig.defaultChannel);
         RequestManager requestManager = new RequestManager(EngageRegistry.threadExecutor, new ConnectionFactory(application, EngageRegistry.threadExecutor), new StorageFactory(application), EngageRegistry.responseChain);
-        EngageRegistry.engageSession = new EngageSessionImpl(engageConfig, requestManager, new PreferenceStore(application), EngageRegistry.responseChain);
+        EngageRegistry.engageSession = new EngageSessionImpl(engageConfig, requestManager, new SdkPreferences(application), EngageRegistry.responseChain);
         EngageRegistry.inboxSession = new InboxSessionImpl(engageConfig, requestManager);
         // Errors and messages from the response chain are logged under this provider's tag.
         EngageStatusListener statusListener = new EngageStatusListener() {
@@ -113,27 +115,27 @@ public final class EmarsysCrmProvider implements CrmProvider {
     }
 
     @Override
-    public final Observable3 trackEvent(AnalyticsEvent event) {
+    public final Completable trackEvent(CrmAnalyticsEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         // The event is sent only when the returned Completable is subscribed.
-        Observable3 fromAction = Observable3.fromAction(new TrackEventRunnable(event));
+        Completable fromAction = Completable.fromAction(new TrackEventRunnable(event));
         Intrinsics.checkNotNullExpressionValue(fromAction, "Completable.fromAction {\u2026ters.toStringMap())\n    }");
         return fromAction;
     }
 
     @Override
-    public final Observable3 trackAttributes(CrmAttributes attributes) {
+    public final Completable trackAttributes(CrmAttributes attributes) {
         Intrinsics.checkNotNullParameter(attributes, "attributes");
         // Attributes are ignored; the result completes at once without sending anything.
-        Observable3 complete = Observable3.complete();
+        Completable complete = Completable.complete();
         Intrinsics.checkNotNullExpressionValue(complete, "Completable.complete()");
         return complete;
     }
 
     @Override
-    public final Observable3 login(final String userIdForTracking) {
+    public final Completable login(final String userIdForTracking) {
         Intrinsics.checkNotNullParameter(userIdForTracking, "userIdForTracking");
-        Observable3 fromAction = Observable3.fromAction(new CompletableAction() {
+        Completable fromAction = Completable.fromAction(new CompletableAction() {
             @Override
             public final void run() {
                 // An empty id logs in with an empty payload instead of a contact field id and
@@ -165,9 +167,9 @@ public final class EmarsysCrmProvider implements CrmProvider {
     }
 
     @Override
-    public final Observable3 logout() {
+    public final Completable logout() {
         // Logout runs only when the returned Completable is subscribed.
-        Observable3 fromAction = Observable3.fromAction(LogoutAction.INSTANCE);
+        Completable fromAction = Completable.fromAction(LogoutAction.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(fromAction, "Completable.fromAction {\u2026eEngage.appLogout()\n    }");
         return fromAction;
     }

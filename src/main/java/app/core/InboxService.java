@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InboxService implements EngageSession {
 
     /**
@@ -11,15 +15,15 @@ public final class InboxService implements EngageSession {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         // The cast needs the listener to implement ResultListener, which InboxResultListener does.
         ResultListener<InboxStatus> resultListener = (ResultListener) listener;
-        InboxClient inbox = EngageSdk.inboxClient;
-        SdkLogger.log(LogTopic.INBOX, "Arguments: resultListener %s", resultListener);
+        InboxSessionImpl inbox = EngageRegistry.inboxSession;
+        EngageLog.log(LogTopic.INBOX, "Arguments: resultListener %s", resultListener);
         // only fetch when a contact is logged in, otherwise report through the handler
         if (inbox.loginParameters != null && inbox.loginParameters.contactFieldId != -1 && inbox.loginParameters.contactFieldValue != null) {
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            EngageRequest.Builder builder = new EngageRequest.Builder();
             builder.url = "https://me-inbox.eservice.emarsys.net/api/notifications";
             builder.headers = inbox.createHeaders(inbox.config);
             builder.method = HttpMethod.GET;
-            HttpRequest request = builder.build();
+            EngageRequest request = builder.build();
             inbox.requestManager.submit(request, new NotificationsFetchCallback(inbox, resultListener));
             return;
         }
@@ -34,14 +38,14 @@ public final class InboxService implements EngageSession {
      */
     @Override
     public final void clearSession() {
-        InboxClient inbox = EngageSdk.inboxClient;
-        SdkLogger.log(LogTopic.INBOX, "Arguments: resultListener %s", new Object[]{null});
+        InboxSessionImpl inbox = EngageRegistry.inboxSession;
+        EngageLog.log(LogTopic.INBOX, "Arguments: resultListener %s", new Object[]{null});
         if (inbox.loginParameters != null && inbox.loginParameters.contactFieldId != -1 && inbox.loginParameters.contactFieldValue != null) {
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            EngageRequest.Builder builder = new EngageRequest.Builder();
             builder.url = "https://me-inbox.eservice.emarsys.net/api/reset-badge-count";
             builder.headers = inbox.createHeaders(inbox.config);
             builder.method = HttpMethod.POST;
-            HttpRequest request = builder.build();
+            EngageRequest request = builder.build();
             inbox.requestManager.submit(request, new BadgeResetCallback(inbox));
         }
     }
@@ -51,8 +55,8 @@ public final class InboxService implements EngageSession {
      * receives the message.
      */
     public static class InboxResultListener implements ResultListener {
-        private BlockFunction<? super String, Unit> errorCallback;
-        private BlockFunction<? super Integer, Unit> successCallback;
+        private Function1<? super String, Unit> errorCallback;
+        private Function1<? super Integer, Unit> successCallback;
 
         @Override
         public void onSuccess(Object result) {
@@ -65,7 +69,7 @@ public final class InboxService implements EngageSession {
          */
         @Override
         public void onError(Exception exception) {
-            BlockFunction blockFunction = this.errorCallback;
+            Function1 blockFunction = this.errorCallback;
             if (blockFunction != null) {
                 String message = null;
                 if (exception != null) {
@@ -79,7 +83,7 @@ public final class InboxService implements EngageSession {
          * A null result gives a null count; with no success callback nothing happens.
          */
         public void deliverResult(InboxStatus result) {
-            BlockFunction blockFunction = this.successCallback;
+            Function1 blockFunction = this.successCallback;
             if (blockFunction != null) {
                 blockFunction.invoke(result != null ? Integer.valueOf(result.badgeCount) : null);
             }

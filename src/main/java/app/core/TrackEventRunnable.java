@@ -15,15 +15,15 @@ import java.util.TimeZone;
  * enabled.
  */
 final class TrackEventRunnable implements CompletableAction {
-    final AnalyticsEvent event;
+    final CrmAnalyticsEvent event;
 
-    TrackEventRunnable(AnalyticsEvent analyticsEvent) {
+    TrackEventRunnable(CrmAnalyticsEvent analyticsEvent) {
         this.event = analyticsEvent;
     }
 
     @Override
     public final void run() {
-        AnalyticsEvent analyticsEvent = this.event;
+        CrmAnalyticsEvent analyticsEvent = this.event;
         String action = analyticsEvent.getAction();
         Map<String, Object> parameters = analyticsEvent.getParameters();
         // Values are converted with String.valueOf, so a null value becomes "null"; a null

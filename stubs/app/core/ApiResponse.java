@@ -1,0 +1,21 @@
+package app.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
+public class ApiResponse {
+    public final String body;
+
+    public ApiResponse(String body) {
+        this.body = body;
+    }
+
+    public JSONObject getJson() {
+        try {
+            return body == null ? null : new JSONObject(body);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
+public class EnginePlugin {
+    public Feature feature;
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
+public abstract class ResponseHandler {
+    protected abstract boolean isValidResponse(ApiResponse apiResponse);
+
+    protected abstract void onResponse(ApiResponse apiResponse);
+
+    public void handle(ApiResponse apiResponse) {
+        if (isValidResponse(apiResponse)) {
+            onResponse(apiResponse);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
+public interface ResultListener<T> {
+    void onSuccess(T result);
+
+    void onError(Exception exception);
+}

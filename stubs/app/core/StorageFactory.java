@@ -1,0 +1,9 @@
+package app.core;
+
+import android.content.Context;
+
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
+public class StorageFactory {
+    public StorageFactory(Context context) {
+    }
+}
