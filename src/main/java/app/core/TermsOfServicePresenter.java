@@ -20,7 +20,7 @@ public final class TermsOfServicePresenter extends TermsOfServiceContract.TermsO
     }
     
     public final void onDeclineClicked() {
-        this.view().setAcceptEnabled(false);
+        this.view().setAcceptRequired(false);
     }
     
     public final void onExitClicked() {
@@ -31,6 +31,6 @@ public final class TermsOfServicePresenter extends TermsOfServiceContract.TermsO
      * Accept is enabled exactly when the model reports acceptance as required.
      */
     public final void refreshAcceptState() {
-        this.view().setAcceptEnabled(this.model.isAcceptRequired());
+        this.view().setAcceptRequired(this.model.isAcceptRequired());
     }
 }
