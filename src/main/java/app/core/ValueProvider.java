@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.Observable;
+
 import android.support.annotation.Nullable;
 
 /**
@@ -7,11 +9,11 @@ import android.support.annotation.Nullable;
  */
 public interface ValueProvider {
     @Nullable
-    Observable2<Boolean> getFlagState();
+    Observable<Boolean> getFlagState();
 
     @Nullable
-    Observable2<Integer> getIntState();
+    Observable<Integer> getIntState();
 
     @Nullable
-    Observable2<String> getTextState();
+    Observable<String> getTextState();
 }
