@@ -57,7 +57,7 @@ public final class AccountInfo {
     public final String docomoRefreshToken;
     public final Boolean isPremiumUser;
     public final String environment;
-    public final boolean isEmailConfirmed;
+    public final Boolean isEmailConfirmed;
 
     private AccountInfo(AccountInfoBuilder builder) {
         this.userId = builder.userId;
@@ -118,7 +118,7 @@ public final class AccountInfo {
         public String docomoRefreshToken;
         public boolean isPremiumUser;
         public String environment;
-        public boolean isEmailConfirmed;
+        public Boolean isEmailConfirmed;
 
         public AccountInfoBuilder(Long userId, String accessToken) {
             this.userId = userId;

@@ -32,7 +32,7 @@ public final class RegistrationHelper {
      */
     public final void register() {
         if (this.registerUserRequest != null) {
-            DeviceUtils.registerUser(this.registerUserRequest == null ? null : new WebRequests.RegisterUser(this.registerUserRequest), new ResultCallback2() {
+            WebService.registerUser(this.registerUserRequest == null ? null : new WebRequests.RegisterUser(this.registerUserRequest), new ResultCallback2() {
                 @Override
                 public final void onError(int i, Exception exc, String str) {
                     if (RegistrationHelper.this.listener != null) {
@@ -82,7 +82,7 @@ public final class RegistrationHelper {
                         }
                         // loginState is set before the avatar upload and user-data fetch start, so
                         // observers see it before those finish.
-                        RegistrationHelper.this.dataStore.loginState.onNext(4);
+                        RegistrationHelper.this.dataStore.intCache.onNext(4);
                         if (RegistrationHelper.this.avatarPath != null) {
                             File file = new File(RegistrationHelper.this.avatarPath);
                             if (file.exists()) {
