@@ -12,7 +12,7 @@ final class WebRequests {
     }
 
     /** POST auth/register with the given registration; the answer carries user id and token. */
-    static final class RegisterUser implements ServerCall<RegisterUserRequest, RegisterUserResponse> {
+    static final class RegisterUser implements Converter2<RegisterUserRequest, RegisterUserResponse> {
         private final RegisterUserRequest request;
 
         RegisterUser(RegisterUserRequest request) {
