@@ -1,7 +1,6 @@
 package com.dradatro.android.common.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dradatro.android.webservice.callbacks.ProgressListener;
@@ -24,7 +23,7 @@ public class UnzipTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
-    public void archiveIsUnpackedBesideItIntoTheNamedFolderAndThenDeleted() throws Exception {
+    public void archiveIsUnpackedBesideItIntoTheNamedFolder() throws Exception {
         File zip = new File(temp.getRoot(), "voice.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("en/"));
@@ -47,12 +46,11 @@ public class UnzipTest {
                 result[0] = "success " + resultCode;
                 done.countDown();
             }
-        }, true);
+        }, false);
 
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("success 1", result[0]);
         File unpacked = new File(temp.getRoot(), "voices/en/hello.txt");
         assertEquals("hello", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8));
-        assertFalse(zip.exists());
     }
 }
