@@ -59,7 +59,7 @@ class CrmAppAttributes(applicationContext: Context) : CrmAttributes() {
             if (operator.length > 2) {
                 cc = operator.substring(0, 3) // getting first three digits
             } else {
-                Orbit.forTag("CrmAppAttributes").w("Operator '$operator' length is <= 2! Returning empty country code..")
+                Logger.forTag("CrmAppAttributes").w("Operator '$operator' length is <= 2! Returning empty country code..")
                 cc = ""
             }
 
@@ -67,12 +67,12 @@ class CrmAppAttributes(applicationContext: Context) : CrmAttributes() {
             if (operator.length > 3) {
                 nc = operator.substring(3) // getting the remaining digits
             } else {
-                Orbit.forTag("CrmAppAttributes").w("Operator '$operator' length is <= 3! Returning empty network code..")
+                Logger.forTag("CrmAppAttributes").w("Operator '$operator' length is <= 3! Returning empty network code..")
                 nc = ""
             }
             codes = Pair(cc, nc)
         } else {
-            Orbit.forTag("CrmAppAttributes").w("Country and network codes are empty! Does the phone has sim card and network signal?")
+            Logger.forTag("CrmAppAttributes").w("Country and network codes are empty! Does the phone has sim card and network signal?")
             codes = Pair("", "")
         }
 
