@@ -1,10 +1,10 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public static boolean isRegistered;
     public static Activity currentActivity;

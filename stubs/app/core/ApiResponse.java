@@ -1,9 +1,9 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public class ApiResponse {
     public final String body;
 

@@ -1,6 +1,6 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public final class EngageLog {
     public static void log(LogTopic topic, String format, Object... args) {
         Logger.tag(topic.name()).d(format, args);

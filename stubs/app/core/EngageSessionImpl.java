@@ -1,8 +1,8 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import java.util.Collections;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public class EngageSessionImpl {
     public final EngageConfig config;
     public final RequestManager requestManager;

@@ -1,3 +1,4 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import android.os.Handler;
@@ -5,7 +6,6 @@ import android.os.HandlerThread;
 
 import java.util.concurrent.Executor;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public class HandlerThreadExecutor implements Executor {
     private final Handler handler;
 

@@ -1,8 +1,8 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import java.util.concurrent.Executor;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public class InAppMessageResponseHandler extends ResponseHandler {
     public InAppMessageResponseHandler(Executor executor, InAppResponseParser parser, ViewedMessageStore viewedStore, ClickStore clickStore, InAppDataStore dataStore) {
     }

@@ -1,3 +1,4 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import android.os.Handler;
@@ -6,7 +7,6 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public class InboxSessionImpl {
     public final EngageConfig config;
     public final RequestManager requestManager;

@@ -1,8 +1,8 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import org.json.JSONObject;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public class NotificationsFetchCallback implements RequestManager.Callback {
     private final InboxSessionImpl inbox;
     private final ResultListener<InboxStatus> listener;

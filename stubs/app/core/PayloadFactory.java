@@ -1,9 +1,9 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public final class PayloadFactory {
     public static Map<String, Object> createPayload(Map<String, Object> additional, EngageConfig config, LoginPayload login) {
         Map<String, Object> payload = new HashMap<>(additional);

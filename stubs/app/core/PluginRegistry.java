@@ -1,9 +1,9 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import java.util.EnumSet;
 import java.util.Set;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public final class PluginRegistry {
     private static final Set<Feature> enabled = EnumSet.noneOf(Feature.class);
 

@@ -1,9 +1,9 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public class ResponseChain {
     public final List<ResponseHandler> handlers;
     public final String defaultChannel;

@@ -1,8 +1,8 @@
+/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
 import android.content.Context;
 
-/** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 public class StorageFactory {
     public StorageFactory(Context context) {
     }
