@@ -1,0 +1,63 @@
+package com.dradatro.android.gold.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradatro.android.common.R;
+import com.dradatro.android.gold.util.GoldUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoldActivityTest {
+
+    private static GoldActivity launch(Intent intent) {
+        GoldActivity activity = Robolectric.buildActivity(GoldActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static int positionOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = (TextView) row.findViewById(R.id.list_item_gold_benefit_title);
+            if (title != null && text.contentEquals(title.getText())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void goldScreenListsTheBenefitsAndOpensTheTappedOne() {
+        Context app = RuntimeEnvironment.getApplication();
+        GoldActivity activity = launch(GoldUtils.getGoldActivityIntent(app, "recipe_list", "banner", null));
+
+        ListView list = (ListView) activity.findViewById(R.id.fragment_gold_overview_list);
+        int noAds = positionOf(list, "No ads");
+        assertTrue(noAds >= 0);
+        list.performItemClick(list.getAdapter().getView(noAds, null, list), noAds, list.getAdapter().getItemId(noAds));
+        ShadowLooper.idleMainLooper();
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.fragment_gold_benefit_list_pager);
+        assertNotNull(pager);
+        View page = pager.getChildAt(0);
+        assertEquals("Cook without any advertising.", ((TextView) pager.findViewWithTag(null).findViewById(R.id.fragment_gold_benefit_description)).getText().toString());
+    }
+}
