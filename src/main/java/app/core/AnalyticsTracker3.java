@@ -24,6 +24,8 @@ public interface AnalyticsTracker3 {
 
     void setUserId(Context context, String userId);
 
+    void trackLogin(Context context, int loginType, String label);
+
     void setPrivacyLevel(int privacyType);
 
 }

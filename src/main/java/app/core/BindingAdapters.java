@@ -1,6 +1,7 @@
 package app.core;
 
 import android.databinding.BindingAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;

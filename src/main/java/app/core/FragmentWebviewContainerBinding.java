@@ -82,11 +82,6 @@ public final class FragmentWebviewContainerBinding extends BaseWebviewContainerB
         return true;
     }
 
-    @Override
-    public void setLifecycleOwner(@Nullable BindingLifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        this.toolbarInclude.setLifecycleOwner(lifecycleOwner);
-    }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

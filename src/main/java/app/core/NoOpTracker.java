@@ -39,4 +39,8 @@ public final class NoOpTracker implements AnalyticsTracker3 {
     @Override
     public final void trackEventWithParams(Context context, String eventCategory, String eventAction, Map<String, String> params) {
     }
+
+    @Override
+    public final void trackLogin(Context context, int loginType, String label) {
+    }
 }

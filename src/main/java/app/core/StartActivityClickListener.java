@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.dradatro.android.appstart.StartActivity;
 
+import app.core.LoginChecker.UserHelper;
+
 final class StartActivityClickListener implements View.OnClickListener {
     private final ProfileFragment fragment;
 
@@ -11,8 +13,8 @@ final class StartActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The start screen opens only if logout reports success; otherwise the user stays on the
         // profile.
-        if (new LogoutHandler().logout(fragment.getContext(), true)) {
-            StartActivity.start(fragment.getActivity());
+        if (new UserHelper().logout2(fragment.getContext(), true)) {
+            StartActivity.relaunchWithLogout(fragment.getActivity());
         }
     }
 

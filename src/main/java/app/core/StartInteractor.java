@@ -51,7 +51,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
         // Each call creates a fresh SsoLogin and a new observable.
         SsoLogin ssoLogin = new SsoLogin();
         Application instance = (Application) RtApplication.getInstance();
-        Observable observable = Observable.create(new SsoLogin.LoginOnSubscribe(ssoLogin, instance));
+        Observable observable = Observable.fromCallable(new SsoLoginCallable(ssoLogin, instance));
         Intrinsics.checkExpressionValueIsNotNull(observable, "SsoInteractor().trySsoLo\u2026pplication.getInstance())");
         return observable;
     }

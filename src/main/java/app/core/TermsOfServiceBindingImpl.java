@@ -95,13 +95,6 @@ public final class TermsOfServiceBindingImpl extends TermsOfServiceBinding  {
             return variableSet;
     }
 
-    @Override
-    public final void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Forwarded so that both included bindings observe with the same owner.
-        mContent.setLifecycleOwner(lifecycleOwner);
-        mToolbar.setLifecycleOwner(lifecycleOwner);
-    }
 
     @Override
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -101,12 +101,6 @@ public final class TermsOfServiceBindingImpl2 extends UpdatedTermsOfServiceBindi
         super.requestRebind();
     }
 
-    @Override
-    public void setLifecycleOwner(@Nullable final BindingLifecycleOwner owner) {
-        super.setLifecycleOwner(owner);
-        // Forwarded so the include follows the same lifecycle as this binding.
-        mToolbar.setLifecycleOwner(owner);
-    }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
