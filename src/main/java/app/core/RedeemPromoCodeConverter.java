@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import com.dradatro.android.util.DeviceUtil;
+
 import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeRequest;
 import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeResponse;
 
@@ -23,7 +25,7 @@ public final class RedeemPromoCodeConverter implements Converter2 {
         // Language only, e.g. "en" for an en_US default locale.
         redeemPromoCodeRequest.setLanguage(Locale.getDefault().getLanguage());
         redeemPromoCodeRequest.setUdid(WebService.getUdid());
-        redeemPromoCodeRequest.setScreenSize(DeviceInfo.getScreenSize(this.context));
+        redeemPromoCodeRequest.setScreenSize(DeviceUtil.displayMetricsToString(this.context));
         return redeemPromoCodeRequest;
     }
 
