@@ -1,7 +1,11 @@
 /** Stand-in of the Emarsys SDK (mobile engage / inbox): kept on this machine, nothing is sent. */
 package app.core;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class NotificationsFetchCallback implements RequestManager.Callback {
     private final InboxSessionImpl inbox;
@@ -15,7 +19,12 @@ public class NotificationsFetchCallback implements RequestManager.Callback {
     @Override
     public void onSuccess(final ApiResponse response) {
         JSONObject json = response.getJson();
-        final InboxStatus status = new InboxStatus(json == null ? 0 : json.optInt("badge_count"));
+        List<InboxNotification> notifications = new ArrayList<>();
+        JSONArray array = json == null ? null : json.optJSONArray("notifications");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            notifications.add(InboxNotification.fromJson(array.optJSONObject(i)));
+        }
+        final InboxStatus status = new NotificationInbox(notifications, json == null ? 0 : json.optInt("badge_count"));
         inbox.handler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+
 import kotlin.Pair;
 import java.util.Map;
 
@@ -28,6 +31,6 @@ public final class CtaClickEvent extends CrmAnalyticsEvent {
 
     @Override
     public final Map<String, Object> getParameters() {
-        return SparkConfig.mapOf(new Pair[]{new Pair("campaign_name", this.campaignName), new Pair("target_name", this.targetName), new Pair("variant", this.variant), new Pair("platform", "android")});
+        return MapsKt.mapOf(new Pair[]{new Pair("campaign_name", this.campaignName), new Pair("target_name", this.targetName), new Pair("variant", this.variant), new Pair("platform", "android")});
     }
 }

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.HashMap;
 
 /**
@@ -34,7 +38,7 @@ public final class EventTracker {
      * Returns whether the block ran, so false means the event was dropped: tracking is disabled or
      * no tracker is available.
      */
-    public final boolean runWithTracker(BlockFunction<? super Tracker, Unit> block) {
+    public final boolean runWithTracker(Function1<? super Tracker, Unit> block) {
         if (!enabled) {
             return false;
         }

@@ -1,10 +1,15 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Carries event fields for runWithTracker; label and value may be null, because sendEvent checks
  * only category and action.
  */
-final class EventTrackerAction extends Lambda implements BlockFunction {
+final class EventTrackerAction extends Lambda implements Function1 {
     final String category;
     final String action;
     final String label;

@@ -1,9 +1,14 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Tracker block that checks its argument for null and returns Unit.
  */
-public final class InitialTrackerAction extends Lambda implements BlockFunction {
+public final class InitialTrackerAction extends Lambda implements Function1 {
     final String str;
 
     @Override

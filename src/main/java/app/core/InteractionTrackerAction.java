@@ -1,12 +1,17 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import java.util.HashMap;
 
 /**
  * Carries interaction data for runWithTracker; invoke only requires a non-null tracker and returns
  * Unit.
  */
-final class InteractionTrackerAction extends Lambda implements BlockFunction {
+final class InteractionTrackerAction extends Lambda implements Function1 {
     final String interactionName;
     final String interactionType;
     final HashMap trackingData;

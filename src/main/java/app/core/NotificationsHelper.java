@@ -4,7 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide notification inbox cache; all state is static and shared by every caller.
@@ -24,7 +29,7 @@ public final class NotificationsHelper {
         TAG = "EmarsysHelper";
         // Starts with an empty inbox and a count of 0, so the cache is never null before the first
         // fetch.
-        cachedNotifications = new NotificationInbox((List) NotificationDefaults.EMPTY, 0);
+        cachedNotifications = new NotificationInbox((List) Collections.EMPTY_LIST, 0);
     }
 
     public static final void setCachedNotifications(NotificationInbox notificationInbox) {
@@ -40,14 +45,14 @@ public final class NotificationsHelper {
      * the no-registration fallback; without a connection or the ability, it is never called.
      */
     public static void fetchNotifications(Context context,
-                                          BlockFunction<? super NotificationInbox, Unit> blockFunction) {
+                                          Function1<? super NotificationInbox, Unit> blockFunction) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(blockFunction, "onSuccessCallback");
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.
                 getSystemService("connectivity")).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             Logger.withTag(TAG).v("fetchNotifications no-connection, fetch denied");
-        } else if (AbilitiesStore.getInstance().abilities.contains("canSeeNotificationInbox")) {
+        } else if (AbilitiesStore.getInstance().abilityList.contains("canSeeNotificationInbox")) {
             // Set before the session lookup, so it is recorded even when the cached inbox is
             // returned.
             lastFetchTime = System.currentTimeMillis();
@@ -59,13 +64,12 @@ public final class NotificationsHelper {
                 return;
             }
             Logger.withTag(TAG).v("Emarsys Request: fetchNotifications");
-            session.setStatusListener(new InboxService.Callback() {
+            session.setStatusListener(new InboxService.InboxResultListener() {
                 @Override
                 public final void onSuccess(Object obj) {
                     onNotificationsFetched((NotificationInbox) obj);
                 }
 
-                @Override
                 public final void onNotificationsFetched(NotificationInbox notificationInbox) {
                     // A null inbox leaves the cache unchanged and skips the callback.
                     if (notificationInbox == null) {

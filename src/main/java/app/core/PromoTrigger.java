@@ -14,7 +14,7 @@ public abstract class PromoTrigger
      */
     protected long delay = 0;
     
-    abstract public void attach(PromoTriggers.Trigger trigger);
+    abstract public void attach(ActionQueue.Trigger trigger);
 
     abstract public void destroy();
 

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -9,9 +12,9 @@ import java.util.Map;
  */
 public final class RnaContentAttributes extends CrmAttributes {
     private static Map<String, Object> createAttributes(String contentVersion) {
-        KeyValue<String, Object> pair = new KeyValue<>("rna_content_version", contentVersion);
+        Pair<String, Object> pair = new Pair<>("rna_content_version", contentVersion);
         Intrinsics.checkParameterIsNotNull(pair, "pair");
-        Map<String, Object> singletonMap = Collections.singletonMap(pair.first, pair.second);
+        Map<String, Object> singletonMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
         Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si…(pair.first, pair.second)");
         return singletonMap;
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.common.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.util.LongSparseArray;
@@ -29,9 +30,9 @@ public final class ShareSwitchesPromoTrigger extends OverlayPromoTrigger {
     @Override
     public TutorialBubble createDialog(TutorialBubble.BubbleContent bubbleContent) {
         //setup dialog
-        bubbleContent.title = AppResources.StringIds.share_your_sucesss;
+        bubbleContent.title = R.string.share_your_sucesss;
         // Title and description are written into bubbleContent before the bubble is built from it.
-        bubbleContent.description = AppResources.StringIds.show_friends;
+        bubbleContent.description = R.string.show_friends;
 
         TutorialBubble dialog = new TutorialBubble(bubbleContent.context);
         dialog.setup(bubbleContent.title, bubbleContent.description, bubbleContent.listener);

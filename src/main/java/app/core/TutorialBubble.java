@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.common.R;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -79,12 +80,12 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
         final DismissListener listener)
     {
         final TextView title = (TextView)
-            this.bubbleView.findViewById(AppResources.ViewIds.view_bubble_title);
+            this.bubbleView.findViewById(R.id.view_bubble_title);
 
         title.setText(titleId);
 
         final TextView description = (TextView)
-            this.bubbleView.findViewById(AppResources.ViewIds.view_bubble_description);
+            this.bubbleView.findViewById(R.id.view_bubble_description);
 
         description.setText(descriptionId);
 
@@ -178,7 +179,7 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
         int bRight = 0;
 
         // Kept when the anchor lies in no area, which leaves the bubble at (0,0) before clamping.
-        int resId = AppResources.Drawables.img_onboarding_bubble_bl;
+        int resId = R.drawable.img_onboarding_bubble_bl;
 
         final int bubbleWidth = this.bubbleView.getMeasuredWidth();
         final int bubbleHeight = this.bubbleView.getMeasuredHeight();
@@ -188,25 +189,25 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
         if (this.topLeftArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 0;
             this.pivotX = 0;
-            resId = AppResources.Drawables.img_onboarding_bubble_tl;
+            resId = R.drawable.img_onboarding_bubble_tl;
             bBottom = this.anchor.x;
             bRight = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
         } else if (this.topArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 0;
             this.pivotX = 0.5f;
-            resId = AppResources.Drawables.img_onboarding_bubble_t;
+            resId = R.drawable.img_onboarding_bubble_t;
             bBottom = this.anchor.x - this.bubbleView.getWidth() / 2;
             bRight = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
         } else if (this.topRightArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 0;
             this.pivotX = 1;
-            resId = AppResources.Drawables.img_onboarding_bubble_tr;
+            resId = R.drawable.img_onboarding_bubble_tr;
             bBottom = this.anchor.x - this.bubbleView.getWidth();
             bRight = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
         } else if (this.bottomLeftArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 1;
             this.pivotX = 0;
-            resId = AppResources.Drawables.img_onboarding_bubble_bl;
+            resId = R.drawable.img_onboarding_bubble_bl;
             bBottom = this.anchor.x;
             // Bottom areas put the bubble above the target. With anchor.y 800, target height 100,
             // bubble height 200 and offset -16, the top is 800-50-200+16 = 566.
@@ -214,13 +215,13 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
         } else if (this.bottomArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 1;
             this.pivotX = 0.5f;
-            resId = AppResources.Drawables.img_onboarding_bubble_b;
+            resId = R.drawable.img_onboarding_bubble_b;
             bBottom = this.anchor.x - this.bubbleView.getWidth() / 2;
             bRight = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
         } else if (this.bottomRightArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 1;
             this.pivotX = 1;
-            resId = AppResources.Drawables.img_onboarding_bubble_br;
+            resId = R.drawable.img_onboarding_bubble_br;
             bBottom = this.anchor.x - this.bubbleView.getWidth();
             bRight = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
         }
@@ -306,8 +307,8 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
 
         // Both children are inflated without a parent and added below. They stay invisible until
         // AnchorPositioner animates them in.
-        this.bubbleView = inflate(context, AppResources.LayoutIds.view_bubble_annotation, null);
-        this.bullseyeView = inflate(context, AppResources.LayoutIds.view_bubble_bullseye, null);
+        this.bubbleView = inflate(context, R.layout.view_bubble_annotation, null);
+        this.bullseyeView = inflate(context, R.layout.view_bubble_bullseye, null);
 
         this.bubbleView.setVisibility(View.INVISIBLE);
         this.bullseyeView.setVisibility(View.INVISIBLE);

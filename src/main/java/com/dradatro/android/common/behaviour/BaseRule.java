@@ -2,6 +2,8 @@ package com.dradatro.android.common.behaviour;
 
 import android.support.v4.util.LongSparseArray;
 
+import app.core.Behaviour;
+
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.focusQueue.FocusQueue;
 

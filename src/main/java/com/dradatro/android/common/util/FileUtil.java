@@ -11,6 +11,13 @@ public final class FileUtil {
     }
 
     /**
+     * The app's cache folder, where downloaded voice commands are kept.
+     */
+    public static String getAppCachedFilesDirectory(android.content.Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
+
+    /**
      * Creates the folder and its missing parents; true when it exists afterwards.
      */
     public static boolean mkDir(String path) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.dradatro.android.common.R;
-import com.dradatro.android.common.behaviour.Behaviour;
+import app.core.Behaviour;
 import com.dradatro.android.common.ui.behaviour.rules.BubbleRule;
 import com.dradatro.android.common.ui.view.bubble.BubbleView;
 

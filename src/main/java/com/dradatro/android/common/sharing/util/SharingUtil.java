@@ -10,7 +10,7 @@ import com.dradatro.android.common.R;
 import com.dradatro.android.common.sharing.ShareApp;
 import com.dradatro.android.common.sharing.shares.Share;
 import com.dradatro.android.common.sharing.shares.SharingOptions;
-import com.dradatro.android.common.util.behaviour.BehaviourReporterUtil;
+import com.dradatro.android.common.behaviour2.queue.BehaviourHandler;
 import com.dradatro.android.common.util.tracking.CommonTrackingHelper;
 import com.dradatro.android.user.User;
 
@@ -265,7 +265,7 @@ public class SharingUtil
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-        BehaviourReporterUtil.reportBehaviour(1027L, context);
+        BehaviourHandler.getGeneralInstance().reportBehaviour(1027L);
 
         return intent;
     }

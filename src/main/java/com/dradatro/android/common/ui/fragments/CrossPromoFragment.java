@@ -22,7 +22,7 @@ import com.dradatro.android.common.ui.layout.CardGridItem;
 import com.dradatro.android.common.util.AppLinkUtil;
 import com.dradatro.android.common.util.CrossPromoUtil;
 import com.dradatro.android.common.util.CrossPromoUtil.CrossPromoItem;
-import com.dradatro.android.common.util.behaviour.BehaviourReporterUtil;
+import com.dradatro.android.common.behaviour2.queue.BehaviourHandler;
 import com.dradatro.android.common.util.tracking.CommonTrackingHelper;
 import com.dradatro.android.util.UrlUtil;
 
@@ -89,7 +89,7 @@ public class CrossPromoFragment extends DradatroFragment {
         // The behaviour report fires only when the extra is present and true. An absent extra or
         // false skips it.
         if (getActivity().getIntent().hasExtra(EXTRA_AFTER_SESSION) && getActivity().getIntent().getBooleanExtra(EXTRA_AFTER_SESSION, false)) {
-            BehaviourReporterUtil.reportBehaviour(17196646403L, getActivity());
+            BehaviourHandler.getGeneralInstance().reportBehaviour(17196646403L);
         }
 
         // Items are loaded here, before onCreateView, which relies on them being non-null.

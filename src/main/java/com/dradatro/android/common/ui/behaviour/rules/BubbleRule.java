@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.Window;
 
 import com.dradatro.android.common.behaviour.BaseRule;
-import com.dradatro.android.common.behaviour.Behaviour;
+import app.core.Behaviour;
 import com.dradatro.android.common.focusQueue.FocusQueue;
 import com.dradatro.android.common.ui.view.bubble.BubbleView;
-import com.dradatro.android.common.util.behaviour.BehaviourReporterUtil;
+import com.dradatro.android.common.behaviour2.queue.BehaviourHandler;
 import com.dradatro.android.util.DeviceUtil;
 
 /**
@@ -89,7 +89,7 @@ public abstract class BubbleRule extends BaseRule
 
 			bubblePopup = createBubble(builder);
 			// Reported once createBubble has run, whether or not it returned a bubble.
-			BehaviourReporterUtil.reportBehaviour(screenBehaviourConstant, context);
+			BehaviourHandler.getGeneralInstance().reportBehaviour(screenBehaviourConstant);
 			if (bubblePopup != null)
 			{
 				bubblePopup.show(window, target);
