@@ -41,9 +41,9 @@ public final class ActionItemBinding extends ActionItemBindingBase implements ap
         super(bindingComponent, roots[0], (android.widget.LinearLayout) bindings[1]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[6]
-            , (app.core.IncludedLayoutBinding) bindings[0]
-            , (app.core.IncludedButtonBinding) bindings[3]
-            , (app.core.IncludedButtonBinding) bindings[2]
+            , (app.core.RatioCropImageView) bindings[0]
+            , (app.core.StyledButton) bindings[3]
+            , (app.core.StyledButton) bindings[2]
             , (android.widget.TextView) bindings[5]
             );
         this.container.setTag(null);
@@ -89,7 +89,7 @@ public final class ActionItemBinding extends ActionItemBindingBase implements ap
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BindingIds.listener == variableId) {
-            setListener((app.core.PromotionCompactView.OnButtonClickListener) variable);
+            setListener((app.core.RtPromotionCompactView.OnButtonClickListener) variable);
         }
         else if (BindingIds.data == variableId) {
             setData((app.core.ItemData) variable);
@@ -102,7 +102,7 @@ public final class ActionItemBinding extends ActionItemBindingBase implements ap
     }
 
     @Override
-    public void setListener(@Nullable app.core.PromotionCompactView.OnButtonClickListener listener) {
+    public void setListener(@Nullable app.core.RtPromotionCompactView.OnButtonClickListener listener) {
         this.listener = listener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -188,13 +188,13 @@ public final class ActionItemBinding extends ActionItemBindingBase implements ap
             TextViewBindingAdapter.setText(this.titleView, dataDescription);
             this.titleView.setVisibility(dataDescriptionOnly ? View.VISIBLE : View.GONE);
             TextViewBindingAdapter.setText(this.subtitleView, dataSubtitle);
-            app.core.PromotionCompactView.setImageSize(this.thumbnailView, dataSize);
+            app.core.RtPromotionCompactView.setImageSize(this.thumbnailView, dataSize);
             ImageViewBindingAdapter.setImageDrawable(this.thumbnailView, dataIcon);
             TextViewBindingAdapter.setText(this.firstButton, dataSummary);
-            app.core.PromotionCompactView.setButtonSize(this.firstButton, dataSize);
+            app.core.RtPromotionCompactView.setButtonSize(this.firstButton, dataSize);
             TextViewBindingAdapter.setText(this.secondButton, dataLink);
             this.secondButton.setVisibility(dataLinkNotEmpty ? View.VISIBLE : View.GONE);
-            app.core.PromotionCompactView.setButtonSize(this.secondButton, dataSize);
+            app.core.RtPromotionCompactView.setButtonSize(this.secondButton, dataSize);
             TextViewBindingAdapter.setText(this.descriptionView, dataTitle);
             this.descriptionView.setVisibility(dataTitleNotEmpty ? View.VISIBLE : View.GONE);
         }

@@ -19,20 +19,20 @@ public abstract class ActionItemBindingBase extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView subtitleView;
     @NonNull
-    public final IncludedLayoutBinding thumbnailView;
+    public final RatioCropImageView thumbnailView;
     @NonNull
-    public final IncludedButtonBinding firstButton;
+    public final StyledButton firstButton;
     @NonNull
-    public final IncludedButtonBinding secondButton;
+    public final StyledButton secondButton;
     @NonNull
     public final android.widget.TextView descriptionView;
 
     protected ActionItemBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, android.widget.LinearLayout container
         , android.widget.TextView titleView
         , android.widget.TextView subtitleView
-        , IncludedLayoutBinding thumbnailView
-        , IncludedButtonBinding firstButton
-        , IncludedButtonBinding secondButton
+        , RatioCropImageView thumbnailView
+        , StyledButton firstButton
+        , StyledButton secondButton
         , android.widget.TextView descriptionView
         ) {
         super(bindingComponent, root, 0);
@@ -45,10 +45,10 @@ public abstract class ActionItemBindingBase extends ViewDataBinding {
         this.descriptionView = descriptionView;
     }
 
-    public abstract void setListener(@Nullable PromotionCompactView.OnButtonClickListener listener);
+    public abstract void setListener(@Nullable RtPromotionCompactView.OnButtonClickListener listener);
 
     @Bindable
-    protected PromotionCompactView.OnButtonClickListener listener;
+    protected RtPromotionCompactView.OnButtonClickListener listener;
     public abstract void setData(@Nullable ItemData data);
 
     /**

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.util.DeviceUtil;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
@@ -35,8 +36,8 @@ final class DragCallback extends ViewDragHelper.Callback {
         final float slideProgress = panel.slideProgress = (float) (top - panel.panelTopOffset) / panel.slideRange;
         // The button follows the panel's top edge but stops at bar height below this layout's top.
         // Past that point it shrinks away.
-        panel.floatingButton.setTranslationY(Math.max(top - panel.floatingButton.getTop() - panel.floatingButton.getHeight() / 2, -panel.floatingButton.getTop() + DeviceInfo.getBarHeight(panel.getContext())));
-        panel.animateFloatingButton(top - panel.floatingButton.getTop() - panel.floatingButton.getHeight() / 2 < -panel.floatingButton.getTop() + DeviceInfo.getBarHeight(panel.getContext()));
+        panel.floatingButton.setTranslationY(Math.max(top - panel.floatingButton.getTop() - panel.floatingButton.getHeight() / 2, -panel.floatingButton.getTop() + DeviceUtil.getStatusBarHeight(panel.getContext())));
+        panel.animateFloatingButton(top - panel.floatingButton.getTop() - panel.floatingButton.getHeight() / 2 < -panel.floatingButton.getTop() + DeviceUtil.getStatusBarHeight(panel.getContext()));
 
         // The image moves by the panel's distance from the image bottom, stretched by height over
         // the space below the image. For example, height 1000, image bottom 200 and panel top 300

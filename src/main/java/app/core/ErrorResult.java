@@ -4,9 +4,9 @@ package app.core;
  * Posted (sticky) when the backend could not build the share posts.
  */
 public class ErrorResult {
-    public final Exception exception;
+    public final Exception error;
 
     public ErrorResult(Exception exception) {
-        this.exception = exception;
+        this.error = exception;
     }
 }

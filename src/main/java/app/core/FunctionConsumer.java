@@ -1,13 +1,15 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * Adapts a BlockFunction to ErrorConsumer. accept passes the object through unchanged and drops
+ * Adapts a Function1 to ErrorConsumer. accept passes the object through unchanged and drops
  * the result.
  */
 final class FunctionConsumer implements ErrorConsumer {
-    private final BlockFunction function;
+    private final Function1 function;
 
-    FunctionConsumer(BlockFunction blockFunction) {
+    FunctionConsumer(Function1 blockFunction) {
         this.function = blockFunction;
     }
 

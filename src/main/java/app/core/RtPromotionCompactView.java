@@ -13,6 +13,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
+import com.dradatro.android.util.DeviceUtil;
+
 /**
  * Compact promotion card backed by a data binding. Attribute values are mapped onto ItemData
  * fields.
@@ -58,10 +60,10 @@ public final class RtPromotionCompactView extends RelativeLayout {
      * Size 0 gives a full-width image 200 dp high. Any other size is passed on as image size 1.
      */
     @BindingAdapter({"imageSize"})
-    public static void setImageSize(IncludedLayoutBinding imageView, int size) {
+    public static void setImageSize(RatioCropImageView imageView, int size) {
         if (imageView != null) {
             if (size == 0) {
-                imageView.setLayoutParams(new LayoutParams(-1, DisplayUtils.dpToPx(imageView.getContext(), 200.0f)));
+                imageView.setLayoutParams(new LayoutParams(-1, DeviceUtil.convertDipToPixels(imageView.getContext(), 200.0f)));
             } else {
                 imageView.setImageSize(1);
             }
@@ -72,7 +74,7 @@ public final class RtPromotionCompactView extends RelativeLayout {
      * The mapping is inverted: view size 0 sets button size 1, and anything else sets 0.
      */
     @BindingAdapter({"buttonSize"})
-    public static void setButtonSize(IncludedButtonBinding button, int size) {
+    public static void setButtonSize(StyledButton button, int size) {
         if (button != null) {
             if (size == 0) {
                 button.setSize(1);

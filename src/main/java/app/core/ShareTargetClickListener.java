@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.sharing.ShareApp;
 import com.dradatro.android.common.ui.activities.SharingActivity;
 
 /**
@@ -28,7 +28,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      ShareTarget target = (ShareTarget)v.getTag();
+      ShareApp target = (ShareApp)v.getTag();
       // With callbacks attached the share is left to them; only the layout reset below runs.
       if(this.fragment.callbacks != null) {
          // nothing to do when callbacks are attached
@@ -52,7 +52,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
             String userMessage = sharingFragment.userMessage.getText().toString() + "\r\n" + sharingFragment.predefinedMessage.getText().toString();
             ShareData sharingInfo = sharingFragment.sharingInfo;
             ImageOptions sharingOptions = sharingFragment.sharingOptions;
-            String packageName = target.packageName;
+            String packageName = target.getPackage();
             String trackingDataTarget = packageName;
             // Known packages are tracked by a short name, and Gmail and Exchange both count as
             // "mail". Any other package is tracked by its name.
@@ -78,8 +78,8 @@ final class ShareTargetClickListener implements View.OnClickListener {
                ProjectConfiguration.getInstance().getTrackingReporter().trackEvent(context, "social_sharing", trackingDataTarget, "share_explicit." + sharingInfo.link, (String)null);
             }
 
-            // Records usage per package as 10 plus the target's order.
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("ShareAppUsage." + target.packageName, 10 + target.order.intValue()).commit();
+            // Records usage per package as 10 plus its stored count.
+            target.onSelected(context);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
             intent.setPackage(packageName);

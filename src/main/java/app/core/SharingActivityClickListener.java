@@ -15,7 +15,7 @@ final class SharingActivityClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       // Only a SharingActivity host has a share layout to notify; other hosts ignore the click.
       if(this.fragment.getActivity() instanceof SharingActivity) {
-         ((SharingActivity)this.fragment.getActivity()).shareLayout.onUserMessageClicked();
+         ((SharingActivity)this.fragment.getActivity()).shareLayout.slideToMiddle();
       }
 
    }

@@ -10,6 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
+import com.dradatro.android.common.settings.Settings;
+import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.common.ui.view.FloatingActionButton;
+import com.dradatro.android.common.util.behaviour.BehaviourReporterUtil;
+
 /**
  * Sharing panel for the session detail screen. Its collapsed top sits a third of the panel height
  * below the open position.
@@ -36,41 +43,33 @@ public class SharingDetailsPanel extends SharingPanelLayout {
     @Override
     protected final View.OnClickListener createFloatingClickListener() {
         // Shares to the checked accounts, or shows a toast when none is checked. While
-        // shareState.isSharing is set, a click does nothing.
+        // the message is too long, a click does nothing.
         return new OnClickListener() {
             @Override
             public final void onClick(View v) {
                 SharingFragment fragment = (SharingFragment) sharingFragment;
-                if (fragment.otherAccountCheckBox.isChecked() || fragment.facebookCheckBox.isChecked()) {
-                    if (!fragment.shareState.isSharing) {
-                        fragment.prepareSharing();
-                        // The settings holder is created on demand before it is read.
-                        if (SettingsHolder.sharingSettings == null) {
-                            SettingsHolder.sharingSettings = new SharingSettings();
-                        }
-                        boolean askFriendsPermission = SettingsHolder.sharingSettings.askFriendsPermission.get().booleanValue();
+                if (fragment.twitterSwitch.isChecked() || fragment.facebookSwitch.isChecked()) {
+                    if (!fragment.messageLengthFilter.isTooLong) {
+                        fragment.updateSharingInfoMessage();
+                        boolean askFriendsPermission = Settings.getCommonSettings().showFriendsPermissionRequest.get().booleanValue();
                         // The friends permission is requested only once
-                        if (fragment.facebookCheckBox.isChecked() && askFriendsPermission
-                                && !FacebookManager.getInstance(fragment.getActivity()).hasPermission("user_friends")) {
-                            FacebookManager.getInstance(fragment.getActivity())
-                                    .requestExtendedPermission(fragment.getActivity(), "user_friends", true, fragment.permissionCallback);
-                            if (SettingsHolder.sharingSettings == null) {
-                                SettingsHolder.sharingSettings = new SharingSettings();
-                            }
+                        if (fragment.facebookSwitch.isChecked() && askFriendsPermission
+                                && !Facebook.get(fragment.getActivity()).hasPermission("user_friends")) {
+                            Facebook.get(fragment.getActivity())
+                                    .requestExtendedPermission(fragment.getActivity(), "user_friends", true, fragment.facebookPublishListener);
                             // Cleared right after the request, whatever the result.
-                            SettingsHolder.sharingSettings.askFriendsPermission.set(Boolean.FALSE);
+                            Settings.getCommonSettings().showFriendsPermissionRequest.set(Boolean.FALSE);
                         }
                         // When the publish permission is missing, share is not called here. The
-                        // request goes out with fragment.permissionCallback instead.
-                        if (fragment.facebookCheckBox.isChecked()
-                                && !FacebookManager.getInstance(fragment.getActivity()).hasPermission("publish_actions")) {
-                            FacebookManager.getInstance(fragment.getActivity())
-                                    .requestExtendedPermission(fragment.getActivity(), "publish_actions", false, fragment.permissionCallback);
+                        // request goes out with fragment.facebookPublishListener instead.
+                        if (fragment.facebookSwitch.isChecked()
+                                && !Facebook.get(fragment.getActivity()).hasPermission("publish_actions")) {
+                            Facebook.get(fragment.getActivity())
+                                    .requestExtendedPermission(fragment.getActivity(), "publish_actions", false, fragment.facebookPublishListener);
                         } else {
-                            fragment.share();
+                            fragment.shareInBackground();
                         }
-                        fragment.getActivity();
-                        UsageTracker.track(1027L);
+                        BehaviourReporterUtil.reportBehaviour(1027L, fragment.getActivity());
                         return;
                     }
                 } else {
@@ -85,7 +84,7 @@ public class SharingDetailsPanel extends SharingPanelLayout {
     @Override
     protected final void findViews() {
         sharingPanel = findViewById(R.id.fragment_session_detail_sharing);
-        floatingButton = (SharingFloatingButton) findViewById(R.id.fragment_session_detail_sharing_floating_action_button);
+        floatingButton = (FloatingActionButton) findViewById(R.id.fragment_session_detail_sharing_floating_action_button);
         contentOverlay = findViewById(R.id.fragment_session_detail_sharing_content_overlay);
         sharingImage = (ImageView) findViewById(R.id.fragment_session_detail_sharing_image);
     }
@@ -115,14 +114,10 @@ public class SharingDetailsPanel extends SharingPanelLayout {
                 if (sharingOptions.borderColor != 0xFFFFFF) {
                     sharingImage.setImageResource(sharingOptions.borderColor);
                 } else {
-                    AppSettingImpl.getInstance().cacheSetting.get();
-                    LoadRequest loadRequest = (LoadRequest) ComponentHolder2.get(getContext())
-                            .asType(String.class)
-                            .load(sharingOptions.placeholderUrl);
+                    SessionPreferences.getInstance().avatarUpdatedAt.get();
                     // The signature changes on every call, so each load uses a new key.
-                    new ConvertedLoadRequest<>(loadRequest, loadRequest.sourceLoader, loadRequest.descriptorLoader,
-                            loadRequest.optionsApplier)
-                            .signature(new CacheKey(String.valueOf(System.currentTimeMillis())))
+                    Glide.with(getContext()).load(sharingOptions.placeholderUrl).asBitmap()
+                            .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                             .into(sharingImage);
                 }
             }

@@ -4,8 +4,6 @@ import com.dradatro.android.common.R;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -33,6 +31,10 @@ import com.facebook.FacebookAuthorizationException;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.facebook.FacebookApp;
 import com.dradatro.android.common.sharing.SharingService;
+import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.common.sharing.provider.Twitter;
+import com.dradatro.android.common.sharing.twitter.TwitterApp;
+import com.dradatro.android.common.view.ShareAppsLayout;
 import com.dradatro.android.interfaces.FacebookLoginListener;
 import com.dradatro.android.interfaces.FacebookMeResponse;
 
@@ -44,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint({"NewApi"})
 public class SharingFragment extends ActivityStateFragment {
-   private AppsContainer appsContainer;
+   private ShareAppsLayout appsContainer;
    private ImageView awesomeEmotionView;
    private CombinedSocialMediaPostResponse combinedSocialMediaResponse;
    private View emotionOptionsContainer;
@@ -89,7 +91,7 @@ public class SharingFragment extends ActivityStateFragment {
       }
 
       @Override
-      public void onLoginComplete(String result) {
+      public void onCallbackReceived(String result) {
          SharingFragment.this.updateTwitterAccountName();
       }
    };
@@ -111,10 +113,10 @@ public class SharingFragment extends ActivityStateFragment {
             SharingFragment.this.getActivity().invalidateOptionsMenu();
             // When this setting equals 2 the user gets a relogin dialog instead of an immediate
             // new authorization.
-            if(AppSettings2.getInstance().stringLocale.get().equals(Integer.valueOf(2))) {
+            if(SessionPreferences.getInstance().loginType.get().equals(Integer.valueOf(2))) {
                SharingFragment.this.showReloginDialog();
-            } else if(!cancelled && !FacebookAppHolder.getFacebookApp(SharingFragment.this.getActivity()).hasValidSession(SharingFragment.this.getActivity())) {
-               FacebookAppHolder.getFacebookApp(SharingFragment.this.getActivity()).authorize(SharingFragment.this.getActivity(), SharingFragment.this.facebookLoginListener);
+            } else if(!cancelled && !Facebook.get(SharingFragment.this.getActivity()).hasValidSession(SharingFragment.this.getActivity())) {
+               Facebook.get(SharingFragment.this.getActivity()).authorize(SharingFragment.this.getActivity(), SharingFragment.this.facebookLoginListener);
             }
          }
       }
@@ -174,25 +176,25 @@ public class SharingFragment extends ActivityStateFragment {
          SharingFragment.this.getActivity().invalidateOptionsMenu();
          // The relogin dialog appears only if the session is also invalid; otherwise this falls
          // through to a new permission request.
-         if(AppSettings2.getInstance().stringLocale.get().equals(Integer.valueOf(2)) && !FacebookAppHolder.getFacebookApp(SharingFragment.this.getActivity()).hasValidSession(SharingFragment.this.getActivity())) {
+         if(SessionPreferences.getInstance().loginType.get().equals(Integer.valueOf(2)) && !Facebook.get(SharingFragment.this.getActivity()).hasValidSession(SharingFragment.this.getActivity())) {
             SharingFragment.this.showReloginDialog();
             return;
          }
 
          // A cancelled attempt just leaves the switch off; any other failure retries.
          if(!cancelled) {
-            boolean hasPermissions = FacebookAppHolder.getFacebookApp(SharingFragment.this.getActivity()).hasPermissions(FacebookApp.READ_PERMISSIONS);
+            boolean hasPermissions = Facebook.get(SharingFragment.this.getActivity()).hasPermissions(FacebookApp.READ_PERMISSIONS);
             // Without the basic_info permission a full authorization is needed instead of the publish permission
             boolean basicInfoMissing = exception instanceof FacebookAuthorizationException && exception.getMessage() != null && exception.getMessage().contains("ask for a basic_info");
             // With read permissions present, asking only for publish_actions is enough, and this
             // same listener handles that outcome. Otherwise a full authorization runs through
             // facebookLoginListener.
             if(!basicInfoMissing && hasPermissions) {
-               FacebookAppHolder.getFacebookApp(SharingFragment.this.getActivity()).requestExtendedPermission(SharingFragment.this.getActivity(), "publish_actions", false, SharingFragment.this.facebookPublishListener);
+               Facebook.get(SharingFragment.this.getActivity()).requestExtendedPermission(SharingFragment.this.getActivity(), "publish_actions", false, SharingFragment.this.facebookPublishListener);
                return;
             }
 
-            FacebookAppHolder.getFacebookApp(SharingFragment.this.getActivity()).authorize(SharingFragment.this.getActivity(), SharingFragment.this.facebookLoginListener);
+            Facebook.get(SharingFragment.this.getActivity()).authorize(SharingFragment.this.getActivity(), SharingFragment.this.facebookLoginListener);
          }
       }
    };
@@ -211,8 +213,8 @@ public class SharingFragment extends ActivityStateFragment {
                   SharingFragment.this.emotionOptionsContainer.setVisibility(View.VISIBLE);
                }
 
-               if(!FacebookAppHolder.getFacebookApp(SharingFragment.this.getActivity()).hasValidSession(SharingFragment.this.getActivity())) {
-                  FacebookAppHolder.getFacebookApp(SharingFragment.this.getActivity()).authorize(SharingFragment.this.getActivity(), SharingFragment.this.facebookLoginListener);
+               if(!Facebook.get(SharingFragment.this.getActivity()).hasValidSession(SharingFragment.this.getActivity())) {
+                  Facebook.get(SharingFragment.this.getActivity()).authorize(SharingFragment.this.getActivity(), SharingFragment.this.facebookLoginListener);
                }
             } else {
                SharingFragment.this.sharingOptions.isCircleCrop = false;
@@ -236,23 +238,7 @@ public class SharingFragment extends ActivityStateFragment {
             if(SharingFragment.this.twitterSwitch.isChecked()) {
                SharingFragment.this.sharingOptions.isCrossFade = true;
                if(!SharingFragment.this.twitterHelper.isLoggedIn()) {
-                  TwitterApp twitterApp = SharingFragment.this.twitterHelper;
-                  FragmentActivity currentActivity = SharingFragment.this.getActivity();
-                  twitterApp.progressDialog = new ProgressDialog(currentActivity);
-                  twitterApp.progressDialog.requestWindowFeature(1);
-                  final TwitterApp$1 finTwitApplistener = new TwitterApp$1(twitterApp);
-                  twitterApp.activity = currentActivity;
-                  twitterApp.progressDialog = new ProgressDialog(currentActivity);
-                  twitterApp.progressDialog.setMessage(currentActivity.getString(twitterApp.messageResId));
-                  Dialog progressDialog = twitterApp.progressDialog;
-                  // Showing a dialog on a finishing activity fails, so it is shown only while the
-                  // activity is alive.
-                  if(progressDialog != null && !currentActivity.isFinishing()) {
-                     progressDialog.show();
-                  }
-
-                  TwitterApp$2 task = new TwitterApp$2(twitterApp, finTwitApplistener);
-                  task.start();
+                  SharingFragment.this.twitterHelper.authorize(SharingFragment.this.getActivity());
                }
             } else {
                SharingFragment.this.sharingOptions.isCrossFade = false;
@@ -332,7 +318,7 @@ public class SharingFragment extends ActivityStateFragment {
    // or while Facebook is off.
    private void updateFacebookAccountName() {
       if(this.sharingOptions.isCircleCrop) {
-         FacebookAppHolder.getFacebookApp(this.getActivity()).requestMe(new FacebookApp.MeResponseListener() {
+         Facebook.get(this.getActivity()).requestMe(new FacebookApp.MeResponseListener() {
             @Override
             public void onError(int errorCode) {
                SharingFragment.this.facebookAccountName.setVisibility(View.GONE);
@@ -354,7 +340,7 @@ public class SharingFragment extends ActivityStateFragment {
       if(this.sharingOptions.isCrossFade && this.twitterHelper.isLoggedIn()) {
          this.twitterAccountName.setVisibility(View.VISIBLE);
          // Reads the stored user name; with none stored the label shows just "@".
-         this.twitterAccountName.setText("@" + this.twitterHelper.preferencesHolder.sharedPreferences.getString("user_name", ""));
+         this.twitterAccountName.setText("@" + this.twitterHelper.getUsername());
       } else {
          this.twitterAccountName.setVisibility(View.GONE);
       }
@@ -365,14 +351,8 @@ public class SharingFragment extends ActivityStateFragment {
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       // onDetach restores the default listener, so login results no longer reach this fragment.
-      this.twitterHelper = TwitterAppHolder.getTwitterApp(activity);
-      TwitterApp twitter = this.twitterHelper;
-      TwitterLoginDialog.LoginListener listener = this.twitterLoginCallback;
-      if(listener != null) {
-         twitter.listener = listener;
-      } else {
-         twitter.listener = twitter.defaultListener;
-      }
+      this.twitterHelper = Twitter.get(activity);
+      this.twitterHelper.setListener(this.twitterLoginCallback);
 
       // The host activity takes precedence over a parent fragment. With neither, callbacks stays
       // null and the share targets send the share themselves.
@@ -396,7 +376,7 @@ public class SharingFragment extends ActivityStateFragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.rootView = inflater.inflate(R.layout.fragment_sharing, container, false);
       this.imageDivider = this.rootView.findViewById(R.id.fragment_sharing_image_divider);
-      this.appsContainer = (AppsContainer)this.rootView.findViewById(R.id.fragment_sharing_apps_container);
+      this.appsContainer = (ShareAppsLayout)this.rootView.findViewById(R.id.fragment_sharing_apps_container);
       this.predefinedMessage = (TextView)this.rootView.findViewById(R.id.fragment_sharing_predefined_message);
       this.predefinedMessageLoading = (ProgressBar)this.rootView.findViewById(R.id.fragment_sharing_predefined_message_loading);
       this.userMessage = (EditText)this.rootView.findViewById(R.id.fragment_sharing_user_message);
@@ -477,7 +457,7 @@ public class SharingFragment extends ActivityStateFragment {
       }
 
       AppPreferences prefs = PreferenceHolder.preferences;
-      if(prefs.autoShareFacebook.get().booleanValue() && FacebookAppHolder.getFacebookApp(this.getActivity()).hasValidSession(this.getActivity())) {
+      if(prefs.autoShareFacebook.get().booleanValue() && Facebook.get(this.getActivity()).hasValidSession(this.getActivity())) {
          this.facebookSwitch.setChecked(true);
       }
 
@@ -546,8 +526,7 @@ public class SharingFragment extends ActivityStateFragment {
    @Override
    public void onDetach() {
       super.onDetach();
-      TwitterApp twitter = this.twitterHelper;
-      twitter.listener = twitter.defaultListener;
+      this.twitterHelper.setListener(null);
       this.callbacks = null;
    }
 
@@ -671,15 +650,8 @@ public class SharingFragment extends ActivityStateFragment {
    @Override
    public void onStop() {
       super.onStop();
-      TwitterApp twitter = this.twitterHelper;
       // The Twitter dialogs must not outlive the stopped activity's window.
-      if(twitter.progressDialog != null) {
-         twitter.progressDialog.dismiss();
-      }
-
-      if(twitter.dialog != null) {
-         twitter.dialog.dismiss();
-      }
+      this.twitterHelper.dismissDialogs();
 
       // Paired with register in onStart.
       EventBus.getDefault().unregister(this);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.ui.view.FloatingActionButton;
+import com.dradatro.android.util.DeviceUtil;
 import com.dradatro.android.common.R;
 
 import android.animation.Animator;
@@ -33,7 +35,7 @@ public abstract class SharingPanelLayout extends ViewGroup {
     protected View contentOverlay;
     protected View scrollableView;
     protected ImageView sharingImage;
-    protected SharingFloatingButton floatingButton;
+    protected FloatingActionButton floatingButton;
     protected ViewDragHelper dragHelper;
     protected Fragment sharingFragment;
     protected OnViewMoveListener viewMoveListener;
@@ -124,10 +126,10 @@ public abstract class SharingPanelLayout extends ViewGroup {
         // measured 40, bar 72 and max 300 give 72.
         int imageHeight = hasSharingImage && sharingImage.getMeasuredHeight() == 0 ? maxImageHeight : Math.min(
                 Math.max(sharingImage.getMeasuredHeight(),
-                        DeviceInfo.getBarHeight(getContext())), maxImageHeight);
+                        DeviceUtil.getStatusBarHeight(getContext())), maxImageHeight);
 
         // Strip kept free above the panel when it is fully open.
-        final int minDragPos = hasSharingImage ? imageHeight : DeviceInfo.getBarHeight(
+        final int minDragPos = hasSharingImage ? imageHeight : DeviceUtil.getStatusBarHeight(
                 getContext());
 
         // The panel is exactly as tall as the space below that strip.
@@ -145,9 +147,9 @@ public abstract class SharingPanelLayout extends ViewGroup {
         // disagree.
         int imageHeight = hasSharingImage && sharingImage.getMeasuredHeight() == 0 ? maxImageHeight : Math.min(
                 Math.max(sharingImage.getMeasuredHeight(),
-                        DeviceInfo.getBarHeight(getContext())), maxImageHeight);
+                        DeviceUtil.getStatusBarHeight(getContext())), maxImageHeight);
 
-        final int minDragPos = hasSharingImage ? imageHeight : DeviceInfo.getBarHeight(
+        final int minDragPos = hasSharingImage ? imageHeight : DeviceUtil.getStatusBarHeight(
                 getContext());
 
         final int maxTop = getHeight() - minDragPos;

@@ -1,6 +1,9 @@
 package com.dradatro.android.common.sharing.twitter;
 
+import android.app.Activity;
 import android.content.Context;
+
+import app.core.TwitterLoginDialog;
 
 /**
  * Stand-in for the Twitter client: Twitter's service can't be reached here, so no account can be connected;
@@ -9,6 +12,7 @@ import android.content.Context;
 public class TwitterApp {
     private String consumerKey;
     private String accessToken;
+    private TwitterLoginDialog.LoginListener listener;
 
     public void initialize(Context context, String consumerKey, String consumerSecret) {
         this.consumerKey = consumerKey;
@@ -23,6 +27,27 @@ public class TwitterApp {
 
     public boolean isLoggedIn() {
         return hasAccessToken();
+    }
+
+    /** null drops the caller's listener. */
+    public void setListener(TwitterLoginDialog.LoginListener listener) {
+        this.listener = listener;
+    }
+
+    /** The login page can't be reached, so the listener hears of a failed login. */
+    public void authorize(Activity activity) {
+        if (listener != null) {
+            listener.onLoginError(false);
+        }
+    }
+
+    /** The connected account's name; none is connected here. */
+    public String getUsername() {
+        return "";
+    }
+
+    /** Shows no dialogs, so there are none to dismiss. */
+    public void dismissDialogs() {
     }
 
     public String postTweet(String message) {
