@@ -75,7 +75,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
             }
 
             if(sharingInfo != null && sharingInfo.link != null) {
-               ProjectConfiguration.getInstance().getTrackingReporter().trackEvent(context, "social_sharing", trackingDataTarget, "share_explicit." + sharingInfo.link, (String)null);
+               ProjectConfiguration.getInstance().getTrackingReporter().reportEvent(context, "social_sharing", trackingDataTarget, "share_explicit." + sharingInfo.link, (Long)null);
             }
 
             // Records usage per package as 10 plus its stored count.

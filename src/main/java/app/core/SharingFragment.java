@@ -684,13 +684,13 @@ public class SharingFragment extends ActivityStateFragment {
    public final void shareInBackground() {
       if(this.sharingInfo.link != null) {
          if(this.sharingOptions.isCircleCrop) {
-            ProjectConfiguration.getInstance().getTrackingReporter().trackEvent(this.getActivity(), "social_sharing", "facebook", "share." + this.sharingInfo.link, (String)null);
+            ProjectConfiguration.getInstance().getTrackingReporter().reportEvent(this.getActivity(), "social_sharing", "facebook", "share." + this.sharingInfo.link, (Long)null);
             this.facebookShareStarted = true;
          }
 
          if(this.sharingOptions.isCrossFade) {
             this.twitterShareStarted = true;
-            ProjectConfiguration.getInstance().getTrackingReporter().trackEvent(this.getActivity(), "social_sharing", "twitter", "share." + this.sharingInfo.link, (String)null);
+            ProjectConfiguration.getInstance().getTrackingReporter().reportEvent(this.getActivity(), "social_sharing", "twitter", "share." + this.sharingInfo.link, (Long)null);
          }
       }
 

@@ -94,7 +94,7 @@ public class ValuePickerView extends RelativeLayout {
     public Parcelable onSaveInstanceState() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("superState", super.onSaveInstanceState());
-        bundle.putBoolean("errorShown", this.binding.getErrorShown());
+        bundle.putBoolean("errorShown", this.binding.getIsErrorShown());
         bundle.putString("title", this.binding.getTitle());
         bundle.putString("value", this.binding.getValue());
         return bundle;
