@@ -4,11 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.content.react.props.ScreenProps;
 import com.dradatro.android.content.react.ui.NotificationInboxActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the inbox bell; also holds the static badge state: the new-item count and its
@@ -71,19 +78,19 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
         EventTracker eventTracker = manager.hostListener;
         String str = "click.notification_inbox_bell";
         String str2 = "dradatro.notification_inbox";
-        KeyValue[] keyValueArr = new KeyValue[3];
+        Pair[] keyValueArr = new Pair[3];
         // Tracking values are read before the reset below, so ui_count_items_new reports the count
         // as it was before the click.
         String valueOf = String.valueOf(this.totalCount);
-        keyValueArr[0] = new KeyValue("ui_count_items_total", valueOf);
+        keyValueArr[0] = new Pair("ui_count_items_total", valueOf);
         valueOf = String.valueOf(newItemCount);
-        keyValueArr[1] = new KeyValue("ui_count_items_new", valueOf);
+        keyValueArr[1] = new Pair("ui_count_items_new", valueOf);
         valueOf = this.screenName;
-        keyValueArr[2] = new KeyValue("ui_screen_name", valueOf);
+        keyValueArr[2] = new Pair("ui_screen_name", valueOf);
         Intrinsics.checkParameterIsNotNull(keyValueArr, "pairs");
         // Capacity 4 for the three entries added next.
         HashMap trackingData = new HashMap(4);
-        MapUtils.putAll((Map) trackingData, keyValueArr);
+        MapsKt.putAll((Map) trackingData, keyValueArr);
         eventTracker.trackInteraction(str, str2, trackingData);
         Context context = view.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "this");

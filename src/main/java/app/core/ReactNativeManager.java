@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
+import com.github.zafarkhaja.semver.Version;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactInstanceManagerBuilder;
 import com.facebook.react.ReactRootView;
@@ -160,7 +161,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
         // rejected. Example: "14.2.0" passes, while "13.9.1" clears all bundles.
         if (!enableDeveloperSupport && bundleExists && !customBundle) {
             String storedVersion = bundleStore.preferences.getString("currentBundleVersion", bundleStore.version);
-            int version = TextUtils.isEmpty(storedVersion) ? 0 : VersionInfo.parse(storedVersion).semanticVersion.major;
+            int version = TextUtils.isEmpty(storedVersion) ? 0 : Version.valueOf(storedVersion).getMajorVersion();
             // only bundles with major version 14 are compatible
             if (version != 14) {
                 incompatibleBundle = true;
@@ -189,7 +190,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
         builder.setApplication(application)
                 .setJSMainModulePath("index.android")
                 .addPackage(new MainReactPackage())
-                .addPackage(new AppReactPackage(this, propsProvider.getFriendsConfiguration()))
+                .addPackage(new DradatroReactPackage(this, propsProvider.getFriendsConfiguration()))
                 .setUseDeveloperSupport(enableDeveloperSupport)
                 .setNativeModuleCallExceptionHandler(this)
                 .setInitialLifecycleState(lifecycleState);

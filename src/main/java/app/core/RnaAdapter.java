@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
 import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 
@@ -28,19 +29,19 @@ public final class RnaAdapter extends RecyclerView.Adapter {
         void onSelected(RelationshipResource<ReactNativeArchiveAttributes> resource);
     }
 
-    public static final class ViewHolder extends RecyclerView.ViewHolder {
+    public static final class RnaViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public RadioButton radioButton;
         public TextView versionText;
         public ProgressBar progressBar;
 
-        public ViewHolder(View view, RnaAdapter rnaAdapter) {
+        public RnaViewHolder(View view, RnaAdapter rnaAdapter) {
             super(view);
             this.rootView = view;
             this.radioButton = (RadioButton) view.findViewById(R.id.list_item_rna_radio_button);
             this.versionText = (TextView) view.findViewById(R.id.list_item_rna_version);
             this.progressBar = (ProgressBar) view.findViewById(R.id.list_item_rna_progress);
-            view.setOnClickListener(new RnaItemClickListener(this, rnaAdapter));
+            view.setOnClickListener(new CheckableItemClickListener(this, rnaAdapter));
         }
     }
 
@@ -61,12 +62,12 @@ public final class RnaAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_rna, viewGroup, false), this);
+        return new RnaViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_rna, viewGroup, false), this);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ViewHolder viewHolder = (ViewHolder) holder;
+        RnaViewHolder viewHolder = (RnaViewHolder) holder;
         RelationshipResource<ReactNativeArchiveAttributes> resource = this.items.get(i);
         viewHolder.versionText.setText(String.valueOf(resource.getAttributes().version));
         // Recycled holders may keep an old check state, so every unselected row is explicitly

@@ -20,7 +20,7 @@ public final class RnaContentInstaller implements Runnable {
       ReactNativeOfflineUpdatesEventEmitter eventEmitter = ReactNativeManager.getInstance().eventEmitter;
       // For version 3 with "/" as separator this gives "content.android.3/content.bundle".
       String bundlePath = "content.android." + String.valueOf(((ReactNativeArchiveAttributes)this.resource.getAttributes()).version) + File.separator + "content.bundle";
-      eventEmitter.startReactApplication(this.service, bundlePath, this.installDir);
+      eventEmitter.upgradeBundle(this.service, bundlePath, this.installDir);
    }
 
    public RnaContentInstaller(RnaUpdateService service, RelationshipResource resource, String installDir) {

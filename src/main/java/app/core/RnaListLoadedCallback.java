@@ -1,12 +1,14 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import com.dradatro.android.content.rna.ChooseRnaActivity;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
 import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 
 import java.util.List;
 
-public final class RnaListLoadedCallback implements Action {
+public final class RnaListLoadedCallback implements Action1 {
     private final ChooseRnaActivity activity;
     private final ReactNativeArchiveAttributes currentAttributes;
 

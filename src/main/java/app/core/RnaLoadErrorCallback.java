@@ -1,10 +1,12 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import android.widget.Toast;
 
 import com.dradatro.android.content.rna.ChooseRnaActivity;
 
-public final class RnaLoadErrorCallback implements Action {
+public final class RnaLoadErrorCallback implements Action1 {
     private final ChooseRnaActivity activity;
 
     public RnaLoadErrorCallback(ChooseRnaActivity chooseRnaActivity) {

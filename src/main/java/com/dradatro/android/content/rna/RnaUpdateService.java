@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.Logger;
-import app.core.VersionInfo;
 import app.core.ReactNativeManager;
 import app.core.AppUtils;
 import app.core.RnaContentInstaller;
@@ -36,6 +35,8 @@ import app.core.FileDigests;
 import app.core.ZipExtractor;
 import app.core.RnaBundleHelper;
 import app.core.AssetsApi;
+
+import com.github.zafarkhaja.semver.Version;
 
 import okhttp3.ResponseBody;
 
@@ -157,7 +158,7 @@ public class RnaUpdateService extends SmartSimpleJobService
 
             Logger.tag("RnaUpdateService").d("error retrieving latest bundle info: " + String.valueOf(message));
 
-            ReactNativeManager.getInstance().eventTracker.trackEvent("debug", "content_bundle_request_failed", message, (String) null);
+            ReactNativeManager.getInstance().hostListener.sendEvent("debug", "content_bundle_request_failed", message, null);
 
 
             return 2;
@@ -166,7 +167,7 @@ public class RnaUpdateService extends SmartSimpleJobService
         String latestVersion = bundleInfo.getAttributes().version;
 
         // latest bundle already installed ?
-        if (latestVersion.equals(contentHelper.preferences.getString("currentBundleVersion", contentHelper.mockVersion)))
+        if (latestVersion.equals(contentHelper.preferences.getString("currentBundleVersion", contentHelper.version)))
         {
             Logger.tag("RnaUpdateService").d("no new bundle available, latest version: " + String.valueOf(latestVersion));
 
@@ -181,15 +182,10 @@ public class RnaUpdateService extends SmartSimpleJobService
         // when the latest version is older than the installed one, the react native storage is wiped
         if (contentHelper.isCurrentBundleAvailable())
         {
-            String currentVersion = contentHelper.preferences.getString("currentBundleVersion", contentHelper.mockVersion);
-            VersionInfo currentInfo = VersionInfo.parse(currentVersion);
-            VersionInfo latestInfo = VersionInfo.parse(latestVersion);
-            int result = latestInfo.normalVersion.compareTo(currentInfo.normalVersion);
-
-            if (result == 0)
-            {
-                result = latestInfo.preReleaseVersion.compareTo(currentInfo.preReleaseVersion);
-            }
+            String currentVersion = contentHelper.preferences.getString("currentBundleVersion", contentHelper.version);
+            Version currentInfo = Version.valueOf(currentVersion);
+            Version latestInfo = Version.valueOf(latestVersion);
+            int result = latestInfo.compareTo(currentInfo);
 
             if (result < 0)
             {
@@ -228,7 +224,7 @@ public class RnaUpdateService extends SmartSimpleJobService
     private void reportDownloadFailure()
     {
         String message = failure != null ? getErrorMessage(failure) : lastError != null ? lastError.getMessage() : "Unknown Error";
-        ReactNativeManager.getInstance().eventTracker.trackEvent("debug", "content_bundle_download_failed", message, (String) null);
+        ReactNativeManager.getInstance().hostListener.sendEvent("debug", "content_bundle_download_failed", message, null);
     }
 
 

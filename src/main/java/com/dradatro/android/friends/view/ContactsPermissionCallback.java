@@ -3,23 +3,23 @@ package com.dradatro.android.friends.view;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 
+import com.dradatro.android.friends.R;
 import com.dradatro.android.friends.overview.FriendsOverviewContract;
+import com.tbruyelle.rxpermissions.Permission;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
-import app.core.Action;
-import app.core.AppResources2;
 import app.core.ConnectItem;
-import app.core.EmptyValues;
 import app.core.FriendsAdapter;
 import app.core.ListItem;
-import app.core.Permission;
+import rx.functions.Action1;
 
 /**
  * Handles the result of the contacts permission request for the overview screen.
  */
-final class ContactsPermissionCallback<T> implements Action {
+final class ContactsPermissionCallback<T> implements Action1 {
 
     final FriendOverviewActivity activity;
     final ConnectItem connectItem;
@@ -31,7 +31,7 @@ final class ContactsPermissionCallback<T> implements Action {
             // Remove the connect items from the list and reload the overview
             FriendsAdapter adapter = FriendOverviewActivity.getAdapter(activity);
             List<ListItem> items = adapter.items;
-            FriendsOverviewContract.Presenter presenter = FriendOverviewActivity.getPresenter(activity);
+            FriendsOverviewContract.FriendsOverviewPresenter presenter = FriendOverviewActivity.getPresenter(activity);
             List<ListItem> builtItems;
             Collection collection;
             // With no presenter, or no built items, an empty list is removed, so the adapter keeps
@@ -39,13 +39,13 @@ final class ContactsPermissionCallback<T> implements Action {
             if (presenter != null && (builtItems = presenter.buildItems(connectItem)) != null) {
                 collection = builtItems;
             } else {
-                collection = (List) EmptyValues.EMPTY_LIST;
+                collection = (List) Collections.EMPTY_LIST;
             }
             // removeAll matches by equals, so only items equal to the built ones are dropped.
             items.removeAll(collection);
             adapter.notifyDataSetChanged();
             // The presenter is looked up again; refresh is skipped when there is none.
-            FriendsOverviewContract.Presenter refreshPresenter = FriendOverviewActivity.getPresenter(activity);
+            FriendsOverviewContract.FriendsOverviewPresenter refreshPresenter = FriendOverviewActivity.getPresenter(activity);
             if (refreshPresenter != null) {
                 refreshPresenter.refresh();
             }
@@ -56,9 +56,9 @@ final class ContactsPermissionCallback<T> implements Action {
         if (!permission.shouldShowRequestPermissionRationale) {
             // Permission was denied permanently: point the user to the app settings
             AlertDialog.Builder builder = new AlertDialog.Builder((Context) activity);
-            builder.setTitle(activity.getResources().getString(AppResources2.StringIds.contacts_get_permission_title));
-            builder.setMessage(activity.getResources().getString(AppResources2.StringIds.contacts_get_permission_message));
-            builder.setPositiveButton(AppResources2.StringIds.dialog_permission_show_permission_overview,
+            builder.setTitle(activity.getResources().getString(R.string.contacts_get_permission_title));
+            builder.setMessage(activity.getResources().getString(R.string.contacts_get_permission_message));
+            builder.setPositiveButton(R.string.dialog_permission_show_permission_overview,
                     new OpenAppSettingsListener(this));
             builder.show();
         }

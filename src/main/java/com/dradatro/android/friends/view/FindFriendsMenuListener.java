@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import app.core.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 final class FindFriendsMenuListener implements Toolbar.OnMenuItemClickListener {
 
@@ -18,7 +18,7 @@ final class FindFriendsMenuListener implements Toolbar.OnMenuItemClickListener {
         Intent findFriendsIntent = new Intent((Context) friendOverviewActivity, FindFriendsActivity.class);
         Intent intent = friendOverviewActivity.getIntent();
         // The intent is checked before its extras are copied.
-        NullChecks.checkParameterNotNull(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         findFriendsIntent.putExtras(intent.getExtras());
         ((Context) friendOverviewActivity).startActivity(findFriendsIntent);
         // Returns false, so the menu click is reported as not consumed.

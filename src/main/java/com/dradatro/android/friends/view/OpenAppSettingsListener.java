@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.core.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 final class OpenAppSettingsListener implements DialogInterface.OnClickListener {
 
@@ -23,7 +23,7 @@ final class OpenAppSettingsListener implements DialogInterface.OnClickListener {
         // settings action needs to open this app's page.
         StringBuilder builder = new StringBuilder("package:");
         Context application = permissionCallback.activity.getApplication();
-        NullChecks.checkParameterNotNull(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
         intent.setData(Uri.parse(builder.append(application.getPackageName()).toString()));
         // The dialog is closed before the settings screen is started.
         dialogInterface.dismiss();

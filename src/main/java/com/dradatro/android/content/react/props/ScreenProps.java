@@ -41,4 +41,12 @@ public class ScreenProps extends LaunchProps {
 
         return this;
     }
+
+    public ScreenProps mode(String mode) {
+        if (mode != null) {
+            bundle.putString("mode", mode);
+        }
+
+        return this;
+    }
 }

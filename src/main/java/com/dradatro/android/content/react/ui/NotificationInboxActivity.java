@@ -6,7 +6,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import app.core.R;
+import com.dradatro.android.runtasty.lite.R;
 
 public final class NotificationInboxActivity extends ReactActivity
 {
