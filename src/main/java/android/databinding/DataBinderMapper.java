@@ -6,30 +6,30 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.core.AboutFragmentBinding;
+import app.core.ActivityNavigationBindingImpl;
+import app.core.CircleImageBinding;
+import app.core.CrossSellingItemBinding;
+import app.core.FavouritesFragmentBinding;
+import app.core.FragmentNavigationBinding;
 import app.core.HowToFragmentBinding;
+import app.core.HowToListItemBinding;
+import app.core.ImageButtonBinding;
+import app.core.ListItemInfoBinding;
+import app.core.ListItemRecipeDetailBinding;
+import app.core.NameItemBinding;
+import app.core.NavigationItemBinding;
 import app.core.ProfileEditFragmentBinding;
 import app.core.ProfileInfoBinding;
 import app.core.RecipeListBinding;
+import app.core.RecipeListItemBindingImpl;
 import app.core.RecipeSearchBinding;
 import app.core.RecyclerViewBinding;
+import app.core.ToolbarBindingImpl;
+import app.core.ViewVideoComponentBinding;
+import app.core.WebViewBinding;
 
-import com.dradatro.android.navigation.databinding.FragmentNavigationBinding;
-import com.dradatro.android.navigation.databinding.FragmentNavigationItemBinding;
 import com.dradatro.android.runtasty.R;
-import com.dradatro.android.runtasty.databinding.ActivityNavigationBinding;
-import com.dradatro.android.runtasty.databinding.CircleImageViewBinding;
-import com.dradatro.android.runtasty.databinding.DownloadProgressViewBinding;
-import com.dradatro.android.runtasty.databinding.FragmentAboutBinding;
-import com.dradatro.android.runtasty.databinding.FragmentDummyBinding;
-import com.dradatro.android.runtasty.databinding.FragmentFavouriteListBinding;
-import com.dradatro.android.runtasty.databinding.FragmentWebviewBinding;
-import com.dradatro.android.runtasty.databinding.IncludeToolbarBindingBinding;
-import com.dradatro.android.runtasty.databinding.ListItemCrossSellingBinding;
-import com.dradatro.android.runtasty.databinding.ListItemHowToBinding;
-import com.dradatro.android.runtasty.databinding.ListItemInfoBinding;
-import com.dradatro.android.runtasty.databinding.ListItemRecipeBinding;
-import com.dradatro.android.runtasty.databinding.ListItemRecipeDetailBinding;
-import com.dradatro.android.runtasty.databinding.ViewVideoComponentBinding;
 
 /**
  * Maps layout resource ids and layout root tags to the binding class for each layout that uses
@@ -100,23 +100,23 @@ public class DataBinderMapper {
     }
     switch(layoutId) {
       case  R.layout.activity_navigation:
-        return ActivityNavigationBinding.bind(view, bindingComponent);
+        return new ActivityNavigationBindingImpl(bindingComponent, view);
       case  R.layout.circle_image_view:
-        return CircleImageViewBinding.bind(view, bindingComponent);
+        return new CircleImageBinding(bindingComponent, view);
       case  R.layout.download_progress_view:
-        return DownloadProgressViewBinding.bind(view, bindingComponent);
+        return new ImageButtonBinding(bindingComponent, new View[]{view});
       case  R.layout.fragment_about:
-        return FragmentAboutBinding.bind(view, bindingComponent);
+        return new AboutFragmentBinding(bindingComponent, view);
       case  R.layout.fragment_dummy:
-        return FragmentDummyBinding.bind(view, bindingComponent);
+        return new NameItemBinding(bindingComponent, view);
       case  R.layout.fragment_favourite_list:
-        return FragmentFavouriteListBinding.bind(view, bindingComponent);
+        return new FavouritesFragmentBinding(bindingComponent, view);
       case  R.layout.fragment_how_to_list:
         return new HowToFragmentBinding(bindingComponent, view);
       case  R.layout.fragment_navigation:
-        return FragmentNavigationBinding.bind(view, bindingComponent);
+        return new FragmentNavigationBinding(bindingComponent, view);
       case  R.layout.fragment_navigation_item:
-        return FragmentNavigationItemBinding.bind(view, bindingComponent);
+        return new NavigationItemBinding(bindingComponent, view);
       case  R.layout.fragment_profile:
         return new ProfileEditFragmentBinding(bindingComponent, view);
       case  R.layout.fragment_profile_info:
@@ -128,22 +128,22 @@ public class DataBinderMapper {
       case  R.layout.fragment_recipe_search:
         return new RecipeSearchBinding(bindingComponent, view);
       case  R.layout.fragment_webview:
-        return FragmentWebviewBinding.bind(view, bindingComponent);
+        return new WebViewBinding(bindingComponent, view);
       // This layout's id comes from another module's R class, not this app's R.layout.
       case  com.dradatro.android.common.R.layout.include_toolbar_binding:
-        return IncludeToolbarBindingBinding.bind(view, bindingComponent);
+        return new ToolbarBindingImpl(bindingComponent, view);
       case  R.layout.list_item_cross_selling:
-        return ListItemCrossSellingBinding.bind(view, bindingComponent);
+        return new CrossSellingItemBinding(bindingComponent, view);
       case  R.layout.list_item_how_to:
-        return ListItemHowToBinding.bind(view, bindingComponent);
+        return new HowToListItemBinding(bindingComponent, view);
       case  R.layout.list_item_info:
-        return ListItemInfoBinding.bind(view, bindingComponent);
+        return new ListItemInfoBinding(bindingComponent, view);
       case  R.layout.list_item_recipe:
-        return ListItemRecipeBinding.bind(view, bindingComponent);
+        return new RecipeListItemBindingImpl(bindingComponent, view);
       case  R.layout.list_item_recipe_detail:
-        return ListItemRecipeDetailBinding.bind(view, bindingComponent);
+        return new ListItemRecipeDetailBinding(bindingComponent, view);
       case  R.layout.view_video_component:
-        return ViewVideoComponentBinding.bind(view, bindingComponent);
+        return new ViewVideoComponentBinding(bindingComponent, view);
     }
     return null;
   }

@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.dradatro.android.common.R;
+
 /**
  * State for ScrimInsetsLayout. Fields are package-private so the layout reads them directly.
  */
@@ -25,7 +27,7 @@ public final class ScrimInsetsHelper
     {
         final TypedArray a = context.obtainStyledAttributes(
             attrs,
-            AppResources.Styleables.ScrimInsetsView,
+            R.styleable.ScrimInsetsView,
             defStyle,
             0);
 
@@ -35,7 +37,7 @@ public final class ScrimInsetsHelper
         }
 
         this.mInsetForeground = a.getDrawable(
-            AppResources.Styleables.ScrimInsetsView_siv_insetForeground);
+            R.styleable.ScrimInsetsView_siv_insetForeground);
 
         // The TypedArray must not be used after recycling.
         a.recycle();
