@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.runtasty.lite.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.common.R;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -21,11 +22,11 @@ public final class FacebookAppConfig implements FacebookConfiguration {
 
     public FacebookAppConfig(final Context context) {
         if (BuildFlavor.isStaging()) {
-            facebookAppId = context.getString(AppResources.StringIds.flavor_facebook_app_id_staging);
+            facebookAppId = context.getString(R.string.flavor_facebook_app_id_staging);
         } else {
-            facebookAppId = context.getString(AppResources.StringIds.flavor_facebook_app_id);
+            facebookAppId = context.getString(R.string.flavor_facebook_app_id);
         }
-        appEventLoggingId = context.getString(AppResources.StringIds.flavor_facebook_app_event_logging_id);
+        appEventLoggingId = context.getString(R.string.flavor_facebook_app_event_logging_id);
         // The callback object is built once and returned by getAppInterface.
         facebookAppInterface = new FacebookAppInterface() {
             @Override

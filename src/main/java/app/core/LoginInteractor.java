@@ -21,7 +21,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.interfaces.FacebookMeResponse;
 import com.dradatro.android.login.LoginContract;
-import com.dradatro.android.login.docomo.DocomoAuthActivity;
+import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
 import com.dradatro.android.login.registration.RegistrationData;
 
 import java.util.Calendar;
@@ -98,7 +98,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final void onDocomoAuthResult(final DocomoAuthActivity.DocomoProfile authResult,
+    public final void onDocomoAuthResult(final DocomoAuthActivity.DocomoUserProfile authResult,
                                        final String accessToken,
                                        final String refreshToken) {
         // A successful connect metric is recorded before the account check. Failures are recorded
@@ -109,7 +109,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
         docomoHelper.authResult = authResult;
         docomoHelper.accessToken = accessToken;
         docomoHelper.refreshToken = refreshToken;
-        String email = authResult.email;
+        String email = authResult.getEmail();
         // Checks asynchronously whether an account exists for this email. The answer goes to the
         // helper's UserExistsCallback.
         WebServiceHelper.execute(new UserExistsRequest(email, 0L), new UserExistsCallback(docomoHelper));
@@ -151,7 +151,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
             if (TrackerHolder.instance == null) {
                 TrackerHolder.instance = new TrackerHolder();
             }
-            TrackerHolder.instance.tracker.trackLogin(RtApplication.getInstance(), SessionPreferences.getInstance().locale.get(), "");
+            TrackerHolder.instance.tracker.trackLogin(RtApplication.getInstance(), SessionPreferences.getInstance().loginType.get(), "");
         }
     }
 
@@ -176,7 +176,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
         googleHelper.userData2 = (SocialUserInfo) savedInstanceState.getSerializable("google_user_extra");
         facebookHelper.facebookMeResponse = (FacebookMeResponse) savedInstanceState.getSerializable("facebook_me_response_extra");
 
-        docomoHelper.authResult = (DocomoAuthActivity.DocomoProfile) savedInstanceState.getSerializable("docomo_profile_extra");
+        docomoHelper.authResult = (DocomoAuthActivity.DocomoUserProfile) savedInstanceState.getSerializable("docomo_profile_extra");
         docomoHelper.accessToken = savedInstanceState.getString("docomo_access_token_extra");
         docomoHelper.refreshToken = savedInstanceState.getString("docomo_refresh_token_extra");
     }
@@ -308,21 +308,21 @@ public final class LoginInteractor implements LoginContract.Interactor {
         // A height of zero or below counts as unset, so neither height nor heightNotSet changes.
         if (userData.getHeight() != null && userData.getHeight() > 0.0f) {
             appSettings2.height.setValue(userData.getHeight());
-            appSettings2.heightNotSet.setValue(false);
+            appSettings2.isDefaultHeight.setValue(false);
         }
         // Weight follows the same rule: values of zero or below leave the settings untouched.
         if (userData.getWeight() != null && userData.getWeight() > 0.0f) {
             appSettings2.weight.setValue(userData.getWeight());
-            appSettings2.weightNotSet.setValue(false);
+            appSettings2.isDefaultWeight.setValue(false);
         }
         if (userData.getUnit() != null) {
             // Unit 0 selects flag 1. Any other non-null unit selects flag 2.
-            appSettings2.unitFlags.set(userData.getUnit() == 0 ? 1 : 2, true);
+            appSettings2.unitSystem.set(userData.getUnit() == 0 ? 1 : 2, true);
         }
         if (userData.getWeightUnit() != null) {
             // Weight unit 2 selects flag 1. Any other value is used as the flag index unchanged;
             // for example, 1 stays 1.
-            appSettings2.weightUnitFlags.set(userData.getWeightUnit() == 2 ? 1 : userData.getWeightUnit(), true);
+            appSettings2.unitSystemWeight.set(userData.getWeightUnit() == 2 ? 1 : userData.getWeightUnit(), true);
         }
         // When the upload finishes, PRESET_USERDATA_UPDATED is emitted, and the presenter reacts
         // by running checkDradatroLogin.

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.support.annotation.VisibleForTesting;
 
 import com.dradatro.android.login.LoginContract;
-import com.dradatro.android.login.docomo.DocomoAuthActivity;
+import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
 import com.dradatro.android.login.registration.RegistrationData;
 import com.dradatro.android.runtasty.lite.R;
 
@@ -134,7 +134,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
                 com.dradatro.android.login.R.string.login_error_no_connection_message);
     }
 
-    public final void onDocomoAuthenticated(final DocomoAuthActivity.DocomoProfile authResult,
+    public final void onDocomoAuthenticated(final DocomoAuthActivity.DocomoUserProfile authResult,
                                             final String accessToken,
                                             final String refreshToken) {
         view.showLoadingScreen();

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.common.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,87 +33,87 @@ public final class PermissionHelper {
     public PermissionHelper() {
         requests.put(1,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_gps_title,
-                        AppResources.StringIds.dialog_permission_gps_message,
+                        R.string.dialog_permission_gps_title,
+                        R.string.dialog_permission_gps_message,
                         "android.permission.ACCESS_COARSE_LOCATION",
                         "android.permission.ACCESS_FINE_LOCATION"
                 )
         );
         requests.put(2,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_storage_title_photos,
-                        AppResources.StringIds.dialog_permission_storage_message_photos,
+                        R.string.dialog_permission_storage_title_photos,
+                        R.string.dialog_permission_storage_message_photos,
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                 )
         );
         requests.put(12,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_storage_title,
-                        AppResources.StringIds.dialog_permission_storage_message,
+                        R.string.dialog_permission_storage_title,
+                        R.string.dialog_permission_storage_message,
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                 )
         );
         requests.put(3,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_mic_title,
-                        AppResources.StringIds.dialog_permission_mic_message,
+                        R.string.dialog_permission_mic_title,
+                        R.string.dialog_permission_mic_message,
                         "android.permission.RECORD_AUDIO"
                 )
         );
         requests.put(4,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_get_accounts_google_login_title,
-                        AppResources.StringIds.dialog_permission_get_accounts_google_login_message,
+                        R.string.dialog_permission_get_accounts_google_login_title,
+                        R.string.dialog_permission_get_accounts_google_login_message,
                         "android.permission.GET_ACCOUNTS"
                 )
         );
         requests.put(5,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_get_accounts_google_fit_title,
-                        AppResources.StringIds.dialog_permission_get_accounts_google_fit_message,
+                        R.string.dialog_permission_get_accounts_google_fit_title,
+                        R.string.dialog_permission_get_accounts_google_fit_message,
                         "android.permission.GET_ACCOUNTS"
                 )
         );
         requests.put(6,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_get_calendar_title,
-                        AppResources.StringIds.dialog_permission_get_calendar_message,
+                        R.string.dialog_permission_get_calendar_title,
+                        R.string.dialog_permission_get_calendar_message,
                         "android.permission.WRITE_CALENDAR"
                 )
         );
         requests.put(7,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_gps_title,
-                        AppResources.StringIds.dialog_permission_gps_sleep_message,
-                        AppResources.StringIds.dialog_permission_gps_sleep_snackbar,
+                        R.string.dialog_permission_gps_title,
+                        R.string.dialog_permission_gps_sleep_message,
+                        R.string.dialog_permission_gps_sleep_snackbar,
                         "android.permission.ACCESS_COARSE_LOCATION"
                 )
         );
         requests.put(8,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_get_doze_mode_title,
-                        AppResources.StringIds.dialog_permission_doze_mode_message,
+                        R.string.dialog_permission_get_doze_mode_title,
+                        R.string.dialog_permission_doze_mode_message,
                         "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"
                 )
         );
         requests.put(9,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_gps_title,
-                        AppResources.StringIds.dialog_permission_gps_libra_message,
+                        R.string.dialog_permission_gps_title,
+                        R.string.dialog_permission_gps_libra_message,
                         "android.permission.ACCESS_COARSE_LOCATION"
                 )
         );
         requests.put(10,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_camera_heartrate_title,
-                        AppResources.StringIds.dialog_permission_camera_heartrate_message,
+                        R.string.dialog_permission_camera_heartrate_title,
+                        R.string.dialog_permission_camera_heartrate_message,
                         "android.permission.CAMERA"
                 )
         );
         requests.put(11,
                 new PermissionRequest(
-                        AppResources.StringIds.dialog_permission_media_title,
-                        AppResources.StringIds.dialog_permission_media_message,
+                        R.string.dialog_permission_media_title,
+                        R.string.dialog_permission_media_message,
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                 )
         );
@@ -205,7 +206,7 @@ public final class PermissionHelper {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(title);
                 builder.setMessage(message);
-                builder.setPositiveButton(AppResources.StringIds.ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.runtasty.lite.R;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;

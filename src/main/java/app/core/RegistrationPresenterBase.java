@@ -38,7 +38,7 @@ public abstract class RegistrationPresenterBase {
 
     public void onPrivacySettingChanged(boolean state) {
         if (state) {
-            if (!SessionPreferences.getInstance().privacyAccepted.get().booleanValue()) {
+            if (!SessionPreferences.getInstance().agbAccepted.get().booleanValue()) {
                 Unit unit = Unit.INSTANCE;
                 return;
             }
@@ -100,7 +100,7 @@ public abstract class RegistrationPresenterBase {
 
         if (isNewUser) {
             int type = this.registrationType;
-            String email = SessionPreferences.getInstance().registrationEmail.get();
+            String email = SessionPreferences.getInstance().email.get();
             this.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.REGISTRATION_SUCCESS, type, email));
         } else {
             this.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.LOGIN_SUCCESS, this.registrationType));

@@ -91,6 +91,13 @@ public final class SessionPreferences implements StorageProvider {
     public ConfigEntry<Long> lastSampleSyncCompletedAtLocal;
     public ConfigEntry<Boolean> loggedIn;
     public ConfigEntry<Boolean> ssoLoginDone;
+    public ConfigEntry<Boolean> smartLockEnabled;
+    public ConfigEntry<Boolean> skipLoginPref;
+    public boolean skipLogin;
+    public ConfigEntry<String> providerName;
+    public ConfigEntry<String> displayName;
+    public ConfigEntry<Integer> maxHeartRate;
+    public ConfigEntry<Integer> restHeartRate;
     public final Subject<Integer, Integer> intCache;
     public final Subject<MeResponse, MeResponse> meResponseCache;
 
@@ -189,6 +196,12 @@ public final class SessionPreferences implements StorageProvider {
         this.lastSampleSyncCompletedAtLocal = new ConfigEntry<>(Long.class, "lastSampleSyncCompletedAtLocal", 1L, this);
         this.loggedIn = new ConfigEntry<>(Boolean.class, "loggedIn", Boolean.FALSE, this);
         this.ssoLoginDone = new ConfigEntry<>(Boolean.class, "ssoLoginDone", Boolean.FALSE, this);
+        this.smartLockEnabled = new ConfigEntry<>(Boolean.class, "smartLockEnabled", Boolean.TRUE, this);
+        this.skipLoginPref = new ConfigEntry<>(Boolean.class, "skipLogin", Boolean.FALSE, this);
+        this.providerName = new ConfigEntry<>(String.class, "providerName", "", this);
+        this.displayName = new ConfigEntry<>(String.class, "displayName", "", this);
+        this.maxHeartRate = new ConfigEntry<>(Integer.class, "maxHeartRate", -1, this);
+        this.restHeartRate = new ConfigEntry<>(Integer.class, "restHeartRate", -1, this);
         // Starts as NoOpStorage. Until another Storage is assigned to editor, the removeProperty
         // calls in clearAll and clearWebServiceAccessToken go to it.
         this.editor = new NoOpStorage();

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.IntentSender;
 import android.support.v7.app.AppCompatActivity;
@@ -23,14 +24,14 @@ public final class SmartlockHelper {
      */
     public final int requestCode = 1853;
     private CredentialsClient credentialsClient;
-    public final StreamSubject<Credentials> saveSubject;
+    public final rx.subjects.Subject<Credentials2, Credentials2> saveSubject;
 
     public SmartlockHelper(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         CredentialsClient client = com.google.android.gms.auth.api.credentials.Credentials.getClient(context);
         Intrinsics.checkExpressionValueIsNotNull(client, "Credentials.getClient(context)");
         this.credentialsClient = client;
-        PublishStreamSubject<Credentials> subject = PublishStreamSubject.create();
+        rx.subjects.PublishSubject<Credentials2> subject = rx.subjects.PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(subject, "PublishSubject.create()");
         this.saveSubject = subject;
     }

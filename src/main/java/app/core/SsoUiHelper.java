@@ -52,13 +52,13 @@ public final class SsoUiHelper {
     * falls back to providerName, which must be non-null.
     */
    public static String getProviderName(final Context context, final SessionPreferences sessionPreferences) {
-      if (sessionPreferences.loginProvider.get().equals(2)) {
+      if (sessionPreferences.loginType.get().equals(2)) {
          return context.getString(R.string.login_provider_facebook);
       }
-      if (sessionPreferences.isGoogleLogin()) {
+      if (sessionPreferences.isPartnerLogin()) {
          return context.getString(R.string.login_provider_google);
       }
-      if (sessionPreferences.loginProvider.get().equals(5)) {
+      if (sessionPreferences.loginType.get().equals(5)) {
          return context.getString(R.string.login_provider_docomo);
       }
       return sessionPreferences.providerName.get().toString();
@@ -69,7 +69,7 @@ public final class SsoUiHelper {
       if (activity != null && !activity.isFinishing()) {
          int n2 = R.string.credentials_changed_relogin_title;
          int n3 = R.string.credentials_changed_relogin_message;
-         if (SessionPreferences.getInstance().loginProvider.get().equals(2)) {
+         if (SessionPreferences.getInstance().loginType.get().equals(2)) {
             n2 = R.string.facebook_login_expired;
             n3 = R.string.facebook_relogin_message;
          }
@@ -126,7 +126,7 @@ public final class SsoUiHelper {
       if (b) {
          AvatarLoader.loadAvatar((Context)this.activity, (ImageView)inflate.findViewById(R.id.view_logged_in_as_image));
       }
-      if (SessionPreferences.getInstance().premium.get()) {
+      if (SessionPreferences.getInstance().isGoldUser.get()) {
          ((ImageView)inflate.findViewById(R.id.view_logged_in_as_premium_image)).setVisibility(View.VISIBLE);
       }
       ((TextView)inflate.findViewById(R.id.view_logged_in_as_label)).setText((CharSequence)this.activity.getString(R.string.sso_not_you_logged_in_as_label, new Object[] { SessionPreferences.getInstance().displayName.get() }));

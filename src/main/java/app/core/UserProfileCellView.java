@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.runtasty.lite.R;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.runtasty.lite.R;
 import android.content.Context;
 
 import com.dradatro.android.userprofile.edit.EditData;

@@ -44,7 +44,7 @@ import com.google.android.gms.auth.api.credentials.CredentialRequest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.dradatro.android.appcontextprovider.RtApplication;
-import com.dradatro.android.login.docomo.DocomoAuthActivity;
+import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
 import com.dradatro.android.util.DeviceUtil;
 import com.dradatro.android.login.registration.RegistrationActivity;
 import com.dradatro.android.login.registration.RegistrationData;
@@ -125,7 +125,7 @@ public final class LoginActivity
         int pendingTermsResultCode;
         String pendingErrorMessage;
         RegistrationData pendingRegistrationData;
-        DocomoAuthActivity.DocomoProfile pendingDocomoProfile;
+        DocomoAuthActivity.DocomoUserProfile pendingDocomoProfile;
         String pendingAccessToken;
         String pendingRefreshToken;
     }
@@ -205,7 +205,7 @@ public final class LoginActivity
         // The docomo login is replayed only when the profile and both tokens are all non-null.
         // Otherwise the three fields stay queued.
         if ((pendingResults.pendingDocomoProfile != null) && (pendingResults.pendingAccessToken != null) && (pendingResults.pendingRefreshToken != null)) {
-            DocomoAuthActivity.DocomoProfile profile = pendingResults.pendingDocomoProfile;
+            DocomoAuthActivity.DocomoUserProfile profile = pendingResults.pendingDocomoProfile;
             String str1 = pendingResults.pendingAccessToken;
             String str2 = pendingResults.pendingRefreshToken;
             if (loginPresenter != null)
@@ -772,7 +772,7 @@ public final class LoginActivity
                     pendingResults.pendingErrorSet = true;
                 }
             } else if (j == 1) {
-                DocomoAuthActivity.DocomoProfile profile = (DocomoAuthActivity.DocomoProfile) data.getSerializableExtra("docomoProfile");
+                DocomoAuthActivity.DocomoUserProfile profile = (DocomoAuthActivity.DocomoUserProfile) data.getSerializableExtra("docomoProfile");
                 String accessToken = data.getStringExtra("accessToken");
                 String refreshToken = data.getStringExtra("refreshToken");
                 PendingResults pendingResults = this.pendingResults;

@@ -11,7 +11,7 @@ import android.support.annotation.FractionRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 
-import com.dradatro.android.login.docomo.DocomoAuthActivity;
+import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
 import com.dradatro.android.login.registration.RegistrationData;
 
 import app.core.AuthEvent;
@@ -112,7 +112,7 @@ public interface LoginContract {
 
         void onSignUpClicked();
 
-        void onDocomoAuthResult(DocomoAuthActivity.AuthResult authResult, String bearerToken, String xUid);
+        void onDocomoAuthResult(DocomoAuthActivity.DocomoUserProfile authResult, String accessToken, String refreshToken);
 
         void onCancel();
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable screen content. title, description and both CTA labels must be non-null; bullets and
@@ -32,8 +32,8 @@ public final class MarketingConsentModel implements Parcelable {
             if (obj instanceof MarketingConsentModel) {
                 MarketingConsentModel marketingConsentModel = (MarketingConsentModel) obj;
                 // Equal only when all seven fields match. backgroundResId is compared by value and
-                // the rest through Checks.areEqual.
-                if (!(!(this.backgroundResId == marketingConsentModel.backgroundResId) || !Checks.areEqual(this.title, marketingConsentModel.title) || !Checks.areEqual(this.description, marketingConsentModel.description) || !Checks.areEqual(this.bullets, marketingConsentModel.bullets) || !Checks.areEqual(this.primaryCtaLabel, marketingConsentModel.primaryCtaLabel) || !Checks.areEqual(this.secondaryCtaLabel, marketingConsentModel.secondaryCtaLabel) || !Checks.areEqual(this.finePrint, marketingConsentModel.finePrint))) {
+                // the rest through Intrinsics.areEqual.
+                if (!(!(this.backgroundResId == marketingConsentModel.backgroundResId) || !Intrinsics.areEqual(this.title, marketingConsentModel.title) || !Intrinsics.areEqual(this.description, marketingConsentModel.description) || !Intrinsics.areEqual(this.bullets, marketingConsentModel.bullets) || !Intrinsics.areEqual(this.primaryCtaLabel, marketingConsentModel.primaryCtaLabel) || !Intrinsics.areEqual(this.secondaryCtaLabel, marketingConsentModel.secondaryCtaLabel) || !Intrinsics.areEqual(this.finePrint, marketingConsentModel.finePrint))) {
                     return true;
                 }
             }
@@ -65,10 +65,10 @@ public final class MarketingConsentModel implements Parcelable {
     }
 
     public MarketingConsentModel(int backgroundResId, String title, String description, List<String> bullets, String primaryCtaLabel, String secondaryCtaLabel, String finePrint) {
-        Checks.checkParameterNotNull(title, "title");
-        Checks.checkParameterNotNull(description, "description");
-        Checks.checkParameterNotNull(primaryCtaLabel, "primaryCtaLabel");
-        Checks.checkParameterNotNull(secondaryCtaLabel, "secondaryCtaLabel");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(description, "description");
+        Intrinsics.checkParameterIsNotNull(primaryCtaLabel, "primaryCtaLabel");
+        Intrinsics.checkParameterIsNotNull(secondaryCtaLabel, "secondaryCtaLabel");
         this.backgroundResId = backgroundResId;
         this.title = title;
         this.description = description;
@@ -80,7 +80,7 @@ public final class MarketingConsentModel implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        Checks.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // The write order must mirror createFromParcel exactly: int, title, description, bullets,
         // primary label, secondary label, finePrint.
         parcel.writeInt(this.backgroundResId);
@@ -95,7 +95,7 @@ public final class MarketingConsentModel implements Parcelable {
     public static final class ParcelCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            Checks.checkParameterNotNull(parcel, "in");
+            Intrinsics.checkParameterIsNotNull(parcel, "in");
             // Reads the fields in the order writeToParcel wrote them, which is also the
             // constructor's argument order. A bullets list written as null comes back as null.
             return new MarketingConsentModel(parcel.readInt(), parcel.readString(), parcel.readString(), parcel.createStringArrayList(), parcel.readString(), parcel.readString(), parcel.readString());

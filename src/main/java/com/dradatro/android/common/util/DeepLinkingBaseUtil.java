@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.settings.Settings;
-import com.dradatro.android.common.ui.activities.BaseLoginActivity;
+import com.dradatro.android.login.LoginActivity;
 import com.dradatro.android.common.ui.layout.PromoCodeDialog;
 import com.dradatro.android.common.util.tracking.AppSessionTracker;
 import com.dradatro.android.user.User;
@@ -132,7 +132,7 @@ public class DeepLinkingBaseUtil
 				if (!User.get().isUserLoggedIn())
 				{
 					// Outside a login activity the code is only stored and no dialog is shown.
-					if (context instanceof BaseLoginActivity)
+					if (context instanceof LoginActivity)
 					{
 						// if in my onboarding, then switch to login dialog
 						PromoCodeDialog.startLoginActivityDialog((Activity) context);

@@ -3,8 +3,8 @@ package com.dradatro.android.login.registration;
 import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 /**
- * Stands in for RegistrationContract.View: each method wraps its arguments in a ViewCommand and
- * passes it to dispatch, and the command's execute replays the same call on whatever view object
+ * Stands in for RegistrationContract.View: each method wraps its arguments in a ViewAction and
+ * passes it to dispatch, and the action's apply replays the same call on whatever view object
  * it is given.
  */
 public class RegistrationContract$ViewViewProxy extends ViewProxy implements RegistrationContract.View {
@@ -125,7 +125,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     /**
      * Keeps the email and password in the command object until it is executed.
      */
-    static final class ShowCredentialsAction implements ViewProxy.ViewCommand {
+    static final class ShowCredentialsAction implements ViewProxy.ViewAction {
         private final String email;
         private final String password;
 
@@ -135,7 +135,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showCredentials(email, password);
         }
 
@@ -144,7 +144,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
          * another.
          */
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -161,16 +161,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Commands with no arguments still get their own class, because each execute maps to exactly
      * one View method.
      */
-    static final class RegistrationCompletedAction implements ViewProxy.ViewCommand {
+    static final class RegistrationCompletedAction implements ViewProxy.ViewAction {
         private RegistrationCompletedAction() {}
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).onRegistrationCompleted();
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -184,16 +184,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class ProgressAction implements ViewProxy.ViewCommand {
+    static final class ProgressAction implements ViewProxy.ViewAction {
         private ProgressAction() {}
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showProgress();
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -203,16 +203,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class RegistrationStartedAction implements ViewProxy.ViewCommand {
+    static final class RegistrationStartedAction implements ViewProxy.ViewAction {
         private RegistrationStartedAction() {}
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).onRegistrationStarted();
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -222,16 +222,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class PasswordResetAction implements ViewProxy.ViewCommand {
+    static final class PasswordResetAction implements ViewProxy.ViewAction {
         private PasswordResetAction() {}
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showPasswordReset();
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -241,16 +241,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class HideProgressAction implements ViewProxy.ViewCommand {
+    static final class HideProgressAction implements ViewProxy.ViewAction {
         private HideProgressAction() {}
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showLoginScreen();
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -263,7 +263,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     /**
      * Unlike the email, password, gender and birthday error commands, this one reports persistent.
      */
-    static final class NameErrorAction implements ViewProxy.ViewCommand {
+    static final class NameErrorAction implements ViewProxy.ViewAction {
         private final boolean show;
 
         private NameErrorAction(boolean show) {
@@ -271,12 +271,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showNameError(show);
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -290,7 +290,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Holds string resource ids, not text, so the view resolves them itself when the command
      * executes.
      */
-    static final class ErrorDialogAction implements ViewProxy.ViewCommand {
+    static final class ErrorDialogAction implements ViewProxy.ViewAction {
         private final int titleResId;
         private final int messageResId;
 
@@ -300,7 +300,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showErrorDialog(titleResId, messageResId);
         }
 
@@ -308,7 +308,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
          * Returns 0, like every other command in this proxy.
          */
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -318,7 +318,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class BirthdayErrorAction implements ViewProxy.ViewCommand {
+    static final class BirthdayErrorAction implements ViewProxy.ViewAction {
         private final boolean show;
 
         private BirthdayErrorAction(boolean show) {
@@ -326,12 +326,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showBirthdayError(show);
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -341,7 +341,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class GenderErrorAction implements ViewProxy.ViewCommand {
+    static final class GenderErrorAction implements ViewProxy.ViewAction {
         private final boolean show;
 
         private GenderErrorAction(boolean show) {
@@ -349,12 +349,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showGenderError(show);
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -364,7 +364,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class PasswordErrorAction implements ViewProxy.ViewCommand {
+    static final class PasswordErrorAction implements ViewProxy.ViewAction {
         private final boolean show;
 
         private PasswordErrorAction(boolean show) {
@@ -372,12 +372,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showPasswordError(show);
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -387,16 +387,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class KeyboardHideAction implements ViewProxy.ViewCommand {
+    static final class KeyboardHideAction implements ViewProxy.ViewAction {
         private KeyboardHideAction() {}
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).hideKeyboard();
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -409,7 +409,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     /**
      * Holds only the boolean; the latest dispatched value decides whether submit is enabled.
      */
-    static final class SubmitEnabledAction implements ViewProxy.ViewCommand {
+    static final class SubmitEnabledAction implements ViewProxy.ViewAction {
         private final boolean enabled;
 
         private SubmitEnabledAction(boolean enabled) {
@@ -417,12 +417,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).setSubmitEnabled(enabled);
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -432,7 +432,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class EmailErrorAction implements ViewProxy.ViewCommand {
+    static final class EmailErrorAction implements ViewProxy.ViewAction {
         private final boolean show;
 
         private EmailErrorAction(boolean show) {
@@ -440,12 +440,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showEmailError(show);
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -455,7 +455,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class NewsletterAction implements ViewProxy.ViewCommand {
+    static final class NewsletterAction implements ViewProxy.ViewAction {
         private final boolean checked;
 
         private NewsletterAction(boolean checked) {
@@ -463,12 +463,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).setNewsletterChecked(checked);
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -478,7 +478,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class LoadingAction implements ViewProxy.ViewCommand {
+    static final class LoadingAction implements ViewProxy.ViewAction {
         private final boolean loading;
 
         private LoadingAction(boolean loading) {
@@ -486,12 +486,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).setLoading(loading);
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -501,16 +501,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class RegistrationFailedAction implements ViewProxy.ViewCommand {
+    static final class RegistrationFailedAction implements ViewProxy.ViewAction {
         private RegistrationFailedAction() {}
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showRegistrationFailed();
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -520,16 +520,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class TermsDialogAction implements ViewProxy.ViewCommand {
+    static final class TermsDialogAction implements ViewProxy.ViewAction {
         private TermsDialogAction() {}
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showTermsDialog();
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -543,7 +543,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Stores the same RegistrationData reference it was given, not a copy, so changes made before
      * execute are seen by the view.
      */
-    static final class FillFormAction implements ViewProxy.ViewCommand {
+    static final class FillFormAction implements ViewProxy.ViewAction {
         private final RegistrationData data;
 
         private FillFormAction(RegistrationData data) {
@@ -551,12 +551,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).fillForm(data);
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -570,7 +570,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Also stores the caller's RegistrationData reference; unlike FillFormAction it reports
      * non-persistent.
      */
-    static final class RegistrationDataAction implements ViewProxy.ViewCommand {
+    static final class RegistrationDataAction implements ViewProxy.ViewAction {
         private final RegistrationData data;
 
         private RegistrationDataAction(RegistrationData data) {
@@ -578,12 +578,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).showRegistrationData(data);
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 
@@ -596,16 +596,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     /**
      * Reports non-persistent, like the other one-off commands here.
      */
-    static final class ExitAction implements ViewProxy.ViewCommand {
+    static final class ExitAction implements ViewProxy.ViewAction {
         private ExitAction() {}
 
         @Override
-        public final void execute(Object view) {
+        public final void apply(Object view) {
             ((RegistrationContract.View) view).exit();
         }
 
         @Override
-        public final int getType() {
+        public final int getKey() {
             return 0;
         }
 

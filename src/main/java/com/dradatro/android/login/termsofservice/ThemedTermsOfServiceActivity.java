@@ -3,7 +3,7 @@ package com.dradatro.android.login.termsofservice;
 import android.content.Context;
 import android.content.Intent;
 
-import core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemedTermsOfServiceActivity extends TermsOfServiceActivity {
     /**
@@ -25,7 +25,7 @@ public final class ThemedTermsOfServiceActivity extends TermsOfServiceActivity {
      * intent is built.
      */
     public static final void start(Context context) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intent intent = new Intent(context, ThemedTermsOfServiceActivity.class);
         // Opens the screen without requiring the user to accept
         intent.putExtra("extra_accept_required", false);

@@ -8,6 +8,7 @@ import com.dradatro.android.common.models.RegistrationBenefit;
 import com.dradatro.android.common.models.WelcomeItem;
 import com.dradatro.android.common.ui.fragments.BasicRegistrationAdditionsFragment;
 import com.dradatro.android.common.whatsnew.WhatsNewModel;
+import com.dradatro.android.login.LoginActivity;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class RuntastyAppStartConfiguration implements AppStartConfiguration {
 
     @Override
     public Class<? extends Activity> getLoginActivityClassName() {
-        return RuntastyLoginActivity.class;
+        return LoginActivity.class;
     }
 
     @Override
@@ -72,7 +73,7 @@ public class RuntastyAppStartConfiguration implements AppStartConfiguration {
 
     @Override
     public boolean isLoginRequired() {
-        // The app cannot be used without logging in; RuntastyLoginActivity also disallows skipping
+        // The app cannot be used without logging in; LoginActivity also disallows skipping
         // and trying the app.
         return true;
     }

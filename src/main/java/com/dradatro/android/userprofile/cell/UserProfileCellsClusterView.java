@@ -18,8 +18,7 @@ import app.core.ClusterViewLoaderConfig;
 import app.core.UserProfileCellData;
 import app.core.UserProfileCellView;
 
-import app.core.Da;
-import app.core.Ez;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -97,8 +96,8 @@ public class UserProfileCellsClusterView extends WidgetClusterView
 		// context.
 		viewModel
 			.getRefreshSignal()
-			.ˏ(Da.ߵʾ(), Ez.SIZE)
-			.ˋ(new CellsRefresher(this, root, context));
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new CellsRefresher(this, root, context));
 
 		return root;
 	}

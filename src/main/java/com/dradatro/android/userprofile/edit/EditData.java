@@ -36,10 +36,10 @@ public class EditData implements Parcelable {
         this.email = source.email.get();
         this.gender = source.gender.get();
         // countryCode is null when no value is stored, rather than the setting's default.
-        this.countryCode = !source.countryCode.settings.getPreferences().contains(source.countryCode.key) ? null : source.countryCode.get();
+        this.countryCode = !source.countryCode.storageProvider.getStorage().hasProperty(source.countryCode.key) ? null : source.countryCode.get();
         // Without a stored birthday, the field stays null.
-        if (source.hasBirthday()) {
-            this.birthday = source.birthday.get();
+        if (source.hasBirthday.get()) {
+            this.birthday = source.birthdate.get();
         }
         this.weight = source.weight.get();
         this.height = source.height.get();

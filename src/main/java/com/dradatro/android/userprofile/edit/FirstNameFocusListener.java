@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.core.UserProfileEditPresenter;
 
-import app.core.By;
+import kotlin.jvm.internal.Intrinsics;
 
 final class FirstNameFocusListener implements View.OnFocusChangeListener {
     final UserProfileEditActivity activity;
@@ -15,7 +15,7 @@ final class FirstNameFocusListener implements View.OnFocusChangeListener {
         UserProfileEditPresenter presenter = UserProfileEditActivity.getPresenter(this.activity);
         EditText firstNameEditText = UserProfileEditActivity.getBinding(this.activity).firstName;
 
-        By.ˏ(firstNameEditText, "binding.firstName");
+        Intrinsics.checkExpressionValueIsNotNull(firstNameEditText, "binding.firstName");
 
         String firstName = firstNameEditText.getText().toString();
         

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.core.UserProfileEditPresenter;
 
-import app.core.By;
+import kotlin.jvm.internal.Intrinsics;
 
 final class LastNameFocusListener implements View.OnFocusChangeListener {
     final UserProfileEditActivity activity;
@@ -15,7 +15,7 @@ final class LastNameFocusListener implements View.OnFocusChangeListener {
     	UserProfileEditPresenter presenter = UserProfileEditActivity.getPresenter(this.activity);
         EditText lastNameEditText = UserProfileEditActivity.getBinding(this.activity).lastName;
 
-        By.ˏ(lastNameEditText, "binding.lastName");
+        Intrinsics.checkExpressionValueIsNotNull(lastNameEditText, "binding.lastName");
 
         String lastName = lastNameEditText.getText().toString();
 

@@ -11,7 +11,7 @@ import app.core.UserProfileEditPresenter;
 
 import app.core.BG;
 import app.core.Br;
-import app.core.By;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the UserProfileEditPresenter kept in a PresenterFragment under the tag
@@ -27,7 +27,7 @@ public final class PresenterProvider extends BG implements Br {
         DefaultHolder holder = DefaultHolder.DEFAULT;
         String tag = "rt-mvp-presenter";
         
-        By.ˏ(fm, "fragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(fm, "fragmentManager");
         
         // Try to find an already added PresenterFragment
         Fragment fragment = fm.findFragmentByTag(tag);
@@ -56,7 +56,7 @@ public final class PresenterProvider extends BG implements Br {
         BasePresenter newPresenter = (BasePresenter) UserProfileEditActivity.createPresenter(editActivity);
 
         PresenterFragment presenterFragment = (PresenterFragment) fragment;
-        By.ˎ(newPresenter, "presenter");
+        Intrinsics.checkParameterIsNotNull(newPresenter, "presenter");
         presenterFragment.presenters.put(newPresenter.getClass(), newPresenter);
 
         return newPresenter;
