@@ -3,14 +3,14 @@ package app.core;
 import app.core.LoginChecker.UserHelper;
 
 /**
- * Passes the flag given at construction to completeConnect. The result of the operation itself is
+ * Passes the flag given at construction to handleLoginSuccess. The result of the operation itself is
  * ignored.
  */
 final class ConnectResultCallback implements UserHelper.UserOperationCallback {
-    private final AuthCallback owner;
+    private final RegistrationPresenterBase owner;
     private final boolean enabled;
 
-    ConnectResultCallback(final AuthCallback owner,
+    ConnectResultCallback(final RegistrationPresenterBase owner,
                           final boolean enabled) {
         this.owner = owner;
         this.enabled = enabled;
@@ -18,6 +18,6 @@ final class ConnectResultCallback implements UserHelper.UserOperationCallback {
 
     @Override
     public final void onResult(final boolean result) {
-        this.owner.interactor.completeConnect(this.enabled);
+        this.owner.handleLoginSuccess(this.enabled);
     }
 }

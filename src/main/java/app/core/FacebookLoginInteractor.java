@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.common.util.CommonUtils;
 import android.util.Patterns;
 
 import com.dradatro.android.common.sharing.provider.Facebook;
@@ -145,7 +146,7 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
                 str2 = "F";
             }
         }
-        String countryCode = DeviceInfo.getCountryCode(this.context);
+        String countryCode = CommonUtils.getDeviceCountryCode(this.context);
         UserData newUserData = new UserData();
         newUserData.setFirstName(response.getFirstName());
         newUserData.setLastName(response.getLastName());

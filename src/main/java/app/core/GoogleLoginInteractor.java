@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.util.CommonUtils;
+import com.dradatro.android.runtasty.lite.R;
 import app.core.LoginChecker.UserHelper;
 
 import rx.subjects.PublishSubject;
@@ -118,13 +120,13 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
             // UTC, but "1969-12-31" west of UTC.
             String birthday = new SimpleDateFormat("yyyy-MM-dd").format(instance.getTime());
             // The flag is sent as TRUE or null, never FALSE.
-            WebService.loginV2(WebService.LoginProvider.Google, new LoginV2Request(socialUserInfo.id, socialUserInfo.idToken, DeviceInfo.getCountryCode(this.context).toUpperCase(Locale.getDefault()), z ? Boolean.TRUE : null, birthday), new AuthCallback(WebService.LoginProvider.Google, this.context) {
+            WebService.loginV2(WebService.LoginProvider.Google, new LoginV2Request(socialUserInfo.id, socialUserInfo.idToken, CommonUtils.getDeviceCountryCode(this.context).toUpperCase(Locale.getDefault()), z ? Boolean.TRUE : null, birthday), new AuthCallback(WebService.LoginProvider.Google, this.context) {
                 @Override
                 public final void onLoginSuccess(LoginV2Response loginV2Response) {
                     SessionPreferences.getInstance().userId.set((long) loginV2Response.getMe().getId().intValue());
                     SessionPreferences.getInstance().email.set(socialUserInfo.email);
                     new UserHelper();
-                    UserHelper.applyMeResponse(RtApplication.getInstance(), loginV2Response.getMe());
+                    UserHelper.applyUserData(RtApplication.getInstance(), loginV2Response.getMe());
                     // The Google avatar is stored only when the server response left none.
                     if (SessionPreferences.getInstance().avatarUrl.get() == null || SessionPreferences.getInstance().avatarUrl.get().length() == 0) {
                         SessionPreferences.getInstance().avatarUrl.set(socialUserInfo.avatarUrl);
@@ -138,7 +140,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
                     // Otherwise the login finishes directly.
                     if (z2) {
                         SessionPreferences.getInstance().gender.set(GoogleLoginInteractor.this.userInfo.gender);
-                        UserHelper.uploadUserData(new ConnectResultCallback(this, z2));
+                        UserHelper.uploadUserData(new ConnectResultCallback(GoogleLoginInteractor.this, z2));
                         return;
                     }
                     GoogleLoginInteractor.this.handleLoginSuccess(z2);
@@ -161,7 +163,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
         arrayList.add("https://www.googleapis.com/auth/user.birthday.read");
         GoogleAccountCredential usingOAuth2 = GoogleAccountCredential.usingOAuth2(this.context, arrayList);
         usingOAuth2.setSelectedAccount(new Account(str, "com.google"));
-        PeopleService build = new PeopleService.Builder(httpTransport, JSON_FACTORY, usingOAuth2).setApplicationName(this.context.getString(StringIds.flavor_name)).build();
+        PeopleService build = new PeopleService.Builder(httpTransport, JSON_FACTORY, usingOAuth2).setApplicationName(this.context.getString(R.string.flavor_name)).build();
         try {
             Person execute = build.people().get("people/me").setRequestMaskIncludeField("person.genders,person.birthdays").execute();
             List<Gender> genders = execute.getGenders();

@@ -88,8 +88,6 @@ public final class LoginInteractor implements LoginContract.Interactor {
     @Override
     public final void onCancel() {
         EventBus.getDefault().post(new TextHolder("login"));
-        // Accessing INSTANCE initialises the tracker singleton.
-        ScreenTracker screenTracker = ScreenTracker.INSTANCE;
     }
 
     @Override
@@ -112,7 +110,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
         String email = authResult.getEmail();
         // Checks asynchronously whether an account exists for this email. The answer goes to the
         // helper's UserExistsCallback.
-        WebServiceHelper.execute(new UserExistsRequest(email, 0L), new UserExistsCallback(docomoHelper));
+        WebService.checkUserExists(new CheckUserExistsRequest(email, 0L), new LoginCheckCallback(docomoHelper));
     }
 
     @Override
@@ -120,10 +118,10 @@ public final class LoginInteractor implements LoginContract.Interactor {
         ApmUtils.recordMetric("google_connect", "User", true);
         // The user info is kept on googleHelper so it is written and restored with the instance
         // state.
-        googleHelper.userData2 = userInfo;
+        googleHelper.userInfo = userInfo;
         String email = userInfo.email;
         // Same asynchronous account check as above, answered through googleHelper's callback.
-        WebServiceHelper.execute(new UserExistsRequest(email, 0L), new UserExistsCallback(googleHelper));
+        WebService.checkUserExists(new CheckUserExistsRequest(email, 0L), new LoginCheckCallback(googleHelper));
     }
 
     @Override
@@ -163,8 +161,6 @@ public final class LoginInteractor implements LoginContract.Interactor {
     @Override
     public final void onForgotPasswordClicked() {
         EventBus.getDefault().post(new TextHolder("login_dradatro"));
-        // Accessing INSTANCE initialises the tracker singleton.
-        ScreenTracker screenTracker = ScreenTracker.INSTANCE;
     }
 
     /**
@@ -173,7 +169,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
      */
     @Override
     public final void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
-        googleHelper.userData2 = (SocialUserInfo) savedInstanceState.getSerializable("google_user_extra");
+        googleHelper.userInfo = (SocialUserInfo) savedInstanceState.getSerializable("google_user_extra");
         facebookHelper.facebookMeResponse = (FacebookMeResponse) savedInstanceState.getSerializable("facebook_me_response_extra");
 
         docomoHelper.authResult = (DocomoAuthActivity.DocomoUserProfile) savedInstanceState.getSerializable("docomo_profile_extra");
@@ -187,7 +183,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
      */
     @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
-        savedInstanceState.putSerializable("google_user_extra", googleHelper.userData2);
+        savedInstanceState.putSerializable("google_user_extra", googleHelper.userInfo);
         savedInstanceState.putSerializable("facebook_me_response_extra", facebookHelper.facebookMeResponse);
 
         savedInstanceState.putSerializable("docomo_profile_extra", docomoHelper.authResult);

@@ -23,13 +23,13 @@ final class ProviderConnectTask implements Callable {
     public final Object call() {
         switch (this.providerId) {
             case 2:
-                this.owner.facebookHelper.connectUser(this.connected);
+                this.owner.facebookHelper.onPrivacySettingChanged(this.connected);
                 break;
             case 5:
-                this.owner.docomoHelper.connectUser(this.connected);
+                this.owner.docomoHelper.onPrivacySettingChanged(this.connected);
                 break;
             case 6:
-                this.owner.googleHelper.connectUser(this.connected);
+                this.owner.googleHelper.onPrivacySettingChanged(this.connected);
                 break;
             // Any other provider id is ignored, and the task still completes normally.
             default:
