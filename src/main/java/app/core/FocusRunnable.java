@@ -20,8 +20,8 @@ final class FocusRunnable implements Runnable {
         LoginActivity activity = this.activity;
         if (activity.loginFragment != null) {
             LoginFragment fragment = activity.loginFragment;
-            if (LoginFragment.needsInput(fragment.binding.primaryField)) {
-                View primaryField = fragment.binding.primaryField;
+            if (LoginFragment.needsInput(fragment.binding.emailInput)) {
+                View primaryField = fragment.binding.emailInput;
                 primaryField.requestFocus();
                 // The keyboard request is posted 200 ms after the focus request instead of running
                 // in the same step.
@@ -30,8 +30,8 @@ final class FocusRunnable implements Runnable {
                 // needed input.
                 return;
             }
-            if (LoginFragment.needsInput(fragment.binding.secondaryField)) {
-                View secondaryField = fragment.binding.secondaryField;
+            if (LoginFragment.needsInput(fragment.binding.passwordInput)) {
+                View secondaryField = fragment.binding.passwordInput;
                 secondaryField.requestFocus();
                 secondaryField.postDelayed(new ShowKeyboardRunnable(fragment, secondaryField), 200L);
             }
