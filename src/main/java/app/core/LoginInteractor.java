@@ -21,7 +21,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.interfaces.FacebookMeResponse;
 import com.dradatro.android.login.LoginContract;
-import com.dradatro.android.login.docomo.DocomoAuthActivity;
+import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
 import com.dradatro.android.login.registration.RegistrationData;
 
 import java.util.Calendar;
@@ -88,8 +88,6 @@ public final class LoginInteractor implements LoginContract.Interactor {
     @Override
     public final void onCancel() {
         EventBus.getDefault().post(new TextHolder("login"));
-        // Accessing INSTANCE initialises the tracker singleton.
-        ScreenTracker screenTracker = ScreenTracker.INSTANCE;
     }
 
     @Override
@@ -98,7 +96,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final void onDocomoAuthResult(final DocomoAuthActivity.DocomoProfile authResult,
+    public final void onDocomoAuthResult(final DocomoAuthActivity.DocomoUserProfile authResult,
                                        final String accessToken,
                                        final String refreshToken) {
         // A successful connect metric is recorded before the account check. Failures are recorded
@@ -109,10 +107,10 @@ public final class LoginInteractor implements LoginContract.Interactor {
         docomoHelper.authResult = authResult;
         docomoHelper.accessToken = accessToken;
         docomoHelper.refreshToken = refreshToken;
-        String email = authResult.email;
+        String email = authResult.getEmail();
         // Checks asynchronously whether an account exists for this email. The answer goes to the
         // helper's UserExistsCallback.
-        WebServiceHelper.execute(new UserExistsRequest(email, 0L), new UserExistsCallback(docomoHelper));
+        WebService.checkUserExists(new CheckUserExistsRequest(email, 0L), new LoginCheckCallback(docomoHelper));
     }
 
     @Override
@@ -120,10 +118,10 @@ public final class LoginInteractor implements LoginContract.Interactor {
         ApmUtils.recordMetric("google_connect", "User", true);
         // The user info is kept on googleHelper so it is written and restored with the instance
         // state.
-        googleHelper.userData2 = userInfo;
+        googleHelper.userInfo = userInfo;
         String email = userInfo.email;
         // Same asynchronous account check as above, answered through googleHelper's callback.
-        WebServiceHelper.execute(new UserExistsRequest(email, 0L), new UserExistsCallback(googleHelper));
+        WebService.checkUserExists(new CheckUserExistsRequest(email, 0L), new LoginCheckCallback(googleHelper));
     }
 
     @Override
@@ -151,7 +149,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
             if (TrackerHolder.instance == null) {
                 TrackerHolder.instance = new TrackerHolder();
             }
-            TrackerHolder.instance.tracker.trackLogin(RtApplication.getInstance(), SessionPreferences.getInstance().locale.get(), "");
+            TrackerHolder.instance.tracker.trackLogin(RtApplication.getInstance(), SessionPreferences.getInstance().loginType.get(), "");
         }
     }
 
@@ -163,8 +161,6 @@ public final class LoginInteractor implements LoginContract.Interactor {
     @Override
     public final void onForgotPasswordClicked() {
         EventBus.getDefault().post(new TextHolder("login_dradatro"));
-        // Accessing INSTANCE initialises the tracker singleton.
-        ScreenTracker screenTracker = ScreenTracker.INSTANCE;
     }
 
     /**
@@ -173,10 +169,10 @@ public final class LoginInteractor implements LoginContract.Interactor {
      */
     @Override
     public final void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
-        googleHelper.userData2 = (SocialUserInfo) savedInstanceState.getSerializable("google_user_extra");
+        googleHelper.userInfo = (SocialUserInfo) savedInstanceState.getSerializable("google_user_extra");
         facebookHelper.facebookMeResponse = (FacebookMeResponse) savedInstanceState.getSerializable("facebook_me_response_extra");
 
-        docomoHelper.authResult = (DocomoAuthActivity.DocomoProfile) savedInstanceState.getSerializable("docomo_profile_extra");
+        docomoHelper.authResult = (DocomoAuthActivity.DocomoUserProfile) savedInstanceState.getSerializable("docomo_profile_extra");
         docomoHelper.accessToken = savedInstanceState.getString("docomo_access_token_extra");
         docomoHelper.refreshToken = savedInstanceState.getString("docomo_refresh_token_extra");
     }
@@ -187,7 +183,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
      */
     @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
-        savedInstanceState.putSerializable("google_user_extra", googleHelper.userData2);
+        savedInstanceState.putSerializable("google_user_extra", googleHelper.userInfo);
         savedInstanceState.putSerializable("facebook_me_response_extra", facebookHelper.facebookMeResponse);
 
         savedInstanceState.putSerializable("docomo_profile_extra", docomoHelper.authResult);
@@ -308,21 +304,21 @@ public final class LoginInteractor implements LoginContract.Interactor {
         // A height of zero or below counts as unset, so neither height nor heightNotSet changes.
         if (userData.getHeight() != null && userData.getHeight() > 0.0f) {
             appSettings2.height.setValue(userData.getHeight());
-            appSettings2.heightNotSet.setValue(false);
+            appSettings2.isDefaultHeight.setValue(false);
         }
         // Weight follows the same rule: values of zero or below leave the settings untouched.
         if (userData.getWeight() != null && userData.getWeight() > 0.0f) {
             appSettings2.weight.setValue(userData.getWeight());
-            appSettings2.weightNotSet.setValue(false);
+            appSettings2.isDefaultWeight.setValue(false);
         }
         if (userData.getUnit() != null) {
             // Unit 0 selects flag 1. Any other non-null unit selects flag 2.
-            appSettings2.unitFlags.set(userData.getUnit() == 0 ? 1 : 2, true);
+            appSettings2.unitSystem.set(userData.getUnit() == 0 ? 1 : 2, true);
         }
         if (userData.getWeightUnit() != null) {
             // Weight unit 2 selects flag 1. Any other value is used as the flag index unchanged;
             // for example, 1 stays 1.
-            appSettings2.weightUnitFlags.set(userData.getWeightUnit() == 2 ? 1 : userData.getWeightUnit(), true);
+            appSettings2.unitSystemWeight.set(userData.getWeightUnit() == 2 ? 1 : userData.getWeightUnit(), true);
         }
         // When the upload finishes, PRESET_USERDATA_UPDATED is emitted, and the presenter reacts
         // by running checkDradatroLogin.
