@@ -56,7 +56,9 @@ import java.util.zip.GZIPInputStream;
  * GET settings/apps; POST auth/login, auth/loginFb, auth/v2/login/{provider}, auth/checkUserExist, auth/register,
  * auth/resetPassword, auth/logout, users/me, users/{id}, users/{id}/avatar (multipart part "avatar"); the token also
  * as "Authorization: Bearer" (app.core WebService);
- * POST payment/v1/purchases.json (always refused: 403). Errors: 402 wrong email or password, 460 email already
+ * POST payment/v1/purchases.json (verifies the receipt: a purchase token the store issued for that app and sku, see
+ * addStorePurchase, bought by the calling user and not used by another; adds a gold subscription to users/me, else
+ * 403). Errors: 402 wrong email or password, 460 email already
  * registered, 401 missing or unknown token, 403 a token of another user.
  * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json;
  * POST users/v1/user_searches; POST users/v1/users/{id}/marketing_consents;
@@ -78,6 +80,8 @@ public final class LocalBackend {
     private static final Map<String, Long> tokens = new LinkedHashMap<>();
     private static final Map<Long, byte[]> avatars = new LinkedHashMap<>();
     private static final Map<String, String> facebookTokens = new LinkedHashMap<>();
+    private static final Map<String, String> storePurchases = new LinkedHashMap<>();
+    private static final Map<String, Long> usedReceipts = new LinkedHashMap<>();
     private static final Map<Long, JsonObject> friendships = new LinkedHashMap<>();
     private static final Map<Long, JsonObject> marketingConsents = new LinkedHashMap<>();
     private static final Map<String, byte[]> archiveFiles = new LinkedHashMap<>();
@@ -163,6 +167,8 @@ public final class LocalBackend {
         tokens.clear();
         avatars.clear();
         facebookTokens.clear();
+        storePurchases.clear();
+        usedReceipts.clear();
         friendships.clear();
         marketingConsents.clear();
         archiveFiles.clear();
@@ -189,6 +195,11 @@ public final class LocalBackend {
     /** What Facebook answers for a token: the Facebook user it belongs to (without it the token stands for itself). */
     public static synchronized void addFacebookToken(String facebookToken, String facebookUserId) {
         facebookTokens.put(facebookToken, facebookUserId);
+    }
+
+    /** What the app store answers for a purchase token: a purchase of this sku in this app (package name). */
+    public static synchronized void addStorePurchase(String packageName, String sku, String purchaseToken) {
+        storePurchases.put(purchaseToken, packageName + "/" + sku);
     }
 
     /** A token for the user, as after a login. */
@@ -308,7 +319,7 @@ public final class LocalBackend {
                 case "/auth/resetPassword": return resetPassword(body);
                 case "/auth/logout": return logout(r);
                 case "/users/me": return me(r);
-                case "/payment/v1/purchases.json": return status(403);
+                case "/payment/v1/purchases.json": return purchase(r, body);
                 default:
             }
             if ((m = LOGIN_V2.matcher(p)).matches()) return loginV2(m.group(1), body);
@@ -491,6 +502,44 @@ public final class LocalBackend {
         answer.add("abilities", new JsonObject());
         answer.add("notifications", new JsonArray());
         return json(200, answer);
+    }
+
+    /** Asks the store about the receipt (the base64 purchase token) and, when it holds, gives the user gold. */
+    private static Answer purchase(Request r, JsonObject body) {
+        Long caller = caller(r);
+        if (caller == null) return status(401);
+        JsonObject purchase = body.has("purchase") && body.get("purchase").isJsonObject() ? body.getAsJsonObject("purchase") : new JsonObject();
+        JsonObject offer = purchase.has("offer") ? purchase.getAsJsonObject("offer") : new JsonObject();
+        JsonObject payment = purchase.has("payment") ? purchase.getAsJsonObject("payment") : new JsonObject();
+        JsonObject price = offer.has("price") ? offer.getAsJsonObject("price") : new JsonObject();
+        JsonObject product = offer.has("product") ? offer.getAsJsonObject("product") : new JsonObject();
+        if (!String.valueOf(caller).equals(string(purchase, "userId"))) return status(403);
+        String token;
+        try {
+            token = new String(java.util.Base64.getMimeDecoder().decode(String.valueOf(string(payment, "receipt"))), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return status(400);
+        }
+        String bought = storePurchases.get(token);
+        if (bought == null || !bought.equals(string(purchase, "appKey") + "/" + string(price, "sku"))) return status(403);
+        Long owner = usedReceipts.get(token);
+        if (owner != null && !owner.equals(caller)) return status(403);
+        usedReceipts.put(token, caller);
+        long from = payment.has("purchasedAt") ? payment.get("purchasedAt").getAsLong() : System.currentTimeMillis();
+        long duration = product.has("duration") ? product.get("duration").getAsLong() : 0;
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("id", usedReceipts.size());
+        subscription.addProperty("planName", string(product, "type"));
+        subscription.addProperty("status", "paid");
+        subscription.addProperty("active", from + duration * 1000 > System.currentTimeMillis());
+        subscription.addProperty("validFrom", from);
+        subscription.addProperty("validTo", from + duration * 1000);
+        subscription.addProperty("paymentProvider", string(payment, "provider"));
+        subscription.addProperty("appName", string(purchase, "appKey"));
+        JsonObject user = users.get(caller);
+        if (!user.has("subscriptions") || !user.get("subscriptions").isJsonArray()) user.add("subscriptions", new JsonArray());
+        user.getAsJsonArray("subscriptions").add(subscription);
+        return status(200);
     }
 
     private static Answer updateUser(Request r, long id, JsonObject body) {
