@@ -1,5 +1,6 @@
 package com.dradatro.android.common.sharing.twitter;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -9,12 +10,34 @@ import android.content.Context;
 public class TwitterApp {
     private String consumerKey;
     private String accessToken;
+    private String username;
+    private TwitterDialog.TwDialogListener listener;
 
     public void initialize(Context context, String consumerKey, String consumerSecret) {
         this.consumerKey = consumerKey;
     }
 
     public void setResources(int iconRes, int loadingTextRes, String finalizingText, int initializingTextRes) {
+    }
+
+    public void setListener(TwitterDialog.TwDialogListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Sign-in would open Twitter's page; it can't be reached, so the listener hears of the failure at once.
+     */
+    public void authorize(Activity activity) {
+        if (listener != null) {
+            listener.onError(true, "Twitter is not reachable");
+        }
+    }
+
+    public void dismissDialogs() {
+    }
+
+    public String getUsername() {
+        return username;
     }
 
     public boolean hasAccessToken() {

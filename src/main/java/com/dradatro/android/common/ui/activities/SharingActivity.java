@@ -5,24 +5,23 @@ import com.dradatro.android.common.R;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.ViewTreeObserver;
 
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
+import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActivity;
+import com.dradatro.android.common.view.ShareLayout;
+import com.dradatro.android.common.view.SlideBottomLayout;
+import com.dradatro.android.util.DeviceUtil;
 
-import app.core.DeviceInfo;
 import app.core.ErrorResult;
-import app.core.FacebookAppHolder;
-import app.core.SharingDetailsPanel;
-import app.core.SharingPanelLayout;
 import app.core.SocialPostResult;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class SharingActivity extends DradatroBaseFragmentActivity {
-    public SharingDetailsPanel shareLayout;
+    public ShareLayout shareLayout;
 
     /**
      * Layout is inflated before the extras check, so an intent without extras still inflates it
@@ -33,16 +32,20 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
         super.onCreate(bundle);
         // Zero animations here and in finish let the sliding panel be the only visible transition.
         overridePendingTransition(0, 0);
-        initContentView(LayoutInflater.from(this).inflate(R.layout.activity_sharing, this.contentContainer, true));
+        initContentView(R.layout.activity_sharing);
         if (getIntent().getExtras() == null) {
             finish();
             return;
         }
-        this.shareLayout = (SharingDetailsPanel) findViewById(R.id.activity_sharing_share_layout);
-        this.shareLayout.setShareDetails(getSupportFragmentManager(), DradatroEmptyFragmentActivity.getArgumentsFromIntent(getIntent()));
-        this.shareLayout.setOnViewMoveListener(new SharingPanelLayout.OnViewMoveListener() {
+        this.shareLayout = (ShareLayout) findViewById(R.id.activity_sharing_share_layout);
+        this.shareLayout.setShareDetails(getSupportFragmentManager(), DradatroEmptyFragmentActivity.intentToFragmentArguments(getIntent()));
+        this.shareLayout.setOnViewMoveListener(new SlideBottomLayout.OnViewMoveListener() {
             @Override
-            public final void onHidden() {
+            public final void onViewMoved(int height, float fractionMoved) {
+            }
+
+            @Override
+            public final void onViewHidden() {
                 SharingActivity.this.finish();
             }
         });
@@ -57,13 +60,13 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
                 } else {
                     SharingActivity.this.shareLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
-                SharingActivity.this.shareLayout.showSharing();
+                SharingActivity.this.shareLayout.showContentView();
             }
         });
         boolean booleanExtra = getIntent().getBooleanExtra("extra_landscape_allowed", false);
         // Phones are locked to portrait (1) unless the intent allows landscape. Tablets keep any
         // orientation.
-        if (!DeviceInfo.isTablet(this) && !booleanExtra) {
+        if (!DeviceUtil.isTablet(this) && !booleanExtra) {
             setRequestedOrientation(1);
         }
     }
@@ -71,7 +74,7 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ProjectConfiguration.getInstance().getTrackingReporter().trackScreen(this, "share_view");
+        ProjectConfiguration.getInstance().getTrackingReporter().reportScreenView(this, "share_view");
     }
 
     /**
@@ -92,17 +95,31 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        FacebookAppHolder.getFacebookApp(this).onActivityResult(this, i, i2, intent);
+        Facebook.get(this).onActivityResult(this, i, i2, intent);
     }
 
     /**
-     * With a panel, back animates it away and onHidden finishes the activity. shareLayout is null
+     * The user message was tapped: the panel opens nearly fully, so the input stays visible above the keyboard.
+     */
+    public void onTextInput() {
+        this.shareLayout.moveToTop();
+    }
+
+    /**
+     * A share app was picked: the panel goes back to its first position, scrolled to the top.
+     */
+    public void resetShareLayout() {
+        this.shareLayout.reset();
+    }
+
+    /**
+     * With a panel, back animates it away and onViewHidden finishes the activity. shareLayout is null
      * only when onCreate finished early.
      */
     @Override
     public void onBackPressed() {
         if (this.shareLayout != null) {
-            this.shareLayout.dismissSharing();
+            this.shareLayout.hideContentView();
         } else {
             finish();
         }

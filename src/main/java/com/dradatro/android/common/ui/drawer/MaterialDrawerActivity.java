@@ -31,15 +31,13 @@ import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivi
 
 import java.util.ArrayList;
 
-import core.DebugMenuFragment;
-import core.DrawerAdapter;
+import app.core.BuildFlavor;
+import app.core.DebugMenuFragment;
 import app.core.DrawerEvent;
-import core.DrawerItem;
-import core.Logger;
-import core.LoggingConfig;
+import app.core.Logger;
 import app.core.ReactNativeManager;
 import app.core.ScrimInsetsLayout;
-import core.StatusBarScrim;
+import com.dradatro.android.common.ui.view.ApplyTopInsetRelativeLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +60,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
 
     private ScrimInsetsLayout navigationView;
     private DrawerAdapter drawerAdapter;
-    private StatusBarScrim statusBarScrim;
+    private ApplyTopInsetRelativeLayout statusBarScrim;
 
     private int currentItemId = 0;
     private int currentPosition = 0;
@@ -118,7 +116,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
             // having just set currentPosition.
             if (currentItemId > 0) {
                 selectItem(currentItemId, true);
-                setActionBarTitle(ProjectConfiguration.getInstance().getDrawerItems().get(currentPosition).getTitleRes());
+                setActionBarTitle(ProjectConfiguration.getInstance().getDrawerItems().get(currentPosition).getFragmentTitleResId());
             }
         }
         isToolbarTransparent = savedInstanceState.getBoolean("isToolbarTransparent", false);
@@ -140,7 +138,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
             int itemId = intent.getExtras().getInt("current_item");
             DrawerItem item = null;
             for (int i = 0; i < drawerAdapter.getCount(); i++) {
-                if (drawerAdapter.getItem(i).getId() == itemId) {
+                if (drawerAdapter.getItem(i).getIdentifier() == itemId) {
                     item = drawerAdapter.getItem(i);
                     break;
                 }
@@ -151,10 +149,18 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
             }
             // A true result means the item handled the selection itself, so no fragment is
             // switched.
-            if (!item.handleSelection(this)) {
-                selectItem(item.getId(), false);
+            if (!item.onClick(this)) {
+                selectItem(item.getIdentifier(), false);
             }
         }
+    }
+
+    public ActionBarDrawerToggle getDrawerToggle() {
+        return drawerToggle;
+    }
+
+    public DrawerLayout getDrawer() {
+        return drawerLayout;
     }
 
     private void setActionBarTitle(int title) {
@@ -240,7 +246,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
         DrawerItem item = null;
         // change current item values
         for (int i = 0; i < drawerAdapter.getCount(); i++) {
-            if (drawerAdapter.getItem(i).getId() == itemId) {
+            if (drawerAdapter.getItem(i).getIdentifier() == itemId) {
                 item = drawerAdapter.getItem(i);
                 currentPosition = i;
                 break;
@@ -251,7 +257,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
         // sets currentItemId to 3.
         if (item == null) {
             item = drawerAdapter.getItem(0);
-            currentItemId = item.getId();
+            currentItemId = item.getIdentifier();
             currentPosition = 0;
         }
 
@@ -263,14 +269,14 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
         // id is unchanged, or the attached fragment matches both class and id.
         if (isSameFragment && isSameId || fragmentAttached && currentFragment != null &&
                 currentFragment.getClass().getName().equals(item.getFragmentClassName()) &&
-                currentFragmentId == item.getId()) {
+                currentFragmentId == item.getIdentifier()) {
             // same fragment needs no action
 
         } else {
             // These flags are set before navigating, so updateStatusBar and updateToolbar below,
             // or a later restore, apply the new item's look.
-            isToolbarTransparent = item.isToolbarTransparent();
-            isContentBehindStatusBar = item.isContentBehindStatusBar();
+            isToolbarTransparent = item.needsTransparentToolbar();
+            isContentBehindStatusBar = item.isBehindStatusBar();
             if (!navigateByActivity) {
                 // navigate via Activity
                 Intent intent = new Intent(this, targetActivity);
@@ -280,11 +286,11 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
 
                 boolean isRegularSelection = !loadFragmentAfterActivityDestruction &&
                         currentDrawerFragment != null &&
-                        itemId == drawerAdapter.selectedPosition;
+                        itemId == drawerAdapter.getSelectedPosition();
                 if (!isRegularSelection) {
                     // navigate via Fragment and replace current one
-                    getSupportFragmentManager().beginTransaction().replace(R.id.activity_material_drawer_fragment, item.createFragment(this), "fragment_current_drawer").commitAllowingStateLoss();
-                    setActionBarTitle(item.getTitleRes());
+                    getSupportFragmentManager().beginTransaction().replace(R.id.activity_material_drawer_fragment, item.newFragment(this), "fragment_current_drawer").commitAllowingStateLoss();
+                    setActionBarTitle(item.getFragmentTitleResId());
                     updateStatusBar();
                     updateToolbar();
                 }
@@ -292,8 +298,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
         }
         // This runs on every path, including the no-op one, so the highlighted row and the closed
         // drawer always match currentPosition.
-        drawerAdapter.selectedPosition = currentPosition;
-        drawerAdapter.notifyDataSetChanged();
+        drawerAdapter.setSelectedPosition(currentPosition);
         drawerList.setItemChecked(currentPosition, true);
         drawerLayout.closeDrawer(navigationView);
     }
@@ -359,7 +364,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Outside debug builds, all key handling below is skipped.
-        if (!LoggingConfig.isDebugEnabled()) {
+        if (!BuildFlavor.isDebugBuild()) {
             return super.onKeyUp(keyCode, event);
         }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_current_drawer");
@@ -367,7 +372,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
             // menu key opens the dev options, pressing R twice within 200 ms reloads the JS bundle
             if (keyCode == KeyEvent.KEYCODE_MENU) {
                 ReactNativeManager manager = ReactNativeManager.getInstance();
-                if (manager.reactInstanceManager != null && manager.host != null && manager.host.isDeveloperSupportEnabled()) {
+                if (manager.reactInstanceManager != null && manager.host != null && manager.host.isAvailable()) {
                     manager.reactInstanceManager.showDevOptionsDialog();
                 }
                 // The menu key is consumed even when developer support is off.
