@@ -251,18 +251,6 @@ public abstract class SlideBottomLayout extends ViewGroup
 		this.smoothSlideTo((float) fabVisibleTopOffset / dragRange);
 	}
 
-	/**
-	 * Back to the first position: the content scrolled to its top and the panel at its initial offset.
-	 */
-	public void reset()
-	{
-		if (scrollableView != null)
-		{
-			scrollableView.scrollTo(0, 0);
-		}
-		this.smoothSlideTo(dragViewInitialTopOffset / (float) dragRange);
-	}
-
 	public void moveToBottom()
 	{
 		this.smoothSlideTo(1f);

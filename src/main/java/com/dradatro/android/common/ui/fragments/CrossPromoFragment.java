@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.R;
 import com.dradatro.android.common.fragments.base.DradatroFragment;
+import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActivity;
 import com.dradatro.android.common.ui.layout.CardGridItem;
 import com.dradatro.android.common.util.AppLinkUtil;
@@ -226,6 +227,23 @@ public class CrossPromoFragment extends DradatroFragment {
                 UrlUtil.openUrlNoError(getActivity(), url);
             }
         });
+    }
+
+    /**
+     * The shadow under the host's toolbar shows while this screen is resumed.
+     */
+    private void enableElevation() {
+        setToolbarShadowVisible(true);
+    }
+
+    private void disableElevation() {
+        setToolbarShadowVisible(false);
+    }
+
+    private void setToolbarShadowVisible(boolean visible) {
+        if (getActivity() instanceof DradatroBaseFragmentActivity && ((DradatroBaseFragmentActivity) getActivity()).showToolbar()) {
+            ((DradatroBaseFragmentActivity) getActivity()).setToolbarShadowVisible(visible);
+        }
     }
 
     @Override
