@@ -3,6 +3,8 @@ package com.dradatro.android.common.sharing.twitter;
 import android.app.Activity;
 import android.content.Context;
 
+import app.core.TwitterLoginDialog;
+
 /**
  * Stand-in for the Twitter client: Twitter's service can't be reached here, so no account can be connected;
  * the client reports no access token and every post fails as it would for an unconnected account.
@@ -10,8 +12,7 @@ import android.content.Context;
 public class TwitterApp {
     private String consumerKey;
     private String accessToken;
-    private String username;
-    private TwitterDialog.TwDialogListener listener;
+    private TwitterLoginDialog.LoginListener listener;
 
     public void initialize(Context context, String consumerKey, String consumerSecret) {
         this.consumerKey = consumerKey;
@@ -20,32 +21,33 @@ public class TwitterApp {
     public void setResources(int iconRes, int loadingTextRes, String finalizingText, int initializingTextRes) {
     }
 
-    public void setListener(TwitterDialog.TwDialogListener listener) {
-        this.listener = listener;
-    }
-
-    /**
-     * Sign-in would open Twitter's page; it can't be reached, so the listener hears of the failure at once.
-     */
-    public void authorize(Activity activity) {
-        if (listener != null) {
-            listener.onError(true, "Twitter is not reachable");
-        }
-    }
-
-    public void dismissDialogs() {
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
     public boolean hasAccessToken() {
         return accessToken != null;
     }
 
     public boolean isLoggedIn() {
         return hasAccessToken();
+    }
+
+    /** null drops the caller's listener. */
+    public void setListener(TwitterLoginDialog.LoginListener listener) {
+        this.listener = listener;
+    }
+
+    /** The login page can't be reached, so the listener hears of a failed login. */
+    public void authorize(Activity activity) {
+        if (listener != null) {
+            listener.onLoginError(false);
+        }
+    }
+
+    /** The connected account's name; none is connected here. */
+    public String getUsername() {
+        return "";
+    }
+
+    /** Shows no dialogs, so there are none to dismiss. */
+    public void dismissDialogs() {
     }
 
     public String postTweet(String message) {

@@ -11,17 +11,17 @@ import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActivity;
-import com.dradatro.android.common.view.ShareLayout;
-import com.dradatro.android.common.view.SlideBottomLayout;
 import com.dradatro.android.util.DeviceUtil;
 
 import app.core.ErrorResult;
+import app.core.SharingDetailsPanel;
+import app.core.SharingPanelLayout;
 import app.core.SocialPostResult;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class SharingActivity extends DradatroBaseFragmentActivity {
-    public ShareLayout shareLayout;
+    public SharingDetailsPanel shareLayout;
 
     /**
      * Layout is inflated before the extras check, so an intent without extras still inflates it
@@ -37,15 +37,11 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
             finish();
             return;
         }
-        this.shareLayout = (ShareLayout) findViewById(R.id.activity_sharing_share_layout);
+        this.shareLayout = (SharingDetailsPanel) findViewById(R.id.activity_sharing_share_layout);
         this.shareLayout.setShareDetails(getSupportFragmentManager(), DradatroEmptyFragmentActivity.intentToFragmentArguments(getIntent()));
-        this.shareLayout.setOnViewMoveListener(new SlideBottomLayout.OnViewMoveListener() {
+        this.shareLayout.setOnViewMoveListener(new SharingPanelLayout.OnViewMoveListener() {
             @Override
-            public final void onViewMoved(int height, float fractionMoved) {
-            }
-
-            @Override
-            public final void onViewHidden() {
+            public final void onHidden() {
                 SharingActivity.this.finish();
             }
         });
@@ -60,7 +56,7 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
                 } else {
                     SharingActivity.this.shareLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
-                SharingActivity.this.shareLayout.showContentView();
+                SharingActivity.this.shareLayout.showSharing();
             }
         });
         boolean booleanExtra = getIntent().getBooleanExtra("extra_landscape_allowed", false);
@@ -99,27 +95,13 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
     }
 
     /**
-     * The user message was tapped: the panel opens nearly fully, so the input stays visible above the keyboard.
-     */
-    public void onTextInput() {
-        this.shareLayout.moveToTop();
-    }
-
-    /**
-     * A share app was picked: the panel goes back to its first position, scrolled to the top.
-     */
-    public void resetShareLayout() {
-        this.shareLayout.reset();
-    }
-
-    /**
-     * With a panel, back animates it away and onViewHidden finishes the activity. shareLayout is null
+     * With a panel, back animates it away and onHidden finishes the activity. shareLayout is null
      * only when onCreate finished early.
      */
     @Override
     public void onBackPressed() {
         if (this.shareLayout != null) {
-            this.shareLayout.hideContentView();
+            this.shareLayout.dismissSharing();
         } else {
             finish();
         }
