@@ -44,7 +44,7 @@ import com.google.android.gms.auth.api.credentials.CredentialRequest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.dradatro.android.appcontextprovider.RtApplication;
-import com.dradatro.android.login.docomo.DocomoAuthActivity;
+import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
 import com.dradatro.android.util.DeviceUtil;
 import com.dradatro.android.login.registration.RegistrationActivity;
 import com.dradatro.android.login.registration.RegistrationData;
@@ -86,7 +86,7 @@ import app.core.SocialUserInfo;
 import app.core.UserDataHolder;
 import app.core.UserNameFormatter;
 import app.core.VersionSettings;
-import app.core.VideoPlayerView;
+import app.core.VideoPlayerView2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -99,7 +99,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public final class LoginActivity
         extends AppCompatActivity
-        implements LoginContract.View, PresenterLoaderCallbacks.PresenterFactory, VideoPlayerView.Listener, LoginFragment.Listener {
+        implements LoginContract.View, PresenterLoaderCallbacks.PresenterFactory, VideoPlayerView2.Listener, LoginFragment.Listener {
     /**
      * Set in onCreate and read once the presenter arrives, so the docomo state and the pending
      * registration saved in onSaveInstanceState can be restored into it.
@@ -125,7 +125,7 @@ public final class LoginActivity
         int pendingTermsResultCode;
         String pendingErrorMessage;
         RegistrationData pendingRegistrationData;
-        DocomoAuthActivity.DocomoProfile pendingDocomoProfile;
+        DocomoAuthActivity.DocomoUserProfile pendingDocomoProfile;
         String pendingAccessToken;
         String pendingRefreshToken;
     }
@@ -205,7 +205,7 @@ public final class LoginActivity
         // The docomo login is replayed only when the profile and both tokens are all non-null.
         // Otherwise the three fields stay queued.
         if ((pendingResults.pendingDocomoProfile != null) && (pendingResults.pendingAccessToken != null) && (pendingResults.pendingRefreshToken != null)) {
-            DocomoAuthActivity.DocomoProfile profile = pendingResults.pendingDocomoProfile;
+            DocomoAuthActivity.DocomoUserProfile profile = pendingResults.pendingDocomoProfile;
             String str1 = pendingResults.pendingAccessToken;
             String str2 = pendingResults.pendingRefreshToken;
             if (loginPresenter != null)
@@ -445,11 +445,11 @@ public final class LoginActivity
         showSocialLogin();
         if (this.loginFragment != null) {
             LoginFragment fragment = this.loginFragment;
-            fragment.binding.email.setText(username);
-            fragment.binding.password.setText(password);
+            fragment.binding.emailInput.setText(username);
+            fragment.binding.passwordInput.setText(password);
             // This fills the fields and submits them directly, as if the user had typed the
             // credentials.
-            fragment.presenter.onCredentialsEntered(username, password);
+            fragment.presenter.login(username, password);
         }
     }
 
@@ -604,7 +604,7 @@ public final class LoginActivity
 
     @Override
     public final void showBanner(String videoPath, int imageRes) {
-        this.binding.backgroundVideo.setScaleType(VideoPlayerView.ScaleType.CENTER_CROP);
+        this.binding.backgroundVideo.setScaleType(VideoPlayerView2.ScaleType.CENTER_CROP);
         this.binding.backgroundVideo.setVisibility(0);
         this.binding.backgroundVideo.setListener(this);
         // try-with-resources closes the descriptor once setDataSource returns. If the asset cannot
@@ -772,7 +772,7 @@ public final class LoginActivity
                     pendingResults.pendingErrorSet = true;
                 }
             } else if (j == 1) {
-                DocomoAuthActivity.DocomoProfile profile = (DocomoAuthActivity.DocomoProfile) data.getSerializableExtra("docomoProfile");
+                DocomoAuthActivity.DocomoUserProfile profile = (DocomoAuthActivity.DocomoUserProfile) data.getSerializableExtra("docomoProfile");
                 String accessToken = data.getStringExtra("accessToken");
                 String refreshToken = data.getStringExtra("refreshToken");
                 PendingResults pendingResults = this.pendingResults;
