@@ -10,9 +10,9 @@ public abstract class ContainerLayoutBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout container;
     @NonNull
-    public final ToolbarIncludeBinding toolbar;
+    public final ToolbarBinding toolbar;
 
-    protected ContainerLayoutBinding(DataBindingComponent bindingComponent, View root, FrameLayout container, ToolbarIncludeBinding toolbar) {
+    protected ContainerLayoutBinding(DataBindingComponent bindingComponent, View root, FrameLayout container, ToolbarBinding toolbar) {
         // The 1 is the number of observed local fields.
         super(bindingComponent, root, 1);
         this.container = container;

@@ -33,7 +33,7 @@ public final class ContainerLayoutBindingImpl extends ContainerLayoutBinding {
     }
 
     private ContainerLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, (FrameLayout) bindings[2], (ToolbarIncludeBinding) bindings[1]);
+        super(bindingComponent, root, (FrameLayout) bindings[2], (ToolbarBinding) bindings[1]);
         this.containerFrame = (FrameLayout) bindings[0];
         // Clears the tag that was used to locate this view while mapping.
         this.containerFrame.setTag(null);

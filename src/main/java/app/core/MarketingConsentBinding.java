@@ -18,7 +18,7 @@ import com.dradatro.android.marketingconsent.MarketingConsentModel;
  */
 public abstract class MarketingConsentBinding extends ViewDataBinding {
     @NonNull
-    public final FooterView footer;
+    public final android.view.View footer;
     @NonNull
     public final TextView description;
     @NonNull
@@ -47,7 +47,7 @@ public abstract class MarketingConsentBinding extends ViewDataBinding {
     /**
      * Views are positional, so callers must keep this order. The 0 means no observed local fields.
      */
-    protected MarketingConsentBinding(final DataBindingComponent dataBindingComponent, final View view, final FooterView footer, final TextView description, final TextView title, final Guideline guidelineEnd, final Guideline guidelineStart, final StyledButton primaryButton, final RatioCropImageView headerImage, final StyledButton secondaryButton) {
+    protected MarketingConsentBinding(final DataBindingComponent dataBindingComponent, final View view, final android.view.View footer, final TextView description, final TextView title, final Guideline guidelineEnd, final Guideline guidelineStart, final StyledButton primaryButton, final RatioCropImageView headerImage, final StyledButton secondaryButton) {
         super(dataBindingComponent, view, 0);
         this.footer = footer;
         this.description = description;

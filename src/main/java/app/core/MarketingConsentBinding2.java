@@ -43,14 +43,14 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
     }
     private MarketingConsentBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
-            , (ConsentFooterBinding) bindings[4]
+            , (android.view.View) bindings[4]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[7]
             , (android.support.constraint.Guideline) bindings[8]
             , (android.support.constraint.Guideline) bindings[9]
-            , (IncludedButtonBinding) bindings[5]
-            , (IncludedLayoutBinding) bindings[1]
-            , (IncludedButtonBinding) bindings[6]
+            , (android.widget.Button) bindings[5]
+            , (android.view.View) bindings[1]
+            , (android.widget.Button) bindings[6]
             );
         // Clears the tags that the view mapping relied on, now that each view is held in a field.
         this.footer.setTag(null);

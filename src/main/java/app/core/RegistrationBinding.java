@@ -20,10 +20,10 @@ public abstract class RegistrationBinding extends android.databinding.ViewDataBi
     public final ValuePickerView mBirthDate;
 
     @NonNull
-    public final ButtonBinding mBottomPart;
+    public final android.view.View mBottomPart;
 
     @NonNull
-    public final ButtonBinding mContent;
+    public final android.view.View mContent;
 
     @NonNull
     public final android.view.View mDivider;
@@ -44,7 +44,7 @@ public abstract class RegistrationBinding extends android.databinding.ViewDataBi
     public final GenderPickerView mGenderPicker;
 
     @NonNull
-    public final IncludedButtonBinding mJoin;
+    public final android.widget.Button mJoin;
 
     @NonNull
     public final android.support.design.widget.TextInputEditText mLastName;
@@ -68,7 +68,7 @@ public abstract class RegistrationBinding extends android.databinding.ViewDataBi
     public final android.widget.FrameLayout mRoot;
 
     @NonNull
-    public final BottomPartBinding mScrollView;
+    public final android.view.View mScrollView;
 
     @NonNull
     public final android.view.View mSpacer;
@@ -80,15 +80,15 @@ public abstract class RegistrationBinding extends android.databinding.ViewDataBi
         android.widget.FrameLayout AvatarContainer,
         android.widget.ImageView Avatar,
         ValuePickerView BirthDate,
-        ButtonBinding BottomPart,
-        ButtonBinding Content,
+        android.view.View BottomPart,
+        android.view.View Content,
         android.view.View Divider,
         android.support.design.widget.TextInputEditText Email,
         FontInputLayout EmailLayout,
         android.support.design.widget.TextInputEditText FirstName,
         FontInputLayout FirstNameLayout,
         GenderPickerView Gender,
-        IncludedButtonBinding Join,
+        android.widget.Button Join,
         android.support.design.widget.TextInputEditText LastName,
         FontInputLayout LastNameLayout,
         android.view.View LoadingCurtain,
@@ -96,7 +96,7 @@ public abstract class RegistrationBinding extends android.databinding.ViewDataBi
         android.support.design.widget.TextInputEditText Password,
         FontInputLayout PasswordLayout,
         android.widget.FrameLayout Root,
-        BottomPartBinding ScrollView,
+        android.view.View ScrollView,
         android.view.View Spacer
     ) {
         // Zero observable fields. No included binding is registered as contained here, so changes

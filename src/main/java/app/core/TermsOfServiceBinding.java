@@ -9,14 +9,14 @@ public abstract class TermsOfServiceBinding extends android.databinding.ViewData
     public final LoginBaseBinding mToolbar;
 
     @NonNull
-    public final ToolbarIncludeBinding mContent;
+    public final ToolbarBinding mContent;
 
     @Bindable
     protected com.dradatro.android.login.termsofservice.TermsOfServiceActivity mActivity;
 
     protected TermsOfServiceBinding(android.databinding.DataBindingComponent bindingComponent, View root,
         LoginBaseBinding Toolbar,
-        ToolbarIncludeBinding Content
+        ToolbarBinding Content
     ) {
         // Two observable fields, the toolbar and content bindings. setContainedBinding registers
         // them so that changes inside them reach this binding.

@@ -41,7 +41,7 @@ public final class TermsOfServiceBinding2 extends LoginBaseBinding
     }
     
     private TermsOfServiceBinding2(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
-        super(dataBindingComponent, view, (StyledButton)array[1], (ConstraintLayout)array[4], (FrameLayout)array[2], (ButtonBinding)array[0], (TextView)array[7], (View)array[3], (Guideline)array[5], (Guideline)array[6]);
+        super(dataBindingComponent, view, (StyledButton)array[1], (ConstraintLayout)array[4], (FrameLayout)array[2], (android.view.View)array[0], (TextView)array[7], (View)array[3], (Guideline)array[5], (Guideline)array[6]);
         // -1 marks everything dirty until invalidateAll replaces it with 2.
         this.dirtyFlags = -1L;
         this.leftButtonBinding.setTag((Object)null);

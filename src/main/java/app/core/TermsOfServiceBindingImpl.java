@@ -41,7 +41,7 @@ public final class TermsOfServiceBindingImpl extends TermsOfServiceBinding  {
         // step with the include table above.
         super(bindingComponent, root
             , (LoginBaseBinding) bindings[2]
-            , (ToolbarIncludeBinding) bindings[1]
+            , (ToolbarBinding) bindings[1]
             );
         this.mRoot = (android.widget.LinearLayout) bindings[0];
         this.mRoot.setTag(null);

@@ -29,7 +29,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
     @NonNull
     private final android.widget.RelativeLayout mRoot;
     @NonNull
-    private final IncludedLayoutBinding mAvatarImage;
+    private final android.view.View mAvatarImage;
     @NonNull
     private final android.widget.TextView mSubtitle;
     // variables
@@ -44,7 +44,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
         super(bindingComponent, root
             , (android.widget.FrameLayout) bindings[6]
             , (android.widget.ImageView) bindings[7]
-            , (IncludedButtonBinding) bindings[5]
+            , (android.widget.Button) bindings[5]
             , (ValuePickerView) bindings[3]
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[8]
@@ -55,7 +55,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
         this.mRoot = (android.widget.RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
         // Slots 1 and 2 are kept in private fields here rather than in the base class.
-        this.mAvatarImage = (IncludedLayoutBinding) bindings[1];
+        this.mAvatarImage = (android.view.View) bindings[1];
         this.mAvatarImage.setTag(null);
         this.mSubtitle = (android.widget.TextView) bindings[2];
         this.mSubtitle.setTag(null);

@@ -36,7 +36,7 @@ public abstract class UserProfileEditBinding extends ViewDataBinding {
     @NonNull
     public final TextView countryLabel;
     @NonNull
-    public final ButtonBinding heightPicker;
+    public final android.view.View heightPicker;
     @NonNull
     public final LinearLayout heightRow;
     @NonNull
@@ -70,7 +70,7 @@ public abstract class UserProfileEditBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout buttonBar;
     @NonNull
-    public final BottomPartBinding saveButton;
+    public final android.view.View saveButton;
     @NonNull
     public final AppCompatSpinner countrySpinner;
     @NonNull
@@ -84,7 +84,7 @@ public abstract class UserProfileEditBinding extends ViewDataBinding {
      * The parameter order must match the order in which subclasses pass the mapped views.
      * heightPicker and saveButton are included layouts exposed as their own bindings.
      */
-    protected UserProfileEditBinding(DataBindingComponent dataBindingComponent, View view, FrameLayout frameLayout, ImageView imageView, TextView textView, TextView textView2, FrameLayout frameLayout2, View view2, TextView textView3, ButtonBinding buttonBinding, LinearLayout linearLayout, View view3, View view4, TextView textView4, LinearLayout linearLayout2, View view5, TextInputEditText textInputEditText, FontInputLayout fontInputLayout, GenderPickerView genderPickerView, FrameLayout frameLayout3, TextView textView5, TextInputEditText textInputEditText2, FontInputLayout fontInputLayout2, View view6, ProgressBar progressBar2, LinearLayout linearLayout3, BottomPartBinding bottomPartBinding, AppCompatSpinner appCompatSpinner, FrameLayout frameLayout4, TextView textView6) {
+    protected UserProfileEditBinding(DataBindingComponent dataBindingComponent, View view, FrameLayout frameLayout, ImageView imageView, TextView textView, TextView textView2, FrameLayout frameLayout2, View view2, TextView textView3, android.view.View buttonBinding, LinearLayout linearLayout, View view3, View view4, TextView textView4, LinearLayout linearLayout2, View view5, TextInputEditText textInputEditText, FontInputLayout fontInputLayout, GenderPickerView genderPickerView, FrameLayout frameLayout3, TextView textView5, TextInputEditText textInputEditText2, FontInputLayout fontInputLayout2, View view6, ProgressBar progressBar2, LinearLayout linearLayout3, android.view.View bottomPartBinding, AppCompatSpinner appCompatSpinner, FrameLayout frameLayout4, TextView textView6) {
         // No observable local fields are tracked.
         super(dataBindingComponent, view, 0);
         this.containerFrame = frameLayout;

@@ -1,0 +1,58 @@
+package app.core;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.Guideline;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Base of the include_terms_of_service_content binding (TermsOfServiceBinding2): the terms
+ * container, the disclaimer and the accept button, whose click goes to viewState.
+ */
+public abstract class LoginBaseBinding extends ViewDataBinding {
+    @NonNull
+    public final StyledButton leftButtonBinding;
+    @NonNull
+    public final ConstraintLayout acceptContainer;
+    @NonNull
+    public final FrameLayout container;
+    @NonNull
+    public final View footerBinding;
+    @NonNull
+    public final TextView disclaimer;
+    @NonNull
+    public final View divider;
+    @NonNull
+    public final Guideline leftGuideline;
+    @NonNull
+    public final Guideline rightGuideline;
+    @Bindable
+    protected AcceptListener viewState;
+
+    protected LoginBaseBinding(DataBindingComponent bindingComponent, View root, StyledButton acceptButton,
+            ConstraintLayout acceptContainer, FrameLayout container, View footer, TextView disclaimer, View divider,
+            Guideline leftGuideline, Guideline rightGuideline) {
+        super(bindingComponent, root, 0);
+        this.leftButtonBinding = acceptButton;
+        this.acceptContainer = acceptContainer;
+        this.container = container;
+        this.footerBinding = footer;
+        this.disclaimer = disclaimer;
+        this.divider = divider;
+        this.leftGuideline = leftGuideline;
+        this.rightGuideline = rightGuideline;
+    }
+
+    public abstract void setViewState(@Nullable AcceptListener viewState);
+
+    @Nullable
+    public AcceptListener getViewState() {
+        return viewState;
+    }
+}
