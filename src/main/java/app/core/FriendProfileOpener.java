@@ -26,7 +26,7 @@ public final class FriendProfileOpener {
         if (TrackerHolder.instance == null) {
             TrackerHolder.instance = new TrackerHolder();
         }
-        TrackerHolder.instance.tracker.trackEvent(context, "visit.profile_social", "social_friend_mgmt", props);
+        TrackerHolder.instance.tracker.trackEventWithParams(context, "visit.profile_social", "social_friend_mgmt", props);
         String url = Uri.parse(friendsUser.profileUrl).buildUpon()
                 .appendQueryParameter("in_app", "true")
                 .appendQueryParameter("back_to_profile", "false")
@@ -35,13 +35,13 @@ public final class FriendProfileOpener {
         builder.title = friendsUser.getName();
         builder.url = url;
         String accessToken;
-        AppSettings2 appSettings = AppSettings2.getInstance();
-        String appToken = appSettings.accessToken.get();
+        SessionPreferences appSettings = SessionPreferences.getInstance();
+        String appToken = appSettings.webServiceAccessToken.get();
         // The app token wins. The device account token is used only when it is null or empty.
         if (appToken == null || appToken.length() == 0) {
             accessToken = UserManager.getInstance(context).getAccessToken();
         } else {
-            accessToken = appSettings.accessToken.get();
+            accessToken = appSettings.webServiceAccessToken.get();
         }
         builder.accessToken = accessToken;
         builder.injectAccessToken = true;

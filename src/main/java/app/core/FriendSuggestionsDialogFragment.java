@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.friends.suggestions.dialog.FriendSuggestionsDialogContract;
@@ -101,12 +102,12 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
     // has read the arguments first.
     java.util.List<Friend> list = this.friends;
 
-    return new FriendSuggestionsDialogPresenter(context, configuration, list);
+    return new FriendSuggestionsPresenter2(context, configuration, list);
   }
 
   @Override
   public final void onPresenterReady(Object readyPresenter) {
-    FriendSuggestionsDialogPresenter presenter = (FriendSuggestionsDialogPresenter)readyPresenter;
+    FriendSuggestionsPresenter2 presenter = (FriendSuggestionsPresenter2)readyPresenter;
     Intrinsics.checkParameterIsNotNull(presenter, "friendSuggestionsDialogPresenter");
     // The presenter is stored before onViewAttached, so callbacks made during attachment can reach
     // it.
@@ -163,7 +164,7 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
     // A missing "friendList" key or missing arguments leaves friends null. This must run before
     // initLoader so createPresenter sees the list.
     this.friends = (java.util.List<Friend>)((arguments != null) ? (List)arguments.getParcelableArrayList("friendList") : null);
-    PresenterLoaderCallbacks presenterLoaderCallbacks = new PresenterLoaderCallbacks<FriendSuggestionsDialogPresenter>((Fragment)this, (PresenterLoaderCallbacks.PresenterFactory)this);
+    PresenterLoaderCallbacks presenterLoaderCallbacks = new PresenterLoaderCallbacks<FriendSuggestionsPresenter2>((Fragment)this, (PresenterLoaderCallbacks.PresenterFactory)this);
     LoaderManager loaderManager = presenterLoaderCallbacks.host.getLoaderManager();
     // Uses loader id 0. With no LoaderManager no presenter is ever delivered, and onDetach then
     // throws.
@@ -175,7 +176,7 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
 
     Intrinsics.checkExpressionValueIsNotNull($this$with_iv, "TrackingProvider.getInstance()");
 
-    $this$with_iv.tracker.reportScreenView((Context)this.getActivity(), "friend_suggestion_dialog");
+    $this$with_iv.tracker.setUserId((Context)this.getActivity(), "friend_suggestion_dialog");
   }
 
   @Override

@@ -21,6 +21,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.dradatro.android.friends.R;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.friends.suggestions.main.FriendSuggestionsContract;
@@ -29,6 +30,8 @@ import com.dradatro.android.friends.view.FindFriendsActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The presenter arrives through the loader started in onViewCreated. Any getPresenter call before
@@ -54,13 +57,13 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
 
         @Override
         public final void onListActionClicked() {
-            FriendSuggestionsFragment.getPresenter(FriendSuggestionsFragment.this).onListActionClicked();
+            FriendSuggestionsFragment.getPresenter(FriendSuggestionsFragment.this).onDoneClicked();
         }
 
         @Override
         public final void onFriendClicked(FriendItem friend) {
             Intrinsics.checkParameterIsNotNull(friend, "friend");
-            ProfileNavigator.openProfile(FriendSuggestionsFragment.this.getContext(), friend.friend.friendsUser, "suggestions");
+            FriendProfileOpener.openProfile(FriendSuggestionsFragment.this.getContext(), friend.friend.friendsUser, "suggestions");
         }
     };
     /**
@@ -86,7 +89,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
 
     @Override
     public final void showLoading() {
-        ProgressBar progressBar = (ProgressBar) findCachedView(AppResources2.id.friendSuggestionsProgress);
+        ProgressBar progressBar = (ProgressBar) findCachedView(R.id.friendSuggestionsProgress);
         progressBar.setVisibility(View.VISIBLE);
         // The bar restarts from alpha 0 on every call. The null end action keeps this fade-in from
         // carrying a pending one, such as the GONE that hideLoading sets.
@@ -96,10 +99,10 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
 
     @Override
     public final void hideLoading() {
-        ((ProgressBar) findCachedView(AppResources2.id.friendSuggestionsProgress)).animate().alpha(0.0f).withEndAction(new Runnable() {
+        ((ProgressBar) findCachedView(R.id.friendSuggestionsProgress)).animate().alpha(0.0f).withEndAction(new Runnable() {
             @Override
             public final void run() {
-                View progressView = (ProgressBar) FriendSuggestionsFragment.this.findCachedView(AppResources2.id.friendSuggestionsProgress);
+                View progressView = (ProgressBar) FriendSuggestionsFragment.this.findCachedView(R.id.friendSuggestionsProgress);
                 Intrinsics.checkExpressionValueIsNotNull(progressView, "friendSuggestionsProgress");
                 progressView.setVisibility(View.GONE);
             }
@@ -118,16 +121,16 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
             // -1 is Activity.RESULT_OK. It is set as soon as any list is shown, even an empty one.
             activity.setResult(-1);
         }
-        RecyclerView recyclerView = (RecyclerView) findCachedView(AppResources2.id.friendSuggestionsList);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.friendSuggestionsList);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "friendSuggestionsList");
         // Once laid out, scroll the highlighted suggestion towards the middle of the list
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                View suggestionsList = (RecyclerView) FriendSuggestionsFragment.this.findCachedView(AppResources2.id.friendSuggestionsList);
+                View suggestionsList = (RecyclerView) FriendSuggestionsFragment.this.findCachedView(R.id.friendSuggestionsList);
                 Intrinsics.checkExpressionValueIsNotNull(suggestionsList, "friendSuggestionsList");
                 if (suggestionsList.getViewTreeObserver() != null) {
-                    View observedList = (RecyclerView) FriendSuggestionsFragment.this.findCachedView(AppResources2.id.friendSuggestionsList);
+                    View observedList = (RecyclerView) FriendSuggestionsFragment.this.findCachedView(R.id.friendSuggestionsList);
                     Intrinsics.checkExpressionValueIsNotNull(observedList, "friendSuggestionsList");
                     observedList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -145,7 +148,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
                     position++;
                 }
                 Activity hostActivity = FriendSuggestionsFragment.this.getActivity();
-                View measuredList = (RecyclerView) FriendSuggestionsFragment.this.findCachedView(AppResources2.id.friendSuggestionsList);
+                View measuredList = (RecyclerView) FriendSuggestionsFragment.this.findCachedView(R.id.friendSuggestionsList);
                 Intrinsics.checkExpressionValueIsNotNull(measuredList, "friendSuggestionsList");
                 float height = measuredList.getHeight();
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -153,7 +156,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
                 // The offset is half the list height minus 56dp. For example, a 1200px list at
                 // density 2.0 gives 600 − 112 = 488px from the top.
                 manager.scrollToPositionWithOffset(position, (int) (height / 2.0f - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, metrics)));
-                RecyclerView targetList = (RecyclerView) FriendSuggestionsFragment.this.findCachedView(AppResources2.id.friendSuggestionsList);
+                RecyclerView targetList = (RecyclerView) FriendSuggestionsFragment.this.findCachedView(R.id.friendSuggestionsList);
                 Intrinsics.checkExpressionValueIsNotNull(targetList, "friendSuggestionsList");
                 targetList.setLayoutManager(FriendSuggestionsFragment.getLayoutManager(FriendSuggestionsFragment.this));
             }
@@ -162,7 +165,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
 
     @Override
     public final void showError(@StringRes int i) {
-        Snackbar.make((FrameLayout) findCachedView(AppResources2.id.friendSuggestionsRoot), i, Snackbar.LENGTH_LONG).show();
+        Snackbar.make((FrameLayout) findCachedView(R.id.friendSuggestionsRoot), i, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -271,7 +274,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
         // The cast throws unless the loader delivered a FriendSuggestionsPresenter.
         Intrinsics.checkParameterIsNotNull((FriendSuggestionsPresenter) obj, "friendSuggestionsPresenter");
         this.presenter = (FriendSuggestionsContract.Presenter) obj;
-        Presenter presenter = this.presenter;
+        FriendSuggestionsContract.Presenter presenter = this.presenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
@@ -281,18 +284,18 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        return inflater.inflate(AppResources2.layout.fragment_friend_suggestions, viewGroup, false);
+        return inflater.inflate(R.layout.fragment_friend_suggestions, viewGroup, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(AppResources2.id.friendSuggestionsList);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.friendSuggestionsList);
         recyclerView.setLayoutManager(this.layoutManager);
         recyclerView.setAdapter(this.adapter);
-        Toolbar toolbar = (Toolbar) findCachedView(AppResources2.id.friendSuggestionsToolbar);
-        toolbar.inflateMenu(AppResources2.menu.menu_friend_suggestions);
+        Toolbar toolbar = (Toolbar) findCachedView(R.id.friendSuggestionsToolbar);
+        toolbar.inflateMenu(R.menu.menu_friend_suggestions);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
@@ -306,7 +309,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
                 Intrinsics.checkExpressionValueIsNotNull(item, "menuItem");
-                if (item.getItemId() == AppResources2.id.menu_friend_suggestions_search) {
+                if (item.getItemId() == R.id.menu_friend_suggestions_search) {
                     FriendSuggestionsFragment.this.showEmptyState();
                     return true;
                 }
@@ -317,7 +320,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
         // This must stay before initLoader, so that createPresenter sees the argument value.
         this.autoConnectFacebook = arguments != null ? arguments.getBoolean("autoConnectFacebook", false) : false;
         PresenterLoaderCallbacks loaderCallbacks = new PresenterLoaderCallbacks<>(this, this);
-        LoaderManager loaderManager = loaderCallbacks.fragment.getLoaderManager();
+        LoaderManager loaderManager = loaderCallbacks.host.getLoaderManager();
         if (loaderManager != null) {
             // Loader id 0 identifies this presenter's loader within the fragment.
             loaderManager.initLoader(0, null, loaderCallbacks);
@@ -327,7 +330,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
     @Override
     public final void onDetach() {
         // Throws if the fragment detaches before the presenter was delivered.
-        Presenter presenter = this.presenter;
+        FriendSuggestionsContract.Presenter presenter = this.presenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
@@ -337,7 +340,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
 
     @Override
     public final void onDestroyView() {
-        ((ProgressBar) findCachedView(AppResources2.id.friendSuggestionsProgress)).animate().cancel();
+        ((ProgressBar) findCachedView(R.id.friendSuggestionsProgress)).animate().cancel();
         // The cache is cleared afterwards, so a recreated view is looked up fresh instead of
         // returning views from the destroyed hierarchy.
         super.onDestroyView();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
+import com.dradatro.android.friends.R;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.communication.RequestBuilder;
 import com.dradatro.android.friends.model.data.Friend;
@@ -54,7 +55,7 @@ public final class FriendSuggestionsPresenter
     friend.friendship.status = 4;
     friend.friendship.initiator = true;
     super.view.showSuggestion(f);
-    this.friendSearcher.onFriendSelected(friend);
+    this.friendSearcher.requestFriendship(friend);
   }
 
   @Override
@@ -72,13 +73,13 @@ public final class FriendSuggestionsPresenter
         this.waitingForPermission = true;
         FacebookFriendsLoader $this$apply = this.facebookHelper;
         Activity var10001 = this.activity;
-        $this$apply.facebookApp.requestExtendedPermission(var10001, "user_friends", true, new FacebookFriendsLoader.PermissionRequestListener($this$apply, var10001));
+        $this$apply.facebookApp.requestExtendedPermission(var10001, "user_friends", true, new FriendsLoginListener($this$apply, var10001));
         return;
     }
     this.waitingForPermission = true;
     FacebookFriendsLoader $this$apply_iv = this.facebookHelper;
     Activity var10001_iv = this.activity;
-    $this$apply_iv.facebookApp.authorize(var10001_iv, new FacebookFriendsLoader.LoginListener($this$apply_iv, var10001_iv));
+    $this$apply_iv.facebookApp.authorize(var10001_iv, new RetryLoginListener($this$apply_iv, var10001_iv));
   }
 
   @Override
@@ -99,10 +100,7 @@ public final class FriendSuggestionsPresenter
     if (result == 1) {
       this.view.finish();
     } else if (result == 0 && !this.finishIfEmpty() && this.hasFacebookMatches) {
-        FriendRequestManager $this$with = this.friendSearcher;
-        List<String> friendIdList = friendIds;
-        int limi = this.limit;
-        UserNetwork.getInstance().searchUserV1(RequestBuilder.facebookUserSearchRequest(friendIdList, "facebook_id", 1, limi)).enqueue(new FriendRequestManager.FacebookSearchCallback($this$with, friendIdList, limi));
+        this.friendSearcher.inviteByEmails(friendIds);
     }
   }
 
@@ -114,7 +112,7 @@ public final class FriendSuggestionsPresenter
         FacebookFriendsLoader $this$with = this.facebookHelper;
         Activity var10000 = this.activity;
 
-        $this$with.facebookApp.requestExtendedPermission(var10000, "user_friends", true, new FacebookFriendsLoader.PermissionRequestListener($this$with, var10000));
+        $this$with.facebookApp.requestExtendedPermission(var10000, "user_friends", true, new FriendsLoginListener($this$with, var10000));
     }
 
   }
@@ -127,7 +125,7 @@ public final class FriendSuggestionsPresenter
         } else {
             FacebookFriendsLoader $this$with = this.facebookHelper;
             Activity var10000 = this.activity;
-            $this$with.facebookApp.requestExtendedPermission(var10000, "user_friends", true, new FacebookFriendsLoader.PermissionRequestListener($this$with, var10000));
+            $this$with.facebookApp.requestExtendedPermission(var10000, "user_friends", true, new FriendsLoginListener($this$with, var10000));
         }
     }
   }
@@ -158,7 +156,7 @@ public final class FriendSuggestionsPresenter
   }
 
   @Override
-  public final void onSearchResults(List<String> input, List<? extends Friend> result) {
+  public final void onSearchResults(List<String> input, List<Friend> result) {
     Intrinsics.checkParameterIsNotNull(input, "input");
     Intrinsics.checkParameterIsNotNull(result, "result");
     Iterable $receiver$iv$iv$iv = (Iterable)result;
@@ -191,7 +189,7 @@ public final class FriendSuggestionsPresenter
 
     Intrinsics.checkExpressionValueIsNotNull($this$with, "TrackingProvider.getInstance()");
 
-    $this$with.tracker.trackEvent((Context)this.activity, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
+    $this$with.tracker.trackEventWithDetails((Context)this.activity, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
 
     FriendItem friendItem = new FriendItem(friend);
     super.view.showSuggestion((ListItem)friendItem);
@@ -211,10 +209,7 @@ public final class FriendSuggestionsPresenter
     this.emailRequested = true;
     this.hasEmailMatches = !emails.isEmpty();
     if (!this.finishIfEmpty() && this.hasEmailMatches) {
-        FriendRequestManager $this$with = this.friendSearcher;
-        List<String> emailList = emails;
-        int limi = this.limit;
-      UserNetwork.getInstance().searchUserV1(RequestBuilder.emailUserSearchRequest(emailList, "any_email", 1, limi)).enqueue(new FriendRequestManager.EmailSearchCallback($this$with, emailList, limi));
+        this.friendSearcher.searchFriendsByEmails(emails, this.limit);
     }
   }
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.runtasty.lite.R;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

@@ -17,7 +17,7 @@ public final class RnaContentInstaller implements Runnable {
 
    @Override
    public final void run() {
-      ReactNativeOfflineUpdatesEventEmitter eventEmitter = ReactNativeManager.getInstance().eventEmitter;
+      BundleUpgradeManager eventEmitter = ReactNativeManager.getInstance().eventEmitter;
       // For version 3 with "/" as separator this gives "content.android.3/content.bundle".
       String bundlePath = "content.android." + String.valueOf(((ReactNativeArchiveAttributes)this.resource.getAttributes()).version) + File.separator + "content.bundle";
       eventEmitter.upgradeBundle(this.service, bundlePath, this.installDir);

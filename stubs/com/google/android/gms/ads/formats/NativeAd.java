@@ -2,4 +2,7 @@
 package com.google.android.gms.ads.formats;
 
 public abstract class NativeAd {
+    public abstract static class Image {
+        public abstract android.net.Uri getUri();
+    }
 }

@@ -2,6 +2,12 @@
 package com.google.android.gms.ads.formats;
 
 public interface NativeCustomTemplateAd {
+    java.util.List<String> getAvailableAssetNames();
+
+    CharSequence getText(String assetName);
+
+    NativeAd.Image getImage(String assetName);
+
     interface OnCustomTemplateAdLoadedListener {
         void onCustomTemplateAdLoaded(NativeCustomTemplateAd ad);
     }

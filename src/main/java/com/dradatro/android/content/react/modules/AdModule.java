@@ -37,13 +37,13 @@ public class AdModule extends ReactContextBaseJavaModule implements AsyncAdLoade
         // Set up NativeAdManager and a listener to get notified about loading completion
         adManager = new AsyncAdLoader<NativeCustomTemplateAd>(reactContext) {
             @Override
-            protected final AdLoader createLoader() {
+            public final AdLoader createLoader() {
                 // The provider is read each time the loader asks for it, not when this class is
                 // built, so it stays null until the first request sets it.
                 return dfpNativeAdProvider;
             }
         };
-        adManager.adLoadListener = this;
+        adManager.listener = this;
     }
 
     @Override

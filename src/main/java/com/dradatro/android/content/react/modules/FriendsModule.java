@@ -26,12 +26,6 @@ import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.Observable2;
-import app.core.Subscription;
-import app.core.MainThreadScheduler;
-import app.core.Action;
-import app.core.LocalObservable;
-import app.core.BufferConfig;
 import app.core.ReactNativeManager;
 import app.core.AppEvent;
 import app.core.FriendsCache;
@@ -45,6 +39,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -106,7 +104,7 @@ public class FriendsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getFriends(String userId, final Promise promise) {
         Context context = getReactApplicationContext();
-        Observable2<WritableArray> observable = Observable2
+        Observable<WritableArray> observable = Observable
                 .fromCallable(() -> {
                     // The list starts empty so the chain always receives a list, even when the
                     // cache read throws.
@@ -127,9 +125,9 @@ public class FriendsModule extends ReactContextBaseJavaModule {
                     return friendsListToWritableArray(friendsList);
                 });
         // requests are passed on to the io scheduler unless the source was created locally
-        getFriendsSubscription = observable.subscribeOn(Schedulers.io(), !(observable.onSubscribe instanceof LocalObservable))
-                .observeOn(MainThreadScheduler.mainThread(), BufferConfig.SIZE)
-                .subscribe((Action<WritableArray>) promise::resolve);
+        getFriendsSubscription = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1<WritableArray>) promise::resolve);
     }
 
     /**
