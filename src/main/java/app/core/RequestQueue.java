@@ -85,7 +85,13 @@ public final class RequestQueue {
 								// dispatch request
 								var request = pendingRequests.firstElement();
 								pendingRequests.remove(request);
-								dispatch(request);
+								// A request that throws must not end the loop: running would stay
+								// true and no later request would be dispatched.
+								try {
+									dispatch(request);
+								} catch (RuntimeException e) {
+									Logger.withTag("WebService_lib").e(e, request.url + " failed");
+								}
 							}
 						}
 						running = false;
