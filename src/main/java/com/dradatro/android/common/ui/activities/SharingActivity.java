@@ -5,16 +5,15 @@ import com.dradatro.android.common.R;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.ViewTreeObserver;
 
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
+import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActivity;
+import com.dradatro.android.util.DeviceUtil;
 
-import app.core.DeviceInfo;
 import app.core.ErrorResult;
-import app.core.FacebookAppHolder;
 import app.core.SharingDetailsPanel;
 import app.core.SharingPanelLayout;
 import app.core.SocialPostResult;
@@ -33,13 +32,13 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
         super.onCreate(bundle);
         // Zero animations here and in finish let the sliding panel be the only visible transition.
         overridePendingTransition(0, 0);
-        initContentView(LayoutInflater.from(this).inflate(R.layout.activity_sharing, this.contentContainer, true));
+        initContentView(R.layout.activity_sharing);
         if (getIntent().getExtras() == null) {
             finish();
             return;
         }
         this.shareLayout = (SharingDetailsPanel) findViewById(R.id.activity_sharing_share_layout);
-        this.shareLayout.setShareDetails(getSupportFragmentManager(), DradatroEmptyFragmentActivity.getArgumentsFromIntent(getIntent()));
+        this.shareLayout.setShareDetails(getSupportFragmentManager(), DradatroEmptyFragmentActivity.intentToFragmentArguments(getIntent()));
         this.shareLayout.setOnViewMoveListener(new SharingPanelLayout.OnViewMoveListener() {
             @Override
             public final void onHidden() {
@@ -63,7 +62,7 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
         boolean booleanExtra = getIntent().getBooleanExtra("extra_landscape_allowed", false);
         // Phones are locked to portrait (1) unless the intent allows landscape. Tablets keep any
         // orientation.
-        if (!DeviceInfo.isTablet(this) && !booleanExtra) {
+        if (!DeviceUtil.isTablet(this) && !booleanExtra) {
             setRequestedOrientation(1);
         }
     }
@@ -71,7 +70,7 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ProjectConfiguration.getInstance().getTrackingReporter().trackScreen(this, "share_view");
+        ProjectConfiguration.getInstance().getTrackingReporter().reportScreenView(this, "share_view");
     }
 
     /**
@@ -92,7 +91,7 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        FacebookAppHolder.getFacebookApp(this).onActivityResult(this, i, i2, intent);
+        Facebook.get(this).onActivityResult(this, i, i2, intent);
     }
 
     /**
