@@ -18,5 +18,8 @@ public interface BannerContract {
 
     public static abstract class BannerBase {
         public BannerView view;
+
+        /** The banner's call-to-action button was clicked. */
+        public abstract void onCtaClicked();
     }
 }

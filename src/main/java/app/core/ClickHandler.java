@@ -2,6 +2,9 @@ package app.core;
 
 public final class ClickHandler implements android.view.View.OnClickListener {
     public interface Callback2 {
+        /** Receives the click with the handler's id; owners without a click action keep this empty. */
+        default void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+        }
     }
     final Callback2 owner;
     final int clickId;
@@ -14,5 +17,6 @@ public final class ClickHandler implements android.view.View.OnClickListener {
     }
     @Override
     public final void onClick(android.view.View callbackArg_0) {
+        owner._internalCallbackOnClick(clickId, callbackArg_0);
     }
 }

@@ -7,11 +7,13 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dradatro.android.common.R;
+
 public final class DataBindingRegistry extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.view_paywall_buttons, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_paywall_buttons, 1);
     }
 
     @Override
@@ -53,7 +55,7 @@ public final class DataBindingRegistry extends DataBinderMapper {
         switch (tag.hashCode()) {
             case 928026320:
                 if (tag.equals("layout/view_paywall_buttons_0")) {
-                    return LayoutIds.view_paywall_buttons;
+                    return R.layout.view_paywall_buttons;
                 }
                 break;
         }

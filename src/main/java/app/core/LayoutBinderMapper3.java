@@ -63,7 +63,7 @@ public final class LayoutBinderMapper3 extends android.databinding.DataBinderMap
                     // The tag must equal this exact string. Any other tag throws instead of
                     // returning null.
                     if ("layout/activity_user_profile_edit_0".equals(tag)) {
-                        return new ActivityUserProfileEditBindingImpl(component, view);
+                        return new UserProfileEditBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_user_profile_edit is invalid. Received: " + tag);
                 }

@@ -48,9 +48,9 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
             , (android.widget.TextView) bindings[7]
             , (android.support.constraint.Guideline) bindings[8]
             , (android.support.constraint.Guideline) bindings[9]
-            , (android.widget.Button) bindings[5]
-            , (android.view.View) bindings[1]
-            , (android.widget.Button) bindings[6]
+            , (StyledButton) bindings[5]
+            , (RatioCropImageView) bindings[1]
+            , (StyledButton) bindings[6]
             );
         // Clears the tags that the view mapping relied on, now that each view is held in a field.
         this.footer.setTag(null);
@@ -110,7 +110,7 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
 
     @Override
     public final void setActivity(@Nullable com.dradatro.android.marketingconsent.MarketingConsentActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             // ORed so that a model change already queued is kept.
             mDirtyFlags |= 0x1L;
@@ -120,7 +120,7 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
     }
     @Override
     public final void setModel(@Nullable com.dradatro.android.marketingconsent.MarketingConsentModel Model) {
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -151,11 +151,11 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
         java.lang.String modelDescription = null;
         java.lang.String modelSecondaryCtaLabel = null;
         java.lang.String modelFinePrint = null;
-        com.dradatro.android.marketingconsent.MarketingConsentActivity activity = mActivity;
+        com.dradatro.android.marketingconsent.MarketingConsentActivity activity = activity;
         boolean modelBulletsNotNull = false;
         SecondaryActionListener activityOnSecondaryActionClickedAndroidViewViewOnClickListener = null;
         java.util.List<java.lang.String> modelBullets = null;
-        com.dradatro.android.marketingconsent.MarketingConsentModel model = mModel;
+        com.dradatro.android.marketingconsent.MarketingConsentModel model = model;
 
         // Mask 0x5 means the activity changed or a full rebind is due. Example: after setModel
         // alone the flags are 0x2, and 0x2 & 0x5 is 0, so the listeners stay as they are.
@@ -220,12 +220,12 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
         // Mask 0x6 means the model changed or a full rebind is due.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            MarketingConsentActivityKt.bindVisibility(this.footer, modelBulletsNotNull);
+            BindingAdapters.bindVisibility(this.footer, modelBulletsNotNull);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.description, modelDescription);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.title, modelFinePrint);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mTitle, modelTitle);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.primaryButton, modelPrimaryCtaLabel);
-            MarketingConsentActivityKt.bindImageSrc(this.headerImage, modelBackgroundResId);
+            BindingAdapters.bindImageSrc(this.headerImage, modelBackgroundResId);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryButton, modelSecondaryCtaLabel);
         }
     }

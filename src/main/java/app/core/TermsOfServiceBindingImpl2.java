@@ -93,7 +93,7 @@ public final class TermsOfServiceBindingImpl2 extends UpdatedTermsOfServiceBindi
 
     @Override
     public void setActivity(@Nullable final UpdatedTermsOfServiceActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized (this) {
             dirtyFlags |= 2;
         }
@@ -129,12 +129,12 @@ public final class TermsOfServiceBindingImpl2 extends UpdatedTermsOfServiceBindi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        UpdatedTermsOfServiceActivity Activity = this.activity;
+        UpdatedTermsOfServiceActivity Activity = this.mActivity;
 
         // Mask 6 passes the activity down only when it changed (2) or after invalidateAll (4). Bit
         // 1 alone skips this step.
         if ((dirtyFlags & 6) != 0) {
-            this.mToolbar.setActivity(Activity);
+            this.mToolbar.setViewState(Activity);
         }
         // Runs on every pass, even when no local bit was set.
         executeBindingsOn(mToolbar);

@@ -44,14 +44,14 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
         super(bindingComponent, root
             , (android.widget.FrameLayout) bindings[6]
             , (android.widget.ImageView) bindings[7]
-            , (android.widget.Button) bindings[5]
+            , (StyledButton) bindings[5]
             , (ValuePickerView) bindings[3]
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[8]
             , (ValuePickerView) bindings[4]
             );
-        this.mAvatarContainer.setTag(null);
-        this.mHeightLayout.setTag(null);
+        this.toolbar.setTag(null);
+        this.firstNameLayout.setTag(null);
         this.mRoot = (android.widget.RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
         // Slots 1 and 2 are kept in private fields here rather than in the base class.
@@ -59,7 +59,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
         this.mAvatarImage.setTag(null);
         this.mSubtitle = (android.widget.TextView) bindings[2];
         this.mSubtitle.setTag(null);
-        this.mMessage.setTag(null);
+        this.lastNameLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -104,7 +104,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
     @Override
     public final void setUser(@Nullable com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity User) {
         // The User parameter is stored as the activity.
-        this.mActivity = User;
+        this.user = User;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -113,7 +113,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
     }
     @Override
     public final void setFirstName(@Nullable java.lang.String FirstName) {
-        this.mFirstName = FirstName;
+        this.firstName = FirstName;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -135,12 +135,12 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity activity = mActivity;
+        com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity activity = user;
         android.view.View.OnClickListener activityHeightClickedAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener activityDoneClickedAndroidViewViewOnClickListener = null;
         WeightClickListener activityWeightClickedAndroidViewViewOnClickListener = null;
         java.lang.String stringAdditionalInfoTitleNameFirstName = null;
-        java.lang.String firstName = mFirstName;
+        java.lang.String firstName = firstName;
         android.view.View.OnClickListener activityAvatarClickedAndroidViewViewOnClickListener = null;
 
         // Mask 0x5 means the activity changed or a full rebind is due. The whole block is skipped
@@ -205,10 +205,10 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
         // these views.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.mAvatarContainer.setOnClickListener(activityDoneClickedAndroidViewViewOnClickListener);
-            this.mHeightLayout.setOnClickListener(activityHeightClickedAndroidViewViewOnClickListener);
+            this.toolbar.setOnClickListener(activityDoneClickedAndroidViewViewOnClickListener);
+            this.firstNameLayout.setOnClickListener(activityHeightClickedAndroidViewViewOnClickListener);
             this.mAvatarImage.setOnClickListener(activityAvatarClickedAndroidViewViewOnClickListener);
-            this.mMessage.setOnClickListener(activityWeightClickedAndroidViewViewOnClickListener);
+            this.lastNameLayout.setOnClickListener(activityWeightClickedAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
