@@ -310,6 +310,21 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
         }
     }
 
+    /**
+     * Opens the host app's profile screen, with the avatar picker when changeAvatar is set.
+     */
+    public void showProfileScreen(final boolean changeAvatar) {
+        if (propsProvider == null || propsProvider.getAppCallbacks() == null || activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                propsProvider.getAppCallbacks().showNativeProfile(activity, changeAvatar);
+            }
+        });
+    }
+
     @Override
     public Activity getActivity() {
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import com.dradatro.android.content.react.props.AppConfigProps;
+import com.dradatro.android.content.react.DradatroReactNativeCallbacks;
 import com.dradatro.android.content.react.props.AppInfoProps;
 import com.dradatro.android.content.react.props.AppThemeProps;
 import com.dradatro.android.content.react.props.CurrentUserProps;
@@ -22,4 +23,5 @@ public interface ReactPropsProvider {
     LegacyBase getReactModuleProvider();
     ReactHostConfig getReactHostConfig();
     FriendsConfiguration getFriendsConfiguration();
+    DradatroReactNativeCallbacks getAppCallbacks();
 }

@@ -15,6 +15,8 @@ public interface DradatroReactNativeCallbacks {
 
     void showNativeProfile(@NonNull Activity activity, boolean startProfileImagePicker);
 
+    void showPremiumBenefits(@NonNull Activity activity, String benefitTitle, String benefitText, String trackingString);
+
     void checkForReactBundle(Context context);
 
     void onRnaUpdated();

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -28,7 +29,9 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.PixelUtil;
+import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.content.react.ui.ReactActivity;
+import com.dradatro.android.tracking.events.ReportScreenViewEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,10 +49,7 @@ import app.core.ConfigHolder;
 import app.core.DeepLinkConfigs;
 import app.core.DeepLinkConfiguration;
 import app.core.DeepLinkEngine;
-import app.core.DeepLinkHandler;
-import app.core.DeepLinkNavigator;
-import app.core.FacebookAppHolder;
-import app.core.FbAccessTokenTracker;
+import app.core.EventQueue;
 import app.core.FriendManagementRunnable;
 import app.core.ImageRemovalListener;
 import app.core.InboxNotification;
@@ -57,12 +57,11 @@ import app.core.JsonConverter;
 import app.core.Logger;
 import app.core.NotificationBadgeHelper;
 import app.core.NotificationsHelper;
-import app.core.PendingDeepLinks;
 import app.core.PremiumBenefitsRunnable;
 import app.core.ReactNativeManager;
-import app.core.ScreenViewEvent;
 import app.core.SessionPreferences;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -82,7 +81,7 @@ public class ContentModule extends ReactContextBaseJavaModule {
     public static final String NEWS_FEED_VISITS = "newsFeedVisits";
 
     private String language;
-    private FbAccessTokenTracker fbAccessTokenTracker;
+    private AccessTokenTracker fbAccessTokenTracker;
     private final SharedPreferences prefs;
 
     @Nullable
@@ -93,9 +92,9 @@ public class ContentModule extends ReactContextBaseJavaModule {
         this.activityProvider = activityProvider;
         this.language = getLanguage(reactContext);
 
-        this.fbAccessTokenTracker = new FbAccessTokenTracker() {
+        this.fbAccessTokenTracker = new AccessTokenTracker() {
             @Override
-            protected final void onCurrentAccessTokenChanged(AccessToken currentAccessToken) {
+            protected final void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 // A null token is sent as an empty string, so JS always gets a string.
                 String token = (currentAccessToken != null) ? currentAccessToken.getToken() : "";
                 Bundle bn = AppEvent.buildTokenBundle(token);
@@ -116,11 +115,8 @@ public class ContentModule extends ReactContextBaseJavaModule {
         super.initialize();
 
         // start tracking facebook access token changes
-        if (!fbAccessTokenTracker.tracking) {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.facebook.sdk.ACTION_CURRENT_ACCESS_TOKEN_CHANGED");
-            fbAccessTokenTracker.broadcastManager.registerReceiver(fbAccessTokenTracker.receiver, filter);
-            fbAccessTokenTracker.tracking = true;
+        if (!fbAccessTokenTracker.isTracking()) {
+            fbAccessTokenTracker.startTracking();
         }
     }
 
@@ -129,9 +125,8 @@ public class ContentModule extends ReactContextBaseJavaModule {
         super.onCatalystInstanceDestroy();
 
         // stop tracking facebook access token changes
-        if (fbAccessTokenTracker.tracking) {
-            fbAccessTokenTracker.broadcastManager.unregisterReceiver(fbAccessTokenTracker.receiver);
-            fbAccessTokenTracker.tracking = false;
+        if (fbAccessTokenTracker.isTracking()) {
+            fbAccessTokenTracker.stopTracking();
         }
     }
 
@@ -178,27 +173,24 @@ public class ContentModule extends ReactContextBaseJavaModule {
         ReactNativeManager manager = ReactNativeManager.getInstance();
         // The auth error callback runs on the UI thread only when configuration, callbacks and an
         // activity are all present. Otherwise the call is dropped with no log.
-        if (manager.configuration != null && manager.configuration.getAppCallbacks() != null && manager.activity != null) {
+        if (manager.propsProvider != null && manager.propsProvider.getAppCallbacks() != null && manager.activity != null) {
             manager.activity.runOnUiThread(new AuthErrorRunnable(manager));
         }
     }
 
     @ReactMethod
     public void trackScreenView(String screenName) {
-        ReactNativeManager.getInstance().tracker.track(new ScreenViewEvent(screenName));
+        EventBus.getDefault().post(new ReportScreenViewEvent(screenName));
     }
 
     @ReactMethod
     public void handleDeeplink(String uri) {
         Context context = ReactNativeManager.getInstance().activity;
-        DeepLinkConfiguration deepLinkConfiguration = DeepLinkConfigs.get(context);
-        String[] schemes = deepLinkConfiguration.getSchemes();
-        DeepLinkHandler[] handlers = deepLinkConfiguration.getHandlers();
-        DeepLinkNavigator navigator = deepLinkConfiguration.getNavigator();
+        DeepLinkConfiguration deepLinkConfiguration = DeepLinkConfigs.getDeepLinkConfiguration(context);
         String deepLink = context.getPackageName() + "://" + INBOX_DEEPLINK_PREFIX + uri;
         Logger.forTag(TAG).d("handleDeeplink " + deepLink);
-        DeepLinkEngine.getInstance().handle(Uri.parse(deepLink), schemes, context.getPackageName(), handlers, navigator);
-        PendingDeepLinks.getInstance().process(context);
+        DeepLinkEngine.getInstance().handleUri(Uri.parse(deepLink), new String[0], context.getPackageName(), deepLinkConfiguration.getSchemes(), deepLinkConfiguration.getLoginChecker());
+        EventQueue.getInstance().dispatch(context);
     }
 
     @ReactMethod
@@ -209,21 +201,21 @@ public class ContentModule extends ReactContextBaseJavaModule {
         String action = safeGetString(params, "action", "unknown");
         String label = safeGetString(params, "label");
         Long value = safeGetLong(params, "value");
-        ReactNativeManager.getInstance().tracker.trackEvent(category, action, label, value);
+        ReactNativeManager.getInstance().hostListener.sendEvent(category, action, label, value);
     }
 
     @ReactMethod
     public void trackUsageInteraction(ReadableMap params) {
         // "name" and "type" are read without a presence check. "value" is optional and is
         // flattened to strings.
-        ReactNativeManager.getInstance().tracker.trackUsageInteraction(params.getString("name"),
+        ReactNativeManager.getInstance().hostListener.trackInteraction(params.getString("name"),
                 params.getString("type"), safeGetMap(params, "value"));
     }
 
     @ReactMethod
     public void showFriendManagement() {
         ReactNativeManager manager = ReactNativeManager.getInstance();
-        if (manager.configuration != null && manager.configuration.getAppCallbacks() != null && manager.activity != null) {
+        if (manager.propsProvider != null && manager.propsProvider.getAppCallbacks() != null && manager.activity != null) {
             manager.activity.runOnUiThread(new FriendManagementRunnable(manager));
         }
     }
@@ -265,7 +257,7 @@ public class ContentModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void showPremiumBenefits(String benefitTitle, String benefitText, String trackingString){
         ReactNativeManager manager = ReactNativeManager.getInstance();
-        if (manager.configuration != null && manager.configuration.getAppCallbacks() != null && manager.activity != null) {
+        if (manager.propsProvider != null && manager.propsProvider.getAppCallbacks() != null && manager.activity != null) {
             manager.activity.runOnUiThread(new PremiumBenefitsRunnable(manager, benefitTitle, benefitText, trackingString));
         }
     }
@@ -275,12 +267,10 @@ public class ContentModule extends ReactContextBaseJavaModule {
         ReactApplicationContext reactApplicationContext = getReactApplicationContext();
         WritableMap map = Arguments.createMap();
 
-        // init() runs before isLoggedIn is checked.
-        SessionPreferences.init();
         // When no user is logged in, the map resolves without the "token" key, so JS has to check
         // whether the key is present.
-        if (SessionPreferences.isLoggedIn(reactApplicationContext)) {
-            String token = FacebookAppHolder.getFacebookApp(getReactApplicationContext()).getToken();
+        if (SessionPreferences.getInstance().isLoggedIn()) {
+            String token = Facebook.get(getReactApplicationContext()).getToken();
             map.putString(KEY_FB_ACCESS_TOKEN, token);
         }
 
@@ -324,7 +314,7 @@ public class ContentModule extends ReactContextBaseJavaModule {
             ReactNativeManager.getInstance().sendEvent(AppEvent.NotificationInboxMessagesChanged.toString(), writableArray);
 
             // handle app badge
-            boolean hasUnreadNotifications = notificationResponse.unreadCount > 0;
+            boolean hasUnreadNotifications = notificationResponse.badgeCount > 0;
             // The badge is reset only according to whether any unread notifications exist. The
             // exact count is not used.
             NotificationBadgeHelper.resetGlobalBadgeCount(getReactApplicationContext(), hasUnreadNotifications);
