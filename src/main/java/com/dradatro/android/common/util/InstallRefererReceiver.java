@@ -13,9 +13,9 @@ import java.util.Map;
 
 import app.core.AdjustTracker;
 import app.core.AppPreferences;
-import core.Logger;
-import core.PreferenceHolder;
-import core.UserAttributes2;
+import app.core.Logger;
+import app.core.PreferenceHolder;
+import app.core.UserAttributes2;
 
 /**
  * Forwards the install referrer intent to the Adjust and Google Analytics receivers

@@ -1,0 +1,6 @@
+/* Stand-in for Hawk 1.x (not served by Maven Central). */
+package com.orhanobut.hawk;
+
+public enum LogLevel {
+    FULL, NONE
+}
