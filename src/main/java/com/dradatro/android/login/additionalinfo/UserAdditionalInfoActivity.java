@@ -1,0 +1,166 @@
+package com.dradatro.android.login.additionalinfo;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.dradatro.android.login.R;
+
+import java.util.Locale;
+
+import app.core.AdditionalInfoBinding;
+import app.core.AdditionalInfoNavigator;
+import app.core.SessionPreferences;
+import app.core.UserAdditionalInfoPresenter;
+
+/**
+ * Asks for the user's height and weight after sign-up (layout activity_user_additional_info). When
+ * mandatory, done and back keep the screen open until both are set.
+ */
+public class UserAdditionalInfoActivity extends AppCompatActivity implements UserAdditionalInfoContract.View {
+
+    private static final String EXTRA_MANDATORY = "mandatory";
+
+    private AdditionalInfoBinding binding;
+    private UserAdditionalInfoPresenter presenter;
+
+    public static Intent newIntent(Context context, boolean mandatory) {
+        return new Intent(context, UserAdditionalInfoActivity.class).putExtra(EXTRA_MANDATORY, mandatory);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_user_additional_info);
+        binding.setUser(this);
+        binding.setFirstName(SessionPreferences.getInstance().firstName.get());
+        binding.firstNameLayout.setTitle(getString(R.string.additional_info_height));
+        binding.lastNameLayout.setTitle(getString(R.string.additional_info_weight));
+        binding.toolbar.setText(R.string.additional_info_done);
+        presenter = new UserAdditionalInfoPresenter(new AdditionalInfoNavigator(this),
+                getIntent().getBooleanExtra(EXTRA_MANDATORY, false));
+        presenter.onViewAttached(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onViewDetached();
+        presenter.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        presenter.onBackPressed();
+    }
+
+    public final void onDoneClicked(View view) {
+        presenter.onDoneClicked();
+    }
+
+    public final void onHeightClicked(View view) {
+        presenter.onHelpClicked();
+    }
+
+    public final void onWeightClicked(View view) {
+        presenter.onSkipClicked();
+    }
+
+    public final void onAvatarClicked(View view) {
+        presenter.onCloseClicked();
+    }
+
+    /** Opens the height picker (whole centimetres); the picked value goes to the presenter in metres. */
+    @Override
+    public void setHeight(float height, boolean metric) {
+        showPicker(R.string.additional_info_height, 100, 250, Math.round(height * 100), new PickListener() {
+            @Override
+            public void onPicked(int value) {
+                presenter.onOffsetChanged(value / 100f);
+            }
+        });
+    }
+
+    /** Opens the weight picker (whole kilograms). */
+    @Override
+    public void setProgressWeight(float weight, boolean metric) {
+        showPicker(R.string.additional_info_weight, 30, 250, Math.round(weight), new PickListener() {
+            @Override
+            public void onPicked(int value) {
+                presenter.onSwipeProgress(value);
+            }
+        });
+    }
+
+    @Override
+    public void setHeightAnimated(float height, boolean metric) {
+        binding.firstNameLayout.setValue(String.format(Locale.getDefault(), "%.0f cm", height * 100));
+    }
+
+    @Override
+    public void animateWeight(float weight, boolean metric) {
+        binding.lastNameLayout.setValue(String.format(Locale.getDefault(), "%.0f kg", weight));
+    }
+
+    /** Marks the height as still missing. */
+    @Override
+    public void setBackEnabled(boolean enabled) {
+        binding.firstNameLayout.setErrorText(getString(R.string.additional_info_missing));
+        binding.firstNameLayout.setErrorVisible(enabled);
+    }
+
+    /** Marks the weight as still missing. */
+    @Override
+    public void setNextEnabled(boolean enabled) {
+        binding.lastNameLayout.setErrorText(getString(R.string.additional_info_missing));
+        binding.lastNameLayout.setErrorVisible(enabled);
+    }
+
+    @Override
+    public void showRetry() {
+        // The avatar is changed on the profile screen; this screen has no retry step.
+    }
+
+    @Override
+    public void openUrl(String url) {
+        // The stored avatar is shown on the profile screen; this screen keeps its placeholder.
+    }
+
+    @Override
+    public void exit() {
+        finish();
+    }
+
+    @Override
+    public void showNextStep() {
+        finish();
+    }
+
+    private interface PickListener {
+        void onPicked(int value);
+    }
+
+    private void showPicker(int title, int min, int max, int value, final PickListener listener) {
+        final NumberPicker picker = new NumberPicker(this);
+        picker.setMinValue(min);
+        picker.setMaxValue(max);
+        picker.setValue(Math.max(min, Math.min(max, value)));
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setView(picker)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onPicked(picker.getValue());
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+}
