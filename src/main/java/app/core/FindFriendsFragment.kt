@@ -19,6 +19,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import com.jakewharton.rxbinding.widget.RxTextView
+import com.dradatro.android.friends.R
 import com.dradatro.android.friends.findfriends.FindFriendsContract
 import com.dradatro.android.friends.model.service.SyncUserIntentService
 import java.util.concurrent.TimeUnit
@@ -50,7 +51,7 @@ class FindFriendsFragment : FriendsBaseFragment(),
         EndlessScrollListener(layoutManager) { presenter.searchFriends(findFriendsInput.text.toString()) }
 
     override fun createPresenter(): FindFriendsContract.FindFriendsPresenter =
-        FindFriendsPresenter(FindFriendsInteractor(), FriendsContentProviderManager.getInstance(context))
+        FindFriendsPresenter(FindFriendsInteractor(), FriendsCache.getInstance(context))
 
     override fun onPresenterReady(presenter: FindFriendsContract.FindFriendsPresenter) {
         this.presenter = presenter
@@ -84,10 +85,10 @@ class FindFriendsFragment : FriendsBaseFragment(),
     override fun onStart() {
         super.onStart()
         // The tracking provider is created lazily on first start and reused afterwards.
-        if (TrackingProvider.instance == null) {
-            TrackingProvider.instance = TrackingProvider()
+        if (TrackerHolder.instance == null) {
+            TrackerHolder.instance = TrackerHolder()
         }
-        TrackingProvider.instance.tracker.trackScreen(activity, "friends_search")
+        TrackerHolder.instance.tracker.setUserId(activity, "friends_search")
     }
 
     override fun onCreateView(
@@ -106,13 +107,13 @@ class FindFriendsFragment : FriendsBaseFragment(),
         val loaderCallbacks = PresenterLoaderCallbacks(this, this)
         // Loader id 0 delivers the presenter through onPresenterReady, which stores it and
         // attaches this view.
-        loaderCallbacks.fragment.loaderManager?.initLoader(0, null, loaderCallbacks)
+        loaderCallbacks.host.loaderManager?.initLoader(0, null, loaderCallbacks)
         friendsAdapter = FriendsAdapter(arrayListOf(), friendClickListener)
         findFriendsList.layoutManager = layoutManager
         findFriendsList.adapter = friendsAdapter
         findFriendsList.addOnScrollListener(searchScrollListener)
         findFriendsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 findFriendsInput.hideHistory()
             }
         })
@@ -136,15 +137,15 @@ class FindFriendsFragment : FriendsBaseFragment(),
             .doOnError {
                 // On a stream error the paging state returns to its starting values, the same
                 // reset a new query gets.
-                searchScrollListener.currentPage = searchScrollListener.startingPageIndex
-                searchScrollListener.previousTotalItemCount = 0
+                searchScrollListener.currentPage = searchScrollListener.startingPage
+                searchScrollListener.previousTotal = 0
                 searchScrollListener.loading = true
             }
             .subscribe {
                 // Paging is reset before the first page of a new query is loaded, so the scroll
                 // listener counts pages and items for this query only.
-                searchScrollListener.currentPage = searchScrollListener.startingPageIndex
-                searchScrollListener.previousTotalItemCount = 0
+                searchScrollListener.currentPage = searchScrollListener.startingPage
+                searchScrollListener.previousTotal = 0
                 searchScrollListener.loading = true
                 presenter.loadSearchPage(it)
             }
@@ -164,7 +165,7 @@ class FindFriendsFragment : FriendsBaseFragment(),
             // 0.
             it.isVisible = (findFriendsInput?.text?.length ?: 0) > 0
             context?.let { ctx ->
-                it.icon.setColorFilter(
+                it.icon?.setColorFilter(
                     ContextCompat.getColor(ctx, R.color.text_secondary_light),
                     PorterDuff.Mode.SRC_IN
                 )

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Filter
 import android.widget.ListView
+import com.dradatro.android.runtasty.lite.R
 
 class SearchHistoryEditText(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : AppCompatEditText(context, attrs, defStyleAttr) {
 
@@ -110,7 +111,7 @@ class SearchHistoryEditText(context: Context, attrs: AttributeSet?, defStyleAttr
         historyList.setOnItemClickListener { _, _, position, _ ->
             selectingItem = true
 
-            val term = historyAdapter.getItem(position)
+            val term = historyAdapter.getItem(position) ?: ""
             setTextAndMoveCursor(term)
 
             selectingItem = false
@@ -127,7 +128,7 @@ class SearchHistoryEditText(context: Context, attrs: AttributeSet?, defStyleAttr
         setText(term)
 
         val editable = text
-        Selection.setSelection(editable, editable.length)
+        Selection.setSelection(editable, editable!!.length)
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
