@@ -1,17 +1,19 @@
 package app.core;
 
+import rx.functions.Action1;
+
 /**
  * Logs a failed consent post at error level; the received value must be a Throwable or the cast
  * throws.
  */
-final class ErrorAction<T> implements Action {
+final class ErrorAction<T> implements Action1<Throwable> {
     public static final ErrorAction instance = new ErrorAction();
 
     ErrorAction() {
     }
 
     @Override
-    public final void call(Object value) {
+    public final void call(Throwable value) {
         Throwable error = (Throwable) value;
         MarketingConsentInteractor.Marker marker = MarketingConsentInteractor.marker;
         Logger.tag(MarketingConsentInteractor.getLogTag()).e(error.fillInStackTrace(), "postMarketingConsent failed");

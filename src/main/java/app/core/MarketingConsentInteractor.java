@@ -14,7 +14,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Completable;
 import rx.schedulers.Schedulers;
+import android.util.Pair;
 
 /**
  * Sends marketing-consent tracking events for one screen and posts the user's choice to the user
@@ -59,7 +61,7 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
         // "_default", e.g. "en_default".
         EventBus.getDefault().post(new TextHolder(this.screenName));
         CrmManager crmManager = CrmManager.INSTANCE;
-        CrmManager.sendEvent(crmManager, (AnalyticsEvent) new IamViewEvent(this.screenName, Locale.getDefault().getLanguage() + "_default"));
+        CrmManager.sendEvent(crmManager, (CrmAnalyticsEvent) new IamViewEvent(this.screenName, Locale.getDefault().getLanguage() + "_default"));
     }
 
     @Override
@@ -70,7 +72,7 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
         String screenName = this.screenName;
         StringBuilder sb = new StringBuilder();
         Locale locale = Locale.getDefault();
-        CrmManager.sendEvent(crmManager, (AnalyticsEvent) new CtaClickEvent(screenName, "yes", sb.append(locale.getLanguage()).append("_default").toString()));
+        CrmManager.sendEvent(crmManager, (CrmAnalyticsEvent) new CtaClickEvent(screenName, "yes", sb.append(locale.getLanguage()).append("_default").toString()));
     }
 
     @Override
@@ -79,7 +81,7 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
         String screenName = this.screenName;
         StringBuilder sb = new StringBuilder();
         Locale locale = Locale.getDefault();
-        CrmManager.sendEvent(crmManager, (AnalyticsEvent) new CtaClickEvent(screenName, "not_now", sb.append(locale.getLanguage()).append("_default").toString()));
+        CrmManager.sendEvent(crmManager, (CrmAnalyticsEvent) new CtaClickEvent(screenName, "not_now", sb.append(locale.getLanguage()).append("_default").toString()));
     }
 
     @Override
@@ -88,7 +90,7 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
         String screenName = this.screenName;
         StringBuilder sb = new StringBuilder();
         Locale locale = Locale.getDefault();
-        CrmManager.sendEvent(crmManager, (AnalyticsEvent) new CtaClickEvent(screenName, "close", sb.append(locale.getLanguage()).append("_default").toString()));
+        CrmManager.sendEvent(crmManager, (CrmAnalyticsEvent) new CtaClickEvent(screenName, "close", sb.append(locale.getLanguage()).append("_default").toString()));
     }
 
     @Override
@@ -110,24 +112,13 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
         data.setType("user");
         relationship.setData(Collections.singletonList(data));
         Relationships relationships = resource.getRelationships();
-        KeyValue keyValue = new KeyValue("user", relationship);
+        Pair<String, Relationship> keyValue = new Pair<>("user", relationship);
         Object singletonMap = Collections.singletonMap(keyValue.first, keyValue.second);
         relationships.setRelationship((Map) singletonMap);
         UserReactiveNetwork.Companion companion = UserReactiveNetwork.Companion;
         // The same user id also forms the request path, so body and path always name one user.
-        ReactiveCompletable postMarketingConsent = UserReactiveNetwork.getInstance().postMarketingConsent(String.valueOf(((Number) SessionPreferences.getInstance().userId.get()).longValue()), marketingConsentStructure);
-        TaskScheduler scheduler = Schedulers.io();
-        ReactiveCompletable.requireNonNull(scheduler);
-        // request runs on the io scheduler
-        ReactiveCompletable onIo = ReactiveCompletable.create(new ReactiveCompletable$9(postMarketingConsent, scheduler));
-        CompletionAction instance = MarketingConsentCompletion.instance;
-        Action instance2 = ErrorAction.instance;
-        ReactiveCompletable.requireNonNull(instance);
-        ReactiveCompletable.requireNonNull(instance2);
-        CompletionSubscriber completionSubscriber = new CompletionSubscriber();
-        // Fire-and-forget: success and failure are only logged, never retried or reported to the
-        // caller.
-        onIo.subscribe(new ReactiveCompletable$2(onIo, instance, completionSubscriber, instance2));
+        Completable postMarketingConsent = UserReactiveNetwork.getInstance().postMarketingConsent(String.valueOf(((Number) SessionPreferences.getInstance().userId.get()).longValue()), marketingConsentStructure);
+        postMarketingConsent.subscribeOn(Schedulers.io()).subscribe(MarketingConsentCompletion.instance, ErrorAction.instance);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.common.util.CommonUtils;
+import com.dradatro.android.tracking.events.ReportScreenViewEvent;
 import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
@@ -51,7 +53,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
             // added, so local midnight becomes midnight UTC of the same day.
             n = data.birthday + (long) TimeZone.getDefault().getOffset(data.birthday);
         }
-        String countryCode = CountryHelper.getCountryCode(application);
+        String countryCode = CommonUtils.getDeviceCountryCode(application);
         UserData userData = new UserData();
         userData.setFirstName(data.firstName);
         userData.setLastName(data.lastName);
@@ -129,7 +131,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
 
     @Override
     public final void clearData() {
-        EventBus.getDefault().post(new LoginFlowEvent("register"));
+        EventBus.getDefault().post(new ReportScreenViewEvent("register"));
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.core;
 import com.dradatro.android.login.R;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -25,7 +26,7 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
         // Work is subscribed on io and results are observed on the main thread, so the view calls
         // below run on the UI thread.
         this.subscription = loginResult.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread(), BufferConfig.SIZE)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Action1<RegistrationResult>) result -> {
                     switch (result) {
                         case SUCCEEDED:

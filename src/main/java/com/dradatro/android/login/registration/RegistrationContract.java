@@ -27,23 +27,23 @@ public interface RegistrationContract {
 
         boolean isCountryValid(String country);
 
-        boolean isEmailValid(CharSequence email);
+        boolean isEmailValid(String email);
 
         boolean isFormValid();
 
         boolean isGenderValid(String gender);
 
-        boolean isNameValid(String name);
+        boolean isNameValid(CharSequence name);
 
         boolean isPasswordValid(String password);
 
         boolean isTermsAccepted();
 
-        void onLoginClicked();
+        void clearData();
 
         void onSubmitClicked();
 
-        void onTermsClicked();
+        void submitRegistration();
 
         void setRegistrationData(RegistrationData registrationData);
     }
