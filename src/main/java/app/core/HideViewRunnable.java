@@ -14,7 +14,7 @@ public final class HideViewRunnable implements Runnable {
      */
     @Override public final void run() {
 
-        activity.loginFragment.hide();
+        activity.loginFragment.hideKeyboard();
         activity.binding.loginFragmentContainer.setVisibility(View.INVISIBLE);
     }
 

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Intent;
 import android.view.View;
 
-import com.dradatro.android.login.sso.ui.NotYouActivity;
+import com.dradatro.android.common.sso.ui.NotYouActivity;
 
 /**
  * Opens NotYouActivity, then dismisses the banner 500 ms later through a task posted on the tapped

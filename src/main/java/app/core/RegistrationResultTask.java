@@ -21,10 +21,10 @@ final class RegistrationResultTask implements Callable<Void> {
         // any other value does nothing.
         switch (registrationData.countryId) {
             case 2:
-                presenter.facebookHelper.register(registrationData);
+                presenter.facebookHelper.onRegistrationData(registrationData);
                 break;
             case 6:
-                presenter.googleHelper.register(registrationData);
+                presenter.googleHelper.onRegistrationData(registrationData);
                 break;
             default:
                 break;

@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.dradatro.android.login.R;
-import com.dradatro.android.mvp.presenter.PresenterLoader;
+import app.core.PresenterLoaderCallbacks;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ import app.core.MarketingConsentScrollBinding;
  * user wants news and offers; "yes" posts the consent to the backend, "not now" and back close it.
  */
 public class MarketingConsentActivity extends AppCompatActivity
-        implements MarketingConsentContract.View, PresenterLoader.Callback<ConsentGatePresenter> {
+        implements MarketingConsentContract.View, PresenterLoaderCallbacks.PresenterFactory<ConsentGatePresenter> {
 
     static final String SCREEN_NAME = "marketing_consent";
 
@@ -35,7 +35,8 @@ public class MarketingConsentActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new PresenterLoader<>(this, this).load();
+        PresenterLoaderCallbacks<ConsentGatePresenter> loaderCallbacks = new PresenterLoaderCallbacks<>(this, this);
+        loaderCallbacks.host.getLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     @Override

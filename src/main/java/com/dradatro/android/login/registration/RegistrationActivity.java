@@ -14,7 +14,7 @@ import android.widget.DatePicker;
 
 import com.dradatro.android.login.R;
 import com.dradatro.android.login.termsofservice.TermsOfServiceActivity;
-import com.dradatro.android.mvp.presenter.PresenterLoader;
+import app.core.PresenterLoaderCallbacks;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * and returns that data, completed, under the same extra.
  */
 public class RegistrationActivity extends AppCompatActivity
-        implements RegistrationContract.View, PresenterLoader.Callback<RegistrationPresenter> {
+        implements RegistrationContract.View, PresenterLoaderCallbacks.PresenterFactory<RegistrationPresenter> {
 
     public static final String EXTRA_REGISTRATION_DATA = "registration_data_extra";
     private static final int REQUEST_TERMS = 98;
@@ -48,7 +48,8 @@ public class RegistrationActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_registration);
         binding.setActivity(this);
-        new PresenterLoader<>(this, this).load();
+        PresenterLoaderCallbacks<RegistrationPresenter> loaderCallbacks = new PresenterLoaderCallbacks<>(this, this);
+        loaderCallbacks.host.getLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.dradatro.android.login.R;
-import com.dradatro.android.mvp.presenter.PresenterLoader;
+import app.core.PresenterLoaderCallbacks;
 import com.dradatro.android.tracking.events.ReportScreenViewEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,7 +19,7 @@ import app.core.TermsOfServicePresenter;
  * returns RESULT_OK, leaving returns RESULT_CANCELED.
  */
 public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activities.TermsOfServiceActivity
-        implements TermsOfServiceContract.View, PresenterLoader.Callback<TermsOfServicePresenter> {
+        implements TermsOfServiceContract.View, PresenterLoaderCallbacks.PresenterFactory<TermsOfServicePresenter> {
 
     private static final int MENU_ACCEPT = 1;
 
@@ -43,7 +43,8 @@ public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activ
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setResult(RESULT_CANCELED);
-        new PresenterLoader<>(this, this).load();
+        PresenterLoaderCallbacks<TermsOfServicePresenter> loaderCallbacks = new PresenterLoaderCallbacks<>(this, this);
+        loaderCallbacks.host.getLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     @Override
