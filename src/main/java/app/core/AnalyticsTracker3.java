@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * Analytics contract. Every method except trackLegacyEvent and setPrivacyLevel takes a Context.
+ * Analytics contract. Every method except trackLegacyEvent, setPrivacyLevel and trackRegistration takes a Context.
  */
 public interface AnalyticsTracker3 {
 
@@ -25,5 +25,7 @@ public interface AnalyticsTracker3 {
     void setUserId(Context context, String userId);
 
     void setPrivacyLevel(int privacyType);
+
+    void trackRegistration(int registrationType);
 
 }

@@ -3,10 +3,11 @@ package app.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
 /**
- * Answer of a provider login (WebService.loginV2): stores the login type and access token, hands
+ * Answer of a provider login (WebService.loginV2, or loginUser for Facebook): stores the login type and access token, hands
  * the response to onLoginSuccess, adds the device account and ends with onLoginFinished, whose
  * flag tells a newly registered user. Any error reaches onLoginError with its status code.
  */
@@ -42,12 +43,25 @@ abstract class AuthCallback implements ResultCallback2 {
             default:
                 break;
         }
-        LoginV2Response response = (LoginV2Response) result;
-        boolean isNewUser = response.getMe() != null && Boolean.TRUE.equals(response.getMe().getRegistered());
-        if (!TextUtils.isEmpty(response.getAccessToken())) {
-            WebService.setAccessToken(response.getAccessToken());
+        boolean isNewUser = false;
+        if (result instanceof LoginV2Response) {
+            LoginV2Response response = (LoginV2Response) result;
+            isNewUser = response.getMe() != null && Boolean.TRUE.equals(response.getMe().getRegistered());
+            if (!TextUtils.isEmpty(response.getAccessToken())) {
+                WebService.setAccessToken(response.getAccessToken());
+            }
+            onLoginSuccess(response);
+        } else if (result instanceof LoginUserResponse) {
+            // The older login answer (Facebook): the user id and token come without the profile.
+            LoginUserResponse response = (LoginUserResponse) result;
+            prefs.userId.set(response.getUserId());
+            prefs.userLoginDate.set(System.currentTimeMillis());
+            prefs.uidt.set(response.getUidt());
+            if (!TextUtils.isEmpty(response.getAccessToken())) {
+                WebService.setAccessToken(response.getAccessToken());
+            }
+            onLoginSuccess(null);
         }
-        onLoginSuccess(response);
         if (context != null) {
             UserManager.getInstance(context).addDeviceAccount(WebService.getAccessToken());
         }

@@ -21,7 +21,7 @@ public final class FacebookAppConfig implements FacebookConfiguration {
     private final String appEventLoggingId;
 
     public FacebookAppConfig(final Context context) {
-        if (BuildFlavor.isStaging()) {
+        if (BuildFlavor.isStagingBuild()) {
             facebookAppId = context.getString(R.string.flavor_facebook_app_id_staging);
         } else {
             facebookAppId = context.getString(R.string.flavor_facebook_app_id);

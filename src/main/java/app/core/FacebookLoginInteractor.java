@@ -1,5 +1,8 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+
 import com.dradatro.android.common.util.CommonUtils;
 import android.util.Patterns;
 
@@ -19,7 +22,6 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import com.dradatro.android.common.facebook.FacebookApp;
 import com.dradatro.android.interfaces.FacebookLoginListener;
 import com.dradatro.android.interfaces.FacebookMeResponse;
-import com.dradatro.android.login.registration.RegistrationActivity;
 import com.dradatro.android.login.registration.RegistrationData;
 
 import java.io.File;
@@ -59,8 +61,8 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
             ApmUtils.recordMetric("facebook_connect", "User", true);
             FacebookLoginInteractor facebookLoginInteractor = FacebookLoginInteractor.this;
             facebookLoginInteractor.facebookMeResponse = facebookMeResponse;
-            // getId() must be non-null, or longValue() throws.
-            WebService.checkUserExists(new CheckUserExistsRequest(null, facebookMeResponse.getId().longValue()), new LoginCheckCallback(facebookLoginInteractor));
+            // getId() must be a non-null number, or parseLong throws.
+            WebService.checkUserExists(new CheckUserExistsRequest(null, Long.parseLong(facebookMeResponse.getId())), new LoginCheckCallback(facebookLoginInteractor));
         }
     };
     private final FacebookLoginListener facebookLoginListener = new FacebookLoginListener() {
@@ -115,7 +117,7 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
         // registerWithFacebookAndImage stored it.
         if (this.facebookMeResponse == null) {
             this.facebookMeResponse = new FacebookMeResponse();
-            this.facebookMeResponse.setId(registrationData.mobileNumber);
+            this.facebookMeResponse.setId(String.valueOf(registrationData.mobileNumber));
         }
         this.facebookMeResponse.setGender(registrationData.gender);
         Calendar instance = Calendar.getInstance();
@@ -159,7 +161,7 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
         newUserData.setLocale(Locale.getDefault().toString());
         newUserData.setCountryCode(countryCode);
         // Unit 0 for metric countries, 1 otherwise.
-        newUserData.setUnit((byte) (RegistrationActivity.isMetric(countryCode) ? 0 : 1));
+        newUserData.setUnit((byte) (RegistrationUtils.isMetricCountry(countryCode) ? 0 : 1));
         newUserData.setAgbAccepted(Boolean.TRUE);
         newUserData.setTimeZone(TimeZone.getDefault().getID());
         // The token is attached only when it is non-null and non-empty.
@@ -201,7 +203,7 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
         try {
             // get() blocks until the download finishes. Because of finally, registration always
             // proceeds, with a null path if the download failed.
-            path = ((File) ((ImageRequest) ImageLoader.with(this.context).asType(String.class).load(avatarUrl)).getDownloadLoadingTask().get()).getPath();
+            path = Glide.with(this.context).load(avatarUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get().getPath();
         } catch (InterruptedException e) {
             Logger.tag("FacebookInteractor").e(e, "Load User Avatar in Backgorund");
         } catch (ExecutionException e) {
@@ -234,7 +236,7 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
         }
         if (TextUtils.isEmpty(response.getEmail()) || !ValidationUtils.isValid(requestUserData.getBirthday()) || !ValidationUtils.isValidGender(requestUserData.getGender())) {
             RegistrationData registrationData = new RegistrationData(requestUserData.getFirstName(), requestUserData.getLastName(), requestUserData.getEmail(), requestUserData.getBirthday(), requestUserData.getGender(), 2, requestUserData.getAvatarUrl());
-            registrationData.mobileNumber = response.getId();
+            registrationData.mobileNumber = Long.valueOf(response.getId());
             this.stateObserver.onNext(new AuthEvent(AuthEventType.REGISTRATION_MISSING_USER_DATA, registrationData));
         } else if (!SessionPreferences.getInstance().agbAccepted.get().booleanValue()) {
             handleTermsNotAccepted();

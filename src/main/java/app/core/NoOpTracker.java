@@ -17,6 +17,10 @@ public final class NoOpTracker implements AnalyticsTracker3 {
     }
 
     @Override
+    public final void trackRegistration(int registrationType) {
+    }
+
+    @Override
     public final void trackEventId(Context context, int eventId) {
     }
 

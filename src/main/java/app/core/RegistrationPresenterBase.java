@@ -81,7 +81,7 @@ public abstract class RegistrationPresenterBase {
             if (ServiceLocator.instance == null) {
                 ServiceLocator.instance = new ServiceLocator();
             }
-            ServiceLocator.instance.tracker.resetForConflict(RtApplication.getInstance(), type2);
+            ServiceLocator.instance.tracker.reportLoginConflict(RtApplication.getInstance(), type2);
 
             this.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.LOGIN_ERROR_CONFLICTING_USER, this.registrationType, message));
         } else {

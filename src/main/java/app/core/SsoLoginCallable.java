@@ -61,7 +61,7 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
                UserManager.getInstance(this.application).addDeviceAccount(SessionPreferences.getInstance().webServiceAccessToken.get());
             }
             catch (Exception ex) {
-               ErrorTracker.report("sso_error", ex);
+               ApmUtils.recordException("sso_error", ex);
             }
             return SsoLoginResult.LOGIN_SUCCESS;
          }
@@ -100,7 +100,7 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
          }
          // Success also needs a device account to still exist at this point.
          if (b4) {
-            UserManager.getInstance(this.application).setSsoLoggedIn(true);
+            UserManager.getInstance(this.application).loginUsingActiveDeviceAccount2(true);
             SessionPreferences.getInstance().ssoLoginDone.set(Boolean.TRUE);
             return SsoLoginResult.LOGIN_SUCCESS;
          }

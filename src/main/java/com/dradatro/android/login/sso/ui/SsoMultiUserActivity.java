@@ -264,7 +264,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
             // switch the app session to the device account
             UserHelper userHelper = new UserHelper();
             userHelper.logout(this, false);
-            UserManager.getInstance(this).loginUsingActiveDeviceAccount(false);
+            UserManager.getInstance(this).loginUsingActiveDeviceAccount2(false);
             EventBus.getDefault().post(new LoginBase());
             CookieHandler cookieHandler = CookieHandler.getDefault();
             if (cookieHandler instanceof CookieManager) {
