@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * Analytics contract. Every method except trackLegacyEvent and setPrivacyLevel takes a Context.
+ * Analytics contract. Every method except trackLegacyEvent, setPrivacyLevel and trackRegistration takes a Context.
  */
 public interface AnalyticsTracker3 {
 
@@ -27,5 +27,7 @@ public interface AnalyticsTracker3 {
     void trackLogin(Context context, int loginType, String label);
 
     void setPrivacyLevel(int privacyType);
+
+    void trackRegistration(int registrationType);
 
 }
