@@ -96,8 +96,6 @@ public final class SessionPreferences implements StorageProvider {
     public boolean skipLogin;
     public ConfigEntry<String> providerName;
     public ConfigEntry<String> displayName;
-    public ConfigEntry<Integer> maxHeartRate;
-    public ConfigEntry<Integer> restHeartRate;
     public final Subject<Integer, Integer> intCache;
     public final Subject<MeResponse, MeResponse> meResponseCache;
 
@@ -200,8 +198,6 @@ public final class SessionPreferences implements StorageProvider {
         this.skipLoginPref = new ConfigEntry<>(Boolean.class, "skipLogin", Boolean.FALSE, this);
         this.providerName = new ConfigEntry<>(String.class, "providerName", "", this);
         this.displayName = new ConfigEntry<>(String.class, "displayName", "", this);
-        this.maxHeartRate = new ConfigEntry<>(Integer.class, "maxHeartRate", -1, this);
-        this.restHeartRate = new ConfigEntry<>(Integer.class, "restHeartRate", -1, this);
         // Starts as NoOpStorage. Until another Storage is assigned to editor, the removeProperty
         // calls in clearAll and clearWebServiceAccessToken go to it.
         this.editor = new NoOpStorage();

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.dradatro.android.runtasty.lite.R;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
@@ -48,7 +49,7 @@ public final class UserProfileCellView extends FrameLayout {
             throw new NullPointerException("view == null");
         }
         // The cell data's clickAction receives every click on the cell frame.
-        Observable.create(new ViewClickObservable(frameLayout)).subscribe(userProfileCellData.clickAction);
+        RxView.clicks(frameLayout).subscribe(userProfileCellData.clickAction);
         RatioCropImageView ratioCropImageView2 = this.binding.badgeView;
         // The badge is set to GONE rather than INVISIBLE, so it takes no space when hidden.
         ratioCropImageView2.setVisibility(userProfileCellData.showBadge ? 0 : 8);

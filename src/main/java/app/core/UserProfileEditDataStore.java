@@ -28,7 +28,7 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
 
     @Override
     public final boolean isValidFirstName(String str) {
-        return UserProfileValidator.isValidName(str);
+        return RegistrationUtils.isNameValid(str);
     }
 
     /**
@@ -36,17 +36,17 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
      */
     @Override
     public final boolean isValidLastName(String str) {
-        return UserProfileValidator.isValidName(str);
+        return RegistrationUtils.isNameValid(str);
     }
 
     @Override
     public final boolean isValidEmail(String str) {
-        return UserProfileValidator.isValidEmail(str);
+        return RegistrationUtils.isEmailValid(str);
     }
 
     @Override
     public final boolean isValidBirthDate(Calendar calendar) {
-        return UserProfileValidator.isValidBirthDate(calendar);
+        return RegistrationUtils.isBirthdayValid(calendar == null ? null : calendar.getTimeInMillis());
     }
 
     /**
@@ -63,16 +63,16 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
         instance.lastName.set(editData.lastName);
         instance.gender.set(editData.gender);
         instance.countryCode.set(editData.countryCode);
-        instance.birthday.set(editData.birthday);
+        instance.birthdate.set(editData.birthday);
         instance.weight.set(editData.weight);
         instance.height.set(editData.height);
         int i = editData.maxHeartRate;
         if (i == 2 || i == 1) {
-            instance.maxHeartRate.set(i);
+            instance.unitSystem.set(i);
         }
         i = editData.restHeartRate;
         if (i == 0 || i == 1) {
-            instance.restHeartRate.set(i);
+            instance.unitSystemWeight.set(i);
         }
     }
 

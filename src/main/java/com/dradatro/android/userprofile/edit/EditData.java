@@ -43,8 +43,8 @@ public class EditData implements Parcelable {
         }
         this.weight = source.weight.get();
         this.height = source.height.get();
-        this.maxHeartRate = source.maxHeartRate.get();
-        this.restHeartRate = source.restHeartRate.get();
+        this.maxHeartRate = source.unitSystem.get();
+        this.restHeartRate = source.unitSystemWeight.get();
         // These two levels are not read from settings; -1 marks them as unset.
         this.fitnessLevel = -1;
         this.activityLevel = -1;
