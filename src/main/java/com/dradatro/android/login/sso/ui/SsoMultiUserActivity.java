@@ -25,14 +25,14 @@ import app.core.ActionEvent;
 import app.core.ApmUtils;
 import app.core.SessionPreferences;
 import app.core.UserManager;
-import app.core.DeviceInfo;
+import com.dradatro.android.util.DeviceUtil;
 import app.core.FinishOnDismissListener;
 import app.core.HelpLinkClickListener;
 import app.core.LoginBase;
 import app.core.MultiUserChoiceFragment;
 import app.core.NetworkManager;
 import app.core.SpecificUserFragment;
-import app.core.UserHelper;
+import app.core.LoginChecker.UserHelper;
 import app.core.ZendeskClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,7 +64,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
 
         // Phones are held in portrait, while tablets keep any orientation.
-        if (!DeviceInfo.isTablet(this)) {
+        if (!DeviceUtil.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         setContentView(R.layout.activity_sso_multi_user);
@@ -77,7 +77,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
                 getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
-            containerView.setPadding(0, DeviceInfo.getStatusBarHeight(this), 0, 0);
+            containerView.setPadding(0, DeviceUtil.getStatusBarHeight(this), 0, 0);
         }
 
         Fragment fragment;
@@ -146,7 +146,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
             // The device account is looked up only when it is not already cached. If none exists,
             // the ticket email stays null.
             if (deviceAccountHandler.account == null) {
-                deviceAccountHandler.account = deviceAccountHandler.getDeviceAccount();
+                deviceAccountHandler.account = deviceAccountHandler.findDeviceAccount();
             }
             if (deviceAccountHandler.account == null) {
                 ticketEmail = null;
@@ -263,7 +263,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
         if (useDeviceAccount) {
             // switch the app session to the device account
             UserHelper userHelper = new UserHelper();
-            userHelper.logout(this, false);
+            userHelper.logout2(this, false);
             UserManager.getInstance(this).loginUsingActiveDeviceAccount2(false);
             EventBus.getDefault().post(new LoginBase());
             CookieHandler cookieHandler = CookieHandler.getDefault();
@@ -277,7 +277,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements
             try {
                 // A failure here is recorded and swallowed, so completing the login never throws.
                 UserManager.getInstance(this).addDeviceAccount(
-                    SessionPreferences.getInstance().accountName.get());
+                    SessionPreferences.getInstance().webServiceAccessToken.get());
             } catch (Exception e) {
                 ApmUtils.recordException("sso_error", e);
             }

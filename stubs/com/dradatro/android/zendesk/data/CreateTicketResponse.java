@@ -1,0 +1,12 @@
+/** Stand-in of the Zendesk support API's create-ticket answer (data only); see app.core.ZendeskClient. */
+package com.dradatro.android.zendesk.data;
+
+public class CreateTicketResponse {
+    private long id;
+    private Ticket ticket;
+
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public Ticket getTicket() { return ticket; }
+    public void setTicket(Ticket ticket) { this.ticket = ticket; }
+}
