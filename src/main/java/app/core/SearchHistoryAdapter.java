@@ -3,7 +3,14 @@ package app.core;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
+import com.dradatro.android.runtasty.lite.R;
+
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * An adapter for a dropdown list of previous search terms.  The history is
@@ -41,12 +48,12 @@ public final class SearchHistoryAdapter extends ArrayAdapter<String>
         List<String> dataList = null;
         if (serialData != null)
         {
-            dataList = StringUtils.split((CharSequence) serialData,
-                    new String[] {separator});
+            dataList = StringsKt.split((CharSequence) serialData,
+                    new String[] {separator}, false, 0);
         }
         if (dataList == null)
         {
-            dataList = (List) EmptyList.INSTANCE;
+            dataList = Collections.emptyList();
         }
 
         // The stored order is kept as it is, so the most recent term shows first, the same as
@@ -68,9 +75,9 @@ public final class SearchHistoryAdapter extends ArrayAdapter<String>
 
         // The whole history is rewritten on every add, joined with the same separator the
         // constructor splits on, so the next load restores the same terms in the same order.
-        store.saveProperty(historyKey, CollectionUtils.joinTo(history,
+        store.saveProperty(historyKey, CollectionsKt.joinTo(history,
                 new StringBuilder(),
-                separator, "", "", "...").toString());
+                separator, "", "", -1, "...", null).toString());
 
         // Refresh the adapter's items from the history
         clear();

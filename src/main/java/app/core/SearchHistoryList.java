@@ -3,6 +3,8 @@ package app.core;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A list of recent search terms, most recent first.  Terms added through
  * {@link #addRecent(String)} replace any case-insensitive duplicate, and the
