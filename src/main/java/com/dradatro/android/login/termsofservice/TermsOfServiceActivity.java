@@ -2,9 +2,11 @@ package com.dradatro.android.login.termsofservice;
 
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.View;
 import android.view.MenuItem;
 
 import com.dradatro.android.login.R;
+import app.core.AcceptListener;
 import app.core.PresenterLoaderCallbacks;
 import com.dradatro.android.tracking.events.ReportScreenViewEvent;
 
@@ -19,7 +21,7 @@ import app.core.TermsOfServicePresenter;
  * returns RESULT_OK, leaving returns RESULT_CANCELED.
  */
 public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activities.TermsOfServiceActivity
-        implements TermsOfServiceContract.View, PresenterLoaderCallbacks.PresenterFactory<TermsOfServicePresenter> {
+        implements TermsOfServiceContract.View, PresenterLoaderCallbacks.PresenterFactory<TermsOfServicePresenter>, AcceptListener {
 
     private static final int MENU_ACCEPT = 1;
 
@@ -83,6 +85,14 @@ public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activ
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The accept button of include_terms_of_service_content, as the menu's accept action. */
+    @Override
+    public void onAcceptClicked(View view) {
+        if (presenter != null) {
+            presenter.onExitClicked();
+        }
     }
 
     @Override
