@@ -15,7 +15,7 @@ import com.bumptech.glide.signature.StringSignature;
 import com.dradatro.android.common.settings.Settings;
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.ui.view.FloatingActionButton;
-import com.dradatro.android.common.util.behaviour.BehaviourReporterUtil;
+import com.dradatro.android.common.behaviour2.queue.BehaviourHandler;
 
 /**
  * Sharing panel for the session detail screen. Its collapsed top sits a third of the panel height
@@ -69,7 +69,7 @@ public class SharingDetailsPanel extends SharingPanelLayout {
                         } else {
                             fragment.shareInBackground();
                         }
-                        BehaviourReporterUtil.reportBehaviour(1027L, fragment.getActivity());
+                        BehaviourHandler.getGeneralInstance().reportBehaviour(1027L);
                         return;
                     }
                 } else {
