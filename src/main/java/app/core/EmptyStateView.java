@@ -45,7 +45,7 @@ public class EmptyStateView extends PercentFrameLayout {
 
     // Inflated with this view as parent and attached to it, so the empty-state layout becomes its
     // child.
-    binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), LayoutIds.view_empty_state, this, true);
+    binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_empty_state, this, true);
 
     final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RtEmptyStateView, defStyleAttr, 0);
     if (typedArray != null) {
