@@ -65,6 +65,7 @@ import app.core.NetworkManager;
 import app.core.NewRelicLifecycleCallbacks;
 import app.core.PreferenceHolder;
 import app.core.PreferenceSetting;
+import com.dradatro.android.common.util.binding.SettingObservable;
 import app.core.PreviousAppVersionMap;
 import app.core.PushwooshManager;
 import app.core.ServerEndpoints;
@@ -313,6 +314,8 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 /* init preferences objects */
 
                 PreferenceSetting.init(this);
+                // The common settings (Settings.getCommonSettings()/getRemoteSettings()) read the same preferences.
+                SettingObservable.initializeSetting(this);
 
                 SessionPreferences sessionPreferences = SessionPreferences.getInstance();
                 // Assigned before the dirty flags are reset and before onCreate subscribes to the
