@@ -138,7 +138,7 @@ public final class TermsOfServiceBindingImpl extends TermsOfServiceBinding  {
         // Mask 0xc means the activity changed or a full rebind is due.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            mToolbar.setActivity(activity);
+            mToolbar.setViewState(activity);
         }
         // The children always run, so their own pending changes apply on every pass.
         executeBindingsOn(mContent);

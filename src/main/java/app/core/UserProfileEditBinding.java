@@ -24,17 +24,17 @@ public abstract class UserProfileEditBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout containerFrame;
     @NonNull
-    public final ImageView avatarImage;
+    public final ImageView avatar;
     @NonNull
     public final TextView nameLabel;
     @NonNull
-    public final TextView emailLabel;
+    public final TextView birthdateError;
     @NonNull
     public final FrameLayout countryFrame;
     @NonNull
     public final View nameDivider;
     @NonNull
-    public final TextView countryLabel;
+    public final TextView birthdateValue;
     @NonNull
     public final android.view.View heightPicker;
     @NonNull
@@ -44,39 +44,39 @@ public abstract class UserProfileEditBinding extends ViewDataBinding {
     @NonNull
     public final View weightDivider;
     @NonNull
-    public final TextView weightLabel;
+    public final TextView email;
     @NonNull
     public final LinearLayout weightRow;
     @NonNull
     public final View bottomDivider;
     @NonNull
-    public final TextInputEditText nameInput;
+    public final TextInputEditText firstName;
     @NonNull
-    public final FontInputLayout nameField;
+    public final FontInputLayout firstNameInputLayout;
     @NonNull
     public final GenderPickerView genderPicker;
     @NonNull
     public final FrameLayout genderFrame;
     @NonNull
-    public final TextView genderLabel;
+    public final TextView heightValue;
     @NonNull
-    public final TextInputEditText emailInput;
+    public final TextInputEditText lastName;
     @NonNull
-    public final FontInputLayout emailField;
+    public final FontInputLayout lastNameInputLayout;
     @NonNull
-    public final View progressDivider;
+    public final View loadingCurtain;
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar loadingProgress;
     @NonNull
     public final LinearLayout buttonBar;
     @NonNull
     public final android.view.View saveButton;
     @NonNull
-    public final AppCompatSpinner countrySpinner;
+    public final AppCompatSpinner spinnerCountry;
     @NonNull
     public final FrameLayout spinnerFrame;
     @NonNull
-    public final TextView errorLabel;
+    public final TextView weightValue;
     @Bindable
     protected UserProfileEditActivity activity;
 
@@ -88,33 +88,33 @@ public abstract class UserProfileEditBinding extends ViewDataBinding {
         // No observable local fields are tracked.
         super(dataBindingComponent, view, 0);
         this.containerFrame = frameLayout;
-        this.avatarImage = imageView;
+        this.avatar = imageView;
         this.nameLabel = textView;
-        this.emailLabel = textView2;
+        this.birthdateError = textView2;
         this.countryFrame = frameLayout2;
         this.nameDivider = view2;
-        this.countryLabel = textView3;
+        this.birthdateValue = textView3;
         this.heightPicker = buttonBinding;
         this.heightRow = linearLayout;
         this.heightDivider = view3;
         this.weightDivider = view4;
-        this.weightLabel = textView4;
+        this.email = textView4;
         this.weightRow = linearLayout2;
         this.bottomDivider = view5;
-        this.nameInput = textInputEditText;
-        this.nameField = fontInputLayout;
+        this.firstName = textInputEditText;
+        this.firstNameInputLayout = fontInputLayout;
         this.genderPicker = genderPickerView;
         this.genderFrame = frameLayout3;
-        this.genderLabel = textView5;
-        this.emailInput = textInputEditText2;
-        this.emailField = fontInputLayout2;
-        this.progressDivider = view6;
-        this.progressBar = progressBar2;
+        this.heightValue = textView5;
+        this.lastName = textInputEditText2;
+        this.lastNameInputLayout = fontInputLayout2;
+        this.loadingCurtain = view6;
+        this.loadingProgress = progressBar2;
         this.buttonBar = linearLayout3;
         this.saveButton = bottomPartBinding;
-        this.countrySpinner = appCompatSpinner;
+        this.spinnerCountry = appCompatSpinner;
         this.spinnerFrame = frameLayout4;
-        this.errorLabel = textView6;
+        this.weightValue = textView6;
     }
 
     /**

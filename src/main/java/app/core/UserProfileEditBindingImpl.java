@@ -76,7 +76,7 @@ public final class UserProfileEditBindingImpl extends UserProfileEditBinding {
         // Every bit is set, so hasPendingBindings reports true even before invalidateAll runs.
         this.mDirtyFlags = -1;
         // These views were located through their tags, which are cleared once they are mapped.
-        this.avatarImage.setTag(null);
+        this.avatar.setTag(null);
         this.countryFrame.setTag(null);
         this.genderFrame.setTag(null);
         this.buttonBar.setTag(null);
@@ -188,7 +188,7 @@ public final class UserProfileEditBindingImpl extends UserProfileEditBinding {
         // With a null activity the four locals stay null, so the views' earlier click listeners
         // are replaced with null.
         if ((j & 3) != 0) {
-            this.avatarImage.setOnClickListener(avatarClickListener2);
+            this.avatar.setOnClickListener(avatarClickListener2);
             this.countryFrame.setOnClickListener(birthDateClickListener);
             this.genderFrame.setOnClickListener(heightClickListener2);
             this.spinnerFrame.setOnClickListener(weightClickListener2);

@@ -3,8 +3,10 @@ package com.dradatro.android.login.termsofservice;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.dradatro.android.login.R;
+import app.core.AcceptListener;
 import app.core.PresenterLoaderCallbacks;
 import com.dradatro.android.tracking.events.ReportScreenViewEvent;
 
@@ -19,7 +21,7 @@ import app.core.TermsOfServicePresenter;
  * returns RESULT_OK, leaving returns RESULT_CANCELED.
  */
 public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activities.TermsOfServiceActivity
-        implements TermsOfServiceContract.View, PresenterLoaderCallbacks.PresenterFactory<TermsOfServicePresenter> {
+        implements TermsOfServiceContract.View, PresenterLoaderCallbacks.PresenterFactory<TermsOfServicePresenter>, AcceptListener {
 
     private static final int MENU_ACCEPT = 1;
 
@@ -78,11 +80,18 @@ public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activ
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == MENU_ACCEPT && presenter != null) {
-            presenter.onExitClicked();
+        if (item.getItemId() == MENU_ACCEPT) {
+            onAcceptClicked(null);
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onAcceptClicked(View view) {
+        if (presenter != null) {
+            presenter.onExitClicked();
+        }
     }
 
     @Override

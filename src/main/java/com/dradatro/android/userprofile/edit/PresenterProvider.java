@@ -9,15 +9,15 @@ import app.core.DefaultHolder;
 import app.core.PresenterFragment;
 import app.core.UserProfileEditPresenter;
 
-import app.core.BG;
-import app.core.Br;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the UserProfileEditPresenter kept in a PresenterFragment under the tag
  * "rt-mvp-presenter", creating the fragment or the presenter when absent.
  */
-public final class PresenterProvider extends BG implements Br {
+public final class PresenterProvider extends Lambda<Object> implements Function0<Object> {
 
 
     @Override
