@@ -2,6 +2,7 @@ package com.dradatro.android.login.termsofservice;
 
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.View;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -85,6 +86,14 @@ public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activ
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The accept button of include_terms_of_service_content, as the menu's accept action. */
+    @Override
+    public void onAcceptClicked(View view) {
+        if (presenter != null) {
+            presenter.onExitClicked();
+        }
     }
 
     @Override
