@@ -2,7 +2,6 @@ package com.dradatro.android.login.termsofservice;
 
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.View;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -89,13 +88,6 @@ public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activ
     }
 
     /** The accept button of include_terms_of_service_content, as the menu's accept action. */
-    @Override
-    public void onAcceptClicked(View view) {
-        if (presenter != null) {
-            presenter.onExitClicked();
-        }
-    }
-
     @Override
     public void onAcceptClicked(View view) {
         if (presenter != null) {
