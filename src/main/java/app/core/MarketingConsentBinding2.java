@@ -151,11 +151,11 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
         java.lang.String modelDescription = null;
         java.lang.String modelSecondaryCtaLabel = null;
         java.lang.String modelFinePrint = null;
-        com.dradatro.android.marketingconsent.MarketingConsentActivity activity = activity;
+        com.dradatro.android.marketingconsent.MarketingConsentActivity activity = this.activity;
         boolean modelBulletsNotNull = false;
         SecondaryActionListener activityOnSecondaryActionClickedAndroidViewViewOnClickListener = null;
         java.util.List<java.lang.String> modelBullets = null;
-        com.dradatro.android.marketingconsent.MarketingConsentModel model = model;
+        com.dradatro.android.marketingconsent.MarketingConsentModel model = this.model;
 
         // Mask 0x5 means the activity changed or a full rebind is due. Example: after setModel
         // alone the flags are 0x2, and 0x2 & 0x5 is 0, so the listeners stay as they are.

@@ -140,7 +140,7 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
         android.view.View.OnClickListener activityDoneClickedAndroidViewViewOnClickListener = null;
         WeightClickListener activityWeightClickedAndroidViewViewOnClickListener = null;
         java.lang.String stringAdditionalInfoTitleNameFirstName = null;
-        java.lang.String firstName = firstName;
+        java.lang.String firstName = this.firstName;
         android.view.View.OnClickListener activityAvatarClickedAndroidViewViewOnClickListener = null;
 
         // Mask 0x5 means the activity changed or a full rebind is due. The whole block is skipped
