@@ -2,8 +2,8 @@ package com.dradatro.android.login.termsofservice;
 
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.View;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.dradatro.android.login.R;
 import app.core.AcceptListener;
@@ -80,8 +80,8 @@ public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activ
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == MENU_ACCEPT && presenter != null) {
-            presenter.onExitClicked();
+        if (item.getItemId() == MENU_ACCEPT) {
+            onAcceptClicked(null);
             return true;
         }
         return super.onOptionsItemSelected(item);
