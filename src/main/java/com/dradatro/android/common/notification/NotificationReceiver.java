@@ -180,7 +180,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         );
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel chan = notificationManager.getNotificationChannel(channelId);
+            // A sender that names no channel gets none (as Android answers a null id).
+            NotificationChannel chan = channelId == null ? null : notificationManager.getNotificationChannel(channelId);
             if (chan == null) {
                 final String msg = "Notificationchannel does not exist: " + channelId;
                 Logger.getLogger("NotificationReceiver").e(msg);
