@@ -1,0 +1,144 @@
+package com.dradatro.android.content.rna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.core.ApplicationProvider;
+import app.core.EventTracker;
+import app.core.NetworkManager;
+import app.core.ReactNativeManager;
+import app.core.RnaBundleHelper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SyncUserIntentServiceTest.App.class)
+public class RnaUpdateServiceTest {
+
+    private Application app;
+    private final List<String> states = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        LocalBackend.reset();
+        SyncUserIntentServiceTest.signedIn = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        NetworkManager.init(app);
+        ReactNativeManager manager = ReactNativeManager.getInstance();
+        manager.host = new ApplicationProvider() {
+            @Override
+            public Application getApplication() {
+                return app;
+            }
+
+            @Override
+            public boolean isAvailable() {
+                return false;
+            }
+        };
+        manager.hostListener = new EventTracker();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                states.add(String.valueOf(intent.getSerializableExtra("state")));
+            }
+        }, new IntentFilter("com.dradatro.android.content.bundle.STATE_CHANGED"));
+    }
+
+    private static byte[] archive(byte[] bundle, byte[] meta) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("content.bundle"));
+            zip.write(bundle);
+            zip.putNextEntry(new ZipEntry("content.bundle.meta"));
+            zip.write(meta);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] sha1(byte[] data) throws Exception {
+        return MessageDigest.getInstance("SHA-1").digest(data);
+    }
+
+    private void runService() throws InterruptedException {
+        int before = states.size();
+        Robolectric.buildService(RnaUpdateService.class).create().startCommand(0, 1);
+        await(() -> states.size() > before && !states.get(states.size() - 1).equals("FetchingBundleInfo")
+                && !states.get(states.size() - 1).equals("DownloadingBundle"));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void latestBundleIsDownloadedUnpackedAndInstalledOnce() throws Exception {
+        byte[] bundle = "__d('content')".getBytes("UTF-8");
+        LocalBackend.addArchive("14.3.0", "android", "content", archive(bundle, sha1(bundle)));
+
+        runService();
+        assertEquals("RNAUpgraded", states.get(states.size() - 1));
+        assertTrue(states.contains("DownloadingBundle"));
+        RnaBundleHelper helper = new RnaBundleHelper(app);
+        assertEquals("14.3.0", helper.preferences.getString("currentBundleVersion", null));
+        assertTrue(helper.isCurrentBundleAvailable());
+        assertTrue(helper.getCurrentBundlePath().endsWith("content.android.14.3.0/content.bundle"));
+        assertFalse(new File(RnaBundleHelper.getBundlesDirectory(app), "content.android.14.3.0.zip").exists());
+
+        // the installed bundle is the latest: nothing is downloaded again
+        states.clear();
+        runService();
+        assertEquals("[FetchingBundleInfo, Success]", states.toString());
+    }
+
+    @Test
+    public void bundlesOfAnotherMajorVersionOrWithAWrongChecksumAreNotInstalled() throws Exception {
+        byte[] bundle = "__d('content')".getBytes("UTF-8");
+        LocalBackend.addArchive("15.0.0", "android", "content", archive(bundle, sha1(bundle)));
+        runService();
+        assertEquals("Error", states.get(states.size() - 1));
+
+        LocalBackend.reset();
+        SyncUserIntentServiceTest.signedIn = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        LocalBackend.addArchive("14.3.1", "android", "content", archive(bundle, sha1("other".getBytes("UTF-8"))));
+        states.clear();
+        Robolectric.buildService(RnaUpdateService.class).create().startCommand(0, 1);
+        await(() -> states.contains("DownloadingBundle"));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(states.contains("RNAUpgraded"));
+        assertNull(new RnaBundleHelper(app).preferences.getString("currentBundleVersion", null));
+    }
+}
