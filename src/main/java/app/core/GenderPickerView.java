@@ -116,10 +116,10 @@ public class GenderPickerView extends RelativeLayout {
         if (parcelable instanceof Bundle) {
             Bundle bundle = (Bundle) parcelable;
             this.selectedGender = bundle.getString("selectedGender");
-            this.errorShown = bundle.getBoolean("errorShown");
+            boolean savedErrorShown = bundle.getBoolean("errorShown");
             // Selection is restored before the error because the click handlers clear the error.
             setSelectedValue(this.selectedGender);
-            setError(this.errorShown);
+            setError(savedErrorShown);
             parcelable = bundle.getParcelable("superState");
         }
         super.onRestoreInstanceState(parcelable);
