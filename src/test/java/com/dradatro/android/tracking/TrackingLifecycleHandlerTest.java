@@ -9,11 +9,13 @@ import com.dradatro.android.lifecycle.AppLifecycleHelper;
 import com.dradatro.android.lifecycle.LifecycleHandler;
 import com.dradatro.android.tracking.events.ReportScreenViewEvent;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,14 @@ import org.robolectric.annotation.Config;
 public class TrackingLifecycleHandlerTest {
 
     private final List<String> reportedScreens = new ArrayList<>();
+
+    /** The bus of an app booted by an earlier test in this JVM still holds that app's subscribers. */
+    @Before
+    public void freshDefaultBus() throws ReflectiveOperationException {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void forgetStickyEvents() {
