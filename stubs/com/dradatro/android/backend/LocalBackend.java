@@ -363,12 +363,43 @@ public final class LocalBackend {
         liveTracking.addProperty("maxNumberOfLocations", 15);
         liveTracking.addProperty("updateInterval", 30);
         settings.add("liveTracking", liveTracking);
+        // the app stores every value it is sent (AppSettingsListener), so the answer holds them all
+        JsonObject backgroundSync = new JsonObject();
+        backgroundSync.addProperty("backgroundSyncGuardIntervalDuration", 3600000L);
+        backgroundSync.addProperty("backgroundSyncWindowDuration", 7200000L);
+        backgroundSync.addProperty("backgroundSyncUtcOffset", 0L);
+        settings.add("backgroundSync", backgroundSync);
+        JsonObject autoPause = new JsonObject();
+        autoPause.addProperty("minGpsAccuracyEnter", 30);
+        autoPause.addProperty("minGpsAccuracyExit", 100);
+        autoPause.addProperty("allowed", true);
+        settings.add("autoPause", autoPause);
         settings.addProperty("usersMeRequestGuardInterval", 300000);
         settings.addProperty("rnaCheckGuardInterval", 86400000);
         settings.addProperty("adRequestInterval", 60000);
+        settings.addProperty("upsellingAdFrequencySessionCompleted", 0);
         settings.addProperty("enableCrossPromoScreen", false);
         settings.addProperty("loginRequiredForPromoCode", true);
+        settings.addProperty("liteToPremiumActive", false);
         settings.addProperty("showRateDialog", false);
+        settings.addProperty("enableNewRelic", false);
+        settings.addProperty("enableHockeyCrashReporting", false);
+        settings.addProperty("elevationServiceRefreshRate", 60);
+        settings.addProperty("elevationServiceCanyonThreshold", 3.0f);
+        settings.addProperty("useDradatroElevationService", true);
+        settings.addProperty("goodGpsAccuracy", 30);
+        settings.addProperty("goodGpsModuleQuality", true);
+        settings.addProperty("gpsLostTimeout", 30);
+        settings.addProperty("maxGpsPositionAge", 10);
+        settings.addProperty("maxValidGpsAccuracy", 100);
+        settings.addProperty("maxAverageFilterDistanceFactor", 0.015f);
+        settings.addProperty("maxGeoImageSize", 800);
+        settings.addProperty("speedFilterForInvalidAcceleration", 1.3f);
+        settings.addProperty("hrmDongleNoiseThreshold", 10000);
+        settings.addProperty("flatGradientZoneBorderHigh", 2.0f);
+        settings.addProperty("flatGradientZoneBorderLow", -2.0f);
+        settings.addProperty("weatherCacheTimeout", 3600);
+        settings.addProperty("appTurboPromotionCode", "");
         return json(200, settings);
     }
 
