@@ -1,0 +1,33 @@
+package com.dradatro.android.runtasty;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+import app.core.SessionPreferences;
+
+/**
+ * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
+ * test's application is created this drops what the previous test's app left in static state: the
+ * default EventBus with its subscribers, and the session (user) read from the old preferences.
+ * Registered in META-INF/services.
+ */
+public class NewProcessState implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            drop(EventBus.class, "defaultInstance");
+            drop(SessionPreferences.class, "instance");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void drop(Class<?> type, String field) throws ReflectiveOperationException {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}

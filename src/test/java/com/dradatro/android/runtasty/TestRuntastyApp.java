@@ -1,0 +1,23 @@
+package com.dradatro.android.runtasty;
+
+import com.dradatro.android.backend.LocalBackend;
+
+/**
+ * Robolectric creates this in place of the manifest's RuntastyApp (its "Test" + name lookup in the
+ * same package), so every test and the README's start run the app against the backend stand-in:
+ * the app's own endpoint settings point at it before the start reads them. Like Android's runtime
+ * it also gives the process a default uncaught-exception handler, which the app chains to.
+ */
+public class TestRuntastyApp extends RuntastyApp {
+
+    @Override
+    public void onCreate() {
+        LocalBackend.useFor(this);
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        }
+        // a background thread of the previous test may have made a default bus again since NewProcessState
+        new NewProcessState().onSetupApplicationState();
+        super.onCreate();
+    }
+}
