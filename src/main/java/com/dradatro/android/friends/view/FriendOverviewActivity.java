@@ -1,8 +1,12 @@
 package com.dradatro.android.friends.view;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -14,6 +18,7 @@ import android.widget.Toast;
 
 import com.dradatro.android.friends.R;
 import com.dradatro.android.friends.overview.FriendsOverviewContract;
+import com.tbruyelle.rxpermissions.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +42,10 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
 
     private FriendsAdapter adapter;
     private FriendsOverviewContract.FriendsOverviewPresenter presenter;
+    private static final int REQUEST_CONTACTS = 1;
+
     private SwipeRefreshLayout refreshLayout;
+    private ConnectItem pendingConnectItem;
 
     static FriendsAdapter getAdapter(FriendOverviewActivity activity) {
         return activity.adapter;
@@ -55,6 +63,8 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
         Toolbar toolbar = findViewById(R.id.friendOverviewToolbar);
         toolbar.setTitle(R.string.friends);
         toolbar.setNavigationOnClickListener(new BackButtonListener(this));
+        toolbar.inflateMenu(R.menu.menu_friend_overview);
+        toolbar.setOnMenuItemClickListener(new FindFriendsMenuListener(this));
 
         refreshLayout = findViewById(R.id.friendOverViewRefresh);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
@@ -76,7 +86,8 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
             }
 
             /**
-             * The requests section (type 0) opens the full list of friend requests.
+             * The requests section (type 0) opens the full list of friend requests; "show all"
+             * below the suggestions (type 1) opens the suggestions screen.
              */
             @Override
             public void onSectionClicked(int type) {
@@ -85,6 +96,10 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
                             .add(android.R.id.content, new FriendRequestsFragment())
                             .addToBackStack(null)
                             .commit();
+                } else if (type == 1) {
+                    Intent intent = new Intent(FriendOverviewActivity.this, FriendSuggestionsActivity.class);
+                    intent.putExtras(getIntent());
+                    startActivity(intent);
                 }
             }
         });
@@ -171,8 +186,23 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * The contacts connect item asks for the contacts permission; the answer goes to
+     * {@link ContactsPermissionCallback}.
+     */
     @Override
     public void showFriendshipDetails(ConnectItem c) {
-        adapter.notifyDataSetChanged();
+        pendingConnectItem = c;
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CONTACTS && grantResults.length > 0) {
+            boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            new ContactsPermissionCallback<Permission>(this, pendingConnectItem).call(new Permission(permissions[0], granted,
+                    !granted && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])));
+        }
     }
 }

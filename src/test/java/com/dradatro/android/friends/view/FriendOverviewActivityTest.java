@@ -1,9 +1,14 @@
 package com.dradatro.android.friends.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.Toolbar;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -163,5 +171,54 @@ public class FriendOverviewActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+    private static View rowWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = rowWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return group instanceof RecyclerView ? group.getChildAt(i) : found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void contactsOfferAsksForThePermissionAndTheMenuOpensFindFriends() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendOverviewActivity.class).putExtra("friendsConfig", new FriendsConfiguration());
+        FriendOverviewActivity activity = Robolectric.buildActivity(FriendOverviewActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.friendOverviewList);
+        await(() -> {
+            layout(list);
+            return texts(list).contains("Contacts");
+        });
+
+        rowWithText(list, "Contacts").performClick();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
+
+        // denied for good: the dialog points to the app settings
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("To find your friends by their e-mail addresses, allow access to your contacts in the app settings.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        // granted: the offer leaves the list
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        layout(list);
+        assertFalse(texts(list).contains("Contacts"));
+
+        Toolbar toolbar = activity.findViewById(R.id.friendOverviewToolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_friend_overview_find, 0);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(FindFriendsActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.hasExtra("friendsConfig"));
     }
 }
