@@ -1,0 +1,91 @@
+package com.dradatro.android.login.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.login.termsofservice.TermsOfServiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.function.BooleanSupplier;
+
+import app.core.SessionPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationActivityTest {
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RegistrationActivity open() throws InterruptedException {
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        await(() -> activity.presenter != null);
+        return activity;
+    }
+
+    private static void fill(RegistrationActivity activity, String email, String password) {
+        activity.binding.mFirstName.setText("Bea");
+        activity.binding.mLastName.setText("Baker");
+        activity.binding.mEmail.setText(email);
+        activity.binding.mPassword.setText(password);
+        activity.binding.mGenderPicker.onFemaleClicked(null);
+        activity.setBirthday(new GregorianCalendar(1990, Calendar.MAY, 4).getTimeInMillis());
+    }
+
+    @Test
+    public void aNewUserRegistersAfterAcceptingTheTerms() throws Exception {
+        RegistrationActivity activity = open();
+        fill(activity, "bea@example.org", "secret12");
+
+        activity.binding.mJoin.performClick();
+        ShadowActivity.IntentForResult terms = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the terms must be accepted first", terms);
+        assertEquals(TermsOfServiceActivity.class.getName(), terms.intent.getComponent().getClassName());
+        assertTrue(terms.intent.getBooleanExtra("extra_accept_required", false));
+        assertTrue(LocalBackend.requests().stream().noneMatch(r -> r.path.endsWith("/auth/register")));
+
+        shadowOf(activity).receiveResult(terms.intent, Activity.RESULT_OK, new Intent());
+        await(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("bea@example.org", shadowOf(activity).getResultIntent().getStringExtra("email"));
+        assertTrue(LocalBackend.requests().stream().anyMatch(r -> r.path.endsWith("/auth/register")));
+        assertEquals("bea@example.org", SessionPreferences.getInstance().email.get());
+    }
+
+    @Test
+    public void anIncompleteFormIsRefusedWithItsErrorsAndNothingIsSent() throws Exception {
+        RegistrationActivity activity = open();
+        fill(activity, "not-an-address", "123");
+        activity.binding.mFirstName.setText("");
+
+        activity.binding.mJoin.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(activity.binding.mFirstNameLayout.getError());
+        assertNotNull(activity.binding.mEmailLayout.getError());
+        assertNotNull(activity.binding.mPasswordLayout.getError());
+        assertEquals(null, activity.binding.mLastNameLayout.getError());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(activity.isFinishing());
+    }
+}

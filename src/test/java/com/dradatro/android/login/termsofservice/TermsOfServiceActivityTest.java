@@ -1,0 +1,66 @@
+package com.dradatro.android.login.termsofservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+
+import app.core.SessionPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class TermsOfServiceActivityTest {
+
+    private static TermsOfServiceActivity open(boolean acceptRequired) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TermsOfServiceActivity.class)
+                .putExtra("extra_accept_required", acceptRequired);
+        TermsOfServiceActivity activity = Robolectric.buildActivity(TermsOfServiceActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && activity.presenter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void acceptingTheRequiredTermsStoresItAndReturnsOk() throws Exception {
+        SessionPreferences.getInstance().agbAccepted.set(false);
+        TermsOfServiceActivity activity = open(true);
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+
+        activity.onOptionsItemSelected(menu.findItem(1));
+
+        assertTrue(SessionPreferences.getInstance().agbAccepted.get());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void termsOnlyShownOfferNoAcceptAndLeaveCancelled() throws Exception {
+        SessionPreferences.getInstance().agbAccepted.set(false);
+        TermsOfServiceActivity activity = open(false);
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(1));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+
+        assertFalse(SessionPreferences.getInstance().agbAccepted.get());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,76 @@
+package com.dradatro.android.marketingconsent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import app.core.SessionPreferences;
+import app.core.UserManager;
+import app.core.WebService;
+
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketingConsentActivityTest {
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long signIn() {
+        long userId = LocalBackend.addUser("cid@example.org", "secret1", "Cid", "Cook");
+        SessionPreferences prefs = SessionPreferences.getInstance();
+        prefs.userId.set(userId);
+        prefs.loginType.set(1);
+        WebService.setAccessToken(LocalBackend.tokenFor(userId));
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).addDeviceAccount(LocalBackend.tokenFor(userId));
+        return userId;
+    }
+
+    @Test
+    public void yesPostsTheConsentOfTheSignedInUser() throws Exception {
+        long userId = signIn();
+        MarketingConsentActivity activity = Robolectric.buildActivity(MarketingConsentActivity.class).setup().get();
+        await(() -> activity.binding != null);
+        assertEquals(activity.getString(com.dradatro.android.login.R.string.marketing_consent_title), activity.binding.title.getText().toString());
+
+        activity.binding.primaryButton.performClick();
+        await(() -> LocalBackend.marketingConsent(userId) != null);
+
+        JsonObject consent = LocalBackend.marketingConsent(userId);
+        assertNotNull(consent);
+        assertTrue(consent.get("accepted").getAsBoolean());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void notNowClosesWithoutPosting() throws Exception {
+        long userId = signIn();
+        MarketingConsentActivity activity = Robolectric.buildActivity(MarketingConsentActivity.class).setup().get();
+        await(() -> activity.binding != null);
+
+        activity.binding.secondaryButton.performClick();
+        await(() -> false);
+
+        assertNull(LocalBackend.marketingConsent(userId));
+        assertTrue(activity.isFinishing());
+    }
+}
