@@ -3,11 +3,10 @@ package com.dradatro.android.gold.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +55,7 @@ public class GoldActivityTest {
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.fragment_gold_benefit_list_pager);
         assertNotNull(pager);
-        View page = pager.getChildAt(0);
-        assertEquals("Cook without any advertising.", ((TextView) pager.findViewWithTag(null).findViewById(R.id.fragment_gold_benefit_description)).getText().toString());
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        assertEquals("Cook without any advertising.", ((TextView) page.findViewById(R.id.fragment_gold_benefit_description)).getText().toString());
     }
 }

@@ -1,0 +1,185 @@
+package com.dradatro.android.gold.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.billing.BillingStore;
+import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.R;
+import com.dradatro.android.gold.GoldProvider;
+import com.dradatro.android.gold.service.GoldPurchaseService;
+import com.dradatro.android.gold.util.GoldUtils;
+import com.dradatro.android.runtasty.login.RuntastyConfiguration;
+import com.dradatro.android.user.User;
+import com.dradatro.android.webservice.Webservice;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoldPurchaseTest {
+
+    private static final String YEARLY = "com.dradatro.android.runtasty.lite.gold_1year";
+    private static final String MONTHLY = "com.dradatro.android.runtasty.lite.gold_1month";
+
+    /** The configuration of a build that sells gold: its skus and the store's public key (the recipe app has none). */
+    public static class GoldSellingConfiguration extends RuntastyConfiguration {
+        String storeKey;
+
+        @Override
+        public String getGoldSkuMonthly() {
+            return MONTHLY;
+        }
+
+        @Override
+        public String getGoldSkuYearly() {
+            return YEARLY;
+        }
+
+        @Override
+        public String[] getAllGoldSkus() {
+            return new String[] { YEARLY, MONTHLY };
+        }
+
+        @Override
+        public String getLicensingKey() {
+            return storeKey;
+        }
+    }
+
+    private Application app;
+    private KeyPair store;
+    private long userId;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // a new process in the app's life: no store or provider of an earlier test
+        ReflectionHelpers.setStaticField(BillingStore.class, "instance", null);
+        GoldProvider.reset();
+        LocalBackend.reset();
+        store = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        GoldSellingConfiguration configuration = new GoldSellingConfiguration();
+        configuration.init(app);
+        configuration.storeKey = Base64.encodeToString(store.getPublic().getEncoded(), Base64.NO_WRAP);
+        ReflectionHelpers.setField(ApplicationStatus.getInstance(), "projectConfiguration", configuration);
+
+        userId = LocalBackend.addUser("gill@example.com", "secret", "Gill", "Old");
+        Webservice.initWs(app, LocalBackend.webserviceUrl(), ApplicationStatus.getInstance().getAppSecret(), "vendor", "device", "35",
+                new String[] { "carrier", "232", "01" }, "1080x1920", "udid-1");
+        Webservice.setAccessToken(LocalBackend.tokenFor(userId));
+        User.get().id.set(userId);
+        User.get().loginType.set(1);
+        User.get().isGoldUser.set(false);
+        // the store listed the product's price when the billing helper asked for its inventory
+        BillingStore.getInstance(app).setProductPriceInfo(YEARLY, "EUR 59.99", "EUR", 59990000L);
+    }
+
+    /** Opens the gold screen as GoldUtils does and taps the yearly purchase: the store's buy intent. */
+    private ShadowActivity.IntentForResult buyYearly(GoldActivity activity) {
+        activity.findViewById(R.id.fragment_gold_purchase_yearly).performClick();
+        ShadowActivity.IntentForResult buy = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(buy);
+        assertEquals(YEARLY, buy.intent.getStringExtra("sku"));
+        return buy;
+    }
+
+    /** What the store hands back once the user paid: the purchase data, signed with the store's key. */
+    private Intent paid(Intent buy, String token) throws Exception {
+        String data = "{\"orderId\":\"GPA.1\",\"productId\":\"" + YEARLY + "\",\"purchaseTime\":1,\"purchaseState\":0,"
+                + "\"developerPayload\":\"" + buy.getStringExtra("developerPayload") + "\",\"purchaseToken\":\"" + token + "\"}";
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign(store.getPrivate());
+        signature.update(data.getBytes("UTF-8"));
+        return new Intent().putExtra("INAPP_PURCHASE_DATA", data)
+                .putExtra("INAPP_DATA_SIGNATURE", Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
+    }
+
+    private GoldActivity launch() {
+        GoldActivity activity = Robolectric.buildActivity(GoldActivity.class,
+                GoldUtils.getGoldActivityIntent(app, "recipe_list", "banner", null)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Runs the verification service the billing update started and waits for the backend's answer. */
+    private void verify(GoldActivity activity) throws InterruptedException {
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(GoldPurchaseService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(GoldPurchaseService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && BillingStore.getInstance(app).getProductPurchaseTimestamp(YEARLY) > 0
+                && !BillingStore.getInstance(app).isProductVerified(YEARLY); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void aPaidPurchaseIsVerifiedByTheBackendAndMakesTheUserGold() throws Exception {
+        GoldActivity activity = launch();
+        ShadowActivity.IntentForResult buy = buyYearly(activity);
+        LocalBackend.addStorePurchase(app.getPackageName(), YEARLY, "token-1");
+
+        shadowOf(activity).receiveResult(buy.intent, Activity.RESULT_OK, paid(buy.intent, "token-1"));
+        ShadowLooper.idleMainLooper();
+        verify(activity);
+
+        assertTrue(BillingStore.getInstance(app).isProductUnlocked(YEARLY));
+        assertTrue(User.get().isGoldUser.get());
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoldPurchaseSuccessActivity.class.getName(), success.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutPaymentNothingIsVerifiedAndGoldStaysLocked() {
+        GoldActivity activity = launch();
+        ShadowActivity.IntentForResult buy = buyYearly(activity);
+
+        shadowOf(activity).receiveResult(buy.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(BillingStore.getInstance(app).getProductPurchaseToken(YEARLY));
+        assertFalse(User.get().isGoldUser.get());
+    }
+
+    @Test
+    public void aReceiptTheStoreDoesNotKnowIsRefusedAndGoldStaysLocked() throws Exception {
+        GoldActivity activity = launch();
+        ShadowActivity.IntentForResult buy = buyYearly(activity);
+
+        shadowOf(activity).receiveResult(buy.intent, Activity.RESULT_OK, paid(buy.intent, "token-never-sold"));
+        ShadowLooper.idleMainLooper();
+        verify(activity);
+
+        assertTrue(BillingStore.getInstance(app).isProductVerified(YEARLY));
+        assertFalse(BillingStore.getInstance(app).isProductUnlocked(YEARLY));
+        assertFalse(User.get().isGoldUser.get());
+    }
+}
