@@ -31,13 +31,13 @@ public class LoginActivityTest {
 
     @Test
     public void aRegisteredUserLogsInByEmailAndTheScreenReturnsOk() throws Exception {
-        long userId = LocalBackend.addUser("ann@example.org", "secret1", "Ann", "Cook");
+        long userId = LocalBackend.addUser("lia@example.org", "secret1", "Lia", "Cook");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         await(() -> activity.presenter != null);
 
         activity.binding.loginButtons.emailLoginButton.performClick();
         await(() -> activity.loginFragment != null && activity.loginFragment.binding != null);
-        activity.loginFragment.binding.emailInput.setText("ann@example.org");
+        activity.loginFragment.binding.emailInput.setText("lia@example.org");
         activity.loginFragment.binding.passwordInput.setText("secret1");
         activity.loginFragment.binding.loginButton.performClick();
         await(activity::isFinishing);
@@ -46,7 +46,7 @@ public class LoginActivityTest {
         SessionPreferences prefs = SessionPreferences.getInstance();
         assertTrue(prefs.isLoggedIn());
         assertEquals(Long.valueOf(userId), prefs.userId.get());
-        assertEquals("Ann", prefs.firstName.get());
+        assertEquals("Lia", prefs.firstName.get());
         assertTrue(LocalBackend.isLoggedIn(userId));
     }
 }

@@ -6,6 +6,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import java.lang.reflect.Field;
 
 import app.core.SessionPreferences;
+import app.core.UserManager;
+import app.core.WebService;
 
 /**
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
@@ -20,6 +22,8 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
         try {
             drop(EventBus.class, "defaultInstance");
             drop(SessionPreferences.class, "instance");
+            drop(UserManager.class, "instance");
+            drop(WebService.class, "accessToken");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
