@@ -42,6 +42,9 @@ public class MarketingConsentActivityTest {
         prefs.loginType.set(1);
         WebService.setAccessToken(LocalBackend.tokenFor(userId));
         UserManager.getInstance(RuntimeEnvironment.getApplication()).addDeviceAccount(LocalBackend.tokenFor(userId));
+        // the reactive network, made once per test JVM, may still hold an earlier test's context
+        // and its device accounts: the stored token is what it reads first
+        prefs.webServiceAccessToken.set(LocalBackend.tokenFor(userId));
         return userId;
     }
 
