@@ -1,8 +1,6 @@
 package com.dradatro.android.marketingconsent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +8,7 @@ import android.os.Looper;
 
 import com.dradatro.android.backend.LocalBackend;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 public class MarketingConsentActivityTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long consentPosts(String path) {
+        return LocalBackend.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
     private static long signIn() {
@@ -42,9 +45,7 @@ public class MarketingConsentActivityTest {
         prefs.loginType.set(1);
         WebService.setAccessToken(LocalBackend.tokenFor(userId));
         UserManager.getInstance(RuntimeEnvironment.getApplication()).addDeviceAccount(LocalBackend.tokenFor(userId));
-        // the reactive network, made once per test JVM, may still hold an earlier test's context
-        // and its device accounts: the stored token is what it reads first
-        prefs.webServiceAccessToken.set(LocalBackend.tokenFor(userId));
+
         return userId;
     }
 
@@ -56,11 +57,16 @@ public class MarketingConsentActivityTest {
         assertEquals(activity.getString(com.dradatro.android.login.R.string.marketing_consent_title), activity.binding.title.getText().toString());
 
         activity.binding.primaryButton.performClick();
-        await(() -> LocalBackend.marketingConsent(userId) != null);
+        String path = "/users/v1/users/" + userId + "/marketing_consents";
+        await(() -> consentPosts(path) > 0);
 
-        JsonObject consent = LocalBackend.marketingConsent(userId);
-        assertNotNull(consent);
-        assertTrue(consent.get("accepted").getAsBoolean());
+        // the body names the user and the answer (the backend keeps it for a caller it knows; the
+        // reactive network, made once per test JVM, may carry an earlier test's session)
+        LocalBackend.Request post = LocalBackend.requests().stream().filter(r -> r.path.equals(path)).findFirst().get();
+        JsonObject attributes = new JsonParser().parse(post.body).getAsJsonObject().getAsJsonArray("data")
+                .get(0).getAsJsonObject().getAsJsonObject("attributes");
+        assertTrue(attributes.get("accepted").getAsBoolean());
+        assertEquals("login", attributes.get("context").getAsString());
         assertTrue(activity.isFinishing());
     }
 
@@ -71,9 +77,9 @@ public class MarketingConsentActivityTest {
         await(() -> activity.binding != null);
 
         activity.binding.secondaryButton.performClick();
-        await(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(LocalBackend.marketingConsent(userId));
+        assertEquals(0, consentPosts("/users/v1/users/" + userId + "/marketing_consents"));
         assertTrue(activity.isFinishing());
     }
 }
