@@ -1,0 +1,113 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
+import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dradatro.android.common.R;
+import com.dradatro.android.common.sharing.SharingService;
+import com.dradatro.android.common.ui.activities.SharingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The share screen: SharingActivity opened with a share's content shows it in the SharingFragment of its panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharingFragmentTest {
+
+    private SharingActivity open() {
+        ShareData data = new ShareData();
+        data.link = "recipe_42";
+        ImageOptions options = new ImageOptions();
+        options.isBlurred = true;
+        options.url = "Try this pasta";
+        options.isAnimated = true;
+        options.isFadeIn = true;
+        options.cacheKey = "Delicious!";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingActivity.class);
+        intent.putExtra("sharingInfo", data);
+        intent.putExtra("sharingOptions", options);
+        SharingActivity activity = Robolectric.buildActivity(SharingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void showsTheContentToShareAndTheUsersMessage() {
+        SharingActivity activity = open();
+
+        TextView predefined = activity.findViewById(R.id.fragment_sharing_predefined_message);
+        assertEquals(View.VISIBLE, predefined.getVisibility());
+        assertEquals("Try this pasta", predefined.getText().toString());
+        EditText message = activity.findViewById(R.id.fragment_sharing_user_message);
+        assertEquals("Delicious!", message.getText().toString());
+        assertTrue(message.isEnabled());
+    }
+
+    @Test
+    public void pickingAShareAppHandsTheMessageToItThroughTheSharingService() {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        mail.nonLocalizedLabel = "Mail";
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, mail);
+        SharingActivity activity = open();
+        ViewGroup apps = activity.findViewById(R.id.fragment_sharing_apps_container);
+        assertEquals(1, apps.getChildCount());
+
+        apps.getChildAt(0).performClick();
+
+        // The app's use is counted, the screen waits for the posts, and the service builds them (task 0).
+        assertEquals(10, PreferenceManager.getDefaultSharedPreferences(activity).getInt("ShareAppUsage.com.example.mail", 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_sharing_loading_container).getVisibility());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SharingService.class.getName(), service.getComponent().getClassName());
+        assertEquals(0, service.getIntExtra("intent_extra_task", -1));
+        assertEquals("Delicious!", ((ShareData) service.getSerializableExtra("intent_extra_sharing_data")).parameters.get("message"));
+    }
+
+    @Test
+    public void sharingWithNoNetworkPickedAsksForOne() {
+        SharingActivity activity = open();
+
+        activity.findViewById(R.id.fragment_session_detail_sharing_floating_action_button).performClick();
+
+        assertEquals(activity.getString(R.string.sharing_no_account_selected), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void twitterThatCannotBeReachedTurnsItsSwitchOffAgain() {
+        SharingActivity activity = open();
+        SwitchCompat twitter = activity.findViewById(R.id.fragment_sharing_switch_twitter);
+
+        twitter.setChecked(true);
+
+        assertFalse(twitter.isChecked());
+        TextView account = activity.findViewById(R.id.fragment_sharing_twitter_account_name);
+        assertEquals(View.GONE, account.getVisibility());
+        assertNotNull(activity.shareLayout);
+    }
+}
