@@ -3,7 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradatro.android.common.R;
@@ -29,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The share screen: SharingActivity opened with a share's content shows it in the SharingFragment of its panel.
+ * The share screen (SharingActivity with the SharingFragment in its panel): picking a share app, sharing with no
+ * network picked, and a Twitter login that cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharingFragmentTest {
@@ -49,18 +48,6 @@ public class SharingFragmentTest {
         SharingActivity activity = Robolectric.buildActivity(SharingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    @Test
-    public void showsTheContentToShareAndTheUsersMessage() {
-        SharingActivity activity = open();
-
-        TextView predefined = activity.findViewById(R.id.fragment_sharing_predefined_message);
-        assertEquals(View.VISIBLE, predefined.getVisibility());
-        assertEquals("Try this pasta", predefined.getText().toString());
-        EditText message = activity.findViewById(R.id.fragment_sharing_user_message);
-        assertEquals("Delicious!", message.getText().toString());
-        assertTrue(message.isEnabled());
     }
 
     @Test

@@ -5,12 +5,14 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
 
+import app.core.LoginChecker;
 import app.core.SessionPreferences;
 
 /**
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
- * default EventBus with its subscribers, and the session (user) read from the old preferences.
+ * default EventBus with its subscribers, the session (user) read from the old preferences, and the
+ * environment (endpoint name) the start recorded.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -20,6 +22,8 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
         try {
             drop(EventBus.class, "defaultInstance");
             drop(SessionPreferences.class, "instance");
+            // the environment the device account is named after starts as production in a new process
+            LoginChecker.UserHelper.setEnvironment("production");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
