@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.login.LoginActivity;
+import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
+import com.dradatro.android.runtasty.navigation.NavigationActivity;
+
+import app.core.SessionPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +69,47 @@ public class StartActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(true, activity.isFinishing());
+    }
+
+    /** Lets the session check reach the main looper and returns the screens the start opened, in order. */
+    private static java.util.List<String> awaitStartedScreens(StartActivity activity) throws InterruptedException {
+        java.util.List<String> screens = new java.util.ArrayList<>();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {
+            screens.add(started.getComponent().getClassName());
+        }
+        return screens;
+    }
+
+    private static void signIn(boolean termsAccepted) {
+        long userId = LocalBackend.addUser("ann@example.com", "secret", "Ann", "Cook");
+        SessionPreferences session = SessionPreferences.getInstance();
+        session.userId.set(userId);
+        session.loginType.set(1);
+        session.webServiceAccessToken.set(LocalBackend.tokenFor(userId));
+        session.agbAccepted.set(termsAccepted);
+    }
+
+    @Test
+    public void aSignedInUserGoesStraightToTheMainScreen() throws InterruptedException {
+        signIn(true);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+
+        assertEquals(java.util.Arrays.asList(NavigationActivity.class.getName()), awaitStartedScreens(activity));
+        assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void aSignedInUserWhoHasNotAcceptedTheTermsGetsThemOnTopOfTheMainScreen() throws InterruptedException {
+        signIn(false);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+
+        // the last screen started is on top and comes first
+        assertEquals(java.util.Arrays.asList(UpdatedTermsOfServiceActivity.class.getName(), NavigationActivity.class.getName()),
+                awaitStartedScreens(activity));
     }
 }

@@ -45,18 +45,31 @@ public class AppLauncher {
         dir.mkdirs();
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-            ShadowLooper.idleMainLooper();
+            Intent next = awaitNextActivity(activity);
             System.out.println("Screen " + screen + ": " + activity.getClass().getName());
             View root = activity.getWindow().getDecorView();
             printTexts(root);
             File png = new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
             saveScreenshot(root, png);
             System.out.println("  screenshot: " + png.getPath());
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            intent = next;
         }
+    }
+
+    /** The screen's own work may run on background threads: waits up to 5 s for the activity it starts. */
+    private static Intent awaitNextActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

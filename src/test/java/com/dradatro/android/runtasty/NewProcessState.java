@@ -6,11 +6,13 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import java.lang.reflect.Field;
 
 import app.core.SessionPreferences;
+import app.core.UserManager;
 
 /**
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
- * default EventBus with its subscribers, and the session (user) read from the old preferences.
+ * default EventBus with its subscribers, the session (user) read from the old preferences and the
+ * device account manager with the old account.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -20,6 +22,7 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
         try {
             drop(EventBus.class, "defaultInstance");
             drop(SessionPreferences.class, "instance");
+            drop(UserManager.class, "instance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,0 +1,40 @@
+package com.dradatro.android.login.termsofservice.updatedtermsofservice;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.SessionPreferences;
+import app.core.UpdatedTermsOfServiceBinding;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdatedTermsOfServiceActivityTest {
+
+    @Test
+    public void acceptingTheUpdatedTermsStoresItAndCloses() {
+        UpdatedTermsOfServiceActivity activity = Robolectric.buildActivity(UpdatedTermsOfServiceActivity.class).setup().get();
+        UpdatedTermsOfServiceBinding binding = DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+
+        binding.mToolbar.leftButtonBinding.performClick();
+
+        assertTrue(SessionPreferences.getInstance().agbAccepted.get());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingWithoutAcceptingKeepsTheTermsOpenForTheNextStart() {
+        UpdatedTermsOfServiceActivity activity = Robolectric.buildActivity(UpdatedTermsOfServiceActivity.class).setup().get();
+
+        activity.onBackPressed();
+
+        assertFalse(SessionPreferences.getInstance().agbAccepted.get());
+        assertTrue(activity.isFinishing());
+    }
+}
