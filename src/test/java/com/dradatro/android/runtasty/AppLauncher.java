@@ -45,17 +45,25 @@ public class AppLauncher {
         dir.mkdirs();
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-            ShadowLooper.idleMainLooper();
+            // the screen's background work (loaders, io threads) reaches the main looper in its own time
+            Intent next = null;
+            for (int wait = 0; next == null && wait < 60; wait++) {
+                ShadowLooper.idleMainLooper();
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                if (next == null) {
+                    Thread.sleep(50);
+                }
+            }
             System.out.println("Screen " + screen + ": " + activity.getClass().getName());
             View root = activity.getWindow().getDecorView();
             printTexts(root);
             File png = new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
             saveScreenshot(root, png);
             System.out.println("  screenshot: " + png.getPath());
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            intent = next;
         }
     }
 
