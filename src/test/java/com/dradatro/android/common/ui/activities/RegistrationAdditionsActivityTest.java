@@ -48,4 +48,12 @@ public class RegistrationAdditionsActivityTest {
         assertTrue(User.get().agbAccepted.get());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void termsLinkOpensTheTermsOfService() {
+        RegistrationAdditionsActivity activity = Robolectric.buildActivity(RegistrationAdditionsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.fragment_basic_registration_additions_tos).performClick();
+        assertEquals(TermsOfServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
