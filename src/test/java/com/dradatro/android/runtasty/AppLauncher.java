@@ -45,7 +45,18 @@ public class AppLauncher {
         dir.mkdirs();
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-            Intent next = awaitNextActivity(activity);
+            // the screen's background work (loaders, io threads) reaches the main looper in its own time
+            Intent next = null;
+            for (int wait = 0; next == null && wait < 60; wait++) {
+                ShadowLooper.idleMainLooper();
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                if (next == null) {
+                    Thread.sleep(50);
+                }
+            }
             System.out.println("Screen " + screen + ": " + activity.getClass().getName());
             View root = activity.getWindow().getDecorView();
             printTexts(root);
@@ -54,22 +65,6 @@ public class AppLauncher {
             System.out.println("  screenshot: " + png.getPath());
             intent = next;
         }
-    }
-
-    /** The screen's own work may run on background threads: waits up to 5 s for the activity it starts. */
-    private static Intent awaitNextActivity(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
