@@ -45,7 +45,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
     public LifecycleState lifecycleState = LifecycleState.BEFORE_RESUME;
     public DefaultHardwareBackBtnHandler backButtonHandler;
     public ApplicationProvider host;
-    public EventTracker hostListener;
+    public EventTracker hostListener = new EventTracker();
     public ReactInstanceManager reactInstanceManager;
     public ReactPropsProvider propsProvider;
     /**

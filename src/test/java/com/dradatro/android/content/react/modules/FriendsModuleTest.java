@@ -1,0 +1,108 @@
+package com.dradatro.android.content.react.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import app.core.NetworkManager;
+import app.core.SessionPreferences;
+import app.core.SocialNetwork;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SyncUserIntentServiceTest.App.class)
+public class FriendsModuleTest {
+
+    /** The promise JS hands to a native method. */
+    static class JsPromise implements Promise {
+        volatile boolean settled;
+        volatile Object value;
+        volatile String code;
+
+        @Override
+        public void resolve(Object value) {
+            this.value = value;
+            settled = true;
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            this.code = code;
+            settled = true;
+        }
+
+        @Override
+        public void reject(Throwable throwable) {
+            this.code = "error";
+            settled = true;
+        }
+    }
+
+    private long ann;
+    private long bob;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
+        LocalBackend.reset();
+        ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
+        SyncUserIntentServiceTest.signedIn = ann;
+        NetworkManager.init(app);
+        SessionPreferences.getInstance().userId.set(ann);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void jsRequestsAFriendshipThatTheFriendAcceptsAndInvalidIdsAreRejected() throws Exception {
+        FriendsModule module = new FriendsModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), new FriendsConfiguration());
+
+        JsPromise request = new JsPromise();
+        module.requestFriendship(String.valueOf(ann), String.valueOf(bob), request);
+        await(() -> request.settled);
+        String friendshipId = ((ReadableMap) request.value).getString("friendshipId");
+
+        SyncUserIntentServiceTest.signedIn = bob;
+        JsPromise accept = new JsPromise();
+        module.acceptFriendship(String.valueOf(bob), friendshipId, accept);
+        await(() -> accept.settled);
+        assertNull(accept.code);
+        assertEquals("accepted", new SocialNetwork(SyncUserIntentServiceTest.configuration(ann))
+                .getFriendshipsV1(String.valueOf(ann), new HashMap<>(), new HashMap<>(), null)
+                .execute().body().getData().get(0).getAttributes().getStatus());
+
+        JsPromise invalid = new JsPromise();
+        module.requestFriendship(String.valueOf(ann), "", invalid);
+        assertEquals("100", invalid.code);
+        JsPromise invalidAccept = new JsPromise();
+        module.acceptFriendship(String.valueOf(bob), null, invalidAccept);
+        assertEquals("200", invalidAccept.code);
+    }
+}

@@ -1,0 +1,82 @@
+package com.dradatro.android.content.react.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.content.react.modules.ContentModule;
+import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
+import com.dradatro.android.runtasty.lite.R;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.core.ActivityProvider;
+import app.core.AppUtils;
+import app.core.NotificationBadgeHelper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SyncUserIntentServiceTest.App.class)
+public class NotificationInboxActivityTest {
+
+    @Test
+    public void theBellOpensTheInboxContentScreenWhichOffersARetryWithoutTheEngine() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View bell = new View(host);
+        new NotificationBadgeHelper().onClick(bell);
+        Intent inbox = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(NotificationInboxActivity.class.getName(), inbox.getComponent().getClassName());
+        assertEquals("NotificationInboxModule", inbox.getStringExtra("mode"));
+        assertTrue(AppUtils.getContentPreferences(host).getBoolean("notificationInboxSeen", false));
+
+        NotificationInboxActivity activity = Robolectric.buildActivity(NotificationInboxActivity.class, inbox).setup().get();
+        assertEquals("Notifications", activity.getTitle().toString());
+        ReactFragment fragment = (ReactFragment) activity.getSupportFragmentManager().findFragmentById(R.id.react_fragment_container);
+        assertEquals("Notifications", fragment.getArguments().getString("screenName"));
+        View error = activity.findViewById(R.id.react_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        activity.findViewById(R.id.react_retry).performClick();
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void jsOpensAScreenWithItsArgumentsAndCountsNewsFeedVisits() {
+        // the app's Facebook SDK, as set up at start
+        Facebook.get(RuntimeEnvironment.getApplication());
+        final Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentModule module = new ContentModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), new ActivityProvider() {
+            @Override
+            public Activity getActivity() {
+                return current;
+            }
+        });
+        WritableMap config = Arguments.createMap();
+        config.putDouble("recipeId", 3);
+        config.putString("actualDeepLink", "app://notification-inbox/recipes/3");
+        module.openScreen("RecipeScreen", config);
+        Intent screen = Shadows.shadowOf(current).getNextStartedActivity();
+        assertEquals(ReactActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("RecipeScreen", screen.getStringExtra("screenName"));
+        Bundle args = screen.getBundleExtra("navigationArgs");
+        assertEquals(3.0, args.getDouble("recipeId"), 0);
+        // an inbox deep link replaces the calling screen
+        assertTrue(current.isFinishing());
+
+        module.increaseNewsFeedVisits();
+        module.increaseNewsFeedVisits();
+        assertEquals(2, AppUtils.getContentPreferences(current).getInt(ContentModule.NEWS_FEED_VISITS, 0));
+    }
+}
