@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.util.Base64;
+import android.widget.TextView;
 
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.billing.BillingStore;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.R;
 import com.dradatro.android.gold.GoldProvider;
+import com.dradatro.android.gold.fragments.PremiumPromotionPurchaseFragment;
 import com.dradatro.android.gold.service.GoldPurchaseService;
 import com.dradatro.android.gold.util.GoldUtils;
 import com.dradatro.android.runtasty.login.RuntastyConfiguration;
@@ -92,8 +94,9 @@ public class GoldPurchaseTest {
         User.get().id.set(userId);
         User.get().loginType.set(1);
         User.get().isGoldUser.set(false);
-        // the store listed the product's price when the billing helper asked for its inventory
+        // the store listed the products' prices when the billing helper asked for its inventory
         BillingStore.getInstance(app).setProductPriceInfo(YEARLY, "EUR 59.99", "EUR", 59990000L);
+        BillingStore.getInstance(app).setProductPriceInfo(MONTHLY, "EUR 9.99", "EUR", 9990000L);
     }
 
     /** Opens the gold screen as GoldUtils does and taps the yearly purchase: the store's buy intent. */
@@ -181,5 +184,23 @@ public class GoldPurchaseTest {
         assertTrue(BillingStore.getInstance(app).isProductVerified(YEARLY));
         assertFalse(BillingStore.getInstance(app).isProductUnlocked(YEARLY));
         assertFalse(User.get().isGoldUser.get());
+    }
+
+    @Test
+    public void thePromotionShowsTheStorePricesAndWithoutThePlayStoreSendsTheUserToTheWebShop() {
+        PremiumPurchaseActivity activity = Robolectric.buildActivity(PremiumPurchaseActivity.class,
+                PremiumPurchaseActivity.buildIntent(app, PremiumPromotionPurchaseFragment.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        TextView yearly = (TextView) activity.findViewById(R.id.fragment_premium_promotion_purchase_yearly_price);
+        assertEquals(activity.getString(R.string.gold_purchase_twelve_month) + " EUR 59.99", yearly.getText().toString());
+
+        activity.findViewById(R.id.fragment_premium_promotion_purchase_yearly).performClick();
+
+        // no buy intent for the store: the web shop opens instead
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertTrue(shop.getDataString().startsWith("https://www.premium-shop.example/premium-membership"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
