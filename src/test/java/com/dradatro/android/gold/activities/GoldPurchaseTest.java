@@ -126,21 +126,34 @@ public class GoldPurchaseTest {
         return activity;
     }
 
-    /** Runs the verification service the billing update started and waits for the backend's answer. */
-    private void verify(GoldActivity activity) throws InterruptedException {
+    /** Runs the verification service the billing update started and waits until it handled the backend's answer. */
+    private void verify() throws InterruptedException {
         Intent service = shadowOf(app).getNextStartedService();
         assertNotNull(service);
         assertEquals(GoldPurchaseService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(GoldPurchaseService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && BillingStore.getInstance(app).getProductPurchaseTimestamp(YEARLY) > 0
-                && !BillingStore.getInstance(app).isProductVerified(YEARLY); i++) {
+        for (int i = 0; i < 250 && !(BillingStore.getInstance(app).isProductVerified(YEARLY) && !GoldPurchaseService.isServiceRunning()); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
         }
-        for (int i = 0; i < 10; i++) {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A verified purchase fetches the user again: its answer is awaited so that no thread of this test outlives it. */
+    private void awaitUserUpdate() throws InterruptedException {
+        for (int i = 0; i < 250 && !hasRequest("/users/me"); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
         }
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean hasRequest(String pathEnd) {
+        for (LocalBackend.Request request : LocalBackend.requests()) {
+            if (request.path.endsWith(pathEnd)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -151,7 +164,8 @@ public class GoldPurchaseTest {
 
         shadowOf(activity).receiveResult(buy.intent, Activity.RESULT_OK, paid(buy.intent, "token-1"));
         ShadowLooper.idleMainLooper();
-        verify(activity);
+        verify();
+        awaitUserUpdate();
 
         assertTrue(BillingStore.getInstance(app).isProductUnlocked(YEARLY));
         assertTrue(User.get().isGoldUser.get());
@@ -179,7 +193,7 @@ public class GoldPurchaseTest {
 
         shadowOf(activity).receiveResult(buy.intent, Activity.RESULT_OK, paid(buy.intent, "token-never-sold"));
         ShadowLooper.idleMainLooper();
-        verify(activity);
+        verify();
 
         assertTrue(BillingStore.getInstance(app).isProductVerified(YEARLY));
         assertFalse(BillingStore.getInstance(app).isProductUnlocked(YEARLY));
