@@ -112,4 +112,18 @@ public class StartActivityTest {
         assertEquals(java.util.Arrays.asList(UpdatedTermsOfServiceActivity.class.getName(), NavigationActivity.class.getName()),
                 awaitStartedScreens(activity));
     }
+
+    @Test
+    public void signingInOnTheLoginScreenLeadsOnToTheMainScreen() throws InterruptedException {
+        Intent intent = new Intent().putExtra("wasLogout", true);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult started = awaitStartedForResult(activity);
+
+        signIn(true);
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, null);
+
+        // the latest screen started comes first (the login screen was started before it)
+        assertEquals(NavigationActivity.class.getName(), awaitStartedScreens(activity).get(0));
+        assertEquals(true, activity.isFinishing());
+    }
 }
