@@ -3,29 +3,35 @@ package com.dradatro.android.gold.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradatro.android.common.R;
+import com.dradatro.android.gold.GoldProvider;
 import com.dradatro.android.gold.util.GoldUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoldActivityTest {
+
+    @Before
+    public void newProcess() {
+        // the metadata an earlier test's provider loaded went with that test's event bus
+        GoldProvider.reset();
+    }
 
     private static GoldActivity launch(Intent intent) {
         GoldActivity activity = Robolectric.buildActivity(GoldActivity.class, intent).setup().get();
@@ -57,7 +63,7 @@ public class GoldActivityTest {
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.fragment_gold_benefit_list_pager);
         assertNotNull(pager);
-        View page = pager.getChildAt(0);
-        assertEquals("Cook without any advertising.", ((TextView) pager.findViewWithTag(null).findViewById(R.id.fragment_gold_benefit_description)).getText().toString());
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        assertEquals("Cook without any advertising.", ((TextView) page.findViewById(R.id.fragment_gold_benefit_description)).getText().toString());
     }
 }
