@@ -12,6 +12,7 @@ import com.dradatro.android.common.util.events.RemoteSettingsChangedEvent;
 import com.dradatro.android.runtasty.RuntastyApp;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsListenerTest {
+
+    @After
+    public void forgetWhatThisStartLeftInStaticState() {
+        // a later test in this JVM would read this app's preferences and its endpoint's environment
+        PreferenceHolder.preferences = null;
+        PreferenceHolder.config = null;
+        LoginChecker.UserHelper.setEnvironment("production");
+    }
 
 
     @Test
