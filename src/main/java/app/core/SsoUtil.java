@@ -70,7 +70,7 @@ public final class SsoUtil {
 
    /**
     * True only when logged in, with no stored username, and the device account belongs to a
-    * different email than the stored one. The email must be non-null.
+    * different user than the stored one.
     */
    public static boolean hasOldDeviceAccount(final Context context) {
       final SessionPreferences instance = SessionPreferences.getInstance();
@@ -84,7 +84,7 @@ public final class SsoUtil {
                instance2.account = deviceAccount;
                b = true;
             }
-            if (b && !UserManager.getInstance(context).isAccountForUser(instance.email.get().toString())) {
+            if (b && !UserManager.getInstance(context).isAccountForUser(String.valueOf(instance.userId.get()))) {
                return true;
             }
          }

@@ -28,7 +28,7 @@ public class SsoLifecycleHandler implements LifecycleHandler {
         // This is exact class equality, so the login state check runs only for the configured main
         // activity and not for its subclasses.
         if (activity.getClass() == ApplicationStatus.getInstance().getProjectConfiguration().getAppStartConfiguration().getMainActivityClassName()) {
-            SsoUtil.ensureValidLoginState(activity);
+            app.core.SsoUtil.ensureValidLoginState(activity);
         }
     }
 }

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import app.core.FavouriteListFragment;
 import app.core.RecipeListFragment;
+import app.core.SignedInUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
@@ -50,6 +51,7 @@ public class NavigationActivityTest {
 
     @Test
     public void opensOnTheRecipesTabAndSwitchesTabs() {
+        SignedInUser.signIn();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         waitFor(() -> shown(activity) instanceof RecipeListFragment);
         assertEquals("Recipes", title(activity));

@@ -52,6 +52,7 @@ public class ProfileTabTest {
     }
 
     static NavigationActivity openProfile() {
+        SignedInUser.signIn();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         // Tabs switch once the navigation has loaded and opened the recipes.
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecipeListFragment);

@@ -61,6 +61,7 @@ public class RecipeScreensTest {
     }
 
     static NavigationActivity start() {
+        SignedInUser.signIn();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         waitFor(() -> shown(activity) instanceof RecipeListFragment && !recipeNames(activity).isEmpty());
         return activity;

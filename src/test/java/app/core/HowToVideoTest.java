@@ -89,6 +89,7 @@ public class HowToVideoTest {
     }
 
     NavigationActivity openHowTos() {
+        SignedInUser.signIn();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         // Tabs switch once the navigation has loaded and opened the recipes.
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecipeListFragment);
