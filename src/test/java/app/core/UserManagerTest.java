@@ -35,6 +35,8 @@ public class UserManagerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         WebService.initWs(app, LocalBackend.webserviceUrl(), "APP_SECRET_PLACEHOLDER");
+        // a booted app of an earlier test in this JVM may have set another environment
+        LoginChecker.UserHelper.setEnvironment("production");
         // the request headers (device and display) are read here, on the main thread
         WebService.buildHeaders();
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);

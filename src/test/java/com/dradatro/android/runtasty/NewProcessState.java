@@ -5,12 +5,18 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
 
+import app.core.FirstItemManager;
+import app.core.RecipeManager;
+import app.core.RecipeRepository;
 import app.core.SessionPreferences;
+import app.core.UserManager;
+import app.core.VersionKit;
 
 /**
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
- * default EventBus with its subscribers, and the session (user) read from the old preferences.
+ * default EventBus with its subscribers, the session (user) read from the old preferences and the
+ * singletons holding the old app.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -20,6 +26,12 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
         try {
             drop(EventBus.class, "defaultInstance");
             drop(SessionPreferences.class, "instance");
+            // the device account holder and the recipe list's stores keep the old app's context
+            drop(UserManager.class, "instance");
+            drop(RecipeRepository.class, "instance");
+            drop(FirstItemManager.class, "instance");
+            drop(RecipeManager.class, "instance");
+            drop(VersionKit.class, "instance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
