@@ -16,7 +16,7 @@ import app.core.VersionKit;
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences and the
- * singletons holding the old app.
+ * device account manager with the old account and the singletons holding the old app.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
