@@ -6,6 +6,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import java.lang.reflect.Field;
 
 import app.core.FirstItemManager;
+import app.core.LoginChecker;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
 import app.core.SessionPreferences;
@@ -15,8 +16,9 @@ import app.core.VersionKit;
 /**
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
- * default EventBus with its subscribers, the session (user) read from the old preferences and the
- * device account manager with the old account and the singletons holding the old app.
+ * default EventBus with its subscribers, the session (user) read from the old preferences, the
+ * device account manager with the old account, the environment (endpoint name) the start recorded,
+ * and the recipe list's stores.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -26,8 +28,10 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
         try {
             drop(EventBus.class, "defaultInstance");
             drop(SessionPreferences.class, "instance");
-            // the device account holder and the recipe list's stores keep the old app's context
             drop(UserManager.class, "instance");
+            // the environment the device account is named after starts as production in a new process
+            LoginChecker.UserHelper.setEnvironment("production");
+            // the recipe list's stores keep the old app's context and preferences
             drop(RecipeRepository.class, "instance");
             drop(FirstItemManager.class, "instance");
             drop(RecipeManager.class, "instance");
