@@ -2,6 +2,8 @@ package com.dradatro.android.runtasty;
 
 import com.dradatro.android.backend.LocalBackend;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Robolectric creates this in place of the manifest's RuntastyApp (its "Test" + name lookup in the
  * same package), so every test and the README's start run the app against the backend stand-in:
@@ -16,8 +18,11 @@ public class TestRuntastyApp extends RuntastyApp {
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
         }
-        // a background thread of the previous test may have made a default bus again since NewProcessState
-        new NewProcessState().onSetupApplicationState();
-        super.onCreate();
+        // a background thread of the previous test may make a default bus again at any time: it waits on
+        // the bus's lock (EventBus.getDefault) until the start has installed this app's bus
+        synchronized (EventBus.class) {
+            new NewProcessState().onSetupApplicationState();
+            super.onCreate();
+        }
     }
 }
