@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradatro.android.common.R;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The share screen (SharingActivity with the SharingFragment in its panel): picking a share app, sharing with no
- * network picked, and a Twitter login that cannot be reached.
+ * network picked, a Twitter login that cannot be reached, and the Facebook message limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharingFragmentTest {
@@ -96,5 +98,28 @@ public class SharingFragmentTest {
         TextView account = activity.findViewById(R.id.fragment_sharing_twitter_account_name);
         assertEquals(View.GONE, account.getVisibility());
         assertNotNull(activity.shareLayout);
+    }
+
+    @Test
+    public void aMessageNearTheFacebookLimitCountsDownAndATooLongOneIsNotShared() {
+        SharingActivity activity = open();
+        SwitchCompat facebook = activity.findViewById(R.id.fragment_sharing_switch_facebook);
+        facebook.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Without a Facebook session the switch starts Facebook's login.
+        assertEquals("com.facebook.FacebookActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        EditText message = activity.findViewById(R.id.fragment_sharing_user_message);
+        TextView remaining = activity.findViewById(R.id.fragment_sharing_remaining_characters);
+
+        message.setText(new String(new char[9995]).replace('\0', 'a'));
+        assertEquals(activity.getString(R.string.n_characters_remaining, "5"), remaining.getText().toString());
+
+        message.append(new String(new char[10]).replace('\0', 'a'));
+        assertEquals(activity.getString(R.string.user_message_too_long), remaining.getText().toString());
+        activity.findViewById(R.id.fragment_session_detail_sharing_floating_action_button).performClick();
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            assertNotEquals(SharingService.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
+        assertFalse(activity.isFinishing());
     }
 }
