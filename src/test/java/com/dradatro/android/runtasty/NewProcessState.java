@@ -1,5 +1,7 @@
 package com.dradatro.android.runtasty;
 
+import com.dradatro.android.common.sharing.provider.Facebook;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -29,6 +31,7 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(EventBus.class, "defaultInstance");
             drop(SessionPreferences.class, "instance");
             drop(UserManager.class, "instance");
+            drop(Facebook.class, "facebookApp");
             // the environment the device account is named after starts as production in a new process
             LoginChecker.UserHelper.setEnvironment("production");
             // the recipe list's stores keep the old app's context and preferences
