@@ -1,5 +1,7 @@
 package com.dradatro.android.runtasty;
 
+import com.dradatro.android.common.sharing.provider.Facebook;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -12,14 +14,12 @@ import app.core.RecipeRepository;
 import app.core.SessionPreferences;
 import app.core.UserManager;
 import app.core.VersionKit;
-import app.core.WebService;
 
 /**
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
- * device account manager with the old account, the web service token, the environment (endpoint
- * name) the start recorded,
+ * device account manager with the old account, the environment (endpoint name) the start recorded,
  * and the recipe list's stores.
  * Registered in META-INF/services.
  */
@@ -31,7 +31,7 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(EventBus.class, "defaultInstance");
             drop(SessionPreferences.class, "instance");
             drop(UserManager.class, "instance");
-            drop(WebService.class, "accessToken");
+            drop(Facebook.class, "facebookApp");
             // the environment the device account is named after starts as production in a new process
             LoginChecker.UserHelper.setEnvironment("production");
             // the recipe list's stores keep the old app's context and preferences
