@@ -41,7 +41,8 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
 
     @Override
     public final boolean isValidEmail(String str) {
-        return RegistrationUtils.isEmailValid(str);
+        // the presenter checks the gender here (updateGenderValidation, submit)
+        return RegistrationUtils.isGenderValid(str);
     }
 
     @Override
