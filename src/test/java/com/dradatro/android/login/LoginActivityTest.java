@@ -1,21 +1,29 @@
 package com.dradatro.android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
+import com.dradatro.android.runtasty.navigation.NavigationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
 
+import app.core.RecipeListFragment;
 import app.core.SessionPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +38,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aRegisteredUserLogsInByEmailAndTheScreenReturnsOk() throws Exception {
+    public void aRegisteredUserLogsInByEmailFromTheAppStartAndReachesTheMainScreen() throws Exception {
         long userId = LocalBackend.addUser("lia@example.org", "secret1", "Lia", "Cook");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        await(() -> activity.presenter != null);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        ShadowActivity.IntentForResult[] login = new ShadowActivity.IntentForResult[1];
+        await(() -> (login[0] = shadowOf(start).getNextStartedActivityForResult()) != null);
 
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login[0].intent).setup().get();
+        await(() -> activity.presenter != null);
         activity.binding.loginButtons.emailLoginButton.performClick();
         await(() -> activity.loginFragment != null && activity.loginFragment.binding != null);
         activity.loginFragment.binding.emailInput.setText("lia@example.org");
@@ -48,5 +61,20 @@ public class LoginActivityTest {
         assertEquals(Long.valueOf(userId), prefs.userId.get());
         assertEquals("Lia", prefs.firstName.get());
         assertTrue(LocalBackend.isLoggedIn(userId));
+
+        shadowOf(start).receiveResult(login[0].intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        await(start::isFinishing);
+        // the start puts the main screen at the bottom and the updated terms on top of it (started last, listed first)
+        Intent terms = shadowOf(start).getNextStartedActivity();
+        Intent main = shadowOf(start).getNextStartedActivity();
+        assertEquals(UpdatedTermsOfServiceActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(NavigationActivity.class.getName(), main.getComponent().getClassName());
+
+        UpdatedTermsOfServiceActivity termsScreen = Robolectric.buildActivity(UpdatedTermsOfServiceActivity.class, terms).setup().get();
+        termsScreen.onAcceptClicked(null);
+        assertTrue(termsScreen.isFinishing());
+        NavigationActivity mainScreen = Robolectric.buildActivity(NavigationActivity.class, main).setup().get();
+        await(() -> mainScreen.getSupportFragmentManager().findFragmentById(com.dradatro.android.runtasty.lite.R.id.content) instanceof RecipeListFragment);
+        assertFalse(mainScreen.isFinishing());
     }
 }
