@@ -103,7 +103,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
      */
     public final void login(String str, String str2) {
         boolean z = false;
-        boolean isValid = ValidationUtils.isValid(str);
+        boolean isValid = RegistrationUtils.isEmailValid(str);
         if (str2 != null && str2.length() > 0) {
             z = true;
         }

@@ -228,13 +228,13 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
             requestUserData.setEmail(response.getEmail());
         }
         String gender = this.userData != null ? this.userData.getGender() : null;
-        if (ValidationUtils.isValid(this.userData != null ? this.userData.getBirthday() : null)) {
+        if (RegistrationUtils.isBirthdayValid(this.userData != null ? this.userData.getBirthday() : null)) {
             requestUserData.setBirthday(this.userData != null ? this.userData.getBirthday() : null);
         }
-        if (ValidationUtils.isValidGender(gender)) {
+        if (RegistrationUtils.isGenderValid(gender)) {
             requestUserData.setGender(this.userData != null ? this.userData.getGender() : null);
         }
-        if (TextUtils.isEmpty(response.getEmail()) || !ValidationUtils.isValid(requestUserData.getBirthday()) || !ValidationUtils.isValidGender(requestUserData.getGender())) {
+        if (TextUtils.isEmpty(response.getEmail()) || !RegistrationUtils.isBirthdayValid(requestUserData.getBirthday()) || !RegistrationUtils.isGenderValid(requestUserData.getGender())) {
             RegistrationData registrationData = new RegistrationData(requestUserData.getFirstName(), requestUserData.getLastName(), requestUserData.getEmail(), requestUserData.getBirthday(), requestUserData.getGender(), 2, requestUserData.getAvatarUrl());
             registrationData.mobileNumber = Long.valueOf(response.getId());
             this.stateObserver.onNext(new AuthEvent(AuthEventType.REGISTRATION_MISSING_USER_DATA, registrationData));

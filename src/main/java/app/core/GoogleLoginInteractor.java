@@ -61,7 +61,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
         super.onPrivacySettingChanged(z);
         if (z) {
             Long l = null;
-            if (ValidationUtils.isValid(this.userData != null ? this.userData.getBirthday() : null)) {
+            if (RegistrationUtils.isBirthdayValid(this.userData != null ? this.userData.getBirthday() : null)) {
                 SocialUserInfo socialUserInfo = this.userInfo;
                 if (this.userData != null) {
                     l = this.userData.getBirthday();
@@ -69,11 +69,11 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
                 socialUserInfo.birthday = l.longValue();
             }
             String gender = this.userData != null ? this.userData.getGender() : null;
-            if (ValidationUtils.isValidGender(gender)) {
+            if (RegistrationUtils.isGenderValid(gender)) {
                 this.userInfo.gender = this.userData != null ? this.userData.getGender() : null;
             }
             String existingGender = this.userData != null ? this.userData.getGender() : null;
-            if (!ValidationUtils.isValid(this.userData != null ? this.userData.getBirthday() : null) || !ValidationUtils.isValidGender(existingGender)) {
+            if (!RegistrationUtils.isBirthdayValid(this.userData != null ? this.userData.getBirthday() : null) || !RegistrationUtils.isGenderValid(existingGender)) {
                 // The query returns false only after it has posted the consent intent, so the flow
                 // stops here.
                 if (!queryGenderAndBirthdate(this.userInfo.email)) {
@@ -81,7 +81,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
                 }
             }
             // A birthday of 0 is treated as unset.
-            if (this.userInfo.birthday == 0 || !ValidationUtils.isValidGender(this.userInfo.gender)) {
+            if (this.userInfo.birthday == 0 || !RegistrationUtils.isGenderValid(this.userInfo.gender)) {
                 RegistrationData registrationData = new RegistrationData(this.userInfo.firstName, this.userInfo.lastName, this.userInfo.email, Long.valueOf(this.userInfo.birthday), this.userInfo.gender, 6, this.userInfo.avatarUrl);
                 // nickname and locale carry the Google token and id through the registration
                 // screen. onRegistrationData reads them back.

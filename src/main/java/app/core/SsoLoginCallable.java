@@ -47,9 +47,9 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
                instance2.account = deviceAccount2;
                b2 = true;
             }
-            // Checked only when a username is stored. A device account belonging to another email
-            // gives SSO_MULTI_USER. The stored email must be non-null here.
-            multiUser = b2 && !UserManager.getInstance(application).isAccountForUser(SessionPreferences.getInstance().email.get().toString());
+            // Checked only when a username is stored. A device account belonging to another user
+            // gives SSO_MULTI_USER.
+            multiUser = b2 && !UserManager.getInstance(application).isAccountForUser(String.valueOf(SessionPreferences.getInstance().userId.get()));
          }
          if (multiUser) {
             return SsoLoginResult.SSO_MULTI_USER;
