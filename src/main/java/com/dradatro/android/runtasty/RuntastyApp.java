@@ -1,20 +1,27 @@
 package com.dradatro.android.runtasty;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.util.DradatroBaseApplication;
+import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.deeplinking.FriendsDeepLinkHandler;
 import com.dradatro.android.runtasty.utils.VersionKit;
 import com.liulishuo.filedownloader.FileDownloader;
 
+import app.core.ActionSequence;
 import app.core.ApmConfig;
 import app.core.ApmConfigProvider;
 import app.core.AppBase;
 import app.core.AppStartConfig;
 import app.core.AppStartConfigProvider;
+import app.core.DeepLinkConfigProvider;
+import app.core.DeepLinkConfiguration;
 import app.core.HubsConfig;
 import app.core.LiteFeatureConfig;
+import app.core.LoginChecker;
 import app.core.LoginConfig;
 import app.core.LoginConfigProvider;
 import app.core.LoginConfigProvider2;
@@ -22,13 +29,14 @@ import app.core.NavigationIntentProvider;
 import app.core.ProjectInfoProvider;
 import app.core.RtNetworkConfiguration;
 import app.core.RtNetworkConfigurationProvider;
+import app.core.SessionPreferences;
 
 /**
  * The Runtasty application: hands the start chain its configurations. The project configuration is
  * the one named by the manifest's PROJECT_CONFIGURATION_CLASS meta-data.
  */
 public class RuntastyApp extends DradatroBaseApplication implements AppStartConfigProvider, LoginConfigProvider,
-        ApmConfigProvider, RtNetworkConfigurationProvider {
+        ApmConfigProvider, RtNetworkConfigurationProvider, DeepLinkConfigProvider {
 
     private static Context context;
 
@@ -77,5 +85,33 @@ public class RuntastyApp extends DradatroBaseApplication implements AppStartConf
     @Override
     public RtNetworkConfiguration getRtNetworkConfiguration() {
         return new HubsConfig(this);
+    }
+
+    /** The app's deep links (e.g. the inbox's, handed on by ContentModule) go to the friends screens. */
+    @Override
+    public DeepLinkConfiguration getDeepLinkConfig() {
+        return new DeepLinkConfiguration() {
+            @Override
+            public ActionSequence[] getSchemes() {
+                FriendsConfiguration friendsConfiguration = new FriendsConfiguration();
+                friendsConfiguration.source = "deeplink";
+                return new ActionSequence[]{new FriendsDeepLinkHandler(RuntastyApp.this, friendsConfiguration)};
+            }
+
+            @Override
+            public String[] getSupportedHosts() {
+                return new String[]{"www.sportstracker.example"};
+            }
+
+            @Override
+            public LoginChecker getLoginChecker() {
+                return () -> SessionPreferences.getInstance().isLoggedIn();
+            }
+
+            @Override
+            public Intent getLaunchIntent() {
+                return getPackageManager().getLaunchIntentForPackage(getPackageName());
+            }
+        };
     }
 }
