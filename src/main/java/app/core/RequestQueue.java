@@ -76,8 +76,9 @@ public final class RequestQueue {
 						// The loop exits only once stopRequested is set. The idle listener is then
 						// called once from this thread.
 						while (!stopRequested) {
-							if (pendingRequests.isEmpty()) {
-								synchronized (lock) {
+							// checked under the lock enqueue notifies with, so a request added meanwhile is not missed
+							synchronized (lock) {
+								if (pendingRequests.isEmpty()) {
 									try { lock.wait(); } catch (InterruptedException e) {}
 								}
 							}

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.dradatro.android.backend.LocalBackend;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,16 +56,12 @@ public class MarketingConsentActivityTest {
         assertEquals(activity.getString(com.dradatro.android.login.R.string.marketing_consent_title), activity.binding.title.getText().toString());
 
         activity.binding.primaryButton.performClick();
-        String path = "/users/v1/users/" + userId + "/marketing_consents";
-        await(() -> consentPosts(path) > 0);
+        await(() -> LocalBackend.marketingConsent(userId) != null);
 
-        // the body names the user and the answer (the backend keeps it for a caller it knows; the
-        // reactive network, made once per test JVM, may carry an earlier test's session)
-        LocalBackend.Request post = LocalBackend.requests().stream().filter(r -> r.path.equals(path)).findFirst().get();
-        JsonObject attributes = new JsonParser().parse(post.body).getAsJsonObject().getAsJsonArray("data")
-                .get(0).getAsJsonObject().getAsJsonObject("attributes");
-        assertTrue(attributes.get("accepted").getAsBoolean());
-        assertEquals("login", attributes.get("context").getAsString());
+        // the backend keeps the answer for the user the bearer token names
+        JsonObject consent = LocalBackend.marketingConsent(userId);
+        assertTrue(consent.get("accepted").getAsBoolean());
+        assertEquals("login", consent.get("context").getAsString());
         assertTrue(activity.isFinishing());
     }
 

@@ -3,15 +3,26 @@ package com.dradatro.android.runtasty;
 import com.dradatro.android.common.sharing.provider.Facebook;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
+import sun.misc.Unsafe;
+
+import app.core.CommunicationProvider;
 import app.core.FirstItemManager;
+import app.core.HeaderConfig;
 import app.core.LoginChecker;
+import app.core.NetworkManager;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
+import app.core.RtNetworkConfiguration;
+import app.core.RtNetworkConfigurationProvider;
 import app.core.SessionPreferences;
+import app.core.SocialReactiveNetwork;
+import app.core.UserReactiveNetwork;
 import app.core.UserManager;
 import app.core.VersionKit;
 
@@ -20,7 +31,7 @@ import app.core.VersionKit;
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
  * device account manager with the old account, the environment (endpoint name) the start recorded,
- * and the recipe list's stores.
+ * the recipe list's stores, and the network clients built with the old app's settings.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -39,8 +50,62 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(FirstItemManager.class, "instance");
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
+            dropNetworks();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The network settings of the app the current test runs, asked on every use. */
+    private static final RtNetworkConfiguration CURRENT_APP = new RtNetworkConfiguration() {
+        private RtNetworkConfiguration current() {
+            return ((RtNetworkConfigurationProvider) RuntimeEnvironment.getApplication()).getRtNetworkConfiguration();
+        }
+
+        @Override
+        public String getAccessToken() {
+            return current().getAccessToken();
+        }
+
+        @Override
+        public String getUrl() {
+            return current().getUrl();
+        }
+
+        @Override
+        public HeaderConfig getHeaderConfig() {
+            return current().getHeaderConfig();
+        }
+    };
+
+    /** A new process builds its network clients with its own app's settings. */
+    private static void dropNetworks() throws ReflectiveOperationException {
+        Field instances = NetworkManager.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).clear();
+    }
+
+    /**
+     * The two network clients the code holds in static finals are built once per JVM, with the
+     * settings of the app that first uses them (a friends test's app signs in as its own user):
+     * called from the app's onCreate, this has them ask the current test's app instead.
+     */
+    static void useCurrentAppInStaticNetworks() throws ReflectiveOperationException {
+        Field configuration = NetworkManager.class.getDeclaredField("configuration");
+        configuration.setAccessible(true);
+        configuration.set(null, CURRENT_APP);
+        for (Class<?> network : new Class<?>[]{UserReactiveNetwork.class, SocialReactiveNetwork.class}) {
+            Field instance = network.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            Field config = CommunicationProvider.class.getDeclaredField("configuration");
+            config.setAccessible(true);
+            if (config.get(instance.get(null)) != CURRENT_APP) {
+                Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+                theUnsafe.setAccessible(true);
+                Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+                Object fresh = network.getConstructor(RtNetworkConfiguration.class).newInstance(CURRENT_APP);
+                unsafe.putObject(unsafe.staticFieldBase(instance), unsafe.staticFieldOffset(instance), fresh);
+            }
         }
     }
 

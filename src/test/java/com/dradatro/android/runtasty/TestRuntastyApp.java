@@ -23,6 +23,11 @@ public class TestRuntastyApp extends RuntastyApp {
         synchronized (EventBus.class) {
             new NewProcessState().onSetupApplicationState();
             super.onCreate();
+            try {
+                NewProcessState.useCurrentAppInStaticNetworks();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
