@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
+import com.dradatro.android.tracking.TrackingProvider;
 import com.dradatro.android.login.registration.RegistrationData;
 
 import org.jetbrains.annotations.NotNull;
@@ -76,12 +77,7 @@ public abstract class RegistrationPresenterBase {
             this.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.LOGIN_ERROR_UNAUTHORIZED, this.registrationType));
         } else if (errorCode == 403) {
             int type2 = this.registrationType;
-            // Creates the ServiceLocator singleton on first use; the tracker is reset before the
-            // conflict event is posted.
-            if (ServiceLocator.instance == null) {
-                ServiceLocator.instance = new ServiceLocator();
-            }
-            ServiceLocator.instance.tracker.reportLoginConflict(RtApplication.getInstance(), type2);
+            TrackingProvider.getInstance().getCommonTracker().reportLoginConflict(RtApplication.getInstance(), type2);
 
             this.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.LOGIN_ERROR_CONFLICTING_USER, this.registrationType, message));
         } else {

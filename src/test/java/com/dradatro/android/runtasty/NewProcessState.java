@@ -1,12 +1,15 @@
 package com.dradatro.android.runtasty;
 
 import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.common.util.tracking.AppSessionTracker;
+import com.dradatro.android.tracking.TrackingProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
 
+import app.core.AdjustTracker;
 import app.core.FirstItemManager;
 import app.core.LoginChecker;
 import app.core.RecipeManager;
@@ -39,6 +42,10 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(FirstItemManager.class, "instance");
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
+            // the trackers keep the old app's context and session state
+            drop(TrackingProvider.class, "trackingProvider");
+            drop(AdjustTracker.class, "instance");
+            drop(AppSessionTracker.class, "instance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

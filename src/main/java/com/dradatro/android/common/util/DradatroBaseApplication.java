@@ -22,8 +22,10 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.util.tracking.AppSessionTracker;
 import com.dradatro.android.common.sharing.provider.FacebookConfigurationProvider;
 import com.dradatro.android.lifecycle.AppLifecycleHelper;
+import com.dradatro.android.tracking.TrackingProvider;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.util.DeviceUtil;
 
@@ -69,7 +71,6 @@ import com.dradatro.android.common.util.binding.SettingObservable;
 import app.core.PreviousAppVersionMap;
 import app.core.PushwooshManager;
 import app.core.ServerEndpoints;
-import app.core.ServiceLocator;
 import app.core.SessionPreferences;
 import app.core.SsoLifecycleCallbacks;
 import app.core.SwitchUserAttributes;
@@ -400,10 +401,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
 
                 UserHelper.setEnvironment(ServerEndpoints.getBaseUrl());
 
-                if (ServiceLocator.instance == null) {
-                    ServiceLocator.instance = new ServiceLocator();
-                }
-                ServiceLocator.instance.tracker = ProjectConfiguration.getInstance().getTrackingReporter();
+                TrackingProvider.getInstance().initializeTracker(ProjectConfiguration.getInstance().getTrackingReporter());
 
                 // File logging needs both logging enabled and WRITE_EXTERNAL_STORAGE granted, even
                 // though the file goes under getFilesDir().
@@ -541,6 +539,8 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                     }
 
                     Adjust.onCreate(config2);
+                    // the session tracker among the project's app lifecycle handlers needs the context too
+                    AppSessionTracker.getInstance().initTracker(tracker.context, debuggingOn, deeplinkResponseListener);
                 }
 
                 // AppStartTask runs on its own thread alongside the rest of this method. The
