@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -30,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The share screen (SharingActivity with the SharingFragment in its panel): picking a share app, sharing with no
- * network picked, a Twitter login that cannot be reached, and the Facebook message limit.
+ * network picked, a Twitter sign-in and the share the SharingService posts in the background, and
+ * the Facebook message limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharingFragmentTest {
@@ -44,6 +49,7 @@ public class SharingFragmentTest {
         options.isAnimated = true;
         options.isFadeIn = true;
         options.cacheKey = "Delicious!";
+        options.isMemoryCache = true;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingActivity.class);
         intent.putExtra("sharingInfo", data);
         intent.putExtra("sharingOptions", options);
@@ -88,16 +94,28 @@ public class SharingFragmentTest {
     }
 
     @Test
-    public void twitterThatCannotBeReachedTurnsItsSwitchOffAgain() {
+    public void twitterSignsInAndTheShareIsPostedInTheBackgroundWithASuccessNotification() {
         SharingActivity activity = open();
         SwitchCompat twitter = activity.findViewById(R.id.fragment_sharing_switch_twitter);
 
         twitter.setChecked(true);
 
-        assertFalse(twitter.isChecked());
         TextView account = activity.findViewById(R.id.fragment_sharing_twitter_account_name);
-        assertEquals(View.GONE, account.getVisibility());
-        assertNotNull(activity.shareLayout);
+        assertEquals(View.VISIBLE, account.getVisibility());
+        assertEquals("@local", account.getText().toString());
+        activity.findViewById(R.id.fragment_session_detail_sharing_floating_action_button).performClick();
+        assertEquals(activity.getString(R.string.sharing_started_in_background), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(2, service.getIntExtra("intent_extra_task", -1));
+
+        Robolectric.buildIntentService(SharingService.class, service).create().handleIntent();
+
+        Notification done = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2049);
+        assertEquals(activity.getString(R.string.sharing_success), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(activity.getString(R.string.sharing_succeeded_for_provider, "Twitter"), done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(activity.getString(R.string.open_post), done.actions[0].title.toString());
+        assertEquals("https://twitter.com/local/status/1", shadowOf(done.actions[0].actionIntent).getSavedIntent().getDataString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dradatro.android.runtasty;
 
 import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.common.sharing.provider.Twitter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -19,8 +20,8 @@ import app.core.VersionKit;
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
- * device account manager with the old account, the environment (endpoint name) the start recorded,
- * and the recipe list's stores.
+ * device account manager with the old account, the Twitter client with its connected account, the
+ * environment (endpoint name) the start recorded, and the recipe list's stores.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -32,6 +33,7 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(SessionPreferences.class, "instance");
             drop(UserManager.class, "instance");
             drop(Facebook.class, "facebookApp");
+            drop(Twitter.class, "twitterApp");
             // the environment the device account is named after starts as production in a new process
             LoginChecker.UserHelper.setEnvironment("production");
             // the recipe list's stores keep the old app's context and preferences

@@ -6,13 +6,17 @@ import android.content.Context;
 import app.core.TwitterLoginDialog;
 
 /**
- * Stand-in for the Twitter client: Twitter's service can't be reached here, so no account can be connected;
- * the client reports no access token and every post fails as it would for an unconnected account.
+ * Stand-in for the Twitter client (a sign-in and posting service that can't be reached here): authorize
+ * connects one local account at once and reports the sign-in callback; posts of the connected account are
+ * numbered, each gets its own status url. Without a connected account a post fails.
  */
 public class TwitterApp {
+    private static final String ACCOUNT = "local";
+
     private String consumerKey;
     private String accessToken;
     private TwitterLoginDialog.LoginListener listener;
+    private int posts;
 
     public void initialize(Context context, String consumerKey, String consumerSecret) {
         this.consumerKey = consumerKey;
@@ -34,16 +38,17 @@ public class TwitterApp {
         this.listener = listener;
     }
 
-    /** The login page can't be reached, so the listener hears of a failed login. */
+    /** Connects the local account and tells the listener as the login page's callback would. */
     public void authorize(Activity activity) {
+        accessToken = consumerKey + ":" + ACCOUNT;
         if (listener != null) {
-            listener.onLoginError(false);
+            listener.onCallbackReceived(activity.getPackageName() + "://twitter?oauth_token=" + accessToken);
         }
     }
 
-    /** The connected account's name; none is connected here. */
+    /** The connected account's name, "" while none is connected. */
     public String getUsername() {
-        return "";
+        return hasAccessToken() ? ACCOUNT : "";
     }
 
     /** Shows no dialogs, so there are none to dismiss. */
@@ -54,10 +59,12 @@ public class TwitterApp {
         return postWithLink(null, message);
     }
 
-    public String postWithLink(String link, String message) {
+    /** @return the url of the new post */
+    public synchronized String postWithLink(String link, String message) {
         if (!hasAccessToken()) {
-            throw new IllegalStateException("No Twitter account connected (consumer " + consumerKey + ")");
+            throw new IllegalStateException("No Twitter account connected");
         }
-        throw new IllegalStateException("Twitter is not reachable");
+        posts++;
+        return "https://twitter.com/" + ACCOUNT + "/status/" + posts;
     }
 }
