@@ -3,10 +3,12 @@ package app.core;
 import android.app.Application;
 
 /**
- * Supplies the Application and says whether it can be used now.
+ * Supplies the Application and says whether React Native's developer support is on.
  */
 public interface ApplicationProvider {
     Application getApplication();
 
     boolean isAvailable();
+
+    boolean isDeveloperSupportEnabled();
 }

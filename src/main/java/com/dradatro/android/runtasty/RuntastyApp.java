@@ -5,6 +5,9 @@ import android.content.Context;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.util.DradatroBaseApplication;
+import com.dradatro.android.common.util.react.CommonReactNativeConfig;
+import com.dradatro.android.common.util.react.ReactNativeUtil;
+import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.runtasty.utils.VersionKit;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -13,6 +16,8 @@ import app.core.ApmConfigProvider;
 import app.core.AppBase;
 import app.core.AppStartConfig;
 import app.core.AppStartConfigProvider;
+import app.core.AppVersion;
+import app.core.BuildFlavor;
 import app.core.HubsConfig;
 import app.core.LiteFeatureConfig;
 import app.core.LoginConfig;
@@ -20,6 +25,7 @@ import app.core.LoginConfigProvider;
 import app.core.LoginConfigProvider2;
 import app.core.NavigationIntentProvider;
 import app.core.ProjectInfoProvider;
+import app.core.ReactNativeManager;
 import app.core.RtNetworkConfiguration;
 import app.core.RtNetworkConfigurationProvider;
 
@@ -43,6 +49,21 @@ public class RuntastyApp extends DradatroBaseApplication implements AppStartConf
         // Video downloads (recipe and how-to) and the launch counts of the recipe list's info items.
         FileDownloader.setup(this);
         VersionKit.getInstance(this).incrementAppLaunchCount();
+        // React Native content: the manager gets this app as its host and the app's props, and a due
+        // bundle check runs
+        ReactNativeManager reactNativeManager = ReactNativeManager.getInstance();
+        reactNativeManager.host = ReactNativeUtil.getReactBaseConfigurationProvider(this, BuildFlavor.isDebugBuild());
+        reactNativeManager.propsProvider = new CommonReactNativeConfig(this, getRtNetworkConfiguration().getUrl(), AppVersion.get(this).name) {
+            @Override
+            public FriendsConfiguration getFriendsConfiguration() {
+                FriendsConfiguration friendsConfiguration = new FriendsConfiguration();
+                friendsConfiguration.syncPageSize = 100;
+                friendsConfiguration.source = "content";
+                return friendsConfiguration;
+            }
+        };
+        reactNativeManager.reinitialize(false);
+        ReactNativeUtil.checkForBundleUpdateBaseGuarded(this, getRtNetworkConfiguration().getUrl(), AppVersion.get(this).name);
     }
 
     @Override

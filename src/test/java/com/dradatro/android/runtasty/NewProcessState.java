@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 
 import app.core.FirstItemManager;
 import app.core.LoginChecker;
+import app.core.ReactNativeManager;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
 import app.core.SessionPreferences;
@@ -39,6 +40,8 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(FirstItemManager.class, "instance");
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
+            // the React Native manager keeps the old app as its host and its running applications
+            drop(ReactNativeManager.class, "instance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

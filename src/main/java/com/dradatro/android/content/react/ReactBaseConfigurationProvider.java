@@ -2,7 +2,9 @@ package com.dradatro.android.content.react;
 
 import android.app.Application;
 
-public interface ReactBaseConfigurationProvider {
+import app.core.ApplicationProvider;
+
+public interface ReactBaseConfigurationProvider extends ApplicationProvider {
 
     Application getApplication();
 

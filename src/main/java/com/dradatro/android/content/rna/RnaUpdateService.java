@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.facebook.react.modules.storage.ReactDatabaseSupplier;
+import com.dradatro.android.content.net.RtWebserviceConfig;
 import com.dradatro.android.content.net.download.DownloadInterface;
 import com.dradatro.android.network.assets.data.bundles.BundlesStructure;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
@@ -465,6 +466,15 @@ public class RnaUpdateService extends SmartSimpleJobService
         return true;
     }
 
+
+    /**
+     * Starts a bundle check. The service reaches the assets endpoint through AssetsApi, which the
+     * app's network configuration sets up, so the config's values are not read here.
+     */
+    public static void start(Context context, RtWebserviceConfig config)
+    {
+        context.startService(new Intent(context, RnaUpdateService.class));
+    }
 
     public static void notifyUpgraded(Context ctx)
     {

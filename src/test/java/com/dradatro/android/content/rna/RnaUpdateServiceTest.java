@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.common.util.react.ReactNativeUtil;
 import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
 
 import org.junit.Before;
@@ -33,7 +34,6 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.core.ApplicationProvider;
 import app.core.EventTracker;
 import app.core.NetworkManager;
 import app.core.ReactNativeManager;
@@ -53,17 +53,7 @@ public class RnaUpdateServiceTest {
         SyncUserIntentServiceTest.signedIn = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
         NetworkManager.init(app);
         ReactNativeManager manager = ReactNativeManager.getInstance();
-        manager.host = new ApplicationProvider() {
-            @Override
-            public Application getApplication() {
-                return app;
-            }
-
-            @Override
-            public boolean isAvailable() {
-                return false;
-            }
-        };
+        manager.host = ReactNativeUtil.getReactBaseConfigurationProvider(app, false);
         manager.hostListener = new EventTracker();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

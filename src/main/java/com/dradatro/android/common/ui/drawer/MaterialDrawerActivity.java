@@ -372,7 +372,7 @@ public abstract class MaterialDrawerActivity extends DradatroBaseFragmentActivit
             // menu key opens the dev options, pressing R twice within 200 ms reloads the JS bundle
             if (keyCode == KeyEvent.KEYCODE_MENU) {
                 ReactNativeManager manager = ReactNativeManager.getInstance();
-                if (manager.reactInstanceManager != null && manager.host != null && manager.host.isAvailable()) {
+                if (manager.reactInstanceManager != null && manager.host != null && manager.host.isDeveloperSupportEnabled()) {
                     manager.reactInstanceManager.showDevOptionsDialog();
                 }
                 // The menu key is consumed even when developer support is off.

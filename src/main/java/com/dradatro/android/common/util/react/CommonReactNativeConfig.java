@@ -10,6 +10,7 @@ import com.dradatro.android.content.react.ReactNativeTracker;
 import com.dradatro.android.content.react.DradatroReactNativeCallbacks;
 import com.dradatro.android.content.react.DradatroReactNativeConfig;
 import com.dradatro.android.content.react.props.AppConfigProps;
+import com.dradatro.android.content.react.props.AppInfoProps;
 import com.dradatro.android.content.react.props.AppThemeProps;
 import com.dradatro.android.content.react.props.CurrentUserProps;
 import com.dradatro.android.content.react.props.DeviceInfoProps;
@@ -20,11 +21,16 @@ import com.dradatro.android.util.DeviceUtil;
 
 import java.util.Locale;
 
+import app.core.LegacyBase;
+import app.core.ReactHostConfig;
+import app.core.ReactPropsProvider;
+
 /**
  * Base for the React Native config: supplies the HTTP, user, device, theme and app props.
- * Subclasses must implement the rest of DradatroReactNativeConfig.
+ * Subclasses must implement the rest of DradatroReactNativeConfig. It is the props provider and
+ * host config the app hands to ReactNativeManager.
  */
-public abstract class CommonReactNativeConfig implements DradatroReactNativeConfig {
+public abstract class CommonReactNativeConfig implements DradatroReactNativeConfig, ReactPropsProvider, ReactHostConfig {
 
     private final String baseUrl;
     private final String appVersion;
@@ -111,8 +117,28 @@ public abstract class CommonReactNativeConfig implements DradatroReactNativeConf
     }
 
     @Override
+    public AppInfoProps getAppInfoProps() {
+        return new AppInfoProps();
+    }
+
+    @Override
     public DradatroReactNativeCallbacks getCallbacks() {
         return callbacks;
+    }
+
+    @Override
+    public DradatroReactNativeCallbacks getAppCallbacks() {
+        return callbacks;
+    }
+
+    @Override
+    public LegacyBase getReactModuleProvider() {
+        return null;
+    }
+
+    @Override
+    public ReactHostConfig getReactHostConfig() {
+        return this;
     }
 
     @Override

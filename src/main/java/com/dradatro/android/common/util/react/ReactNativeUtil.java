@@ -34,6 +34,16 @@ public abstract class ReactNativeUtil {
             public boolean isReactNativeDevModeEnabled() {
                 return devModeEnabled;
             }
+
+            @Override
+            public boolean isAvailable() {
+                return devModeEnabled;
+            }
+
+            @Override
+            public boolean isDeveloperSupportEnabled() {
+                return devModeEnabled;
+            }
         };
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.content.react.modules.ContentModule;
-import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
 import com.dradatro.android.runtasty.lite.R;
+import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
@@ -22,18 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import app.core.ActivityProvider;
 import app.core.AppUtils;
 import app.core.NotificationBadgeHelper;
+import app.core.ReactNativeManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class NotificationInboxActivityTest {
 
     @Test
-    public void theBellOpensTheInboxContentScreenWhichOffersARetryWithoutTheEngine() {
+    public void theBellOpensTheInboxWhichRunsTheReactApplicationWithTheAppsProps() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View bell = new View(host);
         new NotificationBadgeHelper().onClick(bell);
@@ -46,10 +45,15 @@ public class NotificationInboxActivityTest {
         assertEquals("Notifications", activity.getTitle().toString());
         ReactFragment fragment = (ReactFragment) activity.getSupportFragmentManager().findFragmentById(R.id.react_fragment_container);
         assertEquals("Notifications", fragment.getArguments().getString("screenName"));
-        View error = activity.findViewById(R.id.react_error);
-        assertEquals(View.VISIBLE, error.getVisibility());
-        activity.findViewById(R.id.react_retry).performClick();
-        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.react_error).getVisibility());
+        ReactRootView root = activity.findViewById(R.id.react_root_view);
+        assertEquals(View.VISIBLE, root.getVisibility());
+        assertEquals(ReactFragment.COMPONENT_NAME, root.getJSModuleName());
+        Bundle props = root.getAppProperties();
+        assertEquals("NotificationInboxModule", props.getString("mode"));
+        assertEquals(host.getPackageName(), props.getBundle("httpConfig").getString("appKey"));
+        // the engine's context holds the app's native modules
+        assertTrue(ReactNativeManager.getInstance().contextReady);
     }
 
     @Test
