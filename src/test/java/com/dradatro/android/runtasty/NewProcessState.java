@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import app.core.AdjustTracker;
 import app.core.FirstItemManager;
 import app.core.LoginChecker;
+import app.core.ReactNativeManager;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
 import app.core.SessionPreferences;
@@ -48,6 +49,8 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(TrackingProvider.class, "trackingProvider");
             drop(AdjustTracker.class, "instance");
             drop(AppSessionTracker.class, "instance");
+            // the React Native manager keeps the old app as its host and its running applications
+            drop(ReactNativeManager.class, "instance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
