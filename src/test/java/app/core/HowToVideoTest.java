@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -144,6 +148,42 @@ public class HowToVideoTest {
         // Stop closes the player over the list.
         activity.findViewById(R.id.view_video_component_stop).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_how_to_gradient).getVisibility());
+    }
+
+    @Test
+    public void aRecipeVideoDownloadsOnWifiAtOnceAndPlaysInTheDetail() {
+        File files = RuntastyApp.getContext().getFilesDir();
+        ShadowStatFs.registerStats(files, 100000, 100000, 100000);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntastyApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SignedInUser.signIn();
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.fragment_recipe_list_content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // The first row is the welcome item, the second the overnight oats.
+        layout(list).findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecipeDetailFragment);
+        RecyclerView detail = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        waitFor(() -> ((RecipeDetailAdapter) detail.getAdapter()).recipe != null);
+        DownloadProgressView play = layout(detail).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fragment_recipe_detail_start_video);
+
+        // On Wi-Fi no question is asked.
+        play.actionButton.performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        runStartedDownloadService();
+        File video = new File(files, "video_overnight_oats.mp4");
+        waitFor(() -> video.length() == VIDEO.length);
+        assertTrue(requested.get(0), requested.get(0).matches("/video/(480p|720p)/en/video_overnight_oats.mp4"));
+        View player = (View) activity.findViewById(R.id.view_video_component_video_view).getParent();
+        waitFor(() -> player.getVisibility() == View.VISIBLE);
+
+        // A downloaded video plays again without a new download.
+        int requests = requested.size();
+        play.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(requests, requested.size());
+        assertEquals(View.VISIBLE, player.getVisibility());
     }
 
     @Test

@@ -151,6 +151,39 @@ public class RecipeScreensTest {
         assertTrue(text(item, R.id.fragment_recipe_detail_calories_value).startsWith("560"));
         assertEquals("Nutrition per serving", text(item, R.id.fragment_recipe_detail_nutrition_info_unit));
         assertTrue(text(item, R.id.fragment_recipe_detail_nutrition_overview_calories).startsWith("560"));
+        assertEquals("30 min", circleText(item, R.id.fragment_recipe_detail_cooking_time));
+        assertEquals("2 servings", circleText(item, R.id.fragment_recipe_detail_servings));
+    }
+
+    static String circleText(View root, int id) {
+        return ((CircleImageTextView) root.findViewById(id)).textView.getText().toString();
+    }
+
+    @Test
+    public void searchResultOpensItsDetailPerPieceAndBackReturnsToTheSearch() {
+        NavigationActivity activity = start();
+        activity.binding.navigation.setCurrentItem(2);
+        waitFor(() -> shown(activity) instanceof RecipeSearchFragment);
+        RecipeSearchFragment search = (RecipeSearchFragment) shown(activity);
+        activity.invalidateOptionsMenu();
+        waitFor(() -> search.searchView != null);
+        search.searchView.setQuery("energy", false);
+        RecyclerView results = activity.findViewById(R.id.fragment_recipe_search_listview);
+        waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
+
+        row(layout(results), 0).performClick();
+        waitFor(() -> shown(activity) instanceof RecipeDetailFragment);
+        RecyclerView detail = (RecyclerView) shown(activity).getView();
+        waitFor(() -> ((RecipeDetailAdapter) detail.getAdapter()).recipe != null);
+        View item = row(layout(detail), 0);
+        // A recipe made in pieces gives its count and its nutrition per piece.
+        assertEquals("12 pieces", circleText(item, R.id.fragment_recipe_detail_servings));
+        assertEquals("Nutrition per piece", text(item, R.id.fragment_recipe_detail_nutrition_info_unit));
+        assertEquals("Date Energy Balls", text(activity.getWindow().getDecorView(), R.id.activity_navigation_toolbar_title));
+
+        activity.onBackPressed();
+        waitFor(() -> shown(activity) == search && search.isVisible());
+        assertEquals("Search", text(activity.getWindow().getDecorView(), R.id.activity_navigation_toolbar_title));
     }
 
     static boolean isFavourite(NavigationActivity activity, String name) {

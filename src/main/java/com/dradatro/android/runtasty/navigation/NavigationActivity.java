@@ -137,6 +137,11 @@ public class NavigationActivity extends DradatroBaseFragmentActivity
             getSupportFragmentManager().popBackStack();
         }
 
+        //Hide the imageView if it is visible
+        if (binding.logoImage.getVisibility() == View.VISIBLE) {
+            binding.logoImage.setVisibility(View.GONE);
+        }
+
         //Check which tag is clicked and choose the fragment instance
         if (tag.equalsIgnoreCase(NavigationTab.RECIPES.id)) {
             // Reselecting the current tab reuses its fragment instead of building a new one.
@@ -165,11 +170,6 @@ public class NavigationActivity extends DradatroBaseFragmentActivity
             fragment = ProfileFragment.newInstance();
             SessionPreferences settings = SessionPreferences.getInstance();
             updateToolbarTitle(settings.firstName.get() + " " + settings.lastName.get(), true);
-        }
-
-        //Hide the imageView if it is visible
-        if (binding.logoImage.getVisibility() == View.VISIBLE) {
-            binding.logoImage.setVisibility(View.GONE);
         }
 
         // Commits synchronously and does not throw if state was already saved. An unmatched tag

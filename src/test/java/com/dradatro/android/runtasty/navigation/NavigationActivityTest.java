@@ -1,12 +1,10 @@
 package com.dradatro.android.runtasty.navigation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import app.core.FavouriteListFragment;
+import app.core.NavigationHolder;
+import app.core.ProfileFragment;
 import app.core.RecipeListFragment;
+import app.core.RecipeSearchFragment;
 import app.core.SignedInUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +58,23 @@ public class NavigationActivityTest {
         assertEquals("Recipes", title(activity));
         assertEquals(5, activity.binding.navigation.getItemsCount());
 
+        activity.binding.navigation.setCurrentItem(1);
+        waitFor(() -> shown(activity) instanceof NavigationHolder);
+        assertEquals("How-to", title(activity));
+        activity.binding.navigation.setCurrentItem(2);
+        waitFor(() -> shown(activity) instanceof RecipeSearchFragment);
+        assertEquals("Search", title(activity));
         activity.binding.navigation.setCurrentItem(3);
         waitFor(() -> shown(activity) instanceof FavouriteListFragment);
         assertEquals("Favourites", title(activity));
         View emptyState = activity.findViewById(R.id.fragment_favourite_empty_state);
         waitFor(() -> emptyState.getVisibility() == View.VISIBLE);
+        View avatar = activity.findViewById(R.id.activity_navigation_toolbar_image);
+        assertEquals(View.GONE, avatar.getVisibility());
+        // The profile tab is titled with the user's name, beside the avatar.
+        activity.binding.navigation.setCurrentItem(4);
+        waitFor(() -> shown(activity) instanceof ProfileFragment);
+        assertEquals("Ann Cook", title(activity));
+        assertEquals(View.VISIBLE, avatar.getVisibility());
     }
 }

@@ -1,0 +1,67 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.R;
+import com.dradatro.android.friends.view.FindFriendsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The search field's history, as the find-friends screen uses it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchHistoryEditTextTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static FindFriendsActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class)
+                .putExtra("friendsConfig", new FriendsConfiguration());
+        return Robolectric.buildActivity(FindFriendsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aSearchedTermIsOfferedOnTheNextVisitAndPicksItsText() throws InterruptedException {
+        FindFriendsActivity first = open();
+        SearchHistoryEditText input = first.findViewById(R.id.findFriendsInput);
+        input.setText("  Cid ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.GONE, first.findViewById(R.id.searchHistoryList).getVisibility());
+        first.finish();
+
+        FindFriendsActivity second = open();
+        SearchHistoryEditText field = second.findViewById(R.id.findFriendsInput);
+        ListView history = second.findViewById(R.id.searchHistoryList);
+        field.performClick();
+        await(() -> history.getVisibility() == View.VISIBLE && history.getAdapter().getCount() == 1);
+        assertEquals("Cid", history.getAdapter().getItem(0));
+        // Text that no stored term starts with hides the list.
+        field.setText("x");
+        await(() -> history.getVisibility() == View.GONE);
+
+        field.setText("");
+        await(() -> history.getVisibility() == View.VISIBLE);
+        history.performItemClick(null, 0, 0);
+        assertEquals("Cid", field.getText().toString());
+        assertEquals(View.GONE, history.getVisibility());
+    }
+}
