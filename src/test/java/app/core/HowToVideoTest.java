@@ -20,6 +20,7 @@ import com.dradatro.android.runtasty.RuntastyApp;
 import com.dradatro.android.runtasty.data.constants.RuntastyConstants;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -68,6 +69,8 @@ public class HowToVideoTest {
     @After
     public void stopVideoHost() {
         server.stop(0);
+        // The download service connection is process-wide; the next test's app binds anew.
+        FileDownloader.getImpl().unBindService();
     }
 
     static void waitFor(BooleanSupplier condition) {
@@ -159,8 +162,9 @@ public class HowToVideoTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         SignedInUser.signIn();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecipeListFragment);
         RecyclerView list = activity.findViewById(R.id.fragment_recipe_list_content);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
         // The first row is the welcome item, the second the overnight oats.
         layout(list).findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecipeDetailFragment);

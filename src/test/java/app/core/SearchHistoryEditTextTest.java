@@ -43,7 +43,8 @@ public class SearchHistoryEditTextTest {
     public void aSearchedTermIsOfferedOnTheNextVisitAndPicksItsText() throws InterruptedException {
         FindFriendsActivity first = open();
         SearchHistoryEditText input = first.findViewById(R.id.findFriendsInput);
-        input.setText("  Cid ");
+        // Two letters start no friend search of the screen.
+        input.setText("Cy");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.GONE, first.findViewById(R.id.searchHistoryList).getVisibility());
         first.finish();
@@ -53,7 +54,7 @@ public class SearchHistoryEditTextTest {
         ListView history = second.findViewById(R.id.searchHistoryList);
         field.performClick();
         await(() -> history.getVisibility() == View.VISIBLE && history.getAdapter().getCount() == 1);
-        assertEquals("Cid", history.getAdapter().getItem(0));
+        assertEquals("Cy", history.getAdapter().getItem(0));
         // Text that no stored term starts with hides the list.
         field.setText("x");
         await(() -> history.getVisibility() == View.GONE);
@@ -61,7 +62,7 @@ public class SearchHistoryEditTextTest {
         field.setText("");
         await(() -> history.getVisibility() == View.VISIBLE);
         history.performItemClick(null, 0, 0);
-        assertEquals("Cid", field.getText().toString());
+        assertEquals("Cy", field.getText().toString());
         assertEquals(View.GONE, history.getVisibility());
     }
 }
