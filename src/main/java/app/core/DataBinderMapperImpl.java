@@ -14,12 +14,14 @@ import com.dradatro.android.login.R;
  */
 public final class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Maps each layout id to a local index from 3 to 12 used by the switch below. SparseIntArray
+     * Maps each layout id to a local index from 1 to 12 used by the switch below. SparseIntArray
      * returns 0 for unknown ids, so 0 means the layout is not handled here.
      */
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_whats_new_content, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_whats_new_controls, 2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_marketing_consent_default, 3);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_additional_info, 4);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_terms_of_service_content, 5);
@@ -46,6 +48,18 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
             // Each case accepts only the tag of its own layout. A known layout id paired with a
             // different tag throws IllegalArgumentException naming that layout.
             switch (localizedLayoutId) {
+                case 1: {
+                    if ("layout/include_whats_new_content_0".equals(tag)) {
+                        return new FragmentWhatsNewHeadlineBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_whats_new_content is invalid. Received: " + tag);
+                }
+                case 2: {
+                    if ("layout/include_whats_new_controls_0".equals(tag)) {
+                        return new FragmentWhatsNewButtonsBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_whats_new_controls is invalid. Received: " + tag);
+                }
                 case 3: {
                     if ("layout/activity_marketing_consent_default_0".equals(tag)) {
                         return new MarketingConsentScrollBindingImpl(bindingComponent, view);
@@ -165,6 +179,12 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 break;
             }
+            case -98438017: {
+                if (tag.equals("layout/include_whats_new_content_0")) {
+                    return R.layout.include_whats_new_content;
+                }
+                break;
+            }
             case -28120882: {
                 if (tag.equals("layout/activity_user_additional_info_0")) {
                     return R.layout.activity_user_additional_info;
@@ -192,6 +212,12 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
             case 1185193333: {
                 if (tag.equals("layout/activity_registration_0")) {
                     return R.layout.activity_registration;
+                }
+                break;
+            }
+            case 1616273650: {
+                if (tag.equals("layout/include_whats_new_controls_0")) {
+                    return R.layout.include_whats_new_controls;
                 }
                 break;
             }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -101,8 +102,22 @@ public final class VideoPlayerView extends TextureView {
     int videoWidth;
     int videoHeight;
 
+    /** Told once the video is prepared (the login screen's background video starts then). */
+    public interface Listener {
+        void setupVideoBackground();
+    }
+
+    /** Inflated from a layout (activity_login's background video), with no media controller. */
+    public VideoPlayerView(Context context, AttributeSet attrs) {
+        this(context, attrs, null);
+    }
+
     public VideoPlayerView(Context context, RecipeVideoView mediaController) {
-        super(context);
+        this(context, null, mediaController);
+    }
+
+    private VideoPlayerView(Context context, AttributeSet attrs, RecipeVideoView mediaController) {
+        super(context, attrs);
         // Message 1 sets keep-screen-on, with arg1 nonzero meaning on. The view change runs on
         // this handler's looper, which is the one of the thread that constructed the view.
         this.mHandler = new Handler() {
@@ -564,6 +579,25 @@ public final class VideoPlayerView extends TextureView {
         }
     }
 
+    public final void setDataSource(AssetFileDescriptor assetFileDescriptor) {
+        setVideoAssetFile(assetFileDescriptor);
+    }
+
+    public final void setListener(final Listener listener) {
+        setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override // android.media.MediaPlayer.OnPreparedListener
+            public final void onPrepared(MediaPlayer mp) {
+                listener.setupVideoBackground();
+            }
+        });
+    }
+
+    public final void setLooping(boolean looping) {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.setLooping(looping);
+        }
+    }
+
     public final void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
         this.preparedListener = l;
     }
@@ -666,6 +700,14 @@ public final class VideoPlayerView extends TextureView {
         // Example: video 1920x1080 gives 1.78, which rounds to 1.8, and a surface of 1280x720 also
         // rounds to 1.8, so the two match. A surface of 1080x1920 gives 0.6 and does not match.
         return Math.round(surfaceAr * 10.0f) / 10.0f == Math.round(videoAr * 10.0f) / 10.0f;
+    }
+
+    public final void play() {
+        if (isInPlaybackState()) {
+            this.mediaPlayer.start();
+            this.currentState = 3;
+        }
+        this.mTargetState = 3;
     }
 
     public final void pause() {

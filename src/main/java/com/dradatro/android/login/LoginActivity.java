@@ -86,7 +86,7 @@ import app.core.SocialUserInfo;
 import app.core.UserDataHolder;
 import app.core.UserNameFormatter;
 import app.core.VersionSettings;
-import app.core.VideoPlayerView2;
+import app.core.VideoPlayerView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -99,7 +99,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public final class LoginActivity
         extends AppCompatActivity
-        implements LoginContract.View, PresenterLoaderCallbacks.PresenterFactory, VideoPlayerView2.Listener, LoginFragment.Listener {
+        implements LoginContract.View, PresenterLoaderCallbacks.PresenterFactory, VideoPlayerView.Listener, LoginFragment.Listener {
     /**
      * Set in onCreate and read once the presenter arrives, so the docomo state and the pending
      * registration saved in onSaveInstanceState can be restored into it.
@@ -604,7 +604,7 @@ public final class LoginActivity
 
     @Override
     public final void showBanner(String videoPath, int imageRes) {
-        this.binding.backgroundVideo.setScaleType(VideoPlayerView2.ScaleType.CENTER_CROP);
+        this.binding.backgroundVideo.setScaleType(VideoPlayerView.ScaleType.CENTER_CROP);
         this.binding.backgroundVideo.setVisibility(0);
         this.binding.backgroundVideo.setListener(this);
         // try-with-resources closes the descriptor once setDataSource returns. If the asset cannot
