@@ -5,13 +5,14 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Registered while NewRelic monitoring is enabled. Monitoring runs on a stand-in agent here (see
- * ApmUtils), so the activity callbacks have nothing to hand it.
+ * Registered while NewRelic monitoring is enabled: the first activity created starts the agent
+ * (NewRelicHelper.startNewRelic does nothing once it runs).
  */
 public final class NewRelicLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        NewRelicHelper.startNewRelic(activity);
     }
 
     @Override

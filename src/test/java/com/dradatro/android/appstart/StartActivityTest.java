@@ -126,4 +126,23 @@ public class StartActivityTest {
         assertEquals(NavigationActivity.class.getName(), awaitStartedScreens(activity).get(0));
         assertEquals(true, activity.isFinishing());
     }
+
+    @Test
+    public void aSignedInStartReportsItsTimeToTheMainScreen() throws InterruptedException {
+        signIn(true);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        awaitStartedScreens(activity);
+
+        Robolectric.buildActivity(NavigationActivity.class, new Intent(activity, NavigationActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        java.util.Map<String, Object> performance = null;
+        for (java.util.Map<String, Object> event : com.newrelic.agent.android.NewRelic.events) {
+            if ("performance".equals(event.get("eventType"))) {
+                performance = event;
+            }
+        }
+        assertNotNull(performance);
+        assertNotNull(performance.get("rt_startup_time_to_ui"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.dradatro.android.runtasty;
 
 import com.dradatro.android.common.sharing.provider.Facebook;
+import com.newrelic.agent.android.NewRelic;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -20,7 +21,7 @@ import app.core.VersionKit;
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
  * device account manager with the old account, the environment (endpoint name) the start recorded,
- * and the recipe list's stores.
+ * the recipe list's stores and the monitoring agent's state.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -39,6 +40,11 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(FirstItemManager.class, "instance");
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
+            // the monitoring agent (stand-in) starts again with the new process's first activity
+            Field started = NewRelic.class.getDeclaredField("started");
+            started.setAccessible(true);
+            started.setBoolean(null, false);
+            NewRelic.events.clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -19,6 +19,7 @@ import com.dradatro.android.runtasty.lite.R;
 
 import app.core.ActivityNavigationBinding;
 import app.core.AdjustTracker;
+import app.core.AppStartTracker;
 import app.core.AvatarLoader;
 import app.core.FavouriteListFragment;
 import app.core.NavigationHolder;
@@ -68,6 +69,8 @@ public class NavigationActivity extends DradatroBaseFragmentActivity
 
         presenter.initialize(AndroidSchedulers.mainThread());
         presenter.onViewAttached(binding.navigation);
+        // The main screen shows its tabs: the app start's "UI ready" step.
+        AppStartTracker.INSTANCE.onEvent(5);
     }
 
     @Override
