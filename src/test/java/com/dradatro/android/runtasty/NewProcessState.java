@@ -1,6 +1,7 @@
 package com.dradatro.android.runtasty;
 
 import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.common.sharing.provider.Twitter;
 import com.newrelic.agent.android.NewRelic;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,8 +21,9 @@ import app.core.VersionKit;
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
- * device account manager with the old account, the environment (endpoint name) the start recorded,
- * the recipe list's stores and the monitoring agent's state.
+ * device account manager with the old account, the Twitter client with its connected account, the
+ * environment (endpoint name) the start recorded, the recipe list's stores and the monitoring
+ * agent's state.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -33,6 +35,7 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(SessionPreferences.class, "instance");
             drop(UserManager.class, "instance");
             drop(Facebook.class, "facebookApp");
+            drop(Twitter.class, "twitterApp");
             // the environment the device account is named after starts as production in a new process
             LoginChecker.UserHelper.setEnvironment("production");
             // the recipe list's stores keep the old app's context and preferences
