@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 
 import app.core.FirstItemManager;
 import app.core.LoginChecker;
+import app.core.ReactNativeManager;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
 import app.core.SessionPreferences;
@@ -48,6 +49,8 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             started.setAccessible(true);
             started.setBoolean(null, false);
             NewRelic.events.clear();
+            // the React Native manager keeps the old app as its host and its running applications
+            drop(ReactNativeManager.class, "instance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
