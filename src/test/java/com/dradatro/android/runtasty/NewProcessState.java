@@ -2,6 +2,7 @@ package com.dradatro.android.runtasty;
 
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.sharing.provider.Twitter;
+import com.newrelic.agent.android.NewRelic;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -10,6 +11,7 @@ import java.lang.reflect.Field;
 
 import app.core.FirstItemManager;
 import app.core.LoginChecker;
+import app.core.ReactNativeManager;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
 import app.core.SessionPreferences;
@@ -21,7 +23,8 @@ import app.core.VersionKit;
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
  * device account manager with the old account, the Twitter client with its connected account, the
- * environment (endpoint name) the start recorded, and the recipe list's stores.
+ * environment (endpoint name) the start recorded, the recipe list's stores and the monitoring
+ * agent's state.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -41,6 +44,13 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(FirstItemManager.class, "instance");
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
+            // the monitoring agent (stand-in) starts again with the new process's first activity
+            Field started = NewRelic.class.getDeclaredField("started");
+            started.setAccessible(true);
+            started.setBoolean(null, false);
+            NewRelic.events.clear();
+            // the React Native manager keeps the old app as its host and its running applications
+            drop(ReactNativeManager.class, "instance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
