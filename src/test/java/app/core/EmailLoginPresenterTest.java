@@ -131,4 +131,22 @@ public class EmailLoginPresenterTest {
         // back is the login form's own again
         assertFalse(presenter.onBackPressed());
     }
+
+    @Test
+    public void anAnswerTheLoginDoesNotNameAndNoConnectionShowTheirMessages() throws Exception {
+        // the backend no longer serves this login (410)
+        LocalBackend.retire(LocalBackend.SERVICES_PATH + "/auth/login");
+        presenter.login("ann@example.org", "secret1");
+        awaitScreen("error:" + R.string.login_error_dradatro_server_generic_title + ":" + R.string.login_error_dradatro_server_generic_message);
+
+        // nothing answers at the endpoint
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        WebService.initWs(app, "http://127.0.0.1:" + closedPort + LocalBackend.SERVICES_PATH, "APP_SECRET_PLACEHOLDER");
+        presenter.login("ann@example.org", "secret1");
+        awaitScreen("error:" + R.string.login_error_no_connection_title + ":" + R.string.login_error_no_connection_message);
+        assertFalse(SessionPreferences.getInstance().isLoggedIn());
+    }
 }

@@ -80,4 +80,18 @@ public class RegistrationHelperTest {
 
         assertEquals("USER_ALREADY_EXISTS", register("new@example.org"));
     }
+
+    @Test
+    public void noConnectionAndAnAnswerRegistrationDoesNotNameAreTheirOwnResults() throws Exception {
+        // the backend no longer serves this registration (410)
+        LocalBackend.retire(LocalBackend.SERVICES_PATH + "/auth/register");
+        assertEquals("SERVER_ERROR", register("new@example.org"));
+
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        WebService.initWs(app, "http://127.0.0.1:" + closedPort + LocalBackend.SERVICES_PATH, "APP_SECRET_PLACEHOLDER");
+        assertEquals("NO_INTERNET", register("new@example.org"));
+    }
 }

@@ -80,7 +80,7 @@ public class WebServiceTest {
     }
 
     @Test
-    public void registeredUserReadsItselfWithTheBearerTokenAndAnExistingEmailGets460() throws Exception {
+    public void registeredUserReadsItselfWithTheBearerToken() throws Exception {
         RegisterUserRequest register = new RegisterUserRequest();
         register.setEmail("ann@example.org");
         register.setPassword("secret1");
@@ -93,8 +93,10 @@ public class WebServiceTest {
         assertEquals("ann@example.org", ((MeResponse) me.data).getUserInfo().getUserData().getEmail());
         LocalBackend.Request sent = LocalBackend.requests().get(1);
         assertEquals("Bearer " + user.getAccessToken(), sent.header("Authorization"));
-        assertEquals(40, sent.header("X-Auth-Token").length());
-
-        assertEquals(460, call(c -> WebService.registerUser(serverCall(register, RegisterUserResponse.class), c)).status);
+        // signed with the app's secret: SHA-1 of "--key--secret--date--"
+        StringBuilder sha1 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(("--" + sent.header("X-App-Key") + "--APP_SECRET_PLACEHOLDER--"
+                + sent.header("X-Date") + "--").getBytes("UTF-8"))) sha1.append(String.format("%02x", b));
+        assertEquals(sha1.toString(), sent.header("X-Auth-Token"));
     }
 }

@@ -59,7 +59,8 @@ import java.util.zip.GZIPInputStream;
  * POST payment/v1/purchases.json (verifies the receipt: a purchase token the store issued for that app and sku, see
  * addStorePurchase, bought by the calling user and not used by another; adds a gold subscription to users/me, else
  * 403). Errors: 402 wrong email or password, 460 email already
- * registered, 401 missing or unknown token, 403 a token of another user.
+ * registered, 401 missing or unknown token (a provider login without the provider's token), 403 a token of another
+ * user or a provider login whose account's e-mail (addProviderToken) belongs to a user it is not connected to.
  * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json;
  * POST users/v1/user_searches; POST users/v1/users/{id}/marketing_consents;
  * GET, POST social/v1/users/{id}/friendships; PATCH, DELETE social/v1/users/{id}/friendships/{friendshipId}.
@@ -80,6 +81,7 @@ public final class LocalBackend {
     private static final Map<String, Long> tokens = new LinkedHashMap<>();
     private static final Map<Long, byte[]> avatars = new LinkedHashMap<>();
     private static final Map<String, String> facebookTokens = new LinkedHashMap<>();
+    private static final Map<String, String> providerEmails = new LinkedHashMap<>();
     private static final Map<String, String> storePurchases = new LinkedHashMap<>();
     private static final Map<String, Long> usedReceipts = new LinkedHashMap<>();
     private static final Map<Long, JsonObject> friendships = new LinkedHashMap<>();
@@ -167,6 +169,7 @@ public final class LocalBackend {
         tokens.clear();
         avatars.clear();
         facebookTokens.clear();
+        providerEmails.clear();
         storePurchases.clear();
         usedReceipts.clear();
         friendships.clear();
@@ -195,6 +198,11 @@ public final class LocalBackend {
     /** What Facebook answers for a token: the Facebook user it belongs to (without it the token stands for itself). */
     public static synchronized void addFacebookToken(String facebookToken, String facebookUserId) {
         facebookTokens.put(facebookToken, facebookUserId);
+    }
+
+    /** What a login provider (auth/v2/login/{provider}) answers for a token: the e-mail of the account it belongs to. */
+    public static synchronized void addProviderToken(String provider, String token, String email) {
+        providerEmails.put(provider + ":" + token, email);
     }
 
     /** What the app store answers for a purchase token: a purchase of this sku in this app (package name). */
@@ -438,8 +446,12 @@ public final class LocalBackend {
 
     private static Answer loginV2(String provider, JsonObject body) {
         String username = string(body, "username");
-        if (username == null || username.isEmpty() || string(body, "password") == null) {
+        if (username == null || username.isEmpty()) {
             return status(402);
+        }
+        String token = string(body, "password");
+        if (token == null || token.isEmpty()) {
+            return status(401);
         }
         String key = provider + ":" + username;
         boolean registered = false;
@@ -450,7 +462,15 @@ public final class LocalBackend {
             }
         }
         if (id == null) {
+            // the provider's account has the e-mail of a user who signed up otherwise: that user must connect it
+            String email = providerEmails.get(provider + ":" + token);
+            if (email != null && findUser("email", email) != null) {
+                return status(403);
+            }
             JsonObject data = body.has("me") && body.get("me").isJsonObject() ? body.getAsJsonObject("me").deepCopy() : new JsonObject();
+            if (email != null) {
+                data.addProperty("email", email);
+            }
             id = createUser(data, null);
             providerIds.put(String.valueOf(id), key);
             registered = true;

@@ -1,0 +1,50 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.dradatro.android.backend.LocalBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import rx.subjects.PublishSubject;
+
+/**
+ * The provider login's errors (RegistrationPresenterBase.handleLoginError) against the backend
+ * stand-in: a Google account whose e-mail a user signed up with is a conflicting user (403, the
+ * screen names that e-mail); a login the backend can't authenticate (401) is a provider error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleLoginInteractorTest {
+
+    private static AuthEvent login(String googleToken) throws InterruptedException {
+        PublishSubject<AuthEvent> events = PublishSubject.create();
+        LinkedBlockingQueue<AuthEvent> received = new LinkedBlockingQueue<>();
+        events.subscribe(received::add);
+        GoogleLoginInteractor interactor = new GoogleLoginInteractor(RuntimeEnvironment.getApplication(), events, null);
+        interactor.userInfo = new SocialUserInfo("g-17", googleToken, "Ann", "Cook", "ann@example.org", 631152000000L, null);
+        interactor.onPrivacySettingChanged(false);
+        AuthEvent event = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no answer", event);
+        return event;
+    }
+
+    @Test
+    public void anAccountOfAnotherUserConflictsAndAnUnauthenticatedLoginIsAProviderError() throws Exception {
+        LocalBackend.reset();
+        LocalBackend.addUser("ann@example.org", "secret1", "Ann", "Cook");
+        LocalBackend.addProviderToken("google", "google-token", "ann@example.org");
+
+        AuthEvent conflict = login("google-token");
+        assertEquals(AuthEvent.AuthEventType.LOGIN_ERROR_CONFLICTING_USER, conflict.eventType);
+        assertEquals("ann@example.org", conflict.email);
+
+        assertEquals(AuthEvent.AuthEventType.LOGIN_ERROR_UNAUTHORIZED, login(null).eventType);
+    }
+}
