@@ -1,6 +1,10 @@
 package com.dradatro.android.runtasty;
 
 import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.common.sharing.provider.Twitter;
+import com.dradatro.android.common.util.tracking.AppSessionTracker;
+import com.dradatro.android.tracking.TrackingProvider;
+import com.newrelic.agent.android.NewRelic;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -11,11 +15,13 @@ import java.util.Map;
 
 import sun.misc.Unsafe;
 
+import app.core.AdjustTracker;
 import app.core.CommunicationProvider;
 import app.core.FirstItemManager;
 import app.core.HeaderConfig;
 import app.core.LoginChecker;
 import app.core.NetworkManager;
+import app.core.ReactNativeManager;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
 import app.core.RtNetworkConfiguration;
@@ -30,8 +36,9 @@ import app.core.VersionKit;
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
- * device account manager with the old account, the environment (endpoint name) the start recorded,
- * the recipe list's stores, and the network clients built with the old app's settings.
+ * device account manager with the old account, the Twitter client with its connected account, the
+ * environment (endpoint name) the start recorded, the recipe list's stores, the monitoring
+ * agent's state and the network clients built with the old app's settings.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -43,6 +50,7 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(SessionPreferences.class, "instance");
             drop(UserManager.class, "instance");
             drop(Facebook.class, "facebookApp");
+            drop(Twitter.class, "twitterApp");
             // the environment the device account is named after starts as production in a new process
             LoginChecker.UserHelper.setEnvironment("production");
             // the recipe list's stores keep the old app's context and preferences
@@ -51,6 +59,17 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
             dropNetworks();
+            // the trackers keep the old app's context and session state
+            drop(TrackingProvider.class, "trackingProvider");
+            drop(AdjustTracker.class, "instance");
+            drop(AppSessionTracker.class, "instance");
+            // the monitoring agent (stand-in) starts again with the new process's first activity
+            Field started = NewRelic.class.getDeclaredField("started");
+            started.setAccessible(true);
+            started.setBoolean(null, false);
+            NewRelic.events.clear();
+            // the React Native manager keeps the old app as its host and its running applications
+            drop(ReactNativeManager.class, "instance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
