@@ -57,6 +57,8 @@ public final class ProfileFragment extends Fragment implements ProfileInfoContra
         binding.labelThree.setOnClickListener(new FollowTwitterClickListener(this));
         binding.labelFour.setOnClickListener(new LikeDradatroLinkClickListener(this));
         binding.valueTwo.setOnClickListener(new SupportFeedbackClickListener(this));
+        binding.valueOne.setOnClickListener(new StartActivityClickListener(this));
+        binding.valueFour.setOnClickListener(new TermsOfServiceClickListener(this));
         binding.headerText.setOnClickListener(v -> getActivity().getSupportFragmentManager().beginTransaction()
                 .hide(this).add(R.id.content, new AboutFragment()).addToBackStack(null).commit());
         PresenterLoaderCallbacks<ProfileInfoContract.ProfileInfoPresenter> callbacks = new PresenterLoaderCallbacks<>(this, this);
