@@ -3,6 +3,8 @@ package app.core;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.LongSparseArray;
 
 import org.greenrobot.eventbus.EventBus;
@@ -11,11 +13,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Counts the user's behaviours (screens shown, actions taken) by id. A posted BehaviourEvent counts
- * as one behaviour, and the promo triggers it brings are destroyed when they may not show.
+ * as one behaviour; the promo triggers it brings that may show are queued and shown one at a time
+ * while an activity is resumed, the others are destroyed.
  */
 public final class AnalyticsTracker implements Application.ActivityLifecycleCallbacks {
 
     private static final LongSparseArray<Behaviour> behaviours = new LongSparseArray<>();
+
+    private final ActionQueue promoQueue = new ActionQueue(new Handler(Looper.getMainLooper()));
 
     public AnalyticsTracker() {
         EventBus.getDefault().register(this);
@@ -45,7 +50,9 @@ public final class AnalyticsTracker implements Application.ActivityLifecycleCall
     public void onEvent(BehaviourEvent event) {
         trackBehaviour(event.getBehaviourId());
         for (PromoTrigger rule : event.getRules()) {
-            if (!rule.shouldShow(behaviours)) {
+            if (rule.shouldShow(behaviours)) {
+                promoQueue.add(new RuleWrapper(rule));
+            } else {
                 rule.destroy();
             }
         }
@@ -61,10 +68,13 @@ public final class AnalyticsTracker implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityResumed(Activity activity) {
+        promoQueue.enabled = true;
+        promoQueue.scheduleIfIdle();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        promoQueue.enabled = false;
     }
 
     @Override

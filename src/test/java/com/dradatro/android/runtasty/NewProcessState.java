@@ -1,5 +1,7 @@
 package com.dradatro.android.runtasty;
 
+import android.support.v4.util.LongSparseArray;
+
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.sharing.provider.Twitter;
 import com.dradatro.android.common.util.tracking.AppSessionTracker;
@@ -12,6 +14,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import java.lang.reflect.Field;
 
 import app.core.AdjustTracker;
+import app.core.AnalyticsTracker;
 import app.core.FirstItemManager;
 import app.core.LoginChecker;
 import app.core.ReactNativeManager;
@@ -47,6 +50,10 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(FirstItemManager.class, "instance");
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
+            // the behaviours counted in the old process
+            Field behaviours = AnalyticsTracker.class.getDeclaredField("behaviours");
+            behaviours.setAccessible(true);
+            ((LongSparseArray<?>) behaviours.get(null)).clear();
             // the trackers keep the old app's context and session state
             drop(TrackingProvider.class, "trackingProvider");
             drop(AdjustTracker.class, "instance");

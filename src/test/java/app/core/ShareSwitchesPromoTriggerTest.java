@@ -1,0 +1,59 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dradatro.android.common.R;
+import com.dradatro.android.common.ui.activities.SharingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The share screen's promo: the behaviour tracker the app registers at start counts the screen's visits, and
+ * on the second visit with no network picked it shows the bubble over the share switches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareSwitchesPromoTriggerTest {
+
+    private static TutorialBubble openShareScreen() {
+        ShareData data = new ShareData();
+        data.link = "recipe_42";
+        ImageOptions options = new ImageOptions();
+        options.url = "Try this pasta";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingActivity.class);
+        intent.putExtra("sharingInfo", data);
+        intent.putExtra("sharingOptions", options);
+        SharingActivity activity = Robolectric.buildActivity(SharingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof TutorialBubble) {
+                return (TutorialBubble) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSecondVisitOfTheShareScreenShowsTheBubbleOverTheSwitches() {
+        assertNull(openShareScreen());
+
+        TutorialBubble bubble = openShareScreen();
+        TextView title = bubble.findViewById(R.id.view_bubble_title);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_your_sucesss), title.getText().toString());
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+    }
+}
