@@ -1,5 +1,7 @@
 package com.dradatro.android.runtasty;
 
+import android.support.v4.util.LongSparseArray;
+
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.sharing.provider.Twitter;
 import com.dradatro.android.common.util.tracking.AppSessionTracker;
@@ -17,6 +19,7 @@ import sun.misc.Unsafe;
 
 import app.core.AdjustTracker;
 import app.core.CommunicationProvider;
+import app.core.AnalyticsTracker;
 import app.core.FirstItemManager;
 import app.core.HeaderConfig;
 import app.core.LoginChecker;
@@ -59,6 +62,10 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
             dropNetworks();
+            // the behaviours counted in the old process
+            Field behaviours = AnalyticsTracker.class.getDeclaredField("behaviours");
+            behaviours.setAccessible(true);
+            ((LongSparseArray<?>) behaviours.get(null)).clear();
             // the trackers keep the old app's context and session state
             drop(TrackingProvider.class, "trackingProvider");
             drop(AdjustTracker.class, "instance");
