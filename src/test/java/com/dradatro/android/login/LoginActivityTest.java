@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
+import com.dradatro.android.login.termsofservice.TermsOfServiceActivity;
+import com.dradatro.android.marketingconsent.MarketingConsentActivity;
 import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
 
@@ -19,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -76,5 +81,45 @@ public class LoginActivityTest {
         NavigationActivity mainScreen = Robolectric.buildActivity(NavigationActivity.class, main).setup().get();
         await(() -> mainScreen.getSupportFragmentManager().findFragmentById(com.dradatro.android.runtasty.lite.R.id.content) instanceof RecipeListFragment);
         assertFalse(mainScreen.isFinishing());
+    }
+
+    @Test
+    public void aNewDocomoUserSignsInThroughTheWebLoginAfterAcceptingTheTerms() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await(() -> activity.presenter != null);
+        activity.binding.loginButtons.docomoButton.performClick();
+        ShadowActivity.IntentForResult web = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(DocomoAuthActivity.class.getName(), web.intent.getComponent().getClassName());
+
+        // the web login (a stand-in page) hands back the docomo profile and tokens
+        DocomoAuthActivity.DocomoUserProfile profile = new DocomoAuthActivity.DocomoUserProfile();
+        ReflectionHelpers.setField(profile, "docomoId", "dcm-7");
+        ReflectionHelpers.setField(profile, "email", "kei@example.jp");
+        shadowOf(activity).receiveResult(web.intent, DocomoAuthActivity.RESULT_CODE_SUCCESS, new Intent()
+                .putExtra(DocomoAuthActivity.RESULT_EXTRA_DOCOMO_PROFILE, profile)
+                .putExtra(DocomoAuthActivity.RESULT_EXTRA_ACCESS_TOKEN, "docomo-access")
+                .putExtra(DocomoAuthActivity.RESULT_EXTRA_REFRESH_TOKEN, "docomo-refresh"));
+        ShadowActivity.IntentForResult[] terms = new ShadowActivity.IntentForResult[1];
+        await(() -> (terms[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(TermsOfServiceActivity.class.getName(), terms[0].intent.getComponent().getClassName());
+        TermsOfServiceActivity termsScreen = Robolectric.buildActivity(TermsOfServiceActivity.class, terms[0].intent).setup().get();
+        await(() -> ReflectionHelpers.getField(termsScreen, "presenter") != null);
+        RoboMenu menu = new RoboMenu(termsScreen);
+        termsScreen.onCreateOptionsMenu(menu);
+        termsScreen.onOptionsItemSelected(menu.findItem(1));
+        shadowOf(activity).receiveResult(terms[0].intent, shadowOf(termsScreen).getResultCode(), null);
+
+        // the new user is registered and signed in, and is asked for the marketing consent
+        String consent = MarketingConsentActivity.class.getName();
+        boolean[] asked = new boolean[1];
+        await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return asked[0] |= next != null && consent.equals(next.getComponent().getClassName());
+        });
+        assertTrue(asked[0]);
+        SessionPreferences prefs = SessionPreferences.getInstance();
+        assertTrue(prefs.isLoggedInWithAccount());
+        assertEquals("dcm-7", prefs.docomoId.get());
+        assertTrue(LocalBackend.isLoggedIn(prefs.userId.get()));
     }
 }

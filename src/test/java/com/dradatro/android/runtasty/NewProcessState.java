@@ -18,8 +18,8 @@ import java.util.Map;
 import sun.misc.Unsafe;
 
 import app.core.AdjustTracker;
-import app.core.CommunicationProvider;
 import app.core.AnalyticsTracker;
+import app.core.CommunicationProvider;
 import app.core.FirstItemManager;
 import app.core.HeaderConfig;
 import app.core.LoginChecker;
