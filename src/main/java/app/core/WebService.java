@@ -137,6 +137,8 @@ public final class WebService {
     }
 
     public static void setAccessToken(final String accessToken) {
+        // the common Webservice (gold verification, promo codes) calls the same backend for the same user
+        com.dradatro.android.webservice.Webservice.setAccessToken(accessToken);
         if (accessToken == null || accessToken.equals("")) {
             WebService.accessToken = null;
             return;

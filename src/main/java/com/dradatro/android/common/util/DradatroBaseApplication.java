@@ -26,6 +26,9 @@ import com.dradatro.android.common.sharing.provider.FacebookConfigurationProvide
 import com.dradatro.android.lifecycle.AppLifecycleHelper;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.util.DeviceUtil;
+import com.dradatro.android.user.User;
+import com.dradatro.android.webservice.Webservice;
+import com.dradatro.android.common.ApplicationStatus;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -450,6 +453,12 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 DeviceUtil.getDisplayHeight(DradatroBaseApplication.this);
 
                 WebService.initWs(DradatroBaseApplication.this, serviceEndpoint, flavorSecret);
+                // The common framework's user and Webservice (gold verification, promo codes, remote
+                // settings) read the same preferences and endpoint setting, as its start handler sets them up.
+                User.get().setStorage(new com.dradatro.android.user.model.storage.UserSharedPrefStorage(this));
+                Webservice.initWs(this, WebserviceUtils.getGlassfishEndpoint(), ApplicationStatus.getInstance().getAppSecret(),
+                        DeviceUtil.getManufacturer(), DeviceUtil.getDeviceModel(), DeviceUtil.getVersionRelease(),
+                        DeviceUtil.getCarrierInfo(this), DeviceUtil.displayMetricsToString(this), null);
                 WebService.setStrictMode(configuration.isPro());
                 WebService.setValidLicense(configuration.isValidLicense());
 

@@ -23,7 +23,6 @@ import com.dradatro.android.gold.service.GoldPurchaseService;
 import com.dradatro.android.gold.util.GoldUtils;
 import com.dradatro.android.runtasty.login.RuntastyConfiguration;
 import com.dradatro.android.user.User;
-import com.dradatro.android.webservice.Webservice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+
+import app.core.WebService;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoldPurchaseTest {
@@ -88,9 +89,8 @@ public class GoldPurchaseTest {
         ReflectionHelpers.setField(ApplicationStatus.getInstance(), "projectConfiguration", configuration);
 
         userId = LocalBackend.addUser("gill@example.com", "secret", "Gill", "Old");
-        Webservice.initWs(app, LocalBackend.webserviceUrl(), ApplicationStatus.getInstance().getAppSecret(), "vendor", "device", "35",
-                new String[] { "carrier", "232", "01" }, "1080x1920", "udid-1");
-        Webservice.setAccessToken(LocalBackend.tokenFor(userId));
+        // signed in as a login leaves it (the app's start pointed both web service stacks at the backend)
+        WebService.setAccessToken(LocalBackend.tokenFor(userId));
         User.get().id.set(userId);
         User.get().loginType.set(1);
         User.get().isGoldUser.set(false);
