@@ -14,5 +14,6 @@ final class DeferredRunnable implements Runnable {
 
     @Override
     public final void run() {
+        target.reinitialize(forceRefresh);
     }
 }

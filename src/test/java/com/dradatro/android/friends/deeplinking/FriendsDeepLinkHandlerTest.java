@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.content.react.modules.ContentModule;
+import com.dradatro.android.content.react.ui.NotificationInboxActivity;
+import com.facebook.react.bridge.ReactApplicationContext;
+
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.view.FriendOverviewActivity;
 
@@ -14,14 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import app.core.DeepLinkEngine;
 import app.core.EventQueue;
+import app.core.ReactNativeManager;
+import app.core.SignedInUser;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FriendsDeepLinkHandlerTest {
 
     private static FriendsConfiguration open(String link, Activity current) {
@@ -48,5 +54,21 @@ public class FriendsDeepLinkHandlerTest {
         FriendsConfiguration web = open("https://www.sportstracker.example/friends?user_id=7", current);
         assertEquals("7", web.userIdToHighlight);
         assertEquals(false, web.syncFriendsWhenShown);
+    }
+
+    @Test
+    public void aFriendsLinkOfTheInboxOpensTheOverviewThroughTheAppsDeepLinks() {
+        SignedInUser.signIn();
+        // the app's Facebook SDK, as set up at start
+        Facebook.get(RuntimeEnvironment.getApplication());
+        Activity inbox = Robolectric.buildActivity(NotificationInboxActivity.class).setup().get();
+        // the inbox's JS hands on a tapped message's link
+        new ContentModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), ReactNativeManager.getInstance())
+                .handleDeeplink("/friends?user_id=42");
+        Intent started = Shadows.shadowOf(inbox).getNextStartedActivity();
+        assertEquals(FriendOverviewActivity.class.getName(), started.getComponent().getClassName());
+        FriendsConfiguration config = started.getExtras().getParcelable("friendsConfig");
+        assertEquals("42", config.userIdToHighlight);
+        assertEquals("deeplink", config.source);
     }
 }

@@ -33,6 +33,8 @@ public class NotificationInboxActivityTest {
 
     @Test
     public void theBellOpensTheInboxWhichRunsTheReactApplicationWithTheAppsProps() {
+        // the app's Facebook SDK, as set up at start
+        Facebook.get(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View bell = new View(host);
         new NotificationBadgeHelper().onClick(bell);

@@ -1,0 +1,95 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.FriendsUser;
+import com.dradatro.android.friends.model.data.Friendship;
+import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
+import com.dradatro.android.runtasty.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendSuggestionsDialogFragmentTest {
+
+    private static Friend suggestion(long id, String first, String last, int status) {
+        return new Friend(new FriendsUser(String.valueOf(id), first, last, null, null, null, null),
+                new Friendship(null, (short) status, "0", String.valueOf(id), false));
+    }
+
+    private static View row(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.itemFriendName);
+            if (text != null && name.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theDialogListsTheSuggestionsAndAPickedOneGetsAFriendRequest() throws Exception {
+        SignedInUser.signIn();
+        long bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
+        long cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
+        FriendsConfiguration config = new FriendsConfiguration();
+        config.source = "suggestions";
+        ArrayList<Friend> suggestions = new ArrayList<>();
+        suggestions.add(suggestion(bob, "Bob", "Baker", Friendship.STATUS_NONE));
+        suggestions.add(suggestion(cid, "Cid", "Miller", Friendship.STATUS_ACCEPTED));
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("friendsConfig", config);
+        arguments.putParcelableArrayList("friendList", suggestions);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FriendSuggestionsDialogFragment.newInstance(arguments)).commitNow();
+        RecyclerView list = activity.findViewById(R.id.friendSuggestionsDialogList);
+        await(() -> row(list, "Bob Baker") != null);
+        // a friend already is no suggestion
+        assertNull(row(list, "Cid Miller"));
+
+        row(list, "Bob Baker").performClick();
+        await(() -> {
+            try {
+                return !new SocialNetwork(SyncUserIntentServiceTest.configuration(bob))
+                        .getFriendshipsV1(String.valueOf(bob), new HashMap<>(), new HashMap<>(), null)
+                        .execute().body().getData().isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("pending", new SocialNetwork(SyncUserIntentServiceTest.configuration(bob))
+                .getFriendshipsV1(String.valueOf(bob), new HashMap<>(), new HashMap<>(), null)
+                .execute().body().getData().get(0).getAttributes().getStatus());
+    }
+}
