@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 
 import app.core.FirstItemManager;
 import app.core.LoginChecker;
+import app.core.NetworkManager;
 import app.core.ReactNativeManager;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
@@ -51,6 +52,11 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             NewRelic.events.clear();
             // the React Native manager keeps the old app as its host and its running applications
             drop(ReactNativeManager.class, "instance");
+            // the network's communications keep the old app's configuration (endpoint, token)
+            drop(NetworkManager.class, "configuration");
+            Field communications = NetworkManager.class.getDeclaredField("instances");
+            communications.setAccessible(true);
+            ((java.util.Map<?, ?>) communications.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
