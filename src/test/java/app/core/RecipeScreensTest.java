@@ -51,7 +51,7 @@ public class RecipeScreensTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -256,6 +256,35 @@ public class RecipeScreensTest {
         waitFor(() -> results.getAdapter().getItemCount() == 1
                 && ((RecipeAdapter2) results.getAdapter()).recipes.get(0).getCurrentLanguage().getName().startsWith("Salmon"));
         assertEquals("Salmon with Green Vegetables", text(row(layout(results), 0), R.id.list_item_recipe_tag));
+    }
+
+    @Test
+    public void searchKeepsItsTagsAndQueryForTheNextVisit() {
+        NavigationActivity activity = start();
+        activity.binding.navigation.setCurrentItem(2);
+        waitFor(() -> shown(activity) instanceof RecipeSearchFragment);
+        RecipeSearchFragment first = (RecipeSearchFragment) shown(activity);
+        activity.invalidateOptionsMenu();
+        waitFor(() -> first.searchView != null);
+        activity.findViewById(R.id.fragment_recipe_search_tag_group).findViewById(Recipe.Tag.VEGAN.ordinal()).performClick();
+        first.searchView.setQuery("balls", false);
+        RecyclerView results = activity.findViewById(R.id.fragment_recipe_search_listview);
+        waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
+
+        activity.binding.navigation.setCurrentItem(3);
+        waitFor(() -> shown(activity) instanceof FavouriteListFragment);
+        // The search screen is gone once its fade-out has run.
+        waitFor(() -> first.getActivity() == null);
+        activity.binding.navigation.setCurrentItem(2);
+        waitFor(() -> shown(activity) instanceof RecipeSearchFragment && shown(activity) != first);
+        RecipeSearchFragment second = (RecipeSearchFragment) shown(activity);
+        activity.invalidateOptionsMenu();
+        waitFor(() -> second.searchView != null);
+        assertTrue(activity.findViewById(R.id.fragment_recipe_search_tag_group).findViewById(Recipe.Tag.VEGAN.ordinal()).isSelected());
+        assertEquals("balls", second.searchView.getQuery().toString());
+        RecyclerView again = activity.findViewById(R.id.fragment_recipe_search_listview);
+        waitFor(() -> again.getVisibility() == View.VISIBLE && again.getAdapter().getItemCount() == 1);
+        assertEquals("Date Energy Balls", text(row(layout(again), 0), R.id.list_item_recipe_tag));
     }
 
     @Test

@@ -14,6 +14,7 @@ import app.core.LoginChecker;
 import app.core.ReactNativeManager;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
+import app.core.RecipeSearchCache;
 import app.core.SessionPreferences;
 import app.core.UserManager;
 import app.core.VersionKit;
@@ -44,6 +45,9 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(FirstItemManager.class, "instance");
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
+            // the search screen's last query and tags
+            RecipeSearchCache.query = null;
+            RecipeSearchCache.selectedTags = null;
             // the monitoring agent (stand-in) starts again with the new process's first activity
             Field started = NewRelic.class.getDeclaredField("started");
             started.setAccessible(true);
