@@ -2,6 +2,8 @@ package com.dradatro.android.runtasty;
 
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.sharing.provider.Twitter;
+import com.dradatro.android.common.util.tracking.AppSessionTracker;
+import com.dradatro.android.tracking.TrackingProvider;
 import com.newrelic.agent.android.NewRelic;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,6 +11,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
 
+import app.core.AdjustTracker;
 import app.core.FirstItemManager;
 import app.core.LoginChecker;
 import app.core.ReactNativeManager;
@@ -24,7 +27,7 @@ import app.core.VersionKit;
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
  * device account manager with the old account, the Twitter client with its connected account, the
- * environment (endpoint name) the start recorded, the recipe list's stores and the monitoring
+ * environment (endpoint name) the start recorded, the recipe list's stores, the search screen's last query, the trackers and the monitoring
  * agent's state.
  * Registered in META-INF/services.
  */
@@ -48,6 +51,10 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             // the search screen's last query and tags
             RecipeSearchCache.query = null;
             RecipeSearchCache.selectedTags = null;
+            // the trackers keep the old app's context and session state
+            drop(TrackingProvider.class, "trackingProvider");
+            drop(AdjustTracker.class, "instance");
+            drop(AppSessionTracker.class, "instance");
             // the monitoring agent (stand-in) starts again with the new process's first activity
             Field started = NewRelic.class.getDeclaredField("started");
             started.setAccessible(true);
