@@ -1,5 +1,7 @@
 package com.dradatro.android.runtasty;
 
+import android.support.v4.util.LongSparseArray;
+
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.sharing.provider.Twitter;
 import com.dradatro.android.common.util.tracking.AppSessionTracker;
@@ -12,6 +14,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import java.lang.reflect.Field;
 
 import app.core.AdjustTracker;
+import app.core.AnalyticsTracker;
 import app.core.FirstItemManager;
 import app.core.LoginChecker;
 import app.core.ReactNativeManager;
@@ -27,8 +30,8 @@ import app.core.VersionKit;
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
  * device account manager with the old account, the Twitter client with its connected account, the
- * environment (endpoint name) the start recorded, the recipe list's stores, the search screen's last query, the trackers and the monitoring
- * agent's state.
+ * environment (endpoint name) the start recorded, the recipe list's stores, the search screen's
+ * last query, the trackers and the monitoring agent's state.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -51,6 +54,10 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             // the search screen's last query and tags
             RecipeSearchCache.query = null;
             RecipeSearchCache.selectedTags = null;
+            // the behaviours counted in the old process
+            Field behaviours = AnalyticsTracker.class.getDeclaredField("behaviours");
+            behaviours.setAccessible(true);
+            ((LongSparseArray<?>) behaviours.get(null)).clear();
             // the trackers keep the old app's context and session state
             drop(TrackingProvider.class, "trackingProvider");
             drop(AdjustTracker.class, "instance");
