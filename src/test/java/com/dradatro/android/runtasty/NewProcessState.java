@@ -21,6 +21,7 @@ import app.core.NetworkManager;
 import app.core.ReactNativeManager;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
+import app.core.RecipeSearchCache;
 import app.core.SessionPreferences;
 import app.core.UserManager;
 import app.core.VersionKit;
@@ -30,8 +31,8 @@ import app.core.VersionKit;
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
  * device account manager with the old account, the Twitter client with its connected account, the
- * environment (endpoint name) the start recorded, the recipe list's stores and the monitoring
- * agent's state.
+ * environment (endpoint name) the start recorded, the recipe list's stores, the search screen's
+ * last query, the trackers and the monitoring agent's state.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -51,6 +52,9 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(FirstItemManager.class, "instance");
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
+            // the search screen's last query and tags
+            RecipeSearchCache.query = null;
+            RecipeSearchCache.selectedTags = null;
             // the behaviours counted in the old process
             Field behaviours = AnalyticsTracker.class.getDeclaredField("behaviours");
             behaviours.setAccessible(true);
