@@ -57,8 +57,8 @@ import java.util.zip.GZIPInputStream;
  * auth/resetPassword, auth/logout, users/me, users/{id}, users/{id}/avatar (multipart part "avatar"); the token also
  * as "Authorization: Bearer" (app.core WebService);
  * POST payment/v1/purchases.json (verifies the receipt: a purchase token the store issued for that app and sku, see
- * addStorePurchase, bought by the calling user and not used by another; adds a gold subscription to users/me, else
- * 403). Errors: 402 wrong email or password, 460 email already
+ * addStorePurchase, bought by the calling user and not used before; adds a gold subscription to users/me; 204 when
+ * its buyer sends it again, else 403). Errors: 402 wrong email or password, 460 email already
  * registered, 401 missing or unknown token (a provider login without the provider's token), 403 a token of another
  * user or a provider login whose account's e-mail (addProviderToken) belongs to a user it is not connected to.
  * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json;
@@ -574,7 +574,8 @@ public final class LocalBackend {
         String bought = storePurchases.get(token);
         if (bought == null || !bought.equals(string(purchase, "appKey") + "/" + string(price, "sku"))) return status(403);
         Long owner = usedReceipts.get(token);
-        if (owner != null && !owner.equals(caller)) return status(403);
+        // a receipt counts once: sent again by its buyer it is already purchased, by anyone else refused
+        if (owner != null) return status(owner.equals(caller) ? 204 : 403);
         usedReceipts.put(token, caller);
         long from = payment.has("purchasedAt") ? payment.get("purchasedAt").getAsLong() : System.currentTimeMillis();
         long duration = product.has("duration") ? product.get("duration").getAsLong() : 0;

@@ -23,6 +23,7 @@ import com.dradatro.android.gold.service.GoldPurchaseService;
 import com.dradatro.android.gold.util.GoldUtils;
 import com.dradatro.android.runtasty.login.RuntastyConfiguration;
 import com.dradatro.android.user.User;
+import com.dradatro.android.webservice.Webservice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -198,6 +200,39 @@ public class GoldPurchaseTest {
         assertTrue(BillingStore.getInstance(app).isProductVerified(YEARLY));
         assertFalse(BillingStore.getInstance(app).isProductUnlocked(YEARLY));
         assertFalse(User.get().isGoldUser.get());
+        assertEquals(app.getString(R.string.gold_error_already_purchased_other_user_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aPurchaseTheBackendCouldNotBeAskedAboutIsVerifiedOnTheNextRun() throws Exception {
+        GoldActivity activity = launch();
+        ShadowActivity.IntentForResult buy = buyYearly(activity);
+        LocalBackend.addStorePurchase(app.getPackageName(), YEARLY, "token-2");
+        // nothing answers at the endpoint
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Webservice.setURL("http://127.0.0.1:" + closedPort + LocalBackend.SERVICES_PATH);
+
+        shadowOf(activity).receiveResult(buy.intent, Activity.RESULT_OK, paid(buy.intent, "token-2"));
+        ShadowLooper.idleMainLooper();
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(GoldPurchaseService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 250 && GoldPurchaseService.isServiceRunning(); i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(BillingStore.getInstance(app).isProductVerified(YEARLY));
+        assertEquals(app.getString(R.string.gold_error_server_unavailable_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        Webservice.setURL(LocalBackend.webserviceUrl());
+        app.startService(service);
+        verify();
+        awaitUserUpdate();
+        assertTrue(User.get().isGoldUser.get());
     }
 
     @Test
