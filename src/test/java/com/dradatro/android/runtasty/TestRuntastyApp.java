@@ -8,7 +8,8 @@ import org.greenrobot.eventbus.EventBus;
  * Robolectric creates this in place of the manifest's RuntastyApp (its "Test" + name lookup in the
  * same package), so every test and the README's start run the app against the backend stand-in:
  * the app's own endpoint settings point at it before the start reads them. Like Android's runtime
- * it also gives the process a default uncaught-exception handler, which the app chains to.
+ * it also gives the process a default uncaught-exception handler, which the app chains to, and its
+ * content provider before the start.
  */
 public class TestRuntastyApp extends RuntastyApp {
 
@@ -22,6 +23,8 @@ public class TestRuntastyApp extends RuntastyApp {
         // the bus's lock (EventBus.getDefault) until the start has installed this app's bus
         synchronized (EventBus.class) {
             new NewProcessState().onSetupApplicationState();
+            // Android creates the manifest's content provider before the Application, Robolectric on first use
+            getContentResolver().acquireContentProviderClient(getPackageName() + ".contentProvider.SQLite").close();
             super.onCreate();
         }
     }
