@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class FindFriendsPresenterTest {
 
     /** The find-friends screen as the presenter sees it. */
@@ -82,12 +80,9 @@ public class FindFriendsPresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         LocalBackend.reset();
-        ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        ann = SignedInUser.signIn();
         bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
         cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
-        SyncUserIntentServiceTest.signedIn = ann;
-        NetworkManager.init(app);
-        SessionPreferences.getInstance().userId.set(ann);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class FriendRequestPresenterTest {
 
     /** The friend requests screen as the presenter sees it. */
@@ -67,14 +65,11 @@ public class FriendRequestPresenterTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalBackend.reset();
-        ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        ann = SignedInUser.signIn();
         bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
         cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
         request(cid, ann);
         request(bob, ann);
-        SyncUserIntentServiceTest.signedIn = ann;
-        NetworkManager.init(app);
-        SessionPreferences.getInstance().userId.set(ann);
     }
 
     private static void request(long from, long to) throws Exception {

@@ -30,14 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class FriendSuggestionsFragmentTest {
 
     /** The phone's contacts with their e-mail addresses. */
@@ -86,11 +84,8 @@ public class FriendSuggestionsFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         LocalBackend.reset();
-        long ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        long ann = SignedInUser.signIn();
         bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
-        SyncUserIntentServiceTest.signedIn = ann;
-        NetworkManager.init(app);
-        SessionPreferences.getInstance().userId.set(ann);
         Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
     }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class FriendSuggestionsPresenter2Test {
 
     /** The suggestions dialog as the presenter sees it. */
@@ -73,11 +71,8 @@ public class FriendSuggestionsPresenter2Test {
     public void suggestedUsersAreShownWithoutFriendsAndARequestIsSentToTheChosenOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalBackend.reset();
-        long ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        long ann = SignedInUser.signIn();
         long bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
-        SyncUserIntentServiceTest.signedIn = ann;
-        NetworkManager.init(app);
-        SessionPreferences.getInstance().userId.set(ann);
 
         FriendsConfiguration config = new FriendsConfiguration();
         config.source = "suggestions";

@@ -12,7 +12,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class SignedInUser {
 
-    public static void signIn() {
+    /** Returns the signed-in user's id. */
+    public static long signIn() {
         Context app = RuntimeEnvironment.getApplication();
         long userId = LocalBackend.addUser("ann@example.org", "secret1", "Ann", "Cook");
         SessionPreferences prefs = SessionPreferences.getInstance();
@@ -22,5 +23,6 @@ public final class SignedInUser {
         prefs.firstName.set("Ann");
         prefs.lastName.set("Cook");
         UserManager.getInstance(app).addDeviceAccount(LocalBackend.tokenFor(userId));
+        return userId;
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradatro.android.backend.LocalBackend;
-import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
 import com.dradatro.android.runtasty.lite.R;
 
 import org.junit.Before;
@@ -22,25 +21,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import app.core.SignedInUser;
 import app.core.AppUtils;
-import app.core.NetworkManager;
 import app.core.RnaBundleHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class ChooseRnaActivityTest {
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         LocalBackend.reset();
-        SyncUserIntentServiceTest.signedIn = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
-        NetworkManager.init(app);
+        SignedInUser.signIn();
         byte[] zip = new byte[]{1};
         LocalBackend.addArchive("14.2.0", "android", "content", zip);
         LocalBackend.addArchive("13.9.0", "android", "content", zip);

@@ -13,8 +13,6 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dradatro.android.backend.LocalBackend;
-import com.dradatro.android.common.util.react.ReactNativeUtil;
-import com.dradatro.android.friends.model.service.SyncUserIntentServiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -34,13 +31,10 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.core.EventTracker;
-import app.core.NetworkManager;
-import app.core.ReactNativeManager;
+import app.core.SignedInUser;
 import app.core.RnaBundleHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class RnaUpdateServiceTest {
 
     private Application app;
@@ -50,11 +44,7 @@ public class RnaUpdateServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         LocalBackend.reset();
-        SyncUserIntentServiceTest.signedIn = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
-        NetworkManager.init(app);
-        ReactNativeManager manager = ReactNativeManager.getInstance();
-        manager.host = ReactNativeUtil.getReactBaseConfigurationProvider(app, false);
-        manager.hostListener = new EventTracker();
+        SignedInUser.signIn();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -121,7 +111,7 @@ public class RnaUpdateServiceTest {
         assertEquals("Error", states.get(states.size() - 1));
 
         LocalBackend.reset();
-        SyncUserIntentServiceTest.signedIn = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        SignedInUser.signIn();
         LocalBackend.addArchive("14.3.1", "android", "content", archive(bundle, sha1("other".getBytes("UTF-8"))));
         states.clear();
         Robolectric.buildService(RnaUpdateService.class).create().startCommand(0, 1);

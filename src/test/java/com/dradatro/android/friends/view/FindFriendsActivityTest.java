@@ -21,18 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-import app.core.NetworkManager;
-import app.core.SessionPreferences;
+import app.core.SignedInUser;
 import app.core.SocialNetwork;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class FindFriendsActivityTest {
 
     private long cid;
@@ -42,11 +39,8 @@ public class FindFriendsActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         LocalBackend.reset();
-        long ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        long ann = SignedInUser.signIn();
         cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
-        SyncUserIntentServiceTest.signedIn = ann;
-        NetworkManager.init(app);
-        SessionPreferences.getInstance().userId.set(ann);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

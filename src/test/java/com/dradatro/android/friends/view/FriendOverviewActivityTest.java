@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,12 +39,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.core.NetworkManager;
-import app.core.SessionPreferences;
+import app.core.SignedInUser;
 import app.core.SocialNetwork;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class FriendOverviewActivityTest {
 
     private long ann;
@@ -56,7 +53,7 @@ public class FriendOverviewActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         LocalBackend.reset();
-        ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        ann = SignedInUser.signIn();
         bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
         long cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
         request(bob, ann);
@@ -65,9 +62,6 @@ public class FriendOverviewActivityTest {
                 new Friendship(annAskedCid, Friendship.STATUS_PENDING, String.valueOf(cid), String.valueOf(ann), false));
         new SocialNetwork(SyncUserIntentServiceTest.configuration(cid))
                 .acceptFriendshipV1(String.valueOf(cid), annAskedCid, RequestBuilder.getAcceptFriendshipRequest(ann4Cid)).execute();
-        SyncUserIntentServiceTest.signedIn = ann;
-        NetworkManager.init(app);
-        SessionPreferences.getInstance().userId.set(ann);
     }
 
     private static String request(long from, long to) throws Exception {

@@ -18,18 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-import app.core.NetworkManager;
+import app.core.SignedInUser;
 import app.core.SessionPreferences;
 import app.core.SocialNetwork;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class FriendsModuleTest {
 
     /** The promise JS hands to a native method. */
@@ -65,11 +63,8 @@ public class FriendsModuleTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         LocalBackend.reset();
-        ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        ann = SignedInUser.signIn();
         bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
-        SyncUserIntentServiceTest.signedIn = ann;
-        NetworkManager.init(app);
-        SessionPreferences.getInstance().userId.set(ann);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -89,7 +84,9 @@ public class FriendsModuleTest {
         await(() -> request.settled);
         String friendshipId = ((ReadableMap) request.value).getString("friendshipId");
 
-        SyncUserIntentServiceTest.signedIn = bob;
+        // bob's session
+        SessionPreferences.getInstance().userId.set(bob);
+        SessionPreferences.getInstance().webServiceAccessToken.set(LocalBackend.tokenFor(bob));
         JsPromise accept = new JsPromise();
         module.acceptFriendship(String.valueOf(bob), friendshipId, accept);
         await(() -> accept.settled);

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dradatro.android.backend.LocalBackend;
-import com.dradatro.android.common.sharing.provider.FacebookConfigurationProvider;
 import com.dradatro.android.common.contentProvider.BaseContentProviderManager.ContentProviderManagerOperation;
 import com.dradatro.android.friends.model.communication.RequestBuilder;
 import com.dradatro.android.friends.model.data.Friend;
@@ -23,62 +22,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import com.dradatro.android.interfaces.FacebookAppInterface;
-import app.core.FacebookConfiguration;
+import app.core.SignedInUser;
 import app.core.FriendsCache;
 import app.core.FriendsCache$1;
 import app.core.FriendsSyncLauncher;
 import app.core.HeaderConfig;
-import app.core.NetworkManager;
 import app.core.RtNetworkConfiguration;
-import app.core.RtNetworkConfigurationProvider;
-import app.core.SessionPreferences;
 import app.core.SocialNetwork;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncUserIntentServiceTest.App.class)
 public class SyncUserIntentServiceTest {
 
-    public static long signedIn;
-
-    /** The app's hubs configuration points at the local backend, with the signed-in user's token. */
-    public static class App extends Application implements RtNetworkConfigurationProvider, FacebookConfigurationProvider {
-        @Override
-        public RtNetworkConfiguration getRtNetworkConfiguration() {
-            return configuration(-1);
-        }
-
-        @Override
-        public FacebookConfiguration getFacebookConfiguration() {
-            return new FacebookConfiguration() {
-                @Override
-                public String getAppId() {
-                    return "1";
-                }
-
-                @Override
-                public String getAppSecret() {
-                    return "";
-                }
-
-                @Override
-                public FacebookAppInterface getAppInterface() {
-                    return null;
-                }
-            };
-        }
-    }
-
-    /** A user's configuration; -1 stands for whoever is signed in when a request goes out. */
+    /** A user's configuration: requests go out as that user. */
     public static RtNetworkConfiguration configuration(long userId) {
         return new RtNetworkConfiguration() {
             @Override
             public String getAccessToken() {
-                return LocalBackend.tokenFor(userId == -1 ? signedIn : userId);
+                return LocalBackend.tokenFor(userId);
             }
 
             @Override
@@ -101,7 +64,7 @@ public class SyncUserIntentServiceTest {
         app = RuntimeEnvironment.getApplication();
         app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         LocalBackend.reset();
-        ann = LocalBackend.addUser("ann@example.org", "pw", "Ann", "Cook");
+        ann = SignedInUser.signIn();
         long bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
         long cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
         // Bob asks Ann; Ann asks Cid, who accepts
@@ -110,10 +73,6 @@ public class SyncUserIntentServiceTest {
         Friend annAsSeenByCid = new Friend(new FriendsUser(String.valueOf(ann), null, null, null, null, null, null),
                 new Friendship(friendshipId, Friendship.STATUS_PENDING, String.valueOf(cid), String.valueOf(ann), false));
         new SocialNetwork(configuration(cid)).acceptFriendshipV1(String.valueOf(cid), friendshipId, RequestBuilder.getAcceptFriendshipRequest(annAsSeenByCid)).execute();
-
-        signedIn = ann;
-        NetworkManager.init(app);
-        SessionPreferences.getInstance().userId.set(ann);
         EventBus.getDefault().removeAllStickyEvents();
     }
 
