@@ -27,6 +27,7 @@ import app.core.NetworkManager;
 import app.core.ReactNativeManager;
 import app.core.RecipeManager;
 import app.core.RecipeRepository;
+import app.core.RecipeSearchCache;
 import app.core.RtNetworkConfiguration;
 import app.core.RtNetworkConfigurationProvider;
 import app.core.SessionPreferences;
@@ -40,8 +41,9 @@ import app.core.VersionKit;
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
  * device account manager with the old account, the Twitter client with its connected account, the
- * environment (endpoint name) the start recorded, the recipe list's stores, the monitoring
- * agent's state and the network clients built with the old app's settings.
+ * environment (endpoint name) the start recorded, the recipe list's stores, the search screen's
+ * last query, the trackers, the monitoring agent's state and the network clients built with the
+ * old app's settings.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -62,6 +64,9 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
             dropNetworks();
+            // the search screen's last query and tags
+            RecipeSearchCache.query = null;
+            RecipeSearchCache.selectedTags = null;
             // the behaviours counted in the old process
             Field behaviours = AnalyticsTracker.class.getDeclaredField("behaviours");
             behaviours.setAccessible(true);
@@ -77,6 +82,11 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             NewRelic.events.clear();
             // the React Native manager keeps the old app as its host and its running applications
             drop(ReactNativeManager.class, "instance");
+            // the network's communications keep the old app's configuration (endpoint, token)
+            drop(NetworkManager.class, "configuration");
+            Field communications = NetworkManager.class.getDeclaredField("instances");
+            communications.setAccessible(true);
+            ((java.util.Map<?, ?>) communications.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
