@@ -147,6 +147,7 @@ public class RecipeScreensTest {
         ViewGroup ingredients = item.findViewById(R.id.fragment_recipe_detail_ingredients);
         assertEquals("Bowl", ((TextView) ingredients.getChildAt(0)).getText().toString());
         assertTrue(((TextView) ingredients.getChildAt(1)).getText().toString().contains("300 g chicken breast"));
+        assertEquals("½ cucumber", ((TextView) ingredients.getChildAt(3)).getText().toString().trim());
         assertEquals(3, ((ViewGroup) item.findViewById(R.id.fragment_recipe_detail_directions)).getChildCount());
         assertTrue(text(item, R.id.fragment_recipe_detail_calories_value).startsWith("560"));
         assertEquals("Nutrition per serving", text(item, R.id.fragment_recipe_detail_nutrition_info_unit));
