@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dradatro.android.runtasty.data.entity.CrossSellingContent;
@@ -17,6 +18,7 @@ import com.dradatro.android.runtasty.data.entity.InfoItem;
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
+import com.dradatro.android.runtasty.view.WebViewFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +119,12 @@ public class RecipeScreensTest {
 
         row(list, 0).findViewById(R.id.list_item_info_cancel).performClick();
         waitFor(() -> !(rows(activity).get(0) instanceof InfoItem));
+
+        // The banner (balance) opens its page in the in-app web view.
+        row(layout(list), 4).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WebViewFragment));
+        assertEquals(activity.getString(R.string.runtasty_cross_selling_app_balance_url),
+                shadowOf((WebView) activity.findViewById(R.id.fragment_webview_webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -209,7 +217,15 @@ public class RecipeScreensTest {
         waitFor(() -> favourites.getAdapter().getItemCount() == 1);
         View favourite = row(layout(favourites), 0);
         assertEquals("Red Lentil Curry", text(favourite, R.id.list_item_recipe_tag));
+        // A favourite opens its detail; back returns to the tab under its title.
+        favourite.performClick();
+        waitFor(() -> shown(activity) instanceof RecipeDetailFragment);
+        assertEquals("Red Lentil Curry", text(activity.getWindow().getDecorView(), R.id.activity_navigation_toolbar_title));
+        activity.onBackPressed();
+        waitFor(() -> shown(activity) instanceof FavouriteListFragment && shown(activity).isVisible());
+        assertEquals("Favourites", text(activity.getWindow().getDecorView(), R.id.activity_navigation_toolbar_title));
 
+        favourite = row(layout(favourites), 0);
         favourite.findViewById(R.id.list_item_recipe_favourite).performClick();
         View emptyState = activity.findViewById(R.id.fragment_favourite_empty_state);
         waitFor(() -> emptyState.getVisibility() == View.VISIBLE);
