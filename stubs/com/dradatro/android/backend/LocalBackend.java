@@ -58,7 +58,8 @@ import java.util.zip.GZIPInputStream;
  * as "Authorization: Bearer" (app.core WebService);
  * POST payment/v1/purchases.json (verifies the receipt: a purchase token the store issued for that app and sku, see
  * addStorePurchase, bought by the calling user and not used by another; adds a gold subscription to users/me, else
- * 403). Errors: 402 wrong email or password, 460 email already
+ * 403); POST promotion/redeemCode (a code added by addPromoCode answers its grant once, then statusCode 2; an
+ * unknown code statusCode 1). Errors: 402 wrong email or password, 460 email already
  * registered, 401 missing or unknown token, 403 a token of another user.
  * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json;
  * POST users/v1/user_searches; POST users/v1/users/{id}/marketing_consents;
@@ -82,6 +83,8 @@ public final class LocalBackend {
     private static final Map<String, String> facebookTokens = new LinkedHashMap<>();
     private static final Map<String, String> storePurchases = new LinkedHashMap<>();
     private static final Map<String, Long> usedReceipts = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> promoCodes = new LinkedHashMap<>();
+    private static final List<String> redeemedCodes = new ArrayList<>();
     private static final Map<Long, JsonObject> friendships = new LinkedHashMap<>();
     private static final Map<Long, JsonObject> marketingConsents = new LinkedHashMap<>();
     private static final Map<String, byte[]> archiveFiles = new LinkedHashMap<>();
@@ -169,6 +172,8 @@ public final class LocalBackend {
         facebookTokens.clear();
         storePurchases.clear();
         usedReceipts.clear();
+        promoCodes.clear();
+        redeemedCodes.clear();
         friendships.clear();
         marketingConsents.clear();
         archiveFiles.clear();
@@ -200,6 +205,11 @@ public final class LocalBackend {
     /** What the app store answers for a purchase token: a purchase of this sku in this app (package name). */
     public static synchronized void addStorePurchase(String packageName, String sku, String purchaseToken) {
         storePurchases.put(purchaseToken, packageName + "/" + sku);
+    }
+
+    /** A promo code the server knows, and what redeeming it grants ("features", "validTo", "campaignId", ...). */
+    public static synchronized void addPromoCode(String code, JsonObject grant) {
+        promoCodes.put(code, grant);
     }
 
     /** A token for the user, as after a login. */
@@ -320,6 +330,7 @@ public final class LocalBackend {
                 case "/auth/logout": return logout(r);
                 case "/users/me": return me(r);
                 case "/payment/v1/purchases.json": return purchase(r, body);
+                case "/promotion/redeemCode": return redeemCode(body);
                 default:
             }
             if ((m = LOGIN_V2.matcher(p)).matches()) return loginV2(m.group(1), body);
@@ -536,6 +547,22 @@ public final class LocalBackend {
     }
 
     /** Asks the store about the receipt (the base64 purchase token) and, when it holds, gives the user gold. */
+    /** A known code grants once; the answer's statusCode 1 is an unknown code, 2 a code already redeemed. */
+    private static Answer redeemCode(JsonObject body) {
+        String code = string(body, "code");
+        JsonObject grant = promoCodes.get(code);
+        JsonObject answer = new JsonObject();
+        if (grant == null) {
+            answer.addProperty("statusCode", 1);
+        } else if (redeemedCodes.contains(code)) {
+            answer.addProperty("statusCode", 2);
+        } else {
+            redeemedCodes.add(code);
+            answer = grant.deepCopy();
+        }
+        return json(200, answer);
+    }
+
     private static Answer purchase(Request r, JsonObject body) {
         Long caller = caller(r);
         if (caller == null) return status(401);

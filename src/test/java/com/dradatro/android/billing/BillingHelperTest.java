@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -45,7 +44,6 @@ public class BillingHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BillingStore.class, "instance", null);
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         storeKeys = generator.generateKeyPair();

@@ -1,6 +1,9 @@
 package com.dradatro.android.runtasty;
 
+import com.dradatro.android.billing.BillingStore;
 import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.common.util.promotion.PromotionHelper;
+import com.dradatro.android.gold.GoldProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -20,7 +23,7 @@ import app.core.VersionKit;
  * test's application is created this drops what the previous test's app left in static state: the
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
  * device account manager with the old account, the environment (endpoint name) the start recorded,
- * and the recipe list's stores.
+ * the recipe list's stores, and the gold, billing and promotion stores.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -39,6 +42,10 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(FirstItemManager.class, "instance");
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
+            // the gold metadata, the purchase store and the promo features keep the old app's context and preferences
+            drop(GoldProvider.class, "instance");
+            drop(BillingStore.class, "instance");
+            drop(PromotionHelper.class, "instance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

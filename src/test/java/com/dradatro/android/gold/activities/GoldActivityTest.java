@@ -13,10 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradatro.android.common.R;
-import com.dradatro.android.gold.GoldProvider;
 import com.dradatro.android.gold.util.GoldUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoldActivityTest {
-
-    @Before
-    public void newProcess() {
-        // the metadata an earlier test's provider loaded went with that test's event bus
-        GoldProvider.reset();
-    }
 
     private static GoldActivity launch(Intent intent) {
         GoldActivity activity = Robolectric.buildActivity(GoldActivity.class, intent).setup().get();

@@ -17,7 +17,6 @@ import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.billing.BillingStore;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.R;
-import com.dradatro.android.gold.GoldProvider;
 import com.dradatro.android.gold.fragments.PremiumPromotionPurchaseFragment;
 import com.dradatro.android.gold.service.GoldPurchaseService;
 import com.dradatro.android.gold.util.GoldUtils;
@@ -77,9 +76,6 @@ public class GoldPurchaseTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // a new process in the app's life: no store or provider of an earlier test
-        ReflectionHelpers.setStaticField(BillingStore.class, "instance", null);
-        GoldProvider.reset();
         LocalBackend.reset();
         store = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         GoldSellingConfiguration configuration = new GoldSellingConfiguration();

@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.dradatro.android.common.R;
 import com.dradatro.android.gold.data.GoldBenefit;
 import com.dradatro.android.gold.fragments.GoldOverviewFragment;
-import com.dradatro.android.gold.GoldProvider;
 import com.dradatro.android.gold.util.GoldUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoldScreensTest {
-
-    @Before
-    public void newProcess() {
-        // the metadata an earlier test's provider loaded went with that test's event bus
-        GoldProvider.reset();
-    }
 
     /** Launches the activity the app just started, with the intent it built. */
     private static <T extends Activity> T launchStarted(Activity from, Class<T> type) {

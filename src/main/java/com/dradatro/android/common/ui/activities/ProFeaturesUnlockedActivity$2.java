@@ -3,11 +3,12 @@ package com.dradatro.android.common.ui.activities;
 import at.dradatro.server.comm.resources.data.promotion.AppFeatureSettings;
 import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeResponse;
 
+import com.dradatro.android.common.util.promotion.PromotionHelper;
+
 import java.util.AbstractMap;
 import java.util.HashMap;
 
 import app.core.Logger;
-import app.core.PromotionHelper;
 import app.core.ResultCallback2;
 
 /**
@@ -137,10 +138,9 @@ final class ProFeaturesUnlockedActivity$2 implements ResultCallback2 {
                         hashMap.put("orbitleaderboard", validTo);
                     }
                 }
-                redeemPromoCodeResponse.getCustomizationToken();
                 // The map is passed on even when it is empty, for example when every flag is false
                 // or null.
-                instance.addPromoFeatures(hashMap, redeemPromoCodeResponse.getCampaignId());
+                instance.addPromoFeatures(hashMap, validTo, redeemPromoCodeResponse.getCustomizationToken(), redeemPromoCodeResponse.getCampaignId());
             } else {
                 Logger.withTag("PromotionHelper").i("PromoFeature::validateAndSetPromoFeatures, no promoFeatures!");
             }
