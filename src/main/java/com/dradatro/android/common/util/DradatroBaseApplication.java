@@ -22,10 +22,15 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.util.tracking.AppSessionTracker;
 import com.dradatro.android.common.sharing.provider.FacebookConfigurationProvider;
 import com.dradatro.android.lifecycle.AppLifecycleHelper;
+import com.dradatro.android.tracking.TrackingProvider;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.util.DeviceUtil;
+import com.dradatro.android.user.User;
+import com.dradatro.android.webservice.Webservice;
+import com.dradatro.android.common.ApplicationStatus;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -69,7 +74,6 @@ import com.dradatro.android.common.util.binding.SettingObservable;
 import app.core.PreviousAppVersionMap;
 import app.core.PushwooshManager;
 import app.core.ServerEndpoints;
-import app.core.ServiceLocator;
 import app.core.SessionPreferences;
 import app.core.SsoLifecycleCallbacks;
 import app.core.SwitchUserAttributes;
@@ -400,10 +404,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
 
                 UserHelper.setEnvironment(ServerEndpoints.getBaseUrl());
 
-                if (ServiceLocator.instance == null) {
-                    ServiceLocator.instance = new ServiceLocator();
-                }
-                ServiceLocator.instance.tracker = ProjectConfiguration.getInstance().getTrackingReporter();
+                TrackingProvider.getInstance().initializeTracker(ProjectConfiguration.getInstance().getTrackingReporter());
 
                 // File logging needs both logging enabled and WRITE_EXTERNAL_STORAGE granted, even
                 // though the file goes under getFilesDir().
@@ -450,6 +451,12 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 DeviceUtil.getDisplayHeight(DradatroBaseApplication.this);
 
                 WebService.initWs(DradatroBaseApplication.this, serviceEndpoint, flavorSecret);
+                // The common framework's user and Webservice (gold verification, promo codes, remote
+                // settings) read the same preferences and endpoint setting, as its start handler sets them up.
+                User.get().setStorage(new com.dradatro.android.user.model.storage.UserSharedPrefStorage(this));
+                Webservice.initWs(this, WebserviceUtils.getGlassfishEndpoint(), ApplicationStatus.getInstance().getAppSecret(),
+                        DeviceUtil.getManufacturer(), DeviceUtil.getDeviceModel(), DeviceUtil.getVersionRelease(),
+                        DeviceUtil.getCarrierInfo(this), DeviceUtil.displayMetricsToString(this), null);
                 WebService.setStrictMode(configuration.isPro());
                 WebService.setValidLicense(configuration.isValidLicense());
 
@@ -541,6 +548,8 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                     }
 
                     Adjust.onCreate(config2);
+                    // the session tracker among the project's app lifecycle handlers needs the context too
+                    AppSessionTracker.getInstance().initTracker(tracker.context, debuggingOn, deeplinkResponseListener);
                 }
 
                 // AppStartTask runs on its own thread alongside the rest of this method. The
