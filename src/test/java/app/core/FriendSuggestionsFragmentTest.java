@@ -136,6 +136,21 @@ public class FriendSuggestionsFragmentTest {
     }
 
     @Test
+    public void aRequestTheBackendDoesNotTakeShowsTheNoConnectionMessage() throws Exception {
+        Contacts.emails = new String[]{"bob@example.org"};
+        Activity activity = openSuggestions();
+        RecyclerView list = activity.findViewById(R.id.friendSuggestionsList);
+        await(() -> row(list, "Bob Baker") != null);
+        // the backend no longer serves this version of the friendship calls
+        LocalBackend.retire("/social/v1/");
+
+        row(list, "Bob Baker").findViewById(R.id.itemFriendAction).performClick();
+        await(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals(activity.getString(R.string.no_connection),
+                ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
     public void withoutAnySuggestionSourceTheScreenClosesIntoFindFriends() throws Exception {
         Contacts.emails = new String[0];
         Activity activity = openSuggestions();
