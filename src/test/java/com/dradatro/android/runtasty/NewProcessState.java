@@ -2,9 +2,12 @@ package com.dradatro.android.runtasty;
 
 import android.support.v4.util.LongSparseArray;
 
+import com.dradatro.android.billing.BillingStore;
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.sharing.provider.Twitter;
+import com.dradatro.android.common.util.promotion.PromotionHelper;
 import com.dradatro.android.common.util.tracking.AppSessionTracker;
+import com.dradatro.android.gold.GoldProvider;
 import com.dradatro.android.tracking.TrackingProvider;
 import com.newrelic.agent.android.NewRelic;
 
@@ -42,8 +45,8 @@ import app.core.VersionKit;
  * default EventBus with its subscribers, the session (user) read from the old preferences, the
  * device account manager with the old account, the Twitter client with its connected account, the
  * environment (endpoint name) the start recorded, the recipe list's stores, the search screen's
- * last query, the trackers, the monitoring agent's state and the network clients built with the
- * old app's settings.
+ * last query, the trackers, the monitoring agent's state, the gold, billing and promotion stores
+ * and the network clients built with the old app's settings.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -64,6 +67,10 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(RecipeManager.class, "instance");
             drop(VersionKit.class, "instance");
             dropNetworks();
+            // the gold metadata, the purchase store and the promo features keep the old app's context and preferences
+            drop(GoldProvider.class, "instance");
+            drop(BillingStore.class, "instance");
+            drop(PromotionHelper.class, "instance");
             // the search screen's last query and tags
             RecipeSearchCache.query = null;
             RecipeSearchCache.selectedTags = null;
