@@ -95,7 +95,6 @@ public final class SessionPreferences implements StorageProvider {
     public ConfigEntry<Boolean> skipLoginPref;
     public boolean skipLogin;
     public ConfigEntry<String> providerName;
-    public ConfigEntry<String> displayName;
     public final Subject<Integer, Integer> intCache;
     public final Subject<MeResponse, MeResponse> meResponseCache;
 
@@ -197,7 +196,6 @@ public final class SessionPreferences implements StorageProvider {
         this.smartLockEnabled = new ConfigEntry<>(Boolean.class, "smartLockEnabled", Boolean.TRUE, this);
         this.skipLoginPref = new ConfigEntry<>(Boolean.class, "skipLogin", Boolean.FALSE, this);
         this.providerName = new ConfigEntry<>(String.class, "providerName", "", this);
-        this.displayName = new ConfigEntry<>(String.class, "displayName", "", this);
         // Starts as NoOpStorage. Until another Storage is assigned to editor, the removeProperty
         // calls in clearAll and clearWebServiceAccessToken go to it.
         this.editor = new NoOpStorage();

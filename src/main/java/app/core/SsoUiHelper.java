@@ -129,7 +129,7 @@ public final class SsoUiHelper {
       if (SessionPreferences.getInstance().isGoldUser.get()) {
          ((ImageView)inflate.findViewById(R.id.view_logged_in_as_premium_image)).setVisibility(View.VISIBLE);
       }
-      ((TextView)inflate.findViewById(R.id.view_logged_in_as_label)).setText((CharSequence)this.activity.getString(R.string.sso_not_you_logged_in_as_label, new Object[] { SessionPreferences.getInstance().displayName.get() }));
+      ((TextView)inflate.findViewById(R.id.view_logged_in_as_label)).setText((CharSequence)this.activity.getString(R.string.sso_not_you_logged_in_as_label, new Object[] { UserNameFormatter.getDisplayName(this.activity, SessionPreferences.getInstance()) }));
       // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
       inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
       snackbarLayout.addView(inflate, 0);

@@ -30,7 +30,7 @@ import com.dradatro.android.common.appmonitoring.APMUtils;
 import com.dradatro.android.common.behaviour2.queue.BehaviourReporterFragmentActivity;
 import com.dradatro.android.common.focusQueue.FocusQueue;
 import com.dradatro.android.common.focusQueue.FocusQueueItem;
-import com.dradatro.android.common.sso.SsoUiHelper;
+import app.core.SsoUiHelper;
 import com.dradatro.android.common.ui.layout.DrawShadowFrameLayout;
 import com.dradatro.android.common.util.DradatroBaseApplication;
 import com.dradatro.android.onboarding.OnboardingManager;
@@ -138,7 +138,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ssoUiHelper != null) {
-            ssoUiHelper.onTouchEventDispatched(ev);
+            ssoUiHelper.handleTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -481,7 +481,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
             if (extras.containsKey(EXTRA_RELOGIN)) {
                 boolean relogin = extras.getBoolean(EXTRA_RELOGIN);
                 if (relogin) {
-                    SsoUiHelper.showReLoginDialog(this);
+                    SsoUiHelper.showReloginDialog(this);
                 }
             }
         }
