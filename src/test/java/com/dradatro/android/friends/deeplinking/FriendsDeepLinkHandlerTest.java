@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.content.react.modules.ContentModule;
 import com.dradatro.android.content.react.ui.NotificationInboxActivity;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -59,8 +58,6 @@ public class FriendsDeepLinkHandlerTest {
     @Test
     public void aFriendsLinkOfTheInboxOpensTheOverviewThroughTheAppsDeepLinks() {
         SignedInUser.signIn();
-        // the app's Facebook SDK, as set up at start
-        Facebook.get(RuntimeEnvironment.getApplication());
         Activity inbox = Robolectric.buildActivity(NotificationInboxActivity.class).setup().get();
         // the inbox's JS hands on a tapped message's link
         new ContentModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), ReactNativeManager.getInstance())

@@ -92,6 +92,8 @@ public class ContentModule extends ReactContextBaseJavaModule {
         this.activityProvider = activityProvider;
         this.language = getLanguage(reactContext);
 
+        // the token tracker needs the Facebook SDK, which the app's Facebook wrapper sets up
+        Facebook.get(reactContext);
         this.fbAccessTokenTracker = new AccessTokenTracker() {
             @Override
             protected final void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {

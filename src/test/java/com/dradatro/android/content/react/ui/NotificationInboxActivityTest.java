@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.content.react.modules.ContentModule;
 import com.dradatro.android.runtasty.lite.R;
 import com.facebook.react.ReactRootView;
@@ -33,8 +32,6 @@ public class NotificationInboxActivityTest {
 
     @Test
     public void theBellOpensTheInboxWhichRunsTheReactApplicationWithTheAppsProps() {
-        // the app's Facebook SDK, as set up at start
-        Facebook.get(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View bell = new View(host);
         new NotificationBadgeHelper().onClick(bell);
@@ -60,8 +57,6 @@ public class NotificationInboxActivityTest {
 
     @Test
     public void jsOpensAScreenWithItsArgumentsAndCountsNewsFeedVisits() {
-        // the app's Facebook SDK, as set up at start
-        Facebook.get(RuntimeEnvironment.getApplication());
         final Activity current = Robolectric.buildActivity(Activity.class).setup().get();
         ContentModule module = new ContentModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), new ActivityProvider() {
             @Override
