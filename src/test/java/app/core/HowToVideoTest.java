@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -50,6 +51,8 @@ public class HowToVideoTest {
 
     static final byte[] VIDEO = new byte[64 * 1024];
     final List<String> requested = new ArrayList<>();
+    /** A video the host does not have. */
+    String missing = "none";
     HttpServer server;
 
     @Before
@@ -57,6 +60,11 @@ public class HowToVideoTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requested.add(exchange.getRequestURI().getPath());
+            if (exchange.getRequestURI().getPath().contains(missing)) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, VIDEO.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(VIDEO);
@@ -157,8 +165,7 @@ public class HowToVideoTest {
     public void aRecipeVideoDownloadsOnWifiAtOnceAndPlaysInTheDetail() {
         File files = RuntastyApp.getContext().getFilesDir();
         ShadowStatFs.registerStats(files, 100000, 100000, 100000);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntastyApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        onNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         SignedInUser.signIn();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -190,12 +197,36 @@ public class HowToVideoTest {
         assertEquals(View.VISIBLE, player.getVisibility());
     }
 
+    static void onNetwork(NetworkInfo network) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntastyApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
     @Test
-    public void refusesToDownloadWithoutSpace() {
+    public void refusesToDownloadWithoutSpaceOrConnection() {
         ShadowStatFs.registerStats(RuntastyApp.getContext().getFilesDir(), 100, 10, 10);
         NavigationActivity activity = openHowTos();
         play(row(activity, 1));
         assertEquals(activity.getString(R.string.runtasty_error_message_disk_space), dialogMessage());
+
+        ShadowStatFs.registerStats(RuntastyApp.getContext().getFilesDir(), 100000, 100000, 100000);
+        onNetwork(null);
+        play(row(activity, 1));
+        assertEquals(activity.getString(R.string.runtasty_error_message_internet_connection), dialogMessage());
         assertTrue(requested.isEmpty());
+    }
+
+    @Test
+    public void aVideoTheHostLacksIsReportedAsAFailedDownload() {
+        missing = "poach_egg";
+        File files = RuntastyApp.getContext().getFilesDir();
+        ShadowStatFs.registerStats(files, 100000, 100000, 100000);
+        onNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NavigationActivity activity = openHowTos();
+        play(row(activity, 2));
+        runStartedDownloadService();
+        waitFor(() -> activity.getString(R.string.runtasty_error_message_download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(files, "video_poach_egg.mp4").exists());
     }
 }
