@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -155,6 +158,15 @@ public class HowToVideoTest {
         assertEquals("/howto/480p/en/video_chop_onion.mp4", requested.get(0));
         waitFor(() -> activity.findViewById(R.id.view_video_component_stop).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_how_to_gradient).getVisibility());
+
+        // The window hands the player its surface: the downloaded file plays, and a tap pauses it.
+        RecipeVideoView videoView = activity.findViewById(R.id.view_video_component_video_view);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        videoView.player.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
+        waitFor(() -> videoView.player.mediaPlayer != null && videoView.player.mediaPlayer.isPlaying());
+        videoView.performClick();
+        assertFalse(videoView.player.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_video_component_play_pause).getVisibility());
 
         // Stop closes the player over the list.
         activity.findViewById(R.id.view_video_component_stop).performClick();
