@@ -58,7 +58,8 @@ import java.util.zip.GZIPInputStream;
  * as "Authorization: Bearer" (app.core WebService);
  * POST payment/v1/purchases.json (verifies the receipt: a purchase token the store issued for that app and sku, see
  * addStorePurchase, bought by the calling user and not used before; adds a gold subscription to users/me; 204 when
- * its buyer sends it again, else 403). Errors: 402 wrong email or password, 460 email already
+ * its buyer sends it again, else 403); POST promotion/redeemCode (a code added by addPromoCode answers its grant once, then
+ * statusCode 2; an unknown code statusCode 1). Errors: 402 wrong email or password, 460 email already
  * registered, 401 missing or unknown token (a provider login without the provider's token), 403 a token of another
  * user or a provider login whose account's e-mail (addProviderToken) belongs to a user it is not connected to.
  * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json;
@@ -84,6 +85,8 @@ public final class LocalBackend {
     private static final Map<String, String> providerEmails = new LinkedHashMap<>();
     private static final Map<String, String> storePurchases = new LinkedHashMap<>();
     private static final Map<String, Long> usedReceipts = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> promoCodes = new LinkedHashMap<>();
+    private static final List<String> redeemedCodes = new ArrayList<>();
     private static final Map<Long, JsonObject> friendships = new LinkedHashMap<>();
     private static final Map<Long, JsonObject> marketingConsents = new LinkedHashMap<>();
     private static final Map<String, byte[]> archiveFiles = new LinkedHashMap<>();
@@ -172,6 +175,8 @@ public final class LocalBackend {
         providerEmails.clear();
         storePurchases.clear();
         usedReceipts.clear();
+        promoCodes.clear();
+        redeemedCodes.clear();
         friendships.clear();
         marketingConsents.clear();
         archiveFiles.clear();
@@ -208,6 +213,11 @@ public final class LocalBackend {
     /** What the app store answers for a purchase token: a purchase of this sku in this app (package name). */
     public static synchronized void addStorePurchase(String packageName, String sku, String purchaseToken) {
         storePurchases.put(purchaseToken, packageName + "/" + sku);
+    }
+
+    /** A promo code the server knows, and what redeeming it grants ("features", "validTo", "campaignId", ...). */
+    public static synchronized void addPromoCode(String code, JsonObject grant) {
+        promoCodes.put(code, grant);
     }
 
     /** A token for the user, as after a login. */
@@ -328,6 +338,7 @@ public final class LocalBackend {
                 case "/auth/logout": return logout(r);
                 case "/users/me": return me(r);
                 case "/payment/v1/purchases.json": return purchase(r, body);
+                case "/promotion/redeemCode": return redeemCode(body);
                 default:
             }
             if ((m = LOGIN_V2.matcher(p)).matches()) return loginV2(m.group(1), body);
@@ -556,6 +567,22 @@ public final class LocalBackend {
     }
 
     /** Asks the store about the receipt (the base64 purchase token) and, when it holds, gives the user gold. */
+    /** A known code grants once; the answer's statusCode 1 is an unknown code, 2 a code already redeemed. */
+    private static Answer redeemCode(JsonObject body) {
+        String code = string(body, "code");
+        JsonObject grant = promoCodes.get(code);
+        JsonObject answer = new JsonObject();
+        if (grant == null) {
+            answer.addProperty("statusCode", 1);
+        } else if (redeemedCodes.contains(code)) {
+            answer.addProperty("statusCode", 2);
+        } else {
+            redeemedCodes.add(code);
+            answer = grant.deepCopy();
+        }
+        return json(200, answer);
+    }
+
     private static Answer purchase(Request r, JsonObject body) {
         Long caller = caller(r);
         if (caller == null) return status(401);
