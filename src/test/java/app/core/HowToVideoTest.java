@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -50,6 +54,8 @@ public class HowToVideoTest {
 
     static final byte[] VIDEO = new byte[64 * 1024];
     final List<String> requested = new ArrayList<>();
+    /** A video the host does not have. */
+    String missing = "none";
     HttpServer server;
 
     @Before
@@ -57,6 +63,11 @@ public class HowToVideoTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requested.add(exchange.getRequestURI().getPath());
+            if (exchange.getRequestURI().getPath().contains(missing)) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, VIDEO.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(VIDEO);
@@ -148,6 +159,15 @@ public class HowToVideoTest {
         waitFor(() -> activity.findViewById(R.id.view_video_component_stop).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_how_to_gradient).getVisibility());
 
+        // The window hands the player its surface: the downloaded file plays, and a tap pauses it.
+        RecipeVideoView videoView = activity.findViewById(R.id.view_video_component_video_view);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        videoView.player.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
+        waitFor(() -> videoView.player.mediaPlayer != null && videoView.player.mediaPlayer.isPlaying());
+        videoView.performClick();
+        assertFalse(videoView.player.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_video_component_play_pause).getVisibility());
+
         // Stop closes the player over the list.
         activity.findViewById(R.id.view_video_component_stop).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_how_to_gradient).getVisibility());
@@ -157,8 +177,7 @@ public class HowToVideoTest {
     public void aRecipeVideoDownloadsOnWifiAtOnceAndPlaysInTheDetail() {
         File files = RuntastyApp.getContext().getFilesDir();
         ShadowStatFs.registerStats(files, 100000, 100000, 100000);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntastyApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        onNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         SignedInUser.signIn();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -190,12 +209,36 @@ public class HowToVideoTest {
         assertEquals(View.VISIBLE, player.getVisibility());
     }
 
+    static void onNetwork(NetworkInfo network) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntastyApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
     @Test
-    public void refusesToDownloadWithoutSpace() {
+    public void refusesToDownloadWithoutSpaceOrConnection() {
         ShadowStatFs.registerStats(RuntastyApp.getContext().getFilesDir(), 100, 10, 10);
         NavigationActivity activity = openHowTos();
         play(row(activity, 1));
         assertEquals(activity.getString(R.string.runtasty_error_message_disk_space), dialogMessage());
+
+        ShadowStatFs.registerStats(RuntastyApp.getContext().getFilesDir(), 100000, 100000, 100000);
+        onNetwork(null);
+        play(row(activity, 1));
+        assertEquals(activity.getString(R.string.runtasty_error_message_internet_connection), dialogMessage());
         assertTrue(requested.isEmpty());
+    }
+
+    @Test
+    public void aVideoTheHostLacksIsReportedAsAFailedDownload() {
+        missing = "poach_egg";
+        File files = RuntastyApp.getContext().getFilesDir();
+        ShadowStatFs.registerStats(files, 100000, 100000, 100000);
+        onNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NavigationActivity activity = openHowTos();
+        play(row(activity, 2));
+        runStartedDownloadService();
+        waitFor(() -> activity.getString(R.string.runtasty_error_message_download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(files, "video_poach_egg.mp4").exists());
     }
 }
