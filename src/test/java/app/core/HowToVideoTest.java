@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -143,6 +145,8 @@ public class HowToVideoTest {
     public void downloadsAHowToOverMobileDataAfterConfirmingAndPlaysIt() {
         File files = RuntastyApp.getContext().getFilesDir();
         ShadowStatFs.registerStats(files, 100000, 100000, 100000);
+        File video = new File(files, "video_chop_onion.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         NavigationActivity activity = openHowTos();
         View row = row(activity, 0);
         assertEquals("Chopping an onion", ((TextView) row.findViewById(R.id.list_item_how_to_title)).getText().toString());
@@ -153,11 +157,11 @@ public class HowToVideoTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         runStartedDownloadService();
 
-        File video = new File(files, "video_chop_onion.mp4");
         waitFor(() -> video.length() == VIDEO.length);
         assertEquals("/howto/480p/en/video_chop_onion.mp4", requested.get(0));
         waitFor(() -> activity.findViewById(R.id.view_video_component_stop).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_how_to_gradient).getVisibility());
+        assertEquals("1:05", ((TextView) activity.findViewById(R.id.view_video_component_controller_time_text_max)).getText().toString());
 
         // The window hands the player its surface: the downloaded file plays, and a tap pauses it.
         RecipeVideoView videoView = activity.findViewById(R.id.view_video_component_video_view);
