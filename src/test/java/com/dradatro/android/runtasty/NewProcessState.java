@@ -9,6 +9,7 @@ import com.dradatro.android.common.util.promotion.PromotionHelper;
 import com.dradatro.android.common.util.tracking.AppSessionTracker;
 import com.dradatro.android.gold.GoldProvider;
 import com.dradatro.android.tracking.TrackingProvider;
+import com.dradatro.android.user.User;
 import com.newrelic.agent.android.NewRelic;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,8 +43,8 @@ import app.core.VersionKit;
 /**
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
- * default EventBus with its subscribers, the session (user) read from the old preferences, the
- * device account manager with the old account, the Twitter client with its connected account, the
+ * default EventBus with its subscribers, the session (user, in both stores) read from the old
+ * preferences, the device account manager with the old account, the Twitter client with its connected account, the
  * environment (endpoint name) the start recorded, the recipe list's stores, the search screen's
  * last query, the trackers, the monitoring agent's state, the gold, billing and promotion stores
  * and the network clients built with the old app's settings.
@@ -57,6 +58,7 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(EventBus.class, "defaultInstance");
             drop(SessionPreferences.class, "instance");
             drop(UserManager.class, "instance");
+            drop(User.class, "instance");
             drop(Facebook.class, "facebookApp");
             drop(Twitter.class, "twitterApp");
             // the environment the device account is named after starts as production in a new process
