@@ -479,6 +479,11 @@ public final class LocalBackend {
                 return status(403);
             }
             JsonObject data = body.has("me") && body.get("me").isJsonObject() ? body.getAsJsonObject("me").deepCopy() : new JsonObject();
+            JsonElement birthday = data.get("birthday");
+            if (birthday != null && birthday.isJsonPrimitive() && birthday.getAsJsonPrimitive().isString()) {
+                // the login sends the birthday as a date (yyyy-MM-dd); the user holds it in epoch millis
+                data.addProperty("birthday", java.time.LocalDate.parse(birthday.getAsString()).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli());
+            }
             if (email != null) {
                 data.addProperty("email", email);
             }

@@ -12,10 +12,13 @@ import android.os.Looper;
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
+import com.dradatro.android.login.registration.RegistrationActivity;
+import com.dradatro.android.login.registration.RegistrationData;
 import com.dradatro.android.login.termsofservice.TermsOfServiceActivity;
-import com.dradatro.android.marketingconsent.MarketingConsentActivity;
 import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
+import com.dradatro.android.marketingconsent.MarketingConsentActivity;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 import app.core.RecipeListFragment;
@@ -40,6 +45,34 @@ public class LoginActivityTest {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A new user accepts the terms on their own screen, whose answer goes back to the login screen. */
+    private static void acceptTerms(LoginActivity activity) throws InterruptedException {
+        ShadowActivity.IntentForResult[] terms = new ShadowActivity.IntentForResult[1];
+        await(() -> (terms[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(TermsOfServiceActivity.class.getName(), terms[0].intent.getComponent().getClassName());
+        TermsOfServiceActivity termsScreen = Robolectric.buildActivity(TermsOfServiceActivity.class, terms[0].intent).setup().get();
+        await(() -> ReflectionHelpers.getField(termsScreen, "presenter") != null);
+        RoboMenu menu = new RoboMenu(termsScreen);
+        termsScreen.onCreateOptionsMenu(menu);
+        termsScreen.onOptionsItemSelected(menu.findItem(1));
+        shadowOf(activity).receiveResult(terms[0].intent, shadowOf(termsScreen).getResultCode(), null);
+    }
+
+    /** The new user, registered at the backend and signed in, is asked for the marketing consent. */
+    private static SessionPreferences awaitSignedInNewUser(LoginActivity activity) throws InterruptedException {
+        String consent = MarketingConsentActivity.class.getName();
+        boolean[] asked = new boolean[1];
+        await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return asked[0] |= next != null && consent.equals(next.getComponent().getClassName());
+        });
+        assertTrue(asked[0]);
+        SessionPreferences prefs = SessionPreferences.getInstance();
+        assertTrue(prefs.isLoggedInWithAccount());
+        assertTrue(LocalBackend.isLoggedIn(prefs.userId.get()));
+        return prefs;
     }
 
     @Test
@@ -99,27 +132,37 @@ public class LoginActivityTest {
                 .putExtra(DocomoAuthActivity.RESULT_EXTRA_DOCOMO_PROFILE, profile)
                 .putExtra(DocomoAuthActivity.RESULT_EXTRA_ACCESS_TOKEN, "docomo-access")
                 .putExtra(DocomoAuthActivity.RESULT_EXTRA_REFRESH_TOKEN, "docomo-refresh"));
-        ShadowActivity.IntentForResult[] terms = new ShadowActivity.IntentForResult[1];
-        await(() -> (terms[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        assertEquals(TermsOfServiceActivity.class.getName(), terms[0].intent.getComponent().getClassName());
-        TermsOfServiceActivity termsScreen = Robolectric.buildActivity(TermsOfServiceActivity.class, terms[0].intent).setup().get();
-        await(() -> ReflectionHelpers.getField(termsScreen, "presenter") != null);
-        RoboMenu menu = new RoboMenu(termsScreen);
-        termsScreen.onCreateOptionsMenu(menu);
-        termsScreen.onOptionsItemSelected(menu.findItem(1));
-        shadowOf(activity).receiveResult(terms[0].intent, shadowOf(termsScreen).getResultCode(), null);
+        acceptTerms(activity);
 
-        // the new user is registered and signed in, and is asked for the marketing consent
-        String consent = MarketingConsentActivity.class.getName();
-        boolean[] asked = new boolean[1];
-        await(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            return asked[0] |= next != null && consent.equals(next.getComponent().getClassName());
-        });
-        assertTrue(asked[0]);
-        SessionPreferences prefs = SessionPreferences.getInstance();
-        assertTrue(prefs.isLoggedInWithAccount());
-        assertEquals("dcm-7", prefs.docomoId.get());
-        assertTrue(LocalBackend.isLoggedIn(prefs.userId.get()));
+        assertEquals("dcm-7", awaitSignedInNewUser(activity).docomoId.get());
+    }
+
+    @Test
+    public void aNewGoogleUserGivesTheDataGoogleLacksAndIsSignedIn() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await(() -> activity.presenter != null);
+        activity.binding.loginButtons.googleButton.performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1851, signIn.requestCode);
+
+        // the sign-in service (a stand-in) hands back the Google account
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-42\",\"tokenId\":\"google-token\","
+                + "\"email\":\"gus@example.org\",\"givenName\":\"Gus\",\"familyName\":\"Green\","
+                + "\"obfuscatedIdentifier\":\"g-42\",\"expirationTime\":4102444800,\"grantedScopes\":[]}");
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+
+        // Google gives no birthday and gender: the registration form asks for them, filled with the rest
+        ShadowActivity.IntentForResult[] form = new ShadowActivity.IntentForResult[1];
+        await(() -> (form[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(RegistrationActivity.class.getName(), form[0].intent.getComponent().getClassName());
+        RegistrationData data = form[0].intent.getParcelableExtra(RegistrationActivity.EXTRA_REGISTRATION_DATA);
+        assertEquals("gus@example.org", data.email);
+        assertEquals("Gus", data.firstName);
+        data.birthday = new GregorianCalendar(1990, Calendar.MAY, 4).getTimeInMillis();
+        data.gender = "m";
+        shadowOf(activity).receiveResult(form[0].intent, Activity.RESULT_OK, new Intent().putExtra(RegistrationActivity.EXTRA_REGISTRATION_DATA, data));
+        acceptTerms(activity);
+
+        assertEquals("gus@example.org", awaitSignedInNewUser(activity).email.get());
     }
 }
