@@ -56,11 +56,11 @@ public class RuntastyApp extends DradatroBaseApplication implements AppStartConf
         // Video downloads (recipe and how-to) and the launch counts of the recipe list's info items.
         FileDownloader.setup(this);
         VersionKit.getInstance(this).incrementAppLaunchCount();
-        // React Native content: the manager gets this app as its host and the app's props, and a due
-        // bundle check runs
+        // React Native content: the manager gets this app as its host and the app's props and hooks,
+        // and a due bundle check runs
         ReactNativeManager reactNativeManager = ReactNativeManager.getInstance();
         reactNativeManager.host = ReactNativeUtil.getReactBaseConfigurationProvider(this, BuildFlavor.isDebugBuild());
-        reactNativeManager.propsProvider = new CommonReactNativeConfig(this, getRtNetworkConfiguration().getUrl(), AppVersion.get(this).name) {
+        CommonReactNativeConfig reactConfig = new CommonReactNativeConfig(this, getRtNetworkConfiguration().getUrl(), AppVersion.get(this).name) {
             @Override
             public FriendsConfiguration getFriendsConfiguration() {
                 FriendsConfiguration friendsConfiguration = new FriendsConfiguration();
@@ -69,6 +69,8 @@ public class RuntastyApp extends DradatroBaseApplication implements AppStartConf
                 return friendsConfiguration;
             }
         };
+        reactConfig.setCallbacks(new RuntastyReactNativeCallbacks(this));
+        reactNativeManager.propsProvider = reactConfig;
         reactNativeManager.reinitialize(false);
         ReactNativeUtil.checkForBundleUpdateBaseGuarded(this, getRtNetworkConfiguration().getUrl(), AppVersion.get(this).name);
     }

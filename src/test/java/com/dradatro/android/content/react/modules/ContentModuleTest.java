@@ -1,0 +1,62 @@
+package com.dradatro.android.content.react.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dradatro.android.content.react.ui.ReactActivity;
+import com.dradatro.android.friends.view.FriendOverviewActivity;
+import com.dradatro.android.gold.activities.GoldActivity;
+import com.dradatro.android.userprofile.edit.UserProfileEditActivity;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.core.ReactNativeManager;
+import app.core.SessionPreferences;
+import app.core.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentModuleTest {
+
+    /** The module as the engine creates it, while a React screen is in front. */
+    private static ContentModule moduleOnReactScreen() {
+        Activity screen = Robolectric.buildActivity(ReactActivity.class, new Intent().putExtra("screenName", "NewsFeed")).setup().get();
+        assertEquals(screen, ReactNativeManager.getInstance().activity);
+        return new ContentModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), ReactNativeManager.getInstance());
+    }
+
+    private static String nextScreen() {
+        return Shadows.shadowOf(ReactNativeManager.getInstance().activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void jsOpensTheAppsFriendsProfileAndGoldScreens() {
+        ContentModule module = moduleOnReactScreen();
+        module.showFriendManagement();
+        assertEquals(FriendOverviewActivity.class.getName(), nextScreen());
+        module.showChangeAvatar();
+        assertEquals(UserProfileEditActivity.class.getName(), nextScreen());
+        module.showPremiumBenefits("Title", "Text", "content_feed");
+        Intent gold = Shadows.shadowOf(ReactNativeManager.getInstance().activity).getNextStartedActivity();
+        assertEquals(GoldActivity.class.getName(), gold.getComponent().getClassName());
+        assertEquals("content_feed", gold.getStringExtra("callingScreen"));
+    }
+
+    @Test
+    public void aRefusedSessionIsReportedAsAnExpiredLogin() {
+        ContentModule module = moduleOnReactScreen();
+        Integer[] event = new Integer[1];
+        SessionPreferences.getInstance().intCache.subscribe(code -> event[0] = code);
+        module.onUserAuthError();
+        assertEquals(Integer.valueOf(3), event[0]);
+        assertTrue(UserManager.getInstance(RuntimeEnvironment.getApplication()).loggedOut);
+    }
+}
