@@ -26,6 +26,11 @@ public class TestRuntastyApp extends RuntastyApp {
             // Android creates the manifest's content provider before the Application, Robolectric on first use
             getContentResolver().acquireContentProviderClient(getPackageName() + ".contentProvider.SQLite").close();
             super.onCreate();
+            try {
+                NewProcessState.useCurrentAppInStaticNetworks();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
