@@ -41,8 +41,7 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
 
     @Override
     public final boolean isValidEmail(String str) {
-        // the presenter checks the gender here (updateGenderValidation, submit)
-        return RegistrationUtils.isGenderValid(str);
+        return RegistrationUtils.isEmailValid(str);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
     }
 
     public final void updateGenderValidation() {
-        view().setGender(editData.gender, !dataSource.isValidEmail(editData.gender));
+        view().setGender(editData.gender, !RegistrationUtils.isGenderValid(editData.gender));
     }
 
     public final void showEmail() {
@@ -114,7 +114,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
     public final void submit() {
         view().showDatePicker();
         // The single & runs every validator even after one has failed.
-        if (dataSource.isValidFirstName(editData.firstName) & dataSource.isValidLastName(editData.lastName) & dataSource.isValidEmail(editData.gender)
+        if (dataSource.isValidFirstName(editData.firstName) & dataSource.isValidLastName(editData.lastName) & RegistrationUtils.isGenderValid(editData.gender)
                 & dataSource.isValidBirthDate(editData.birthday)) {
             // Saves, uploads and closes only when every check passes. Otherwise it hides the
             // progress indicator.
