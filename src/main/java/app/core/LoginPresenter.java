@@ -168,7 +168,6 @@ public final class LoginPresenter extends LoginContract.Presenter {
         // closes the screen; false shows the generic server error.
         Observable initFinished = dataProvider.initFinished.toSerialized();
         disposables.add(initFinished
-                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .subscribe((Action1<Boolean>) loggedIn -> {
                     if (loggedIn) {

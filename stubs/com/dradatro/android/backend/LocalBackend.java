@@ -200,6 +200,13 @@ public final class LocalBackend {
         return createUser(data, password);
     }
 
+    /** A user who signed up with this Facebook account (as auth/register with its token makes it); returns its id. */
+    public static synchronized long addFacebookUser(String email, String facebookUserId, String firstName, String lastName) {
+        long id = addUser(email, null, firstName, lastName);
+        facebookIds.put(id, facebookUserId);
+        return id;
+    }
+
     /** What Facebook answers for a token: the Facebook user it belongs to (without it the token stands for itself). */
     public static synchronized void addFacebookToken(String facebookToken, String facebookUserId) {
         facebookTokens.put(facebookToken, facebookUserId);

@@ -18,6 +18,12 @@ import com.dradatro.android.login.termsofservice.TermsOfServiceActivity;
 import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
 import com.dradatro.android.marketingconsent.MarketingConsentActivity;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
+import com.dradatro.android.common.facebook.FacebookApp;
+import com.dradatro.android.common.sharing.provider.Facebook;
+import com.dradatro.android.interfaces.FacebookAppInterface;
+import com.dradatro.android.interfaces.FacebookMeResponse;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
@@ -28,9 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import app.core.RecipeListFragment;
@@ -164,5 +174,47 @@ public class LoginActivityTest {
         acceptTerms(activity);
 
         assertEquals("gus@example.org", awaitSignedInNewUser(activity).email.get());
+    }
+
+    @Test
+    public void aUserWhoSignedUpWithFacebookSignsInWithIt() throws Exception {
+        long userId = LocalBackend.addFacebookUser("fay@example.org", "10203", "Fay", "Field");
+        LocalBackend.addFacebookToken("fb-token", "10203");
+        // Facebook's own requests (the /me and profile queries) are held back: the test answers for Facebook
+        Executor facebookExecutor = FacebookSdk.getExecutor();
+        FacebookSdk.setExecutor(command -> { });
+        try {
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            await(() -> activity.presenter != null);
+            activity.binding.loginButtons.facebookButton.performClick();
+            ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals("com.facebook.FacebookActivity", login.intent.getComponent().getClassName());
+
+            // Facebook's login screen answers with a token, as the SDK hands it back
+            Object request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+            AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "10203",
+                    Collections.singleton("email"), null, null, new Date(4102444800000L), null, null);
+            Object result = ReflectionHelpers.callStaticMethod(Class.forName("com.facebook.login.LoginClient$Result"), "createTokenResult",
+                    ClassParameter.from(request.getClass(), request), ClassParameter.from(AccessToken.class, token));
+            shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) result));
+
+            // Facebook's /me answer, read by the app's own reader, goes to the listener the login's /me request reports to
+            FacebookAppInterface facebook = ReflectionHelpers.getField(Facebook.get(activity), "facebookAppInterface");
+            FacebookMeResponse me = facebook.toJson("{\"id\":\"10203\",\"email\":\"fay@example.org\",\"first_name\":\"Fay\","
+                    + "\"last_name\":\"Field\"}", FacebookMeResponse.class);
+            FacebookApp.MeResponseListener meListener = ReflectionHelpers.getField(
+                    ReflectionHelpers.getField(activity.presenter.interactor, "facebookHelper"), "meResponseListener");
+            meListener.onSuccess(me);
+            await(activity::isFinishing);
+
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            SessionPreferences prefs = SessionPreferences.getInstance();
+            assertEquals(Long.valueOf(userId), prefs.userId.get());
+            assertEquals("fay@example.org", prefs.email.get());
+            assertTrue(LocalBackend.isLoggedIn(userId));
+        } finally {
+            FacebookSdk.setExecutor(facebookExecutor);
+        }
     }
 }
