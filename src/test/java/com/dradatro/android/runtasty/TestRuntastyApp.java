@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Robolectric creates this in place of the manifest's RuntastyApp (its "Test" + name lookup in the
- * same package), so every test and the README's start run the app against the backend stand-in:
+ * same package), so every test and the README's start run the app against the backend stand-in, empty at each start:
  * the app's own endpoint settings point at it before the start reads them. Like Android's runtime
  * it also gives the process a default uncaught-exception handler, which the app chains to, and its
  * content provider before the start.
@@ -15,6 +15,7 @@ public class TestRuntastyApp extends RuntastyApp {
 
     @Override
     public void onCreate() {
+        LocalBackend.reset();
         LocalBackend.useFor(this);
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
