@@ -3,7 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.friends.findfriends.FindFriendsContract;
@@ -77,8 +76,6 @@ public class FindFriendsPresenterTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         LocalBackend.reset();
         ann = SignedInUser.signIn();
         bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");

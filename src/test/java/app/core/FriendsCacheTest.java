@@ -32,8 +32,6 @@ public class FriendsCacheTest {
     @Test
     public void friendshipsAreCachedInTheUsersTablesAndReadBackByStatus() {
         Application app = RuntimeEnvironment.getApplication();
-        // the manifest's provider creates the tables of every facade, UsersFacade among them
-        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         FriendsCache cache = FriendsCache.getInstance(app);
 
         Friend zoe = friend("f1", "11", "Zoe", Friendship.STATUS_ACCEPTED, true);

@@ -27,10 +27,9 @@ public class SQLiteContentProviderTest {
     private Application app;
 
     @Before
-    public void startManifestProviders() {
+    public void setUp() {
         // Android creates the manifest's providers when the process starts; Robolectric only on first use
         app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
     }
 
     @Test

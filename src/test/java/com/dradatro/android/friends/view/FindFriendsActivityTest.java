@@ -3,7 +3,6 @@ package com.dradatro.android.friends.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,8 +35,6 @@ public class FindFriendsActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         LocalBackend.reset();
         long ann = SignedInUser.signIn();
         cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");

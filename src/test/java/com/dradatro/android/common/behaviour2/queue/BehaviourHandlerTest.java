@@ -45,10 +45,9 @@ public class BehaviourHandlerTest {
     private Application app;
 
     @Before
-    public void startManifestProviders() {
+    public void setUp() {
         // Android creates the manifest's providers when the process starts; Robolectric only on first use
         app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
     }
 
     /** Starts an activity once the user has shared twice, as counted in the content provider. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.friends.FriendsConfiguration;
@@ -60,8 +59,6 @@ public class FriendsModuleTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         LocalBackend.reset();
         ann = SignedInUser.signIn();
         bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");

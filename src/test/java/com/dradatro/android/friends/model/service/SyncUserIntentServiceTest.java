@@ -62,7 +62,6 @@ public class SyncUserIntentServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient("com.dradatro.android.runtasty.lite.contentProvider.SQLite").close();
         LocalBackend.reset();
         ann = SignedInUser.signIn();
         long bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
