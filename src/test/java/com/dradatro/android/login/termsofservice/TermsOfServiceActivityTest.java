@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +40,11 @@ public class TermsOfServiceActivityTest {
     public void acceptingTheRequiredTermsStoresItAndReturnsOk() throws Exception {
         SessionPreferences.getInstance().agbAccepted.set(false);
         TermsOfServiceActivity activity = open(true);
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
+        // the accept action shows in the screen's toolbar
+        MenuItem accept = activity.getToolbar().getMenu().findItem(1);
+        assertTrue(accept.isVisible());
 
-        activity.onOptionsItemSelected(menu.findItem(1));
+        activity.onOptionsItemSelected(accept);
 
         assertTrue(SessionPreferences.getInstance().agbAccepted.get());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
