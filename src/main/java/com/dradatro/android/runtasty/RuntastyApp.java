@@ -116,6 +116,7 @@ public class RuntastyApp extends DradatroBaseApplication implements AppStartConf
             @Override
             public ActionSequence[] getSchemes() {
                 FriendsConfiguration friendsConfiguration = new FriendsConfiguration();
+                friendsConfiguration.syncPageSize = 100;
                 friendsConfiguration.source = "deeplink";
                 return new ActionSequence[]{new FriendsDeepLinkHandler(RuntastyApp.this, friendsConfiguration)};
             }

@@ -12,8 +12,11 @@ import com.dradatro.android.content.react.ui.NotificationInboxActivity;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import com.dradatro.android.friends.FriendsConfiguration;
+import com.dradatro.android.friends.model.events.FriendsLoadedEvent;
+import com.dradatro.android.friends.model.service.SyncUserIntentService;
 import com.dradatro.android.friends.view.FriendOverviewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,5 +70,11 @@ public class FriendsDeepLinkHandlerTest {
         FriendsConfiguration config = started.getExtras().getParcelable("friendsConfig");
         assertEquals("42", config.userIdToHighlight);
         assertEquals("deeplink", config.source);
+
+        // the friends sync that its find-friends screen starts with this configuration (after a request) runs
+        EventBus.getDefault().removeAllStickyEvents();
+        Robolectric.buildIntentService(SyncUserIntentService.class,
+                new Intent(inbox, SyncUserIntentService.class).putExtra("friendsConfig", config)).create().handleIntent();
+        assertTrue(EventBus.getDefault().getStickyEvent(FriendsLoadedEvent.class).success);
     }
 }
