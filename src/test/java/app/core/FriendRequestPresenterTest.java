@@ -1,7 +1,7 @@
 package app.core;
 
+import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,14 +76,6 @@ public class FriendRequestPresenterTest {
                 new Friendship(null, Friendship.STATUS_PENDING, String.valueOf(from), String.valueOf(to), true));
         new SocialNetwork(SyncUserIntentServiceTest.configuration(from))
                 .requestFriendshipV1(String.valueOf(from), RequestBuilder.getRequestFriendshipRequest(friend)).execute();
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String statusOfFriendshipWith(long user) throws Exception {

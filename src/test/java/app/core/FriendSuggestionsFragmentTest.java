@@ -1,5 +1,6 @@
 package app.core;
 
+import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,10 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendSuggestionsFragmentTest {
@@ -93,14 +92,6 @@ public class FriendSuggestionsFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendSuggestionsActivity.class)
                 .putExtra("friendsConfig", new FriendsConfiguration());
         return Robolectric.buildActivity(FriendSuggestionsActivity.class, intent).setup().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static View row(RecyclerView list, String name) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendSuggestionsPresenter2Test {
@@ -57,14 +56,6 @@ public class FriendSuggestionsPresenter2Test {
     private static Friend friend(String id, String name, int status) {
         return new Friend(new FriendsUser(id, name, "Doe", null, null, null, null),
                 new Friendship(null, status, "0", id, false));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

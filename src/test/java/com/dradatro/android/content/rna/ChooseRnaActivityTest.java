@@ -1,5 +1,6 @@
 package com.dradatro.android.content.rna;
 
+import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import app.core.SignedInUser;
 import app.core.AppUtils;
@@ -41,14 +40,6 @@ public class ChooseRnaActivityTest {
         LocalBackend.addArchive("14.2.0", "android", "content", zip);
         LocalBackend.addArchive("13.9.0", "android", "content", zip);
         LocalBackend.addArchive("14.10.0", "android", "content", zip);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void layout(View view) {

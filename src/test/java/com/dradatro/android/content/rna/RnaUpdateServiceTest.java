@@ -1,5 +1,6 @@
 package com.dradatro.android.content.rna;
 
+import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -73,14 +73,6 @@ public class RnaUpdateServiceTest {
         Robolectric.buildService(RnaUpdateService.class).create().startCommand(0, 1);
         await(() -> states.size() > before && !states.get(states.size() - 1).equals("FetchingBundleInfo")
                 && !states.get(states.size() - 1).equals("DownloadingBundle"));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.dradatro.android.friends.view;
 
+import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import app.core.SignedInUser;
 import app.core.SocialNetwork;
@@ -38,14 +37,6 @@ public class FindFriendsActivityTest {
         LocalBackend.reset();
         long ann = SignedInUser.signIn();
         cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void layout(View view) {

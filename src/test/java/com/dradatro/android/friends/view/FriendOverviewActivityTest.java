@@ -1,5 +1,6 @@
 package com.dradatro.android.friends.view;
 
+import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.core.SignedInUser;
 import app.core.SocialNetwork;
@@ -67,14 +67,6 @@ public class FriendOverviewActivityTest {
         return new SocialNetwork(SyncUserIntentServiceTest.configuration(from))
                 .requestFriendshipV1(String.valueOf(from), RequestBuilder.getRequestFriendshipRequest(friend))
                 .execute().body().getData().get(0).getId();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static List<String> texts(View view) {

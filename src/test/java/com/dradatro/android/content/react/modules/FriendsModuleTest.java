@@ -1,8 +1,8 @@
 package com.dradatro.android.content.react.modules;
 
+import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 
 import com.dradatro.android.backend.LocalBackend;
@@ -17,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import app.core.SignedInUser;
 import app.core.SessionPreferences;
@@ -62,14 +60,6 @@ public class FriendsModuleTest {
         LocalBackend.reset();
         ann = SignedInUser.signIn();
         bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
