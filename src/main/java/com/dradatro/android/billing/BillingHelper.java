@@ -33,6 +33,7 @@ public class BillingHelper implements OnIabSetupFinishedListener, QueryInventory
 	public static final String INTENT_EXTRA_UPDATE_PURCHASE = "updatePurchase";
 	public static final String INTENT_EXTRA_SKU = "sku";
 	public static final String INTENT_EXTRA_DEVELOPER_PAYLOAD = "developerPayload";
+	public static final String INTENT_EXTRA_ORDER_ID = "orderId";
 
 	private final boolean enableDebug;
 	private Context context;
@@ -147,6 +148,7 @@ public class BillingHelper implements OnIabSetupFinishedListener, QueryInventory
 				intent.putExtra(INTENT_EXTRA_NEW_PURCHASE, accepted);
 				intent.putExtra(INTENT_EXTRA_SKU, productSku);
 				intent.putExtra(INTENT_EXTRA_DEVELOPER_PAYLOAD, developerPayload);
+				intent.putExtra(INTENT_EXTRA_ORDER_ID, info.getOrderId());
 				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 			}
 

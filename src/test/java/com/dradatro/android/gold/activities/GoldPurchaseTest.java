@@ -18,6 +18,7 @@ import com.dradatro.android.billing.BillingStore;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.R;
 import com.dradatro.android.gold.fragments.PremiumPromotionPurchaseFragment;
+import com.dradatro.android.gold.model.GoldModel;
 import com.dradatro.android.gold.service.GoldPurchaseService;
 import com.dradatro.android.gold.util.GoldUtils;
 import com.dradatro.android.runtasty.login.RuntastyConfiguration;
@@ -167,6 +168,8 @@ public class GoldPurchaseTest {
 
         assertTrue(BillingStore.getInstance(app).isProductUnlocked(YEARLY));
         assertTrue(User.get().isGoldUser.get());
+        // the purchase is tracked under the store's order id
+        assertEquals("GPA.1", GoldModel.getInstance().getPurchaseDataModel().transactionId.get());
         Intent success = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoldPurchaseSuccessActivity.class.getName(), success.getComponent().getClassName());
     }
