@@ -5,20 +5,22 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.util.LongSparseArray;
+
+import com.dradatro.android.common.contentProvider.behaviour.BehaviourContentProviderManager;
+
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Counts the user's behaviours (screens shown, actions taken) by id. A posted BehaviourEvent counts
- * as one behaviour; the promo triggers it brings that may show are queued and shown one at a time
- * while an activity is resumed, the others are destroyed.
+ * Counts the user's behaviours (screens shown, actions taken) by id in the content provider, where
+ * the behaviour rules read them. A posted BehaviourEvent counts as one behaviour; the promo triggers
+ * it brings that may show (read with the counts of their trigger ids) are queued and shown one at a
+ * time while an activity is resumed, the others are destroyed.
  */
 public final class AnalyticsTracker implements Application.ActivityLifecycleCallbacks {
-
-    private static final LongSparseArray<Behaviour> behaviours = new LongSparseArray<>();
 
     private final ActionQueue promoQueue = new ActionQueue(new Handler(Looper.getMainLooper()));
 
@@ -26,16 +28,12 @@ public final class AnalyticsTracker implements Application.ActivityLifecycleCall
         EventBus.getDefault().register(this);
     }
 
-    public static void trackBehaviour(long behaviourId) {
-        synchronized (behaviours) {
-            Behaviour behaviour = behaviours.get(behaviourId);
-            if (behaviour == null) {
-                behaviour = new Behaviour(behaviourId);
-                behaviours.put(behaviourId, behaviour);
-            }
-            behaviour.count++;
-            behaviour.updatedAt = System.currentTimeMillis();
-        }
+    public static synchronized void trackBehaviour(long behaviourId) {
+        BehaviourContentProviderManager store = BehaviourContentProviderManager.getInstance();
+        Behaviour behaviour = store.getBehaviour(behaviourId);
+        behaviour.incrementCount();
+        behaviour.setUpdatedAt(System.currentTimeMillis());
+        store.saveBehaviour(behaviour);
     }
 
     public static void reportScreen(long screenId) {
@@ -50,7 +48,7 @@ public final class AnalyticsTracker implements Application.ActivityLifecycleCall
     public void onEvent(BehaviourEvent event) {
         trackBehaviour(event.getBehaviourId());
         for (PromoTrigger rule : event.getRules()) {
-            if (rule.shouldShow(behaviours)) {
+            if (rule.shouldShow(BehaviourContentProviderManager.getInstance().getBehaviours(Arrays.asList(rule.getTriggerIds())))) {
                 promoQueue.add(new RuleWrapper(rule));
             } else {
                 rule.destroy();

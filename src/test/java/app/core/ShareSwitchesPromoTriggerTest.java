@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradatro.android.common.R;
+import com.dradatro.android.common.contentProvider.behaviour.BehaviourContentProviderManager;
 import com.dradatro.android.common.ui.activities.SharingActivity;
 
 import org.junit.Test;
@@ -22,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * The share screen's promo: the behaviour tracker the app registers at start counts the screen's visits, and
- * on the second visit with no network picked it shows the bubble over the share switches.
+ * The share screen's promo: the behaviour tracker the app registers at start counts the screen's visits (in the
+ * content provider), and on the second visit with no network picked it shows the bubble over the share switches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSwitchesPromoTriggerTest {
@@ -55,5 +56,9 @@ public class ShareSwitchesPromoTriggerTest {
         TextView title = bubble.findViewById(R.id.view_bubble_title);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_your_sucesss), title.getText().toString());
         assertEquals(View.VISIBLE, bubble.getVisibility());
+        // the visits and the shown bubble are counted in the content provider, which outlives the process
+        BehaviourContentProviderManager behaviours = BehaviourContentProviderManager.getInstance();
+        assertEquals(2, behaviours.getBehaviour(17196647425L).count);
+        assertEquals(1, behaviours.getBehaviour(17213424642L).count);
     }
 }

@@ -1,7 +1,5 @@
 package com.dradatro.android.runtasty;
 
-import android.support.v4.util.LongSparseArray;
-
 import com.dradatro.android.billing.BillingStore;
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.sharing.provider.Twitter;
@@ -22,7 +20,6 @@ import java.util.Map;
 import sun.misc.Unsafe;
 
 import app.core.AdjustTracker;
-import app.core.AnalyticsTracker;
 import app.core.CommunicationProvider;
 import app.core.FirstItemManager;
 import app.core.HeaderConfig;
@@ -76,10 +73,6 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             // the search screen's last query and tags
             RecipeSearchCache.query = null;
             RecipeSearchCache.selectedTags = null;
-            // the behaviours counted in the old process
-            Field behaviours = AnalyticsTracker.class.getDeclaredField("behaviours");
-            behaviours.setAccessible(true);
-            ((LongSparseArray<?>) behaviours.get(null)).clear();
             // the trackers keep the old app's context and session state
             drop(TrackingProvider.class, "trackingProvider");
             drop(AdjustTracker.class, "instance");
