@@ -8,6 +8,7 @@ import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.util.DradatroBaseApplication;
 import com.dradatro.android.common.util.react.CommonReactNativeConfig;
 import com.dradatro.android.common.util.react.ReactNativeUtil;
+import com.dradatro.android.content.react.props.AppConfigProps;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.deeplinking.FriendsDeepLinkHandler;
 import com.dradatro.android.runtasty.utils.VersionKit;
@@ -67,6 +68,12 @@ public class RuntastyApp extends DradatroBaseApplication implements AppStartConf
                 friendsConfiguration.syncPageSize = 100;
                 friendsConfiguration.source = "content";
                 return friendsConfiguration;
+            }
+
+            /** The news feed visits that ContentModule counts go back to the React screens. */
+            @Override
+            public AppConfigProps getAppConfigProps() {
+                return super.getAppConfigProps().newsFeedVisits(context);
             }
         };
         reactConfig.setCallbacks(new RuntastyReactNativeCallbacks(this));

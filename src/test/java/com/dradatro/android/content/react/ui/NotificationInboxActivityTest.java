@@ -79,5 +79,10 @@ public class NotificationInboxActivityTest {
         module.increaseNewsFeedVisits();
         module.increaseNewsFeedVisits();
         assertEquals(2, AppUtils.getContentPreferences(current).getInt(ContentModule.NEWS_FEED_VISITS, 0));
+
+        // the opened screen runs with its arguments and the counted visits in the app's props
+        ReactRootView root = Robolectric.buildActivity(ReactActivity.class, screen).setup().get().findViewById(R.id.react_root_view);
+        assertEquals(3.0, root.getAppProperties().getBundle("navigationArgs").getDouble("recipeId"), 0);
+        assertEquals(2, root.getAppProperties().getBundle("appConfig").getInt("newsFeedVisits"));
     }
 }
