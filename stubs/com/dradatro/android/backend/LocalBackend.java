@@ -64,7 +64,8 @@ import java.util.zip.GZIPInputStream;
  * user or a provider login whose account's e-mail (addProviderToken) belongs to a user it is not connected to.
  * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json;
  * POST users/v1/user_searches; POST users/v1/users/{id}/marketing_consents;
- * GET, POST social/v1/users/{id}/friendships; PATCH, DELETE social/v1/users/{id}/friendships/{friendshipId}.
+ * GET, POST social/v1/users/{id}/friendships; PATCH, DELETE social/v1/users/{id}/friendships/{friendshipId} (a deleted
+ * friendship stays listed with status "deleted").
  * An avatar is served back at /avatars/{id}.jpg, an archive added by addArchive at /rna/{file}.
  */
 public final class LocalBackend {
@@ -756,7 +757,7 @@ public final class LocalBackend {
             }
             if (friend == null) return status(422);
             for (JsonObject f : friendships.values()) {
-                if (otherUser(f, caller) == friend) return status(409);
+                if (otherUser(f, caller) == friend && !"deleted".equals(f.get("status").getAsString())) return status(409);
             }
             JsonObject f = new JsonObject();
             f.addProperty("id", nextId++);
@@ -769,7 +770,7 @@ public final class LocalBackend {
             return document(Collections.singletonList(friendshipResource(f, caller)), Collections.singletonList(userResource(friend)), null, 201);
         }
         JsonObject f = friendshipId == null ? null : friendships.get(Long.parseLong(friendshipId));
-        if (f == null || otherUser(f, caller) < 0) return status(404);
+        if (f == null || otherUser(f, caller) < 0 || "deleted".equals(f.get("status").getAsString())) return status(404);
         if (method.equals("PATCH")) {
             if (f.get("initiator").getAsLong() == caller) return status(403);
             f.addProperty("status", "accepted");
@@ -777,7 +778,9 @@ public final class LocalBackend {
             return document(Collections.singletonList(friendshipResource(f, caller)), Collections.singletonList(userResource(otherUser(f, caller))), null);
         }
         if (method.equals("DELETE")) {
-            friendships.remove(f.get("id").getAsLong());
+            // kept as deleted, so the other user's next sync (updated_since) learns of it
+            f.addProperty("status", "deleted");
+            f.addProperty("updatedAt", now);
             return status(204);
         }
         return status(405);

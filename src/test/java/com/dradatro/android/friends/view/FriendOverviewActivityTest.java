@@ -121,13 +121,13 @@ public class FriendOverviewActivityTest {
         RecyclerView requests = (RecyclerView) ((android.view.ViewGroup) requestsScreen).getChildAt(1).findViewById(R.id.friendOverviewList);
         layout(requests);
         assertEquals(4, requests.getAdapter().getItemCount());
-        // Bob Baker comes first by name; declining removes his request at the backend
+        // Bob Baker comes first by name; declining ends his request at the backend
         requests.findViewById(R.id.itemFriendDecline).performClick();
         await(() -> {
             try {
-                return new SocialNetwork(SyncUserIntentServiceTest.configuration(bob))
+                return "deleted".equals(new SocialNetwork(SyncUserIntentServiceTest.configuration(bob))
                         .getFriendshipsV1(String.valueOf(bob), new HashMap<>(), new HashMap<>(), null)
-                        .execute().body().getData().isEmpty();
+                        .execute().body().getData().get(0).getAttributes().getStatus());
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

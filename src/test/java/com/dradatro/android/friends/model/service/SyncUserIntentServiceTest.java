@@ -58,6 +58,8 @@ public class SyncUserIntentServiceTest {
 
     private Application app;
     private long ann;
+    private long cid;
+    private String annAndCid;
 
     @Before
     public void setUp() throws Exception {
@@ -65,13 +67,13 @@ public class SyncUserIntentServiceTest {
         LocalBackend.reset();
         ann = SignedInUser.signIn();
         long bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
-        long cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
+        cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
         // Bob asks Ann; Ann asks Cid, who accepts
         request(bob, ann);
-        String friendshipId = request(ann, cid);
+        annAndCid = request(ann, cid);
         Friend annAsSeenByCid = new Friend(new FriendsUser(String.valueOf(ann), null, null, null, null, null, null),
-                new Friendship(friendshipId, Friendship.STATUS_PENDING, String.valueOf(cid), String.valueOf(ann), false));
-        new SocialNetwork(configuration(cid)).acceptFriendshipV1(String.valueOf(cid), friendshipId, RequestBuilder.getAcceptFriendshipRequest(annAsSeenByCid)).execute();
+                new Friendship(annAndCid, Friendship.STATUS_PENDING, String.valueOf(cid), String.valueOf(ann), false));
+        new SocialNetwork(configuration(cid)).acceptFriendshipV1(String.valueOf(cid), annAndCid, RequestBuilder.getAcceptFriendshipRequest(annAsSeenByCid)).execute();
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -94,7 +96,7 @@ public class SyncUserIntentServiceTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void syncStoresTheFriendshipsOfTheBackendAndPostsTheCounts() {
+    public void syncStoresTheFriendshipsOfTheBackendAndPostsTheCounts() throws Exception {
         FriendsSyncLauncher.startFriendsSync(app);
         runStartedSync();
 
@@ -111,6 +113,14 @@ public class SyncUserIntentServiceTest {
         assertTrue(loaded.success);
         assertEquals(1, loaded.friendsCount);
         assertEquals(1, loaded.openRequestsCount);
+
+        // Cid ends the friendship: Ann's next sync (only what changed since) removes him
+        new SocialNetwork(configuration(cid)).deleteFriendshipV1(String.valueOf(cid), annAndCid).execute();
+        FriendsSyncLauncher.startFriendsSync(app);
+        runStartedSync();
+        cache.execute(friends);
+        assertTrue(friends.getResult().isEmpty());
+        assertEquals(0, EventBus.getDefault().getStickyEvent(FriendsLoadedEvent.class).friendsCount);
     }
 
     @Test
