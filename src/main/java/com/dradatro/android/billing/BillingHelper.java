@@ -29,6 +29,7 @@ public class BillingHelper implements OnIabSetupFinishedListener, QueryInventory
 	public static final String INTENT_ACTION_UPDATE = "billing-update";
 	public static final String INTENT_ACTION_CONSUMED = "billing-consumed";
 	public static final String INTENT_ACTION_VERIFIED = "billing-verified";
+	public static final String INTENT_ACTION_PRICES = "billing-prices";
 	public static final String INTENT_EXTRA_NEW_PURCHASE = "newPurchase";
 	public static final String INTENT_EXTRA_UPDATE_PURCHASE = "updatePurchase";
 	public static final String INTENT_EXTRA_SKU = "sku";
@@ -205,6 +206,7 @@ public class BillingHelper implements OnIabSetupFinishedListener, QueryInventory
 					SkuDetails details = inv.getSkuDetails(productSku);
 					if (details != null) {
 						BillingStore.getInstance(context).setProductPriceInfo(productSku, details.getPrice(), details.getPriceCurrencyCode(), details.getPriceAmountMicros());
+						LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(INTENT_ACTION_PRICES));
 					} else {
 						return;
 					}

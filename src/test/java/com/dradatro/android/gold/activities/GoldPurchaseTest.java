@@ -25,6 +25,10 @@ import com.dradatro.android.runtasty.login.RuntastyConfiguration;
 import com.dradatro.android.user.User;
 import com.dradatro.android.webservice.Webservice;
 
+import com.github.jberkel.pay.me.IabResult;
+import com.github.jberkel.pay.me.model.Inventory;
+import com.github.jberkel.pay.me.model.SkuDetails;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -235,13 +239,19 @@ public class GoldPurchaseTest {
     }
 
     @Test
-    public void thePromotionShowsTheStorePricesAndWithoutThePlayStoreSendsTheUserToTheWebShop() {
+    public void thePromotionShowsTheStorePricesAndWithoutThePlayStoreSendsTheUserToTheWebShop() throws Exception {
         PremiumPurchaseActivity activity = Robolectric.buildActivity(PremiumPurchaseActivity.class,
                 PremiumPurchaseActivity.buildIntent(app, PremiumPromotionPurchaseFragment.class)).setup().get();
         ShadowLooper.idleMainLooper();
 
         TextView yearly = (TextView) activity.findViewById(R.id.fragment_premium_promotion_purchase_yearly_price);
         assertEquals(activity.getString(R.string.gold_purchase_twelve_month) + " EUR 59.99", yearly.getText().toString());
+        // the store lists a new price while the screen is open
+        Inventory inventory = new Inventory();
+        inventory.addSkuDetails(new SkuDetails("{\"productId\":\"" + YEARLY + "\",\"price\":\"EUR 49.99\",\"price_amount_micros\":49990000,\"price_currency_code\":\"EUR\"}"));
+        activity.getBillingHelper().onQueryInventoryFinished(new IabResult(IabResult.OK, "Inventory refresh successful."), inventory);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.gold_purchase_twelve_month) + " EUR 49.99", yearly.getText().toString());
 
         activity.findViewById(R.id.fragment_premium_promotion_purchase_yearly).performClick();
 
