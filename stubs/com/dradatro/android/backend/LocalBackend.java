@@ -578,7 +578,6 @@ public final class LocalBackend {
         return json(200, answer);
     }
 
-    /** Asks the store about the receipt (the base64 purchase token) and, when it holds, gives the user gold. */
     /** A known code grants once; the answer's statusCode 1 is an unknown code, 2 a code already redeemed. */
     private static Answer redeemCode(JsonObject body) {
         String code = string(body, "code");
@@ -595,6 +594,7 @@ public final class LocalBackend {
         return json(200, answer);
     }
 
+    /** Asks the store about the receipt (the base64 purchase token) and, when it holds, gives the user gold. */
     private static Answer purchase(Request r, JsonObject body) {
         Long caller = caller(r);
         if (caller == null) return status(401);

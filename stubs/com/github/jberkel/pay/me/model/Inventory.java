@@ -18,19 +18,7 @@ public class Inventory {
         return purchaseMap.get(sku);
     }
 
-    public boolean hasPurchase(String sku) {
-        return purchaseMap.containsKey(sku);
-    }
-
     public void addSkuDetails(SkuDetails details) {
         skuMap.put(details.getSku(), details);
-    }
-
-    public void addPurchase(Purchase purchase) {
-        purchaseMap.put(purchase.getSku(), purchase);
-    }
-
-    public void erasePurchase(String sku) {
-        purchaseMap.remove(sku);
     }
 }

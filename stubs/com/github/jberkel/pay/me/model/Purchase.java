@@ -6,36 +6,24 @@ package com.github.jberkel.pay.me.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A purchase as the store reports it: its JSON data (signed by the store) and the signature. */
+/** A purchase as the store reports it: its JSON data, signed by the store. */
 public class Purchase {
     public enum State { PURCHASED, CANCELED, REFUNDED }
 
-    private final ItemType itemType;
-    private final String originalJson;
-    private final String signature;
     private final String orderId;
     private final String sku;
-    private final long purchaseTime;
     private final State state;
     private final String developerPayload;
     private final String token;
 
     public Purchase(ItemType itemType, String jsonPurchaseInfo, String signature) throws JSONException {
         JSONObject json = new JSONObject(jsonPurchaseInfo);
-        this.itemType = itemType;
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.orderId = json.optString("orderId");
         this.sku = json.optString("productId");
-        this.purchaseTime = json.optLong("purchaseTime");
         int purchaseState = json.optInt("purchaseState");
         this.state = purchaseState >= 0 && purchaseState < State.values().length ? State.values()[purchaseState] : State.CANCELED;
         this.developerPayload = json.optString("developerPayload");
         this.token = json.optString("purchaseToken");
-    }
-
-    public ItemType getItemType() {
-        return itemType;
     }
 
     public String getOrderId() {
@@ -44,10 +32,6 @@ public class Purchase {
 
     public String getSku() {
         return sku;
-    }
-
-    public long getPurchaseTime() {
-        return purchaseTime;
     }
 
     public State getState() {
@@ -60,13 +44,5 @@ public class Purchase {
 
     public String getToken() {
         return token;
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 }
