@@ -62,7 +62,8 @@ import java.util.zip.GZIPInputStream;
  * statusCode 2; an unknown code statusCode 1). Errors: 402 wrong email or password, 460 email already
  * registered, 401 missing or unknown token (a provider login without the provider's token), 403 a token of another
  * user or a provider login whose account's e-mail (addProviderToken) belongs to a user it is not connected to.
- * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json;
+ * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json
+ * (the archives of the scope, platform and version filters, e.g. "~>14.0", newest first);
  * POST users/v1/user_searches; POST users/v1/users/{id}/marketing_consents;
  * GET, POST social/v1/users/{id}/friendships; PATCH, DELETE social/v1/users/{id}/friendships/{friendshipId} (a deleted
  * friendship stays listed with status "deleted").
@@ -667,16 +668,21 @@ public final class LocalBackend {
         if (bearer(r) == null && r.header("Authorization") != null) return status(401);
         String platform = r.query.get("filter[react_native_archives.platform]");
         String scope = r.query.get("filter[react_native_archives.scope]");
+        String version = r.query.get("filter[react_native_archives.version]");
         List<JsonObject> included = new ArrayList<>();
-        JsonArray links = new JsonArray();
         for (JsonObject archive : archives) {
             JsonObject attributes = archive.getAsJsonObject("attributes");
             if ((platform == null || platform.equals(attributes.get("platform").getAsString()))
-                    && (scope == null || scope.equals(attributes.get("scope").getAsString()))) {
+                    && (scope == null || scope.equals(attributes.get("scope").getAsString()))
+                    && (version == null || meets(attributes.get("version").getAsString(), version))) {
                 included.add(archive);
-                links.add(identifier(archive.get("id").getAsString(), "react_native_archive"));
             }
         }
+        // newest first: the app installs the first one as the latest
+        included.sort((x, y) -> compareVersions(y.getAsJsonObject("attributes").get("version").getAsString(),
+                x.getAsJsonObject("attributes").get("version").getAsString()));
+        JsonArray links = new JsonArray();
+        for (JsonObject archive : included) links.add(identifier(archive.get("id").getAsString(), "react_native_archive"));
         JsonObject bundle = resource("b1", "react_native_bundle", new JsonObject());
         JsonObject relationships = new JsonObject();
         JsonObject relation = new JsonObject();
@@ -684,6 +690,23 @@ public final class LocalBackend {
         relationships.add("react_native_archives", relation);
         bundle.add("relationships", relationships);
         return document(Collections.singletonList(bundle), included, null);
+    }
+
+    /** Whether a version meets a constraint: "~>14.0" is at least 14.0 and below 15, a plain version itself. */
+    private static boolean meets(String version, String constraint) {
+        if (!constraint.startsWith("~>")) return compareVersions(version, constraint) == 0;
+        String floor = constraint.substring(2).trim();
+        return version.startsWith(floor.substring(0, floor.lastIndexOf('.') + 1)) && compareVersions(version, floor) >= 0;
+    }
+
+    /** Compares dotted version numbers part by part (14.10.0 is after 14.2.0; a missing part counts as 0). */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 
     private static Answer userSearch(JsonObject body) {

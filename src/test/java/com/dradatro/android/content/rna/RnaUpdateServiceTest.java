@@ -78,6 +78,9 @@ public class RnaUpdateServiceTest {
     @Test
     public void latestBundleIsDownloadedUnpackedAndInstalledOnce() throws Exception {
         byte[] bundle = "__d('content')".getBytes("UTF-8");
+        // the app asks for the latest of its major version (~>14.0)
+        LocalBackend.addArchive("14.2.0", "android", "content", archive(bundle, sha1(bundle)));
+        LocalBackend.addArchive("15.0.0", "android", "content", archive(bundle, sha1(bundle)));
         LocalBackend.addArchive("14.3.0", "android", "content", archive(bundle, sha1(bundle)));
 
         runService();
