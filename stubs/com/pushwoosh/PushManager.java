@@ -18,8 +18,6 @@ public class PushManager {
     }
 
     private static PushManager instance;
-    private int badgeNumber;
-    private boolean started;
 
     public static synchronized PushManager getInstance(Context context) {
         if (instance == null) instance = new PushManager();
@@ -35,7 +33,6 @@ public class PushManager {
     }
 
     public void onStartup(Context context) {
-        started = true;
     }
 
     public void setUserId(Context context, String userId) {
@@ -43,11 +40,6 @@ public class PushManager {
     }
 
     public void setBadgeNumber(int badgeNumber) {
-        this.badgeNumber = badgeNumber;
-    }
-
-    public int getBadgeNumber() {
-        return badgeNumber;
     }
 
     public static String getPushwooshHWID(Context context) {

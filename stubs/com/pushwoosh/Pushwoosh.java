@@ -1,5 +1,5 @@
-// Stand-in for the Pushwoosh push SDK (not served): registration, the device id and the tags the app
-// sends are kept in memory on this machine; nothing is sent and no push arrives.
+// Stand-in for the Pushwoosh push SDK (not served): the device id and the tags the app sends are kept
+// in memory on this machine; nothing is sent and no push arrives.
 package com.pushwoosh;
 
 import com.pushwoosh.exception.PushwooshException;
@@ -16,31 +16,19 @@ public class Pushwoosh {
 
     private final String hwid = UUID.randomUUID().toString();
     private final Map<String, Object> tags = new HashMap<>();
-    private boolean registered;
-    private String userId;
 
     public static Pushwoosh getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void registerForPushNotifications() {
-        registered = true;
-    }
-
-    public synchronized boolean isRegisteredForPushNotifications() {
-        return registered;
+    public void registerForPushNotifications() {
     }
 
     public String getHwid() {
         return hwid;
     }
 
-    public synchronized void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public synchronized String getUserId() {
-        return userId == null ? hwid : userId;
+    public void setUserId(String userId) {
     }
 
     public void sendTags(TagsBundle tagsBundle, Callback<Void, PushwooshException> callback) {

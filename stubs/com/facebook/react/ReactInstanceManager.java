@@ -8,7 +8,6 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.common.LifecycleState;
 import com.facebook.react.devsupport.DevSupportManager;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
@@ -27,22 +26,15 @@ public class ReactInstanceManager {
 
     final Application application;
     final List<ReactPackage> packages;
-    final String jsBundleFile;
-    final boolean useDeveloperSupport;
     final NativeModuleCallExceptionHandler exceptionHandler;
-    private LifecycleState lifecycleState;
     private final List<ReactInstanceEventListener> listeners = new ArrayList<>();
     private ReactApplicationContext currentContext;
     private Activity currentActivity;
-    private DefaultHardwareBackBtnHandler backBtnHandler;
 
     ReactInstanceManager(ReactInstanceManagerBuilder builder) {
         this.application = builder.application;
         this.packages = builder.packages;
-        this.jsBundleFile = builder.jsBundleFile;
-        this.useDeveloperSupport = builder.useDeveloperSupport;
         this.exceptionHandler = builder.exceptionHandler;
-        this.lifecycleState = builder.initialLifecycleState;
     }
 
     public static ReactInstanceManagerBuilder builder() {
@@ -86,29 +78,8 @@ public class ReactInstanceManager {
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler handler) {
         currentActivity = activity;
-        backBtnHandler = handler;
-        lifecycleState = LifecycleState.RESUMED;
         if (currentContext != null) {
             currentContext.setCurrentActivity(activity);
-        }
-    }
-
-    public void onHostPause() {
-        lifecycleState = LifecycleState.BEFORE_RESUME;
-    }
-
-    public void onHostDestroy() {
-        lifecycleState = LifecycleState.BEFORE_CREATE;
-        currentActivity = null;
-        if (currentContext != null) {
-            currentContext.setCurrentActivity(null);
-        }
-    }
-
-    /** With no JS to handle it, back goes straight to the activity's default. */
-    public void onBackPressed() {
-        if (backBtnHandler != null) {
-            backBtnHandler.invokeDefaultOnBackPressed();
         }
     }
 

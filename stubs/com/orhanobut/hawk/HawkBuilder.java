@@ -1,17 +1,15 @@
-/* Stand-in for Hawk 1.x (not served by Maven Central): builds the store; the encryption method and log level are kept but not used. */
+/* Stand-in for Hawk 1.x (not served by Maven Central): builds the store; the encryption method and log level are not used. */
 package com.orhanobut.hawk;
 
 import android.content.Context;
 
 public class HawkBuilder {
     public enum EncryptionMethod {
-        HIGHEST, MEDIUM, NO_ENCRYPTION
+        MEDIUM
     }
 
     private final Context context;
     private Storage storage;
-    private EncryptionMethod encryptionMethod = EncryptionMethod.MEDIUM;
-    private LogLevel logLevel = LogLevel.NONE;
 
     HawkBuilder(Context context) {
         this.context = context.getApplicationContext();
@@ -22,7 +20,6 @@ public class HawkBuilder {
     }
 
     public HawkBuilder setEncryptionMethod(EncryptionMethod encryptionMethod) {
-        this.encryptionMethod = encryptionMethod;
         return this;
     }
 
@@ -32,7 +29,6 @@ public class HawkBuilder {
     }
 
     public HawkBuilder setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
         return this;
     }
 

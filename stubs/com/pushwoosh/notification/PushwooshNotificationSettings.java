@@ -2,13 +2,6 @@
 package com.pushwoosh.notification;
 
 public class PushwooshNotificationSettings {
-    private static boolean multiNotificationMode;
-
     public static void setMultiNotificationMode(boolean on) {
-        multiNotificationMode = on;
-    }
-
-    public static boolean isMultiNotificationMode() {
-        return multiNotificationMode;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend web service (can't be had here): a small HTTP server on 127.0.0.1; see the class comment.
 package com.dradatro.android.backend;
 
 import android.content.Context;

@@ -4,7 +4,5 @@ package com.newrelic.agent.android;
 public enum FeatureFlag {
     InteractionTracing,
     NetworkRequests,
-    DefaultInteractions,
-    CrashReporting,
-    HttpResponseBodyCapture
+    DefaultInteractions
 }

@@ -1,27 +1,19 @@
-// Stand-in for the New Relic Android agent (not served): keeps the attributes, metrics, events and
-// handled exceptions the app records in memory on this machine; nothing is sent anywhere.
+// Stand-in for the New Relic Android agent (not served): keeps the custom events the app records in
+// memory on this machine; attributes, metrics and handled exceptions go nowhere; nothing is sent anywhere.
 package com.newrelic.agent.android;
 
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class NewRelic {
     private static boolean started;
-    private static final EnumSet<FeatureFlag> disabledFeatures = EnumSet.noneOf(FeatureFlag.class);
-    public static final Map<String, Object> attributes = new HashMap<>();
     public static final List<Map<String, Object>> events = new ArrayList<>();
-    public static final Map<String, Double> metrics = new HashMap<>();
-    public static final List<Exception> handledExceptions = new ArrayList<>();
-    private static int maxEventBufferTime;
 
     private final String token;
-    private boolean loggingEnabled;
-    private boolean crashReportingEnabled;
 
     private NewRelic(String token) {
         this.token = token;
@@ -32,12 +24,10 @@ public final class NewRelic {
     }
 
     public NewRelic withLoggingEnabled(boolean enabled) {
-        loggingEnabled = enabled;
         return this;
     }
 
     public NewRelic withCrashReportingEnabled(boolean enabled) {
-        crashReportingEnabled = enabled;
         return this;
     }
 
@@ -50,15 +40,9 @@ public final class NewRelic {
     }
 
     public static void disableFeature(FeatureFlag feature) {
-        disabledFeatures.add(feature);
-    }
-
-    public static boolean isFeatureEnabled(FeatureFlag feature) {
-        return !disabledFeatures.contains(feature);
     }
 
     public static void setMaxEventBufferTime(int seconds) {
-        maxEventBufferTime = seconds;
     }
 
     public static boolean setAttribute(String name, String value) {
@@ -73,10 +57,8 @@ public final class NewRelic {
         return putAttribute(name, value);
     }
 
-    private static synchronized boolean putAttribute(String name, Object value) {
-        if (name == null || value == null) return false;
-        attributes.put(name, value);
-        return true;
+    private static boolean putAttribute(String name, Object value) {
+        return name != null && value != null;
     }
 
     public static boolean recordCustomEvent(String eventType, Map<String, Object> eventAttributes) {
@@ -97,20 +79,14 @@ public final class NewRelic {
         recordMetric(name, category, 1.0);
     }
 
-    public static synchronized void recordMetric(String name, String category, double value) {
-        if (!started) return;
-        String key = category + "/" + name;
-        Double old = metrics.get(key);
-        metrics.put(key, old == null ? value : old + value);
+    public static void recordMetric(String name, String category, double value) {
     }
 
     public static boolean recordHandledException(Exception exception) {
         return recordHandledException(exception, null);
     }
 
-    public static synchronized boolean recordHandledException(Exception exception, Map<String, Object> exceptionAttributes) {
-        if (!started || exception == null) return false;
-        handledExceptions.add(exception);
-        return true;
+    public static boolean recordHandledException(Exception exception, Map<String, Object> exceptionAttributes) {
+        return started && exception != null;
     }
 }

@@ -7,6 +7,5 @@ public class Comment {
 
     public String getBody() { return body; }
     public void setBody(String body) { this.body = body; }
-    public boolean isPublic() { return isPublic; }
     public void setPublic(boolean isPublic) { this.isPublic = isPublic; }
 }

@@ -5,8 +5,6 @@ public class CreateTicketResponse {
     private long id;
     private Ticket ticket;
 
-    public long getId() { return id; }
     public void setId(long id) { this.id = id; }
-    public Ticket getTicket() { return ticket; }
     public void setTicket(Ticket ticket) { this.ticket = ticket; }
 }

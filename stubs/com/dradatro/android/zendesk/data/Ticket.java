@@ -9,9 +9,7 @@ public class Ticket {
     private Comment comment;
     private UserInfo requester;
 
-    public String getSubject() { return subject; }
     public void setSubject(String subject) { this.subject = subject; }
-    public List<String> getTags() { return tags; }
     public void setTags(List<String> tags) { this.tags = tags; }
     public Comment getComment() { return comment; }
     public void setComment(Comment comment) { this.comment = comment; }

@@ -34,7 +34,6 @@ public class IabHelper {
     private final SignatureValidator validator;
     private boolean setupDone;
     private boolean disposed;
-    private boolean debugLogging;
     private int requestCode;
     private ItemType purchasingItemType;
     private OnIabPurchaseFinishedListener purchaseListener;
@@ -48,7 +47,6 @@ public class IabHelper {
     }
 
     public void enableDebugLogging(boolean enable) {
-        this.debugLogging = enable;
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {

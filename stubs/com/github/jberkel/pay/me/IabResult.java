@@ -30,10 +30,6 @@ public class IabResult {
         return response == OK;
     }
 
-    public boolean isFailure() {
-        return !isSuccess();
-    }
-
     @Override
     public String toString() {
         return "IabResult: " + message + " (" + response + ")";

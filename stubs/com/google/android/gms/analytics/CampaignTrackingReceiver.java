@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' install campaign receiver (not served): keeps the last referrer.
+// Stand-in for Google Analytics' install campaign receiver (not served): the referrer goes nowhere.
 package com.google.android.gms.analytics;
 
 import android.content.BroadcastReceiver;
@@ -6,10 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class CampaignTrackingReceiver extends BroadcastReceiver {
-    public static String lastReferrer;
-
     @Override
     public void onReceive(Context context, Intent intent) {
-        lastReferrer = intent.getStringExtra("referrer");
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics (play-services-analytics-impl is not served): trackers keep the hits
-// they are sent in memory on this machine; nothing is sent anywhere.
+// Stand-in for Google Analytics (play-services-analytics-impl is not served): one tracker per
+// tracking id; nothing is sent anywhere.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -6,14 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 public class BitmapFactoryInstrumentation {
-    public static Bitmap decodeByteArray(byte[] data, int offset, int length, BitmapFactory.Options opts) {
-        return BitmapFactory.decodeByteArray(data, offset, length, opts);
-    }
-
-    public static Bitmap decodeByteArray(byte[] data, int offset, int length) {
-        return BitmapFactory.decodeByteArray(data, offset, length);
-    }
-
     public static Bitmap decodeFile(String pathName, BitmapFactory.Options opts) {
         return BitmapFactory.decodeFile(pathName, opts);
     }

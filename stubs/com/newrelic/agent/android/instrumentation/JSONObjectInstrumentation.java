@@ -1,3 +1,4 @@
+// Stand-in for the New Relic agent's JSONObject wrappers (not served): see the class comment.
 package com.newrelic.agent.android.instrumentation;
 
 import org.json.JSONException;

@@ -1,3 +1,4 @@
+// Stand-in for the Twitter client (can't be reached here): one local account; see the class comment.
 package com.dradatro.android.common.sharing.twitter;
 
 import android.app.Activity;

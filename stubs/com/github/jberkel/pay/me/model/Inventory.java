@@ -17,20 +17,4 @@ public class Inventory {
     public Purchase getPurchase(String sku) {
         return purchaseMap.get(sku);
     }
-
-    public boolean hasPurchase(String sku) {
-        return purchaseMap.containsKey(sku);
-    }
-
-    public void addSkuDetails(SkuDetails details) {
-        skuMap.put(details.getSku(), details);
-    }
-
-    public void addPurchase(Purchase purchase) {
-        purchaseMap.put(purchase.getSku(), purchase);
-    }
-
-    public void erasePurchase(String sku) {
-        purchaseMap.remove(sku);
-    }
 }

@@ -10,44 +10,22 @@ import org.json.JSONObject;
 public class Purchase {
     public enum State { PURCHASED, CANCELED, REFUNDED }
 
-    private final ItemType itemType;
-    private final String originalJson;
-    private final String signature;
-    private final String orderId;
     private final String sku;
-    private final long purchaseTime;
     private final State state;
     private final String developerPayload;
     private final String token;
 
     public Purchase(ItemType itemType, String jsonPurchaseInfo, String signature) throws JSONException {
         JSONObject json = new JSONObject(jsonPurchaseInfo);
-        this.itemType = itemType;
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
-        this.orderId = json.optString("orderId");
         this.sku = json.optString("productId");
-        this.purchaseTime = json.optLong("purchaseTime");
         int purchaseState = json.optInt("purchaseState");
         this.state = purchaseState >= 0 && purchaseState < State.values().length ? State.values()[purchaseState] : State.CANCELED;
         this.developerPayload = json.optString("developerPayload");
         this.token = json.optString("purchaseToken");
     }
 
-    public ItemType getItemType() {
-        return itemType;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
     public String getSku() {
         return sku;
-    }
-
-    public long getPurchaseTime() {
-        return purchaseTime;
     }
 
     public State getState() {
@@ -60,13 +38,5 @@ public class Purchase {
 
     public String getToken() {
         return token;
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the New Relic agent's OkHttp 3 wrappers (not served): see the class comment.
 package com.newrelic.agent.android.instrumentation.okhttp3;
 
 import okhttp3.Call;
