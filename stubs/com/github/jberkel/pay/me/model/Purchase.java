@@ -10,6 +10,7 @@ import org.json.JSONObject;
 public class Purchase {
     public enum State { PURCHASED, CANCELED, REFUNDED }
 
+    private final String orderId;
     private final String sku;
     private final State state;
     private final String developerPayload;
@@ -17,11 +18,16 @@ public class Purchase {
 
     public Purchase(ItemType itemType, String jsonPurchaseInfo, String signature) throws JSONException {
         JSONObject json = new JSONObject(jsonPurchaseInfo);
+        this.orderId = json.optString("orderId");
         this.sku = json.optString("productId");
         int purchaseState = json.optInt("purchaseState");
         this.state = purchaseState >= 0 && purchaseState < State.values().length ? State.values()[purchaseState] : State.CANCELED;
         this.developerPayload = json.optString("developerPayload");
         this.token = json.optString("purchaseToken");
+    }
+
+    public String getOrderId() {
+        return orderId;
     }
 
     public String getSku() {
