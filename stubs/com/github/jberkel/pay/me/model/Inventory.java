@@ -17,4 +17,8 @@ public class Inventory {
     public Purchase getPurchase(String sku) {
         return purchaseMap.get(sku);
     }
+
+    public void addSkuDetails(SkuDetails details) {
+        skuMap.put(details.getSku(), details);
+    }
 }

@@ -6,7 +6,7 @@ package com.github.jberkel.pay.me.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A purchase as the store reports it: its JSON data (signed by the store) and the signature. */
+/** A purchase as the store reports it: its JSON data, signed by the store. */
 public class Purchase {
     public enum State { PURCHASED, CANCELED, REFUNDED }
 
