@@ -718,6 +718,9 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 AdjustTracker.instance = new AdjustTracker();
             }
             AdjustTracker.instance.setUserLoggedOut(false);
+            // the common framework's user (gold purchase and its verification) is the session's user
+            User.get().id.set(prefs.userId.get());
+            User.get().loginType.set(prefs.loginType.get());
             projectConfiguration.updateUi(DradatroBaseApplication.this);
 
         } else if (event.intValue() == 2) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dradatro.android.runtasty.Await.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 
+import app.core.SessionPreferences;
 import app.core.WebService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +94,13 @@ public class GoldPurchaseTest {
         ReflectionHelpers.setField(ApplicationStatus.getInstance(), "projectConfiguration", configuration);
 
         userId = LocalBackend.addUser("gill@example.com", "secret", "Gill", "Old");
-        // signed in as a login leaves it (the app's start pointed both web service stacks at the backend)
+        // signed in as the app's login leaves it: the session's user and token (the app's start pointed both
+        // web service stacks at the backend), then the logged-in event
         WebService.setAccessToken(LocalBackend.tokenFor(userId));
-        User.get().id.set(userId);
-        User.get().loginType.set(1);
+        SessionPreferences.getInstance().userId.set(userId);
+        SessionPreferences.getInstance().loginType.set(1);
+        SessionPreferences.getInstance().intCache.onNext(0);
+        await(() -> User.get().isUserLoggedIn());
         User.get().isGoldUser.set(false);
         // the store listed the products' prices when the billing helper asked for its inventory
         BillingStore.getInstance(app).setProductPriceInfo(YEARLY, "EUR 59.99", "EUR", 59990000L);
