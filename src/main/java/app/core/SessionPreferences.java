@@ -133,8 +133,7 @@ public final class SessionPreferences implements StorageProvider {
         this.userLoginDate = new ConfigEntry<>(Long.class, "userLoginDate", -1L, this);
         this.email = new ConfigEntry<>(String.class, "EMail", "", this);
         this.facebookLinkedProperty = new ConfigEntry<>(Boolean.class, "facebookLinked", false, this);
-        // The default 1 is the only type isLoggedIn accepts. Types 2, 3, 5 and 6 are the others
-        // that isLoggedInWithAccount accepts.
+        // 1 is an e-mail login; 2, 3, 5 and 6 are the Facebook, Google and Docomo logins.
         this.loginType = new ConfigEntry<>(Integer.class, "LoginType", 1, this);
         this.firstName = new ConfigEntry<>(String.class, "FirstName", "", this);
         this.lastName = new ConfigEntry<>(String.class, "LastName", "", this);
@@ -313,17 +312,16 @@ public final class SessionPreferences implements StorageProvider {
     }
 
     /**
-     * Requires both a stored user id and login type 1. The other account types are only accepted
-     * by isLoggedInWithAccount.
-     */
-    /**
      * Every entry writes through to storage when it is set, so nothing is left to write here.
      */
     public final void save() {
     }
 
+    /**
+     * A user is logged in: a stored user id and any of the account login types (1, 2, 3, 5, 6).
+     */
     public final boolean isLoggedIn() {
-        return this.userId.get() != -1 && this.loginType.get().equals(1);
+        return this.userId.get() != -1 && (this.loginType.get().equals(1) || this.loginType.get().equals(2) || isPartnerLogin() || this.loginType.get().equals(5));
     }
     /**
      * Login types 3 and 6 count as partner logins.

@@ -70,13 +70,14 @@ public class SessionPreferencesTest {
     }
 
     @Test
-    public void onlyLoginTypeOneIsAnEmailLoginAndPartnerTypesNeedAnAccount() {
+    public void everyAccountLoginTypeIsLoggedInAndPartnerTypesNeedAnAccount() {
         prefs.userId.set(7L);
         prefs.loginType.set(6);
-        assertFalse(prefs.isLoggedIn());
+        assertTrue(prefs.isLoggedIn());
         assertTrue(prefs.isPartnerLogin());
         assertTrue(prefs.isLoggedInWithAccount());
         prefs.loginType.set(4);
+        assertFalse(prefs.isLoggedIn());
         assertFalse(prefs.isLoggedInWithAccount());
     }
 

@@ -174,6 +174,10 @@ public class LoginActivityTest {
         acceptTerms(activity);
 
         assertEquals("gus@example.org", awaitSignedInNewUser(activity).email.get());
+        // the main screen keeps a user signed in with Google (it sends a logged-out one back to the start)
+        NavigationActivity mainScreen = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        assertEquals(null, shadowOf(mainScreen).getNextStartedActivity());
+        assertFalse(mainScreen.isFinishing());
     }
 
     @Test
