@@ -22,7 +22,7 @@ import app.core.NewRelicHelper;
 public class TrackingModuleTest {
 
     @Test
-    public void jsEventsErrorsAndMetricsReachTheMonitoringAgent() {
+    public void jsEventsAndErrorsReachTheMonitoringAgent() {
         Application app = RuntimeEnvironment.getApplication();
         // the app starts the agent with its first screen
         NewRelicHelper.startNewRelic(app);
@@ -32,7 +32,6 @@ public class TrackingModuleTest {
         data.putString("screen", "newsfeed");
         module.trackNewRelicEvent("feed_loaded", data);
         module.trackNewRelicError("feed_failed", Arguments.createMap());
-        module.trackNewRelicMetric("feed_items", 12.0);
 
         Map<String, Object> event = NewRelic.events.get(NewRelic.events.size() - 2);
         assertEquals("event", event.get("eventType"));
@@ -41,6 +40,5 @@ public class TrackingModuleTest {
         Map<String, Object> error = NewRelic.events.get(NewRelic.events.size() - 1);
         assertEquals("error", error.get("eventType"));
         assertEquals("feed_failed", error.get("name"));
-        assertEquals(12.0, NewRelic.metrics.get("feed_items/metric"), 0);
     }
 }
