@@ -17,8 +17,9 @@ import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivi
 import com.dradatro.android.common.ui.util.AvatarImageHelper;
 import com.dradatro.android.common.util.tracking.CommonTrackingHelper;
 import com.dradatro.android.user.User;
-import com.dradatro.android.user.UserHelper;
 import com.dradatro.android.util.DeviceUtil;
+
+import app.core.LoginChecker.UserHelper;
 
 /**
  * Shows the logged-in user's name, sign-up method and avatar. The user can keep this account, or
@@ -76,7 +77,7 @@ public class NotYouActivity extends DradatroBaseFragmentActivity implements View
         if (v == loginWithAnotherAccount) {
             UserHelper userHelper = new UserHelper();
             // Logs out before login starts, so login begins without the current user.
-            userHelper.logoutUser(this);
+            userHelper.logout2(this, true);
             ApplicationStatus.getInstance().getProjectConfiguration().startLoginActivity(this);
             CommonTrackingHelper.getTracker().reportEvent(this, "sso_login",
                     "login_with_different_account", null, null);

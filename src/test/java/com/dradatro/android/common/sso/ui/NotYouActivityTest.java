@@ -1,6 +1,8 @@
 package com.dradatro.android.common.sso.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradatro.android.appstart.StartActivity;
+import com.dradatro.android.login.LoginActivity;
 import com.dradatro.android.login.R;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
 
@@ -21,6 +24,7 @@ import java.time.Duration;
 
 import app.core.SessionPreferences;
 import app.core.SignedInUser;
+import app.core.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotYouActivityTest {
@@ -52,5 +56,11 @@ public class NotYouActivityTest {
         assertEquals(NotYouActivity.class.getName(), notYou.getComponent().getClassName());
         NotYouActivity screen = Robolectric.buildActivity(NotYouActivity.class, notYou).setup().get();
         assertEquals("Ann Cook", ((TextView) screen.findViewById(R.id.activity_not_you_logged_in_as_title)).getText().toString());
+
+        // "log in with another account" ends this session and its device account before the login opens
+        screen.findViewById(R.id.activity_not_you_log_in_with_another_account).performClick();
+        assertFalse(SessionPreferences.getInstance().isLoggedIn());
+        assertNull(UserManager.getInstance(screen).findDeviceAccount());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
