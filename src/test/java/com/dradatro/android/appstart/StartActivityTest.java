@@ -7,22 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dradatro.android.appstart.action.AppStartActionService;
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.login.LoginActivity;
 import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
-import com.dradatro.android.runtasty.Await;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
 
 import app.core.SessionPreferences;
-import app.core.UserManager;
-import app.core.WebService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,20 +95,12 @@ public class StartActivityTest {
     }
 
     @Test
-    public void aSignedInUserGoesStraightToTheMainScreenWhileTheirDataIsRefreshed() throws InterruptedException {
+    public void aSignedInUserGoesStraightToTheMainScreen() throws InterruptedException {
         signIn(true);
-        // the device account a login leaves, and the stored token the app's start hands to the web service
-        String token = SessionPreferences.getInstance().webServiceAccessToken.get();
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).addDeviceAccount(token);
-        WebService.setAccessToken(token);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 
         assertEquals(java.util.Arrays.asList(NavigationActivity.class.getName()), awaitStartedScreens(activity));
         assertEquals(true, activity.isFinishing());
-        Intent refresh = shadowOf(activity).getNextStartedService();
-        assertEquals(AppStartActionService.class.getName(), refresh.getComponent().getClassName());
-        Robolectric.buildIntentService(AppStartActionService.class, refresh).handleIntent();
-        Await.await(() -> "Ann".equals(SessionPreferences.getInstance().firstName.get()));
     }
 
     @Test

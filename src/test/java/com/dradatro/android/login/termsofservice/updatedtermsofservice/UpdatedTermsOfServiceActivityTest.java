@@ -1,9 +1,11 @@
 package com.dradatro.android.login.termsofservice.updatedtermsofservice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.SessionPreferences;
+import app.core.StyledButton;
 import app.core.UpdatedTermsOfServiceBinding;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,10 +25,15 @@ public class UpdatedTermsOfServiceActivityTest {
         UpdatedTermsOfServiceActivity activity = Robolectric.buildActivity(UpdatedTermsOfServiceActivity.class).setup().get();
         UpdatedTermsOfServiceBinding binding = DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 
-        binding.mToolbar.leftButtonBinding.performClick();
+        StyledButton accept = binding.mToolbar.leftButtonBinding;
+        accept.performClick();
 
         assertTrue(SessionPreferences.getInstance().agbAccepted.get());
         assertTrue(activity.isFinishing());
+        // The accepted terms' button shows disabled in the app theme's button colours, still readable.
+        assertFalse(accept.isEnabled());
+        assertEquals(1f, accept.getAlpha(), 0f);
+        assertEquals(0xFF, Color.alpha(accept.getCurrentTextColor()));
     }
 
     @Test
