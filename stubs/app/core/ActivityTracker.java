@@ -7,13 +7,12 @@ import android.os.Bundle;
 
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public static boolean isRegistered;
-    public static Activity currentActivity;
 
     @Override public void onActivityCreated(Activity activity, Bundle state) { }
     @Override public void onActivityStarted(Activity activity) { }
-    @Override public void onActivityResumed(Activity activity) { currentActivity = activity; }
+    @Override public void onActivityResumed(Activity activity) { }
     @Override public void onActivityPaused(Activity activity) { }
     @Override public void onActivityStopped(Activity activity) { }
     @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-    @Override public void onActivityDestroyed(Activity activity) { if (currentActivity == activity) currentActivity = null; }
+    @Override public void onActivityDestroyed(Activity activity) { }
 }

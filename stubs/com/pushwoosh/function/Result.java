@@ -2,24 +2,18 @@
 package com.pushwoosh.function;
 
 public class Result<T, E extends Exception> {
-    private final T data;
     private final E exception;
 
-    private Result(T data, E exception) {
-        this.data = data;
+    private Result(E exception) {
         this.exception = exception;
     }
 
     public static <T, E extends Exception> Result<T, E> fromData(T data) {
-        return new Result<>(data, null);
+        return new Result<>(null);
     }
 
     public boolean isSuccess() {
         return exception == null;
-    }
-
-    public T getData() {
-        return data;
     }
 
     public E getException() {
