@@ -48,6 +48,15 @@ public final class LoginFragment extends Fragment implements EmailLoginContract.
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // a form restored with a recreated login screen reports to the new screen
+        if (context instanceof Listener) {
+            this.listener = (Listener) context;
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.presenter = new EmailLoginPresenter(new LoginViewModel(getActivity().getApplication()));

@@ -127,6 +127,24 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theEmailFormRestoredWithARecreatedLoginScreenStillSignsIn() throws Exception {
+        LocalBackend.addUser("lia@example.org", "secret1", "Lia", "Cook");
+        org.robolectric.android.controller.ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        await(() -> controller.get().loginFragment != null);
+        controller.recreate();
+        LoginActivity activity = controller.get();
+        await(() -> activity.presenter != null && activity.loginFragment != null && activity.loginFragment.binding != null);
+
+        activity.binding.loginButtons.emailLoginButton.performClick();
+        activity.loginFragment.binding.emailInput.setText("lia@example.org");
+        activity.loginFragment.binding.passwordInput.setText("secret1");
+        activity.loginFragment.binding.loginButton.performClick();
+        await(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void aNewDocomoUserSignsInThroughTheWebLoginAfterAcceptingTheTerms() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         await(() -> activity.presenter != null);
