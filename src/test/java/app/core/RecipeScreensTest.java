@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dradatro.android.runtasty.data.entity.CrossSellingContent;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +112,7 @@ public class RecipeScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listShowsTheRecipesWithInfoAndCrossSellingRows() {
         NavigationActivity activity = start();
         assertEquals(5, recipeNames(activity).size());
@@ -116,6 +122,12 @@ public class RecipeScreensTest {
         assertTrue(rows.get(5) instanceof CrossSellingContent);
         RecyclerView list = list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content);
         assertEquals("Overnight Oats with Berries", text(row(list, 1), R.id.list_item_recipe_tag));
+        // A tag circle shows its tag's colour around the tag's icon.
+        CircleImageTextView breakfast = row(list, 1).findViewById(R.id.list_item_recipe_nutrition_tag1);
+        Bitmap drawn = Bitmap.createBitmap(breakfast.getWidth(), breakfast.getHeight(), Bitmap.Config.ARGB_8888);
+        breakfast.draw(new Canvas(drawn));
+        assertEquals(ContextCompat.getColor(activity, TagResources.getTagColor(Recipe.Tag.BREAKFAST)),
+                drawn.getPixel(breakfast.backgroundView.getWidth() / 10, breakfast.backgroundView.getHeight() / 2));
 
         row(list, 0).findViewById(R.id.list_item_info_cancel).performClick();
         waitFor(() -> !(rows(activity).get(0) instanceof InfoItem));
@@ -123,8 +135,12 @@ public class RecipeScreensTest {
         // The banner (balance) opens its page in the in-app web view.
         row(layout(list), 4).performClick();
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WebViewFragment));
-        assertEquals(activity.getString(R.string.runtasty_cross_selling_app_balance_url),
-                shadowOf((WebView) activity.findViewById(R.id.fragment_webview_webview)).getLastLoadedUrl());
+        WebView webView = activity.findViewById(R.id.fragment_webview_webview);
+        assertEquals(activity.getString(R.string.runtasty_cross_selling_app_balance_url), shadowOf(webView).getLastLoadedUrl());
+        // The loading bar follows the page's progress.
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 50);
+        ProgressBar loading = activity.findViewById(R.id.fragment_webview_progressbar);
+        assertEquals(50, 100 * loading.getProgress() / loading.getMax());
     }
 
     @Test
