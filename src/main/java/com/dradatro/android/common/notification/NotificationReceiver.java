@@ -108,7 +108,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         contentIntent.putExtra("local_notification", true);
         // FLAG_ACTIVITY_CLEAR_TOP => if activity already exists, remove on top activities and bring that
         // FLAG_ACTIVITY_SINGLE_TOP => do not create another activity instance of the same type
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingContentIntent = PendingIntent.getActivity(
                 context,
                 (int) (Math.random() * 10000),

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class NotificationSenderTest {
         Notification notification = shadowOf(manager).getNotification("dradatroNotification", 786);
         assertEquals("New recipe", shadowOf(notification).getContentTitle().toString());
         assertEquals("Try the lentil curry", shadowOf(notification).getContentText().toString());
+        // a tap opens the screen, brought to the top if it is already open
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(android.app.Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                opened.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Test
