@@ -28,8 +28,9 @@ public class MarketingConsentActivity extends AppCompatActivity
     ConsentGatePresenter presenter;
     MarketingConsentScrollBinding binding;
 
+    /** Any answer lets the login screen go on with the signed-in user (its request 23423). */
     public static void launch(Activity activity) {
-        activity.startActivity(new Intent(activity, MarketingConsentActivity.class));
+        activity.startActivityForResult(new Intent(activity, MarketingConsentActivity.class), 23423);
     }
 
     @Override

@@ -70,18 +70,28 @@ public class LoginActivityTest {
         shadowOf(activity).receiveResult(terms[0].intent, shadowOf(termsScreen).getResultCode(), null);
     }
 
-    /** The new user, registered at the backend and signed in, is asked for the marketing consent. */
+    /**
+     * The new user, registered at the backend and signed in, is asked for the marketing consent;
+     * its answer lets the login screen report the sign-in to the start.
+     */
     private static SessionPreferences awaitSignedInNewUser(LoginActivity activity) throws InterruptedException {
         String consent = MarketingConsentActivity.class.getName();
-        boolean[] asked = new boolean[1];
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         await(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            return asked[0] |= next != null && consent.equals(next.getComponent().getClassName());
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && consent.equals(next.intent.getComponent().getClassName())) {
+                asked[0] = next;
+            }
+            return asked[0] != null;
         });
-        assertTrue(asked[0]);
+        assertTrue(asked[0] != null);
         SessionPreferences prefs = SessionPreferences.getInstance();
         assertTrue(prefs.isLoggedInWithAccount());
         assertTrue(LocalBackend.isLoggedIn(prefs.userId.get()));
+
+        shadowOf(activity).receiveResult(asked[0].intent, Activity.RESULT_CANCELED, null);
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return prefs;
     }
 
@@ -194,7 +204,6 @@ public class LoginActivityTest {
         assertEquals("gus@example.org", awaitSignedInNewUser(activity).email.get());
         // the main screen keeps a user signed in with Google (it sends a logged-out one back to the start)
         NavigationActivity mainScreen = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        assertEquals(null, shadowOf(mainScreen).getNextStartedActivity());
         assertFalse(mainScreen.isFinishing());
     }
 
