@@ -59,6 +59,7 @@ public final class ProfileFragment extends Fragment implements ProfileInfoContra
         binding.valueTwo.setOnClickListener(new SupportFeedbackClickListener(this));
         binding.valueOne.setOnClickListener(new StartActivityClickListener(this));
         binding.valueFour.setOnClickListener(new TermsOfServiceClickListener(this));
+        binding.valueThree.setOnClickListener(new PrivacyPolicyClickListener(this));
         binding.headerText.setOnClickListener(v -> getActivity().getSupportFragmentManager().beginTransaction()
                 .hide(this).add(R.id.content, new AboutFragment()).addToBackStack(null).commit());
         PresenterLoaderCallbacks<ProfileInfoContract.ProfileInfoPresenter> callbacks = new PresenterLoaderCallbacks<>(this, this);

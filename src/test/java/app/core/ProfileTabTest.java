@@ -11,9 +11,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dradatro.android.privacy.PrivacyWebViewActivity;
 import com.dradatro.android.runtasty.RuntastyApp;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
@@ -101,6 +103,12 @@ public class ProfileTabTest {
         activity.findViewById(R.id.fragment_profile_info_follow_twitter).performClick();
         assertEquals(activity.getString(R.string.runtasty_profile_browser_link_follow_twitter),
                 shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.findViewById(R.id.fragment_profile_privacy_settings).performClick();
+        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        WebView privacyPage = (WebView) ((ViewGroup) Robolectric.buildActivity(PrivacyWebViewActivity.class, privacy).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://www.company.example", shadowOf(privacyPage).getLastLoadedUrl());
 
         activity.findViewById(R.id.fragment_profile_info_about).performClick();
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AboutFragment));
