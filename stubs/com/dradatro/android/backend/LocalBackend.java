@@ -251,10 +251,6 @@ public final class LocalBackend {
         return users.get(userId);
     }
 
-    public static synchronized byte[] avatar(long userId) {
-        return avatars.get(userId);
-    }
-
     public static synchronized boolean isLoggedIn(long userId) {
         return tokens.containsValue(userId);
     }
