@@ -70,18 +70,28 @@ public class LoginActivityTest {
         shadowOf(activity).receiveResult(terms[0].intent, shadowOf(termsScreen).getResultCode(), null);
     }
 
-    /** The new user, registered at the backend and signed in, is asked for the marketing consent. */
+    /**
+     * The new user, registered at the backend and signed in, is asked for the marketing consent;
+     * its answer lets the login screen report the sign-in to the start.
+     */
     private static SessionPreferences awaitSignedInNewUser(LoginActivity activity) throws InterruptedException {
         String consent = MarketingConsentActivity.class.getName();
-        boolean[] asked = new boolean[1];
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         await(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            return asked[0] |= next != null && consent.equals(next.getComponent().getClassName());
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && consent.equals(next.intent.getComponent().getClassName())) {
+                asked[0] = next;
+            }
+            return asked[0] != null;
         });
-        assertTrue(asked[0]);
+        assertTrue(asked[0] != null);
         SessionPreferences prefs = SessionPreferences.getInstance();
         assertTrue(prefs.isLoggedInWithAccount());
         assertTrue(LocalBackend.isLoggedIn(prefs.userId.get()));
+
+        shadowOf(activity).receiveResult(asked[0].intent, Activity.RESULT_CANCELED, null);
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return prefs;
     }
 
@@ -124,6 +134,24 @@ public class LoginActivityTest {
         NavigationActivity mainScreen = Robolectric.buildActivity(NavigationActivity.class, main).setup().get();
         await(() -> mainScreen.getSupportFragmentManager().findFragmentById(com.dradatro.android.runtasty.lite.R.id.content) instanceof RecipeListFragment);
         assertFalse(mainScreen.isFinishing());
+    }
+
+    @Test
+    public void theEmailFormRestoredWithARecreatedLoginScreenStillSignsIn() throws Exception {
+        LocalBackend.addUser("lia@example.org", "secret1", "Lia", "Cook");
+        org.robolectric.android.controller.ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        await(() -> controller.get().loginFragment != null);
+        controller.recreate();
+        LoginActivity activity = controller.get();
+        await(() -> activity.presenter != null && activity.loginFragment != null && activity.loginFragment.binding != null);
+
+        activity.binding.loginButtons.emailLoginButton.performClick();
+        activity.loginFragment.binding.emailInput.setText("lia@example.org");
+        activity.loginFragment.binding.passwordInput.setText("secret1");
+        activity.loginFragment.binding.loginButton.performClick();
+        await(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
@@ -174,6 +202,9 @@ public class LoginActivityTest {
         acceptTerms(activity);
 
         assertEquals("gus@example.org", awaitSignedInNewUser(activity).email.get());
+        // the main screen keeps a user signed in with Google (it sends a logged-out one back to the start)
+        NavigationActivity mainScreen = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        assertFalse(mainScreen.isFinishing());
     }
 
     @Test
