@@ -55,6 +55,9 @@ public class RegistrationActivityTest {
     public void aNewUserRegistersAfterAcceptingTheTerms() throws Exception {
         RegistrationActivity activity = open();
         fill(activity, "bea@example.org", "secret12");
+        // the birthday picker's title takes its colour from the theme and stays readable
+        int titleColor = ((android.widget.TextView) activity.binding.mBirthDate.getChildAt(0)).getCurrentTextColor();
+        assertEquals(0x61, android.graphics.Color.alpha(titleColor));
 
         activity.binding.mJoin.performClick();
         ShadowActivity.IntentForResult terms = shadowOf(activity).getNextStartedActivityForResult();

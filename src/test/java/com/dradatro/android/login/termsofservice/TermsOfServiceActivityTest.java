@@ -43,6 +43,9 @@ public class TermsOfServiceActivityTest {
         // the accept action shows in the screen's toolbar
         MenuItem accept = activity.getToolbar().getMenu().findItem(1);
         assertTrue(accept.isVisible());
+        // on the app's primary colour, which the toolbar's white title and action stand out from
+        assertEquals(android.support.v4.content.ContextCompat.getColor(activity, com.dradatro.android.runtasty.lite.R.color.primary),
+                ((android.graphics.drawable.ColorDrawable) activity.getToolbar().getBackground()).getColor());
 
         activity.onOptionsItemSelected(accept);
 
