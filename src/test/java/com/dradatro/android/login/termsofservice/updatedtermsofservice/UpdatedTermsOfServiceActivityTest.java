@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.ViewGroup;
+
+import com.dradatro.android.runtasty.lite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,8 @@ public class UpdatedTermsOfServiceActivityTest {
         UpdatedTermsOfServiceActivity activity = Robolectric.buildActivity(UpdatedTermsOfServiceActivity.class).setup().get();
         UpdatedTermsOfServiceBinding binding = DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 
+        // The changed terms' headline shows below the Accept button.
+        assertTrue(activity.findViewById(R.id.headline).getGlobalVisibleRect(new Rect()));
         StyledButton accept = binding.mToolbar.leftButtonBinding;
         accept.performClick();
 
