@@ -142,6 +142,7 @@ public class HowToVideoTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void downloadsAHowToOverMobileDataAfterConfirmingAndPlaysIt() {
         File files = RuntastyApp.getContext().getFilesDir();
         ShadowStatFs.registerStats(files, 100000, 100000, 100000);
@@ -150,6 +151,8 @@ public class HowToVideoTest {
         NavigationActivity activity = openHowTos();
         View row = row(activity, 0);
         assertEquals("Chopping an onion", ((TextView) row.findViewById(R.id.list_item_how_to_title)).getText().toString());
+        // its picture shows (Glide decodes it from the app's drawables)
+        waitFor(() -> ((android.widget.ImageView) row.findViewById(R.id.list_item_how_to_image)).getDrawable() != null);
 
         play(row);
         // Not on Wi-Fi: the user is asked first.

@@ -74,11 +74,14 @@ public class ProfileTabTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void crossSellingCardsOpenTheWebViewOrTheStore() {
         NavigationActivity activity = openProfile();
         // Balance and blog cards, then the two app cards while those apps are not installed.
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.fragment_profile_info_cross_selling_content)).getAdapter().getItemCount());
         View blog = card(activity, 1);
+        // the banner's picture shows under its white text (Glide decodes it from the app's drawables)
+        waitFor(() -> ((android.widget.ImageView) blog.findViewById(R.id.list_item_cross_selling_background)).getDrawable() != null);
         assertEquals(activity.getString(R.string.runtasty_cross_selling_blog_description),
                 ((TextView) blog.findViewById(R.id.list_item_cross_selling_description)).getText().toString());
 

@@ -122,6 +122,9 @@ public class RecipeScreensTest {
         assertTrue(rows.get(5) instanceof CrossSellingContent);
         RecyclerView list = list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content);
         assertEquals("Overnight Oats with Berries", text(row(list, 1), R.id.list_item_recipe_tag));
+        // the recipe's picture shows (Glide decodes it from the app's drawables)
+        android.widget.ImageView picture = row(list, 1).findViewById(R.id.list_item_recipe_gradient);
+        waitFor(() -> picture.getDrawable() != null);
         // A tag circle shows its tag's colour around the tag's icon.
         CircleImageTextView breakfast = row(list, 1).findViewById(R.id.list_item_recipe_nutrition_tag1);
         Bitmap drawn = Bitmap.createBitmap(breakfast.getWidth(), breakfast.getHeight(), Bitmap.Config.ARGB_8888);
