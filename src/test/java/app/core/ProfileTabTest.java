@@ -81,6 +81,8 @@ public class ProfileTabTest {
         View blog = card(activity, 1);
         assertEquals(activity.getString(R.string.runtasty_cross_selling_blog_description),
                 ((TextView) blog.findViewById(R.id.list_item_cross_selling_description)).getText().toString());
+        // the white text stands on a solid placeholder while no image is drawn
+        assertTrue(blog.findViewById(R.id.list_item_cross_selling_background).getBackground() != null);
 
         blog.performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) != null

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 
 import com.dradatro.android.backend.LocalBackend;
@@ -54,6 +55,9 @@ public class MarketingConsentActivityTest {
         MarketingConsentActivity activity = Robolectric.buildActivity(MarketingConsentActivity.class).setup().get();
         await(() -> activity.binding != null);
         assertEquals(activity.getString(com.dradatro.android.login.R.string.marketing_consent_title), activity.binding.title.getText().toString());
+        // image, texts and both buttons stand one below another
+        assertTrue(activity.binding.headerImage.getGlobalVisibleRect(new Rect()));
+        assertTrue(activity.binding.secondaryButton.getTop() >= activity.binding.primaryButton.getBottom());
 
         activity.binding.primaryButton.performClick();
         await(() -> LocalBackend.marketingConsent(userId) != null);

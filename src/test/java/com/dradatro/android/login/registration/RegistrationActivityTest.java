@@ -55,6 +55,12 @@ public class RegistrationActivityTest {
     public void aNewUserRegistersAfterAcceptingTheTerms() throws Exception {
         RegistrationActivity activity = open();
         fill(activity, "bea@example.org", "secret12");
+        // the fields tell what they take, and the join button covers none of them
+        assertEquals(activity.getString(com.dradatro.android.login.R.string.registration_first_name_hint), activity.binding.mFirstName.getHint().toString());
+        int[] password = new int[2], join = new int[2];
+        activity.binding.mPassword.getLocationOnScreen(password);
+        activity.binding.mJoin.getLocationOnScreen(join);
+        assertTrue(join[1] >= password[1] + activity.binding.mPassword.getHeight());
 
         activity.binding.mJoin.performClick();
         ShadowActivity.IntentForResult terms = shadowOf(activity).getNextStartedActivityForResult();
