@@ -61,6 +61,9 @@ public class RegistrationActivityTest {
         activity.binding.mPassword.getLocationOnScreen(password);
         activity.binding.mJoin.getLocationOnScreen(join);
         assertTrue(join[1] >= password[1] + activity.binding.mPassword.getHeight());
+        // the birthday picker's title takes its colour from the theme and stays readable
+        int titleColor = ((android.widget.TextView) activity.binding.mBirthDate.getChildAt(0)).getCurrentTextColor();
+        assertEquals(0x61, android.graphics.Color.alpha(titleColor));
 
         activity.binding.mJoin.performClick();
         ShadowActivity.IntentForResult terms = shadowOf(activity).getNextStartedActivityForResult();
