@@ -84,6 +84,8 @@ public class ProfileTabTest {
         waitFor(() -> ((android.widget.ImageView) blog.findViewById(R.id.list_item_cross_selling_background)).getDrawable() != null);
         assertEquals(activity.getString(R.string.runtasty_cross_selling_blog_description),
                 ((TextView) blog.findViewById(R.id.list_item_cross_selling_description)).getText().toString());
+        // the white text stands on a solid placeholder while no image is drawn
+        assertTrue(blog.findViewById(R.id.list_item_cross_selling_background).getBackground() != null);
 
         blog.performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) != null
