@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.friends.FriendsConfiguration;
@@ -34,18 +32,6 @@ public class FriendSuggestionsDialogFragmentTest {
                 new Friendship(null, (short) status, "0", String.valueOf(id), false));
     }
 
-    private static View row(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.itemFriendName);
-            if (text != null && name.equals(text.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theDialogListsTheSuggestionsAndAPickedOneGetsAFriendRequest() throws Exception {
         SignedInUser.signIn();
@@ -64,11 +50,11 @@ public class FriendSuggestionsDialogFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, FriendSuggestionsDialogFragment.newInstance(arguments)).commitNow();
         RecyclerView list = activity.findViewById(R.id.friendSuggestionsDialogList);
-        await(() -> row(list, "Bob Baker") != null);
+        await(() -> FriendSuggestionsFragmentTest.row(list, "Bob Baker") != null);
         // a friend already is no suggestion
-        assertNull(row(list, "Cid Miller"));
+        assertNull(FriendSuggestionsFragmentTest.row(list, "Cid Miller"));
 
-        row(list, "Bob Baker").performClick();
+        FriendSuggestionsFragmentTest.row(list, "Bob Baker").performClick();
         await(() -> {
             try {
                 return !new SocialNetwork(SyncUserIntentServiceTest.configuration(bob))
