@@ -7,6 +7,8 @@ import app.core.UserProfileEditPresenter;
 
 public final class CountrySelectedListener implements AdapterView.OnItemSelectedListener {
     final UserProfileEditActivity activity;
+    // The spinner reports its first selection itself, on its first layout: that is no choice of the user.
+    private boolean firstSelection = true;
 
     CountrySelectedListener(UserProfileEditActivity activity)
     {
@@ -16,6 +18,10 @@ public final class CountrySelectedListener implements AdapterView.OnItemSelected
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View itemView, int position, long id) {
+        if (firstSelection) {
+            firstSelection = false;
+            return;
+        }
         UserProfileEditPresenter presenter = UserProfileEditActivity.getPresenter(this.activity);
         // Adapter positions index the activity's country code array, so both must keep the same
         // order.
