@@ -18,7 +18,7 @@ import app.core.MarketingConsentScrollBinding;
 
 /**
  * Marketing consent screen shown after login (MarketingConsentContract.View): asks whether the
- * user wants news and offers; "yes" posts the consent to the backend, "not now" and back close it.
+ * user wants news and offers; "yes" and "not now" post the answer to the backend, back closes it.
  */
 public class MarketingConsentActivity extends AppCompatActivity
         implements MarketingConsentContract.View, PresenterLoaderCallbacks.PresenterFactory<ConsentGatePresenter> {
@@ -83,9 +83,10 @@ public class MarketingConsentActivity extends AppCompatActivity
         exit();
     }
 
-    /** "Not now": only the click is tracked. */
+    /** "Not now": the click is tracked and the refusal is posted. */
     public void onSecondaryActionClicked(View view) {
         presenter.interactor.onLearnMore();
+        presenter.interactor.setConsent(false);
         exit();
     }
 

@@ -1,6 +1,7 @@
 package com.dradatro.android.marketingconsent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,6 @@ public class MarketingConsentActivityTest {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static long consentPosts(String path) {
-        return LocalBackend.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
     private static long signIn() {
@@ -70,15 +67,15 @@ public class MarketingConsentActivityTest {
     }
 
     @Test
-    public void notNowClosesWithoutPosting() throws Exception {
+    public void notNowPostsTheRefusal() throws Exception {
         long userId = signIn();
         MarketingConsentActivity activity = Robolectric.buildActivity(MarketingConsentActivity.class).setup().get();
         await(() -> activity.binding != null);
 
         activity.binding.secondaryButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> LocalBackend.marketingConsent(userId) != null);
 
-        assertEquals(0, consentPosts("/users/v1/users/" + userId + "/marketing_consents"));
+        assertFalse(LocalBackend.marketingConsent(userId).get("accepted").getAsBoolean());
         assertTrue(activity.isFinishing());
     }
 }
