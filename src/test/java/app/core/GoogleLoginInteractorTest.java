@@ -18,7 +18,7 @@ import rx.subjects.PublishSubject;
 /**
  * The provider login's errors (RegistrationPresenterBase.handleLoginError) against the backend
  * stand-in: a Google account whose e-mail a user signed up with is a conflicting user (403, the
- * screen names that e-mail); a login the backend can't authenticate (401) is a provider error.
+ * screen names that e-mail); a login with a token the provider never issued (401) is a provider error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLoginInteractorTest {
@@ -45,6 +45,6 @@ public class GoogleLoginInteractorTest {
         assertEquals(AuthEvent.AuthEventType.LOGIN_ERROR_CONFLICTING_USER, conflict.eventType);
         assertEquals("ann@example.org", conflict.email);
 
-        assertEquals(AuthEvent.AuthEventType.LOGIN_ERROR_UNAUTHORIZED, login(null).eventType);
+        assertEquals(AuthEvent.AuthEventType.LOGIN_ERROR_UNAUTHORIZED, login("made-up-token").eventType);
     }
 }

@@ -467,7 +467,8 @@ public final class LocalBackend {
             return status(402);
         }
         String token = string(body, "password");
-        if (token == null || token.isEmpty()) {
+        if (!providerEmails.containsKey(provider + ":" + token)) {
+            // not a token the provider issued (addProviderToken)
             return status(401);
         }
         String key = provider + ":" + username;
