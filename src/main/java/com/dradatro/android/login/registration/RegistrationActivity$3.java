@@ -1,8 +1,8 @@
 package com.dradatro.android.login.registration;
 
 /**
- * Only asks the presenter to clear the name error when one is showing, so edits to an error-free
- * field do nothing.
+ * Only asks the presenter to clear the first name error when one is showing, so edits to an
+ * error-free field do nothing.
  */
 final class RegistrationActivity$3 extends RegistrationActivity.FieldErrorAction {
     final RegistrationActivity activity;
@@ -14,9 +14,9 @@ final class RegistrationActivity$3 extends RegistrationActivity.FieldErrorAction
 
     @Override
     public final void onFieldChanged() {
-        // Skips the presenter call unless an error is currently visible on the name field.
-        if (this.activity.binding.nameLayout.isErrorEnabled()) {
-            this.activity.presenter.clearNameError();
+        // Skips the presenter call unless an error is currently visible on the first name field.
+        if (this.activity.binding.mFirstNameLayout.isErrorEnabled()) {
+            this.activity.presenter.hideFirstNameError();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dradatro.android.login.registration;
 
 /**
- * Same pattern as the name field, applied to the email layout and its presenter call.
+ * Same pattern as the first name field, applied to the last name layout and its presenter call.
  */
 final class RegistrationActivity$4 extends RegistrationActivity.FieldErrorAction {
     final RegistrationActivity activity;
@@ -13,9 +13,9 @@ final class RegistrationActivity$4 extends RegistrationActivity.FieldErrorAction
 
     @Override
     public final void onFieldChanged() {
-        // Skips the presenter call unless an error is currently visible on the email field.
-        if (this.activity.binding.emailLayout.isErrorEnabled()) {
-            this.activity.presenter.clearEmailError();
+        // Skips the presenter call unless an error is currently visible on the last name field.
+        if (this.activity.binding.mLastNameLayout.isErrorEnabled()) {
+            this.activity.presenter.hideLastNameError();
         }
     }
 }

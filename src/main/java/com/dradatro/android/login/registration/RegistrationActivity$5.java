@@ -13,11 +13,11 @@ final class RegistrationActivity$5 implements ViewTreeObserver.OnGlobalLayoutLis
     public final void onGlobalLayout() {
         // If the root view is still null, the listener stays registered and tries again on the
         // next layout pass.
-        if (this.activity.binding.rootView != null) {
+        if (this.activity.binding.mRoot != null) {
             // Removed first so the spacer sizing and layout update run only once, on the first
             // pass that has a root view.
-            this.activity.binding.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            this.activity.binding.keyboardSpacer.getLayoutParams().height = this.activity.binding.rootView.getHeight();
+            this.activity.binding.mRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            this.activity.binding.mSpacer.getLayoutParams().height = this.activity.binding.mRoot.getHeight();
             this.activity.updateLayout();
         }
     }

@@ -1,7 +1,7 @@
 package com.dradatro.android.login.registration;
 
 /**
- * Same pattern as the name field, applied to the birthday layout and its presenter call.
+ * Same pattern as the first name field, applied to the e-mail layout and its presenter call.
  */
 final class RegistrationActivity$6 extends RegistrationActivity.FieldErrorAction {
     final RegistrationActivity activity;
@@ -13,9 +13,9 @@ final class RegistrationActivity$6 extends RegistrationActivity.FieldErrorAction
 
     @Override
     public final void onFieldChanged() {
-        // Skips the presenter call unless an error is currently visible on the birthday field.
-        if (this.activity.binding.birthdayLayout.isErrorEnabled()) {
-            this.activity.presenter.clearBirthdayError();
+        // Skips the presenter call unless an error is currently visible on the e-mail field.
+        if (this.activity.binding.mEmailLayout.isErrorEnabled()) {
+            this.activity.presenter.hideEmailError();
         }
     }
 }

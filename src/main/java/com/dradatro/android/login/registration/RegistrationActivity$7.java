@@ -1,7 +1,7 @@
 package com.dradatro.android.login.registration;
 
 /**
- * Same pattern as the name field, applied to the gender layout and its presenter call.
+ * Same pattern as the first name field, applied to the password layout and its presenter call.
  */
 final class RegistrationActivity$7 extends RegistrationActivity.FieldErrorAction {
     final RegistrationActivity activity;
@@ -13,9 +13,9 @@ final class RegistrationActivity$7 extends RegistrationActivity.FieldErrorAction
 
     @Override
     public final void onFieldChanged() {
-        // Skips the presenter call unless an error is currently visible on the gender field.
-        if (this.activity.binding.genderLayout.isErrorEnabled()) {
-            this.activity.presenter.clearGenderError();
+        // Skips the presenter call unless an error is currently visible on the password field.
+        if (this.activity.binding.mPasswordLayout.isErrorEnabled()) {
+            this.activity.presenter.hidePasswordError();
         }
     }
 }

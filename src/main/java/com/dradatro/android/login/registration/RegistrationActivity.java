@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
@@ -48,8 +50,19 @@ public class RegistrationActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_registration);
         binding.setActivity(this);
+        // each field's error goes once the user edits that field; the spacer is sized on the first layout
+        binding.mFirstName.addTextChangedListener(new RegistrationActivity$3(this));
+        binding.mLastName.addTextChangedListener(new RegistrationActivity$4(this));
+        binding.mRoot.getViewTreeObserver().addOnGlobalLayoutListener(new RegistrationActivity$5(this));
+        binding.mEmail.addTextChangedListener(new RegistrationActivity$6(this));
+        binding.mPassword.addTextChangedListener(new RegistrationActivity$7(this));
         PresenterLoaderCallbacks<RegistrationPresenter> loaderCallbacks = new PresenterLoaderCallbacks<>(this, this);
         loaderCallbacks.host.getLoaderManager().initLoader(0, null, loaderCallbacks);
+    }
+
+    /** Lays the form out again once the keyboard spacer below the fields has its height. */
+    void updateLayout() {
+        binding.mSpacer.requestLayout();
     }
 
     @Override
@@ -256,5 +269,23 @@ public class RegistrationActivity extends AppCompatActivity
     @Override
     public void showTermsDialog() {
         binding.mEmailLayout.setVisibility(View.GONE);
+    }
+
+    /** A field's watcher: runs onFieldChanged after each edit of the field. */
+    abstract static class FieldErrorAction implements TextWatcher {
+        public abstract void onFieldChanged();
+
+        @Override
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable text) {
+            onFieldChanged();
+        }
     }
 }

@@ -2,7 +2,9 @@ package com.dradatro.android.login.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
+import app.core.FontInputLayout;
 import app.core.SessionPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,9 @@ public class RegistrationActivityTest {
     @Test
     public void aNewUserRegistersAfterAcceptingTheTerms() throws Exception {
         RegistrationActivity activity = open();
+        // before a date is set the birthday picker shows its title, and the two gender pictures differ
+        assertEquals(activity.getString(com.dradatro.android.login.R.string.registration_birthday), ((android.widget.TextView) activity.binding.mBirthDate.getChildAt(0)).getText().toString());
+        assertNotEquals(genderColor(activity, com.dradatro.android.login.R.id.male_icon), genderColor(activity, com.dradatro.android.login.R.id.female_icon));
         fill(activity, "bea@example.org", "secret12");
         // the fields tell what they take, and the join button covers none of them
         assertEquals(activity.getString(com.dradatro.android.login.R.string.registration_first_name_hint), activity.binding.mFirstName.getHint().toString());
@@ -79,6 +85,41 @@ public class RegistrationActivityTest {
         assertEquals("bea@example.org", shadowOf(activity).getResultIntent().getStringExtra("email"));
         assertTrue(LocalBackend.requests().stream().anyMatch(r -> r.path.endsWith("/auth/register")));
         assertEquals("bea@example.org", SessionPreferences.getInstance().email.get());
+    }
+
+    private static int genderColor(RegistrationActivity activity, int iconId) {
+        android.widget.ImageView icon = activity.findViewById(iconId);
+        return ((android.graphics.drawable.GradientDrawable) icon.getDrawable()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void aFieldErrorGoesOnceTheUserEditsThatField() throws Exception {
+        RegistrationActivity activity = open();
+        activity.binding.mJoin.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FontInputLayout[] layouts = {activity.binding.mFirstNameLayout, activity.binding.mLastNameLayout, activity.binding.mEmailLayout, activity.binding.mPasswordLayout};
+        for (FontInputLayout layout : layouts) {
+            assertNotNull(layout.getError());
+        }
+
+        activity.binding.mFirstName.setText("Bea");
+        activity.binding.mLastName.setText("Baker");
+        activity.binding.mEmail.setText("bea@example.org");
+        activity.binding.mPassword.setText("secret12");
+
+        for (FontInputLayout layout : layouts) {
+            assertNull(layout.getError());
+        }
+    }
+
+    @Test
+    public void theLastFieldScrollsUpClearOfTheKeyboard() throws Exception {
+        RegistrationActivity activity = open();
+        android.widget.ScrollView scroll = (android.widget.ScrollView) activity.binding.mScrollView;
+
+        scroll.scrollTo(0, activity.binding.mPassword.getTop());
+
+        assertEquals(activity.binding.mPassword.getTop(), scroll.getScrollY());
     }
 
     @Test
