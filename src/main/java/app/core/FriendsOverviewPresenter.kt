@@ -211,9 +211,9 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
     override fun onFriendRemoved(friend: FriendItem) {
         val onInviteCancelled = object : Action1<Any?> {
             override fun call(t: Any?) {
-                items.remove(friend)
+                sortedData[0]?.remove(friend.friend)
                 friend.friend.friendship.status = 8
-                view.showFriend(friend)
+                buildItems()
             }
         }
 
@@ -234,9 +234,10 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
     override fun onFriendAction(friend: FriendItem) {
         val onFriendshipAccepted = object : Action1<Any?> {
             override fun call(t: Any?) {
-                items.remove(friend)
+                sortedData[0]?.remove(friend.friend)
                 friend.friend.friendship.status = 2
-                view.showFriend(friend)
+                sortedData[3]?.apply { add(friend.friend); sort() }
+                buildItems()
 
                 FriendsSyncLauncher.startFriendsSync(context)
             }

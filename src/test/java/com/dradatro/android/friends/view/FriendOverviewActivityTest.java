@@ -127,24 +127,36 @@ public class FriendOverviewActivityTest {
     }
 
     @Test
-    public void overviewListsRequestsAndFriendsAndAcceptsARequest() throws Exception {
+    public void overviewListsRequestsAndFriendsAndAcceptsOneRequestAndDeclinesTheOther() throws Exception {
+        request(LocalBackend.addUser("dan@example.org", "pw", "Dan", "Dix"), ann);
         FriendsConfiguration config = new FriendsConfiguration();
         config.source = "friends";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendOverviewActivity.class).putExtra("friendsConfig", config);
         FriendOverviewActivity activity = Robolectric.buildActivity(FriendOverviewActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.friendOverviewList);
 
-        await(() -> list.getAdapter().getItemCount() >= 4);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        await(() -> list.getAdapter().getItemCount() >= 5);
+        layout(list);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("Friend requests"));
         assertTrue(shown.toString(), shown.contains("Bob Baker"));
         assertTrue(shown.toString(), shown.contains("Friends (1)"));
         assertTrue(shown.toString(), shown.contains("Cid Miller"));
 
-        View accept = list.findViewById(R.id.itemFriendAccept);
-        accept.performClick();
+        rowWithText(list, "Bob Baker").findViewById(R.id.itemFriendAccept).performClick();
+        await(() -> {
+            layout(list);
+            return texts(list).contains("Friends (2)");
+        });
+        rowWithText(list, "Dan Dix").findViewById(R.id.itemFriendDecline).performClick();
+        await(() -> {
+            layout(list);
+            return !texts(list).contains("Dan Dix");
+        });
+        shown = texts(list);
+        assertFalse(shown.toString(), shown.contains("Friend requests"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Friends (2)", "Bob Baker", "Cid Miller")));
+        assertEquals(null, list.findViewById(R.id.itemFriendAccept));
         await(() -> {
             try {
                 return "accepted".equals(new SocialNetwork(SyncUserIntentServiceTest.configuration(bob))
