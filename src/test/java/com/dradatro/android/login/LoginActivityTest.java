@@ -162,7 +162,8 @@ public class LoginActivityTest {
         ShadowActivity.IntentForResult web = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DocomoAuthActivity.class.getName(), web.intent.getComponent().getClassName());
 
-        // the web login (a stand-in page) hands back the docomo profile and tokens
+        // the web login (a stand-in page) hands back the docomo profile and tokens docomo issued
+        LocalBackend.addProviderToken("docomo", "docomo-refresh", "kei@example.jp");
         DocomoAuthActivity.DocomoUserProfile profile = new DocomoAuthActivity.DocomoUserProfile();
         ReflectionHelpers.setField(profile, "docomoId", "dcm-7");
         ReflectionHelpers.setField(profile, "email", "kei@example.jp");
@@ -183,7 +184,8 @@ public class LoginActivityTest {
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1851, signIn.requestCode);
 
-        // the sign-in service (a stand-in) hands back the Google account
+        // the sign-in service (a stand-in) hands back the Google account and the token Google issued
+        LocalBackend.addProviderToken("google", "google-token", "gus@example.org");
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-42\",\"tokenId\":\"google-token\","
                 + "\"email\":\"gus@example.org\",\"givenName\":\"Gus\",\"familyName\":\"Green\","
                 + "\"obfuscatedIdentifier\":\"g-42\",\"expirationTime\":4102444800,\"grantedScopes\":[]}");
