@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,10 @@ import android.widget.TextView;
 
 import com.dradatro.android.common.R;
 import com.dradatro.android.common.sharing.SharingService;
+import com.dradatro.android.common.sharing.provider.Twitter;
 import com.dradatro.android.common.ui.activities.SharingActivity;
+import com.dradatro.android.runtasty.Await;
+import com.dradatro.android.webservice.constants.Service;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +36,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /**
  * The share screen (SharingActivity with the SharingFragment in its panel): picking a share app, sharing with no
- * network picked, a Twitter sign-in and the share the SharingService posts in the background, and
- * the Facebook message limit.
+ * network picked, a Twitter sign-in and the share the SharingService posts through the backend in the background,
+ * and the Facebook message limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharingFragmentTest {
 
     private SharingActivity open() {
+        return open(null);
+    }
+
+    /** endpoint: the backend's path that builds the posts, null for none. */
+    private SharingActivity open(String endpoint) {
         ShareData data = new ShareData();
+        data.text = endpoint;
+        data.postKey = "recipe";
         data.link = "recipe_42";
         ImageOptions options = new ImageOptions();
         options.isBlurred = true;
@@ -81,21 +94,31 @@ public class SharingFragmentTest {
         assertEquals(SharingService.class.getName(), service.getComponent().getClassName());
         assertEquals(0, service.getIntExtra("intent_extra_task", -1));
         assertEquals("Delicious!", ((ShareData) service.getSerializableExtra("intent_extra_sharing_data")).parameters.get("message"));
+
+        // Without a backend endpoint the service builds the posts itself: the app gets the message and no link.
+        Robolectric.buildIntentService(SharingService.class, service).create().handleIntent();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.mail", sent.getPackage());
+        assertEquals("Delicious!\r\n\r\n", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("", sent.getStringExtra("com.google.android.apps.plus.CONTENT_URL"));
     }
 
     @Test
     public void sharingWithNoNetworkPickedAsksForOne() {
         SharingActivity activity = open();
+        ViewGroup share = activity.findViewById(R.id.fragment_session_detail_sharing_floating_action_button);
+        assertEquals("Share", ((TextView) share.getChildAt(share.getChildCount() - 1)).getText().toString());
 
-        activity.findViewById(R.id.fragment_session_detail_sharing_floating_action_button).performClick();
+        share.performClick();
 
         assertEquals(activity.getString(R.string.sharing_no_account_selected), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
-    public void twitterSignsInAndTheShareIsPostedInTheBackgroundWithASuccessNotification() {
-        SharingActivity activity = open();
+    public void twitterSignsInAndTheShareIsPostedInTheBackgroundWithASuccessNotification() throws InterruptedException {
+        SharingActivity activity = open(Service.POST_ME.getUrl());
         SwitchCompat twitter = activity.findViewById(R.id.fragment_sharing_switch_twitter);
 
         twitter.setChecked(true);
@@ -103,6 +126,7 @@ public class SharingFragmentTest {
         TextView account = activity.findViewById(R.id.fragment_sharing_twitter_account_name);
         assertEquals(View.VISIBLE, account.getVisibility());
         assertEquals("@local", account.getText().toString());
+        ((EditText) activity.findViewById(R.id.fragment_sharing_user_message)).setText("Made it tonight, so good");
         activity.findViewById(R.id.fragment_session_detail_sharing_floating_action_button).performClick();
         assertEquals(activity.getString(R.string.sharing_started_in_background), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
@@ -111,7 +135,10 @@ public class SharingFragmentTest {
 
         Robolectric.buildIntentService(SharingService.class, service).create().handleIntent();
 
-        Notification done = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2049);
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Await.await(() -> shadowOf(notifications).getNotification(2049) != null && shadowOf(notifications).getNotification(2049).actions != null);
+        assertEquals(Collections.singletonList("Made it tonight, so good"), Twitter.get(activity).getPosts());
+        Notification done = shadowOf(notifications).getNotification(2049);
         assertEquals(activity.getString(R.string.sharing_success), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(activity.getString(R.string.sharing_succeeded_for_provider, "Twitter"), done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(activity.getString(R.string.open_post), done.actions[0].title.toString());

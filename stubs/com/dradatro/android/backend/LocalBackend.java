@@ -59,7 +59,7 @@ import java.util.zip.GZIPInputStream;
  * as "Authorization: Bearer" (app.core WebService);
  * POST payment/v1/purchases.json (verifies the receipt: a purchase token the store issued for that app and sku, see
  * addStorePurchase, bought by the calling user and not used before; adds a gold subscription to users/me; 204 when
- * its buyer sends it again, else 403); POST promotion/redeemCode (a code added by addPromoCode answers its grant once, then
+ * its buyer sends it again, else 403); POST socialMedia/v2/{content} (a combined share: each network's post); POST promotion/redeemCode (a code added by addPromoCode answers its grant once, then
  * statusCode 2; an unknown code statusCode 1). Errors: 402 wrong email or password, 460 email already
  * registered, 401 missing or unknown token (a provider login without the provider's token), 403 a token of another
  * user or a provider login whose account's e-mail (addProviderToken) belongs to a user it is not connected to.
@@ -350,6 +350,7 @@ public final class LocalBackend {
             if ((m = LOGIN_V2.matcher(p)).matches()) return loginV2(m.group(1), body);
             if ((m = AVATAR.matcher(p)).matches()) return uploadAvatar(r, Long.parseLong(m.group(1)), raw);
             if ((m = USER.matcher(p)).matches()) return updateUser(r, Long.parseLong(m.group(1)), body);
+            if (p.matches("/socialMedia/v2/[^/]+")) return socialMediaPost(body);
             return status(404);
         }
         Matcher m;
@@ -590,6 +591,31 @@ public final class LocalBackend {
             redeemedCodes.add(code);
             answer = grant.deepCopy();
         }
+        return json(200, answer);
+    }
+
+    /**
+     * A combined share (socialMedia/v2/{content}, postKey and parameters): the tweet and the Facebook post carry the
+     * user's message; the Facebook post's fields are the parameters sent, its url Facebook's feed, which can't be
+     * reached here (this server has no such path). The content's own text (the server's template for the postKey) is
+     * not known here, so the general and Google+ messages are empty.
+     */
+    private static Answer socialMediaPost(JsonObject body) {
+        JsonObject parameters = body.has("parameters") && body.get("parameters").isJsonObject() ? body.getAsJsonObject("parameters") : new JsonObject();
+        String message = string(parameters, "message") == null ? "" : string(parameters, "message");
+        JsonObject facebook = new JsonObject();
+        facebook.addProperty("url", baseUrl + "/facebook/me/feed/");
+        facebook.addProperty("message", message);
+        facebook.add("post", parameters);
+        JsonObject twitter = new JsonObject();
+        twitter.addProperty("message", message);
+        JsonObject gplus = new JsonObject();
+        gplus.addProperty("message", "");
+        JsonObject answer = new JsonObject();
+        answer.add("facebook", facebook);
+        answer.add("twitter", twitter);
+        answer.add("gplus", gplus);
+        answer.addProperty("generalShareMessage", "");
         return json(200, answer);
     }
 

@@ -4,12 +4,15 @@ package com.dradatro.android.common.sharing.twitter;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.core.TwitterLoginDialog;
 
 /**
  * Stand-in for the Twitter client (a sign-in and posting service that can't be reached here): authorize
  * connects one local account at once and reports the sign-in callback; posts of the connected account are
- * numbered, each gets its own status url. Without a connected account a post fails.
+ * kept in order (the text, then the link if any), each gets its own status url. Without a connected account a post fails.
  */
 public class TwitterApp {
     private static final String ACCOUNT = "local";
@@ -17,7 +20,7 @@ public class TwitterApp {
     private String consumerKey;
     private String accessToken;
     private TwitterLoginDialog.LoginListener listener;
-    private int posts;
+    private final List<String> posts = new ArrayList<>();
 
     public void initialize(Context context, String consumerKey, String consumerSecret) {
         this.consumerKey = consumerKey;
@@ -65,7 +68,12 @@ public class TwitterApp {
         if (!hasAccessToken()) {
             throw new IllegalStateException("No Twitter account connected");
         }
-        posts++;
-        return "https://twitter.com/" + ACCOUNT + "/status/" + posts;
+        posts.add(link == null ? message : message + " " + link);
+        return "https://twitter.com/" + ACCOUNT + "/status/" + posts.size();
+    }
+
+    /** What the connected account posted, oldest first. */
+    public synchronized List<String> getPosts() {
+        return new ArrayList<>(posts);
     }
 }

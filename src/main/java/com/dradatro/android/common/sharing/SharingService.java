@@ -124,8 +124,8 @@ public class SharingService extends IntentService {
         facebookResponse.setMessage("");
         facebookResponse.setUrl(url);
         SocialMediaPostResponse gplusResponse = new SocialMediaPostResponse();
-        facebookResponse.setMessage("");
-        facebookResponse.setUrl("");
+        gplusResponse.setMessage("");
+        gplusResponse.setUrl("");
         response.setGplus(gplusResponse);
         response.setFacebook(facebookResponse);
         response.setTwitter(facebookResponse);
