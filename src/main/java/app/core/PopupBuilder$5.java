@@ -28,7 +28,7 @@ public final class PopupBuilder$5 extends FlipperDialog
      */
     public PopupBuilder$5(PopupBuilder builder, Activity activity, String title, String body, String positiveText, PopupBuilder.PositiveClickListener positiveListener)
     {
-        // set before super() because FlipperDialog's constructor already calls createContentView()
+        super(activity);
         this$0 = builder;
         val$title = title;
         val$body = body;
@@ -40,12 +40,20 @@ public final class PopupBuilder$5 extends FlipperDialog
         val$positiveListener = positiveListener;
         val$negativeListener = null;
         val$neutralListener = null;
-        super(activity);
+        // FlipperDialog's constructor asked for the content before these fields were set: build it now
+        flipper.removeView(contentView);
+        contentView = createContentView();
+        flipper.addView(contentView);
     }
 
     @Override
     protected final View createContentView()
     {
+        if (this.this$0 == null)
+        {
+            // called by FlipperDialog's constructor, before this constructor set the fields
+            return new View(activity);
+        }
         PopupBuilder builder = this.this$0;
         PopupBuilder popupBuilder = this.this$0;
         String title = this.val$title;

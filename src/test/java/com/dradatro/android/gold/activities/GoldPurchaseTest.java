@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dradatro.android.backend.LocalBackend;
@@ -243,6 +244,17 @@ public class GoldPurchaseTest {
         assertTrue(User.get().isGoldUser.get());
     }
 
+    /** The button's last line lies inside it, and the button lies on the screen. */
+    private static boolean showsWhole(Activity activity, int buttonId, int lastLineId) {
+        View button = activity.findViewById(buttonId), lastLine = activity.findViewById(lastLineId);
+        int[] buttonAt = new int[2], lineAt = new int[2];
+        button.getLocationOnScreen(buttonAt);
+        lastLine.getLocationOnScreen(lineAt);
+        int bottom = buttonAt[1] + button.getHeight();
+        return lineAt[1] + lastLine.getHeight() <= bottom - button.getPaddingBottom()
+                && bottom <= activity.getWindow().getDecorView().getHeight();
+    }
+
     @Test
     public void thePromotionShowsTheStorePricesAndWithoutThePlayStoreSendsTheUserToTheWebShop() throws Exception {
         PremiumPurchaseActivity activity = Robolectric.buildActivity(PremiumPurchaseActivity.class,
@@ -251,6 +263,9 @@ public class GoldPurchaseTest {
 
         TextView yearly = (TextView) activity.findViewById(R.id.fragment_premium_promotion_purchase_yearly_price);
         assertEquals(activity.getString(R.string.gold_purchase_twelve_month) + " EUR 59.99", yearly.getText().toString());
+        // both buttons show whole on the screen
+        assertTrue(showsWhole(activity, R.id.fragment_premium_promotion_purchase_monthly, R.id.fragment_premium_promotion_purchase_monthly_price_per_week));
+        assertTrue(showsWhole(activity, R.id.fragment_premium_promotion_purchase_yearly, R.id.fragment_premium_promotion_purchase_yearly_price_per_week));
         // the store lists a new price while the screen is open
         Inventory inventory = new Inventory();
         inventory.addSkuDetails(new SkuDetails("{\"productId\":\"" + YEARLY + "\",\"price\":\"EUR 49.99\",\"price_amount_micros\":49990000,\"price_currency_code\":\"EUR\"}"));
