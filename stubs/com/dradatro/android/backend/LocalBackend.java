@@ -50,6 +50,7 @@ import java.util.zip.GZIPInputStream;
  *                                              // subclass in the tests calling it before super.onCreate())
  *   LocalBackend.reset();                      // forgets all users, tokens, friendships ... and the request log
  *   LocalBackend.addUser("a@b.c", "pw", "Ann", "Cook");   // a registered user, returns its id
+ *   LocalBackend.addAbility(id, "canSeeNewsFeed");        // an ability users/me grants that user
  *   LocalBackend.requests();                   // every request received: method, path, query, headers, body
  *   LocalBackend.retire("/users/v1/");         // an API version the server no longer serves: 410 Gone
  * </pre>
@@ -79,6 +80,7 @@ public final class LocalBackend {
     private static String baseUrl;
 
     private static final Map<Long, JsonObject> users = new LinkedHashMap<>();
+    private static final Map<Long, JsonObject> abilities = new LinkedHashMap<>();
     private static final Map<Long, String> passwords = new LinkedHashMap<>();
     private static final Map<Long, String> facebookIds = new LinkedHashMap<>();
     private static final Map<String, String> providerIds = new LinkedHashMap<>();
@@ -169,6 +171,7 @@ public final class LocalBackend {
 
     public static synchronized void reset() {
         users.clear();
+        abilities.clear();
         passwords.clear();
         facebookIds.clear();
         providerIds.clear();
@@ -201,6 +204,11 @@ public final class LocalBackend {
         data.addProperty("firstName", firstName);
         data.addProperty("lastName", lastName);
         return createUser(data, password);
+    }
+
+    /** An ability of the user: users/me answers it in its "abilities" (name: true). */
+    public static synchronized void addAbility(long userId, String name) {
+        abilities.computeIfAbsent(userId, id -> new JsonObject()).addProperty(name, true);
     }
 
     /** A user who signed up with this Facebook account (as auth/register with its token makes it); returns its id. */
@@ -572,7 +580,7 @@ public final class LocalBackend {
         userInfo.add("userSettings", userSettings);
         JsonObject answer = new JsonObject();
         answer.add("userInfo", userInfo);
-        answer.add("abilities", new JsonObject());
+        answer.add("abilities", abilities.getOrDefault(id, new JsonObject()).deepCopy());
         answer.add("notifications", new JsonArray());
         return json(200, answer);
     }

@@ -8,6 +8,7 @@ import com.dradatro.android.common.util.tracking.AppSessionTracker;
 import com.dradatro.android.gold.GoldProvider;
 import com.dradatro.android.tracking.TrackingProvider;
 import com.dradatro.android.user.User;
+import com.dradatro.android.user.model.AbilityUtil;
 import com.newrelic.agent.android.NewRelic;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,6 +20,7 @@ import java.util.Map;
 
 import sun.misc.Unsafe;
 
+import app.core.AbilitiesStore;
 import app.core.AdjustTracker;
 import app.core.CommunicationProvider;
 import app.core.FirstItemManager;
@@ -40,7 +42,7 @@ import app.core.VersionKit;
 /**
  * Robolectric runs every test in the same JVM, where a real start has a new process. Before each
  * test's application is created this drops what the previous test's app left in static state: the
- * default EventBus with its subscribers, the session (user, in both stores) read from the old
+ * default EventBus with its subscribers, the session (user and its abilities, in both stores) read from the old
  * preferences, the device account manager with the old account, the Twitter client with its connected account, the
  * environment (endpoint name) the start recorded, the recipe list's stores, the search screen's
  * last query, the trackers, the monitoring agent's state, the gold, billing and promotion stores
@@ -56,6 +58,9 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(SessionPreferences.class, "instance");
             drop(UserManager.class, "instance");
             drop(User.class, "instance");
+            // both stores of the user's abilities read them from the preferences once
+            drop(AbilityUtil.class, "instance");
+            drop(AbilitiesStore.class, "instance");
             drop(Facebook.class, "facebookApp");
             drop(Twitter.class, "twitterApp");
             // the environment the device account is named after starts as production in a new process

@@ -8,12 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.common.util.react.ReactNativeUtil;
+import com.dradatro.android.runtasty.RuntastyApp;
+import com.dradatro.android.user.User;
+import com.dradatro.android.user.model.AbilityUtil;
+import com.dradatro.android.user.model.storage.UserSharedPrefStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,16 +27,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.core.AppVersion;
+import app.core.LoginChecker.UserHelper;
 import app.core.SignedInUser;
 import app.core.RnaBundleHelper;
 
@@ -38,13 +48,14 @@ import app.core.RnaBundleHelper;
 public class RnaUpdateServiceTest {
 
     private Application app;
+    private long user;
     private final List<String> states = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         LocalBackend.reset();
-        SignedInUser.signIn();
+        user = SignedInUser.signIn();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -76,13 +87,29 @@ public class RnaUpdateServiceTest {
     }
 
     @Test
-    public void latestBundleIsDownloadedUnpackedAndInstalledOnce() throws Exception {
+    public void aSignedInStartOfANewsFeedUserDownloadsUnpacksAndInstallsTheLatestBundleOnce() throws Exception {
         byte[] bundle = "__d('content')".getBytes("UTF-8");
         // the app asks for the latest of its major version (~>14.0)
         LocalBackend.addArchive("14.2.0", "android", "content", archive(bundle, sha1(bundle)));
         LocalBackend.addArchive("15.0.0", "android", "content", archive(bundle, sha1(bundle)));
         LocalBackend.addArchive("14.3.0", "android", "content", archive(bundle, sha1(bundle)));
+        LocalBackend.addAbility(user, "canSeeNewsFeed");
+        // users/me, as the start's AppStartActionService fetches it, stores the user's abilities
+        boolean[] fetched = {false};
+        new UserHelper().fetchUserData(app, ok -> fetched[0] = ok);
+        await(() -> fetched[0]);
 
+        // the next start, a new process, reads the user (from the store the start sets) and the abilities afresh
+        for (Class<?> store : new Class<?>[]{User.class, AbilityUtil.class}) {
+            Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        User.get().setStorage(new UserSharedPrefStorage(app));
+        Shadows.shadowOf(app).clearStartedServices();
+        ReactNativeUtil.checkForBundleUpdateBaseGuarded(app, ((RuntastyApp) app).getRtNetworkConfiguration().getUrl(), AppVersion.get(app).name);
+        assertTrue(Shadows.shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(started -> new ComponentName(app, RnaUpdateService.class).equals(started.getComponent())));
         runService();
         assertEquals("RNAUpgraded", states.get(states.size() - 1));
         assertTrue(states.contains("DownloadingBundle"));
