@@ -1,5 +1,7 @@
 package com.dradatro.android.runtasty;
 
+import android.support.v4.content.FileProvider;
+
 import com.dradatro.android.billing.BillingStore;
 import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.sharing.provider.Twitter;
@@ -44,7 +46,7 @@ import app.core.VersionKit;
  * preferences, the device account manager with the old account, the Twitter client with its connected account, the
  * environment (endpoint name) the start recorded, the recipe list's stores, the search screen's
  * last query, the trackers, the monitoring agent's state, the gold, billing and promotion stores
- * and the network clients built with the old app's settings.
+ * the network clients built with the old app's settings and the file provider's folders.
  * Registered in META-INF/services.
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
@@ -89,6 +91,10 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             Field communications = NetworkManager.class.getDeclaredField("instances");
             communications.setAccessible(true);
             ((java.util.Map<?, ?>) communications.get(null)).clear();
+            // the shared-files FileProvider keeps the old app's data folder as its root
+            Field fileRoots = FileProvider.class.getDeclaredField("sCache");
+            fileRoots.setAccessible(true);
+            ((Map<?, ?>) fileRoots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -10,12 +10,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.dradatro.android.common.ui.activities.ChangeAvatarActivity;
 import com.dradatro.android.login.R;
 
+import java.io.File;
 import java.util.Locale;
 
 import app.core.AdditionalInfoBinding;
 import app.core.AdditionalInfoNavigator;
+import app.core.AvatarLoader;
+import app.core.LoginChecker.UserHelper;
 import app.core.SessionPreferences;
 import app.core.UserAdditionalInfoPresenter;
 
@@ -26,6 +30,7 @@ import app.core.UserAdditionalInfoPresenter;
 public class UserAdditionalInfoActivity extends AppCompatActivity implements UserAdditionalInfoContract.View {
 
     private static final String EXTRA_MANDATORY = "mandatory";
+    private static final int REQUEST_AVATAR = 1;
 
     private AdditionalInfoBinding binding;
     private UserAdditionalInfoPresenter presenter;
@@ -122,14 +127,28 @@ public class UserAdditionalInfoActivity extends AppCompatActivity implements Use
         binding.lastNameLayout.setErrorVisible(enabled);
     }
 
+    /** The presenter's answer to the avatar click: the avatar chooser. */
     @Override
     public void showRetry() {
-        // The avatar is changed on the profile screen; this screen has no retry step.
+        startActivityForResult(new Intent(this, ChangeAvatarActivity.class), REQUEST_AVATAR);
     }
 
+    /** The chosen avatar becomes the stored one the presenter shows, and is uploaded. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_AVATAR && resultCode == RESULT_OK) {
+            String path = data.getStringExtra("photoPath");
+            SessionPreferences.getInstance().avatarUrl.set(path);
+            UserHelper.uploadAvatarPhoto(this, new File(path));
+            openUrl(path);
+        }
+    }
+
+    /** Shows the stored avatar. */
     @Override
     public void openUrl(String url) {
-        // The stored avatar is shown on the profile screen; this screen keeps its placeholder.
+        AvatarLoader.loadAvatar(this, binding.avatarImage, url);
     }
 
     @Override

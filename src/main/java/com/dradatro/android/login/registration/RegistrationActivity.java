@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 
+import com.dradatro.android.common.ui.activities.ChangeAvatarActivity;
 import com.dradatro.android.login.R;
 import com.dradatro.android.login.termsofservice.TermsOfServiceActivity;
 import app.core.PresenterLoaderCallbacks;
@@ -19,6 +20,7 @@ import app.core.PresenterLoaderCallbacks;
 import java.text.DateFormat;
 import java.util.Calendar;
 
+import app.core.AvatarLoader;
 import app.core.RegistrationBinding;
 import app.core.RegistrationModel;
 import app.core.RegistrationPresenter;
@@ -38,10 +40,13 @@ public class RegistrationActivity extends AppCompatActivity
 
     public static final String EXTRA_REGISTRATION_DATA = "registration_data_extra";
     private static final int REQUEST_TERMS = 98;
+    private static final int REQUEST_AVATAR = 99;
 
     public RegistrationBinding binding;
     public RegistrationPresenter presenter;
     Long birthday;
+    /** The chosen avatar's path; the model reads it from RegistrationData.countryCode and uploads it. */
+    String avatarPath;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -81,6 +86,7 @@ public class RegistrationActivity extends AppCompatActivity
     }
 
     public void onAvatarClicked(View view) {
+        startActivityForResult(new Intent(this, ChangeAvatarActivity.class), REQUEST_AVATAR);
     }
 
     public void onBirthDateContainerClicked(View view) {
@@ -112,6 +118,7 @@ public class RegistrationActivity extends AppCompatActivity
         data.password = binding.mPassword.getText().toString();
         data.birthday = birthday;
         data.gender = binding.mGenderPicker.selectedGender;
+        data.countryCode = avatarPath;
         return data;
     }
 
@@ -120,6 +127,9 @@ public class RegistrationActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_TERMS && presenter != null) {
             presenter.onTermsAccepted(resultCode == RESULT_OK);
+        } else if (requestCode == REQUEST_AVATAR && resultCode == RESULT_OK) {
+            avatarPath = data.getStringExtra("photoPath");
+            AvatarLoader.loadAvatar(this, binding.mAvatar, avatarPath);
         }
     }
 

@@ -18,6 +18,7 @@ public class RegistrationData implements Parcelable {
         }
     };
     public Long birthday;
+    /** The avatar: a social sign-in's picture URL or the chosen picture's path (RegistrationModel uploads it). */
     public String countryCode;
     public int countryId;
     public String email;

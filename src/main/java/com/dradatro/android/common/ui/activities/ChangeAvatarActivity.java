@@ -10,13 +10,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.sharing.provider.Facebook;
 import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActivity;
+import com.dradatro.android.util.DeviceUtil;
 
 import java.io.File;
 
 import app.core.AvatarChooserFragment;
-import app.core.DeviceInfo;
-import app.core.FacebookAppHolder;
 
 public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity implements AvatarChooserFragment.Listener
 {
@@ -26,12 +26,12 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity implemen
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		// Created before super.onCreate so that createFragment, which returns this field, never
+		// Created before super.onCreate so that onCreatePane, which returns this field, never
 		// hands out null during base creation.
 		avatarChooserFragment = new AvatarChooserFragment();
 		super.onCreate(savedInstanceState);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		if (!DeviceInfo.isTablet(this))
+		if (!DeviceUtil.isTablet(this))
 		{
 			// Phones are locked to portrait; tablets may rotate.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -40,7 +40,7 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity implemen
 	}
 
 	@Override
-	protected final Fragment createFragment()
+	protected final Fragment onCreatePane()
 	{
 		return avatarChooserFragment;
 	}
@@ -49,7 +49,7 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity implemen
 	protected void onResume()
 	{
 		super.onResume();
-		FacebookAppHolder.getFacebookApp(this).onResume(this);
+		Facebook.get(this).onResume(this);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity implemen
 			{
 				// A result is returned only when the crop was written and the file exists.
 				// Otherwise an error is shown and the activity stays open.
-				if (fragment.cropView.saveCroppedImage(fragment.outputFile) && fragment.outputFile.exists())
+				if (fragment.cropView.crop(fragment.outputFile) && fragment.outputFile.exists())
 				{
 					outputFile = fragment.outputFile;
 				}
