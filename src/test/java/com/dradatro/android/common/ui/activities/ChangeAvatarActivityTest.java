@@ -114,9 +114,9 @@ public class ChangeAvatarActivityTest {
         assertTrue(menu.findItem(R.id.menu_save).isVisible());
         save(profile, chooser);
 
-        // the cropped picture shows as the avatar (Glide fades it in over the placeholder)
+        // the cropped picture shows as the avatar (Glide fades it in over the placeholder, squared to the square view)
         await(() -> avatar.getDrawable() instanceof TransitionDrawable);
-        Bitmap shown = ((GlideBitmapDrawable) ((TransitionDrawable) avatar.getDrawable()).getDrawable(1)).getBitmap();
+        Bitmap shown = ((GlideBitmapDrawable) ((TransitionDrawable) avatar.getDrawable()).getDrawable(1).getCurrent()).getBitmap();
         assertTrue(isPickedBlue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
         profile.onOptionsItemSelected(new RoboMenuItem(1));
         assertUploadedAvatar(userId);
