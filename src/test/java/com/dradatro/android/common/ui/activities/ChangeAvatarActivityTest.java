@@ -141,6 +141,8 @@ public class ChangeAvatarActivityTest {
     public void aNewUsersChosenAvatarIsUploadedWithTheRegistration() throws Exception {
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         await(() -> registration.presenter != null);
+        // the avatar shows (a new user sees something to tap) before one is chosen
+        assertTrue(registration.binding.mAvatar.isShown() && registration.binding.mAvatar.getHeight() > 0);
         registration.binding.mAvatar.performClick();
         ChangeAvatarActivity chooser = openedBy(registration);
         pick(chooser, bluePicture());
