@@ -41,10 +41,10 @@ public class RuntastyReactNativeCallbacks implements DradatroReactNativeCallback
         activity.startActivity(intent);
     }
 
-    /** The profile screen has no image picker in the build, so startProfileImagePicker goes unused. */
+    /** With startProfileImagePicker the profile screen opens its avatar chooser at once. */
     @Override
     public void showNativeProfile(@NonNull Activity activity, boolean startProfileImagePicker) {
-        activity.startActivity(new Intent(activity, UserProfileEditActivity.class));
+        activity.startActivity(new Intent(activity, UserProfileEditActivity.class).putExtra(UserProfileEditActivity.EXTRA_CHANGE_AVATAR, startProfileImagePicker));
     }
 
     /** The gold screen shows its own benefits; the title and text have no place there. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dradatro.android.common.ui.activities.ChangeAvatarActivity;
 import com.dradatro.android.content.react.ui.ReactActivity;
 import com.dradatro.android.friends.view.FriendOverviewActivity;
 import com.dradatro.android.gold.activities.GoldActivity;
@@ -21,6 +22,7 @@ import org.robolectric.Shadows;
 
 import app.core.ReactNativeManager;
 import app.core.SessionPreferences;
+import app.core.SignedInUser;
 import app.core.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,12 @@ public class ContentModuleTest {
         module.showFriendManagement();
         assertEquals(FriendOverviewActivity.class.getName(), nextScreen());
         module.showChangeAvatar();
-        assertEquals(UserProfileEditActivity.class.getName(), nextScreen());
+        // the profile screen opens its avatar chooser at once
+        SignedInUser.signIn();
+        Intent profile = Shadows.shadowOf(ReactNativeManager.getInstance().activity).getNextStartedActivity();
+        assertEquals(UserProfileEditActivity.class.getName(), profile.getComponent().getClassName());
+        UserProfileEditActivity profileScreen = Robolectric.buildActivity(UserProfileEditActivity.class, profile).setup().get();
+        assertEquals(ChangeAvatarActivity.class.getName(), Shadows.shadowOf(profileScreen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         module.showPremiumBenefits("Title", "Text", "content_feed");
         Intent gold = Shadows.shadowOf(ReactNativeManager.getInstance().activity).getNextStartedActivity();
         assertEquals(GoldActivity.class.getName(), gold.getComponent().getClassName());
