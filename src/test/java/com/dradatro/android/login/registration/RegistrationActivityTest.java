@@ -61,12 +61,11 @@ public class RegistrationActivityTest {
         assertEquals(activity.getString(com.dradatro.android.login.R.string.registration_birthday), ((android.widget.TextView) activity.binding.mBirthDate.getChildAt(0)).getText().toString());
         assertNotEquals(genderColor(activity, com.dradatro.android.login.R.id.male_icon), genderColor(activity, com.dradatro.android.login.R.id.female_icon));
         fill(activity, "bea@example.org", "secret12");
-        // the fields tell what they take, and the join button covers none of them
+        // the fields tell what they take, and the join button covers none of them: they scroll above it
         assertEquals(activity.getString(com.dradatro.android.login.R.string.registration_first_name_hint), activity.binding.mFirstName.getHint().toString());
-        int[] password = new int[2], join = new int[2];
-        activity.binding.mPassword.getLocationOnScreen(password);
-        activity.binding.mJoin.getLocationOnScreen(join);
-        assertTrue(join[1] >= password[1] + activity.binding.mPassword.getHeight());
+        assertTrue(activity.binding.mJoin.getTop() >= activity.binding.mScrollView.getBottom());
+        // the password shows as dots, as on the login screen
+        assertTrue(activity.binding.mPassword.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         // the birthday picker's title takes its colour from the theme and stays readable
         int titleColor = ((android.widget.TextView) activity.binding.mBirthDate.getChildAt(0)).getCurrentTextColor();
         assertEquals(0x61, android.graphics.Color.alpha(titleColor));
