@@ -178,6 +178,11 @@ public class RecipeScreensTest {
         assertEquals(3, ((ViewGroup) item.findViewById(R.id.fragment_recipe_detail_directions)).getChildCount());
         assertTrue(text(item, R.id.fragment_recipe_detail_calories_value).startsWith("560"));
         assertEquals("Nutrition per serving", text(item, R.id.fragment_recipe_detail_nutrition_info_unit));
+        // The nutrition facts name each value.
+        assertEquals("Nutrition facts", text(item, R.id.runtasty_recipe_detail_nutrition_facts));
+        ViewGroup protein = (ViewGroup) item.findViewById(R.id.fragment_recipe_detail_protein_value).getParent();
+        assertEquals("Protein", ((TextView) protein.getChildAt(0)).getText().toString());
+        assertEquals("42 g", ((TextView) protein.getChildAt(1)).getText().toString());
         assertTrue(text(item, R.id.fragment_recipe_detail_nutrition_overview_calories).startsWith("560"));
         assertEquals("30 min", circleText(item, R.id.fragment_recipe_detail_cooking_time));
         assertEquals("2 servings", circleText(item, R.id.fragment_recipe_detail_servings));
@@ -281,6 +286,7 @@ public class RecipeScreensTest {
         View emptyState = activity.findViewById(R.id.fragment_recipe_search_empty_state);
         // No query and no tag give the empty state, not every recipe.
         waitFor(() -> emptyState.getVisibility() == View.VISIBLE);
+        assertEquals("No recipes found. Type a recipe name or pick a tag.", text(emptyState, R.id.fragment_recipe_search_empty_state_body));
 
         search.searchView.setQuery("curry", false);
         RecyclerView results = activity.findViewById(R.id.fragment_recipe_search_listview);
