@@ -14,7 +14,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dradatro.android.backend.LocalBackend;
@@ -112,6 +114,8 @@ public class FriendSuggestionsFragmentTest {
         Activity activity = openSuggestions();
         RecyclerView list = activity.findViewById(R.id.friendSuggestionsList);
         await(() -> row(list, "Bob Baker") != null);
+        Toolbar toolbar = activity.findViewById(R.id.friendSuggestionsToolbar);
+        assertEquals(activity.getString(R.string.users_you_might_know), String.valueOf(toolbar.getTitle()));
 
         row(list, "Bob Baker").findViewById(R.id.itemFriendAction).performClick();
         await(() -> {
@@ -123,6 +127,14 @@ public class FriendSuggestionsFragmentTest {
                 return false;
             }
         });
+
+        // the toolbar's back arrow leaves the screen
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test

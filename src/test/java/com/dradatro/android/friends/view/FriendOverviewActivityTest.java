@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dradatro.android.backend.LocalBackend;
@@ -127,6 +131,7 @@ public class FriendOverviewActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void overviewListsRequestsAndFriendsAndAcceptsOneRequestAndDeclinesTheOther() throws Exception {
         request(LocalBackend.addUser("dan@example.org", "pw", "Dan", "Dix"), ann);
         FriendsConfiguration config = new FriendsConfiguration();
@@ -142,8 +147,14 @@ public class FriendOverviewActivityTest {
         assertTrue(shown.toString(), shown.contains("Bob Baker"));
         assertTrue(shown.toString(), shown.contains("Friends (1)"));
         assertTrue(shown.toString(), shown.contains("Cid Miller"));
+        // the white word "Accept" stands on a dark enough button
+        View accept = rowWithText(list, "Bob Baker").findViewById(R.id.itemFriendAccept);
+        Bitmap drawn = Bitmap.createBitmap(accept.getWidth(), accept.getHeight(), Bitmap.Config.ARGB_8888);
+        accept.draw(new Canvas(drawn));
+        int background = drawn.getPixel((int) (6 * accept.getResources().getDisplayMetrics().density), accept.getHeight() / 2);
+        assertTrue(Integer.toHexString(background), Color.luminance(background) < 0.3f);
 
-        rowWithText(list, "Bob Baker").findViewById(R.id.itemFriendAccept).performClick();
+        accept.performClick();
         await(() -> {
             layout(list);
             return texts(list).contains("Friends (2)");
@@ -215,5 +226,13 @@ public class FriendOverviewActivityTest {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(FindFriendsActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.hasExtra("friendsConfig"));
+
+        // the toolbar's back arrow leaves the screen
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
     }
 }
