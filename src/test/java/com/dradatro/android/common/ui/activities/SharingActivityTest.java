@@ -41,7 +41,10 @@ public class SharingActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("I cooked Pancakes", ((TextView) activity.findViewById(R.id.fragment_sharing_predefined_message)).getText().toString());
         assertEquals("Delicious", ((EditText) activity.findViewById(R.id.fragment_sharing_user_message)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_session_detail_sharing).getVisibility());
+        View panel = activity.findViewById(R.id.fragment_session_detail_sharing);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        // the panel opens only as far as its short content: that content reaches the screen's bottom edge
+        assertTrue(panel.getTop() + ((android.view.ViewGroup) panel).getChildAt(0).getHeight() >= activity.shareLayout.getHeight());
 
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
