@@ -111,8 +111,9 @@ public class ProfileTabTest {
 
         activity.findViewById(R.id.fragment_profile_privacy_settings).performClick();
         Intent privacy = shadowOf(activity).getNextStartedActivity();
-        WebView privacyPage = (WebView) ((ViewGroup) Robolectric.buildActivity(PrivacyWebViewActivity.class, privacy).setup().get()
-                .findViewById(android.R.id.content)).getChildAt(0);
+        PrivacyWebViewActivity privacyScreen = Robolectric.buildActivity(PrivacyWebViewActivity.class, privacy).setup().get();
+        assertEquals(activity.getString(R.string.runtasty_profile_privacy_settings), privacyScreen.getTitle().toString());
+        WebView privacyPage = (WebView) ((ViewGroup) privacyScreen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://www.company.example", shadowOf(privacyPage).getLastLoadedUrl());
 
         activity.findViewById(R.id.fragment_profile_info_about).performClick();

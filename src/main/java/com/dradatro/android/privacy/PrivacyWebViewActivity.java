@@ -3,6 +3,7 @@ package com.dradatro.android.privacy;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.ui.webview.WebViewActivity;
 
 /**
@@ -13,6 +14,7 @@ public class PrivacyWebViewActivity extends WebViewActivity {
 
     public static Intent createIntent(Context context, String[] keys, String url) {
         WebViewActivity.Builder builder = new WebViewActivity.Builder(context);
+        builder.title = context.getString(R.string.runtasty_profile_privacy_settings);
         builder.url = url;
         return builder.build().setClass(context, PrivacyWebViewActivity.class);
     }

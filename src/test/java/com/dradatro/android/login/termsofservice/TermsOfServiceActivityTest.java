@@ -27,7 +27,10 @@ public class TermsOfServiceActivityTest {
     private static TermsOfServiceActivity open(boolean acceptRequired) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TermsOfServiceActivity.class)
                 .putExtra("extra_accept_required", acceptRequired);
-        TermsOfServiceActivity activity = Robolectric.buildActivity(TermsOfServiceActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(TermsOfServiceActivity.class, intent).setup().get());
+    }
+
+    private static TermsOfServiceActivity open(TermsOfServiceActivity activity) throws InterruptedException {
         for (int i = 0; i < 100 && activity.presenter == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -57,7 +60,12 @@ public class TermsOfServiceActivityTest {
     @Test
     public void termsOnlyShownOfferNoAcceptAndLeaveCancelled() throws Exception {
         SessionPreferences.getInstance().agbAccepted.set(false);
-        TermsOfServiceActivity activity = open(false);
+        // as the profile's "Terms of service" opens them: under the screen's toolbar, to leave by
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        ThemedTermsOfServiceActivity.start(profile);
+        TermsOfServiceActivity activity = open(Robolectric.buildActivity(ThemedTermsOfServiceActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get());
+        assertTrue(activity.getToolbar().isShown());
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         assertNull(menu.findItem(1));
