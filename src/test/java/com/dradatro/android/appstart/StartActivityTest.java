@@ -1,5 +1,6 @@
 package com.dradatro.android.appstart;
 
+import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dradatro.android.appstart.action.AppStartActionService;
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.login.LoginActivity;
 import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
 
 import app.core.SessionPreferences;
+import app.core.SignedInUser;
+import app.core.WebService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +105,41 @@ public class StartActivityTest {
 
         assertEquals(java.util.Arrays.asList(NavigationActivity.class.getName()), awaitStartedScreens(activity));
         assertEquals(true, activity.isFinishing());
+    }
+
+    /** Starts the app as the user a login left behind (device account, token) and runs the service the start started. */
+    private static void startAndRunTheStartService(String token) throws InterruptedException {
+        SessionPreferences.getInstance().agbAccepted.set(true);
+        WebService.setAccessToken(token);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        awaitStartedScreens(activity);
+        Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(AppStartActionService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AppStartActionService.class, service).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void aSignedInStartBringsTheUsersDataUpToDateFromTheServer() throws InterruptedException {
+        long userId = SignedInUser.signIn();
+        // the name was changed on another device
+        LocalBackend.user(userId).addProperty("firstName", "Annie");
+
+        startAndRunTheStartService(LocalBackend.tokenFor(userId));
+
+        await(() -> "Annie".equals(SessionPreferences.getInstance().firstName.get()));
+    }
+
+    @Test
+    public void aStartWhoseSessionExpiredOpensTheLoginScreenAgain() throws InterruptedException {
+        SignedInUser.signIn();
+
+        startAndRunTheStartService("expired-token");
+
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent login = app.getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(true, login.getBooleanExtra("relogin", false));
     }
 
     @Test
