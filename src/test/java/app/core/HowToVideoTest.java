@@ -175,8 +175,10 @@ public class HowToVideoTest {
         assertFalse(videoView.player.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_video_component_play_pause).getVisibility());
 
-        // Stop closes the player over the list.
-        activity.findViewById(R.id.view_video_component_stop).performClick();
+        // Stop closes the player over the list; it shows the close art, not the play button's ring.
+        android.widget.ImageButton stop = activity.findViewById(R.id.view_video_component_stop);
+        assertEquals(R.drawable.ic_action_close, shadowOf(stop.getDrawable()).getCreatedFromResId());
+        stop.performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_how_to_gradient).getVisibility());
     }
 
