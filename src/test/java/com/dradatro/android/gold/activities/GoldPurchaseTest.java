@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.billing.BillingStore;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.R;
+import com.dradatro.android.gold.fragments.PremiumPromotionPurchaseDiscountFragment;
 import com.dradatro.android.gold.fragments.PremiumPromotionPurchaseFragment;
 import com.dradatro.android.gold.model.GoldModel;
 import com.dradatro.android.gold.service.GoldPurchaseService;
@@ -255,6 +257,27 @@ public class GoldPurchaseTest {
                 && bottom <= activity.getWindow().getDecorView().getHeight();
     }
 
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    public void theDiscountPromotionInBadgeModeShowsTheSavingsOnABadgeBesideTheYearlyPrice() {
+        PremiumPurchaseActivity activity = Robolectric.buildActivity(PremiumPurchaseActivity.class,
+                PremiumPurchaseActivity.buildIntent(app, PremiumPromotionPurchaseDiscountFragment.class, false, true,
+                        System.currentTimeMillis() + 30 * 3600000L)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        TextView badge = (TextView) activity.findViewById(R.id.fragment_premium_promotion_purchase_badge_text);
+        assertTrue(badge.isShown());
+        assertEquals("-49%", badge.getText().toString());
+        // it stands beside the prices, not over them
+        assertTrue(onScreen(badge).left >= onScreen(activity.findViewById(R.id.fragment_premium_promotion_purchase_yearly_price)).right);
+        assertTrue(onScreen(badge).left >= onScreen(activity.findViewById(R.id.fragment_premium_promotion_purchase_yearly_price_per_week)).right);
+    }
+
     @Test
     public void thePromotionShowsTheStorePricesAndWithoutThePlayStoreSendsTheUserToTheWebShop() throws Exception {
         PremiumPurchaseActivity activity = Robolectric.buildActivity(PremiumPurchaseActivity.class,
@@ -266,6 +289,8 @@ public class GoldPurchaseTest {
         // both buttons show whole on the screen
         assertTrue(showsWhole(activity, R.id.fragment_premium_promotion_purchase_monthly, R.id.fragment_premium_promotion_purchase_monthly_price_per_week));
         assertTrue(showsWhole(activity, R.id.fragment_premium_promotion_purchase_yearly, R.id.fragment_premium_promotion_purchase_yearly_price_per_week));
+        // the savings show on the yearly button's tag; the discount badge is not shown
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_premium_promotion_purchase_badge).getVisibility());
         // the store lists a new price while the screen is open
         Inventory inventory = new Inventory();
         inventory.addSkuDetails(new SkuDetails("{\"productId\":\"" + YEARLY + "\",\"price\":\"EUR 49.99\",\"price_amount_micros\":49990000,\"price_currency_code\":\"EUR\"}"));

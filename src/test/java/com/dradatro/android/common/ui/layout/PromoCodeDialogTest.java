@@ -1,5 +1,6 @@
 package com.dradatro.android.common.ui.layout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,7 +43,10 @@ public class PromoCodeDialogTest {
     private static Dialog redeem(Activity activity, String code, String answer) throws InterruptedException {
         PromoCodeDialog dialog = new PromoCodeDialog(activity);
         dialog.show();
-        ((EditText) dialog.findViewById(R.id.popup_redeem_promo_edt_code)).setText(code);
+        EditText field = (EditText) dialog.findViewById(R.id.popup_redeem_promo_edt_code);
+        // the field says what goes into it
+        assertEquals("Enter your promo code", field.getHint().toString());
+        field.setText(code);
         dialog.findViewById(R.id.popup_redeem_promo_submit).performClick();
         Dialog shown = null;
         for (int i = 0; i < 250 && (shown == null || !texts(shown.getWindow().getDecorView()).contains(answer)); i++) {
