@@ -118,6 +118,7 @@ public class SharingFragmentTest {
 
     @Test
     public void twitterSignsInAndTheShareIsPostedInTheBackgroundWithASuccessNotification() throws InterruptedException {
+        SignedInUser.signIn();
         SharingActivity activity = open(Service.POST_ME.getUrl());
         SwitchCompat twitter = activity.findViewById(R.id.fragment_sharing_switch_twitter);
 

@@ -60,7 +60,7 @@ import java.util.zip.GZIPInputStream;
  * as "Authorization: Bearer" (app.core WebService);
  * POST payment/v1/purchases.json (verifies the receipt: a purchase token the store issued for that app and sku, see
  * addStorePurchase, bought by the calling user and not used before; adds a gold subscription to users/me; 204 when
- * its buyer sends it again, else 403); POST socialMedia/v2/{content} (a combined share: each network's post); POST promotion/redeemCode (a code added by addPromoCode answers its grant once, then
+ * its buyer sends it again, else 403); POST socialMedia/v2/{content} (a combined share of a signed-in user: each network's post); POST promotion/redeemCode (a code added by addPromoCode answers its grant once, then
  * statusCode 2; an unknown code statusCode 1). Errors: 402 wrong email or password, 460 email already
  * registered, 401 missing or unknown token (a provider login without the provider's token), 403 a token of another
  * user or a provider login whose account's e-mail (addProviderToken) belongs to a user it is not connected to.
@@ -358,7 +358,7 @@ public final class LocalBackend {
             if ((m = LOGIN_V2.matcher(p)).matches()) return loginV2(m.group(1), body);
             if ((m = AVATAR.matcher(p)).matches()) return uploadAvatar(r, Long.parseLong(m.group(1)), raw);
             if ((m = USER.matcher(p)).matches()) return updateUser(r, Long.parseLong(m.group(1)), body);
-            if (p.matches("/socialMedia/v2/[^/]+")) return socialMediaPost(body);
+            if (p.matches("/socialMedia/v2/[^/]+")) return caller(r) == null ? status(401) : socialMediaPost(body);
             return status(404);
         }
         Matcher m;

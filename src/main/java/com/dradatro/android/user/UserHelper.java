@@ -28,18 +28,13 @@ import java.util.TimeZone;
 public class UserHelper {
     private static final String TAG = "UserHelper";
 
-    /**
-     * volatile, so a value set on one thread is seen by the others.
-     */
-    private static volatile String environment = "production";
-
-
+    /** The one environment the start sets, which app.core's device accounts are written under. */
     public static void setEnvironment(String env) {
-        environment = env;
+        app.core.LoginChecker.UserHelper.setEnvironment(env);
     }
 
     public static String getEnvironment() {
-        return environment;
+        return app.core.LoginChecker.UserHelper.getEnvironment();
     }
 
     public static WebserviceHelper<MeRequest, MeResponse> getUsersMeHelper(final Long routesUpdatedAt) {

@@ -2,6 +2,7 @@ package com.dradatro.android.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,25 @@ public class LoginActivityTest {
         NavigationActivity mainScreen = Robolectric.buildActivity(NavigationActivity.class, main).setup().get();
         await(() -> mainScreen.getSupportFragmentManager().findFragmentById(com.dradatro.android.runtasty.lite.R.id.content) instanceof RecipeListFragment);
         assertFalse(mainScreen.isFinishing());
+    }
+
+    @Test
+    public void afterTheEmailLoginTheCommonUserStoreHandsBackTheLoginsTokenAndStaysSignedIn() throws Exception {
+        LocalBackend.addUser("lia@example.org", "secret1", "Lia", "Cook");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await(() -> activity.presenter != null);
+        activity.binding.loginButtons.emailLoginButton.performClick();
+        await(() -> activity.loginFragment != null && activity.loginFragment.binding != null);
+        activity.loginFragment.binding.emailInput.setText("lia@example.org");
+        activity.loginFragment.binding.passwordInput.setText("secret1");
+        activity.loginFragment.binding.loginButton.performClick();
+        await(activity::isFinishing);
+
+        com.dradatro.android.user.User user = com.dradatro.android.user.User.get();
+        assertNotNull(app.core.WebService.getAccessToken());
+        assertEquals(app.core.WebService.getAccessToken(), user.getAccessToken(activity));
+        assertTrue(user.isUserLoggedIn());
+        assertFalse(LocalBackend.requests().stream().anyMatch(r -> r.path.endsWith("/auth/logout")));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.dradatro.android.common.util.tracking.AppSessionTracker;
 import com.dradatro.android.gold.GoldProvider;
 import com.dradatro.android.tracking.TrackingProvider;
 import com.dradatro.android.user.User;
+import com.dradatro.android.user.model.DeviceAccountHandler;
 import com.dradatro.android.user.model.AbilityUtil;
 import com.newrelic.agent.android.NewRelic;
 
@@ -60,6 +61,7 @@ public class NewProcessState implements TestEnvironmentLifecyclePlugin {
             drop(SessionPreferences.class, "instance");
             drop(UserManager.class, "instance");
             drop(User.class, "instance");
+            drop(DeviceAccountHandler.class, "instance");
             // both stores of the user's abilities read them from the preferences once
             drop(AbilityUtil.class, "instance");
             drop(AbilitiesStore.class, "instance");
