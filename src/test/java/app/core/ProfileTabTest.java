@@ -97,9 +97,21 @@ public class ProfileTabTest {
 
         activity.onBackPressed();
         waitFor(() -> activity.findViewById(R.id.fragment_profile_info_cross_selling_content).isShown());
-        card(activity, 2).performClick();
+        // a tap on the card's "Get the app" button opens the store
+        tap(card(activity, 2).findViewById(R.id.list_item_cross_selling_button));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getString(R.string.runtasty_cross_selling_app_results_url), store.getDataString());
+    }
+
+    /** A finger's tap at the middle of the view, dispatched from its card as the window would. */
+    static void tap(View view) {
+        View card = (View) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f;
+        float y = view.getTop() + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
