@@ -50,6 +50,8 @@ public class GoldOverviewFragment extends Fragment implements AdapterView.OnItem
 		View root = inflater.inflate(R.layout.fragment_gold_overview, container, false);
 		list = (ListView) root.findViewById(R.id.fragment_gold_overview_list);
 		list.setOnItemClickListener(this);
+		// a view made again (back from the benefits) lists what the adapter already holds
+		list.setAdapter(adapter);
 		// loads the metadata once; it arrives through onEventMainThread
 		GoldProvider.getInstance(getActivity()).getMetaData();
 		return root;

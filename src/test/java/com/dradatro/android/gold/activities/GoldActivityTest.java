@@ -58,4 +58,18 @@ public class GoldActivityTest {
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
         assertEquals("Cook without any advertising.", ((TextView) page.findViewById(R.id.fragment_gold_benefit_description)).getText().toString());
     }
+
+    @Test
+    public void backFromABenefitListsTheBenefitsAgain() {
+        GoldActivity activity = launch(GoldUtils.getGoldActivityIntent(RuntimeEnvironment.getApplication(), "recipe_list", "banner", null));
+        ListView list = (ListView) activity.findViewById(R.id.fragment_gold_overview_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
+        ShadowLooper.idleMainLooper();
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        list = (ListView) activity.findViewById(R.id.fragment_gold_overview_list);
+        assertTrue(positionOf(list, "No ads") >= 0);
+    }
 }
