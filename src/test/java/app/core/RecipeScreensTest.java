@@ -132,7 +132,10 @@ public class RecipeScreensTest {
         assertEquals(ContextCompat.getColor(activity, TagResources.getTagColor(Recipe.Tag.BREAKFAST)),
                 drawn.getPixel(breakfast.backgroundView.getWidth() / 10, breakfast.backgroundView.getHeight() / 2));
 
-        row(list, 0).findViewById(R.id.list_item_info_cancel).performClick();
+        // the welcome item is dismissed with the close art, not the favourites' heart outline
+        android.widget.ImageButton dismiss = row(list, 0).findViewById(R.id.list_item_info_cancel);
+        assertEquals(R.drawable.ic_action_close, shadowOf(dismiss.getDrawable()).getCreatedFromResId());
+        dismiss.performClick();
         waitFor(() -> !(rows(activity).get(0) instanceof InfoItem));
 
         // The banner (balance) opens its page in the in-app web view.
