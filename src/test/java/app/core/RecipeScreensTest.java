@@ -203,6 +203,8 @@ public class RecipeScreensTest {
         RecipeSearchFragment search = (RecipeSearchFragment) shown(activity);
         activity.invalidateOptionsMenu();
         waitFor(() -> search.searchView != null);
+        // typed text reaches the search once its presenter shows the empty state
+        waitFor(() -> activity.findViewById(R.id.fragment_recipe_search_empty_state).getVisibility() == View.VISIBLE);
         search.searchView.setQuery("energy", false);
         RecyclerView results = activity.findViewById(R.id.fragment_recipe_search_listview);
         waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
