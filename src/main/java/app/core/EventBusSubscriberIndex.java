@@ -39,6 +39,7 @@ public final class EventBusSubscriberIndex implements SubscriberInfoIndex {
         // delivered as soon as the fragment registers.
         SubscriberInfo benefitListInfo = new SimpleSubscriberInfo(GoldOverviewFragment.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", GoldMetaData.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onEventMainThread", GoldStateChangedEvent.class, ThreadMode.MAIN),
         });
         subscriberInfos.put(benefitListInfo.getSubscriberClass(), benefitListInfo);
 

@@ -14,6 +14,8 @@ import com.dradatro.android.gold.GoldProvider;
 import com.dradatro.android.gold.adapter.GoldOverviewAdapter;
 import com.dradatro.android.gold.data.GoldBenefit;
 import com.dradatro.android.gold.data.GoldMetaData;
+import com.dradatro.android.gold.events.GoldStateChangedEvent;
+import com.dradatro.android.gold.ui.GoldHeaderView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,6 +84,12 @@ public class GoldOverviewFragment extends Fragment implements AdapterView.OnItem
 		if (highlighted != null) {
 			adapter.setHighlightedPosition(adapter.getPosition(highlighted));
 		}
+	}
+
+	/** The header tells a gold member from a user who may still buy gold. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(GoldStateChangedEvent event) {
+		((GoldHeaderView) getView().findViewById(R.id.fragment_gold_overview_header)).updateGoldStatus();
 	}
 
 	@Override

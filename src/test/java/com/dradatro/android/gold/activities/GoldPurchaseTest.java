@@ -180,6 +180,9 @@ public class GoldPurchaseTest {
 
         assertTrue(BillingStore.getInstance(app).isProductUnlocked(YEARLY));
         assertTrue(User.get().isGoldUser.get());
+        // the gold screen behind the welcome greets a member
+        assertEquals(app.getString(R.string.gold_sub_title_features_golduser),
+                ((TextView) activity.findViewById(R.id.view_gold_overview_header_sub_title_1)).getText().toString());
         // the purchase is tracked under the store's order id
         assertEquals("GPA.1", GoldModel.getInstance().getPurchaseDataModel().transactionId.get());
         Intent success = shadowOf(activity).getNextStartedActivity();
