@@ -64,6 +64,7 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
         instance.gender.set(editData.gender);
         instance.countryCode.set(editData.countryCode);
         instance.birthdate.set(editData.birthday);
+        instance.hasBirthday.setValue(editData.birthday != null);
         instance.weight.set(editData.weight);
         instance.height.set(editData.height);
         int i = editData.maxHeartRate;

@@ -92,6 +92,23 @@ public class UserProfileEditActivityTest {
     }
 
     @Test
+    public void aBirthdayGivenToAUserWithoutOneShowsWhenTheScreenOpensAgain() {
+        SignedInUser.signIn();
+        SessionPreferences.getInstance().gender.set("f");
+        UserProfileEditActivity activity = Robolectric.buildActivity(UserProfileEditActivity.class).setup().get();
+        activity.binding.countryFrame.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String picked = activity.binding.birthdateValue.getText().toString();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+
+        assertTrue(activity.isFinishing());
+        UserProfileEditActivity reopened = Robolectric.buildActivity(UserProfileEditActivity.class).setup().get();
+        assertEquals(picked, reopened.binding.birthdateValue.getText().toString());
+    }
+
+    @Test
     public void aUserWithNoCountryIsSentNoneOfTheSpinner() throws Exception {
         long userId = SignedInUser.signIn();
         SessionPreferences prefs = SessionPreferences.getInstance();
