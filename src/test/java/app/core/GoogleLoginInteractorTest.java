@@ -47,4 +47,14 @@ public class GoogleLoginInteractorTest {
 
         assertEquals(AuthEvent.AuthEventType.LOGIN_ERROR_UNAUTHORIZED, login("made-up-token").eventType);
     }
+
+    @Test
+    public void aTokenOfAnotherGoogleAccountDoesNotLogIntoThisOne() throws Exception {
+        LocalBackend.reset();
+        LocalBackend.addProviderToken("google", "ann-token", "ann@example.org");
+        LocalBackend.addProviderToken("google", "bob-token", "bob@example.org");
+        login("ann-token");
+
+        assertEquals(AuthEvent.AuthEventType.LOGIN_ERROR_UNAUTHORIZED, login("bob-token").eventType);
+    }
 }

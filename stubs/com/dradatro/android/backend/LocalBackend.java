@@ -62,7 +62,7 @@ import java.util.zip.GZIPInputStream;
  * addStorePurchase, bought by the calling user and not used before; adds a gold subscription to users/me; 204 when
  * its buyer sends it again, else 403); POST socialMedia/v2/{content} (a combined share of a signed-in user: each network's post); POST promotion/redeemCode (a code added by addPromoCode answers its grant once, then
  * statusCode 2; an unknown code statusCode 1). Errors: 402 wrong email or password, 460 email already
- * registered, 401 missing or unknown token (a provider login without the provider's token), 403 a token of another
+ * registered, 401 missing or unknown token (a provider login without the provider's token for that account), 403 a token of another
  * user or a provider login whose account's e-mail (addProviderToken) belongs to a user it is not connected to.
  * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json
  * (the archives of the scope, platform and version filters, e.g. "~>14.0", newest first);
@@ -487,6 +487,10 @@ public final class LocalBackend {
             if (e.getValue().equals(key)) {
                 id = Long.parseLong(e.getKey());
             }
+        }
+        if (id != null && !java.util.Objects.equals(providerEmails.get(provider + ":" + token), string(users.get(id), "email"))) {
+            // the token is one the provider issued for another of its accounts
+            return status(401);
         }
         if (id == null) {
             // the provider's account has the e-mail of a user who signed up otherwise: that user must connect it
