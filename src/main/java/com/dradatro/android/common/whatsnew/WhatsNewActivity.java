@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.dradatro.android.common.ApplicationStatus;
@@ -49,6 +50,15 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity {
         WhatsNewPageChangeListener pageChangeListener = new WhatsNewPageChangeListener(this);
         pager.addOnPageChangeListener(pageChangeListener);
         pageChangeListener.onPageSelected(0);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's back arrow closes the pages.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     void setToolbarTitleTextColor(boolean useDarkToolbarText) {
