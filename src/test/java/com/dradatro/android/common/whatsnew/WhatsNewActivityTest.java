@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.View;
 
+import com.dradatro.android.common.AppStartConfiguration;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.R;
 import com.dradatro.android.runtasty.login.RuntastyAppStartConfiguration;
+import com.dradatro.android.runtasty.login.RuntastyConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,16 +36,20 @@ public class WhatsNewActivityTest {
         final ArrayList<WhatsNewModel> pages = new ArrayList<>();
         pages.add(new WhatsNewModel(WhatsNewFragment.class, new Bundle()));
         pages.add(new WhatsNewModel(WhatsNewFragment.class, new Bundle()));
-        Object configuration = ApplicationStatus.getInstance().getProjectConfiguration();
-        Field startConfiguration = configuration.getClass().getDeclaredField("appStartConfig");
-        startConfiguration.setAccessible(true);
-        Object appsOwn = startConfiguration.get(configuration);
-        startConfiguration.set(configuration, new RuntastyAppStartConfiguration() {
+        RuntastyConfiguration withPages = new RuntastyConfiguration() {
             @Override
-            public ArrayList<WhatsNewModel> getWhatsNew() {
-                return pages;
+            public AppStartConfiguration getAppStartConfiguration() {
+                return new RuntastyAppStartConfiguration() {
+                    @Override
+                    public ArrayList<WhatsNewModel> getWhatsNew() {
+                        return pages;
+                    }
+                };
             }
-        });
+        };
+        withPages.init(RuntimeEnvironment.getApplication());
+        Object appsOwn = ApplicationStatus.getInstance().getProjectConfiguration();
+        ReflectionHelpers.setField(ApplicationStatus.getInstance(), "projectConfiguration", withPages);
         try {
             WhatsNewActivity activity = Robolectric.buildActivity(WhatsNewActivity.class).setup().visible().get();
 
@@ -53,8 +60,8 @@ public class WhatsNewActivityTest {
             activity.getToolbar().getChildAt(0).performClick();
             assertTrue(activity.isFinishing());
         } finally {
-            // the configuration outlives the test's process state
-            startConfiguration.set(configuration, appsOwn);
+            // the app's configuration outlives the test
+            ReflectionHelpers.setField(ApplicationStatus.getInstance(), "projectConfiguration", appsOwn);
         }
     }
 }
