@@ -56,6 +56,9 @@ public class ShareSwitchesPromoTriggerTest {
         TextView title = bubble.findViewById(R.id.view_bubble_title);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_your_sucesss), title.getText().toString());
         assertEquals(View.VISIBLE, bubble.getVisibility());
+        // its bullseye is a 40dp ring on the switch, not an oval stretched over the screen
+        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(40 * density), bubble.bullseyeView.getHeight());
         // the visits and the shown bubble are counted in the content provider, which outlives the process
         BehaviourContentProviderManager behaviours = BehaviourContentProviderManager.getInstance();
         assertEquals(2, behaviours.getBehaviour(17196647425L).count);
