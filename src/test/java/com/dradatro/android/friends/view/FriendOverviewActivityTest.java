@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.support.v7.widget.Toolbar;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -114,7 +115,10 @@ public class FriendOverviewActivityTest {
             layout(requestsScreen);
             return texts(requestsScreen).contains("Fay Fox");
         });
-        RecyclerView requests = (RecyclerView) ((android.view.ViewGroup) requestsScreen).getChildAt(1).findViewById(R.id.friendOverviewList);
+        View requestsRoot = ((android.view.ViewGroup) requestsScreen).getChildAt(1);
+        // it hides the overview it is laid over
+        assertEquals(PixelFormat.OPAQUE, requestsRoot.getBackground().getOpacity());
+        RecyclerView requests = (RecyclerView) requestsRoot.findViewById(R.id.friendOverviewList);
         layout(requests);
         assertEquals(4, requests.getAdapter().getItemCount());
         // Bob Baker comes first by name; declining ends his request at the backend
