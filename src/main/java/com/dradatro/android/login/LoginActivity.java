@@ -45,6 +45,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.dradatro.android.appcontextprovider.RtApplication;
 import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
+import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.util.DeviceUtil;
 import com.dradatro.android.login.registration.RegistrationActivity;
 import com.dradatro.android.login.registration.RegistrationData;
@@ -80,6 +81,7 @@ import app.core.PresenterLoaderCallbacks;
 import app.core.RatioCropImageView;
 import app.core.RevealAnimationRunnable;
 import app.core.SaveCredentialCallback;
+import app.core.SsoUiHelper;
 import app.core.SignInResult;
 import app.core.SlideInAnimationRunnable;
 import app.core.SocialUserInfo;
@@ -308,6 +310,11 @@ public final class LoginActivity
         // kept across configuration changes.
         if (loaderManager != null)
             loaderManager.initLoader(0, null, loaderCallbacks);
+        // Opened by the application because the session expired: as the framework's login screens
+        // (DradatroBaseFragmentActivity) do, it says so and ends the expired session.
+        if (getIntent().getBooleanExtra(DradatroBaseFragmentActivity.EXTRA_RELOGIN, false)) {
+            SsoUiHelper.showReloginDialog(this);
+        }
     }
 
     @Override

@@ -143,6 +143,28 @@ public class StartActivityTest {
     }
 
     @Test
+    public void theLoginScreenAfterAnExpiredSessionAsksToLogInAgainFromTheStart() throws InterruptedException {
+        SignedInUser.signIn();
+        startAndRunTheStartService("expired-token");
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, app.getNextStartedActivity()).setup().get();
+
+        // the expired session is ended, so a login from the start is not logged out again by the main screen
+        assertEquals(false, SessionPreferences.getInstance().isLoggedIn());
+        // "Please log in again" (the first dialog the screen shows): its button goes back to the start, logged out
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getShownDialogs().get(0);
+        assertEquals(login.getString(com.dradatro.android.runtasty.lite.R.string.credentials_changed_relogin_message),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(login).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(true, start.getBooleanExtra("wasLogout", false));
+    }
+
+    @Test
     public void aSignedInUserWhoHasNotAcceptedTheTermsGetsThemOnTopOfTheMainScreen() throws InterruptedException {
         signIn(false);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
