@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.dradatro.android.runtasty.data.entity.CrossSellingContent;
 import com.dradatro.android.runtasty.lite.R;
+import com.dradatro.android.runtasty.navigation.NavigationActivity;
 import com.dradatro.android.runtasty.profile.ProfileInfoContract;
 import com.dradatro.android.runtasty.profile.about.AboutFragment;
 
@@ -60,8 +61,11 @@ public final class ProfileFragment extends Fragment implements ProfileInfoContra
         binding.valueOne.setOnClickListener(new StartActivityClickListener(this));
         binding.valueFour.setOnClickListener(new TermsOfServiceClickListener(this));
         binding.valueThree.setOnClickListener(new PrivacyPolicyClickListener(this));
-        binding.headerText.setOnClickListener(v -> getActivity().getSupportFragmentManager().beginTransaction()
-                .hide(this).add(R.id.content, new AboutFragment()).addToBackStack(null).commit());
+        binding.headerText.setOnClickListener(v -> {
+            ((NavigationActivity) getActivity()).updateToolbarTitle(getString(R.string.runtasty_profile_about), false);
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .hide(this).add(R.id.content, new AboutFragment()).addToBackStack(null).commit();
+        });
         PresenterLoaderCallbacks<ProfileInfoContract.ProfileInfoPresenter> callbacks = new PresenterLoaderCallbacks<>(this, this);
         LoaderManager loaderManager = callbacks.host.getLoaderManager();
         if (loaderManager != null) {

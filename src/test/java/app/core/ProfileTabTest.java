@@ -130,10 +130,16 @@ public class ProfileTabTest {
 
         activity.findViewById(R.id.fragment_profile_info_about).performClick();
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AboutFragment));
+        TextView title = activity.findViewById(R.id.activity_navigation_toolbar_title);
+        assertEquals("About", title.getText().toString());
         activity.findViewById(R.id.fragment_preference_about_help_url).performClick();
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WebViewFragment));
         assertEquals(activity.getString(R.string.runtasty_profile_browser_link_support_feedback),
                 shadowOf((WebView) activity.findViewById(R.id.fragment_webview_webview)).getLastLoadedUrl());
+        // back from the help page to the about screen, under its title
+        activity.onBackPressed();
+        waitFor(() -> shown(activity) instanceof AboutFragment);
+        assertEquals("About", title.getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.navigation.presenter.NavigationPresenter;
 import com.dradatro.android.runtasty.lite.R;
+import com.dradatro.android.runtasty.profile.about.AboutFragment;
 
 import app.core.ActivityNavigationBinding;
 import app.core.AdjustTracker;
@@ -234,6 +235,8 @@ public class NavigationActivity extends DradatroBaseFragmentActivity
         } else if(fragment instanceof ProfileFragment) {
             SessionPreferences settings = SessionPreferences.getInstance();
             updateToolbarTitle(settings.firstName.get() + " " + settings.lastName.get(), true);
+        } else if (fragment instanceof AboutFragment) {
+            updateToolbarTitle(getString(R.string.runtasty_profile_about), false);
         }
     }
 
