@@ -58,8 +58,8 @@ public final class FriendsOverviewInteractor implements FriendsOverviewContract.
     }
 
     @Override
-    public Observable<FriendshipStructure> deleteFriendship(Friend friend) {
-        return FriendsRemoteApi.deleteFriendship(userId(), friend);
+    public Observable<FriendshipStructure> requestFriendship(Friend friend) {
+        return FriendsRemoteApi.requestFriendship(userId(), friend);
     }
 
     @Override

@@ -191,7 +191,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
             }
         }
 
-        val deleteFriendObservable = friendsDataSource.deleteFriendship(friend.friend)
+        val deleteFriendObservable = friendsDataSource.requestFriendship(friend.friend)
 
         val onError = ConnectivityErrorCallback { hasConnection ->
             showErrorToast(hasConnection)

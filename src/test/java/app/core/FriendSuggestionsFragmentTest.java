@@ -41,7 +41,7 @@ public class FriendSuggestionsFragmentTest {
 
     /** The phone's contacts with their e-mail addresses. */
     public static class Contacts extends ContentProvider {
-        static String[] emails = new String[0];
+        public static String[] emails = new String[0];
 
         @Override
         public boolean onCreate() {

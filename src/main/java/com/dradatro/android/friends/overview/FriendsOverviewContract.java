@@ -75,7 +75,7 @@ public interface FriendsOverviewContract {
 
         Observable<List<Friend>> loadPendingRequests();
 
-        Observable<FriendshipStructure> deleteFriendship(Friend friend);
+        Observable<FriendshipStructure> requestFriendship(Friend friend);
 
         Observable<FriendshipStructure> acceptFriendship(Friend friend);
 

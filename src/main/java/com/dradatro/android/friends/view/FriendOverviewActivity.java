@@ -80,6 +80,12 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
                 presenter.onFriendRemoved(friend);
             }
 
+            /** The action button of a suggested user's row sends that user a friend request. */
+            @Override
+            public void onFriendDeclined(FriendItem friend) {
+                presenter.onFriendSelected(friend);
+            }
+
             @Override
             public void onConnectItemClicked(ConnectItem connectItem) {
                 presenter.onDataLoaded(connectItem);

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.core.FriendSuggestionsFragmentTest;
 import app.core.SignedInUser;
 import app.core.SocialNetwork;
 
@@ -196,6 +197,29 @@ public class FriendOverviewActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aContactSuggestedInTheOverviewGetsAFriendRequestFromItsRow() throws Exception {
+        long dan = LocalBackend.addUser("dan@example.org", "pw", "Dan", "Dix");
+        FriendSuggestionsFragmentTest.Contacts.emails = new String[]{"dan@example.org"};
+        Robolectric.buildContentProvider(FriendSuggestionsFragmentTest.Contacts.class).create("com.android.contacts");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        FriendOverviewActivity activity = Robolectric.buildActivity(FriendOverviewActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.friendOverviewList);
+        await(() -> {
+            layout(list);
+            return texts(list).containsAll(List.of("People you might know", "Dan Dix"));
+        });
+
+        rowWithText(list, "Dan Dix").findViewById(R.id.itemFriendAction).performClick();
+        await(() -> {
+            layout(list);
+            return texts(list).contains("Friend request sent");
+        });
+        assertEquals("pending", new SocialNetwork(SyncUserIntentServiceTest.configuration(dan))
+                .getFriendshipsV1(String.valueOf(dan), new HashMap<>(), new HashMap<>(), null)
+                .execute().body().getData().get(0).getAttributes().getStatus());
     }
 
     @Test
