@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.widget.NumberPicker;
 
 import com.dradatro.android.common.R;
 
@@ -36,6 +38,9 @@ public class SimpleDatePickerDialogTest {
         dialog.show();
         assertEquals(1985, dialog.datePicker.getYear());
         assertEquals(Calendar.MARCH, dialog.datePicker.getMonth());
+        // it shows the day, month and year spinners the dialog looks up (and tints)
+        NumberPicker year = dialog.datePicker.findViewById(Resources.getSystem().getIdentifier("year", "id", "android"));
+        assertEquals(1985, year.getValue());
 
         dialog.datePicker.updateDate(1990, Calendar.MAY, 17);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
