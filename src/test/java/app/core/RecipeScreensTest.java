@@ -132,7 +132,10 @@ public class RecipeScreensTest {
         assertEquals(ContextCompat.getColor(activity, TagResources.getTagColor(Recipe.Tag.BREAKFAST)),
                 drawn.getPixel(breakfast.backgroundView.getWidth() / 10, breakfast.backgroundView.getHeight() / 2));
 
-        row(list, 0).findViewById(R.id.list_item_info_cancel).performClick();
+        // the welcome item is dismissed with the close art, not the favourites' heart outline
+        android.widget.ImageButton dismiss = row(list, 0).findViewById(R.id.list_item_info_cancel);
+        assertEquals(R.drawable.ic_action_close, shadowOf(dismiss.getDrawable()).getCreatedFromResId());
+        dismiss.performClick();
         waitFor(() -> !(rows(activity).get(0) instanceof InfoItem));
 
         // The banner (balance) opens its page in the in-app web view.
@@ -200,6 +203,8 @@ public class RecipeScreensTest {
         RecipeSearchFragment search = (RecipeSearchFragment) shown(activity);
         activity.invalidateOptionsMenu();
         waitFor(() -> search.searchView != null);
+        // typed text reaches the search once its presenter shows the empty state
+        waitFor(() -> activity.findViewById(R.id.fragment_recipe_search_empty_state).getVisibility() == View.VISIBLE);
         search.searchView.setQuery("energy", false);
         RecyclerView results = activity.findViewById(R.id.fragment_recipe_search_listview);
         waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
