@@ -135,6 +135,10 @@ public class RecipeScreensTest {
         // the welcome item is dismissed with the close art, not the favourites' heart outline
         android.widget.ImageButton dismiss = row(list, 0).findViewById(R.id.list_item_info_cancel);
         assertEquals(R.drawable.ic_action_close, shadowOf(dismiss.getDrawable()).getCreatedFromResId());
+        // the round art shows whole in the button, not cut to the button's square
+        Bitmap art = Bitmap.createBitmap(dismiss.getWidth(), dismiss.getHeight(), Bitmap.Config.ARGB_8888);
+        dismiss.draw(new Canvas(art));
+        assertEquals(0, android.graphics.Color.alpha(art.getPixel(1, 1)));
         dismiss.performClick();
         waitFor(() -> !(rows(activity).get(0) instanceof InfoItem));
 
