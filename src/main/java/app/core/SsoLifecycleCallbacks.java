@@ -7,11 +7,13 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 /**
- * Checks the login state whenever an activity that takes part in single sign-on resumes.
+ * Registered for the activities that take part in single sign-on. Their login state is checked
+ * once on resume, by the framework's SsoLifecycleHandler (ProjectConfiguration's activity
+ * lifecycle handlers).
  */
 public final class SsoLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
-    /** Marks an activity whose resume checks the login state. */
+    /** Marks an activity that takes part in single sign-on. */
     public interface SsoActivity {
         void setSsoCallback(SsoActivityCallback handler);
     }
@@ -25,9 +27,6 @@ public final class SsoLifecycleCallbacks implements Application.ActivityLifecycl
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (activity instanceof SsoActivity) {
-            SsoUtil.ensureValidLoginState(activity);
-        }
     }
 
     @Override

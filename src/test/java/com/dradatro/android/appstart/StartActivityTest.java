@@ -165,6 +165,24 @@ public class StartActivityTest {
     }
 
     @Test
+    public void theMainScreenOfAUserWhoseLoginExpiredAsksToLogInAgainAndOpensTheStartOnlyOnOk() {
+        SignedInUser.signIn();
+        app.core.UserManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).loggedOut = true;
+
+        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(com.dradatro.android.runtasty.lite.R.string.credentials_changed_relogin_message),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(false, main.isFinishing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, main.isFinishing());
+        assertEquals(StartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aSignedInUserWhoHasNotAcceptedTheTermsGetsThemOnTopOfTheMainScreen() throws InterruptedException {
         signIn(false);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
