@@ -67,7 +67,7 @@ import java.util.zip.GZIPInputStream;
  * Retrofit stack (JSON:API, snake_case, gzip bodies, "Authorization: Bearer"): GET assets/v4/bundles/react_native_bundle.json
  * (the archives of the scope, platform and version filters, e.g. "~>14.0", newest first);
  * POST users/v1/user_searches; POST users/v1/users/{id}/marketing_consents;
- * GET, POST social/v1/users/{id}/friendships; PATCH, DELETE social/v1/users/{id}/friendships/{friendshipId} (a deleted
+ * GET (oldest change first), POST social/v1/users/{id}/friendships; PATCH, DELETE social/v1/users/{id}/friendships/{friendshipId} (a deleted
  * friendship stays listed with status "deleted").
  * An avatar is served back at /avatars/{id}.jpg, an archive added by addArchive at /rna/{file}.
  */
@@ -786,7 +786,10 @@ public final class LocalBackend {
             List<JsonObject> included = new ArrayList<>();
             long lastUpdatedAt = 0;
             int total = 0;
-            for (JsonObject f : friendships.values()) {
+            List<JsonObject> byChange = new ArrayList<>(friendships.values());
+            // oldest change first: a page's last_updated_at is where the next page (updated_since) goes on
+            byChange.sort((x, y) -> Long.compare(x.get("updatedAt").getAsLong(), y.get("updatedAt").getAsLong()));
+            for (JsonObject f : byChange) {
                 long other = otherUser(f, caller);
                 if (other < 0 || (since != null && f.get("updatedAt").getAsLong() <= Long.parseLong(since))) continue;
                 total++;

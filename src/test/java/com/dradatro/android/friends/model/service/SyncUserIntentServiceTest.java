@@ -58,7 +58,9 @@ public class SyncUserIntentServiceTest {
 
     private Application app;
     private long ann;
+    private long bob;
     private long cid;
+    private String bobAndAnn;
     private String annAndCid;
 
     @Before
@@ -66,10 +68,10 @@ public class SyncUserIntentServiceTest {
         app = RuntimeEnvironment.getApplication();
         LocalBackend.reset();
         ann = SignedInUser.signIn();
-        long bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
+        bob = LocalBackend.addUser("bob@example.org", "pw", "Bob", "Baker");
         cid = LocalBackend.addUser("cid@example.org", "pw", "Cid", "Miller");
         // Bob asks Ann; Ann asks Cid, who accepts
-        request(bob, ann);
+        bobAndAnn = request(bob, ann);
         annAndCid = request(ann, cid);
         Friend annAsSeenByCid = new Friend(new FriendsUser(String.valueOf(ann), null, null, null, null, null, null),
                 new Friendship(annAndCid, Friendship.STATUS_PENDING, String.valueOf(cid), String.valueOf(ann), false));
@@ -121,6 +123,24 @@ public class SyncUserIntentServiceTest {
         cache.execute(friends);
         assertTrue(friends.getResult().isEmpty());
         assertEquals(0, EventBus.getDefault().getStickyEvent(FriendsLoadedEvent.class).friendsCount);
+    }
+
+    @Test
+    public void aSyncOverTwoPagesMissesNoFriendship() throws Exception {
+        for (int i = 0; i < 99; i++) {
+            request(LocalBackend.addUser("user" + i + "@example.org", "pw", "User", "No" + i), ann);
+        }
+        Thread.sleep(5);
+        // Ann accepts Bob's first request last: the newest change, after the 99 requests
+        Friend bobAsSeenByAnn = new Friend(new FriendsUser(String.valueOf(bob), null, null, null, null, null, null),
+                new Friendship(bobAndAnn, Friendship.STATUS_PENDING, String.valueOf(ann), String.valueOf(bob), false));
+        new SocialNetwork(configuration(ann)).acceptFriendshipV1(String.valueOf(ann), bobAndAnn, RequestBuilder.getAcceptFriendshipRequest(bobAsSeenByAnn)).execute();
+
+        FriendsSyncLauncher.startFriendsSync(app);
+        runStartedSync();
+        FriendsLoadedEvent loaded = EventBus.getDefault().getStickyEvent(FriendsLoadedEvent.class);
+        assertEquals(2, loaded.friendsCount);
+        assertEquals(99, loaded.openRequestsCount);
     }
 
     @Test
