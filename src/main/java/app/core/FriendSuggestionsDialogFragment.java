@@ -41,8 +41,8 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
   private java.util.List<Friend> friends;
 
   /**
-   * A row click sends the selected friend to the presenter. A decline on a row opens that user's
-   * profile with the source "suggestions" and does not remove the row.
+   * A row's add button sends the selected friend to the presenter. A tap on the row opens that
+   * user's profile with the source "suggestions" and does not remove the row.
    */
   private final FriendsAdapter.Listener adapterListener = (FriendsAdapter.Listener)new FriendsAdapter.EmptyListener() {
     @Override

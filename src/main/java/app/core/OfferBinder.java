@@ -6,8 +6,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Configures FriendViewHolder.Callbacks with fresh handlers: item clicks reach onFriendClicked,
- * action clicks reach onFriendDeclined on the adapter's listener.
+ * Configures FriendViewHolder.Callbacks with fresh handlers: action clicks (the button shown only
+ * to users with no friendship yet) reach onFriendClicked, item clicks (only with a profile URL)
+ * reach onFriendDeclined on the adapter's listener.
  */
 final class OfferBinder extends Lambda implements Function1 {
     OfferBinder(FriendsAdapter adapter) {
@@ -19,8 +20,8 @@ final class OfferBinder extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         FriendViewHolder.Callbacks callbacks = (FriendViewHolder.Callbacks) p1;
         Intrinsics.checkParameterIsNotNull(callbacks, "$receiver");
-        callbacks.onItemClick = new OfferClickHandler(this);
-        callbacks.onActionClick = new OfferDeclineHandler(this);
+        callbacks.onActionClick = new OfferClickHandler(this);
+        callbacks.onItemClick = new OfferDeclineHandler(this);
         return Unit.INSTANCE;
     }
 

@@ -54,7 +54,7 @@ public class FriendSuggestionsDialogFragmentTest {
         // a friend already is no suggestion
         assertNull(FriendSuggestionsFragmentTest.row(list, "Cid Miller"));
 
-        FriendSuggestionsFragmentTest.row(list, "Bob Baker").performClick();
+        FriendSuggestionsFragmentTest.row(list, "Bob Baker").findViewById(R.id.itemFriendAction).performClick();
         await(() -> {
             try {
                 return !new SocialNetwork(SyncUserIntentServiceTest.configuration(bob))

@@ -82,7 +82,7 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
 
             /** The action button of a suggested user's row sends that user a friend request. */
             @Override
-            public void onFriendDeclined(FriendItem friend) {
+            public void onFriendClicked(FriendItem friend) {
                 presenter.onFriendSelected(friend);
             }
 

@@ -2,6 +2,7 @@ package com.dradatro.android.friends.view;
 
 import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -63,7 +64,9 @@ public class FindFriendsActivityTest {
         View row = list.getChildAt(0);
         assertEquals("Cid Miller", ((TextView) row.findViewById(R.id.itemFriendName)).getText().toString());
 
-        row.performClick();
+        // the add button (the row itself opens a profile, and only when the user has one)
+        assertFalse(row.isClickable());
+        row.findViewById(R.id.itemFriendAction).performClick();
         await(() -> {
             try {
                 return !new SocialNetwork(SyncUserIntentServiceTest.configuration(cid))
