@@ -147,6 +147,12 @@ public class RecipeScreensTest {
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WebViewFragment));
         WebView webView = activity.findViewById(R.id.fragment_webview_webview);
         assertEquals(activity.getString(R.string.runtasty_cross_selling_app_balance_url), shadowOf(webView).getLastLoadedUrl());
+        // its page back and forward buttons show the back arrow, the forward one turned round
+        android.widget.ImageButton back = activity.findViewById(R.id.fragment_webview_back_button);
+        android.widget.ImageButton forward = activity.findViewById(R.id.fragment_webview_forward_button);
+        assertEquals(R.drawable.ic_arrow_back, shadowOf(back.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_arrow_back, shadowOf(forward.getDrawable()).getCreatedFromResId());
+        assertEquals(180f, forward.getRotation(), 0f);
         // The loading bar follows the page's progress.
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 50);
         ProgressBar loading = activity.findViewById(R.id.fragment_webview_progressbar);
