@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.StringRes;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -112,6 +113,15 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
         RecyclerView list = findViewById(R.id.friendOverviewList);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
+        // Requests accepted or declined on the requests screen: the overview loads afresh when it closes.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0 && presenter != null) {
+                    presenter.refresh();
+                }
+            }
+        });
 
         PresenterLoaderCallbacks loaderCallbacks = new PresenterLoaderCallbacks<>(this, this);
         LoaderManager loaderManager = loaderCallbacks.host.getLoaderManager();

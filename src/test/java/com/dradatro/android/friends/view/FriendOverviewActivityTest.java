@@ -133,6 +133,12 @@ public class FriendOverviewActivityTest {
                 throw new AssertionError(e);
             }
         });
+        // back on the overview, the declined request is gone
+        activity.onBackPressed();
+        await(() -> {
+            layout(overview);
+            return texts(overview).containsAll(List.of("Dan Dix", "Fay Fox")) && !texts(overview).contains("Bob Baker");
+        });
     }
 
     @Test
