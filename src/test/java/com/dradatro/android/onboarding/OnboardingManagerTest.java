@@ -94,6 +94,9 @@ public class OnboardingManagerTest {
         assertNotNull(view);
         Button button = (Button) view.findViewById(R.id.view_onboarding_button);
         assertEquals("Next", button.getText().toString());
+        // the page dots sit centred under the pages
+        View dots = view.findViewById(R.id.view_onboarding_indicator);
+        assertEquals(((View) dots.getParent()).getWidth() / 2, (dots.getLeft() + dots.getRight()) / 2);
         assertTrue(manager.isOnboardingSeen(activity, 1));
         assertFalse(manager.isOnboardingSeen(activity, 2));
 
