@@ -109,6 +109,22 @@ public class UserProfileEditActivityTest {
     }
 
     @Test
+    public void theBirthdayShowsItsOwnDateWestOfUtc() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            SignedInUser.signIn();
+            // as /users/me stores it: 4 May 1990
+            SessionPreferences.getInstance().setBirthdate(641779200000L);
+            UserProfileEditActivity activity = Robolectric.buildActivity(UserProfileEditActivity.class).setup().get();
+
+            assertTrue(activity.binding.birthdateValue.getText().toString(), activity.binding.birthdateValue.getText().toString().contains("May 4"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void aUserWithNoCountryIsSentNoneOfTheSpinner() throws Exception {
         long userId = SignedInUser.signIn();
         SessionPreferences prefs = SessionPreferences.getInstance();
