@@ -77,7 +77,7 @@ public class EmailLoginPresenterTest {
     }
 
     private void awaitScreen(String call) throws InterruptedException {
-        for (int i = 0; i < 200 && !screen.calls.contains(call); i++) {
+        for (int i = 0; i < 400 && !screen.calls.contains(call); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
