@@ -130,26 +130,16 @@ public class StartActivityTest {
     }
 
     @Test
-    public void aStartWhoseSessionExpiredOpensTheLoginScreenAgain() throws InterruptedException {
-        SignedInUser.signIn();
-
-        startAndRunTheStartService("expired-token");
-
-        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-        await(() -> app.peekNextStartedActivity() != null);
-        Intent login = app.getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(true, login.getBooleanExtra("relogin", false));
-    }
-
-    @Test
     public void theLoginScreenAfterAnExpiredSessionAsksToLogInAgainFromTheStart() throws InterruptedException {
         SignedInUser.signIn();
         startAndRunTheStartService("expired-token");
         org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
         await(() -> app.peekNextStartedActivity() != null);
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, app.getNextStartedActivity()).setup().get();
+        Intent relogin = app.getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+        assertEquals(true, relogin.getBooleanExtra("relogin", false));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, relogin).setup().get();
 
         // the expired session is ended, so a login from the start is not logged out again by the main screen
         assertEquals(false, SessionPreferences.getInstance().isLoggedIn());

@@ -58,6 +58,17 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lia (added to the backend as lia@example.org / secret1) logs in on the login screen's e-mail form. */
+    private static void logInByEmail(LoginActivity activity) throws InterruptedException {
+        await(() -> activity.presenter != null);
+        activity.binding.loginButtons.emailLoginButton.performClick();
+        await(() -> activity.loginFragment != null && activity.loginFragment.binding != null);
+        activity.loginFragment.binding.emailInput.setText("lia@example.org");
+        activity.loginFragment.binding.passwordInput.setText("secret1");
+        activity.loginFragment.binding.loginButton.performClick();
+        await(activity::isFinishing);
+    }
+
     /** A new user accepts the terms on their own screen, whose answer goes back to the login screen. */
     private static void acceptTerms(LoginActivity activity) throws InterruptedException {
         ShadowActivity.IntentForResult[] terms = new ShadowActivity.IntentForResult[1];
@@ -106,13 +117,7 @@ public class LoginActivityTest {
         await(() -> (login[0] = shadowOf(start).getNextStartedActivityForResult()) != null);
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login[0].intent).setup().get();
-        await(() -> activity.presenter != null);
-        activity.binding.loginButtons.emailLoginButton.performClick();
-        await(() -> activity.loginFragment != null && activity.loginFragment.binding != null);
-        activity.loginFragment.binding.emailInput.setText("lia@example.org");
-        activity.loginFragment.binding.passwordInput.setText("secret1");
-        activity.loginFragment.binding.loginButton.performClick();
-        await(activity::isFinishing);
+        logInByEmail(activity);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         SessionPreferences prefs = SessionPreferences.getInstance();
@@ -141,13 +146,7 @@ public class LoginActivityTest {
     public void afterTheEmailLoginTheCommonUserStoreHandsBackTheLoginsTokenAndStaysSignedIn() throws Exception {
         LocalBackend.addUser("lia@example.org", "secret1", "Lia", "Cook");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        await(() -> activity.presenter != null);
-        activity.binding.loginButtons.emailLoginButton.performClick();
-        await(() -> activity.loginFragment != null && activity.loginFragment.binding != null);
-        activity.loginFragment.binding.emailInput.setText("lia@example.org");
-        activity.loginFragment.binding.passwordInput.setText("secret1");
-        activity.loginFragment.binding.loginButton.performClick();
-        await(activity::isFinishing);
+        logInByEmail(activity);
 
         com.dradatro.android.user.User user = com.dradatro.android.user.User.get();
         assertNotNull(app.core.WebService.getAccessToken());
@@ -165,11 +164,7 @@ public class LoginActivityTest {
         LoginActivity activity = controller.get();
         await(() -> activity.presenter != null && activity.loginFragment != null && activity.loginFragment.binding != null);
 
-        activity.binding.loginButtons.emailLoginButton.performClick();
-        activity.loginFragment.binding.emailInput.setText("lia@example.org");
-        activity.loginFragment.binding.passwordInput.setText("secret1");
-        activity.loginFragment.binding.loginButton.performClick();
-        await(activity::isFinishing);
+        logInByEmail(activity);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
