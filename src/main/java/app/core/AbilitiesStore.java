@@ -44,9 +44,8 @@ public final class AbilitiesStore {
 
     public final void addAbilities(HashMap<String, Boolean> updatedAbilities) {
         for (Map.Entry<String, Boolean> entry : updatedAbilities.entrySet()) {
-            // Keys with TRUE are added without a duplicate check, so an existing key is stored
-            // twice.
-            if (entry.getValue() == Boolean.TRUE) {
+            // Keys with TRUE are added only when not already stored.
+            if (entry.getValue() == Boolean.TRUE && !abilityList.contains(entry.getKey())) {
                 abilityList.add(entry.getKey());
             }
         }
