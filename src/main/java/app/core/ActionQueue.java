@@ -109,6 +109,8 @@ public final class ActionQueue extends LinkedList {
         if (current != null) {
             current.destroy();
         }
+        current = null;
+        active = false;
 
         // A null token removes every pending callback on handler, including ones posted by other
         // users of it.
