@@ -94,6 +94,12 @@ public final class AdVisibilityController implements AdAttachable {
 
     @Override
     public void attachAd(VideoPlayer player) {
+        if ( currentAd != null ) {
+            currentAd.listeners.remove(showListener);
+            currentAd.listeners.remove(fadeOutListener);
+            currentAd.listeners.remove(touchListener);
+            currentAd.listeners.remove(fadeInListener);
+        }
         // register the listeners that manage the visibility
         player.listeners.add(showListener);
         player.listeners.add(fadeOutListener);
