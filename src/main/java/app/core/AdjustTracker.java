@@ -208,7 +208,6 @@ public final class AdjustTracker implements ActivityLifecycleListener {
         String str5 = "CoreActivity";
         String str6 = "AppSession";
         if (trackingData != null && this.payingState == -1) {
-            trackingData.isPayingUser = null;
             this.payingState = trackingData.isPayingUser != null ? trackingData.isPayingUser.booleanValue() ? 1 : 0 : -1;
         } else if (trackingData != null) {
             // Once known, the stored paying state replaces whatever the caller set.
