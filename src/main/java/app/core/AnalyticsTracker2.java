@@ -158,9 +158,8 @@ public class AnalyticsTracker2 implements AccountManager2 {
             final String content = "screen:" + screenName;
             showDebugMessage(context, content);
 
-            // Firebase screen views also sit behind this return, so they are skipped whenever
-            // Google Analytics is off, even with Firebase enabled.
-            if (!googleAnalyticsEnabled) {
+            // This return is taken only when both Google Analytics and Firebase are off.
+            if (!googleAnalyticsEnabled && !firebaseEnabled) {
                 return;
             }
 
@@ -467,7 +466,7 @@ public class AnalyticsTracker2 implements AccountManager2 {
             // The stored first login value is read as epoch milliseconds.
             Date firstLoginDate = new Date(prefs.firstLoginDate.get());
             HitBuilders.AppViewBuilder builder = new HitBuilders.AppViewBuilder();
-            builder.setCustomDimension(1, new SimpleDateFormat("yyyy-MM-dd").format(firstLoginDate));
+            builder.setCustomDimension(1, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(firstLoginDate));
             builder.setCustomDimension(2, String.valueOf(AgeCalculator.calculateAge(prefs.birthday.get())));
             builder.setCustomDimension(3, prefs.gender.get());
             builder.setCustomDimension(4, prefs.userStatus.get());
