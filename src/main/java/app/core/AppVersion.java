@@ -10,7 +10,7 @@ public class AppVersion implements Comparable {
 
     public String name;
 
-    private static AppVersion instance;
+    private static volatile AppVersion instance;
 
     @Override
     public int compareTo(Object another) {
