@@ -90,16 +90,19 @@ public abstract class BehaviourQueueHandler implements BehaviourRules {
                             running = false;
                             return;
                         }
-                        final long behaviourId = key;
-                        focusHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                AnalyticsTracker.trackBehaviour(behaviourId);
-                            }
-                        });
+                        if (key != null) {
+                            final long behaviourId = key;
+                            focusHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AnalyticsTracker.trackBehaviour(behaviourId);
+                                }
+                            });
+                        }
                         queue.poll();
 
                         BehaviourRules satisfiedRules = rules;
+                        processQueue();
                     }
                 }, 0L);
             }
