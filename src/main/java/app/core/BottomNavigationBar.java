@@ -83,8 +83,8 @@ public class BottomNavigationBar extends AHBottomNavigation implements Navigatio
         removeAllItems();
         List<AHBottomNavigationItem> bottomNavigationItems = new ArrayList(items.size());
         for (NavigationItem item : items) {
-            // A null title falls back to a string loaded by iconResId.
-            bottomNavigationItems.add(new AHBottomNavigationItem(item.title != null ? item.title : getResources().getString(item.iconResId), item.titleResId));
+            // A null title falls back to a string loaded by titleResId.
+            bottomNavigationItems.add(new AHBottomNavigationItem(item.title != null ? item.title : getResources().getString(item.titleResId), item.iconResId));
         }
         // More than 5 items only logs a warning (in addItems). All items are still added.
         addItems(bottomNavigationItems);
