@@ -43,15 +43,15 @@ public final class Builder {
         this.mFadeDuration = 300;
         this.startProgress = 0;
         this.pendingDrawable = null;
-        this.pendingScaleType = DEFAULT_SCALE_TYPE;
+        this.pendingScaleType = DEFAULT_PLACEHOLDER_SCALE_TYPE;
         this.retryDrawable = null;
-        this.retryScaleType = DEFAULT_SCALE_TYPE;
+        this.retryScaleType = DEFAULT_PLACEHOLDER_SCALE_TYPE;
         this.failureDrawable = null;
-        this.failureScaleType = DEFAULT_SCALE_TYPE;
+        this.failureScaleType = DEFAULT_PLACEHOLDER_SCALE_TYPE;
         this.progressDrawable = null;
-        this.progressScaleType = DEFAULT_SCALE_TYPE;
-        // The actual image defaults to CENTER_INSIDE; the other layers default to CENTER_CROP.
-        this.actualScaleType = DEFAULT_PLACEHOLDER_SCALE_TYPE;
+        this.progressScaleType = DEFAULT_PLACEHOLDER_SCALE_TYPE;
+        // The actual image defaults to CENTER_CROP; the other layers default to CENTER_INSIDE.
+        this.actualScaleType = DEFAULT_SCALE_TYPE;
         this.actualMatrix = null;
         this.focusPoint = null;
         this.colorFilter = null;
