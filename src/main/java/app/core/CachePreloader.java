@@ -15,10 +15,11 @@ import java.util.concurrent.Future;
 
 public class CachePreloader {
     /**
-     * A single shared pool of five threads runs both the coordinating job and the individual
-     * tasks.
+     * A single shared pool of five threads runs the individual tasks; the coordinating jobs run
+     * on COORDINATOR so they never occupy the threads they wait on.
      */
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(5);
+    private static final ExecutorService COORDINATOR = Executors.newCachedThreadPool();
     private static final String TAG = CachePreloader.class.getSimpleName();
     public final ProxyServer proxyServer;
     public final List<Callable<Boolean>> tasks;
@@ -41,8 +42,8 @@ public class CachePreloader {
     public final void executeAll(final PreloadCallback callback) {
         //     创建一个New的 ArrayList用于传入EXECUTOR线程池进行并行执行
         final ArrayList<Callable<Boolean>> urls = new ArrayList<>(tasks);
-        //     开启新线程从EXECUTOR线程池中执行任务
-        EXECUTOR.submit(
+        //     开启新线程从COORDINATOR线程池中执行任务
+        COORDINATOR.submit(
                 new Runnable() {
                     @Override
                     public final void run() {
