@@ -36,6 +36,7 @@ public class ChapterSeekBar extends SeekBar {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoProgressView);
         progressColor = a.getColor(0, progressColor);
         trackColor = a.getColor(1, trackColor);
+        a.recycle();
 
         progressPaint = new Paint();
         progressPaint.setColor(progressColor);
