@@ -119,6 +119,7 @@ public final class CompactView extends LinearLayout implements CompactViewContra
 
         // resubscribe the header to the updates of the new content
         binder.subscription.clear();
+        binder.view = this;
         if (content != null) {
             if (content.ctaTextUpdates() != null) {
                 binder.subscription.add(content.ctaTextUpdates().subscribe(new CtaUpdateAction(binder)));
