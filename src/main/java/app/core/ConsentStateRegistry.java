@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.TreeMap;
 
 public class ConsentStateRegistry {
-    private static ConsentStateRegistry instance;
+    private static volatile ConsentStateRegistry instance;
     private HashMap<Integer, PageBase> fragmentInfos = new HashMap<>();
     public boolean enabled = true;
     private TreeMap<Integer, PageInfo> pageInfos = new TreeMap<>();
