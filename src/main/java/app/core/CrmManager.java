@@ -237,8 +237,8 @@ public enum CrmManager {
             }
          }
 
-         CrmProvider firstProvider = (CrmProvider)CollectionsKt.first((List)providersWithInbox);
-         return firstProvider.getInbox();
+         CrmProvider firstProvider = (CrmProvider)CollectionsKt.firstOrNull((List)providersWithInbox);
+         return firstProvider == null ? (EngageSession)null : firstProvider.getInbox();
       }
    }
 }
