@@ -17,6 +17,8 @@ public final class DateFormatUtil {
     public static String formatUtcDate(long timestamp) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(timestamp);
-        return dateFormatter.format(calendar.getTime());
+        SimpleDateFormat utcFormatter = (SimpleDateFormat) dateFormatter.clone();
+        utcFormatter.setTimeZone(calendar.getTimeZone());
+        return utcFormatter.format(calendar.getTime());
     }
 }
