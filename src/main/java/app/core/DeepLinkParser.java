@@ -13,7 +13,7 @@ public final class DeepLinkParser {
         String openUrl;
         try {
             openUrl = JSONObjectInstrumentation.init(deepLinkJson).getString("open_url");
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             String message = "Could not parse deeplink-json inside intent: ".concat(String.valueOf(deepLinkJson));
             Logger.tag("DeepLinkUtil").e(message);
             openUrl = "";
