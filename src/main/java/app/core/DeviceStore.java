@@ -223,7 +223,8 @@ public class DeviceStore {
                 deviceRow.isOnline = true;
                 // The version is a comma-separated list of parts with "HW:", "SW:" or "FW:"
                 // prefixes. A null from extractValue leaves that field unset.
-                String[] version = eachNewDevice.getVersion().split(",");
+                String[] version = eachNewDevice.getVersion() != null
+                        ? eachNewDevice.getVersion().split(",") : null;
                 if(version != null) {
                     String hardwareVersion = DeviceRow.extractValue(version, "HW:");
                     if (hardwareVersion != null) {
