@@ -77,9 +77,9 @@ final class DragCallback extends ViewDragHelper.Callback {
         } else {
             if (panel.slideProgress > 0.75f * multiplier) {
                 height = top + panel.getHeight();
-            } else if (panel.slideProgress > 0.25f) {
+            } else if (panel.slideProgress > 0.25f * multiplier) {
                 height = top + panel.collapsedOffset;
-            } else if (panel.slideProgress > 0.05f) {
+            } else if (panel.slideProgress > 0.05f * multiplier) {
                 height = (int) (top + floatingButtonHalfHeight);
             }
         }
