@@ -28,6 +28,7 @@ public final class EmarsysCrmProvider implements CrmProvider {
     private String TAG;
     private EmarsysConfig config;
     private Lazy inboxLazy;
+    private EngageStatusListener strongStatusListener;
 
     /**
      * Static accessors let the anonymous inner classes read private fields.
@@ -112,6 +113,7 @@ public final class EmarsysCrmProvider implements CrmProvider {
         ResponseChain responseChain = EngageRegistry.responseChain;
         EngageLog.log(LogTopic.MOBILE_ENGAGE, "Argument: %s", statusListener);
         responseChain.statusListenerRef = new WeakReference<>(statusListener);
+        this.strongStatusListener = statusListener;
     }
 
     @Override
