@@ -76,7 +76,10 @@ public class EmptyStateView extends PercentFrameLayout {
       getContext().getTheme().resolveAttribute(android.R.attr.textColorTertiary, value, true);
       // The theme's tertiary text color is the fallback for the title, main message and icon
       // colors.
-      final int titleColor = value.data;
+      final int titleColor = value.resourceId != 0
+          && (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT)
+          ? AppCompatResources.getColorStateList(getContext(), value.resourceId).getDefaultColor()
+          : value.data;
 
       if (typedArray.hasValue(R.styleable.RtEmptyStateView_rtEsTitleColor)) {
         setTitleColor(typedArray.getColor(R.styleable.RtEmptyStateView_rtEsTitleColor, titleColor));
