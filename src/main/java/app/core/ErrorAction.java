@@ -16,6 +16,6 @@ final class ErrorAction<T> implements Action1<Throwable> {
     public final void call(Throwable value) {
         Throwable error = (Throwable) value;
         MarketingConsentInteractor.Marker marker = MarketingConsentInteractor.marker;
-        Logger.tag(MarketingConsentInteractor.getLogTag()).e(error.fillInStackTrace(), "postMarketingConsent failed");
+        Logger.tag(MarketingConsentInteractor.getLogTag()).e(error, "postMarketingConsent failed");
     }
 }
