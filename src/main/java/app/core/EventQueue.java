@@ -27,15 +27,17 @@ public class EventQueue {
      */
     public final <T> void dispatch(T event) {
         EventHandler handler;
-        handler = this.peekHandler();
-        if (handler == null) {
-            return;
-        } else if (!handler.getType().isInstance(event)) {
-            return;
-        } else {
-            this.pollHandler();
-            handler.handle(event);
+        synchronized (this) {
+            handler = this.peekHandler();
+            if (handler == null) {
+                return;
+            } else if (!handler.getType().isInstance(event)) {
+                return;
+            } else {
+                this.pollHandler();
+            }
         }
+        handler.handle(event);
     }
 
     @Nullable
