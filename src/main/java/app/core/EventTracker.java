@@ -39,7 +39,7 @@ public final class EventTracker {
      * no tracker is available.
      */
     public final boolean runWithTracker(Function1<? super Tracker, Unit> block) {
-        if (!enabled) {
+        if (!enabled || trackerHolder == null) {
             return false;
         }
         Tracker tracker = (Tracker) trackerHolder.getReactModuleProvider();
