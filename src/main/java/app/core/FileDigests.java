@@ -86,7 +86,16 @@ public abstract class FileDigests {
       int read;
 
       // Loops because read may return fewer bytes than asked. It stops at end of stream (-1).
-      for(pos = 0; pos < data.length && (read = ins.read(data, pos, data.length - pos)) >= 0; pos += read) {
+      try {
+         for(pos = 0; pos < data.length && (read = ins.read(data, pos, data.length - pos)) >= 0; pos += read) {
+         }
+      } catch (IOException e) {
+         try {
+            ins.close();
+         } catch (Exception ignored) {
+         }
+
+         throw e;
       }
 
       // A file that shrank after its length was taken leaves pos short and is reported as an
