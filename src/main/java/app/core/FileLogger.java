@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public final class FileLogger extends Logger.DebugLogTree {
     private final BufferedWriter bufferedWriter;
-    private final DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm:ss:SSS", Locale.US);
+    private final DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss:SSS", Locale.US);
     private final Date date = new Date();
 
     public FileLogger(File file) throws IOException {
