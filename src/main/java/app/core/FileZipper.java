@@ -56,7 +56,7 @@ public final class FileZipper {
 		for (File f : paths) {
 			if (f.isDirectory()) {
 				var children = f.listFiles(filter);
-				c += countFiles(children);
+				if (children != null) c += countFiles(children);
 			} else {
 				c++;
 			}
@@ -88,10 +88,10 @@ public final class FileZipper {
 			out.putNextEntry(entry);
 			// Add the content of the file to the entry
 			byte[] data = new byte[1024 * 10];
-			InputStream instr = new BufferedInputStream(new FileInputStream(path));
-			int count;
-			while ((count = instr.read(data)) != -1) out.write(data, 0, count);
-			instr.close();
+			try (InputStream instr = new BufferedInputStream(new FileInputStream(path))) {
+				int count;
+				while ((count = instr.read(data)) != -1) out.write(data, 0, count);
+			}
 			out.closeEntry();
 			// Notify progress
 			if (progressListener != null) {
