@@ -22,6 +22,7 @@ import com.jakewharton.rxbinding.widget.RxTextView
 import com.dradatro.android.friends.R
 import com.dradatro.android.friends.findfriends.FindFriendsContract
 import com.dradatro.android.friends.model.service.SyncUserIntentService
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_find_friends.*
 import rx.schedulers.Schedulers
@@ -134,6 +135,7 @@ class FindFriendsFragment : FriendsBaseFragment(),
                 return@filter it.length > 2
             }
             .debounce(500, TimeUnit.MILLISECONDS, Schedulers.computation())
+            .observeOn(Schedulers.from(Executor { Handler(Looper.getMainLooper()).post(it) }))
             .doOnError {
                 // On a stream error the paging state returns to its starting values, the same
                 // reset a new query gets.
