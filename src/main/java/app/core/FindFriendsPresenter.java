@@ -12,6 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
@@ -22,6 +23,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
     final FindFriendsContract.FindFriendsDataSource interactor;
     final FriendsCache contentProviderManager;
     private final CompositeSubscription subscriptions;
+    private Subscription searchSubscription;
     /**
      * Shared with SearchResultAdder and SearchResultsHandler, which fill and read it.
      */
@@ -40,6 +42,10 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
     @Override
     public final void loadSearchPage(String input) {
         Intrinsics.checkParameterIsNotNull(input, "input");
+        if (this.searchSubscription != null) {
+            this.subscriptions.remove(this.searchSubscription);
+            this.searchSubscription = null;
+        }
         // Emptied before each new search so that its results do not follow earlier ones.
         this.results.clear();
         this.view.hideLoading();
@@ -72,13 +78,16 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
                 return Unit.INSTANCE;
             }
         });
-        compositeSubscription.add(mapped.subscribe(onResults, onError));
+        this.searchSubscription = mapped.subscribe(onResults, onError);
+        compositeSubscription.add(this.searchSubscription);
     }
 
     @Override
     public final void addFriend(final Friend friend) {
         Intrinsics.checkParameterIsNotNull(friend, "friend");
         FriendItem item = new FriendItem(friend);
+        final int previousStatus = friend.friendship.status;
+        final boolean previousInitiator = friend.friendship.initiator;
         // marks the friendship as requested by the current user
         friend.friendship.status = 4;
         friend.friendship.initiator = true;
@@ -102,6 +111,12 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         Action1 onError = new ConnectivityErrorCallback(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean isConnectivityError) {
+                friend.friendship.status = previousStatus;
+                friend.friendship.initiator = previousInitiator;
+                FindFriendsContract.View view = FindFriendsPresenter.getView(FindFriendsPresenter.this);
+                if (view != null) {
+                    view.showFriend((ListItem) new FriendItem(friend));
+                }
                 FindFriendsPresenter.showRequestError(FindFriendsPresenter.this, isConnectivityError);
                 return Unit.INSTANCE;
             }
