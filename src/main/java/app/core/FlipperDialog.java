@@ -100,6 +100,8 @@ public abstract class FlipperDialog extends Dialog
                             flipperDialog.flipper.showPrevious();
                             flipperDialog.flipper.removeView(currentView);
                         } else if (flipperDialog.cancelable) {
+                            // Nothing was popped, so the depth is restored before closing.
+                            flipperDialog.viewDepth++;
                             // A custom listener replaces dismissal and must close the dialog
                             // itself.
                             if (flipperDialog.cancelListener != null) {
