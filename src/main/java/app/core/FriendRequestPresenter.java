@@ -79,6 +79,12 @@ public final class FriendRequestPresenter extends FriendRequestContract.FriendRe
                 friendItem.friend.friendship.status = 2;
                 FriendRequestPresenter.getView(FriendRequestPresenter.this).removeFriendRequest(friendItem);
             }
+        }, new Action1<Throwable>() {
+
+            @Override
+            public final void call(Throwable error) {
+                // the request stays in the list so it can be answered again
+            }
         });
     }
 
@@ -100,6 +106,12 @@ public final class FriendRequestPresenter extends FriendRequestContract.FriendRe
                 // marks the friendship as declined
                 friendItem.friend.friendship.status = 8;
                 FriendRequestPresenter.getView(FriendRequestPresenter.this).removeFriendRequest(friendItem);
+            }
+        }, new Action1<Throwable>() {
+
+            @Override
+            public final void call(Throwable error) {
+                // the request stays in the list so it can be answered again
             }
         });
     }
