@@ -129,12 +129,14 @@ public final class FriendViewHolder extends BaseItemViewHolder {
             profileUrlEmpty = 1;
         }
 
-        // Clickable is only set false here. A row that has a profile URL keeps whatever clickable
-        // state the view already had.
+        // Clickable is set false for a row without a profile URL and true for a row that has
+        // one, so a recycled row does not keep the state from an earlier bind.
         if (profileUrlEmpty != 0) {
             View rootView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(rootView, "itemView");
             rootView.setClickable(false);
+        } else {
+            this.itemView.setClickable(true);
         }
 
         // When highlighting is off, the animator is ended and the view reset, so a recycled row
