@@ -65,6 +65,8 @@ public final class FriendsCache$2 extends BaseContentProviderManager.ContentProv
             this.friendsCache.commit();
         } catch (Exception exception) {
             this.friendsCache.rollback();
+            super.setResult(false);
+            return;
         }
         super.setResult(true);
     }
