@@ -142,7 +142,7 @@ public final class FriendsCache extends BaseContentProviderManager {
         }
         // The initial capacity allows 15 characters per id, so 10 friends start at 150; the
         // builder grows past that if needed.
-        InClauseBuilder inClauseBuilder = new InClauseBuilder("friendId IN (", ")", friends.size() * 15);
+        InClauseBuilder inClauseBuilder = new InClauseBuilder("userId=? AND friendId IN (", ")", friends.size() * 15);
         HashMap<String, Friend> friendLookup = new HashMap<String, Friend>(friends.size());
         for (Friend friend : friends) {
             // Only friendships owned by userId are looked up; any other friend in the list keeps
@@ -155,10 +155,10 @@ public final class FriendsCache extends BaseContentProviderManager {
         // The suffix is added once, after the last value, to close the IN list.
         inClauseBuilder.buffer.append(inClauseBuilder.suffix);
         String selection = inClauseBuilder.buffer.toString();
-        // Values are already escaped inside the selection, so no selection arguments are passed.
+        // The friend ids are already escaped inside the selection; userId is the only argument.
         Cursor cursor = this.resolver.query(UsersFacade.CONTENT_URI_FRIENDSHIPS, new String[] {
             "friendId", "initiator", "status"
-        }, selection, null, null);
+        }, selection, new String[] { userId }, null);
         // A null or empty cursor leaves every friend unchanged; the cursor is closed on both
         // paths.
         if ((cursor != null) && (cursor.moveToFirst())) {
