@@ -131,6 +131,7 @@ public class GenderPickerView extends RelativeLayout {
      */
     public void setSelectedValue(String str) {
         if (str == null) {
+            this.selectedGender = null;
             this.binding.femaleIcon.setImageResource(R.drawable.ic_toggle_gender_male);
             this.binding.femaleCaption.setTextColor(this.unselectedColor);
             this.binding.maleIcon.setImageResource(R.drawable.ic_toggle_gender_female);
