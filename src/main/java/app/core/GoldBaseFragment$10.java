@@ -22,8 +22,8 @@ final class GoldBaseFragment$10 implements DialogInterface.OnClickListener {
         // detached.
         Context context = this$0.getContext();
         Intent intent = new Intent(context, StartActivity.class);
-        // single top | clear top | clear task
-        intent.setFlags(0x24008000);
+        // single top | new task | clear top | clear task
+        intent.setFlags(0x34008000);
         context.startActivity(intent);
     }
 }
