@@ -100,6 +100,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
         if (this.userInfo == null) {
             // registrationData.birthday must be non-null, or longValue() throws.
             this.userInfo = new SocialUserInfo(registrationData.locale, registrationData.nickname, registrationData.firstName, registrationData.lastName, registrationData.email, registrationData.birthday.longValue(), registrationData.countryCode);
+            this.userInfo.gender = registrationData.gender;
         } else {
             this.userInfo.firstName = registrationData.firstName;
             this.userInfo.lastName = registrationData.lastName;
@@ -118,7 +119,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
             instance.setTimeInMillis(socialUserInfo.birthday);
             // Formatted in the default time zone. For example, birthday 0 gives "1970-01-01" in
             // UTC, but "1969-12-31" west of UTC.
-            String birthday = new SimpleDateFormat("yyyy-MM-dd").format(instance.getTime());
+            String birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(instance.getTime());
             // The flag is sent as TRUE or null, never FALSE.
             WebService.loginV2(WebService.LoginProvider.Google, new LoginV2Request(socialUserInfo.id, socialUserInfo.idToken, CommonUtils.getDeviceCountryCode(this.context).toUpperCase(Locale.getDefault()), z ? Boolean.TRUE : null, birthday), new AuthCallback(WebService.LoginProvider.Google, this.context) {
                 @Override
