@@ -44,23 +44,21 @@ public final class HandlerThreadPool {
             }
         }
 
-        // Checked again under the lock so that two callers asking for the same name cannot both
+        // Checked under the lock so that two callers asking for the same name cannot both
         // start a thread.
-        if (!threads.containsKey(name)) {
-            synchronized (lock) {
-                if (!threads.containsKey(name)) {
-                    HandlerThread thread = new HandlerThread(name);
-                    thread.start();
+        synchronized (lock) {
+            if (!threads.containsKey(name)) {
+                HandlerThread thread = new HandlerThread(name);
+                thread.start();
 
-                    // getLooper waits until the started thread has prepared its looper, so the
-                    // handler is bound to that thread.
-                    final Looper looper = thread.getLooper();
-                    final Handler handler = new Handler(looper);
+                // getLooper waits until the started thread has prepared its looper, so the
+                // handler is bound to that thread.
+                final Looper looper = thread.getLooper();
+                final Handler handler = new Handler(looper);
 
-                    threads.put(name, new Pair<>(thread, handler));
-                }
+                threads.put(name, new Pair<>(thread, handler));
             }
+            return threads.get(name).second;
         }
-        return threads.get(name).second;
     }
 }
