@@ -10,4 +10,9 @@ public final class HeaderItem implements ListItem {
     public final boolean equals(Object obj) {
         return (obj instanceof HeaderItem) && ((HeaderItem) obj).type == this.type;
     }
+
+    @Override
+    public final int hashCode() {
+        return type;
+    }
 }
