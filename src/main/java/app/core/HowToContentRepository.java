@@ -25,9 +25,8 @@ public class HowToContentRepository {
         // Starts empty, so the list stays empty if opening or parsing the asset throws.
         howToContents = new ArrayList<>();
         if (howToContents.isEmpty()) {
-            try {
-                BufferedReader br = new BufferedReader(new InputStreamReader(RuntastyApp.getContext().getAssets()
-                        .open("howtos.json")));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(RuntastyApp.getContext().getAssets()
+                        .open("howtos.json")))) {
                 gson = new Gson();
                 Type listType = new TypeToken<List<HowToContent>>() {
                 }.getType();
