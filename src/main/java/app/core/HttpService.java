@@ -125,7 +125,7 @@ public final class HttpService {
 	 */
 	private static String readStream(InputStream in) {
 		var buf = new ByteArrayOutputStream();
-		// Stays "" if reading fails, so an empty body and a read error reach callers the same way.
+		// A read error is rethrown, so callers see it as a failed request rather than an empty body.
 		String s = "";
 		try {
 			long bytes = copyStream(in, buf);
@@ -133,6 +133,7 @@ public final class HttpService {
 			Logger.withTag("WebService_lib").i("Received respone with " + bytes + " bytes");
 		} catch (IOException e) {
 			Logger.withTag("WebService_lib").e(e, "HTTP::convertStreamToString IOEX");
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				in.close();
@@ -309,10 +310,10 @@ public final class HttpService {
 				String key = keys.nextElement();
 				headerBuilder.add(key, NetworkUtils.stripControlChars(requestHeaders.get(key)));
 			}
-			// check for POST or PUT with a body
-			if (("POST".equals(method) || "PUT".equals(method)) && requestBody != null) {
+			// check for POST or PUT; a null body is sent as an empty one
+			if ("POST".equals(method) || "PUT".equals(method)) {
 				// Always sent as application/json, whatever Content-Type the header table holds.
-				var body = RequestBody.create(MediaType.parse("application/json"), requestBody);
+				var body = RequestBody.create(MediaType.parse("application/json"), requestBody != null ? requestBody : "");
 				// set attributes
 				if ("POST".equals(method)) {
 					requestBuilder = new Request.Builder().post(body);
