@@ -40,10 +40,10 @@ final class HttpStreamCopier extends CachedStream {
    }
 
    final void copyTo(OutputStream dest, long initialOffset) throws com.facebook.ads.internal.i.b.l, IOException {
+      // Reads through a new HttpSource built from the shared connection rather than through
+      // this stream.
+      HttpSource httpConnection = new HttpSource(this.connection);
       try {
-         // Reads through a new HttpSource built from the shared connection rather than through
-         // this stream.
-         HttpSource httpConnection = new HttpSource(this.connection);
          // Casting to int keeps only the low 32 bits of the offset.
          httpConnection.open((int) initialOffset);
          byte[] buffer = new byte[8192];
@@ -55,11 +55,11 @@ final class HttpStreamCopier extends CachedStream {
 
          dest.flush();
       } finally {
-         // Disconnects the shared connection even when copying throws; a NullPointerException
+         // Disconnects the newly opened connection even when copying throws; a NullPointerException
          // there is rethrown wrapped in l.
-         if (this.connection.urlConnection != null) {
+         if (httpConnection.urlConnection != null) {
             try {
-               this.connection.urlConnection.disconnect();
+               httpConnection.urlConnection.disconnect();
             } catch (NullPointerException e) {
                throw new com.facebook.ads.internal.i.b.l("Error disconnecting HttpUrlConnection", e);
             }
