@@ -30,7 +30,9 @@ public final class LoginAnalytics {
                 TrackerHolder.instance = new TrackerHolder();
             }
             RtApplication.getInstance();
-            (TrackerHolder.instance.tracker).setPrivacyLevel(loginType);
+            if (TrackerHolder.instance.tracker != null) {
+                (TrackerHolder.instance.tracker).setPrivacyLevel(loginType);
+            }
         }
         else {
             ApmUtils.recordMetric("login", "User", true);
