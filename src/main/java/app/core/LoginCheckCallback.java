@@ -28,7 +28,7 @@ public final class LoginCheckCallback implements ResultCallback2 {
      */
     @Override
     public final void onError(int requestId, Exception exception, String message) {
-        this.presenter.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.LOGIN_FAILED, 1));
+        this.presenter.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.LOGIN_FAILED, this.presenter.registrationType));
     }
 
     final RegistrationPresenterBase presenter;
