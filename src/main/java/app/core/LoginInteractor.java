@@ -246,7 +246,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     @Override
     public final boolean canSkipLogin() {
         SessionPreferences appSettings2 = SessionPreferences.getInstance();
-        return !appSettings2.skipLogin && !appSettings2.skipLoginPref.get();
+        return appSettings2.skipLogin || appSettings2.skipLoginPref.get();
     }
 
     @Override
