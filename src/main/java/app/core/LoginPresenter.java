@@ -1,6 +1,7 @@
 package app.core;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.internal.util.RxRingBuffer;
@@ -26,6 +27,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
     private final LoginInitializer dataProvider;
     public RegistrationTypeHolder pendingTermsAction;
     CompositeSubscription disposables;
+    private Subscription loginCheckSubscription;
 
     public LoginPresenter(final LoginContract.Interactor interactor,
                           final LoginInitializer dataProvider) {
@@ -164,10 +166,13 @@ public final class LoginPresenter extends LoginContract.Presenter {
 
     @VisibleForTesting
     public final void checkDradatroLogin() {
-        // Each call adds another subscription to disposables until destroy clears them. true
-        // closes the screen; false shows the generic server error.
+        // Each call replaces the previous subscription in disposables until destroy clears them.
+        // true closes the screen; false shows the generic server error.
         Observable initFinished = dataProvider.initFinished.toSerialized();
-        disposables.add(initFinished
+        if (loginCheckSubscription != null) {
+            disposables.remove(loginCheckSubscription);
+        }
+        loginCheckSubscription = initFinished
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .subscribe((Action1<Boolean>) loggedIn -> {
                     if (loggedIn) {
@@ -177,7 +182,8 @@ public final class LoginPresenter extends LoginContract.Presenter {
                         ((LoginContract.View) view).showTitleAndMessage(com.dradatro.android.login.R.string.login_error_dradatro_server_generic_title,
                                 com.dradatro.android.login.R.string.login_error_dradatro_server_generic_message);
                     }
-                }));
+                });
+        disposables.add(loginCheckSubscription);
         // Runs only after the subscription above exists, so a result triggered by this call still
         // reaches it.
         dataProvider.onLoginSucceeded();
