@@ -3,7 +3,6 @@ package app.core;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
  * Success runs the post-login setup. Any other result, including null, falls through to
@@ -21,10 +20,10 @@ final class LoginStateCallback<T> implements Action1 {
                     StartPresenter startPresenter = this.presenter;
                     SessionPreferences.getInstance().intCache.onNext(0);
                     startPresenter.interactor.clearSession();
-                    Observable initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(Schedulers.computation());
+                    Observable initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(AndroidSchedulers.mainThread());
                     // Subscribed before onLoginSucceeded() runs, so a signal emitted during that
                     // call can reach SuccessCallback.
-                    startPresenter.subscriptions.add(initFinished.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallback(startPresenter)));
+                    startPresenter.subscriptions.add(initFinished.subscribe(new SuccessCallback(startPresenter)));
                     startPresenter.postLoginInteractor.onLoginSucceeded();
                     return;
                 default:
