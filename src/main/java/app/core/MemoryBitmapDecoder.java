@@ -23,14 +23,14 @@ public final class MemoryBitmapDecoder extends AbstractBitmapDecoder {
     @Override
     protected final Bitmap decodeJpeg(CloseableReference<PooledByteBuffer> encodedImage, BitmapFactory.Options options) {
         // Uses the whole buffer, with no end marker appended.
-        return decodeFromMemoryFile(encodedImage, encodedImage.get().size(), null);
+        return decodeFromMemoryFile(encodedImage, encodedImage.get().size(), null, options);
     }
 
     @Override
     protected final Bitmap decodeJpegSampled(CloseableReference<PooledByteBuffer> encodedImage, int length, BitmapFactory.Options options) {
         // Copies only the first length bytes. If they are not a complete JPEG, the end-of-image
         // marker is appended.
-        return decodeFromMemoryFile(encodedImage, length, isCompleteJpeg(encodedImage, length) ? null : JPEG_EOI_MARKER);
+        return decodeFromMemoryFile(encodedImage, length, isCompleteJpeg(encodedImage, length) ? null : JPEG_EOI_MARKER, options);
     }
 
     /**
@@ -89,11 +89,15 @@ public final class MemoryBitmapDecoder extends AbstractBitmapDecoder {
     }
 
     private Bitmap decodeFromMemoryFile(CloseableReference<PooledByteBuffer> encodedImage, int length, byte[] endMarker) {
+        return decodeFromMemoryFile(encodedImage, length, endMarker, null);
+    }
+
+    private Bitmap decodeFromMemoryFile(CloseableReference<PooledByteBuffer> encodedImage, int length, byte[] endMarker, BitmapFactory.Options options) {
         MemoryFile memoryFile = null;
         try {
             memoryFile = createMemoryFile(encodedImage, length, endMarker);
-            extractFileDescriptor(memoryFile);
-            Bitmap bitmap = BitmapFactoryHolder.instance.getBitmap();
+            FileDescriptor fd = extractFileDescriptor(memoryFile);
+            Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fd, null, options);
             if (bitmap != null) {
                 return bitmap;
             }
