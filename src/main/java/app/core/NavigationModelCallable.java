@@ -18,8 +18,8 @@ final class NavigationModelCallable implements Callable<NavigationConfig> {
         for (NavigationTab item : values) {
             NavigationItem.Builder itemBuilder = new NavigationItem.Builder();
             itemBuilder.id = item.id;
-            itemBuilder.iconResId = item.titleRes;
-            itemBuilder.titleResId = item.iconRes;
+            itemBuilder.iconResId = item.iconRes;
+            itemBuilder.titleResId = item.titleRes;
             navigationItems.add(itemBuilder.build());
         }
         int recipesPosition = NavigationTab.getRecipesPosition();
