@@ -188,7 +188,7 @@ public final class NetworkUtils {
             ApplicationInfo ai =
                     context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            String packageName = bundle.getString(rtSdkMetadataKeyAppPackageName);
+            String packageName = bundle == null ? null : bundle.getString(rtSdkMetadataKeyAppPackageName);
             if (packageName != null && packageName.length() != 0) {
                 return packageName;
             }
