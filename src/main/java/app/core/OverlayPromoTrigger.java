@@ -52,6 +52,10 @@ public abstract class OverlayPromoTrigger extends PromoTrigger {
             }
         };
         bubble = createDialog(content);
+        if (bubble == null) {
+            trigger.fire();
+            return;
+        }
         AnalyticsTracker.trackBehaviour(screenBehaviourId);
         if (bubble != null) {
             ((ViewGroup) window.getDecorView()).addView(bubble,
