@@ -12,6 +12,8 @@ import android.widget.AbsListView;
  */
 public class PaddedCardView extends CardView
 {
+    private boolean marginsAdjusted;
+
     public PaddedCardView(final Context context)
     {
         super(context);
@@ -40,16 +42,16 @@ public class PaddedCardView extends CardView
 
         // list items have no margins to adjust
 
-        if (this.getLayoutParams() instanceof AbsListView.LayoutParams)
+        if (this.getLayoutParams() instanceof AbsListView.LayoutParams || marginsAdjusted)
             return;
 
         // shrink the margins horizontally by the max elevation and vertically by
         // a slightly larger value
 
         final float xOffset = this.getMaxCardElevation()
-            + (float) (1 - Math.cos(45)) * this.getRadius();
+            + (float) (1 - Math.cos(Math.toRadians(45))) * this.getRadius();
 
-        final float yOffset = (float) (1 - Math.cos(45)) * this.getRadius()
+        final float yOffset = (float) (1 - Math.cos(Math.toRadians(45))) * this.getRadius()
             + this.getMaxCardElevation() * 1.5f;
 
         final CardView thisRef = this;
@@ -64,5 +66,6 @@ public class PaddedCardView extends CardView
         params.rightMargin -= xOffset;
         params.topMargin -= yOffset;
         params.bottomMargin -= yOffset;
+        marginsAdjusted = true;
     }
 }
