@@ -25,7 +25,12 @@ public final class PhotoFileUtil {
         int rotate = getOrientation(context, bitmapUri);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(bitmapUri), null, options);
+        InputStream boundsStream = context.getContentResolver().openInputStream(bitmapUri);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        } finally {
+            closeQuietly(boundsStream);
+        }
         // Subsampling uses the shorter side. Example: 4000x3000 with maxSize 1000 gives 3000/1000
         // = 3. The decoder treats values below 1 as 1 and may round down to a power of two.
         if (options.outHeight > maxSize || options.outWidth > maxSize) {
@@ -34,7 +39,13 @@ public final class PhotoFileUtil {
             options.inSampleSize = 1;
         }
         options.inJustDecodeBounds = false;
-        Bitmap originalBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(bitmapUri), null, options);
+        Bitmap originalBitmap;
+        InputStream fullStream = context.getContentResolver().openInputStream(bitmapUri);
+        try {
+            originalBitmap = BitmapFactory.decodeStream(fullStream, null, options);
+        } finally {
+            closeQuietly(fullStream);
+        }
         if (originalBitmap == null) {
             return null;
         }
@@ -87,9 +98,12 @@ public final class PhotoFileUtil {
         fileProfilePhoto.getParentFile().mkdirs();
         OutputStream fOut = new BufferedOutputStream(new FileOutputStream(fileProfilePhoto));
         // Always writes JPEG at quality 80, whatever the source format.
-        rotatedBitmap.compress(outputFormat, 80, fOut);
-        fOut.flush();
-        fOut.close();
+        try {
+            rotatedBitmap.compress(outputFormat, 80, fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
         rotatedBitmap.recycle();
         originalBitmap.recycle();
         // The file length is cast to int, so the size in bytes is kept only below 2 GB.
@@ -109,7 +123,12 @@ public final class PhotoFileUtil {
     public static boolean isLargeEnough(Uri imageUri, Context context) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(openInputStream(imageUri, context), null, opts);
+        InputStream sizeStream = openInputStream(imageUri, context);
+        try {
+            BitmapFactory.decodeStream(sizeStream, null, opts);
+        } finally {
+            closeQuietly(sizeStream);
+        }
         return opts.outWidth >= 300 && opts.outHeight >= 300;
     }
 
@@ -132,8 +151,10 @@ public final class PhotoFileUtil {
      * Returns 0 for orientations other than 3, 6, 8 and for any failure to read EXIF.
      */
     public static int getExifRotation(Uri imageUri, Context context) {
+        InputStream exifStream = null;
         try {
-            ExifInterface ei = new ExifInterface(openInputStream(imageUri, context));
+            exifStream = openInputStream(imageUri, context);
+            ExifInterface ei = new ExifInterface(exifStream);
             int orientation = ei.getAttributeInt("Orientation", 1);
             int degree = 0;
             switch (orientation) {
@@ -150,6 +171,18 @@ public final class PhotoFileUtil {
             return degree;
         } catch (Exception e) {
             return 0;
+        } finally {
+            closeQuietly(exifStream);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -181,7 +214,16 @@ public final class PhotoFileUtil {
                 return getOrientationFromPath(context, photoUri.getPath());
             }
             cursor.moveToFirst();
-            return cursor.getInt(0);
+            switch (cursor.getInt(0)) {
+                case 90:
+                    return 6;
+                case 180:
+                    return 3;
+                case 270:
+                    return 8;
+                default:
+                    return 1;
+            }
         } finally {
             if (cursor != null) {
                 cursor.deactivate();
