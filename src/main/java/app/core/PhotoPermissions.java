@@ -104,9 +104,11 @@ public enum PhotoPermissions {
         if ((ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 ? 1 : 0) == 0) {
             try {
                 InputStream is = PhotoFileUtil.openInputStream(imageUri, activity);
-                if (is != null) {
-                    is.close();
+                if (is == null) {
+                    // A missing file reaches here as null: the probe failed, so nothing is recorded.
+                    return false;
                 }
+                is.close();
             } catch (SecurityException se) {
                 this.pendingUri = imageUri;
                 this.pendingCallback = callback;
@@ -115,6 +117,7 @@ public enum PhotoPermissions {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, CAMERA_RUNTIME_PERMISSION_REQUEST_ID);
                 return true;
             } catch (IOException e) {
+                return false;
             }
             // A readable URI without the permission marks the check done for good.
             ReadPermissionPrefs.INSTANCE.readPermissionCheckDone.set(Boolean.TRUE);
