@@ -23,17 +23,17 @@ public final class PlatformCookieJar extends MemoryCookieJar {
     /**
      * Regular expression to match the "hubs" host.
      */
-    private final Pattern hubsPattern = Pattern.compile(".*hubs.sports-app.example.*");
+    private final Pattern hubsPattern = Pattern.compile(".*hubs\\.sports-app\\.example");
 
     /**
      * Regular expression to match the "appws" host.
      */
-    private final Pattern appwsPattern = Pattern.compile(".*appws.sports-app.example.*");
+    private final Pattern appwsPattern = Pattern.compile(".*appws\\.sports-app\\.example");
 
     /**
      * Regular expression to match "gfXXX" hosts.
      */
-    private final Pattern gfPattern = Pattern.compile(".*gf.*.sports-app.example.*");
+    private final Pattern gfPattern = Pattern.compile(".*gf.*\\.sports-app\\.example");
 
     /**
      * The internal {@link List} storing all platform cookies.
@@ -75,7 +75,8 @@ public final class PlatformCookieJar extends MemoryCookieJar {
      * @return TRUE if one patterns matched the given host, otherwise FALSE.
      */
     private boolean isPlatformHost(String host) {
-        // matches() must cover the whole host, hence the leading and trailing ".*". For example,
+        // matches() must cover the whole host, hence the leading ".*"; the host must end with the
+        // platform domain. For example,
         // "gf12.sports-app.example" matches the third pattern.
         boolean isPlatformDomain = false;
 
