@@ -171,7 +171,9 @@ public final class PooledBitmapDecoder2 implements BitmapLoader {
 		// counts as a failure.
 		if (bitmap != decodedBitmap) {
 			bitmapPool.release(bitmap);
-			decodedBitmap.recycle();
+			if (decodedBitmap != null) {
+				decodedBitmap.recycle();
+			}
 
 			throw new IllegalStateException();
 		}
