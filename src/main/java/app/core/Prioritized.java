@@ -13,8 +13,10 @@ public abstract class Prioritized implements Comparable<Object> {
         if (priority2 == null)
             return 1;
         if (priority == null) {
-            return -1;
+            return priority2.priority == null ? 0 : -1;
         }
+        if (priority2.priority == null)
+            return 1;
         return this.priority.compareTo(priority2.priority);
     }
 
