@@ -54,6 +54,8 @@ public final class QuantileEstimator implements Serializable {
             this.totalWeight = 0.0;
             this.minValue = 1.0;
             this.weightedSum = 0.0;
+            this.run = 0.0;
+            this.maxRun = 0.0;
         }
 
         public final void add(final double increment, final double sample) {
