@@ -257,6 +257,9 @@ public class RatioCropImageView extends AppCompatImageView {
       if (getDrawable() != null) {
         cropHelper = new ModelHolder(this);
       }
+    } else if (cropHelper != null) {
+      cropHelper = null;
+      setScaleType(ratioEnabled ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
     }
   }
 
