@@ -96,5 +96,5 @@ public class RaysView extends ViewGroup {
         }
     }
 
-    private boolean animationPending = false;
+    private boolean animationPending = true;
 }
