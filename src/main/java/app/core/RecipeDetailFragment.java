@@ -69,6 +69,7 @@ public final class RecipeDetailFragment extends Fragment implements RecipeDetail
         super.onDestroyView();
         if (videoController != null) {
             videoController.cancelAllDownloads();
+            videoController = null;
         }
         if (presenter != null) {
             presenter.onViewDetached();
