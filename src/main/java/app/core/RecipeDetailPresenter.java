@@ -60,25 +60,31 @@ public final class RecipeDetailPresenter extends RecipeDetailContract.RecipeDeta
         // result is read as an error code: only 700 or 600 respectively is shown, and other values
         // are ignored.
         if (recipe.isFavourite()) {
-            // Neither subscription in this method is added to disposables, so destroy() does not
-            // cancel them.
-            model.getLikeCount(recipe)
+            // Both subscriptions in this method are added to disposables, so destroy() cancels
+            // them.
+            disposables.add(model.getLikeCount(recipe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(observeScheduler)
                     .subscribe((Action1<Integer>) errorState -> {
                         if (errorState == 700) {
                             view.showError(errorState);
                         }
-                    });
+                    }, (Action1<Throwable>) e -> {
+                        Logger.logError(e);
+                        view.showError(HttpURLConnection.HTTP_INTERNAL_ERROR);
+                    }));
         } else {
-            model.getFavoriteCount(recipe)
+            disposables.add(model.getFavoriteCount(recipe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(observeScheduler)
                     .subscribe((Action1<Integer>) errorState -> {
                         if (errorState == 600) {
                             view.showError(errorState);
                         }
-                    });
+                    }, (Action1<Throwable>) e -> {
+                        Logger.logError(e);
+                        view.showError(HttpURLConnection.HTTP_INTERNAL_ERROR);
+                    }));
         }
     }
 
