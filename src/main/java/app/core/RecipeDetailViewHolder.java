@@ -82,6 +82,7 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
 
         if (RecipeManager.getInstance(context).isNew(recipe)) {
             binding.footerView.setText(R.string.runtasty_teaser_new);
+            binding.footerView.setVisibility(View.VISIBLE);
         } else {
             binding.footerView.setVisibility(View.GONE);
         }
@@ -123,6 +124,8 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         float spacing = context.getResources().getDimension(R.dimen.teaser_spacing_side);
         // measureTagRows also adds every tag row to footerLayout, so the full list exists
         // whichever branch runs below.
+        binding.footerLayout.removeAllViews();
+        binding.bottomLayout.removeAllViews();
         int rowCount = measureTagRows(context, width, spacing);
         // Two rows or fewer are shown directly. With more, bottomLayout gets a two-row preview
         // ending in ". . .", and moreTagsClickListener expands it.
@@ -130,6 +133,8 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
             binding.bottomLayout.setVisibility(View.GONE);
             binding.footerLayout.setVisibility(View.VISIBLE);
         } else {
+            binding.bottomLayout.setVisibility(View.VISIBLE);
+            binding.footerLayout.setVisibility(View.GONE);
             layoutTagsWithMore(context, width, spacing);
         }
 
@@ -211,14 +216,15 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
 
         binding.rightContainer.removeAllViews();
         binding.rightLabel.setText(R.string.runtasty_recipe_detail_directions);
+        int directionNumber = 0;
         for (String ingredient : recipe.getCurrentLanguage().getDirections()) {
             View view = LayoutInflater.from(context).inflate(R.layout.fragment_recipe_detail_direction_item, binding.rightContainer, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.fragment_recipe_detail_direction_item_counter);
             NumberedDrawable.NumberedDrawableBuilder builder = new NumberedDrawable.NumberedDrawableBuilder();
             builder.config.shape = 1;
-            // indexOf returns the first equal text, so two identical directions both show the
-            // number of the first one.
-            builder.config.number = recipe.getCurrentLanguage().getDirections().indexOf(ingredient) + 1;
+            // Steps are numbered by their position in the list, so identical directions still
+            // get their own numbers.
+            builder.config.number = ++directionNumber;
             builder.config.color = ContextCompat.getColor(context, R.color.running_raspberry);
             NumberedDrawable drawable = builder.build();
             imageView.setImageDrawable(drawable);
@@ -332,6 +338,9 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         // A tag that does not fit closes the current row, counts it and attaches it to
         // footerLayout. The tag is then retried on a fresh row through i--. The last, partly
         // filled row is counted once the final tag is placed. No tags gives 0 rows.
+        if (recipe.getTags() == null) {
+            return 0;
+        }
         for (int i = 0; i < recipe.getTags().size(); i++) {
             if (addRow) {
                 row = createTagRow(context, rowId++);
@@ -342,8 +351,8 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
             // width.
             tag.measure(0, 0);
             float tagWidth = tag.getMeasuredWidth() + spacing;
-            //if there's enough room in the row to hold the next tag, just add that tag
-            if (width - widthSoFar >= tagWidth) {
+            //if there's enough room in the row to hold the next tag, or the row is empty, just add that tag
+            if (width - widthSoFar >= tagWidth || row.getChildCount() == 0) {
                 row.addView(tag);
                 widthSoFar += tag.getMeasuredWidth() + spacing;
             } else {
