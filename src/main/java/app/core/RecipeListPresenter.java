@@ -21,7 +21,7 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
     private final Scheduler mainScheduler;
 
     /**
-     * Holds the constructor's subscription so that destroy can cancel it.
+     * Holds the subscriptions so that destroy can cancel them.
      */
     private final CompositeSubscription disposables = new CompositeSubscription();
 
@@ -64,14 +64,14 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
     @Override
     public void loadRecipes() {
         Observable tagCount = this.model.getTagCount();
-        tagCount.subscribeOn(Schedulers.io())
+        disposables.add(tagCount.subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler, RxRingBuffer.SIZE)
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object result) {
 
                     }
-                });
+                }));
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
         // its one listed value and ignores all others.
         if (recipe.isFavourite()) {
             Observable recipeScore = this.model.getRecipeScore(recipe);
-            recipeScore.subscribeOn(Schedulers.io())
+            disposables.add(recipeScore.subscribeOn(Schedulers.io())
                     .observeOn(mainScheduler, RxRingBuffer.SIZE)
                     .subscribe(new Action1<Integer>() {
                         @Override
@@ -89,10 +89,10 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
                                 view.showError(rank);
                             }
                         }
-                    });
+                    }));
         } else {
             Observable recipeRank = this.model.getRecipeRank(recipe);
-            recipeRank.subscribeOn(Schedulers.io())
+            disposables.add(recipeRank.subscribeOn(Schedulers.io())
                     .observeOn(mainScheduler, RxRingBuffer.SIZE)
                     .subscribe(new Action1<Integer>() {
                         @Override
@@ -101,7 +101,7 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
                                 view.showError(rank);
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -118,14 +118,19 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
     @Override
     public void onRefresh() {
         Observable recipeCount = this.model.getRecipeCount();
-        recipeCount.subscribeOn(Schedulers.io())
+        disposables.add(recipeCount.subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler, RxRingBuffer.SIZE)
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object result) {
 
                     }
-                });
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Logger.logError(e);
+                    }
+                }));
     }
 
     @Override
