@@ -27,7 +27,7 @@ import java.util.UUID;
  * maps each signal to a new RecipeList.
  */
 public class RecipeRepository {
-    private static RecipeRepository instance;
+    private static volatile RecipeRepository instance;
     ArrayList<Recipe> favourites;
     final BehaviorSubject<Boolean> dataChanged;
     public final Observable<RecipeList> recipeLists;
@@ -36,7 +36,9 @@ public class RecipeRepository {
     public static RecipeRepository getInstance() {
         if (instance == null) {
             synchronized (RecipeRepository.class) {
-                instance = new RecipeRepository();
+                if (instance == null) {
+                    instance = new RecipeRepository();
+                }
             }
         }
         return instance;
@@ -56,8 +58,9 @@ public class RecipeRepository {
      */
     public final Integer loadRecipes() throws Exception {
         if (this.recipes.isEmpty()) {
+            BufferedReader reader = null;
             try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(RuntastyApp.getContext().getAssets().open("recipes.json")));
+                reader = new BufferedReader(new InputStreamReader(RuntastyApp.getContext().getAssets().open("recipes.json")));
                 Gson gson = new Gson();
                 Type arrayListType = new TypeToken<List<Recipe>>() {
                 }.getType();
@@ -73,7 +76,15 @@ public class RecipeRepository {
                 this.dataChanged.onNext(Boolean.valueOf(true));
             } catch (Exception e) {
                 Logger.logException(e);
+                this.recipes = new ArrayList();
                 return Integer.valueOf(500);
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         return Integer.valueOf(200);
