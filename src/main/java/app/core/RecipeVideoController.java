@@ -312,7 +312,7 @@ public final class RecipeVideoController implements View.OnClickListener, MediaP
         @Override
         protected final void progress(BaseDownloadTask request, int bytesTransferred, int totalBytes) {
             // Integer percentage: 512 of 2048 bytes gives 25.
-            int progress = bytesTransferred * 100 / totalBytes;
+            int progress = (int) (bytesTransferred * 100L / totalBytes);
             callbacks.onDownloadProgress(request.getId(), progress);
         }
 
