@@ -47,6 +47,10 @@ public abstract class RecipeViewHolder2 extends RecyclerView.ViewHolder {
         binding.description.setText(recipe.getCurrentLanguage().getName());
         Integer imageResourceId = recipe.getImageResourceId(context);
         Glide.with(context).load(imageResourceId).centerCrop().into(binding.gradientImage);
+        binding.tag1.setVisibility(View.GONE);
+        binding.tag2.setVisibility(View.GONE);
+        binding.tag3.setVisibility(View.GONE);
+        binding.tag4.setVisibility(View.GONE);
         if (recipe.getTags() != null) {
             // At most four tags are shown, one per fixed slot (tag1 to tag4). Any further tags are
             // ignored.
