@@ -63,7 +63,12 @@ public final class RequestQueue {
 			pendingRequests.add(request);
 			// The running thread is only woken here. A new thread is started only when none is
 			// running.
-			if (running) {
+			boolean wasRunning;
+			synchronized (lock) {
+				wasRunning = running;
+				running = true;
+			}
+			if (wasRunning) {
 				synchronized (lock) {
 					lock.notify();
 				}
@@ -95,7 +100,9 @@ public final class RequestQueue {
 								}
 							}
 						}
-						running = false;
+						synchronized (lock) {
+							running = false;
+						}
 						if (idleListener != null) {
 							idleListener.onIdle();
 						}
