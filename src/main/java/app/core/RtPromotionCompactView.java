@@ -53,6 +53,7 @@ public final class RtPromotionCompactView extends RelativeLayout {
         builder.icon = typedArray.getDrawable(R.styleable.RtPromotionCompactView_rtpcvImage);
         // Size 0 is used when the attribute is absent.
         builder.size = typedArray.getInt(R.styleable.RtPromotionCompactView_rtpcvSize, 0);
+        typedArray.recycle();
         setViewData(new ItemData(builder.title, builder.subtitle, builder.description, builder.summary, builder.link, builder.icon, builder.size));
     }
 
