@@ -71,7 +71,8 @@ public final class SearchHistoryAdapter extends ArrayAdapter<String>
     {
         Intrinsics.checkParameterIsNotNull(searchTerm, "searchTerm");
 
-        history.addRecent(searchTerm);
+        // The separator cannot appear inside a stored term, so it is replaced before the term is kept.
+        history.addRecent(searchTerm.replace(separator, " "));
 
         // The whole history is rewritten on every add, joined with the same separator the
         // constructor splits on, so the next load restores the same terms in the same order.
