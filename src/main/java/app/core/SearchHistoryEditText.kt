@@ -52,7 +52,7 @@ class SearchHistoryEditText(context: Context, attrs: AttributeSet?, defStyleAttr
         historyAdapter = SearchHistoryAdapter(context, cacheKey)
 
         setSingleLine()
-        inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_FLAG_CAP_WORDS // no suggestions, capitalize words
+        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_FLAG_CAP_WORDS // no suggestions, capitalize words
         imeOptions = EditorInfo.IME_ACTION_SEARCH
 
         setOnClickListener {
