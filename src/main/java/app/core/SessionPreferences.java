@@ -238,7 +238,7 @@ public final class SessionPreferences implements StorageProvider {
         }
 
         // a device scheduled for removal is not stored locally again
-        if(defaultDevice.getUdid().equals(scheduledLibraDeviceIdToRemove.get())) {
+        if(defaultDevice.getUdid() != null && defaultDevice.getUdid().equals(scheduledLibraDeviceIdToRemove.get())) {
             return;
         }
 
@@ -351,7 +351,7 @@ public final class SessionPreferences implements StorageProvider {
 
     /**
      * Reports pending changes only for the fields listed. A new field that must count as a pending
-     * change has to be added here. The three isDefault flags are checked here but are not reset by
+     * change has to be added here. The three isDefault flags are checked here and are reset by
      * clearDirtyFlags.
      */
     public final boolean isDirty() {
@@ -406,6 +406,9 @@ public final class SessionPreferences implements StorageProvider {
         this.activityLevel.dirty = false;
         this.bodyFatPercentage.dirty = false;
         this.agbAccepted.dirty = false;
+        this.isDefaultWeight.dirty = false;
+        this.isDefaultHeight.dirty = false;
+        this.isDefaultActivityLevel.dirty = false;
     }
 
     /**
