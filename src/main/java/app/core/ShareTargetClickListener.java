@@ -112,7 +112,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
             sharingFragment.loadingContainer.setVisibility(View.VISIBLE);
             sharingFragment.pendingShareIntent = intent;
             // With shareOnFacebook set, the service is not started here.
-            if(!sharingFragment.sharingInfo.shareOnFacebook) {
+            if(sharingInfo == null || !sharingInfo.shareOnFacebook) {
                sharingFragment.startSharingService();
             }
          }
