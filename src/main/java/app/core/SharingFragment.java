@@ -570,6 +570,8 @@ public class SharingFragment extends ActivityStateFragment {
       threadMode = ThreadMode.MAIN
    )
    public void onEventMainThread(SocialPostResult response) {
+      // Removed so the same result is not handled again on the next registration.
+      EventBus.getDefault().removeStickyEvent(response);
       this.showProgress = false;
       if(this.predefinedMessageLoading != null) {
          this.predefinedMessageLoading.setVisibility(View.GONE);
