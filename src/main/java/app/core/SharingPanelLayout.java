@@ -332,7 +332,7 @@ public abstract class SharingPanelLayout extends ViewGroup {
 
     protected final void slideOutAndHide() {
         // The panel slides below the layout, and hide runs when that animation ends.
-        sharingPanel.animate().translationY(getHeight() - getTop()).setListener(new AnimatorListenerAdapter() {
+        sharingPanel.animate().translationY(getHeight() - sharingPanel.getTop()).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
