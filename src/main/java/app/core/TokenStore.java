@@ -11,7 +11,7 @@ import twitter4j.auth.AccessToken;
  */
 public class TokenStore {
 
-    private static TokenStore instance;
+    private static volatile TokenStore instance;
     public SharedPreferences preferences;
     SharedPreferences.Editor editor;
 
