@@ -17,7 +17,7 @@ public final class TrackingConfig {
     public static void initLocale() {
         languageCode = Locale.getDefault().getLanguage().toLowerCase();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && languageCode.equals(new Locale("zh").getLanguage().toLowerCase())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && languageCode.equals(new Locale("zh").getLanguage().toLowerCase()) && !Locale.getDefault().getScript().isEmpty()) {
             languageCode = languageCode + "-" + Locale.getDefault().getScript();
         }
     }
