@@ -77,7 +77,7 @@ public class UserManager {
         this.context = context.getApplicationContext();
 
         // keep account related information ready
-        accountManager = AccountManager.get(context);
+        accountManager = AccountManager.get(this.context);
 
         // Looked up once here. The other methods search again whenever this is still null.
         account = findDeviceAccount();
