@@ -79,13 +79,15 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
 
     /**
      * Uploads the user data first, then the avatar, reading the stored avatarUrl as a file path. A
-     * null avatarUrl makes new File throw.
+     * null avatarUrl skips the avatar upload.
      */
     @Override
     public final void onViewReady() {
         UserHelper.uploadUserData();
         String str = SessionPreferences.getInstance().avatarUrl.get();
-        File file = new File(str);
-        UserHelper.uploadAvatarPhoto(this.context, file);
+        if (str != null) {
+            File file = new File(str);
+            UserHelper.uploadAvatarPhoto(this.context, file);
+        }
     }
 }
