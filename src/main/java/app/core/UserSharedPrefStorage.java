@@ -57,6 +57,9 @@ public final class UserSharedPrefStorage extends SharedPrefStorage {
                                         editor.putLong(property, Long.parseLong(value));
                                     }
                                 }
+                            } catch (NumberFormatException ex) {
+                                // not a number; the removal above drops it
+                                Log.w("UserSharedPrefStorage", "migrateToV1 not a number for :" + property);
                             } catch (ClassCastException ex) {
                                 // if already the correct type do nothing here
                                 // if not remove it here already
