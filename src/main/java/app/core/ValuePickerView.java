@@ -64,6 +64,7 @@ public class ValuePickerView extends RelativeLayout {
         this.setTitle(attributes.getString(R.styleable.RtValuePicker_rtvpTitle));
         this.setValue(attributes.getString(R.styleable.RtValuePicker_rtvpValue));
         this.setErrorText(attributes.getString(R.styleable.RtValuePicker_rtvpErrorText));
+        attributes.recycle();
         // Must run last: setValue above shows the error whenever the value is empty.
         this.setErrorVisible(false);
     }
