@@ -72,8 +72,12 @@ public final class VideoPlayerView extends TextureView {
         int i = -1;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(video);
-            i = Math.round(Integer.parseInt(retriever.extractMetadata(9)));
+            try {
+                retriever.setDataSource(video);
+                i = Math.round(Integer.parseInt(retriever.extractMetadata(9)));
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e)
         { e.printStackTrace();}
         return i;
@@ -159,7 +163,7 @@ public final class VideoPlayerView extends TextureView {
             }
         };
         // Reschedules itself every 100 ms in every state and pushes the position only while
-        // playing. Completion removes it.
+        // playing. Completion and release remove it.
         this.progressUpdater = new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
@@ -202,15 +206,19 @@ public final class VideoPlayerView extends TextureView {
                     }
                 }
 
-                getMetadata.setAccessible(true);
-                try {
-                    BooleanReflector.data = getMetadata.invoke(mp, Boolean.valueOf(false), Boolean.valueOf(false));
-                } catch (IllegalAccessException e) {
-                    e.printStackTrace();
+                if (getMetadata == null) {
                     BooleanReflector.data = null;
-                } catch (InvocationTargetException e) {
-                    e.printStackTrace();
-                    BooleanReflector.data = null;
+                } else {
+                    getMetadata.setAccessible(true);
+                    try {
+                        BooleanReflector.data = getMetadata.invoke(mp, Boolean.valueOf(false), Boolean.valueOf(false));
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                        BooleanReflector.data = null;
+                    } catch (InvocationTargetException e) {
+                        e.printStackTrace();
+                        BooleanReflector.data = null;
+                    }
                 }
 
                 // Each capability stays allowed unless the metadata has its key and reports false.
@@ -230,6 +238,10 @@ public final class VideoPlayerView extends TextureView {
                 }
 
                 int seekToPosition = VideoPlayerView.this.seekPosition;
+                if (seekToPosition != 0) {
+                    mp.seekTo(seekToPosition);
+                    VideoPlayerView.this.seekPosition = 0;
+                }
                 // With a known video size, automatic start waits until the surface ratio matches
                 // the video ratio. If it does not match, onSurfaceTextureSizeChanged starts
                 // playback after the relayout.
@@ -621,6 +633,7 @@ public final class VideoPlayerView extends TextureView {
     private void releaseResources(boolean cleartargetstate) {
         if (this.mediaPlayer != null) {
             this.seekWhenPrepared = this.mediaPlayer.getCurrentPosition();
+            this.mHandler.removeCallbacks(this.progressUpdater);
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
