@@ -56,7 +56,7 @@ abstract public class QueryMap {
 						} else {
 							multiValue.append(",");
 						}
-						// A null list element throws here, which stops collection at the catch
+						// A null list element throws here, which is rethrown at the catch
 						// below.
 						multiValue.append(objectValueInList.toString());
 					}
@@ -69,7 +69,8 @@ abstract public class QueryMap {
 				queryMap.put(getKey() + "[" + snakeCaseAttributeKey + "]", value);
 			}
 		} catch (Exception e) {
-			// Any error stops collecting; entries gathered so far are kept.
+			// Any error is rethrown, so no parameter is silently missing from the result.
+			throw new IllegalStateException("Could not build query map", e);
 		}
 
 		// An immutable empty map is returned whenever nothing was collected. Only a non-empty
