@@ -50,9 +50,11 @@ public class LiveSessionRequest {
 
     @Override
     public String toString() {
-        // Both corners are dereferenced, so this throws NullPointerException if either is null, as
-        // it is after the no-arg constructor.
-        return "LiveSessionRequest between GpsCoordinates " + topLeft.getLatitude() + "/" + topLeft.getLongitude() + " and " + bottomRight.getLatitude() + "/"
-                + bottomRight.getLongitude();
+        // A corner that is null, as it is after the no-arg constructor, is printed as "null".
+        return "LiveSessionRequest between GpsCoordinates " + formatCoordinate(topLeft) + " and " + formatCoordinate(bottomRight);
+    }
+
+    private static String formatCoordinate(LiveSessionGpsCoordinate coordinate) {
+        return coordinate == null ? "null" : coordinate.getLatitude() + "/" + coordinate.getLongitude();
     }
 }
