@@ -341,6 +341,7 @@ public class RouteInfo implements Parcelable {
 		writeStringArray(dest, frequentedTagsArray);
 		writeStringArray(dest, additionalTagsArray);
 		dest.writeLong(traceChangedAt == null ? 0 : traceChangedAt);
+		dest.writeByte((byte) (rating != null ? 1 : 0)); // rating present
 		if (rating != null) {
 			rating.writeToParcel(dest, flags);
 		}
@@ -407,7 +408,7 @@ public class RouteInfo implements Parcelable {
 		frequentedTagsArray = readStringArray(in);
 		additionalTagsArray = readStringArray(in);
 		traceChangedAt = in.readLong();
-		rating = new RatingInfo(in);
+		rating = in.readByte() == 1 ? new RatingInfo(in) : null;
 	}
 
 }
