@@ -70,10 +70,9 @@ public abstract class AdManager implements AdProviderListener {
             resumeWhenReady = false;
             pauseWhenReady = false;
 
-            // Only providers under the wildcard key are torn down here, not a country-specific
-            // list.
-            if (providerPerCountryList.containsKey(AD_COUNTRY_WILDCARD)) {
-                List<AdProvider> providerList = providerPerCountryList.get(AD_COUNTRY_WILDCARD);
+            // The providers torn down here come from the same list advertise uses.
+            List<AdProvider> providerList = activeProviderList();
+            if (providerList != null) {
                 for (AdProvider adProvider : providerList) {
                     //teardown the ad only if device support it
                     if (adProvider.getMinApiLevel() <= Build.VERSION.SDK_INT) {
@@ -92,8 +91,8 @@ public abstract class AdManager implements AdProviderListener {
             resumeWhenReady = true;
         } else {
             resumeWhenReady = false;
-            if (providerPerCountryList.containsKey(AD_COUNTRY_WILDCARD)) {
-                List<AdProvider> providerList = providerPerCountryList.get(AD_COUNTRY_WILDCARD);
+            List<AdProvider> providerList = activeProviderList();
+            if (providerList != null) {
                 for (AdProvider adProvider : providerList) {
                     if (adProvider.getMinApiLevel() <= Build.VERSION.SDK_INT) {
                         adProvider.resume();
@@ -123,8 +122,8 @@ public abstract class AdManager implements AdProviderListener {
             }
         } else {
             pauseWhenReady = false;
-            if (providerPerCountryList.containsKey(AD_COUNTRY_WILDCARD)) {
-                List<AdProvider> providerList = providerPerCountryList.get(AD_COUNTRY_WILDCARD);
+            List<AdProvider> providerList = activeProviderList();
+            if (providerList != null) {
                 for (AdProvider adProvider : providerList) {
                     //pause the ad only if device support it
                     if (adProvider.getMinApiLevel() <= Build.VERSION.SDK_INT) {
@@ -188,6 +187,14 @@ public abstract class AdManager implements AdProviderListener {
      * AD_COUNTRY_WILDCARD.
      */
     protected abstract Map<String, List<AdProvider>> configureAds();
+
+    private List<AdProvider> activeProviderList() {
+        String myCountry = AdUtils.getCountry(context);
+        if (providerPerCountryList.containsKey(myCountry)) {
+            return providerPerCountryList.get(myCountry);
+        }
+        return providerPerCountryList.get(AD_COUNTRY_WILDCARD);
+    }
 
     private void configureAdsInternally(){
         // The thread pool executor lets this configuration run in parallel with other AsyncTasks
