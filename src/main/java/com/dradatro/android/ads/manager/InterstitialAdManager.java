@@ -35,6 +35,7 @@ public abstract class InterstitialAdManager {
     //maybe we have to execute one of these methods, when the ads are configured
     private WeakReference<Activity> pendingActivity;
     private WeakReference<Callback> pendingCallback;
+    private Callback pendingInternalCallback;
     private boolean prepareWhenReady;
 
     public InterstitialAdManager(Context applicationContext) {
@@ -79,9 +80,10 @@ public abstract class InterstitialAdManager {
         if (prepareWhenReady) {
             prepareWhenReady = false;
             Activity activity = pendingActivity.get();
-            Callback callback = pendingCallback.get();
-            // If either reference has been cleared, the pending prepare is dropped and no callback
-            // is made.
+            Callback callback = pendingInternalCallback;
+            pendingInternalCallback = null;
+            // If the activity reference has been cleared, the pending prepare is dropped and no
+            // callback is made.
             if (activity != null && callback != null) {
                 prepareInternally(activity, callback);
             }
@@ -123,10 +125,12 @@ public abstract class InterstitialAdManager {
             prepareWhenReady = true;
             pendingActivity = new WeakReference<>(activity);
             pendingCallback = new WeakReference<>(internalCallback);
+            pendingInternalCallback = internalCallback;
         } else {
             prepareWhenReady = false;
             pendingActivity = null;
             pendingCallback = null;
+            pendingInternalCallback = null;
             prepareInternally(activity, internalCallback);
         }
     }
@@ -146,7 +150,8 @@ public abstract class InterstitialAdManager {
 
     private void startAdvertiseFromAdProviderList(List<? extends InterstitialAdProvider> providerListPerCountry,
                                                   Activity activity, final Callback internalCallback) {
-        // currentAdIndex is never reset, so a later prepare resumes after the last provider tried.
+        // currentAdIndex is reset only when the list is exhausted, so a later prepare resumes after
+        // the last provider tried.
         for (int i = currentAdIndex; i < providerListPerCountry.size(); i++) {
             InterstitialAdProvider adProvider = providerListPerCountry.get(i);
 
@@ -159,6 +164,7 @@ public abstract class InterstitialAdManager {
         }
 
         // Reached when the list is exhausted or no remaining provider supports this API level.
+        currentAdIndex = 0;
         internalCallback.onError(ERROR_NO_MORE_PROVIDERS, "no more providers", new Exception("no more providers"));
     }
 
