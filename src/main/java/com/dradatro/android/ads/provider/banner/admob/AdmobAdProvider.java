@@ -22,8 +22,8 @@ public class AdmobAdProvider extends AdProvider {
 
 	@Override
 	public void advertiseInternally(final ViewGroup adView){
-		// Creation and attachment are posted so they run on the UI thread. Exceptions are only
-		// logged, so a failure here reaches no listener callback.
+		// Creation and attachment are posted so they run on the UI thread. Exceptions are
+		// logged and reported as a failure.
 		adView.post(new Runnable() {
 			@Override
 			public void run() {
@@ -47,6 +47,7 @@ public class AdmobAdProvider extends AdProvider {
 					adMobView.loadAd(request);
 				}catch (Exception e){
 					Log.e(TAG, "advertiseInternally", e);
+					failedOrError();
 				}
 			}
 		});
@@ -70,14 +71,26 @@ public class AdmobAdProvider extends AdProvider {
 
 	@Override
 	public void tearDown() {
-		// nothing to do
+		if (adMobView != null) {
+			adMobView.destroy();
+			adMobView = null;
+		}
 	}
 
 	@Override
 	protected void failedOrError() {
-		// The view is detached and the field is cleared before the listener hears of the failure.
-		removeViewFromAdSpace(adMobView);
-		this.adMobView = null;
+		failedOrError(adMobView);
+	}
+
+	private void failedOrError(AdView failedView) {
+		// The failed view is detached, and the field is cleared if it still holds that view,
+		// before the listener hears of the failure.
+		if (failedView != null) {
+			removeViewFromAdSpace(failedView);
+		}
+		if (this.adMobView == failedView) {
+			this.adMobView = null;
+		}
 		super.failedOrError();
 	}
 
@@ -110,7 +123,7 @@ public class AdmobAdProvider extends AdProvider {
 				public void run() {
 					try{
 						adMobView.setVisibility(View.GONE);
-						failedOrError();
+						failedOrError(adMobView);
 					}catch(Throwable ht){
 						Log.w(TAG, "onFailedToReceiveAd", ht);
 					}
