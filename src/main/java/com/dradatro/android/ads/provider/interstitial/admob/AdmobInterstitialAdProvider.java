@@ -52,6 +52,12 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
                 }
 
                 @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    callback.onInterstitialAdClosed();
+                }
+
+                @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     String errorReason = getErrorReason(errorCode);
