@@ -39,8 +39,9 @@ public class FacebookNativeAdProvider extends NativeAdProvider<NativeAd> {
     @Override
     protected void advertiseInternally(Context context, final NativeAdManager.AdLoadedListener listener) {
         loadedAds = new NativeAd[adAmount];
+        index = 0;
 
-        manager = new NativeAdsManager(context, getAdSpaceIds()[0], getAdSpaceIds().length);
+        manager = new NativeAdsManager(context, getAdSpaceIds()[0], adAmount);
 
         manager.setListener(new NativeAdsManager.Listener() {
             public void onAdError(AdError adError) {
@@ -57,6 +58,7 @@ public class FacebookNativeAdProvider extends NativeAdProvider<NativeAd> {
                 }
             }
         });
+        manager.loadAds();
     }
 
     @Override
