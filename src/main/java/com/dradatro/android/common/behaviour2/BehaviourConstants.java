@@ -67,7 +67,7 @@ public class BehaviourConstants
 		public static final long NOTHING = 0;
 		public static final long CROSS_PROMO = 1L << SHIFT_RULE;
 		public static final long RATE_APP = 0L;
-		public static final long UPGRADE_SCREEN = -2147483648L;
+		public static final long UPGRADE_SCREEN = 2L << SHIFT_RULE;
 	}
 
 	// SCREENS
