@@ -95,6 +95,8 @@ abstract class BehaviourQueueHandler implements CallbackExecutionListener
 	public void clear()
 	{
 		rules.clear();
+		backHandler.removeCallbacksAndMessages(BehaviourQueueHandler.this);
+		mainHandler.removeCallbacksAndMessages(BehaviourQueueHandler.this);
 		// With an empty queue, executeNext resets processingQueue, so later adds can start again.
 		executeNext();
 	}
@@ -159,7 +161,7 @@ abstract class BehaviourQueueHandler implements CallbackExecutionListener
 						boolean satisfied = rule.onEvaluate(ruleBehaviour, behaviors);
 						if (satisfied)
 						{
-							mainHandler.postDelayed(new Runnable()
+							mainHandler.postAtTime(new Runnable()
 							{
 
 								@Override
@@ -183,7 +185,7 @@ abstract class BehaviourQueueHandler implements CallbackExecutionListener
 										processingQueue = false;
 									}
 								}
-							}, rule.getDelay());
+							}, BehaviourQueueHandler.this, SystemClock.uptimeMillis() + rule.getDelay());
 						}
 						else
 						{
@@ -250,6 +252,7 @@ abstract class BehaviourQueueHandler implements CallbackExecutionListener
 	@Override
 	public void stopQueue()
 	{
+		processingQueue = false;
 		setEnabled(false);
 	}
 
