@@ -12,7 +12,7 @@ import com.dradatro.android.logging.Logger;
 
 /**
  * Rule that shows an interstitial ad. The queue moves on only through the ad callbacks: on an
- * error or when the ad is closed.
+ * error, when the ad is closed, or when a ready ad cannot be shown.
  */
 public abstract class BaseInterstitialAdRule extends BaseRule implements InterstitialAdManager.Callback {
     private Activity activity;
@@ -42,6 +42,9 @@ public abstract class BaseInterstitialAdRule extends BaseRule implements Interst
     public void onInterstitialAdReady(InterstitialAdProvider interstitialAdProvider) {
         // No ad is shown once the activity is null or finishing.
         if (activity == null || activity.isFinishing()) {
+            if (ruleStatusListener != null) {
+                ruleStatusListener.nextQueueItem();
+            }
             return;
         }
         interstitialAdProvider.show();
