@@ -81,6 +81,7 @@ public abstract class ContainerFragment extends DradatroFragment implements Base
         }
         else {
             this.rootFragment =  (BaseContainerChildFragment) getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_ROOT);
+            updateFragmentInternal();
         }
         return baseContainerView;
     }
@@ -167,8 +168,8 @@ public abstract class ContainerFragment extends DradatroFragment implements Base
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The current fragment is null until the first back stack change, and until then nothing
-        // is forwarded.
+        // The current fragment is null until the first back stack change or a restore, and until
+        // then nothing is forwarded.
         Fragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
