@@ -37,6 +37,7 @@ public abstract class BaseContentProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            retVal = 0;
         } finally {
             db.endTransaction();
         }
@@ -201,7 +202,7 @@ public abstract class BaseContentProvider extends ContentProvider {
     public static final String QUERY_PARAMETER_DO_REPLACE = "doReplace";
     public static final String QUERY_PARAMETER_DO_NOTIFY_ID = "doNotifyId";
     public static final String QUERY_PARAMETER_DO_NOTIFY_TYPE = "doNotifyType";
-    public static final String QUERY_PARAMETER_JUST_NOTIFY = "doNotifyType";
+    public static final String QUERY_PARAMETER_JUST_NOTIFY = "justNotify";
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
