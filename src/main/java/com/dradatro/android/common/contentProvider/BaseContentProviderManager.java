@@ -142,7 +142,7 @@ public abstract class BaseContentProviderManager {
                     commit();
                     final List<Integer> returnValues = new ArrayList<Integer>();
                     for (ContentProviderResult item : results) {
-                        returnValues.add(Integer.parseInt(item.uri.toString()));
+                        returnValues.add(Integer.parseInt(item.uri.getLastPathSegment()));
                     }
                     setResult(returnValues);
                 } catch (Exception e) {
