@@ -131,7 +131,7 @@ public abstract class ContentProviderFacade{
 	 * @return
 	 */
 	public Insert insert(Uri uri, ContentValues values) {
-		String table = getType(uri);
+		String table = getTable(matchesUri(uri));
 		if (table == null) {
 			throw new IllegalArgumentException("uri does not match");
 		}
@@ -184,7 +184,7 @@ public abstract class ContentProviderFacade{
 	 */
     public Update update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
-		String table = getType(uri);
+		String table = getTable(matchesUri(uri));
 		if (table == null) {
 			throw new IllegalArgumentException("uri does not match");
 		}
@@ -203,7 +203,7 @@ public abstract class ContentProviderFacade{
 	 * @return
 	 */
     public Delete delete(Uri uri, String selection, String[] selectionArgs) {
-		String table = getType(uri);
+		String table = getTable(matchesUri(uri));
 		if (table == null) {
 			throw new IllegalArgumentException("uri does not match");
 		}
