@@ -44,7 +44,7 @@ public class FocusQueue extends LinkedList<FocusQueueItem>
 	}
 
 	@Override
-	public void add(int location, FocusQueueItem object) 
+	public synchronized void add(int location, FocusQueueItem object) 
 	{
 		super.add(location, object);
 		// Every insert tries to start the queue. This does nothing while an item is already
@@ -53,7 +53,7 @@ public class FocusQueue extends LinkedList<FocusQueueItem>
 	}
 
 	@Override
-	public boolean addAll(int location,
+	public synchronized boolean addAll(int location,
 		Collection<? extends FocusQueueItem> collection) 
 	{
 		boolean returnValue = super.addAll(location, collection);
@@ -117,6 +117,8 @@ public class FocusQueue extends LinkedList<FocusQueueItem>
 		{
 			currentItem.destroy();
 		}
+		this.currentItem = null;
+		this.active = false;
 		this.mainThreadHandler.removeCallbacksAndMessages(null);
 	}
 	
@@ -163,11 +165,13 @@ public class FocusQueue extends LinkedList<FocusQueueItem>
 	{
 		boolean alreadyFired = false;
 		
+		private final FocusQueueItem item = currentItem;
+		
 		public synchronized void loseFocus(boolean continueQueue)
 		{
 			if (continueQueue)
 			{
-				if (!alreadyFired)
+				if (!alreadyFired && item == currentItem)
 				{
 					alreadyFired = true;
 					executeNext();
