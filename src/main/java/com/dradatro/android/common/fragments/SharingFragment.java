@@ -481,6 +481,8 @@ public class SharingFragment extends DradatroFragment
         {
             sharingInfo = (Share) savedInstanceState.getSerializable(EXTRA_SHARING_INFO);
             sharingOptions = (SharingOptions) savedInstanceState.getSerializable(EXTRA_SHARING_OPTIONS);
+            prefetchedResponse =
+                    (CombinedSocialMediaPostResponse) savedInstanceState.getSerializable(EXTRA_SHARING_RESPONSE);
         }
         else
         {
