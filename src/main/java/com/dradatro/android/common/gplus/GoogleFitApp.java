@@ -1,6 +1,7 @@
 package com.dradatro.android.common.gplus;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
@@ -62,7 +63,10 @@ public class GoogleFitApp implements GoogleApiClient.ConnectionCallbacks, Google
         Logger.i(TAG, "Connection failed. Cause: " + result.toString());
         if (!result.hasResolution()) {
             // Show the localized error dialog
-            GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), activity, 0).show();
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), activity, 0);
+            if (errorDialog != null) {
+                errorDialog.show();
+            }
             googleFitAuthorizeListener.onError();
             return;
         }
@@ -73,6 +77,8 @@ public class GoogleFitApp implements GoogleApiClient.ConnectionCallbacks, Google
                 result.startResolutionForResult(activity, REQUEST_OAUTH_FIT);
             } catch (IntentSender.SendIntentException e) {
                 Log.e(TAG, "Exception while starting resolution activity", e);
+                authInProgress = false;
+                googleFitAuthorizeListener.onError();
             }
         }
     }
