@@ -306,15 +306,15 @@ public class NotificationSender
 	public void cancel(String type)
 	{
 		// Cancels with request code 0 for the default receiver. When an intent from init is still
-		// pending, its type is overwritten below and its receiver class is used for the second
-		// cancel.
+		// pending, it is left as it is and its receiver class is used for the second cancel.
 		NotificationSender.cancel(context, type, 0);
 
-		if (notificationIntent == null)
-			notificationIntent = new Intent(context, NotificationReceiver.class);
-		notificationIntent.setType(type);
+		Intent cancelIntent = new Intent(context, NotificationReceiver.class);
+		if (notificationIntent != null)
+			cancelIntent.setComponent(notificationIntent.getComponent());
+		cancelIntent.setType(type);
 
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, cancelIntent,
 				134217730);
 		alarmManager.cancel(pendingIntent);
 	}
