@@ -56,7 +56,7 @@ public class VoiceFeedbackObservable extends Observable<VoiceFeedbackObservable>
 			vol = MAX_VOL;
 		}
 		VoiceFeedbackSettings.get().volume.set(vol);
-		isVolumeDirty = true;
+		markVolumeDirty();
 		notifyChanged();
 	}
 	
@@ -71,7 +71,7 @@ public class VoiceFeedbackObservable extends Observable<VoiceFeedbackObservable>
 			vol = MIN_VOL;
 		}
 		VoiceFeedbackSettings.get().volume.set(vol);
-		isVolumeDirty = true;
+		markVolumeDirty();
 		notifyChanged();
 	}
 	
@@ -80,17 +80,21 @@ public class VoiceFeedbackObservable extends Observable<VoiceFeedbackObservable>
 	 */
 	public void setVolume(int volume){
 		VoiceFeedbackSettings.get().volume.set(volume);
-		isVolumeDirty = true;
+		markVolumeDirty();
 		notifyChanged();
 	}
 	
 	/**
 	 * Reads the flag, then resets it, so only the first caller after a change sees true.
 	 */
-	public boolean getAndClearVolumeDirty(){
+	public synchronized boolean getAndClearVolumeDirty(){
 		boolean res = isVolumeDirty;
 		isVolumeDirty = false;
 		return res;
+	}
+	
+	private synchronized void markVolumeDirty(){
+		isVolumeDirty = true;
 	}
 
 }
