@@ -169,7 +169,7 @@ public abstract class VoiceFeedbackSettings implements Serializable
 		return (T) instance;
 	}
 	
-	private static VoiceFeedbackSettings instance = null;
+	private static volatile VoiceFeedbackSettings instance = null;
 	
 	public abstract void init(Context context);
 	
