@@ -65,6 +65,10 @@ public class SharingService extends IntentService {
         ImageOptions options = (ImageOptions) intent.getSerializableExtra("intent_extra_sharing_options");
         if (intent.hasExtra("intent_extra_sharing_status")) {
             status = (SelectableItem) intent.getSerializableExtra("intent_extra_sharing_status");
+            if (status != null) {
+                status.isLocked = false;
+                status.isHidden = false;
+            }
         } else {
             // With no saved status, isSelected drives the Facebook branch and isVisible the
             // Twitter branch in shareToProviders. They start from what options requested.
