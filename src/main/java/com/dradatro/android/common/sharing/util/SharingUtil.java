@@ -177,18 +177,15 @@ public class SharingUtil
         }
         else
         {
-            if (addName)
+            User user = addName ? User.get() : null;
+            if (user != null && user.isUserLoggedIn())
             {
-                User user = User.get();
-                if (user.isUserLoggedIn())
-                {
-                    message = user.firstName.get() + " " + message;
-                }
-                else
-                {
-                    // Locale.US keeps the upper-casing independent of the device language.
-                    message = (message.charAt(0) + "").toUpperCase(Locale.US) + message.substring(1);
-                }
+                message = user.firstName.get() + " " + message;
+            }
+            else
+            {
+                // Locale.US keeps the upper-casing independent of the device language.
+                message = (message.charAt(0) + "").toUpperCase(Locale.US) + message.substring(1);
             }
         }
 
