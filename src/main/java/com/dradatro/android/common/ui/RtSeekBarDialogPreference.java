@@ -149,9 +149,11 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
 		{ // User clicked OK, update the modified value
 			if (shouldPersist())
 			{
-				persistInt(progress);
-				callChangeListener(progress);
-				updateSummary();
+				if (callChangeListener(progress))
+				{
+					persistInt(progress);
+					updateSummary();
+				}
 			}
 		}
 	}
@@ -171,7 +173,7 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
 		{
 			return deactivatedString;
 		}
-		if (values.isEmpty())
+		if (values.isEmpty() || progress < 1)
 		{
 			return progress + " " + suffix;
 		}
