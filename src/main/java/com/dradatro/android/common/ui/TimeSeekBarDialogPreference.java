@@ -111,9 +111,9 @@ public class TimeSeekBarDialogPreference extends SeekBarDialogPreference impleme
 		{ // User clicked OK, update the modified value
 			if (shouldPersist())
 			{
-				// Stores the entry's time value, but the change listener receives the list index.
+				// Stores the entry's time value, and the change listener receives the same value.
 				persistInt(valuesAndLabels.get(progress).first);
-				callChangeListener(progress);
+				callChangeListener(valuesAndLabels.get(progress).first);
 				updateSummary();
 			}
 		}
