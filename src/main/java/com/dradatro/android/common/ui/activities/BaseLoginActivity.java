@@ -478,9 +478,9 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
             fullBackgroundWidth = (float) backgroundWidth * ratio;
             int requiredWidth = background.getWidth();
             boolean inPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-            // Parallax only runs with welcome pages in portrait. The check compares the decoded
-            // bitmap width, not the scaled fullBackgroundWidth, against the view width.
-            hasMovingBackground = hasWelcomeItems && inPortrait && backgroundWidth > requiredWidth;
+            // Parallax only runs with welcome pages in portrait. The check compares the scaled
+            // fullBackgroundWidth, not the decoded bitmap width, against the view width.
+            hasMovingBackground = hasWelcomeItems && inPortrait && fullBackgroundWidth > requiredWidth;
 
             if (hasMovingBackground) {
                 // Starts with the scaled image centred horizontally. Example: fullBackgroundWidth
