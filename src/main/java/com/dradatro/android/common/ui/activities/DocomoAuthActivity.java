@@ -313,9 +313,14 @@ public class DocomoAuthActivity extends DradatroBaseFragmentActivity {
                     webView.loadUrl(url);
                 }
             }
-            // Restores the flag and overlay visibility written in onSaveInstanceState.
-            isGettingAccessToken.set(savedInstanceState.getBoolean(EXTRA_IS_GETTING_ACCESS_TOKEN, false));
+            // Restores the overlay visibility written in onSaveInstanceState. An exchange started by
+            // the previous instance cannot report to this one, so the flag starts cleared and the
+            // authorization page is loaded again.
+            isGettingAccessToken.set(false);
             showProgress(savedInstanceState.getBoolean(EXTRA_IS_PROGRESS_VISIBLE));
+            if (savedInstanceState.getBoolean(EXTRA_IS_GETTING_ACCESS_TOKEN, false)) {
+                webView.loadUrl(DocomoAuthHelper.getOAuthService().getAuthorizationUrl(DocomoAuthHelper.EMPTY_TOKEN));
+            }
         } else {
             // On a fresh start, loads the authorization page.
             final String authEndpoint = DocomoAuthHelper.getOAuthService().getAuthorizationUrl(DocomoAuthHelper.EMPTY_TOKEN);
