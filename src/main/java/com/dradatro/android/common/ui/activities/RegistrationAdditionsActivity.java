@@ -119,9 +119,9 @@ public class RegistrationAdditionsActivity extends DradatroBaseFragmentActivity 
     public void onBackPressed() {
         Fragment fragment = getCurrentFragment();
 
-        // Only the first page is validated here. Later pages have already been saved by
-        // saveAndNext before they were reached.
-        if ((pager.getCurrentItem() == 0 && fragment != null && fragment instanceof RegistrationAdditionalInfo)
+        // The current page is validated here. Earlier pages have already been saved by
+        // saveAndNext before it was reached.
+        if ((fragment != null && fragment instanceof RegistrationAdditionalInfo)
                 && !((RegistrationAdditionalInfo) fragment).save()) {
             return;
         }
