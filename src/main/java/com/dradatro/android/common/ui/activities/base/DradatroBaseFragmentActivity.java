@@ -156,9 +156,9 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     }
 
     public View initContentView(int layoutResId) {
-        // On the first call, content is still null, so the view is inflated without a parent. It
-        // is attached by initContentView(View) once the frame exists.
-        View contentView = LayoutInflater.from(this).inflate(layoutResId, content, true);
+        // The view is inflated without being attached to a parent. It is attached by
+        // initContentView(View) once the frame exists.
+        View contentView = LayoutInflater.from(this).inflate(layoutResId, content, false);
         initContentView(contentView);
         return contentView;
     }
