@@ -94,6 +94,10 @@ public abstract class BubbleRule extends BaseRule
 			{
 				bubblePopup.show(window, target);
 			}
+			else
+			{
+				listener.loseFocus(true);
+			}
 		}
 
 	}
