@@ -55,8 +55,8 @@ public class AvatarView extends FrameLayout implements View.OnClickListener {
 	private boolean isLoggedIn;
 	private boolean isGoldUser;
 	/**
-	 * Set to true only in setOpenFriendRequests and never set back here. While true, clicks on the
-	 * stats root go to onTextLabelClicked.
+	 * Set in setOpenFriendRequests, true while there are open requests. While true and logged in,
+	 * clicks on the stats root go to onTextLabelClicked.
 	 */
 	private boolean additionalStatsAvailable = false;
 	private Handler handler;
@@ -122,9 +122,7 @@ public class AvatarView extends FrameLayout implements View.OnClickListener {
 	public void setOpenFriendRequests(int openRequests) {
 		this.openRequests = openRequests;
 
-		if (openRequests > 0) {
-			additionalStatsAvailable = true;
-		}
+		additionalStatsAvailable = openRequests > 0;
 
 		reloadTexts();
 	}
@@ -301,9 +299,10 @@ public class AvatarView extends FrameLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (onAvatarClickListener != null) {
-			// The stats root only reports a text label click while additionalStatsAvailable is
-			// true. Otherwise both click targets act on the avatar or the login.
-			if (v.getId() == R.id.view_avatar_stats_root && additionalStatsAvailable) {
+			// The stats root only reports a text label click while logged in and
+			// additionalStatsAvailable is true. Otherwise both click targets act on the avatar or
+			// the login.
+			if (v.getId() == R.id.view_avatar_stats_root && additionalStatsAvailable && isLoggedIn) {
 				onAvatarClickListener.onTextLabelClicked();
 			} else if (isLoggedIn) {
 				onAvatarClickListener.onAvatarClicked();
