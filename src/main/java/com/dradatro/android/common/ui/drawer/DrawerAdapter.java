@@ -103,7 +103,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
 		}
 
 		float headerHeight = 0f;
-		for (int i = absolutePosition; i < headerCount; i++) {
+		for (int i = absolutePosition; i < headerCount && i <= position; i++) {
 			headerHeight += headerViews[i].getHeight();
 		}
 
