@@ -18,7 +18,7 @@ class DradatroLoginFragment$1 implements View.OnTouchListener {
         if (event.getAction() == 0) {
             this.fragment.password.setTransformationMethod(null);
         }
-        else if (event.getAction() == 1) {
+        else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.fragment.password.setTransformationMethod(new PasswordTransformationMethod());
         }
 
