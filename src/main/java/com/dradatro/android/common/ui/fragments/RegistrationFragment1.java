@@ -362,13 +362,13 @@ public class RegistrationFragment1 extends RegistrationFragment {
                 isMale = false;
             }
 
-            // A saved path may be a picked file or the avatar URL saved in its place. Either one
-            // counts as custom, so a later loadAvatar leaves it alone.
+            // A saved path is a picked file. It counts as custom, so a later loadAvatar leaves it
+            // alone.
             if (!StringUtil.isNullOrEmpty(avatarFilePath)) {
                 hasCustomImage = true;
                 setAvatarImage(avatarFilePath);
             } else {
-                setGenderAvatarImage();
+                setAvatarImage(user.avatarUrl.get());
             }
 
             updateGenderButtons();
@@ -414,9 +414,9 @@ public class RegistrationFragment1 extends RegistrationFragment {
             gender = "F";
         }
 
-        // When no photo was picked, the current avatar URL is saved in its place so the restored
-        // avatar stays the same.
-        outState.putString(KEY_AVATAR_FILE_PATH, TextUtils.isEmpty(avatarFilePath) ? user.avatarUrl.get() : avatarFilePath);
+        // Only a picked photo's path is saved. Without one, restoreState shows the stored user's
+        // avatar URL again, so the restored avatar stays the same.
+        outState.putString(KEY_AVATAR_FILE_PATH, avatarFilePath);
         outState.putString(KEY_GENDER, gender);
         if (birthdayMillis != null) {
             outState.putLong(KEY_BIRTHDAY_MILLIS, birthdayMillis);
