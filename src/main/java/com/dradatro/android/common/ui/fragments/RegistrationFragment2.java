@@ -167,7 +167,7 @@ public class RegistrationFragment2 extends RegistrationFragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     //unmask
                     passwordView.setTransformationMethod(null);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     //mask
                     passwordView.setTransformationMethod(new PasswordTransformationMethod());
                 }
@@ -525,7 +525,7 @@ public class RegistrationFragment2 extends RegistrationFragment {
             // set email
             emailView.setText(user.email.get());
             // The email cannot be edited when it contains the Facebook proxy mail domain.
-            emailView.setEnabled(!user.email.get().toString().contains(FB_PROXY_MAIL)); //disable, if email is a proxy fb mail
+            emailView.setEnabled(!(user.email.get() != null && user.email.get().toString().contains(FB_PROXY_MAIL))); //disable, if email is a proxy fb mail
             // first name
             firstNameView.setText(user.firstName.get());
             // last name
