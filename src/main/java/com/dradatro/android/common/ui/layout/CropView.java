@@ -105,7 +105,9 @@ public class CropView extends ImageView {
 		    	OutputStream os = new FileOutputStream(destFile);
                 cropped.compress(Bitmap.CompressFormat.JPEG,90,os);
                 os.close();
-                cropped.recycle();
+                if (cropped != src) {
+                    cropped.recycle();
+                }
                 invalidate();
                 result = true;
 		    }
@@ -296,16 +298,17 @@ public class CropView extends ImageView {
 	        // The shorter of the two distances wins, e.g. top-left (100,100) and touch (500,420)
 	        // give min(400,320) = 320.
 	        int diff = Math.min(diffWidth, diffHeight);
+	        int size = Math.min(Math.max(diff, SELECTION_RECT_MIN_SIZE), Math.min(photoBounds.right - selectionRect.left, photoBounds.bottom - selectionRect.top));
 
 	        if ((touchX + diff > selectionRect.left)) {
 	            redrawRequired = true;
-	            // Never smaller than 300 view pixels.
-	            selectionRect.right = selectionRect.left + Math.max(diff, SELECTION_RECT_MIN_SIZE);
+	            // Never smaller than 300 view pixels, unless the photo leaves less room.
+	            selectionRect.right = selectionRect.left + size;
 	        }
 
 	        if ((touchY + diff > selectionRect.top)) {
 	            redrawRequired = true;
-	            selectionRect.bottom = selectionRect.top + Math.max(diff, SELECTION_RECT_MIN_SIZE);
+	            selectionRect.bottom = selectionRect.top + size;
 	        }
 
 	        if (redrawRequired) {
@@ -381,7 +384,7 @@ public class CropView extends ImageView {
             options.inSampleSize = getSampleSize(options.outWidth, options.outHeight, screenWidth, screenHeight);
 	        options.inJustDecodeBounds = false ;
 	        Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(filename, options);
-			if (rotate != 0) {
+			if ((bitmap != null) && (rotate != 0)) {
 		    	int w = bitmap.getWidth();
 			    int h = bitmap.getHeight();
 			    Matrix mtx = new Matrix();
