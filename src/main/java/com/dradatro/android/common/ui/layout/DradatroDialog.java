@@ -198,6 +198,8 @@ public abstract class DradatroDialog extends Dialog
 		{
 			if (isCancelable)
 			{
+				// The views stay on the flipper, so restore the count for the next show.
+				backStepCount++;
 				// A registered listener replaces dismiss(), so it must close the dialog itself.
 				if (cancelListener != null)
 				{
