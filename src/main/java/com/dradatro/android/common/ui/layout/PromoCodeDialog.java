@@ -193,6 +193,17 @@ public class PromoCodeDialog extends DradatroDialog implements View.OnClickListe
                                     }
                                 });
                             }
+                            if (data == null) {
+                                activity.runOnUiThread(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        Dialogs.dismissDialog(activity, dialog);
+                                        Dialogs.getSingleButtonDialog(activity, R.string.error_redeem_promocode_title, R.string.network_error_server, R.string.ok).show();
+                                    }
+                                });
+                                return;
+                            }
                             validatePromotionResponse(data, null);
                         }
                     });
