@@ -11,6 +11,8 @@ import android.widget.AbsListView;
  */
 public class DradatroCardView extends CardView {
 
+	private ViewGroup.LayoutParams trimmedParams;
+
 	public DradatroCardView(Context context) {
 		super(context);
 		init();
@@ -44,6 +46,10 @@ public class DradatroCardView extends CardView {
 			float extraMarginTopBottom = cornerValue + (1.5f * getMaxCardElevation());
 			// Non-list parents must supply MarginLayoutParams, or this cast throws.
 			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getLayoutParams();
+			if (lp == trimmedParams) {
+				return;
+			}
+			trimmedParams = lp;
 			lp.leftMargin = (int) (lp.leftMargin - extraMarginSides);
 			lp.rightMargin = (int) (lp.rightMargin - extraMarginSides);
 			lp.topMargin = (int) (lp.topMargin - extraMarginTopBottom);
