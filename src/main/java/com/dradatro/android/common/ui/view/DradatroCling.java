@@ -893,8 +893,8 @@ public class DradatroCling extends View
 		// the fill, e.g. 48 + 6/2 = 51.
 		float strokeRadius = touchRadius + touchStrokePaint.getStrokeWidth() / 2;
 
-		touchCircleRect.set(touchX - touchRadius * stretchX, touchY - touchRadius * stretchY, touchX + touchRadius, touchY + touchRadius * stretchY);
-		touchCircleStrokeRect.set(touchX - strokeRadius * stretchX, touchY - strokeRadius * stretchY, touchX + strokeRadius, touchY + strokeRadius
+		touchCircleRect.set(touchX - touchRadius * stretchX, touchY - touchRadius * stretchY, touchX + touchRadius * stretchX, touchY + touchRadius * stretchY);
+		touchCircleStrokeRect.set(touchX - strokeRadius * stretchX, touchY - strokeRadius * stretchY, touchX + strokeRadius * stretchX, touchY + strokeRadius
 				* stretchY);
 
 		// draw clinged point
