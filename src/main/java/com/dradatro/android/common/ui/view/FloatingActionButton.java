@@ -55,6 +55,7 @@ public class FloatingActionButton extends FrameLayout {
         boolean normalSize = typedArray.getInteger(R.styleable.FloatingActionButton_size, 1) == 1;
         int backgroundColor = typedArray.getColor(R.styleable.FloatingActionButton_backgroundColor, 0xFF000000);
         int iconColor = typedArray.getColor(R.styleable.FloatingActionButton_iconColor, 0xFFFFFFFF);
+        typedArray.recycle();
 
         final int buttonSize = getResources().getDimensionPixelSize(normalSize == true ? R.dimen.floating_action_button_size_normal : R.dimen.floating_action_button_size_small);
         // A 16dp margin on each side leaves room for the shadow around the circle.
