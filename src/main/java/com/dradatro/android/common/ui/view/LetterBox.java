@@ -94,7 +94,7 @@ public class LetterBox extends TextView {
      * Scans from the end for a letter or digit, falling back to the last character.
      */
     private char getLastCharacter(CharSequence text) {
-        for (int i=text.length()-1; i>0; i--) {
+        for (int i=text.length()-1; i>=0; i--) {
             if (Character.isLetterOrDigit(text.charAt(i))) {
                 return text.charAt(i);
             }
