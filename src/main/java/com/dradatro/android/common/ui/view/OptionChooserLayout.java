@@ -391,6 +391,7 @@ public class OptionChooserLayout extends FrameLayout implements View.OnClickList
     {
 	    this.optionList = options;
 	    this.selectedOption = findOptionById(options, selectedOptionId);
+	    this.selectedOptionViewHolder = null;
 	    this.currentStateSet = false;
 		populateView();
 	    setCurrentState();
