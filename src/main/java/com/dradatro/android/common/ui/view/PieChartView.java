@@ -194,12 +194,12 @@ public class PieChartView extends View implements View.OnClickListener {
 		super.onSizeChanged(w, h, oldw, oldh);
 		width = w;
 		height = h;
-		// The larger padding sum and half the selected stroke are both subtracted, so the thick
-		// selected arc stays inside the view. For 200x200, no padding and a 15 stroke, radius =
-		// 100 - 0 - 7 = 93.
+		// The larger padding sum and the selected stroke's reach beyond the normal ring's inner
+		// edge are both subtracted, so the thick selected arc stays inside the view. For 200x200,
+		// no padding and 10/15 strokes, radius = 100 - 0 - 10 = 90.
 		int padding = Math.max(getPaddingLeft() + getPaddingRight(), getPaddingTop() + getPaddingBottom());
 		center = new Point(width / 2, height / 2);
-		radius = Math.min(center.x, center.y) - padding - (int) (selectedPieThickNess / 2f);
+		radius = Math.min(center.x, center.y) - padding - (int) (selectedPieThickNess - thickness / 2f);
 		tempRect.left = center.x - radius;
 		tempRect.right = center.x + radius;
 		tempRect.top = center.y - radius;
@@ -258,12 +258,12 @@ public class PieChartView extends View implements View.OnClickListener {
 		if (!handleClick) {
 			return false;
 		}
-		super.onTouchEvent(event);
 		// Also recorded on UP, so onClick, which fires after release, hit-tests the release point.
 		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
 			lastTouchX = event.getX();
 			lastTouchY = event.getY();
 		}
+		super.onTouchEvent(event);
 		invalidate();
 		return true;
 	}
@@ -286,13 +286,13 @@ public class PieChartView extends View implements View.OnClickListener {
 	/**
 	 * Target of the "selectionProgress" ObjectAnimator, so renaming it breaks the animation. The
 	 * first quarter only thickens the stroke; rotation spans the remaining 0.75, and at 1.0 the
-	 * factor is 0.75 * 1.33 = 0.9975.
+	 * factor is 0.75 / 0.75 = 1.
 	 */
 	public void setSelectionProgress(float value) {
 		selectionProgress = value;
 
 		if (value > 0.25f) {
-			rotation = rotateAnimationFrom + ((rotateAnimationTo - rotateAnimationFrom) * (((value - 0.25f) * 1.33f)));
+			rotation = rotateAnimationFrom + ((rotateAnimationTo - rotateAnimationFrom) * (((value - 0.25f) / 0.75f)));
 		}
 		invalidate();
 	}
@@ -435,8 +435,8 @@ public class PieChartView extends View implements View.OnClickListener {
 
 			for (int i = 0; i < items.size(); i++) {
 				PieChartItem item = items.get(i);
-				// This check comes first, so a zero last item is skipped and the remainder is
-				// never assigned.
+				// This check comes first, so a zero last item is skipped; the remainder then goes
+				// to the last kept item after the loop.
 				if (item.percentage == 0) {
 					continue;
 				}
@@ -449,6 +449,10 @@ public class PieChartView extends View implements View.OnClickListener {
 				}
 				pies.add(new PieChartUiItem(item, lastAngle, angle));
 				lastAngle = lastAngle + angle;
+			}
+			if (!pies.isEmpty()) {
+				PieChartUiItem last = pies.get(pies.size() - 1);
+				last.angle = 360f - last.startAngle;
 			}
 		}
 	}
@@ -474,6 +478,9 @@ public class PieChartView extends View implements View.OnClickListener {
 			}
 			if (angle < 0) {
 				angle += 360;
+			}
+			if (angle >= 360) {
+				angle -= 360;
 			}
 
 			synchronized (pies) {
