@@ -63,6 +63,7 @@ public class ProgressIndicatorView extends View {
 		indicatorColor = a.getColor(R.styleable.ProgressIndicatorView_progressIndicatorColor, indicatorColor);
 		indicatorSize = (int) a.getDimension(R.styleable.ProgressIndicatorView_progressIndicatorSize, indicatorSize);
 		dashLength = (int) a.getDimension(R.styleable.ProgressIndicatorView_progressIndicatorDashLength, dashLength);
+		a.recycle();
 	}
 
 	@Override
@@ -112,6 +113,7 @@ public class ProgressIndicatorView extends View {
 
 	public void setIndicatorColor(int color) {
 		paint.setColor(color);
+		invalidate();
 	}
 
 	/**
