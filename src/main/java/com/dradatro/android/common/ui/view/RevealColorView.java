@@ -191,7 +191,7 @@ public class RevealColorView extends ViewGroup
     protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
         if (!isInEditMode())
-            this.inkView.layout(left, top, left + this.inkView.getMeasuredWidth(), top + this.inkView.getMeasuredHeight());
+            this.inkView.layout(0, 0, this.inkView.getMeasuredWidth(), this.inkView.getMeasuredHeight());
     }
 
     @Override
