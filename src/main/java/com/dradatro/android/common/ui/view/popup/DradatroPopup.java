@@ -119,7 +119,7 @@ public class DradatroPopup implements DialogInterface.OnDismissListener
 
 	public void addMenuItem(CharSequence title)
 	{
-		addMenuItem(title, false);
+		addMenuItem(title, null, false);
 	}
 
 	public void addMenuItem(CharSequence title, Object item)
