@@ -237,7 +237,7 @@ public class PopupDialog extends Dialog
 		{
 			// use full screen width
 			int dwSpec = View.MeasureSpec.makeMeasureSpec(dw - 2 * spacing, View.MeasureSpec.EXACTLY);
-			int dhSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
+			int dhSpec = View.MeasureSpec.makeMeasureSpec(dh, View.MeasureSpec.AT_MOST);
 			root.measure(dwSpec, dhSpec);
 		}
 		else
@@ -245,7 +245,7 @@ public class PopupDialog extends Dialog
 			// only enlarge to optimal width
 			int optimalWidth = measureContentWidth() + list.getPaddingLeft() + list.getPaddingRight();
 			int dwSpec = View.MeasureSpec.makeMeasureSpec(Math.min(optimalWidth, 4 * dw / 5), View.MeasureSpec.EXACTLY);
-			int dhSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
+			int dhSpec = View.MeasureSpec.makeMeasureSpec(dh, View.MeasureSpec.AT_MOST);
 			root.measure(dwSpec, dhSpec);
 		}
 		
