@@ -64,7 +64,7 @@ public class PopupListAdapter extends ArrayAdapter<PopupAction>
 	@Override
 	public boolean areAllItemsEnabled()
 	{
-		return true;
+		return false;
 	}
 	
 	@Override
