@@ -37,6 +37,7 @@ public class AddPhotoHelper {
      */
     public static final int REQUEST_CODE_ADD_PICTURE = 1337;
     private static final String KEY_PHOTO_URI = "photo_uri";
+    private static final String KEY_PHOTO_FILE = "photo_file";
 
     protected File photoFile;
     protected Uri photoUri;
@@ -102,13 +103,17 @@ public class AddPhotoHelper {
     public void onSaveInstanceState(final Bundle outState) {
         // A null photoUri is stored as the text "null".
         outState.putString(KEY_PHOTO_URI, String.valueOf(photoUri));
+        if (photoFile != null) {
+            outState.putString(KEY_PHOTO_FILE, photoFile.getPath());
+        }
     }
 
     public void restoreInstanceState(final Bundle savedInstanceState) {
         try {
             // Any failure, such as a missing key, leaves the current fields as they were.
             photoUri = Uri.parse(savedInstanceState.getString(KEY_PHOTO_URI));
-            photoFile = new File(photoUri.getPath());
+            final String filePath = savedInstanceState.getString(KEY_PHOTO_FILE);
+            photoFile = new File(filePath != null ? filePath : photoUri.getPath());
         } catch (Exception e) { }
     }
 
