@@ -16,13 +16,19 @@ public class BatteryUtil {
 
 
     public void getCurrentBatteryStatus(Context context, BatteryStatusListener l) {
-        // Overwritten on every call, so all receivers still pending report to the latest listener.
+        // Overwritten on every call; each receiver reports to the listener it was created with.
         listener = l;
-        context.registerReceiver(new BatteryStatusBroadcastReceiver(), new IntentFilter(
+        context.registerReceiver(new BatteryStatusBroadcastReceiver(l), new IntentFilter(
             Intent.ACTION_BATTERY_CHANGED));
     }
 
     private class BatteryStatusBroadcastReceiver extends BroadcastReceiver {
+
+        private final BatteryStatusListener listener;
+
+        BatteryStatusBroadcastReceiver(BatteryStatusListener listener) {
+            this.listener = listener;
+        }
 
         @Override
         public void onReceive(Context context, Intent intent) {
