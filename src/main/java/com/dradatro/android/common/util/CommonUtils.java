@@ -322,8 +322,9 @@ public class CommonUtils {
                 URL myFileUrl = new URL(url);
                 URLConnection conn = HttpInstrumentation.openConnection(myFileUrl.openConnection());
                 conn.connect();
-                InputStream bis = conn.getInputStream();
-                d = Drawable.createFromStream(bis, "src");
+                try (InputStream bis = conn.getInputStream()) {
+                    d = Drawable.createFromStream(bis, "src");
+                }
             }
         } catch (Exception ex) {
             Logger.e(TAG, "downloadDrawable, failed", ex);
