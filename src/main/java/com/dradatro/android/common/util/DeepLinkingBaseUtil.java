@@ -118,7 +118,7 @@ public class DeepLinkingBaseUtil
 		String host = deepLinkUri.getHost();
 		String path = deepLinkUri.getPath();
 		// to be recognized, the scheme must match the package name
-		if (deepLinkUri.getScheme().equals(context.getPackageName()) && !TextUtils.isEmpty(host))
+		if (context.getPackageName().equals(deepLinkUri.getScheme()) && !TextUtils.isEmpty(host))
 		{
 			List<String> pathSegments = deepLinkUri.getPathSegments();
 			String firstPathSegment = pathSegments.isEmpty() ? null : pathSegments.get(0);
