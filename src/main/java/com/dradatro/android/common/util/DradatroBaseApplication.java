@@ -412,9 +412,9 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
                 if (BuildFlavor.isDebugBuild() && writePermissionGranted) {
-                    // Locale.US keeps the digits ASCII on any device locale. hh is the 12-hour
+                    // Locale.US keeps the digits ASCII on any device locale. HH is the 24-hour
                     // clock. The file lands at files/logs/<timestamp>.log.
-                    String timeStamp = new SimpleDateFormat("yyyy_MM_dd__hh_mm_ss", Locale.US).format(new Date());
+                    String timeStamp = new SimpleDateFormat("yyyy_MM_dd__HH_mm_ss", Locale.US).format(new Date());
 
                     String path = getFilesDir().getAbsolutePath() + File.separator + "logs";
                     path += File.separator + timeStamp + ".log";
