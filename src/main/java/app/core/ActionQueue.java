@@ -23,9 +23,10 @@ public final class ActionQueue extends LinkedList {
      */
     public final class Trigger {
         boolean fired = false;
+        private final QueuedAction action = current;
 
         public synchronized void fire() {
-            if (!fired) {
+            if (!fired && action == current) {
                 fired = true;
                 runNext();
             }
@@ -37,7 +38,7 @@ public final class ActionQueue extends LinkedList {
     }
 
     @Override
-    public void add(int location, Object object) {
+    public synchronized void add(int location, Object object) {
         // Any object that is not a QueuedAction throws ClassCastException here, as in the other
         // add methods.
         super.add(location, (QueuedAction) object);
@@ -46,7 +47,7 @@ public final class ActionQueue extends LinkedList {
     }
 
     @Override
-    public boolean addAll(int location, Collection collection) {
+    public synchronized boolean addAll(int location, Collection collection) {
         boolean returnVal = super.addAll(location, collection);
         scheduleIfIdle();
         return returnVal;
