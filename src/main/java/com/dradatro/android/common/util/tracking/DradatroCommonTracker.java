@@ -389,7 +389,7 @@ public class DradatroCommonTracker implements CommonTracker {
         if (user.isUserLoggedIn()) {
             Date loginDate = new Date(user.loginDate.get());
             HitBuilders.AppViewBuilder appViewBuilder = new HitBuilders.AppViewBuilder()
-                    .setCustomDimension(DIMENSION_FIRST_LOGIN, new SimpleDateFormat("yyyy-MM-dd").format(loginDate))
+                    .setCustomDimension(DIMENSION_FIRST_LOGIN, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(loginDate))
                     .setCustomDimension(DIMENSION_AGE, String.valueOf(user.getAge()))
                     .setCustomDimension(DIMENSION_GENDER, user.gender.get())
                     .setCustomDimension(DIMENSION_STATUS, user.membershipStatus.get());
@@ -471,9 +471,8 @@ public class DradatroCommonTracker implements CommonTracker {
             String message = "screen:" + screenName;
             logWithToast(activity, message);
 
-            // Firebase screen views are nested under this check, so they are sent only while
-            // Google Analytics is also enabled.
-            if (isGoogleAnalyticsEnabled) {
+            // Skipped only when both Google Analytics and Firebase are off.
+            if (isGoogleAnalyticsEnabled || isFirebaseAnalyticsEnabled) {
                 Logger.d(TAG, message);
                 if (prepareGoogleAnalyticsTracker(activity)) {
                     analyticsTracker.setScreenName(screenName);
