@@ -39,7 +39,7 @@ import java.util.List;
  * reports ready.
  */
 public class ReactNativeManager implements ActivityProvider, NativeModuleCallExceptionHandler, ReactInstanceManager.ReactInstanceEventListener {
-    private static ReactNativeManager instance;
+    private static volatile ReactNativeManager instance;
     private ReactConfig currentConfig;
     public Activity activity;
     public LifecycleState lifecycleState = LifecycleState.BEFORE_RESUME;
