@@ -25,7 +25,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
     }
 
     // synchronized singleton
-    private static BehaviourContentProviderManager instance;
+    private static volatile BehaviourContentProviderManager instance;
 
     /**
      * Only the context from the first call is used; contexts passed later are ignored.
