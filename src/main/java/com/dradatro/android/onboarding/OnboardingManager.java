@@ -35,7 +35,7 @@ public class OnboardingManager implements OnboardingView.Callbacks {
         void onOnboardingDialogNegativeClicked();
     }
 
-    private static OnboardingManager instance;
+    private static volatile OnboardingManager instance;
 
     private OnboardingProvider provider;
 
