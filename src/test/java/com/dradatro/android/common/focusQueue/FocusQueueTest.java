@@ -79,4 +79,33 @@ public class FocusQueueTest {
         assertEquals("[show rating, destroy permission, destroy rating]", log.toString());
         assertEquals(0, queue.size());
     }
+
+    @Test
+    public void anItemAddedAfterTheQueueWasClearedGetsTheFocus() {
+        FocusQueue queue = new FocusQueue(new Handler(Looper.getMainLooper()));
+        queue.setEnabled(true);
+        queue.add(new Item("rating"));
+        // the screen stops (and clears the queue) before the rating was shown
+        queue.clear();
+        queue.add(new Item("permission"));
+        idle();
+        assertEquals("[destroy rating, show permission]", log.toString());
+    }
+
+    @Test
+    public void anItemShownBeforeTheQueueWasClearedDoesNotEndTheNextOne() {
+        FocusQueue queue = new FocusQueue(new Handler(Looper.getMainLooper()));
+        queue.setEnabled(true);
+        Item rating = new Item("rating");
+        queue.add(rating);
+        idle();
+        queue.clear();
+        queue.add(new Item("permission"));
+        queue.add(new Item("tip"));
+        idle();
+        // the old rating dialog is closed only now
+        rating.listener.loseFocus(true);
+        idle();
+        assertEquals("[show rating, destroy rating, show permission]", log.toString());
+    }
 }
