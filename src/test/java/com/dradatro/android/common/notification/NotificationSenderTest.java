@@ -58,4 +58,15 @@ public class NotificationSenderTest {
         sender.cancel("newRecipe");
         assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
+
+    @Test
+    public void cancellingAnotherTypeBeforeSchedulingKeepsTheNotificationsOwnType() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationSender sender = new NotificationSender(app);
+        sender.init("New recipe", "Try it", android.R.drawable.ic_dialog_info, android.app.Activity.class, new Bundle(), "newRecipe");
+        sender.cancel("weeklyPlan");
+        sender.scheduleNotification(System.currentTimeMillis() + 60000, 0);
+        sender.cancel("newRecipe");
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
 }
