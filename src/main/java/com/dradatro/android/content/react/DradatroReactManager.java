@@ -43,7 +43,7 @@ public class DradatroReactManager implements ActivityProvider, NativeModuleCallE
     public static final String REACT_APPLICATION_NAME = "NewsFeedApp";
 
     private static final String TAG = "DradatroReactManager";
-    private static DradatroReactManager instance;
+    private static volatile DradatroReactManager instance;
 
     private ReactBaseConfigurationProvider baseConfigurationProvider;
     private DradatroReactNativeConfig config;
