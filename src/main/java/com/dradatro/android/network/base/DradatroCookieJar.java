@@ -19,9 +19,9 @@ public final class DradatroCookieJar extends DefaultCookieJar {
      */
     private static volatile DradatroCookieJar instance = null;
     private final String URL_DRADATRO = "dradatro";
-    private final Pattern PATTERN_DRADATRO_HUBS = Pattern.compile(".*hubs.fitapp.example.*");
-    private final Pattern PATTERN_DRADATRO_GF = Pattern.compile(".*appws.fitapp.example.*");
-    private final Pattern PATTERN_DRADATRO_GF_STAGING = Pattern.compile(".*gf.*.fitapp.example.*");
+    private final Pattern PATTERN_DRADATRO_HUBS = Pattern.compile(".*hubs\\.fitapp\\.example");
+    private final Pattern PATTERN_DRADATRO_GF = Pattern.compile(".*appws\\.fitapp\\.example");
+    private final Pattern PATTERN_DRADATRO_GF_STAGING = Pattern.compile(".*gf.*\\.fitapp\\.example");
 
     private DradatroCookieJar() {
     }
@@ -41,7 +41,8 @@ public final class DradatroCookieJar extends DefaultCookieJar {
     }
 
     private boolean isDradatroHost(String host) {
-        // matches() must cover the whole host, so each pattern has wildcards at both ends.
+        // matches() must cover the whole host, hence the leading wildcard; the host must end with the
+        // app's domain.
         return PATTERN_DRADATRO_HUBS.matcher(host).matches() || PATTERN_DRADATRO_GF.matcher(host).matches() || PATTERN_DRADATRO_GF_STAGING.matcher(host).matches();
     }
 
