@@ -887,7 +887,7 @@ public final class User implements StorageProvider {
 
             if (newestLibra != null) {
                 //set libra unless it is scheduled for removal
-                if (!newestLibra.getUdid().equals(scheduledLibraDeviceIdToRemove.get())) {
+                if (newestLibra.getUdid() == null || !newestLibra.getUdid().equals(scheduledLibraDeviceIdToRemove.get())) {
                     libraSettings.set(newestLibra);
                 }
             } else {
