@@ -54,12 +54,16 @@ public class UserSharedPrefStorage extends SharedPrefStorage {
                 String value = sharedPref.getString(key, null);
                 editor.remove(key);
                 if (value != null) {
-                    if (Float.class == propertyClass) {
-                        editor.putFloat(key, Float.parseFloat(value));
-                    } else if (Integer.class == propertyClass) {
-                        editor.putInt(key, Integer.parseInt(value));
-                    } else if (Long.class == propertyClass) {
-                        editor.putLong(key, Long.parseLong(value));
+                    try {
+                        if (Float.class == propertyClass) {
+                            editor.putFloat(key, Float.parseFloat(value));
+                        } else if (Integer.class == propertyClass) {
+                            editor.putInt(key, Integer.parseInt(value));
+                        } else if (Long.class == propertyClass) {
+                            editor.putLong(key, Long.parseLong(value));
+                        }
+                    } catch (NumberFormatException e) {
+                        // not a number; the removal above drops it
                     }
                 }
             }
