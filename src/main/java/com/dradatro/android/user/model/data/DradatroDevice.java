@@ -177,7 +177,7 @@ public class DradatroDevice {
 
 		/**
 		 * Fields not set here (id, token, deletedAt, isActive, isMaster) stay null and are
-		 * therefore not written by toContentValues. The version string must not be null. Unlike
+		 * therefore not written by toContentValues. Unlike
 		 * LibraSettings.set, no minimum number of parts is required, and a missing tag leaves that
 		 * version null.
 		 */
@@ -192,7 +192,8 @@ public class DradatroDevice {
 			row.updatedAt = device.getUpdatedAt();
 			row.isOnline = true;
 
-			String []versions = device.getVersion().split(VERSION_DELIMITER);
+			String []versions = device.getVersion() != null
+					? device.getVersion().split(VERSION_DELIMITER) : null;
 			if (versions != null) {
 				String hwVersion = getVersionString(versions, VERSION_HW);
 				if (hwVersion != null) {
