@@ -107,9 +107,10 @@ public final class LibraSettings implements StorageProvider {
                 model.set(sportDevice.getName());
                 manufacturer.set(sportDevice.getVendor());
 
-                // The version string must not be null. It is expected as comma-separated tagged
-                // parts such as "HW: 1, SW: 2, FW: 3".
-                String[] versions = sportDevice.getVersion().split(VERSION_DELIMITER);
+                // The version string is expected as comma-separated tagged parts such as
+                // "HW: 1, SW: 2, FW: 3". A null one counts as no parts.
+                String[] versions = sportDevice.getVersion() != null
+                        ? sportDevice.getVersion().split(VERSION_DELIMITER) : new String[0];
                 // With fewer than three comma-separated parts, all three version properties keep
                 // their previous values.
                 if (versions.length >= 3) {
