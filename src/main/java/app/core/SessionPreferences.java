@@ -279,7 +279,8 @@ public final class SessionPreferences implements StorageProvider {
             // Version parts are only read when the comma split gives at least three pieces;
             // otherwise hardware, software and firmware versions keep their earlier values. Each
             // one is also left as is when extractValue returns null for its prefix.
-            String[] fullVersion = library.getVersion().split(",");
+            String[] fullVersion = library.getVersion() != null
+                    ? library.getVersion().split(",") : new String[0];
             if (fullVersion.length >= 3) {
                 String hwVersion = LibraSettings.extractValue(fullVersion, "HW:");
                 if (hwVersion != null) {
