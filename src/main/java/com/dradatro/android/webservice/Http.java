@@ -181,7 +181,7 @@ public final class Http {
      * Reads the whole stream into a UTF-8 string and closes it.
      */
     private static String convertStreamToString(InputStream is) {
-        // Returns "" if reading fails; both streams are closed either way.
+        // A read error is rethrown as a failed request; both streams are closed either way.
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         String result = "";
         try {
@@ -190,6 +190,7 @@ public final class Http {
             Logger.i("WebService_lib", "Received respone with " + bytes + " bytes");
         } catch (IOException e) {
             Logger.e("WebService_lib", "HTTP::convertStreamToString IOEX", e);
+            throw new RuntimeException(e);
         } finally {
             try {
                 is.close();
@@ -378,11 +379,11 @@ public final class Http {
                 headersBuilder.add(key, value);
             }
 
-            // A body is sent only for POST or PUT with non-null js. POST or PUT with null js, and
-            // any unknown method, become a GET.
-            if ((HttpMethod.POST.equals(method) || HttpMethod.PUT.equals(method)) && js != null) {
+            // A body is sent for POST or PUT; a null js is sent as an empty one. Any unknown
+            // method becomes a GET.
+            if (HttpMethod.POST.equals(method) || HttpMethod.PUT.equals(method)) {
                 MediaType mediaType = MediaType.parse("application/json");
-                RequestBody body = RequestBody.create(mediaType, js);
+                RequestBody body = RequestBody.create(mediaType, js != null ? js : "");
 
                 if(HttpMethod.POST.equals(method)){
                     getPostRequest = new Request.Builder().post(body);
