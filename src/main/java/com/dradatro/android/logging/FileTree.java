@@ -45,7 +45,7 @@ public class FileTree extends Timber.DebugTree {
 
         // Opened in append mode, so lines from earlier runs are kept.
         fileWriter = new BufferedWriter(new FileWriter(logFile, true));
-        dateFormatter = new SimpleDateFormat("yyyy.MM.dd hh:mm:ss:SSS", Locale.US);
+        dateFormatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss:SSS", Locale.US);
         tmpDate = new Date();
     }
 
