@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
@@ -132,7 +133,8 @@ public class Utils {
 
     final static String getPackageName(Context context) {
         try {
-            String packageName = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(METADATA_APP_PACKAGE_NAME);
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String packageName = metaData == null ? null : metaData.getString(METADATA_APP_PACKAGE_NAME);
             // A missing or empty meta-data value falls back to the context's package name.
             if (packageName == null || packageName.length() == 0) {
                 throw new PackageManager.NameNotFoundException();
