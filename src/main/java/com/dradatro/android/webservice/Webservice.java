@@ -371,7 +371,7 @@ public final class Webservice
 
             // A manifest meta-data entry APP_KEY, when present, replaces the package name as the
             // app key sent in X-App-Key and hashed into the token.
-            final String overrideAppKey = appInfo.metaData.getString("APP_KEY");
+            final String overrideAppKey = appInfo.metaData == null ? null : appInfo.metaData.getString("APP_KEY");
             if (overrideAppKey != null)
             {
                 appKey = overrideAppKey;
