@@ -295,7 +295,9 @@ public class PushWooshUtil
 			Calendar firstAppStartDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			firstAppStartDate.setTimeInMillis(timeInMillis); //milliseconds
 
-			utcDateString = dateFormatter.format(firstAppStartDate.getTime());
+			SimpleDateFormat utcFormatter = (SimpleDateFormat) dateFormatter.clone();
+			utcFormatter.setTimeZone(firstAppStartDate.getTimeZone());
+			utcDateString = utcFormatter.format(firstAppStartDate.getTime());
 		}
 
 		return utcDateString;
