@@ -29,7 +29,7 @@ public class HttpRequestThread
 	 */
 	private static Vector<HttpRequestTask> tasks = new Vector<HttpRequestTask>();
 	/**
-	 * Set by the worker inside run() and cleared when it exits; onNewTaskPushed uses it to choose
+	 * Set when a worker is started and cleared when it exits; onNewTaskPushed uses it to choose
 	 * between starting a thread and notifying one.
 	 */
 	private static boolean isStarted = false;
@@ -156,8 +156,15 @@ public class HttpRequestThread
 	 */
 	private static void onNewTaskPushed()
 	{
+		// The flag is taken under the lock, so two quick pushes cannot both start a worker.
+		boolean wasStarted;
+		synchronized(mThreadSync)
+		{
+			wasStarted = isStarted;
+			isStarted = true;
+		}
 		// The worker is created lazily on the first successful push.
-		if(!isStarted)
+		if(!wasStarted)
 		{
 			startThread();
 		}
@@ -216,7 +223,10 @@ public class HttpRequestThread
 				}
 				
 				// reset the condition that the thread is running
-				isStarted = false;
+				synchronized(mThreadSync)
+				{
+					isStarted = false;
+				}
 				if(listener != null)
 				{
 					// Runs on the worker thread, and only after the loop has ended through
