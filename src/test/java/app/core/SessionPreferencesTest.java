@@ -93,6 +93,17 @@ public class SessionPreferencesTest {
     }
 
     @Test
+    public void aValueOfStorageVersionZeroThatIsNoNumberIsDroppedAndTheRestIsRead() {
+        SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(app);
+        shared.edit().putString("Height", "").putString("UnitSystem", "2").apply();
+
+        SessionPreferences fresh = reopen();
+        assertEquals(1.8f, fresh.height.get(), 0.001f);
+        assertEquals(Integer.valueOf(2), fresh.unitSystem.get());
+        assertEquals(1, shared.getInt("userStorageVersion", 0));
+    }
+
+    @Test
     public void newestLibraFromTheServerIsStoredUnlessScheduledForRemoval() {
         Gson gson = new Gson();
         UserSportDevice old = gson.fromJson("{\"udid\":\"000000000001\",\"family\":\"libra\",\"name\":\"Libra\",\"vendor\":\"V\",\"version\":\"HW:1,SW:2,FW:3\",\"updatedAt\":1}", UserSportDevice.class);
