@@ -104,6 +104,15 @@ public class SessionPreferencesTest {
     }
 
     @Test
+    public void aLibraFromTheServerWithoutUdidAndVersionIsStored() {
+        UserSportDevice libra = new Gson().fromJson("{\"family\":\"libra\",\"name\":\"Libra\",\"vendor\":\"V\",\"updatedAt\":1}", UserSportDevice.class);
+        prefs.updateLibraDevice(Arrays.asList(libra));
+        LibraSettings settings = new LibraSettings(prefs);
+        assertEquals("Libra", settings.model.get());
+        assertTrue(settings.syncedWithWebservice.get());
+    }
+
+    @Test
     public void newestLibraFromTheServerIsStoredUnlessScheduledForRemoval() {
         Gson gson = new Gson();
         UserSportDevice old = gson.fromJson("{\"udid\":\"000000000001\",\"family\":\"libra\",\"name\":\"Libra\",\"vendor\":\"V\",\"version\":\"HW:1,SW:2,FW:3\",\"updatedAt\":1}", UserSportDevice.class);
