@@ -102,6 +102,15 @@ public class UserHelperTest {
     }
 
     @Test
+    public void anEnteredWeightIsUploadedOnceAndLeavesNoChange() throws Exception {
+        prefs.weight.set(62f);
+        prefs.isDefaultWeight.set(false);
+        assertTrue(prefs.isDirty());
+        assertTrue(await(UserHelper::uploadUserData));
+        assertFalse(prefs.isDirty());
+    }
+
+    @Test
     public void anUnknownTokenLogsTheUserOut() throws Exception {
         WebService.setAccessToken("not-a-token");
         Integer[] event = new Integer[1];
