@@ -39,7 +39,7 @@ public class DeviceAccountHandler
     {
         // The singleton outlives any activity, so only the application context is kept.
         this.context = context.getApplicationContext();
-        this.accountManager = AccountManager.get(context);
+        this.accountManager = AccountManager.get(this.context);
         // The account may be null if none exists for the current environment. Later calls look it
         // up again.
         this.account = getActiveDeviceAccount();
