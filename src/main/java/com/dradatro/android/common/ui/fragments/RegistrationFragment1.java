@@ -225,6 +225,7 @@ public class RegistrationFragment1 extends RegistrationFragment {
                         password.setTransformationMethod(null);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         password.setTransformationMethod(new PasswordTransformationMethod());
                         break;
                 }
@@ -326,7 +327,7 @@ public class RegistrationFragment1 extends RegistrationFragment {
             passwordContainer.setVisibility(View.GONE);
 
             email.setText(user.email.get());
-            email.setEnabled(!user.email.get().toString().contains(FB_PROXY_MAIL));
+            email.setEnabled(!(user.email.get() != null && user.email.get().toString().contains(FB_PROXY_MAIL)));
             firstName.setText(user.firstName.get());
             lastName.setText(user.lastName.get());
             isMale = user.isUserMale();
