@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.dradatro.android.backend.LocalBackend;
+import com.dradatro.android.login.registration.RegistrationData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -56,5 +59,34 @@ public class GoogleLoginInteractorTest {
         login("ann-token");
 
         assertEquals(AuthEvent.AuthEventType.LOGIN_ERROR_UNAUTHORIZED, login("bob-token").eventType);
+    }
+
+    /**
+     * The registration form's answer for a new Google user reaches an interactor that lost its
+     * user info (the login screen was recreated): the form carries the Google id and token.
+     */
+    private static AuthEvent registerThroughTheForm(String googleToken, String gender) throws InterruptedException {
+        SessionPreferences.getInstance().agbAccepted.set(true);
+        PublishSubject<AuthEvent> events = PublishSubject.create();
+        LinkedBlockingQueue<AuthEvent> received = new LinkedBlockingQueue<>();
+        events.subscribe(received::add);
+        GoogleLoginInteractor interactor = new GoogleLoginInteractor(RuntimeEnvironment.getApplication(), events, null);
+        RegistrationData data = new RegistrationData("Gus", "Green", "gus@example.org",
+                new GregorianCalendar(1990, Calendar.MAY, 4).getTimeInMillis(), gender, 6, null);
+        data.nickname = googleToken;
+        data.locale = "g-42";
+        interactor.onRegistrationData(data);
+        AuthEvent event = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no answer", event);
+        return event;
+    }
+
+    @Test
+    public void aNewGoogleUserKeepsTheGenderGivenOnTheRegistrationForm() throws Exception {
+        LocalBackend.reset();
+        LocalBackend.addProviderToken("google", "gus-token", "gus@example.org");
+
+        assertEquals(AuthEvent.AuthEventType.REGISTRATION_SUCCESS, registerThroughTheForm("gus-token", "f").eventType);
+        assertEquals("f", SessionPreferences.getInstance().gender.get());
     }
 }
