@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -88,5 +89,18 @@ public class GoogleLoginInteractorTest {
 
         assertEquals(AuthEvent.AuthEventType.REGISTRATION_SUCCESS, registerThroughTheForm("gus-token", "f").eventType);
         assertEquals("f", SessionPreferences.getInstance().gender.get());
+    }
+
+    @Test
+    public void aNewGoogleUserOnADeviceWithPersianDigitsIsRegistered() throws Exception {
+        LocalBackend.reset();
+        LocalBackend.addProviderToken("google", "gus-token", "gus@example.org");
+        Locale deviceLocale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            assertEquals(AuthEvent.AuthEventType.REGISTRATION_SUCCESS, registerThroughTheForm("gus-token", "m").eventType);
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
     }
 }
