@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.backend.LocalBackend;
@@ -105,6 +106,15 @@ public class LoginActivityTest {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return prefs;
+    }
+
+    @Test
+    public void theLoginScreenShowsItsButtonsWithoutASpinnerWhenNothingLoads() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await(() -> activity.presenter != null);
+
+        assertEquals(View.VISIBLE, activity.binding.loginButtons.emailLoginButton.getVisibility());
+        assertEquals(View.GONE, activity.binding.loginButtons.loadingIndicator.getVisibility());
     }
 
     @Test
