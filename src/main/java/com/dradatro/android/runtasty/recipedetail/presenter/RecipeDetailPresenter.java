@@ -14,7 +14,7 @@ import timber.log.Timber;
 public class RecipeDetailPresenter extends RecipeDetailContract.Presenter {
 
     /**
-     * Holds only the recipe load subscriptions, so destroy() stops those.
+     * Holds the recipe load and favourite subscriptions, so destroy() stops those.
      */
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private final RecipeDetailContract.Interactor interactor;
@@ -52,7 +52,7 @@ public class RecipeDetailPresenter extends RecipeDetailContract.Presenter {
         // The current favourite flag picks the request: a favourite is removed, any other recipe
         // is added.
         if (recipe.isFavourite()) {
-            interactor.removeFromFavourites(recipe)
+            subscriptions.add(interactor.removeFromFavourites(recipe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(viewScheduler)
                     .subscribe(status -> {
@@ -61,9 +61,12 @@ public class RecipeDetailPresenter extends RecipeDetailContract.Presenter {
                         if (status == 700) {
                             view.showError(status);
                         }
-                    });
+                    }, throwable -> {
+                        Timber.e(throwable);
+                        view.showError(500);
+                    }));
         } else {
-            interactor.addToFavourites(recipe)
+            subscriptions.add(interactor.addToFavourites(recipe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(viewScheduler)
                     .subscribe(status -> {
@@ -71,7 +74,10 @@ public class RecipeDetailPresenter extends RecipeDetailContract.Presenter {
                         if (status == 600) {
                             view.showError(status);
                         }
-                    });
+                    }, throwable -> {
+                        Timber.e(throwable);
+                        view.showError(500);
+                    }));
         }
     }
 
