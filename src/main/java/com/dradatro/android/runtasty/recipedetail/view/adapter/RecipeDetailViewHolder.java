@@ -84,6 +84,7 @@ public class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         NewRecipeManager newRecipeManager = NewRecipeManager.getInstance(RuntastyApp.getContext());
         if (newRecipeManager.isNewRecipe(this.recipe)) {
             view.fragmentRecipeDetailTag.setText(R.string.runtasty_teaser_new);
+            view.fragmentRecipeDetailTag.setVisibility(View.VISIBLE);
         } else {
             view.fragmentRecipeDetailTag.setVisibility(View.GONE);
         }
@@ -122,6 +123,8 @@ public class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
 
         // Always builds the full tag group first; its row count decides whether the shorter
         // overlay is needed.
+        view.fragmentRecipeDetailTagGroup.removeAllViews();
+        view.fragmentRecipeDetailTagGroupOverlay.removeAllViews();
         int lineCount = buildTagView(lineMaxWidth, marginRight);
 
         //If the number of lines is 2 or less there's no point in showing a "..." overlay
@@ -129,6 +132,8 @@ public class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
             view.fragmentRecipeDetailTagGroupOverlay.setVisibility(View.GONE);
             view.fragmentRecipeDetailTagGroup.setVisibility(View.VISIBLE);
         } else {
+            view.fragmentRecipeDetailTagGroupOverlay.setVisibility(View.VISIBLE);
+            view.fragmentRecipeDetailTagGroup.setVisibility(View.GONE);
             buildTagOverlay(lineMaxWidth, marginRight);
         }
 
@@ -174,15 +179,16 @@ public class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         view.fragmentRecipeDetailDirections.removeAllViews();
         view.fragmentRecipeDetailDirectionsHeadline.setText(R.string.runtasty_recipe_detail_directions);
 
+        int directionNumber = 0;
         for (String directionString : recipe.getCurrentLanguage().getDirections()) {
             // Direction view
             View directionItemView = LayoutInflater.from(RuntastyApp.getContext()).inflate(R.layout.fragment_recipe_detail_direction_item, view.fragmentRecipeDetailDirections, false);
 
             // Direction step counter
             ImageView itemCounterView = (ImageView) directionItemView.findViewById(R.id.fragment_recipe_detail_direction_item_counter);
-            // The step number is found by text, so a duplicated direction string shows the number
-            // of its first occurrence.
-            itemCounterView.setImageDrawable(new BadgeDrawable.Builder().type(1).number(recipe.getCurrentLanguage().getDirections().indexOf(directionString) + 1).badgeColor(ContextCompat.getColor(RuntastyApp.getContext(), R.color.running_raspberry)).build());
+            // Steps are numbered by their position in the list, so identical directions still get
+            // their own numbers.
+            itemCounterView.setImageDrawable(new BadgeDrawable.Builder().type(1).number(++directionNumber).badgeColor(ContextCompat.getColor(RuntastyApp.getContext(), R.color.running_raspberry)).build());
 
             // Direction text
             TextView itemTextView = (TextView) directionItemView.findViewById(R.id.fragment_recipe_detail_direction_item_text);
@@ -281,6 +287,9 @@ public class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         // below the previous id, so 50 is the top row.
         int llId = 50;
 
+        if (recipe.getTags() == null) {
+            return 0;
+        }
         for (int i = 0; i < recipe.getTags().size(); i++) {
             if (newLinearLayout) {
                 ll = getNewLinearLayout(llId++);
@@ -294,8 +303,9 @@ public class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
             float tagViewWidth = tagView.getMeasuredWidth() + marginRight;
 
             boolean newRow = false;
-            // A tag fits only if the remaining width also covers its right margin.
-            if ((lineMaxWidth - widthSoFar) >= tagViewWidth) {
+            // A tag fits only if the remaining width also covers its right margin, or the row is
+            // still empty.
+            if ((lineMaxWidth - widthSoFar) >= tagViewWidth || ll.getChildCount() == 0) {
                 ll.addView(tagView);
                 widthSoFar += tagView.getMeasuredWidth() + marginRight;
             } else {
