@@ -32,6 +32,7 @@ public abstract class BaseRecipeViewHolder extends RecyclerView.ViewHolder {
         // tag is hidden.
         if (NewRecipeManager.getInstance(RuntastyApp.getContext()).isNewRecipe(this.recipe)) {
             view.listItemRecipeTag.setText(R.string.runtasty_teaser_new);
+            view.listItemRecipeTag.setVisibility(View.VISIBLE);
         } else {
             view.listItemRecipeTag.setVisibility(View.GONE);
         }
@@ -47,6 +48,10 @@ public abstract class BaseRecipeViewHolder extends RecyclerView.ViewHolder {
         // 1080 / 3 * 2 / 3 * 2 = 480 px.
         float height = (float) displayMetrics.widthPixels / 3f * 2f / (float) 3f * 2f;
         view.listItemRecipeGradient.getLayoutParams().height = (int) height;
+        view.listItemRecipeNutritionTag1.setVisibility(View.GONE);
+        view.listItemRecipeNutritionTag2.setVisibility(View.GONE);
+        view.listItemRecipeNutritionTag3.setVisibility(View.GONE);
+        view.listItemRecipeNutritionTag4.setVisibility(View.GONE);
         if (recipe.getTags() != null) {
             view.listItemRecipeNutritionTrait.setVisibility(View.VISIBLE);
             int iconDiameterDp = NutritionTraitService.getIconDiameter();
