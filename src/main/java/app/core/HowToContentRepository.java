@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class HowToContentRepository {
 
-    private static HowToContentRepository sInstance;
+    private static volatile HowToContentRepository sInstance;
     public ArrayList<HowToContent> howToContents;
     private Gson gson;
 
@@ -43,7 +43,9 @@ public class HowToContentRepository {
         // reading it again.
         if (sInstance == null) {
             synchronized (HowToContentRepository.class) {
-                sInstance = new HowToContentRepository();
+                if (sInstance == null) {
+                    sInstance = new HowToContentRepository();
+                }
             }
         }
 
