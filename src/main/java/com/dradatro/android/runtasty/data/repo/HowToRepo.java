@@ -21,7 +21,7 @@ import timber.log.Timber;
  */
 public class HowToRepo
 {
-	private static HowToRepo instance;
+	private static volatile HowToRepo instance;
 
 	private ArrayList<HowToContent> howToContent = new ArrayList<>();
 	private Gson gson;
@@ -30,10 +30,9 @@ public class HowToRepo
 	{
 		if (howToContent.isEmpty())
 		{
-			try
+			// We read out the JSON file to populate all the HowToObjects
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(RuntastyApp.getContext().getAssets().open("howtos.json"))))
 			{
-				// We read out the JSON file to populate all the HowToObjects
-				BufferedReader reader = new BufferedReader(new InputStreamReader(RuntastyApp.getContext().getAssets().open("howtos.json")));
 				gson = new Gson();
 				Type type = new TypeToken<List<HowToContent>>() {}.getType();
 				// On a missing or unparsable asset the error is only logged and the list stays
@@ -58,7 +57,10 @@ public class HowToRepo
 		{
 			synchronized (HowToRepo.class)
 			{
-				instance = new HowToRepo();
+				if (instance == null)
+				{
+					instance = new HowToRepo();
+				}
 			}
 		}
 
