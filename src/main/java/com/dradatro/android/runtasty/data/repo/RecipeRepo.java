@@ -30,7 +30,7 @@ import timber.log.Timber;
  * preferences as JSON.
  */
 public class RecipeRepo {
-    private static RecipeRepo instance;
+    private static volatile RecipeRepo instance;
 
     private ArrayList<Recipe> recipes = new ArrayList<>();
     private ArrayList<Recipe> favourites = new ArrayList<>();
@@ -72,14 +72,13 @@ public class RecipeRepo {
             public Integer call() throws Exception {
                 // Parses only once; later calls return 200 without touching the list.
                 if (recipes.isEmpty()) {
-                    try {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(RuntastyApp.getContext().getAssets().open("recipes.json")));
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(RuntastyApp.getContext().getAssets().open("recipes.json")))) {
 
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<Recipe>>() {
                         }.getType();
-                        // Assigned before the swap and initFavourites, so if either throws, the
-                        // list stays non-empty and later calls skip loading.
+                        // Assigned before the swap and initFavourites; if either throws, the
+                        // list is emptied again so a later call loads anew.
                         recipes = gson.fromJson(in, listType);
                         // Female users see the second recipe first
                         if ("F".equals(User.get().gender.get().toUpperCase())) {
@@ -90,6 +89,7 @@ public class RecipeRepo {
                         initFavourites();
                     } catch (Exception ex) {
                         Timber.e(ex);
+                        recipes = new ArrayList<>();
                         return 500;
                     }
                 }
