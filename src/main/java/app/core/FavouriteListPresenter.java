@@ -9,6 +9,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Scheduler;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 public final class FavouriteListPresenter extends FavouriteListContract.FavouriteListPresenter {
@@ -49,15 +50,15 @@ public final class FavouriteListPresenter extends FavouriteListContract.Favourit
 
   @Override
   public void onRecipeClick(Recipe recipe) {
-    // The favourite is updated on the io scheduler. The result is ignored, and because this
-    // subscription is not added to subscriptions, destroy() does not cancel it.
+    // The favourite is updated on the io scheduler. The result is ignored, an error is logged,
+    // and the subscription is added to subscriptions, so destroy() cancels it.
     Observable<Integer> updateFavouriteRequest =
         model
             .updateFavourite(recipe)
             .subscribeOn(Schedulers.io())
             .observeOn(mainScheduler);
-    updateFavouriteRequest
-        .subscribe();
+    subscriptions.add(updateFavouriteRequest
+        .subscribe(Actions.empty(), Logger::logError));
   }
 
   @Override
