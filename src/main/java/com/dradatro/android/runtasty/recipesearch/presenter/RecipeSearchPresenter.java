@@ -9,6 +9,8 @@ import rx.Scheduler;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import timber.log.Timber;
+
 public class RecipeSearchPresenter extends RecipeSearchContract.Presenter
 {
 	private final RecipeSearchContract.Interactor interactor;
@@ -56,9 +58,8 @@ public class RecipeSearchPresenter extends RecipeSearchContract.Presenter
 	{
 		if (recipe.isFavourite())
 		{
-			// These subscriptions are not added to subscriptions, so destroy() does not cancel
-			// them.
-			interactor.removeFromFavourites(recipe)
+			// These subscriptions are added to subscriptions, so destroy() cancels them.
+			subscriptions.add(interactor.removeFromFavourites(recipe)
 					.subscribeOn(Schedulers.io())
 					.observeOn(viewScheduler)
 					.subscribe(status ->
@@ -68,11 +69,15 @@ public class RecipeSearchPresenter extends RecipeSearchContract.Presenter
 						{
 							view.showError(status);
 						}
-					});
+					}, throwable ->
+					{
+						Timber.e(throwable);
+						view.showError(500);
+					}));
 		}
 		else
 		{
-			interactor.addToFavourites(recipe)
+			subscriptions.add(interactor.addToFavourites(recipe)
 					.subscribeOn(Schedulers.io())
 					.observeOn(viewScheduler)
 					.subscribe(status ->
@@ -82,7 +87,11 @@ public class RecipeSearchPresenter extends RecipeSearchContract.Presenter
 						{
 							view.showError(status);
 						}
-					});
+					}, throwable ->
+					{
+						Timber.e(throwable);
+						view.showError(500);
+					}));
 		}
 	}
 
