@@ -290,6 +290,28 @@ public class RecipeScreensTest {
         waitFor(() -> shown(activity) instanceof RecipeListFragment);
     }
 
+    static int tagCount(ViewGroup rows) {
+        int tags = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            tags += ((ViewGroup) rows.getChildAt(i)).getChildCount();
+        }
+        return tags;
+    }
+
+    @Test
+    public void aRecipeBoundAgainShowsItsTagsOnce() {
+        NavigationActivity activity = start();
+        row(list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content), 1).performClick();
+        waitFor(() -> shown(activity) instanceof RecipeDetailFragment);
+        RecyclerView detail = (RecyclerView) shown(activity).getView();
+        waitFor(() -> ((RecipeDetailAdapter) detail.getAdapter()).recipe != null);
+        RecipeDetailViewHolder holder = (RecipeDetailViewHolder) layout(detail).findViewHolderForAdapterPosition(0);
+        assertEquals(4, tagCount(holder.binding.footerLayout));
+        // a data change binds the same row again
+        holder.bind(((RecipeDetailAdapter) detail.getAdapter()).recipe);
+        assertEquals(4, tagCount(holder.binding.footerLayout));
+    }
+
     @Test
     public void searchFindsByTextAndTags() {
         NavigationActivity activity = start();
