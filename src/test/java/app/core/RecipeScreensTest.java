@@ -313,6 +313,20 @@ public class RecipeScreensTest {
     }
 
     @Test
+    public void aListRowReusedForARecipeWithFewerTagsShowsOnlyItsTags() {
+        NavigationActivity activity = start();
+        RecyclerView list = list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content);
+        RecipeViewHolder2 holder = (RecipeViewHolder2) list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, holder.binding.tag4.getVisibility());
+        Recipe oneTag = Recipe.newInstance((Recipe) rows(activity).get(2));
+        oneTag.setTags(java.util.Collections.singletonList(Recipe.Tag.VEGAN));
+        holder.bind(oneTag);
+        assertEquals(View.VISIBLE, holder.binding.tag1.getVisibility());
+        assertEquals(View.GONE, holder.binding.tag2.getVisibility());
+        assertEquals(View.GONE, holder.binding.tag4.getVisibility());
+    }
+
+    @Test
     public void searchFindsByTextAndTags() {
         NavigationActivity activity = start();
         activity.binding.navigation.setCurrentItem(2);
