@@ -521,7 +521,7 @@ public abstract class SlideBottomLayout extends ViewGroup
 
 	protected void animateHideContentView()
 	{
-		contentFragmentContainer.animate().translationY(getHeight() - getTop()).setListener(new AnimatorListenerAdapter()
+		contentFragmentContainer.animate().translationY(getHeight() - contentFragmentContainer.getTop()).setListener(new AnimatorListenerAdapter()
 		{
 			@Override
 			public void onAnimationEnd(Animator animation)
