@@ -181,11 +181,14 @@ public final class FriendRequestViewHolder extends BaseItemViewHolder {
         if (friendItem == null) {
             Intrinsics.throwUninitializedPropertyAccessException("friendItem");
         }
-        // Rows whose user has no profile URL do not respond to the row click.
+        // Rows whose user has no profile URL do not respond to the row click; a row with one is
+        // made clickable again, so a recycled row does not keep the state from an earlier bind.
         if (TextUtils.isEmpty((CharSequence) friendItem.friend.friendsUser.profileUrl)) {
             View view3 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
             view3.setClickable(false);
+        } else {
+            this.itemView.setClickable(true);
         }
         // When z is set the row is highlighted and the reset below is skipped; otherwise any
         // highlight left from an earlier bind is ended.
