@@ -113,4 +113,21 @@ public class FindFriendsPresenterTest {
                 .getFriendshipsV1(String.valueOf(cid), new HashMap<>(), new HashMap<>(), null)
                 .execute().body().getData().get(0).getAttributes().getStatus());
     }
+
+    @Test
+    public void aFriendRequestThatFailsLeavesTheUserUnrequested() throws Exception {
+        FindFriendsPresenter presenter = new FindFriendsPresenter(new FindFriendsInteractor(),
+                FriendsCache.getInstance(RuntimeEnvironment.getApplication()));
+        SearchView view = new SearchView();
+        presenter.onViewAttached(view);
+        // a user found earlier who has left meanwhile: the backend refuses the request
+        Friend gone = new Friend(new FriendsUser("999", "Gone", "Away", null, null, null, null),
+                new Friendship(null, Friendship.STATUS_NONE, String.valueOf(ann), "999", false));
+
+        presenter.addFriend(gone);
+        await(() -> view.calls.contains("message"));
+
+        assertEquals(Friendship.STATUS_NONE, gone.friendship.status);
+        assertEquals(false, gone.friendship.initiator);
+    }
 }
