@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +108,39 @@ public class FriendRequestPresenterTest {
         await(() -> view.removed.size() == 2);
         assertEquals(Friendship.STATUS_DECLINED, fromCid.friend.friendship.status);
         assertEquals(0, presenter.friendItems.size());
+    }
+
+    @Test
+    public void acceptingARequestThatWasWithdrawnKeepsItListed() throws Exception {
+        FriendRequestPresenter presenter = new FriendRequestPresenter(new FriendsOverviewInteractor());
+        RequestsView view = new RequestsView();
+        presenter.onViewAttached(view);
+        presenter.loadRequests();
+        await(() -> view.shown.size() == 2);
+        FriendItem fromCid = (FriendItem) view.shown.get(1);
+        // Cid withdraws his request before Ann answers it
+        new SocialNetwork(SyncUserIntentServiceTest.configuration(cid))
+                .deleteFriendshipV1(String.valueOf(cid), fromCid.friend.friendship.id).execute();
+
+        // what would crash the app reaches the main thread's uncaught-exception handler
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try {
+            presenter.acceptRequest(fromCid);
+            await(() -> LocalBackend.requests().stream().anyMatch(r -> r.method.equals("PATCH")));
+            // the refusal reaches the main thread
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(0, view.removed.size());
+        assertEquals(2, presenter.friendItems.size());
     }
 }
