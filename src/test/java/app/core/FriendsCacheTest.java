@@ -67,4 +67,20 @@ public class FriendsCacheTest {
         cache.updateFriendships(Collections.singletonList(found), "1");
         assertEquals(Friendship.STATUS_PENDING, found.friendship.status);
     }
+
+    @Test
+    public void searchResultsGetTheCachedStatusOfTheSignedInUserOnly() {
+        FriendsCache cache = FriendsCache.getInstance(RuntimeEnvironment.getApplication());
+        // user 1 asked 13; another account used on this device earlier (user 2) is friends with 13
+        Friend asked = friend("f1", "13", "Max", Friendship.STATUS_PENDING, true);
+        Friend otherAccounts = new Friend(new FriendsUser("13", "Max", "Doe", "http://a/13", "AT", "Linz", null),
+                new Friendship("f2", Friendship.STATUS_ACCEPTED, "2", "13", false));
+        cache.execute(new FriendsCache$2(cache, Collections.emptyList(), Arrays.asList(asked, otherAccounts)));
+
+        Friend found = friend(null, "13", "Max", Friendship.STATUS_NONE, false);
+        cache.updateFriendships(Collections.singletonList(found), "1");
+
+        assertEquals(Friendship.STATUS_PENDING, found.friendship.status);
+        assertEquals(true, found.friendship.initiator);
+    }
 }
