@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
@@ -167,5 +169,36 @@ public class SharingFragmentTest {
             assertNotEquals(SharingService.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
         }
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aBackgroundShareThatFoundNoNetworkIsPostedWhenRetried() throws InterruptedException {
+        SignedInUser.signIn();
+        SharingActivity activity = open(Service.POST_ME.getUrl());
+        ((SwitchCompat) activity.findViewById(R.id.fragment_sharing_switch_twitter)).setChecked(true);
+        activity.findViewById(R.id.fragment_session_detail_sharing_floating_action_button).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // the connection drops before the service runs
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        Robolectric.buildIntentService(SharingService.class, service).create().handleIntent();
+
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Await.await(() -> shadowOf(notifications).getNotification(2049) != null);
+        Notification failed = shadowOf(notifications).getNotification(2049);
+        assertEquals(activity.getString(R.string.network_error_occured), failed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent retry = shadowOf(failed.actions[0].actionIntent).getSavedIntent();
+
+        // back online, the user taps retry
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        notifications.cancel(2049);
+        Robolectric.buildIntentService(SharingService.class, retry).create().handleIntent();
+
+        Await.await(() -> shadowOf(notifications).getNotification(2049) != null);
+        Notification done = shadowOf(notifications).getNotification(2049);
+        assertEquals(activity.getString(R.string.sharing_success), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(Collections.singletonList("Delicious!"), Twitter.get(activity).getPosts());
     }
 }
