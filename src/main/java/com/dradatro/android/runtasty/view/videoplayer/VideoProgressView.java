@@ -35,6 +35,7 @@ public class VideoProgressView extends SeekBar {
 
 		colorActive = a.getColor(0, colorActive);
 		colorInactive = a.getColor(1, colorInactive);
+		a.recycle();
 
 		paintActive = new Paint();
 		paintActive.setColor(colorActive);
