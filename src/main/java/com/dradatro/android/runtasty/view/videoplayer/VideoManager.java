@@ -185,7 +185,7 @@ public class VideoManager implements View.OnClickListener, MediaPlayer.OnPrepare
         @Override
         protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             // Integer percentage. For example, 5,000,000 of 20,000,000 bytes gives 25.
-            int progress = (soFarBytes * 100) / totalBytes;
+            int progress = (int) ((soFarBytes * 100L) / totalBytes);
             callback.setDownloadProgress(progress);
         }
 
