@@ -153,6 +153,7 @@ public class DfpBannerAdProvider extends AdProvider {
 					adView.loadAd(builder.build());
 				}catch(Exception e){
 					Log.e(TAG, "advertiseInternally", e);
+					failedOrError();
 				}
 			}
 		});
