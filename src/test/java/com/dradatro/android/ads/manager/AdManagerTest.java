@@ -115,4 +115,60 @@ public class AdManagerTest {
 
         assertEquals(Collections.singletonList(InterstitialAdManager.ERROR_NO_PROVIDERS), errors);
     }
+
+    @Test
+    public void aLaterInterstitialPrepareAsksAllProvidersAgainAfterTheyAllFailed() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<String> asked = new ArrayList<>();
+        final List<Integer> errors = new ArrayList<>();
+        InterstitialAdManager manager = new InterstitialAdManager(activity) {
+            @Override
+            protected Map<String, List<InterstitialAdProvider>> configureAds(android.content.Context context) {
+                return Collections.<String, List<InterstitialAdProvider>>singletonMap(AD_COUNTRY_WILDCARD,
+                        Arrays.<InterstitialAdProvider>asList(new AdmobInterstitialAdProvider("one") {
+                            @Override
+                            protected void prepareInternally(Activity activity, InterstitialAdManager.Callback callback) {
+                                asked.add("one");
+                                super.prepareInternally(activity, callback);
+                            }
+                        }, new DfpInterstitialAdProvider("two") {
+                            @Override
+                            protected void prepareInternally(Activity activity, InterstitialAdManager.Callback callback) {
+                                asked.add("two");
+                                super.prepareInternally(activity, callback);
+                            }
+                        }));
+            }
+
+            @Override
+            protected boolean fallbackOnError() {
+                return true;
+            }
+        };
+        InterstitialAdManager.Callback callback = new InterstitialAdManager.Callback() {
+            @Override
+            public void onInterstitialAdReady(InterstitialAdProvider provider) {
+                throw new AssertionError("no ad network answers with an ad");
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage, Exception e) {
+                errors.add(errorCode);
+            }
+
+            @Override
+            public void onInterstitialAdClosed() {
+            }
+        };
+        manager.init();
+        settle();
+        manager.prepare(activity, callback);
+        settle();
+        // the next screen asks for an interstitial again, e.g. once the network is back
+        manager.prepare(activity, callback);
+        settle();
+
+        assertEquals(Arrays.asList("one", "two", "one", "two"), asked);
+        assertEquals(Arrays.asList(InterstitialAdManager.ERROR_NO_PROVIDERS, InterstitialAdManager.ERROR_NO_PROVIDERS), errors);
+    }
 }
