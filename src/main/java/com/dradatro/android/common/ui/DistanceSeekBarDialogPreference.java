@@ -108,11 +108,12 @@ public class DistanceSeekBarDialogPreference extends SeekBarDialogPreference imp
 		{ // User clicked OK, update the modified value
 			if (shouldPersist())
 			{
-				// Stores the entry's distance value, but the change listener receives the list
-				// index.
-				persistFloat(valuesAndLabels.get(progress).first);
-				callChangeListener(progress);
-				updateSummary();
+				// The change listener receives the entry's distance value; it is stored if accepted.
+				if (callChangeListener(valuesAndLabels.get(progress).first))
+				{
+					persistFloat(valuesAndLabels.get(progress).first);
+					updateSummary();
+				}
 			}
 		}
 	}
