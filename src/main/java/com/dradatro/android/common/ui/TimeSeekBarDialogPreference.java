@@ -111,10 +111,12 @@ public class TimeSeekBarDialogPreference extends SeekBarDialogPreference impleme
 		{ // User clicked OK, update the modified value
 			if (shouldPersist())
 			{
-				// Stores the entry's time value, and the change listener receives the same value.
-				persistInt(valuesAndLabels.get(progress).first);
-				callChangeListener(valuesAndLabels.get(progress).first);
-				updateSummary();
+				// The change listener receives the entry's time value; it is stored if accepted.
+				if (callChangeListener(valuesAndLabels.get(progress).first))
+				{
+					persistInt(valuesAndLabels.get(progress).first);
+					updateSummary();
+				}
 			}
 		}
 	}
