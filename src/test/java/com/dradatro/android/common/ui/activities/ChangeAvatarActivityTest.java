@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.common.R;
+import com.dradatro.android.common.ui.layout.CropView;
 import com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity;
 import com.dradatro.android.login.registration.RegistrationActivity;
 import com.dradatro.android.userprofile.edit.UserProfileEditActivity;
@@ -135,6 +138,30 @@ public class ChangeAvatarActivityTest {
         assertEquals("The picture could not be loaded.", error.getText().toString());
         assertTrue(error.isShown());
         assertFalse(chooser.getToolbar().getMenu().findItem(R.id.menu_save).isVisible());
+    }
+
+    @Test
+    public void aSelectionEnlargedToTheEdgeOfThePictureIsCroppedOnSave() {
+        SignedInUser.signIn();
+        UserProfileEditActivity profile = Robolectric.buildActivity(UserProfileEditActivity.class).setup().get();
+        profile.onAvatarClicked(null);
+        ChangeAvatarActivity chooser = openedBy(profile);
+        pick(chooser, bluePicture());
+
+        // the selection starts as a centred square of 3/4 of the shown picture; the user drags its
+        // bottom-right handle a little outwards, further than the picture leaves room for
+        CropView crop = chooser.findViewById(R.id.fragment_avatar_chooser_crop_view);
+        float[] matrix = new float[9];
+        crop.getImageMatrix().getValues(matrix);
+        float shown = crop.getDrawable().getIntrinsicWidth() * matrix[Matrix.MSCALE_X];
+        float x = matrix[Matrix.MTRANS_X] + shown * 7 / 8;
+        float y = matrix[Matrix.MTRANS_Y] + shown * 7 / 8;
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 10, y + 10, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 10, y + 10, 0));
+
+        // Save crops and closes (it stays open with an error when the crop fails)
+        save(profile, chooser);
     }
 
     @Test
