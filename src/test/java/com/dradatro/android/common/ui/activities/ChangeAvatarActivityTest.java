@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.TransitionDrawable;
@@ -34,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
@@ -78,6 +81,13 @@ public class ChangeAvatarActivityTest {
         chooser.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
         assertTrue(chooser.isFinishing());
         shadowOf(caller).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** A finger's drag on the crop view, from one point to another. */
+    private static void drag(CropView crop, float fromX, float fromY, float toX, float toY) {
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private static InputStream bluePicture() {
@@ -156,12 +166,40 @@ public class ChangeAvatarActivityTest {
         float shown = crop.getDrawable().getIntrinsicWidth() * matrix[Matrix.MSCALE_X];
         float x = matrix[Matrix.MTRANS_X] + shown * 7 / 8;
         float y = matrix[Matrix.MTRANS_Y] + shown * 7 / 8;
-        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 10, y + 10, 0));
-        crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 10, y + 10, 0));
+        drag(crop, x, y, x + 10, y + 10);
 
         // Save crops and closes (it stays open with an error when the crop fails)
         save(profile, chooser);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aSelectionOfTheWholePictureIsCroppedAndThePictureStillShows() {
+        SignedInUser.signIn();
+        UserProfileEditActivity profile = Robolectric.buildActivity(UserProfileEditActivity.class).setup().get();
+        profile.onAvatarClicked(null);
+        ChangeAvatarActivity chooser = openedBy(profile);
+        // a picture of the smallest size taken, 300 x 300
+        Bitmap small = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        small.eraseColor(0xFF1E88E5);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        small.compress(Bitmap.CompressFormat.PNG, 100, png);
+        pick(chooser, new ByteArrayInputStream(png.toByteArray()));
+
+        // the user moves the selection to the picture's top-left corner, then enlarges it to the
+        // picture's bottom-right corner
+        CropView crop = chooser.findViewById(R.id.fragment_avatar_chooser_crop_view);
+        float[] matrix = new float[9];
+        crop.getImageMatrix().getValues(matrix);
+        float left = matrix[Matrix.MTRANS_X];
+        float top = matrix[Matrix.MTRANS_Y];
+        float shown = crop.getDrawable().getIntrinsicWidth() * matrix[Matrix.MSCALE_X];
+        drag(crop, left + shown / 2, top + shown / 2, left, top);
+        drag(crop, left + shown * 3 / 4, top + shown * 3 / 4, left + shown - 1, top + shown - 1);
+
+        save(profile, chooser);
+        // the screen draws once more as it closes
+        crop.draw(new Canvas(Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
