@@ -39,9 +39,8 @@ public class DradatroCardView extends CardView {
 		if (getLayoutParams() instanceof AbsListView.LayoutParams) {
 			return;
 		} else {
-			// Math.cos reads 45 as radians: 1 - cos(45) ≈ 0.475, so a 10px radius gives about
-			// 4.7px.
-			float cornerValue = (float) (1 - Math.cos(45)) * getRadius();
+			// 1 - cos(45°) ≈ 0.293, so a 10px radius gives about 2.9px.
+			float cornerValue = (float) (1 - Math.cos(Math.toRadians(45))) * getRadius();
 			float extraMarginSides = cornerValue + getMaxCardElevation();
 			float extraMarginTopBottom = cornerValue + (1.5f * getMaxCardElevation());
 			// Non-list parents must supply MarginLayoutParams, or this cast throws.
@@ -61,7 +60,7 @@ public class DradatroCardView extends CardView {
 	 * The same bottom amount subtracted on attach, rounded to whole pixels.
 	 */
 	public int getExtraMarginBottom() {
-		float cornerValue = (float) (1 - Math.cos(45)) * getRadius();
+		float cornerValue = (float) (1 - Math.cos(Math.toRadians(45))) * getRadius();
 		return Math.round(cornerValue + (1.5f * getMaxCardElevation()));
 	}
 }
