@@ -1,12 +1,14 @@
 package com.dradatro.android.common.ui.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +45,29 @@ public class DradatroAlertDialogTest {
 
         dialog.findViewById(R.id.popup_default_negative).performClick();
         assertEquals(List.of("negative"), clicks);
+    }
+
+    @Test
+    public void alertShownAgainAfterBackIsClosedByBackAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DradatroAlertDialog alert = new DradatroAlertDialog(activity);
+        alert.createDialog("Header", "Body", "Yes", "No", 0, null, null);
+        Dialog dialog = alert.getDialog();
+        alert.show();
+        pressBack(dialog);
+        assertFalse(dialog.isShowing());
+
+        alert.show();
+        pressBack(dialog);
+        assertFalse(dialog.isShowing());
+        // the alert's view is still there for the next show
+        alert.show();
+        assertEquals("Header", ((TextView) dialog.findViewById(R.id.popup_default_header)).getText().toString());
+    }
+
+    private static void pressBack(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
