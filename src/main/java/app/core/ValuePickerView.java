@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.ColorInt;
 import android.support.annotation.VisibleForTesting;
+import android.support.v7.content.res.AppCompatResources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -50,10 +51,16 @@ public class ValuePickerView extends RelativeLayout {
         TypedValue secondaryValue = new TypedValue();
         getContext().getTheme().resolveAttribute(android.R.attr.textColorSecondary, secondaryValue, true);
         // Theme colours are resolved once here. Later theme changes are not picked up.
-        this.textColorSecondary = secondaryValue.data;
+        this.textColorSecondary = secondaryValue.resourceId != 0
+                && (secondaryValue.type < TypedValue.TYPE_FIRST_COLOR_INT || secondaryValue.type > TypedValue.TYPE_LAST_COLOR_INT)
+                ? AppCompatResources.getColorStateList(getContext(), secondaryValue.resourceId).getDefaultColor()
+                : secondaryValue.data;
         TypedValue tertiaryValue = new TypedValue();
         getContext().getTheme().resolveAttribute(android.R.attr.textColorTertiary, tertiaryValue, true);
-        this.textColorTertiary = tertiaryValue.data;
+        this.textColorTertiary = tertiaryValue.resourceId != 0
+                && (tertiaryValue.type < TypedValue.TYPE_FIRST_COLOR_INT || tertiaryValue.type > TypedValue.TYPE_LAST_COLOR_INT)
+                ? AppCompatResources.getColorStateList(getContext(), tertiaryValue.resourceId).getDefaultColor()
+                : tertiaryValue.data;
         TypedValue redValue = new TypedValue();
         getContext().getTheme().resolveAttribute(R.attr.colorRedRed, redValue, true);
         this.colorRedRed = redValue.data;
