@@ -51,16 +51,10 @@ public class ValuePickerView extends RelativeLayout {
         TypedValue secondaryValue = new TypedValue();
         getContext().getTheme().resolveAttribute(android.R.attr.textColorSecondary, secondaryValue, true);
         // Theme colours are resolved once here. Later theme changes are not picked up.
-        this.textColorSecondary = secondaryValue.resourceId != 0
-                && (secondaryValue.type < TypedValue.TYPE_FIRST_COLOR_INT || secondaryValue.type > TypedValue.TYPE_LAST_COLOR_INT)
-                ? AppCompatResources.getColorStateList(getContext(), secondaryValue.resourceId).getDefaultColor()
-                : secondaryValue.data;
+        this.textColorSecondary = colorOf(secondaryValue);
         TypedValue tertiaryValue = new TypedValue();
         getContext().getTheme().resolveAttribute(android.R.attr.textColorTertiary, tertiaryValue, true);
-        this.textColorTertiary = tertiaryValue.resourceId != 0
-                && (tertiaryValue.type < TypedValue.TYPE_FIRST_COLOR_INT || tertiaryValue.type > TypedValue.TYPE_LAST_COLOR_INT)
-                ? AppCompatResources.getColorStateList(getContext(), tertiaryValue.resourceId).getDefaultColor()
-                : tertiaryValue.data;
+        this.textColorTertiary = colorOf(tertiaryValue);
         TypedValue redValue = new TypedValue();
         getContext().getTheme().resolveAttribute(R.attr.colorRedRed, redValue, true);
         this.colorRedRed = redValue.data;
@@ -74,6 +68,13 @@ public class ValuePickerView extends RelativeLayout {
         attributes.recycle();
         // Must run last: setValue above shows the error whenever the value is empty.
         this.setErrorVisible(false);
+    }
+
+    /** A theme colour that is a colour state list gives its default colour; TypedValue.data is no colour then. */
+    private int colorOf(TypedValue value) {
+        return value.resourceId != 0 && (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT)
+                ? AppCompatResources.getColorStateList(getContext(), value.resourceId).getDefaultColor()
+                : value.data;
     }
 
     public void setTitle(String title) {
