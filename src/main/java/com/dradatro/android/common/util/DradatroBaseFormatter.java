@@ -451,7 +451,7 @@ public abstract class DradatroBaseFormatter
 
     public static String dateFormat(Context context, long time, int flag)
     {
-        return DateFormat.getTimeFormat(context).format(new Date(time));
+        return DateUtils.formatDateTime(context, time, flag);
     }
 
     private static ThreadLocalNumberFormat temperatureNumberFormat1Digit = new ThreadLocalNumberFormat(1, 1);
@@ -544,7 +544,7 @@ public abstract class DradatroBaseFormatter
     }
 
     /**
-     * In 12-hour mode Calendar.HOUR is used and no AM/PM marker is added. HMM pads single-digit
+     * In 12-hour mode the hour runs from 1 to 12 and no AM/PM marker is added. HMM pads single-digit
      * hours with a space, not a zero.
      */
     public static String clock(Context ctx, Calendar date, boolean shortStyle)
@@ -552,7 +552,7 @@ public abstract class DradatroBaseFormatter
         String s = "";
         if (!android.text.format.DateFormat.is24HourFormat(ctx))
         {
-            s = String.format(HMM, date.get(Calendar.HOUR), date.get(Calendar.MINUTE));
+            s = String.format(HMM, date.get(Calendar.HOUR) == 0 ? 12 : date.get(Calendar.HOUR), date.get(Calendar.MINUTE));
         }
         else
         {
