@@ -201,13 +201,12 @@ public class FeelGoodVersioningHelper
         try
         {
             Hawk.destroy();
-            // Hawk's storage file is dataDir/shared_prefs/HAWK.xml. deleteOnExit only schedules
-            // deletion for VM exit and does not delete it now.
+            // Hawk's storage file is dataDir/shared_prefs/HAWK.xml. It is deleted right away.
             File hawkFile = new File(context.getApplicationInfo().dataDir + File.separator + "shared_prefs" + File.separator + "HAWK.xml");
 
             if (hawkFile.exists() && hawkFile.isFile())
             {
-                hawkFile.deleteOnExit();
+                hawkFile.delete();
             }
         }
         catch (Throwable t)
