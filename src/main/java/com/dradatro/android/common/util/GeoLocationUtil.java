@@ -9,6 +9,7 @@ import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 import com.dradatro.android.logging.Logger;
 import com.dradatro.android.util.NetworkUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -39,11 +40,11 @@ public class GeoLocationUtil
 		// which would split the latlng parameter.
 		String url = String.format(Locale.US, GOOGLE_GEO_LOCATION_URL, latitude, longitude);
 
+		InputStream is = null;
+		InputStreamReader isr = null;
 		try
 		{
 			Gson gson = new Gson();
-			InputStream is = null;
-			InputStreamReader isr = null;
 
 			URL uri = new URL(url);
 			URLConnection urlConnection = HttpInstrumentation.openConnection(uri.openConnection());
@@ -63,6 +64,24 @@ public class GeoLocationUtil
 		catch (Exception e)
 		{
 			Logger.e(TAG, "requestGeoLocation", e);
+		}
+		finally
+		{
+			try
+			{
+				if (isr != null)
+				{
+					isr.close();
+				}
+				else if (is != null)
+				{
+					is.close();
+				}
+			}
+			catch (IOException e)
+			{
+				Logger.e(TAG, "requestGeoLocation", e);
+			}
 		}
 
 		return null;
