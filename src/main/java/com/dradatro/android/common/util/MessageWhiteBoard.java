@@ -198,7 +198,7 @@ public class MessageWhiteBoard {
                         if (message instanceof PlainTextMessage) {
                             dialog = new DradatroAlertDialog(activity);
                             final PlainTextMessage msg = (PlainTextMessage) message;
-                            dialog.createDialog(msg.title, msg.body, activity.getString(R.string.ok), null, 0, okButtonListener, null);
+                            dialog.createDialog(msg.title, msg.body, activity.getString(R.string.ok), null, msg.actionName, 0, okButtonListener, null, openUrlListener(activity, msg));
                             // Neither cancel nor back closes the dialog, so OK is the only way on
                             // and the callback chain cannot be skipped.
                             dialog.setCancelable(false);
@@ -306,7 +306,7 @@ public class MessageWhiteBoard {
 						if (message instanceof PlainTextMessage) {
 							dialog = new DradatroAlertDialog(activity);
 							final PlainTextMessage msg = (PlainTextMessage) message;
-							dialog.createDialog(msg.title, msg.body, activity.getString(R.string.ok), null, 0, okButtonListener, null);
+							dialog.createDialog(msg.title, msg.body, activity.getString(R.string.ok), null, msg.actionName, 0, okButtonListener, null, openUrlListener(activity, msg));
 							dialog.setCancelable(false);
 							dialog.setBackPossible(false);
 							dialog.setFocusCallbackListener(focusCallbackListener);
@@ -333,6 +333,21 @@ public class MessageWhiteBoard {
 				Logger.d(TAG, "MessageWhiteBoard::showMessages, dialog already created");
 			}
 		}
+	}
+
+	/**
+	 * Opens the message's url with ACTION_VIEW; null when its label or url is empty.
+	 */
+	private DradatroAlertDialog.NeutralButtonClickListener openUrlListener(final Activity activity, final PlainTextMessage msg) {
+		if (StringUtil.isNullOrEmpty(msg.actionName) || StringUtil.isNullOrEmpty(msg.actionUrl)) {
+			return null;
+		}
+		return new DradatroAlertDialog.NeutralButtonClickListener() {
+			@Override
+			public void onClicked(DradatroAlertDialog dialog) {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(msg.actionUrl)));
+			}
+		};
 	}
 
 	/**
