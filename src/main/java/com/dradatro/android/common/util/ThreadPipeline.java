@@ -85,23 +85,20 @@ public class ThreadPipeline
             }
         }
 
-        if (!pipelineMap.containsKey(pipelineName))
+        synchronized (syncObj)
         {
-            synchronized (syncObj)
+            if (!pipelineMap.containsKey(pipelineName))
             {
-                if (!pipelineMap.containsKey(pipelineName))
-                {
-                    HandlerThread t = new HandlerThread(pipelineName);
-                    t.start();
-                    // getLooper blocks until the new thread has prepared its Looper, so the
-                    // Handler is bound to that thread.
-                    Looper l = t.getLooper();
-                    Handler h = new Handler(l);
-                    pipelineMap.put(pipelineName, new Pair<HandlerThread, Handler>(t, h));
-                }
+                HandlerThread t = new HandlerThread(pipelineName);
+                t.start();
+                // getLooper blocks until the new thread has prepared its Looper, so the
+                // Handler is bound to that thread.
+                Looper l = t.getLooper();
+                Handler h = new Handler(l);
+                pipelineMap.put(pipelineName, new Pair<HandlerThread, Handler>(t, h));
             }
+            return pipelineMap.get(pipelineName).second;
         }
-        return pipelineMap.get(pipelineName).second;
     }
 
     /**
