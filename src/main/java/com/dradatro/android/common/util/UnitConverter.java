@@ -83,6 +83,8 @@ public class UnitConverter
                     case CELSIUS:
                         // Example: 212 °F gives 100 °C, and 9 * 100 / 5 + 32 gives 212 back.
                         return (float) ((value - 32.0) * 5.0 / 9.0);
+                    case FAHRENHEIT:
+                        return (float) value;
                     default:
                         break;
                 }
