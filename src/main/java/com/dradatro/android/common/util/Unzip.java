@@ -2,6 +2,7 @@ package com.dradatro.android.common.util;
 
 import com.dradatro.android.webservice.callbacks.ProgressListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,7 +29,7 @@ public class Unzip
 
 	private static boolean deleteZipAfterUnpacking = false;
 
-	private static boolean cancel = false;
+	private static volatile boolean cancel = false;
 
 	public static void unzipFile(String zipFile, String destFolderOfFile, ProgressListener progressListener, boolean deleteFileAfterUnzip)
 	{
@@ -81,14 +82,18 @@ public class Unzip
 	@SuppressWarnings("resource")
 	private static void unzip()
 	{
+		ZipInputStream zInputStream = null;
+		FileOutputStream fout = null;
 		try
 		{
 			// ZipFile.size counts directory entries too, but only files raise finishedFiles, so
 			// progress may stay below 100 until the final update.
-			int numFiles = (new ZipFile(zipFileStr)).size();
+			ZipFile zipFile = new ZipFile(zipFileStr);
+			int numFiles = zipFile.size();
+			zipFile.close();
 
 			FileInputStream fin = new FileInputStream(zipFileStr);
-			ZipInputStream zInputStream = new ZipInputStream(fin);
+			zInputStream = new ZipInputStream(fin);
 			ZipEntry zEntry;
 
 			int finishedFiles = 0;
@@ -108,7 +113,8 @@ public class Unzip
 					continue;
 				}
 
-				FileOutputStream fout = new FileOutputStream(entryFile);
+				entryFile.getParentFile().mkdirs();
+				fout = new FileOutputStream(entryFile);
 
 				int readBytes = 0;
 
@@ -152,8 +158,25 @@ public class Unzip
 		}
 		finally
 		{
+			closeQuietly(fout);
+			closeQuietly(zInputStream);
 			// Reset on every outcome so a failed run does not block later calls.
 			isUnzipping = false;
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+		{
+			return;
+		}
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
 		}
 	}
 
