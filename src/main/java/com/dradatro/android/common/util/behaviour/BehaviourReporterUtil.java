@@ -52,10 +52,10 @@ public class BehaviourReporterUtil {
                 }
 
                 GenericDialogFragment currentDialog = activity.getDialog();
-                // Keeps polling while the activity is visible and has no visible dialog,
+                waitedTime = 0L;
+                // Keeps polling while the activity is visible and shows a visible dialog,
                 // refetching the dialog on every pass.
-                while (activity.isVisible() && (currentDialog == null || !currentDialog.isVisible())) {
-                    waitedTime = 0L;
+                while (activity.isVisible() && currentDialog != null && currentDialog.isVisible()) {
                     currentDialog = activity.getDialog();
                     if (waitedTime > MAX_TIME_TO_WAIT_FOR_ACTIVITY_VISIBILITY) {
                         activity.destroy();
