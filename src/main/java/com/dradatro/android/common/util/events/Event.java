@@ -17,7 +17,7 @@ public abstract class Event implements Comparable<Event> {
     @Override
     public int compareTo(Event lhs) {
         // Any event compares greater than null.
-        return lhs == null ? 1 : priority == null ? -1 : priority.compareTo(lhs.priority);
+        return lhs == null ? 1 : priority == null ? -1 : lhs.priority == null ? 1 : priority.compareTo(lhs.priority);
     }
 
 
