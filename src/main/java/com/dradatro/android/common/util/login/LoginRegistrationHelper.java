@@ -909,7 +909,7 @@ public class LoginRegistrationHelper implements PostLoginActionCallback, SmartLo
                     ) {
                         @Override
                         public void onSuccess(LoginV2Response response) {
-                            user.id.set(Long.valueOf(response.getMe().getId().intValue()));
+                            user.id.set(Long.valueOf(response.getMe().getId().longValue()));
                             user.email.set(accountName);
                             new UserHelper().setUserData(activity, response.getMe());
                             // When the server user has no birthday, the Google one is used, with
