@@ -1034,7 +1034,9 @@ public class WebserviceDataWrapper {
                 // The unmarshalled object also keeps the unparsed response string via
                 // setRawResponse.
                 CombinedSocialMediaPostResponse resp = unmarshall(responseString, CombinedSocialMediaPostResponse.class);
-                resp.setRawResponse(responseString);
+                if (resp != null) {
+                    resp.setRawResponse(responseString);
+                }
                 return resp;
             }
 
