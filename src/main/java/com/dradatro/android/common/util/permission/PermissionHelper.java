@@ -196,9 +196,8 @@ public class PermissionHelper {
     }
 
     public synchronized void  onRequestPermissionsResult(int requestCode, View view) {
-        // Forcing suppresses the snackbar and the justification dialog; only the rationale dialog
-        // can still appear.
-        onRequestPermissionsResult(requestCode, view, true);
+        // The view is used to offer the settings snackbar when no rationale is shown.
+        onRequestPermissionsResult(requestCode, view, false);
     }
 
     public synchronized void  onRequestPermissionsResult(int requestCode, View view, boolean forceNotShowJustification) {
