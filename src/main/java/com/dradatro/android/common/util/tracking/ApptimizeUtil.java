@@ -60,7 +60,7 @@ public class ApptimizeUtil {
     /**
      * The instance is created lazily on the first call and reused after that.
      */
-    public static ApptimizeUtil getInstance() {
+    public static synchronized ApptimizeUtil getInstance() {
         if (instance == null) {
             instance = new ApptimizeUtil();
         }
