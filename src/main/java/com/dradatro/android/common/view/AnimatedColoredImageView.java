@@ -94,10 +94,10 @@ public class AnimatedColoredImageView extends ColoredImageView
 
 		for (int i = 0; i < colors.length; i++)
 		{
-			// The mix goes from 0 up to (count-1)/count and never reaches 1. With 4 entries it is
-			// 0, .25, .5, .75, so endColor itself is never used. Color.rgb makes every entry
+			// The mix goes from 0 up to 1. With 4 entries it is 0, 1/3, 2/3, 1, so the last entry
+			// is endColor itself. Color.rgb makes every entry
 			// opaque.
-			float amount = ((float) i / (float) colors.length);
+			float amount = ((float) i / (float) Math.max(1, colors.length - 1));
 			float oppositeAmount = 1f - amount;
 			colors[i] = Color.rgb(
 					(int) (Color.red(startColor) * oppositeAmount + Color.red(endColor) * amount),
