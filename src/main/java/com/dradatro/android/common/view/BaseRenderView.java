@@ -195,35 +195,39 @@ public abstract class BaseRenderView extends FrameLayout
 
 		private Bitmap getBitmap()
 		{
-			// With attachToRoot true, inflate returns renderView itself, so bind receives the
-			// render view. Each call adds another copy of the layout.
-			View child = LayoutInflater.from(getContext()).inflate(renderView.getLayoutResId(), renderView, true);
+			synchronized (renderView)
+			{
+				// With attachToRoot true, inflate returns renderView itself, so bind receives the
+				// render view. Earlier copies of the layout are removed first.
+				renderView.removeAllViews();
+				View child = LayoutInflater.from(getContext()).inflate(renderView.getLayoutResId(), renderView, true);
 
-			renderView.load();
-			renderView.bind(child);
+				renderView.load();
+				renderView.bind(child);
 
-			BaseRenderView.this.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				BaseRenderView.this.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			// need to fit width, height is auto if no exact height is given
-			int widthMeasureSpec = MeasureSpec.makeMeasureSpec(width,
-					MeasureSpec.EXACTLY);
-			// Width is always exact. A height of 0 or less lets the content choose: 1080 x 0 gives
-			// a 1080 px wide image as tall as its content.
-			int heightMeasureSpec = MeasureSpec.makeMeasureSpec(height,
-					height <= 0 ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
-			BaseRenderView.this.measure(widthMeasureSpec, heightMeasureSpec);
+				// need to fit width, height is auto if no exact height is given
+				int widthMeasureSpec = MeasureSpec.makeMeasureSpec(width,
+						MeasureSpec.EXACTLY);
+				// Width is always exact. A height of 0 or less lets the content choose: 1080 x 0 gives
+				// a 1080 px wide image as tall as its content.
+				int heightMeasureSpec = MeasureSpec.makeMeasureSpec(height,
+						height <= 0 ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
+				BaseRenderView.this.measure(widthMeasureSpec, heightMeasureSpec);
 
-			BaseRenderView.this.layout(0, 0, BaseRenderView.this.getMeasuredWidth(),
-					BaseRenderView.this.getMeasuredHeight());
+				BaseRenderView.this.layout(0, 0, BaseRenderView.this.getMeasuredWidth(),
+						BaseRenderView.this.getMeasuredHeight());
 
-			// Bitmap.createBitmap throws if the measured width or height is 0.
-			Bitmap bitmap = Bitmap.createBitmap(BaseRenderView.this.getMeasuredWidth(),
-					BaseRenderView.this.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bitmap);
+				// Bitmap.createBitmap throws if the measured width or height is 0.
+				Bitmap bitmap = Bitmap.createBitmap(BaseRenderView.this.getMeasuredWidth(),
+						BaseRenderView.this.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
 
-			BaseRenderView.this.draw(canvas);
+				BaseRenderView.this.draw(canvas);
 
-			return bitmap;
+				return bitmap;
+			}
 		}
 
 	}
