@@ -123,7 +123,7 @@ public class ColoredImageView extends ImageView
 	public void setImageResource(int resId)
 	{
 		// The resource is routed through setImageDrawable so that it receives the same tint rules.
-		setImageDrawable(getResources().getDrawable(resId));
+		setImageDrawable(resId != 0 ? getResources().getDrawable(resId) : null);
 	}
 
 }
