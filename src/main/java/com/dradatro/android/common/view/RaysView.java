@@ -26,6 +26,7 @@ public class RaysView extends ViewGroup
 	 */
 	private static final long ROTATION_DURATION = 20000;
 	private boolean startPending = false;
+	private ObjectAnimator oaRays;
 	private ImageView rayView;
 	private int topOffset;
 	private int offsetY;
@@ -85,7 +86,7 @@ public class RaysView extends ViewGroup
 		float dx = width - centerX;
 		// Example: 400 x 600 with offsetY -56 gives center (200, 244), dx 200, dy 356, radius 408.
 		// The square from -208 to 608 wide then covers the bottom corners at any angle.
-		float dy = height - centerY;
+		float dy = Math.max(centerY, height - centerY);
 		int radius = (int) Math.sqrt(dx * dx + dy * dy);
 
 		int imageLeft = centerX - radius;
@@ -113,14 +114,43 @@ public class RaysView extends ViewGroup
 		}
         rayView.setPivotX(rayView.getWidth() / 2);
         rayView.setPivotY(rayView.getHeight() / 2);
+		if (oaRays != null)
+		{
+			oaRays.cancel();
+			rayView.setRotation(0f);
+		}
 		// A single value animates from the current rotation to 360. With RESTART and a linear
 		// interpolator this spins at a steady speed.
-		ObjectAnimator oaRays = ObjectAnimator.ofFloat(rayView, View.ROTATION, 360f);
+		oaRays = ObjectAnimator.ofFloat(rayView, View.ROTATION, 360f);
 		oaRays.setDuration(ROTATION_DURATION);
 		oaRays.setInterpolator(new LinearInterpolator());
 		oaRays.setRepeatCount(ObjectAnimator.INFINITE);
 		oaRays.setRepeatMode(ObjectAnimator.RESTART);
 		oaRays.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (startPending)
+		{
+			startPending = false;
+			start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (oaRays != null)
+		{
+			oaRays.cancel();
+			oaRays = null;
+			rayView.setRotation(0f);
+			startPending = true;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	public View getRayView(){
