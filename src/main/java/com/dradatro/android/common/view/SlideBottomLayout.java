@@ -200,13 +200,13 @@ public abstract class SlideBottomLayout extends ViewGroup
 						}
 						else
 						{
-							if (dragProgress > 0.25f)
+							if (dragProgress > 0.25f * dragOffsetFactor)
 							{
 								top += dragViewInitialTopOffset;
 							}
 							else
 							{
-								if (dragProgress > 0.05f)
+								if (dragProgress > 0.05f * dragOffsetFactor)
 								{
 									top += fabVisibleTopOffset;
 								}
