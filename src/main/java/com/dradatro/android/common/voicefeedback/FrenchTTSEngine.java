@@ -4,6 +4,7 @@ import com.dradatro.android.common.util.BooleanWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 public class FrenchTTSEngine extends TTSEngine {
@@ -70,8 +71,7 @@ public class FrenchTTSEngine extends TTSEngine {
 				        default:
 				        	break;
 			        }
-				} 
-				if (numberInt > 0) {
+				} else if (numberInt > 0) {
 					soundkeyStringList.add(createNumberFromCommandFrenchGenderHelper(numberInt, nextWordGender));
 				}
 				dontSayZero = false;
@@ -86,7 +86,7 @@ public class FrenchTTSEngine extends TTSEngine {
 				int decimalPlacesValue = (int) (factor * number % factor);
 				if (decimalPlacesValue != 0) {
 					soundkeyStringList.add("point");
-					String decimalPlacesValueString = String.valueOf(decimalPlacesValue);
+					String decimalPlacesValueString = String.format(Locale.US, "%0" + numberOfDecimalValues + "d", decimalPlacesValue);
 					for (int i = 0; i < decimalPlacesValueString.length(); ++i) {
 						soundkeyStringList.add(String.valueOf(decimalPlacesValueString.charAt(i)));
 					}
