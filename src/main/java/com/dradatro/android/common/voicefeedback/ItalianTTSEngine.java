@@ -64,6 +64,9 @@ public class ItalianTTSEngine extends TTSEngine {
 				if (decimalPlacesValue != 0) {
 					soundkeyStringList.add("point");
 					String decimalPlacesValueString = String.valueOf(decimalPlacesValue);
+					while (decimalPlacesValueString.length() < numberOfDecimalValues) {
+						decimalPlacesValueString = "0" + decimalPlacesValueString;
+					}
 					for (int i = 0; i < decimalPlacesValueString.length(); ++i) {
 						soundkeyStringList.add(String.valueOf(decimalPlacesValueString.charAt(i)));
 					}
