@@ -137,6 +137,9 @@ public class JapaneseTTSEngine extends TTSEngine {
 			if (decimalPlacesValue != 0) {
 				soundkeyStringList.add("point");
 				String decimalPlacesValueString = String.valueOf(decimalPlacesValue);
+				while (decimalPlacesValueString.length() < numberOfDecimalValues) {
+					decimalPlacesValueString = "0" + decimalPlacesValueString;
+				}
 				// The loop stops before the last digit, which is added below; together they add
 				// every digit in order.
 				for (int i = 0; i < decimalPlacesValueString.length()-1; ++i) {
@@ -206,7 +209,7 @@ public class JapaneseTTSEngine extends TTSEngine {
 			// Miles are rounded to one decimal, e.g. 5.27 becomes about 5.3. 1 mile compares
 			// exactly to 1.0 because 10 / 10.0f is exact.
 			double distanceInMiles = (double) (Math.round(UnitConverter.getLocalizedDistance(distanceInMeter)*10.0f) / 10.0f);
-			commands.addAll(createNumberCommand(distanceInMiles, Dictionary.getGenderOfWord(selectedLanguage, Dictionary.MILES), numberOfDecimalValues, TTSEngine.VoiceUsage.KILOMETER, skipNextWord));
+			commands.addAll(createNumberCommand(distanceInMiles, Dictionary.getGenderOfWord(selectedLanguage, Dictionary.MILES), numberOfDecimalValues, null, skipNextWord));
 			if (!skipNextWord.getValue()) {
 				if (distanceInMiles == 1.0) {
 					commands.add("mile");
