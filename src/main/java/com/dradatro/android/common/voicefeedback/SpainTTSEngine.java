@@ -2,6 +2,7 @@ package com.dradatro.android.common.voicefeedback;
 
 import com.dradatro.android.common.util.BooleanWrapper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -19,7 +20,7 @@ public class SpainTTSEngine extends TTSEngine {
 		else
 		{
 			int numberInt = (int)number;
-			boolean dontSayZero = true;
+			boolean dontSayZero = false;
 			soundkeyStringList = new Vector<String>();
 			
 			if (numberInt >= 1000) {
@@ -89,10 +90,10 @@ public class SpainTTSEngine extends TTSEngine {
 			if (numberOfDecimalValues != 0) {
 				int factor = (int)Math.pow(10, numberOfDecimalValues);
 				// Decimals are read digit by digit: 1.75 with 2 decimals gives "point", "7", "5".
-				int decimalPlacesValue = (int) (factor * number % factor);
+				int decimalPlacesValue = new BigDecimal(String.valueOf(number)).movePointRight(numberOfDecimalValues).intValue() % factor;
 				if (decimalPlacesValue != 0) {
 					soundkeyStringList.add("point");
-					String decimalPlacesValueString = String.valueOf(decimalPlacesValue);
+					String decimalPlacesValueString = String.valueOf(factor + decimalPlacesValue).substring(1);
 					for (int i = 0; i < decimalPlacesValueString.length(); ++i) {
 						soundkeyStringList.add(String.valueOf(decimalPlacesValueString.charAt(i)));
 					}
