@@ -344,6 +344,7 @@ public abstract class TTSEngine {
 			}
 		}
 
+		includeDecimales.setValue(false);
 		if (seconds != 0) {
 
 			if (seconds == 1) {
