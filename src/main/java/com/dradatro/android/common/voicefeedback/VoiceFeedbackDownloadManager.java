@@ -41,8 +41,7 @@ public class VoiceFeedbackDownloadManager {
 	private final Activity activity;
 	/**
 	 * Shared by all instances. Non-null means a download or unpack is running, and new requests
-	 * return early. Only clearProgressBarsAndDownloadManager resets it, and it does nothing while
-	 * the activity is finishing.
+	 * return early. Only clearProgressBarsAndDownloadManager resets it.
 	 */
 	private static DownloadManager downloadManager = null;
 
@@ -120,6 +119,7 @@ public class VoiceFeedbackDownloadManager {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMax(100);
         progressDialog.setProgress(0);
+        currentProgress = -1;
         // Null formats hide the number and percent text next to the bar.
         progressDialog.setProgressNumberFormat(null);
         progressDialog.setProgressPercentFormat(null);
@@ -216,8 +216,8 @@ public class VoiceFeedbackDownloadManager {
 	 * Clean up the ProgressBars and the DownloadManager object.
 	 */
 	private void clearProgressBarsAndDownloadManager() {
-		// Posted through runOnUiThread so it can be called from any thread. Nothing happens if the
-		// activity is gone or finishing.
+		// Posted through runOnUiThread so it can be called from any thread. If the activity is
+		// gone or finishing, only the shared manager is reset.
 		if ((activity != null) && !activity.isFinishing()) {
 			activity.runOnUiThread(new Runnable() {
 
@@ -230,6 +230,8 @@ public class VoiceFeedbackDownloadManager {
 				}
 
 			});
+		} else {
+			VoiceFeedbackDownloadManager.downloadManager = null;
 		}
 	}
 
@@ -254,6 +256,7 @@ public class VoiceFeedbackDownloadManager {
 										.getString(R.string.unpacking));
 							}
 						});
+			}
 				// response is the downloaded file path. The archive unpacks into
 				// languageSubFolder, which holds the system name set in the constructor.
 				Unzip.unzipFile((String) response, languageSubFolder, new ProgressListener() {
@@ -304,7 +307,6 @@ public class VoiceFeedbackDownloadManager {
 					}
 
 				}, true);
-			}
 		}
 
 		@Override
