@@ -48,6 +48,7 @@ public class VoiceFeedbackManager implements AudioManager.OnAudioFocusChangeList
     private volatile HandlerThread volumeHandlerThread;
     private volatile Handler focusHandler;
     private volatile Thread playerThread;
+    private volatile boolean wakeUpPending = false;
     public volatile PlayState playState = PlayState.NOT_READY;
     public volatile int currentFocusType = -1;
     private final Context context;
@@ -163,6 +164,7 @@ public class VoiceFeedbackManager implements AudioManager.OnAudioFocusChangeList
         if (playerThread != null) {
             synchronized (playerThread) {
                 if (playerThread != null) {
+                    wakeUpPending = true;
                     playerThread.notify();
                 }
             }
@@ -284,13 +286,21 @@ public class VoiceFeedbackManager implements AudioManager.OnAudioFocusChangeList
 
             if (isStoredInAssets) {
                 final AssetFileDescriptor afd = context.getAssets().openFd(ttsFile);
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-                        afd.getLength());
+                try {
+                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+                            afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 // files in the app's cache directory are opened via a file descriptor
                 if (vc.getPath().equals(FileUtil.getAppCachedFilesDirectory(context))) {
                     final FileInputStream is = new FileInputStream(ttsFile);
-                    mp.setDataSource(is.getFD());
+                    try {
+                        mp.setDataSource(is.getFD());
+                    } finally {
+                        is.close();
+                    }
                 } else {
                     Uri path = Uri.parse(ttsFile);
                     mp.setDataSource(context, path);
@@ -350,12 +360,12 @@ public class VoiceFeedbackManager implements AudioManager.OnAudioFocusChangeList
                 VoiceFeedbackLanguageInfo selectedLanguageInfo = VoiceFeedbackSettings.get().selectedLanguageInfo.get();
 
                 VoiceCommand vc = voiceCommandBuffer.peek();
-                if (vc == null) {
+                if (vc == null && playState != PlayState.NOT_READY) {
                     // Waits with no timeout, so every state change or enqueue must call
                     // notifyPlayerThread or the worker stays asleep.
                     setThreadToSleep();
                 } else {
-                    if (playState == PlayState.READY) {
+                    if (playState == PlayState.READY && vc != null) {
                         boolean isXVoiceCommand = vc.getVersion().equals("");
                         // only X-Commands whose version is available are played
                         boolean xCommandFilter = isXVoiceCommand && selectedLanguageInfo.isCommandVersionAvailable(vc);
@@ -401,6 +411,9 @@ public class VoiceFeedbackManager implements AudioManager.OnAudioFocusChangeList
                             }
                         } catch (IllegalStateException e) {
                             voiceCommandBuffer.poll();
+                            synchronized (playState) {
+                                playState = PlayState.READY;
+                            }
                         }
 
                     } else if (playState == PlayState.PLAYING) {
@@ -418,15 +431,17 @@ public class VoiceFeedbackManager implements AudioManager.OnAudioFocusChangeList
                             playState = PlayState.READY;
                         }
                     } else if (playState == PlayState.NOT_READY) {
-                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        if (mediaPlayer != null) {
 
                             try {
-                                mediaPlayer.stop();
-                                mediaPlayer.release();
-                                mediaPlayer = null;
+                                if (mediaPlayer.isPlaying()) {
+                                    mediaPlayer.stop();
+                                }
                             } catch (IllegalStateException e) {
                                 // empty
                             }
+                            mediaPlayer.release();
+                            mediaPlayer = null;
                         }
                         // Shutdown path: it abandons focus, drops all commands and clears
                         // playerThread, so isVoiceFeedbackThreadRunning turns false once the loop
@@ -489,10 +504,12 @@ public class VoiceFeedbackManager implements AudioManager.OnAudioFocusChangeList
                         }
                     } else if (playState == PlayState.SKIP_COMMAND) {
                         try {
-                            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                                mediaPlayer.stop();
-                                // The skipped command is removed only when the player was still
-                                // playing it.
+                            if (mediaPlayer != null) {
+                                if (mediaPlayer.isPlaying()) {
+                                    mediaPlayer.stop();
+                                }
+                                // The skipped command is removed whether the player was playing
+                                // or paused on it.
                                 voiceCommandBuffer.poll();
                                 if (mediaPlayer != null) {
                                     mediaPlayer.release();
@@ -542,7 +559,10 @@ public class VoiceFeedbackManager implements AudioManager.OnAudioFocusChangeList
     private void setThreadToSleep() {
         try {
             synchronized (playerThread) {
-                playerThread.wait();
+                if (!wakeUpPending) {
+                    playerThread.wait();
+                }
+                wakeUpPending = false;
             }
         } catch (InterruptedException e) {
             Logger.e(TAG, e.toString());
