@@ -239,7 +239,7 @@ public class RtOkHttpClient implements Client {
         }
     }
 
-    public final void removeResponseInterceptor(RequestInterceptor interceptor) {
+    public final void removeResponseInterceptor(ResponseInterceptor interceptor) {
         if (interceptor != null) {
             this.responseInterceptors.remove(interceptor);
         }
