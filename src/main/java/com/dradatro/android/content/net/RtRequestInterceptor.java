@@ -35,6 +35,7 @@ public class RtRequestInterceptor implements RequestInterceptor {
 
 	static {
 		sdfAuthToken.setTimeZone(TimeZone.getTimeZone("UTC"));
+		sdfAuthTokenTimezone.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
 	/**
@@ -69,7 +70,7 @@ public class RtRequestInterceptor implements RequestInterceptor {
 		return digest;
 	}
 
-	private static String getRequestDateTimeString(long currentTimeMillis) {
+	private static synchronized String getRequestDateTimeString(long currentTimeMillis) {
 		final Date now = new Date(currentTimeMillis);
 		return sdfAuthToken.format(now) + " " + sdfAuthTokenTimezone.format(now);
 	}
