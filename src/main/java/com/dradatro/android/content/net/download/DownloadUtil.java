@@ -33,8 +33,8 @@ public abstract class DownloadUtil {
         }
 
         Uri uri = Uri.parse(url);
-        String baseUrl = uri.getScheme() + "://" + uri.getHost();
-        String somethingManagementURL = uri.getPath().substring(1) + "?" + uri.getQuery();
+        String baseUrl = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "");
+        String somethingManagementURL = uri.getPath().substring(1) + (uri.getQuery() != null ? "?" + uri.getQuery() : "");
 
         DownloadInterface downloadInterface = getDownloadInterface(baseUrl, logging);
 
@@ -47,9 +47,8 @@ public abstract class DownloadUtil {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 long completeFileSize = response.getBody().length();
-                try {
-                    InputStream input = response.getBody().in();
-                    OutputStream output = new FileOutputStream(fileName);
+                try (InputStream input = response.getBody().in();
+                     OutputStream output = new FileOutputStream(fileName)) {
 
                     byte data[] = new byte[1024];
                     long total = 0;
