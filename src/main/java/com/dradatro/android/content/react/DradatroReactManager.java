@@ -228,7 +228,8 @@ public class DradatroReactManager implements ActivityProvider, NativeModuleCallE
         }
 
         State newState = new State();
-        newState.devModeEnabled = baseConfigurationProvider.isReactNativeDevModeEnabled();
+        boolean hasFixedBundleFile = fixedBundleFile != null && new File(fixedBundleFile).exists();
+        newState.devModeEnabled = !hasFixedBundleFile && baseConfigurationProvider.isReactNativeDevModeEnabled();
         newState.fixedBundleFile = fixedBundleFile;
         BundleHelper bundleHelper = new BundleHelper(context);
         newState.jsBundleFile = bundleHelper.getCurrentBundle();
@@ -606,6 +607,7 @@ public class DradatroReactManager implements ActivityProvider, NativeModuleCallE
             for (Pair<String, Bundle> event : queuedEvents) {
                 sendEventInternally(event.first, event.second);
             }
+            queuedEvents.clear();
         } else {
             queuedEvents.clear();
         }
