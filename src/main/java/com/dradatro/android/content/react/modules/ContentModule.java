@@ -188,6 +188,10 @@ public class ContentModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void handleDeeplink(String uri) {
         Context context = ReactNativeManager.getInstance().activity;
+        if (context == null) {
+            Log.e(TAG, "handleDeeplink: no current activity");
+            return;
+        }
         DeepLinkConfiguration deepLinkConfiguration = DeepLinkConfigs.getDeepLinkConfiguration(context);
         String deepLink = context.getPackageName() + "://" + INBOX_DEEPLINK_PREFIX + uri;
         Logger.forTag(TAG).d("handleDeeplink " + deepLink);
@@ -430,7 +434,7 @@ public class ContentModule extends ReactContextBaseJavaModule {
 
     private static Long safeGetLong(ReadableMap params, @NonNull String key, @Nullable Long fallbackValue) {
         if (params.hasKey(key)) {
-            int value = params.getInt(key);
+            double value = params.getDouble(key);
             return (long) value;
         }
         return fallbackValue;
