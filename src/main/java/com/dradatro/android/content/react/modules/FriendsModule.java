@@ -106,8 +106,8 @@ public class FriendsModule extends ReactContextBaseJavaModule {
         Context context = getReactApplicationContext();
         Observable<WritableArray> observable = Observable
                 .fromCallable(() -> {
-                    // The list starts empty so the chain always receives a list, even when the
-                    // cache read throws.
+                    // The list starts empty; when the cache read throws, the error is passed on
+                    // and rejects the promise.
                     List<Friend> friendsList = new ArrayList<>();
                     try {
                         FriendsCache friendsCache = FriendsCache.getInstance(context);
@@ -117,7 +117,7 @@ public class FriendsModule extends ReactContextBaseJavaModule {
                         contentProviderOperation.execute();
                         friendsList = (List<Friend>) contentProviderOperation.getResult();
                     } catch (Exception e) {
-                        promise.reject(e);
+                        throw e;
                     }
                     return friendsList;
                 })
@@ -127,7 +127,7 @@ public class FriendsModule extends ReactContextBaseJavaModule {
         // requests are passed on to the io scheduler unless the source was created locally
         getFriendsSubscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Action1<WritableArray>) promise::resolve);
+                .subscribe((Action1<WritableArray>) promise::resolve, (Action1<Throwable>) promise::reject);
     }
 
     /**
