@@ -33,6 +33,7 @@ import app.core.RnaLoadErrorCallback;
 import app.core.RnaToggleClickListener;
 import at.dradatro.server.comm.resources.data.jsonapi.v1.RelationshipResource;
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -50,6 +51,7 @@ public class ChooseRnaActivity extends AppCompatActivity implements RnaAdapter.O
     public SwitchCompat autoUpdateSwitch;
     private RecyclerView list;
     private TextView currentVersion;
+    private Subscription bundlesSubscription;
 
     private final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
@@ -87,7 +89,7 @@ public class ChooseRnaActivity extends AppCompatActivity implements RnaAdapter.O
         Map<String, String> filters = new HashMap<>();
         filters.put("filter[react_native_archives.scope]", "content");
         filters.put("filter[react_native_archives.platform]", "android");
-        AssetsApi.getInstance().getBundlesObservableV4(filters)
+        bundlesSubscription = AssetsApi.getInstance().getBundlesObservableV4(filters)
                 .flatMap(new Func1<Object, Observable<RelationshipResource<ReactNativeArchiveAttributes>>>() {
                     @Override
                     public Observable<RelationshipResource<ReactNativeArchiveAttributes>> call(Object structure) {
@@ -121,6 +123,14 @@ public class ChooseRnaActivity extends AppCompatActivity implements RnaAdapter.O
     protected void onStop() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bundlesSubscription != null) {
+            bundlesSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
