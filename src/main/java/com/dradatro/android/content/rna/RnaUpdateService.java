@@ -180,7 +180,8 @@ public class RnaUpdateService extends SmartSimpleJobService
             return 0;
         }
 
-        // when the latest version is older than the installed one, the react native storage is wiped
+        // when the latest version is older than the installed one, the react native storage is wiped once the new bundle is ready
+        boolean wipeStorage = false;
         if (contentHelper.isCurrentBundleAvailable())
         {
             String currentVersion = contentHelper.preferences.getString("currentBundleVersion", contentHelper.version);
@@ -190,7 +191,7 @@ public class RnaUpdateService extends SmartSimpleJobService
 
             if (result < 0)
             {
-                ReactDatabaseSupplier.getInstance(this).clearAndCloseDatabase();
+                wipeStorage = true;
             }
         }
 
@@ -217,6 +218,11 @@ public class RnaUpdateService extends SmartSimpleJobService
             return 0;
         }
 
+        if (wipeStorage)
+        {
+            ReactDatabaseSupplier.getInstance(this).clearAndCloseDatabase();
+        }
+
         mainHandler.post(new RnaContentInstaller(this, bundleInfo, latestVersion));
         return 0;
     }
@@ -226,6 +232,10 @@ public class RnaUpdateService extends SmartSimpleJobService
     {
         String message = failure != null ? getErrorMessage(failure) : lastError != null ? lastError.getMessage() : "Unknown Error";
         ReactNativeManager.getInstance().hostListener.sendEvent("debug", "content_bundle_download_failed", message, null);
+
+        Bundle data = new Bundle();
+        data.putString("errorMessage", message);
+        sendStateBroadcast(RnaUpdateService.this, BundleState.Error, data);
     }
 
 
@@ -258,7 +268,7 @@ public class RnaUpdateService extends SmartSimpleJobService
 
             Uri uri = Uri.parse(bundleInfo.getAttributes().downloadUrl);
             String baseUrl = uri.getScheme() + "://" + uri.getAuthority();
-            String maybeEndpoint = uri.getPath().substring(1) + "?" + uri.getQuery();
+            String maybeEndpoint = uri.getPath().substring(1) + (uri.getQuery() != null ? "?" + uri.getQuery() : "");
 
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
@@ -289,10 +299,11 @@ public class RnaUpdateService extends SmartSimpleJobService
 
             long totalRead = 0;
 
+            OutputStream drain = null;
             try
             {
                 InputStream source = response.body().byteStream();
-                OutputStream drain = new FileOutputStream(localPath);
+                drain = new FileOutputStream(localPath);
                 byte[] buffer = new byte[1024];
 
                 int read;
@@ -304,7 +315,7 @@ public class RnaUpdateService extends SmartSimpleJobService
                 while ((read = source.read(buffer)) != -1)
                 {
                     totalRead += read;
-                    int progress = (int) ((totalRead * 100) / totalBytes);
+                    int progress = totalBytes > 0 ? (int) ((totalRead * 100) / totalBytes) : 0;
                     data = new Bundle();
                     data.putInt("downloadProgress", progress);
                     sendStateBroadcast(RnaUpdateService.this, BundleState.DownloadingBundle, data);
@@ -338,6 +349,14 @@ public class RnaUpdateService extends SmartSimpleJobService
             {
                 failure = DownloadError.DownloadFailed;
                 Logger.tag("RnaUpdateService").e(ex, "download");
+                try
+                {
+                    if (drain != null) drain.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+                response.body().close();
                 return false;
             }
         }
