@@ -60,8 +60,8 @@ public class SyncUserIntentService extends IntentService {
         }
 
         // The page size is applied only when syncPageSize is positive.
+        friendshipPage = new FriendshipPage();
         if (configuration.syncPageSize > 0) {
-            friendshipPage = new FriendshipPage();
             friendshipPage.setSize(configuration.syncPageSize);
         }
 
@@ -84,7 +84,7 @@ public class SyncUserIntentService extends IntentService {
                     FriendsSyncPrefs.instance = new FriendsSyncPrefs(getApplicationContext());
                 }
                 // next full sync in one week
-                FriendsSyncPrefs.instance.prefs.edit().putLong("friendsNextFullSync", System.currentTimeMillis() + 604800000L).apply();
+                FriendsSyncPrefs.instance.prefs.edit().putLong("friendsNextFullSync", System.currentTimeMillis() + 604800000L).putLong("friendsUpdatedAt", 0L).apply();
                 // Both tables are emptied, so the fetch from updatedSince 0 rebuilds them. The one
                 // week above is 604800000 ms = 7 × 24 × 3600 × 1000.
                 FriendsCache friendsCache = FriendsCache.getInstance(getApplicationContext());
@@ -96,8 +96,8 @@ public class SyncUserIntentService extends IntentService {
                 if (FriendsSyncPrefs.instance == null) {
                     FriendsSyncPrefs.instance = new FriendsSyncPrefs(getApplicationContext());
                 }
-                // An incremental sync resumes from the lastUpdatedAt that storeFriendships saved
-                // from the previous response.
+                // An incremental sync resumes from the stored friendsUpdatedAt cursor, which a full
+                // sync resets to 0 and storeFriendships advances after each response.
                 updatedSince = FriendsSyncPrefs.instance.prefs.getLong("friendsUpdatedAt", 0L);
             }
 
