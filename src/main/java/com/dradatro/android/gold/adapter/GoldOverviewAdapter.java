@@ -116,6 +116,7 @@ public class GoldOverviewAdapter extends ArrayAdapter<Object>
         case TYPE_HEADER :
         	GoldSection section = ((GoldSection)getItem(position));
             GoldSectionViewHolder holder = (GoldSectionViewHolder)convertView.getTag();
+            holder.goldSection = section;
         	// Only the first row hides its divider, and INVISIBLE keeps the divider's space in the
         	// layout.
         	holder.divider.setVisibility(position > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -320,6 +321,7 @@ public class GoldOverviewAdapter extends ArrayAdapter<Object>
         View installBtn;
         View launchBtn;
         View divider;
+        GoldSection goldSection;
 
 		private GoldSectionViewHolder(View view, final GoldSection goldSection)
 		{
@@ -328,12 +330,13 @@ public class GoldOverviewAdapter extends ArrayAdapter<Object>
             installBtn = view.findViewById(R.id.list_item_gold_section_btn_install_app);
             launchBtn = view.findViewById(R.id.list_item_gold_section_btn_launch_app);
             divider = view.findViewById(R.id.list_item_gold_section_divider);
+            this.goldSection = goldSection;
             installBtn.setOnClickListener(new View.OnClickListener()
 			{
                 @Override
                 public void onClick(View v)
                 {
-                    String packageName = goldSection.getInstallPackage();
+                    String packageName = GoldSectionViewHolder.this.goldSection.getInstallPackage();
                     // Without a package name the button does nothing.
                     if (packageName != null)
                     {
@@ -349,7 +352,7 @@ public class GoldOverviewAdapter extends ArrayAdapter<Object>
                 @Override
                 public void onClick(View v)
                 {
-                    String packageName = goldSection.getLaunchPackage();
+                    String packageName = GoldSectionViewHolder.this.goldSection.getLaunchPackage();
                     if (packageName != null)
                     {
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
