@@ -11,6 +11,10 @@ import com.dradatro.android.gold.util.GoldUtils;
  */
 public class GoldProfileOverviewFragment extends GoldOverviewFragment implements GoldOverviewFragment.Callback {
 
+	public GoldProfileOverviewFragment() {
+		setCallback(this);
+	}
+
 	public static GoldProfileOverviewFragment newInstance() {
 		GoldProfileOverviewFragment fragment = new GoldProfileOverviewFragment();
 		fragment.setArguments(new Bundle());
