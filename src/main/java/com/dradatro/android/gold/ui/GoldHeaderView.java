@@ -71,11 +71,17 @@ public class GoldHeaderView extends FrameLayout {
         viewHolder.subTitle1.setTypeface(robotoMedium);
         viewHolder.subTitle2.setTypeface(robotoMedium);
 
-        // Has an effect only if the title already has a Layout; otherwise isTooLong returns false
-        // and the full title stays.
-        if (isTooLong(viewHolder.title)) {
-            viewHolder.title.setText(R.string.gold_membership_short);
-        }
+        // Checked after the first layout of the title, when its Layout exists.
+        viewHolder.title.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                v.removeOnLayoutChangeListener(this);
+                if (isTooLong(viewHolder.title)) {
+                    viewHolder.title.setText(R.string.gold_membership_short);
+                }
+            }
+        });
 
 
         // Starts in the shown state, which matches the subtitles and icon at full alpha.
@@ -172,7 +178,7 @@ public class GoldHeaderView extends FrameLayout {
 
         float minTextSize2 = 14;
         float maxTextSize2 = 32;
-        float scaleTitle2 = (maxTextSize2 - minTextSize2 * innerProgress) / maxTextSize2;
+        float scaleTitle2 = (maxTextSize2 - (maxTextSize2 - minTextSize2) * innerProgress) / maxTextSize2;
 
         viewHolder.container.setTranslationY(containerTranslationY);
         viewHolder.header.setTranslationY(-scrollY);
