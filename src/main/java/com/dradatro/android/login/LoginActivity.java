@@ -123,6 +123,7 @@ public final class LoginActivity
         boolean pendingRegistrationOpen;
         boolean pendingTermsAccepted;
         boolean pendingTermsResult;
+        boolean pendingUserCancelled;
         int pendingErrorCode;
         int pendingTermsResultCode;
         String pendingErrorMessage;
@@ -193,6 +194,10 @@ public final class LoginActivity
         if (pendingResults.pendingSignInError) {
             loginPresenter.onGoogleError(pendingResults.pendingErrorMessage);
             pendingResults.pendingSignInError = false;
+        }
+        if (pendingResults.pendingUserCancelled) {
+            loginPresenter.onUserCancelled();
+            pendingResults.pendingUserCancelled = false;
         }
         if (pendingResults.pendingErrorSet) {
             int errorCode = pendingResults.pendingErrorCode;
@@ -490,7 +495,7 @@ public final class LoginActivity
 
     @Override
     public final void showTitleAndMessage(int titleRes, int messageRes) {
-        showFormattedMessage(titleRes, messageRes, new String[]{null});
+        showFormattedMessage(titleRes, messageRes);
     }
 
     @Override
@@ -683,6 +688,7 @@ public final class LoginActivity
         this.binding.backgroundVideo.pause();
         this.binding.backgroundVideo.mediaPlayer.seekTo(0);
         this.binding.backgroundVideo.play();
+        this.videoStarted = true;
     }
 
     @Override
@@ -750,7 +756,7 @@ public final class LoginActivity
                 if (presenter != null)
                     presenter.onUserCancelled();
                 else
-                    pendingResults.pendingTermsAccepted = true;
+                    pendingResults.pendingUserCancelled = true;
             } else {
                 PendingResults pendingResults = this.pendingResults;
                 LoginPresenter presenter = this.presenter;
