@@ -101,6 +101,11 @@ public abstract class ClusterView implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
     /**
      * Get the visibility rule that decides if this ClusterView is visible or not
      *
