@@ -37,7 +37,9 @@ public abstract class MvpFragment<T extends BasePresenter> extends Fragment impl
     public void onDestroy() {
         super.onDestroy();
         // remove view from presenter
-        presenter.onViewDetached();
+        if (presenter != null) {
+            presenter.onViewDetached();
+        }
     }
 
     @Override
