@@ -116,6 +116,7 @@ public class ProxyViewProcessor extends AbstractProcessor {
 				TypeSpec.Builder getResultTypeSpecBuilder = TypeSpec.classBuilder(simpleClassName);
 				MethodSpec.Builder resultTypeConstructorBuilder = MethodSpec.constructorBuilder().addModifiers(Modifier.PRIVATE);
 				StringBuilder parameter = new StringBuilder();
+				StringBuilder executeArguments = new StringBuilder();
 				ExecutableElement method = (ExecutableElement) enclosedElement;
 				int parametersCount = method.getParameters().size();
 				for (int i = 0; i < parametersCount; i++) {
@@ -127,11 +128,13 @@ public class ProxyViewProcessor extends AbstractProcessor {
 							.addStatement("this." + parameterName + " = " + parameterName);
 					proxyMethodBuilder.addParameter(TypeName.get(parameterElement.asType()), parameterName);
 					parameter.append(parameterName);
+					executeArguments.append("this.").append(parameterName);
 
-					// Joins names as "a, b", reused as both the execute call and the constructor
-					// arguments.
+					// Joins names as "a, b" for the constructor arguments. The execute call reads
+					// the same names from the fields.
 					if (i != parametersCount - 1) {
 						parameter.append(", ");
+						executeArguments.append(", ");
 					}
 				}
 
@@ -144,7 +147,7 @@ public class ProxyViewProcessor extends AbstractProcessor {
 								.addModifiers(Modifier.PUBLIC)
 								.addParameter(type,
 										"view")
-								.addStatement("view." + methodName + "(" + parameter.toString() + ")").build())
+								.addStatement("view." + methodName + "(" + executeArguments.toString() + ")").build())
 						.addMethod(MethodSpec.methodBuilder("getSubject").addAnnotation(Override.class)
 								   .addModifiers(Modifier.PUBLIC)
 								   .returns(int.class)
