@@ -174,7 +174,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
                     return navigationItem;
                 }
             }
-            return null;
+            return navigation.defaultItem;
         }
     }
 
