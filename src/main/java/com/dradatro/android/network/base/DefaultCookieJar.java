@@ -25,7 +25,7 @@ public class DefaultCookieJar implements CookieJar {
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         final String host = url.host();
         // Replaces, rather than merges, the host's cookies: a cookie missing from the latest
         // response is no longer sent. Cookies are keyed by host alone, not by domain or path.
@@ -33,7 +33,7 @@ public class DefaultCookieJar implements CookieJar {
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         final String host = url.host();
         // Expired cookies are removed only here, when cookies are loaded, never when they are
         // saved.
@@ -46,15 +46,15 @@ public class DefaultCookieJar implements CookieJar {
         return cookies;
     }
 
-    public void clearAllCookies() {
+    public synchronized void clearAllCookies() {
         cookieMap.clear();
     }
 
-    public void clearCookies(String host) {
+    public synchronized void clearCookies(String host) {
         cookieMap.remove(host);
     }
 
-    protected void removeExpiredCookies(@Nullable String host) {
+    protected synchronized void removeExpiredCookies(@Nullable String host) {
         if (host == null || host.length() == 0) {
             return;
         }
