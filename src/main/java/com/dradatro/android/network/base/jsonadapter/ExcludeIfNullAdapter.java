@@ -2,6 +2,7 @@ package com.dradatro.android.network.base.jsonadapter;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -21,6 +22,10 @@ abstract class ExcludeIfNullAdapter extends TypeAdapter<Object> {
 
 	@Override
 	public Object read(JsonReader reader) throws IOException {
+		if (reader.peek() == JsonToken.NULL) {
+			reader.nextNull();
+			return null;
+		}
 		if (type == Boolean.class) {
 			return reader.nextBoolean();
 		} else if (type == Double.class) {
