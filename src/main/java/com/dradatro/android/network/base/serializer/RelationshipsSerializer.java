@@ -169,15 +169,19 @@ public class RelationshipsSerializer implements JsonSerializer<Relationships>, J
 		for (Relationship r : src.getRelationship().values()) {
 			if (r.getType() != null) {
 				JsonElement rel = getRelationship(r, r.hasMany(), context);
-				if (rel != null) {
-					obj.add(r.getType(), rel);
-				}
 
 				if (r.getLinks() != null) {
 					Map linkMap = r.getLinks().getLinks();
 					if (linkMap != null && !linkMap.isEmpty()) {
-						obj.add("links", context.serialize(r.getLinks()));
+						if (rel == null) {
+							rel = new JsonObject();
+						}
+						rel.getAsJsonObject().add("links", context.serialize(r.getLinks()));
 					}
+				}
+
+				if (rel != null) {
+					obj.add(r.getType(), rel);
 				}
 			}
 		}
