@@ -167,7 +167,7 @@ public class OnboardingManager implements OnboardingView.Callbacks {
             return;
         }
 
-        OnboardingDialogItem onboardingDialogItem = (OnboardingDialogItem) items.get(onboardingId);
+        OnboardingDialogItem onboardingDialogItem = items.get(onboardingId) instanceof OnboardingDialogItem ? (OnboardingDialogItem) items.get(onboardingId) : null;
         if (onboardingDialogItem != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setMessage(onboardingDialogItem.getMessage())
@@ -271,6 +271,8 @@ public class OnboardingManager implements OnboardingView.Callbacks {
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         }
