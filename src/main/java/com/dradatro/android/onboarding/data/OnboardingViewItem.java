@@ -22,7 +22,7 @@ public class OnboardingViewItem extends OnboardingItem implements Serializable {
      * Set by the manager for each show call, replacing the previous value, because the provider's
      * item instances are reused.
      */
-    private View targetView;
+    private transient View targetView;
 
     private int iconResId;
 
