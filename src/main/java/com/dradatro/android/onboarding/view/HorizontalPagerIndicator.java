@@ -91,6 +91,8 @@ public class HorizontalPagerIndicator extends View implements ViewPager.OnPageCh
 
     public void setItemCount(int count) {
         this.count = count;
+        requestLayout();
+        invalidate();
     }
 
     public int getItemCount(){
