@@ -166,7 +166,7 @@ public class OnboardingView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Advances page by page; on the last page the button closes the overlay.
-        if (pager.getCurrentItem() < adapter.getCount() - 1) {
+        if (adapter != null && pager.getCurrentItem() < adapter.getCount() - 1) {
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else {
             fadeOut();
