@@ -94,7 +94,6 @@ public class PunchOutView extends FrameLayout implements View.OnTouchListener {
         setWillNotDraw(false);
 
         mLayoutListener = new UpdateOnGlobalLayout();
-        getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
 
         setOnTouchListener(this);
         setVisibility(View.VISIBLE);
@@ -275,6 +274,18 @@ public class PunchOutView extends FrameLayout implements View.OnTouchListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean isClickable() {
         return isClickable;
     }
@@ -294,6 +305,7 @@ public class PunchOutView extends FrameLayout implements View.OnTouchListener {
         @Override
         public void onGlobalLayout() {
             setTarget(target);
+            invalidate();
         }
     }
 
