@@ -246,6 +246,11 @@ public class Recipe implements VideoResource {
     }
 
     @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
+    @Override
     public String getResourceIdentifier() {
         return getVideoName();
     }
