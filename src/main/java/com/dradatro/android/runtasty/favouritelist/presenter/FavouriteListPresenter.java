@@ -47,16 +47,18 @@ public class FavouriteListPresenter extends FavouriteListContract.Presenter {
                     } else {
                         view.showData(recipes);
                     }
+                }, throwable -> {
+                    // A failed load leaves the view as it is.
                 })
         );
     }
 
     @Override
     public void onRemoveToFavouritesSelected(final Recipe recipe) {
-        interactor.removeFromFavourites(recipe)
+        subscriptions.add(interactor.removeFromFavourites(recipe)
                 .subscribeOn(Schedulers.io())
                 .observeOn(viewScheduler)
-                .subscribe();
+                .subscribe(ignored -> { }, throwable -> { }));
     }
 
     @Override
