@@ -2,8 +2,6 @@ package com.dradatro.android.runtasty.favouritelist.view;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that holds one fragment and forwards every click, with the clicked view, to that
  * fragment's _lambda$onCreateView$0.
@@ -23,7 +21,6 @@ final /* synthetic */ class FavouriteListFragment$$Lambda$1 implements android.v
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.fragment._lambda$onCreateView$0(view);
     }
