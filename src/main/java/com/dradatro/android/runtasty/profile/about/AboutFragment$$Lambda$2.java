@@ -3,8 +3,6 @@ package com.dradatro.android.runtasty.profile.about;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that passes each click, with the clicked view, to the fragment's
  * _lambda$onCreateView$1.
@@ -21,7 +19,6 @@ final /* synthetic */ class AboutFragment$$Lambda$2 implements OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$onCreateView$1(view);
     }
