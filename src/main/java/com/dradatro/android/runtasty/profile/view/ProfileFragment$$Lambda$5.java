@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.dradatro.android.user.User;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Dialog button listener that keeps the User given at creation, so every click passes that same
  * instance, not a newer one.
@@ -24,7 +22,6 @@ final class ProfileFragment$$Lambda$5 implements DialogInterface.OnClickListener
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(DialogInterface dialogInterface, int i) {
         // Arguments go through unchanged: the captured user, then the dialog and the clicked
         // button index.
