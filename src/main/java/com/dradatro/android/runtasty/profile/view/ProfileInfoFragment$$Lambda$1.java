@@ -2,8 +2,6 @@ package com.dradatro.android.runtasty.profile.view;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Dialog button listener holding the fragment; it passes the dialog and the clicked button index
  * to _lambda$new$6.
@@ -20,7 +18,6 @@ final class ProfileInfoFragment$$Lambda$1 implements DialogInterface.OnClickList
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(DialogInterface dialogInterface, int i) {
         this.arg$1._lambda$new$6(dialogInterface, i);
     }
