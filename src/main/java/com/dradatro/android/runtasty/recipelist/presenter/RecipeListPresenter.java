@@ -18,6 +18,7 @@ import timber.log.Timber;
  */
 public class RecipeListPresenter extends RecipeListContract.Presenter {
     private final CompositeSubscription subscriptions = new CompositeSubscription();
+    private final CompositeSubscription favouriteSubscriptions = new CompositeSubscription();
 
     private final RecipeListContract.Interactor interactor;
     private final Scheduler viewScheduler;
@@ -53,15 +54,15 @@ public class RecipeListPresenter extends RecipeListContract.Presenter {
     @Override
     public void onFavouriteClicked(Recipe recipe) {
         if (recipe.isFavourite()) {
-            interactor.removeFromFavourites(recipe)
+            favouriteSubscriptions.add(interactor.removeFromFavourites(recipe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(viewScheduler)
-                    .subscribe(this::handleRemoveFavouriteResult);
+                    .subscribe(this::handleRemoveFavouriteResult));
         } else {
-            interactor.addToFavourites(recipe)
+            favouriteSubscriptions.add(interactor.addToFavourites(recipe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(viewScheduler)
-                    .subscribe(this::handleAddFavouriteResult);
+                    .subscribe(this::handleAddFavouriteResult));
         }
     }
 
@@ -114,7 +115,8 @@ public class RecipeListPresenter extends RecipeListContract.Presenter {
 
     @Override
     public void destroy() {
-        // Cancels the content stream. The favourite calls are not in this composite.
+        // Cancels the content stream and the favourite calls.
         subscriptions.clear();
+        favouriteSubscriptions.clear();
     }
 }
