@@ -16,6 +16,7 @@ import com.dradatro.android.runtasty.view.adapter.RecipeListDiffCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final LayoutInflater inflater;
     private final Callback callback;
     private final List<Object> content = new ArrayList<>();
+    private Subscription diffSubscription;
 
     public ContentListAdapter(Context context, Callback callback) {
         this.inflater = LayoutInflater.from(context);
@@ -164,7 +166,10 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setContent(final List<Object> content) {
         // The diff between the current list and the new one is computed on the io scheduler and
         // delivered on the main thread. Until then, this.content keeps the old items.
-        new RecipeListDiffCallback(this.content, content).initObservable()
+        if (diffSubscription != null) {
+            diffSubscription.unsubscribe();
+        }
+        diffSubscription = new RecipeListDiffCallback(new ArrayList<>(this.content), content).initObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((o) -> {
