@@ -25,10 +25,12 @@ public class InfoItemViewHolder extends RecyclerView.ViewHolder {
         view.listItemInfoTitle.setText(infoItem.getTitle());
         view.listItemInfoMessage.setText(infoItem.getMessage());
 
-        // The accept button is only ever made visible here, never hidden. Title and message are
+        // The accept button visibility is set on every bind. Title and message are
         // always overwritten.
         if (infoItem.isShowAcceptButton()) {
             view.listItemInfoAccept.setVisibility(View.VISIBLE);
+        } else {
+            view.listItemInfoAccept.setVisibility(View.GONE);
         }
     }
 
