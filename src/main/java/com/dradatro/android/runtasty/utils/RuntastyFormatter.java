@@ -109,7 +109,7 @@ public class RuntastyFormatter {
 
         // The text between the first and the last underscore becomes italic, and both underscores
         // are removed. For example, "a _b_ c" gives "a b c" with "b" in italics.
-        if (bodyText.contains("_")) {
+        if (bodyText.indexOf('_') != bodyText.lastIndexOf('_')) {
             messageFormatted = new SpannableStringBuilder(bodyText);
             messageFormatted.setSpan(new StyleSpan(Typeface.ITALIC),
                     bodyText.indexOf('_'), bodyText.lastIndexOf('_'), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
