@@ -55,9 +55,9 @@ public class VersionKit {
 
     public boolean isFirstAppLaunch() {
         int firstAppLaunch = numberOfTotalAppLaunches();
-        // True only on the very first launch of version code 1, after the count has been
+        // True only on the very first launch of the app, after the count has been
         // incremented once.
-        return (firstAppLaunch == 1 && currentVersionCode() == 1);
+        return (firstAppLaunch == 1);
     }
 
     public boolean isFirstAppLaunchForCurrentVersion() {
