@@ -3,6 +3,7 @@ package com.dradatro.android.runtasty.view.adapter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.util.DiffUtil;
+import android.text.TextUtils;
 
 import com.dradatro.android.runtasty.data.entity.CrossSellingContent;
 import com.dradatro.android.runtasty.data.entity.InfoItem;
@@ -50,9 +51,9 @@ public final class RecipeListDiffCallback extends DiffUtil.Callback {
         if ((this.oldContent.get(oldItemPosition) instanceof Recipe) && (this.newContent.get(newItemPosition) instanceof Recipe)) {
             return ((Recipe) this.newContent.get(newItemPosition)).getId() == ((Recipe) this.oldContent.get(oldItemPosition)).getId();
         } else if ((this.oldContent.get(oldItemPosition) instanceof CrossSellingContent) && (this.newContent.get(newItemPosition) instanceof CrossSellingContent)) {
-            return ((CrossSellingContent) this.newContent.get(newItemPosition)).getUrl() == ((CrossSellingContent) this.oldContent.get(oldItemPosition)).getUrl();
+            return TextUtils.equals(((CrossSellingContent) this.newContent.get(newItemPosition)).getUrl(), ((CrossSellingContent) this.oldContent.get(oldItemPosition)).getUrl());
         } else if ((this.oldContent.get(oldItemPosition) instanceof InfoItem) && (this.newContent.get(newItemPosition) instanceof InfoItem)) {
-            return ((InfoItem) this.newContent.get(newItemPosition)).getTitle() == ((InfoItem) this.oldContent.get(oldItemPosition)).getTitle();
+            return TextUtils.equals(((InfoItem) this.newContent.get(newItemPosition)).getTitle(), ((InfoItem) this.oldContent.get(oldItemPosition)).getTitle());
         } else {
             return false;
         }
