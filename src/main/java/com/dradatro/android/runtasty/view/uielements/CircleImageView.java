@@ -84,8 +84,10 @@ public class CircleImageView extends LinearLayout {
     public void setBackgroundValues(int backgroundColor, int size) {
         // A single empty state set matches every state, so the same tint applies whether pressed,
         // focused or idle.
-        ColorStateList csl = new ColorStateList(new int[][]{new int[0]}, new int[]{ContextCompat.getColor(RuntastyApp.getContext(), backgroundColor)});
-        this.backgroundView.setSupportBackgroundTintList(csl);
+        if (backgroundColor != 0) {
+            ColorStateList csl = new ColorStateList(new int[][]{new int[0]}, new int[]{ContextCompat.getColor(RuntastyApp.getContext(), backgroundColor)});
+            this.backgroundView.setSupportBackgroundTintList(csl);
+        }
         if (size != -1) {
             this.backgroundView.getLayoutParams().height = size;
             this.backgroundView.getLayoutParams().width = size;
