@@ -67,6 +67,7 @@ public class DownloadProgressView extends RelativeLayout {
         this.backgroundCircle.setAlpha(0.6f);
         this.actionButton.setImageResource(R.drawable.ic_stop_white);
         this.progressBar.setProgress(0);
+        this.previousProgress = 0;
     }
 
     public void downloadStopped() {
@@ -94,5 +95,6 @@ public class DownloadProgressView extends RelativeLayout {
     public void updateProgressTo(int downloadProgress) {
         // ProgressBar clamps values outside 0 to max, so out-of-range input is not rejected here.
         this.progressBar.setProgress(downloadProgress);
+        this.previousProgress = this.progressBar.getProgress();
     }
 }
