@@ -41,8 +41,8 @@ public class ScreenViews {
     //views from Tip of the day feature
     public static final String VIDEO_BROWSER = "video_browser";
     public static final String VIDEO_BROWSER_PLAYBACK = "video_browser_playback";
-    public static final String TIP_OF_THE_DAY_DETAILS = "tip_of_the_day_list";
-    public static final String TIP_OF_THE_DAY_LIST = "tip_of_the_day_details";
+    public static final String TIP_OF_THE_DAY_DETAILS = "tip_of_the_day_details";
+    public static final String TIP_OF_THE_DAY_LIST = "tip_of_the_day_list";
     public static final String MAIN_REMINDER = "main_reminder";
 
     //views from Training Plan feature
