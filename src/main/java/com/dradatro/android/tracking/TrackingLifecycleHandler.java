@@ -75,24 +75,27 @@ public class TrackingLifecycleHandler implements LifecycleHandler {
     }
 
     /**
-     * Sticky: registering delivers the latest posted event of each type again, and none is removed
-     * here, so each newly registered handler queues it once more. MAIN mode keeps these handlers
+     * Sticky: registering delivers the latest posted event of each type, which is removed once
+     * queued, so later handlers do not queue it again. MAIN mode keeps these handlers
      * on the same thread as the lifecycle callbacks that read isResumed and activityRef.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ReportScreenViewEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         events.add(event);
         reportEvents();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PushWooshTrackingEvent event){
+        EventBus.getDefault().removeStickyEvent(event);
         pushWooshTrackingEvents.add(event);
         reportPushWooshEvents();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(AnalyticsTrackingEvent event){
+        EventBus.getDefault().removeStickyEvent(event);
         analyticsTrackingEvents.add(event);
         reportAnalyticsEvents();
     }
