@@ -53,8 +53,14 @@ public class RtImageView extends AppCompatImageView
 	 */
 	private CropImage cropImage;
 
+	/**
+	 * The scale type cropping replaced with MATRIX, put back when cropping is disabled
+	 */
+	private ImageView.ScaleType uncroppedScaleType;
+
 	public RtImageView(Context context) {
 		super(context);
+		ratioViewHelper = new RatioViewHelper(context);
 		initImageView();
 	}
 
@@ -76,10 +82,23 @@ public class RtImageView extends AppCompatImageView
 		// setFrame does no cropping.
 		if (croppingEnabled)
 		{
+			if (uncroppedScaleType == null)
+			{
+				uncroppedScaleType = getScaleType();
+			}
 			setScaleType(ImageView.ScaleType.MATRIX);
 			if (getDrawable() != null)
 			{
 				cropImage = new CropImageFactory().getCropImage(this);
+			}
+		}
+		else
+		{
+			cropImage = null;
+			if (uncroppedScaleType != null)
+			{
+				setScaleType(uncroppedScaleType);
+				uncroppedScaleType = null;
 			}
 		}
 	}
@@ -107,9 +126,12 @@ public class RtImageView extends AppCompatImageView
 				R.styleable.RatioImageView_rivWidthRatio,
 				R.styleable.RatioImageView_rivHeightRatio,
 				R.styleable.RatioImageView_rivAddStatusBar);
-			typedRatioArray.recycle();
 		}
 
+		if (typedRatioArray != null)
+		{
+			typedRatioArray.recycle();
+		}
 		typedArray.recycle();
 	}
 
