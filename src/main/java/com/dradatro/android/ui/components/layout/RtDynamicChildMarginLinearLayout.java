@@ -59,6 +59,17 @@ public class RtDynamicChildMarginLinearLayout extends LinearLayout {
     }
 
     @Override
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        LayoutParams lp = p instanceof ViewGroup.MarginLayoutParams
+                ? new LayoutParams((ViewGroup.MarginLayoutParams) p) : new LayoutParams(p);
+        if (p instanceof LinearLayout.LayoutParams) {
+            lp.weight = ((LinearLayout.LayoutParams) p).weight;
+            lp.gravity = ((LinearLayout.LayoutParams) p).gravity;
+        }
+        return lp;
+    }
+
+    @Override
     protected LayoutParams generateDefaultLayoutParams() {
         // Mirrors LinearLayout's defaults but returns this class's params, so dynamic padding is
         // on for children added without params.
@@ -89,6 +100,7 @@ public class RtDynamicChildMarginLinearLayout extends LinearLayout {
             childView = getChildAt(i);
             addDynamicChildMargin(childView);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -111,16 +123,20 @@ public class RtDynamicChildMarginLinearLayout extends LinearLayout {
     private void addDynamicChildMargin(View child) {
         // The cast relies on children carrying this class's LayoutParams.
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
-        // The margin is added, not set, and onMeasure can run repeatedly. Once leftMargin reaches
-        // contentMargin the check stops it from growing again.
-        if (lp.applyDynamicPadding && lp.leftMargin < contentMargin) {
-            lp.setMargins(lp.leftMargin + contentMargin, lp.topMargin, lp.rightMargin + contentMargin, lp.bottomMargin);
+        // The margin is added, not set, and onMeasure can run repeatedly. The margin applied last
+        // is tracked, so a later pass replaces it instead of adding to it.
+        if (lp.applyDynamicPadding && lp.dynamicMargin != contentMargin) {
+            lp.setMargins(lp.leftMargin - lp.dynamicMargin + contentMargin, lp.topMargin,
+                    lp.rightMargin - lp.dynamicMargin + contentMargin, lp.bottomMargin);
+            lp.dynamicMargin = contentMargin;
         }
     }
 
     public static class LayoutParams extends LinearLayout.LayoutParams {
 
         public boolean applyDynamicPadding;
+
+        int dynamicMargin;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
@@ -138,6 +154,16 @@ public class RtDynamicChildMarginLinearLayout extends LinearLayout {
         public LayoutParams(int width, int height) {
             super(width, height);
             // Defaults to true, matching the XML default.
+            applyDynamicPadding = true;
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+            applyDynamicPadding = true;
+        }
+
+        public LayoutParams(ViewGroup.MarginLayoutParams source) {
+            super(source);
             applyDynamicPadding = true;
         }
     }
