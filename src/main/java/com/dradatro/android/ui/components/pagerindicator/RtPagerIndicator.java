@@ -87,8 +87,10 @@ public class RtPagerIndicator extends View implements ViewPager.OnPageChangeList
      * Set the count of indicator count, must be same as view pager items count
      */
     public void setItemCount(int count) {
-        // This only stores the value. The width follows on the next layout pass.
+        // The measured width depends on count, so a relayout and redraw are requested.
         this.count = count;
+        requestLayout();
+        invalidate();
     }
 
     public int getItemCount() {
