@@ -146,7 +146,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
         }
 
         // max counts steps, not values, e.g. 0..100 with stepping 5 gives 20.
-        max = ((maxValue - minValue).toFloat() / stepping).roundToInt()
+        max = ceil((maxValue - minValue).toDouble() / stepping).toInt()
         setProgressValue(progressValue.roundToInt())
         animateThumbColor(zoneFor(progressValue.roundToInt()).colors.firstOrNull() ?: ContextCompat.getColor(context, R.color.accent))
     }
@@ -196,11 +196,15 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
     private fun animateThumbColor(newColor: Int) {
         // With a single zone the thumb keeps the theme tint set in init and is never recolored.
         if (zones.size > 1) {
+            // lastProgress holds the last target color, not a progress value; a call with the same
+            // target leaves a running fade alone, and the first call animates from the new color to
+            // itself.
+            if (newColor == lastProgress) {
+                return
+            }
             if (colorAnimator.isStarted) {
                 colorAnimator.cancel()
             }
-            // lastProgress holds the last target color, not a progress value; the first call
-            // animates from the new color to itself.
             colorAnimator.setIntValues(lastProgress ?: newColor, newColor)
             colorAnimator.start()
             lastProgress = newColor
@@ -208,11 +212,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
     }
 
     private fun updateThumb(progress: Float) {
-        // Only a single zone drives the native progress, so its progress drawable fills up to the
-        // thumb.
-        if (zones.size == 1) {
-            super.setProgress(((progress.roundToInt() - minValue).toFloat() / stepping).roundToInt())
-        }
+        // The native progress follows the value, the top value being the last step; with a single
+        // zone its progress drawable fills up to the thumb.
+        super.setProgress(if (progress >= maxValue) max else ((progress.roundToInt() - minValue).toFloat() / stepping).roundToInt())
 
         // Before layout the width is unknown, so positioning waits for the next layout pass; the
         // listener removes itself so it runs once.
@@ -261,7 +263,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = andro
     }
 
     // Turns a step index into a value, e.g. min 10, stepping 5, progress 3 gives 25.
-    private fun progressToValue(progress: Int): Int = minValue + progress * max(stepping, 1)
+    private fun progressToValue(progress: Int): Int = min(minValue + progress * max(stepping, 1), maxValue)
 
     // Returns the first zone whose inclusive range holds the value, so a value on a shared
     // boundary belongs to the earlier zone; values outside every zone fall back to the last zone,
