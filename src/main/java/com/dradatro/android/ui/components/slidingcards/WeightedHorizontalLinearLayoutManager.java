@@ -43,15 +43,16 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
     public void measureChild(View child, int widthUsed, int heightUsed) {
 
         // widthUsed, heightUsed and margins are ignored. The width is EXACTLY childWidth and the
-        // height is at most lp.height.
+        // height is at most lp.height; match_parent and wrap_content are measured against the parent's
+        // height, or unbounded while that height is not yet known.
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
         lp = new RecyclerView.LayoutParams(childWidth, lp.height);
 
         int childWidthSpec = View.MeasureSpec.makeMeasureSpec(childWidth,
                 View.MeasureSpec.EXACTLY);
-        int childHeightSpec = View.MeasureSpec.makeMeasureSpec(lp.height,
-                View.MeasureSpec.AT_MOST);
+        int childHeightSpec = lp.height >= 0 ? View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.AT_MOST)
+                : getChildMeasureSpec(getHeight(), getHeightMode(), getPaddingTop() + getPaddingBottom(), lp.height, false);
         child.measure(childWidthSpec, childHeightSpec);
 
     }
@@ -67,8 +68,8 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
 
         int childWidthSpec = View.MeasureSpec.makeMeasureSpec(childWidth,
                 View.MeasureSpec.EXACTLY);
-        int childHeightSpec = View.MeasureSpec.makeMeasureSpec(lp.height,
-                View.MeasureSpec.AT_MOST);
+        int childHeightSpec = lp.height >= 0 ? View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.AT_MOST)
+                : getChildMeasureSpec(getHeight(), getHeightMode(), getPaddingTop() + getPaddingBottom(), lp.height, false);
         child.measure(childWidthSpec, childHeightSpec);
     }
 }
