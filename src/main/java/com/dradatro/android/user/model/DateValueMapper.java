@@ -4,6 +4,7 @@ import com.dradatro.android.common.util.SettingValueMapper;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -42,8 +43,13 @@ public class DateValueMapper implements SettingValueMapper<Calendar> {
      */
     private DateFormat getFormatter() {
         // A fixed English locale keeps the stored text independent of the device locale. The
-        // date-only SHORT style drops the time of day on a round trip.
-        return DateFormat.getDateInstance(DateFormat.SHORT, new Locale("en"));
+        // date-only SHORT style drops the time of day on a round trip. Its two-digit year is read
+        // into the hundred years up to now, as a stored date (a birthday) lies in the past.
+        SimpleDateFormat formatter = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, new Locale("en"));
+        Calendar twoDigitYearStart = Calendar.getInstance();
+        twoDigitYearStart.add(Calendar.YEAR, -100);
+        formatter.set2DigitYearStart(twoDigitYearStart.getTime());
+        return formatter;
     }
 
     public static Calendar defaultCalendar() {
