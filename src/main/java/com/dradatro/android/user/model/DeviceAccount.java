@@ -412,7 +412,7 @@ public class DeviceAccount {
         } else if (TextUtils.isEmpty(firstName) && TextUtils.isEmpty(lastName)) {
             sbAccountName.append("Facebook");
         } else {
-            sbAccountName.append(firstName).append(" ").append(lastName);
+            sbAccountName.append(firstName == null ? "" : firstName).append(" ").append(lastName == null ? "" : lastName);
         }
         // A non-null environment is appended in parentheses, as in "first last (env)". An empty
         // environment still adds " ()".
