@@ -147,6 +147,7 @@ public class DradatroDeviceCache {
         if (contentObserver != null) {
             context.getContentResolver().unregisterContentObserver(instance.contentObserver);
         }
+        PreferenceManager.getDefaultSharedPreferences(context).unregisterOnSharedPreferenceChangeListener(userIdChangedListener);
         devices.clear();
     }
 
@@ -227,7 +228,7 @@ public class DradatroDeviceCache {
             Iterator<DradatroDevice.Row> iterator = result.iterator();
             while(iterator.hasNext()) {
                 DradatroDevice.Row row = iterator.next();
-                if(row.getDeletedAt() >= 0) {
+                if(row.getDeletedAt() > 0) {
                     iterator.remove();
                 }
             }
@@ -294,7 +295,7 @@ public class DradatroDeviceCache {
     public synchronized List<DradatroDevice.Row> getDevicesByType(UserConstants.SportDeviceType type) {
         List<DradatroDevice.Row> result = new LinkedList<>();
         for (DradatroDevice.Row row : devices) {
-            if (row.getDeletedAt() < 0 && row.type == type) {
+            if (row.getDeletedAt() <= 0 && row.type == type) {
                 result.add(row);
             }
         }
@@ -304,7 +305,7 @@ public class DradatroDeviceCache {
     public synchronized List<DradatroDevice.Row> getDevicesByFamily(UserConstants.SportDeviceFamily family) {
         List<DradatroDevice.Row> result = new LinkedList<>();
         for (DradatroDevice.Row row : devices) {
-            if (row.getDeletedAt() < 0 && row.family == family) {
+            if (row.getDeletedAt() <= 0 && row.family == family) {
                 result.add(row);
             }
         }
