@@ -60,6 +60,7 @@ public class UserProperty<T> {
      */
     public boolean set(T newValue) {
         boolean setNewValue = false;
+        get();
 
         if (value != null || newValue != null) {
             if (value == null || !value.equals(newValue)) {
@@ -93,6 +94,9 @@ public class UserProperty<T> {
         storageProvider.getStorage().removeProperty(key);
         this.value = null;
         isDirty = false;
+        if (subject != null) {
+            subject.onNext(defaultValue);
+        }
     }
 
     public String getSettingKey() {
