@@ -440,12 +440,15 @@ public class DradatroDevice {
 		}
 
 		/**
-		 * Compares two dotted parts digit by digit from the left, and the first differing digit
-		 * decides. When one part is a prefix of the other, the longer part is higher, so "3" vs
-		 * "31" is lower and "4" vs "31" is higher.
+		 * Compares two dotted parts numerically. A part with more digits is higher; parts of equal
+		 * length are compared digit by digit from the left, so "3" vs "31" is lower and "4" vs "31"
+		 * is lower.
 		 */
 		private static int compareVersionElements(char[] versionElement1, char[] versionElement2) {
 			int result = 0;
+			if (versionElement1.length != versionElement2.length) {
+				return versionElement1.length > versionElement2.length ? DEVICE_HIGHER_COMPARE_VERSION : DEVICE_LOWER_COMPARE_VERSION;
+			}
 			int end = Math.max(versionElement1.length, versionElement2.length);
 
 			for (int i = 0; i < end; i++) {
