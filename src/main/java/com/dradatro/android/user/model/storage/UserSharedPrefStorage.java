@@ -50,7 +50,7 @@ public class UserSharedPrefStorage extends SharedPrefStorage {
             String key = keys[j];
             Class<?> propertyClass = classes[j];
 
-            if (sharedPref.contains(key)) {
+            if (sharedPref.getAll().get(key) instanceof String) {
                 String value = sharedPref.getString(key, null);
                 editor.remove(key);
                 if (value != null) {
