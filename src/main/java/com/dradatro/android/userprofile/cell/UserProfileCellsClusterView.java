@@ -18,6 +18,7 @@ import app.core.ClusterViewLoaderConfig;
 import app.core.UserProfileCellData;
 import app.core.UserProfileCellView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONArray;
@@ -94,10 +95,33 @@ public class UserProfileCellsClusterView extends WidgetClusterView
 
 		// This wiring runs even when no cells were added, and CellsRefresher holds this root and
 		// context.
-		viewModel
-			.getRefreshSignal()
-			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe(new CellsRefresher(this, root, context));
+		root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+		{
+			private Subscription subscription;
+
+			@Override
+			public void onViewAttachedToWindow(View v)
+			{
+				if (subscription != null)
+				{
+					subscription.unsubscribe();
+				}
+				subscription = viewModel
+					.getRefreshSignal()
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new CellsRefresher(UserProfileCellsClusterView.this, (LinearLayout) v, v.getContext()));
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v)
+			{
+				if (subscription != null)
+				{
+					subscription.unsubscribe();
+					subscription = null;
+				}
+			}
+		});
 
 		return root;
 	}
