@@ -59,11 +59,13 @@ public class EditData implements Parcelable {
         this.firstName = source.readString();
         this.lastName = source.readString();
         this.email = source.readString();
-        // A missing birthday, written as -1, comes back as a Calendar set to -1 ms rather than
-        // null.
-        Calendar birthday = GregorianCalendar.getInstance();
-        birthday.setTimeInMillis(source.readLong());
-        this.birthday = birthday;
+        // A missing birthday, written as -1, comes back as null.
+        long birthdayMillis = source.readLong();
+        if (birthdayMillis != -1L) {
+            Calendar birthday = GregorianCalendar.getInstance();
+            birthday.setTimeInMillis(birthdayMillis);
+            this.birthday = birthday;
+        }
         this.gender = source.readString();
         this.countryCode = source.readString();
         this.weight = source.readFloat();
