@@ -63,7 +63,7 @@ public class CollectionUtil
 				{
 					if (curValue != null)
 					{
-						if (curValue == value)
+						if (curValue.equals(value))
 						{
 							return result;
 						}
