@@ -123,6 +123,7 @@ public class ComputationUtil
      */
     public static int computeDaysOfMonth(int month, int year) {
         Calendar aCal = Calendar.getInstance();
+        aCal.set(Calendar.DAY_OF_MONTH, 1);
         aCal.set(Calendar.YEAR, year);
         aCal.set(Calendar.MONTH, month - 1);
 
@@ -157,6 +158,7 @@ public class ComputationUtil
         /*
          * Move to the first day of week which is always going from MONDAY (2) to SUNDAY (1)
           */
+        aCal.setFirstDayOfWeek(Calendar.MONDAY);
         aCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         aCal = setDayBegin(aCal);
         return aCal.getTime();
@@ -166,11 +168,12 @@ public class ComputationUtil
         Calendar aCal = Calendar.getInstance();
         aCal.setTime(date);
         /*
-         * Move to the Sunday of the week and add 7 days, so that the week ends
+         * Move to the Monday of the week and add 6 days, so that the week ends
          * on the Sunday after the Monday of computeStartDateOfWeek()
           */
-        aCal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        aCal.add(Calendar.DAY_OF_MONTH, 7);
+        aCal.setFirstDayOfWeek(Calendar.MONDAY);
+        aCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        aCal.add(Calendar.DAY_OF_MONTH, 6);
         aCal = setDayEnd(aCal);
         return aCal.getTime();
     }
@@ -184,6 +187,7 @@ public class ComputationUtil
         aCal.set(Calendar.HOUR_OF_DAY, 0);
         aCal.set(Calendar.MINUTE, 0);
         aCal.set(Calendar.SECOND, 0);
+        aCal.set(Calendar.MILLISECOND, 0);
         return aCal;
     }
 
