@@ -26,7 +26,7 @@ class RedirectWebViewClient extends WebViewClient
             else
                 UrlUtil.openUrlNoError(activity, url);
             activity.finish();
-
+            return true;
         }
         return false;
     }
