@@ -20,8 +20,8 @@ import java.util.Vector;
 public class HttpRequestThread 
 {	
 	/**
-	 * Monitor used only to park and wake the worker thread; the queue itself relies on Vector's
-	 * per-call locking.
+	 * Monitor used only to park and wake the worker thread; the worker takes a task under the
+	 * Vector's own lock.
 	 */
 	private static Object mThreadSync = new Object();
 	/**
@@ -37,7 +37,7 @@ public class HttpRequestThread
 	 * Set by cancelThread and reset at the start of run(), so a freshly started worker never sees
 	 * an old cancel.
 	 */
-	private static boolean mAbortThread = false;
+	private static volatile boolean mAbortThread = false;
 	private static Thread mThread;
 	
 	/**
@@ -82,6 +82,10 @@ public class HttpRequestThread
 			// Queued tasks are dropped without any callback; nothing here stops a request already
 			// passed to Http.
 			tasks.removeAllElements();
+		}
+		synchronized(mThreadSync)
+		{
+			mThreadSync.notify();
 		}
 	}
 	
@@ -196,9 +200,9 @@ public class HttpRequestThread
 				while(!mAbortThread)
 				{
 					// if the list of HTTP request tasks is empty wait on the thread sync object
-					if(tasks.isEmpty())
+					synchronized(mThreadSync)
 					{
-						synchronized(mThreadSync)
+						if(tasks.isEmpty() && !mAbortThread)
 						{
 							try
 							{
@@ -210,13 +214,20 @@ public class HttpRequestThread
 						}
 					}
 					
-					// only process next element when the abort flag wasn't set and the list isn't empty
-					if(!mAbortThread && !tasks.isEmpty())
+					HttpRequestTask task = null;
+					synchronized(tasks)
 					{
-						// get the next element of the list
-						HttpRequestTask task = tasks.firstElement();
-						// Removed before handling so the same task is never handed off twice.
-						tasks.remove(task);
+						// only process next element when the abort flag wasn't set and the list isn't empty
+						if(!mAbortThread && !tasks.isEmpty())
+						{
+							// get the next element of the list
+							task = tasks.firstElement();
+							// Removed before handling so the same task is never handed off twice.
+							tasks.remove(task);
+						}
+					}
+					if(task != null)
+					{
 						// process the task
 						handleNextTask(task);
 					}
