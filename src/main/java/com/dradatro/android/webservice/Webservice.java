@@ -496,7 +496,7 @@ public final class Webservice
     /**
      * Returns null for a null date, and uses the dotted UTC format.
      */
-    public static String format(final Date date)
+    public static synchronized String format(final Date date)
     {
         return date == null ? null : DATE_FORMAT.format(date);
     }
@@ -504,7 +504,7 @@ public final class Webservice
     /**
      * Returns null for a null date. Otherwise it is the dashed UTC format followed by " UTC".
      */
-    public static String formatUTC(final Date date)
+    public static synchronized String formatUTC(final Date date)
     {
         return date == null ? null : DATE_FORMAT_NEW.format(date) + " UTC";
     }
@@ -1211,7 +1211,7 @@ public final class Webservice
                 downloadSessionCounter = 1;
                 listener.updateProgress(downloadSessionCounter, noOfSessions);
 
-                final float percentPerSession = 100 / (float) noOfSessions;
+                final float percentPerSession = (float) (100 - SYNC_GET_SESSIONID_PROGRESS_PERCENT) / (float) noOfSessions;
 
                 final List<HttpRequestTask> sessionRequests = new LinkedList<HttpRequestTask>();
                 for (final Integer id : sessionIds)
@@ -1946,8 +1946,8 @@ public final class Webservice
 
     /**
      * Same two-step flow as postSportSessionOnFacebook, with the URL built inline the same way as
-     * in getFacebookPost. A JSON or encoding error in the second step is only logged; the listener
-     * gets no callback for it.
+     * in getFacebookPost. A JSON error in the second step is reported to the listener as an
+     * unmarshalling error; an encoding error is only logged.
      */
     public static void postHeartRateSessionOnFacebook(final String FB_ACCESS_TOKEN,
             final WebserviceHelper<FacebookPostHeartRateMeasurementRequest, FacebookPostResponse> helper, final NetworkListener listener)
@@ -2018,6 +2018,7 @@ public final class Webservice
                             } catch (JSONException jsonEx)
                             {
                                 Logger.e(TAG, "webService::postOnfacebook::onSuccess, json Ex", jsonEx);
+                                listener.onError(STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, jsonEx, response);
                             } catch (UnsupportedEncodingException e)
                             {
                                 Logger.e(TAG, "webService::postOnfacebook::onSuccess, encoding exception", e);
@@ -2934,7 +2935,7 @@ public final class Webservice
                     {
                         final String url = getFacebookPost(response, authToken);
                         // If the description cannot be turned into a URL, no second request is
-                        // queued and the listener hears nothing more after the first step.
+                        // queued and the listener gets an unmarshalling error.
                         if (url != null && !url.equals(""))
                         {
                             final HttpRequestTask facebookPost = new HttpRequestTask(url, "POST", new Hashtable<String, String>(), "", new HttpCallback()
@@ -2961,6 +2962,10 @@ public final class Webservice
                             });
                             HttpRequestThread.push(facebookPost);
 
+                        } else
+                        {
+                            listener.onError(STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception(
+                                    "response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                         }
                     }
                 }
