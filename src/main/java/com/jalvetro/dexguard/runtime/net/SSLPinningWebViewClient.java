@@ -159,8 +159,12 @@ public class SSLPinningWebViewClient extends WebViewClient
         catch (SSLHandshakeException ex) {
             // Listeners run only when the cause is a CertificateException. With no listeners the
             // same failure is reported as code 2.
-            if (ex.getCause() instanceof CertificateException && !wrongCertListeners.isEmpty()) {
-                for (final WrongSSLCertificateListener listener : wrongCertListeners) {
+            final LinkedList<WrongSSLCertificateListener> listeners;
+            synchronized (wrongCertListeners) {
+                listeners = new LinkedList<WrongSSLCertificateListener>(wrongCertListeners);
+            }
+            if (ex.getCause() instanceof CertificateException && !listeners.isEmpty()) {
+                for (final WrongSSLCertificateListener listener : listeners) {
                     listener.onWrongCertificate();
                 }
                 return buildResponse(1);
@@ -201,11 +205,15 @@ public class SSLPinningWebViewClient extends WebViewClient
     
     public void addWrongCertificateListener(final WrongSSLCertificateListener wrongSSLCertificateListener) {
         // Duplicates are kept and notified once per entry. remove() drops only the first match.
-        wrongCertListeners.add(wrongSSLCertificateListener);
+        synchronized (wrongCertListeners) {
+            wrongCertListeners.add(wrongSSLCertificateListener);
+        }
     }
     
     public void removeWrongCertificateListener(final WrongSSLCertificateListener wrongSSLCertificateListener) {
-        wrongCertListeners.remove(wrongSSLCertificateListener);
+        synchronized (wrongCertListeners) {
+            wrongCertListeners.remove(wrongSSLCertificateListener);
+        }
     }
     
     @Override
