@@ -99,6 +99,9 @@ extends      WebViewClient
      * Returns null if it has no encoded certificate or it can't be parsed.
      */
     private static X509Certificate extractCertificate(SslCertificate peerCertificate) throws Throwable {
+        if (peerCertificate == null) {
+            return null;
+        }
         byte[] encoded = SslCertificate.saveState(peerCertificate).getByteArray(SimpleSSLPinningWebViewClient.decryptString(((byte)(-SimpleSSLPinningWebViewClient.encryptedStrings[11])), ((byte)(-SimpleSSLPinningWebViewClient.encryptedStrings[87])), ((byte)SimpleSSLPinningWebViewClient.encryptedStrings[23])));
         // With no encoded certificate in the saved state, the caller treats the page as
         // unverified.
