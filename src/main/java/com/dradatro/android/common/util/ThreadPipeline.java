@@ -107,14 +107,11 @@ public class ThreadPipeline
     public void destroyThreadPipeline(String pipelineName)
     {
         Pair<HandlerThread, Handler> toQuit = null;
-        if (pipelineMap != null && pipelineMap.containsKey(pipelineName))
+        synchronized (syncObj)
         {
-            synchronized (syncObj)
+            if (pipelineMap != null && pipelineMap.containsKey(pipelineName))
             {
-                if (pipelineMap != null && pipelineMap.containsKey(pipelineName))
-                {
-                    toQuit = pipelineMap.remove(pipelineName);
-                }
+                toQuit = pipelineMap.remove(pipelineName);
             }
         }
         if (toQuit != null)
