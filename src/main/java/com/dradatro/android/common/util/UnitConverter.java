@@ -93,6 +93,8 @@ public class UnitConverter
                 switch (unit2) {
                     case FAHRENHEIT:
                         return (float) (9.0 * value / 5.0 + 32.0);
+                    case CELSIUS:
+                        return (float) value;
                     default:
                         break;
                 }
