@@ -23,8 +23,10 @@ public final class SocialMediaPostConverter implements Converter2<CombinedSocial
     @Override
     public final CombinedSocialMediaPostResponse parseResponse(String str) {
         CombinedSocialMediaPostResponse combinedSocialMediaPostResponse = WebserviceConverter.unmarshall(str, CombinedSocialMediaPostResponse.class);
-        // Keeps the unparsed body next to the parsed fields.
-        combinedSocialMediaPostResponse.setRawResponse(str);
+        // Keeps the unparsed body next to the parsed fields; an empty or unparsable body gives null.
+        if (combinedSocialMediaPostResponse != null) {
+            combinedSocialMediaPostResponse.setRawResponse(str);
+        }
         return combinedSocialMediaPostResponse;
     }
 }
