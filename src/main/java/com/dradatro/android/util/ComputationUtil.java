@@ -200,6 +200,7 @@ public class ComputationUtil
         aCal.set(Calendar.HOUR_OF_DAY, 23);
         aCal.set(Calendar.MINUTE, 59);
         aCal.set(Calendar.SECOND, 59);
+        aCal.set(Calendar.MILLISECOND, 999);
         return aCal;
     }
 
