@@ -53,4 +53,34 @@ public class UnzipTest {
         File unpacked = new File(temp.getRoot(), "voices/en/hello.txt");
         assertEquals("hello", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void fileInAFolderWithoutItsOwnFolderEntryIsUnpacked() throws Exception {
+        File zip = new File(temp.getRoot(), "voice.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("en/hello.txt"));
+            out.write("hello".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        final String[] result = new String[1];
+        Unzip.unzipFile(zip.getPath(), "voices", new ProgressListener() {
+            @Override public void updateProgress(int percent) { }
+            @Override public void updateProgress(int currentValue, int maxValue) { }
+            @Override public void updateStatusText(int resId, String message) { }
+            @Override public void onError(int errorCode, Exception exception, String errorMessage) {
+                result[0] = "error " + errorMessage;
+                done.countDown();
+            }
+            @Override public void onSuccess(int resultCode, Object r) {
+                result[0] = "success " + resultCode;
+                done.countDown();
+            }
+        }, false);
+
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("success 1", result[0]);
+        File unpacked = new File(temp.getRoot(), "voices/en/hello.txt");
+        assertEquals("hello", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8));
+    }
 }
