@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 /**
- * Draws a square rays image centred on a point and large enough to reach the bottom-right corner.
+ * Draws a square rays image centred on a point and large enough to reach the furthest corner.
  */
 public class RaysView extends ViewGroup {
 
@@ -67,9 +67,9 @@ public class RaysView extends ViewGroup {
         int y = topOffset > 0 ? topOffset : height / 2 + centerOffset;
 
         float dx = width - x;
-        float dy = height - y;
+        float dy = Math.max(y, height - y);
 
-        // Distance from the centre to the bottom-right corner, used as half the image side. For a
+        // Distance from the centre to the furthest corner, used as half the image side. For a
         // 1080×1920 view with centerOffset -56: x=540, y=904, dx=540, dy=1016, so the value is
         // 1150 and the image is 2300 px square.
         int diameter = (int) Math.sqrt(dx * dx + dy * dy);
@@ -83,7 +83,7 @@ public class RaysView extends ViewGroup {
             if (raysImage != null && raysImage.getHeight() != 0) {
                 raysImage.setPivotX(raysImage.getWidth() / 2);
                 raysImage.setPivotY(raysImage.getHeight() / 2);
-                ObjectAnimator animation = ObjectAnimator.ofFloat(raysImage, View.ROTATION, 360);
+                animation = ObjectAnimator.ofFloat(raysImage, View.ROTATION, 360);
                 // One full turn every 20 s, repeated forever at constant speed.
                 animation.setDuration(1000 * 20);
                 animation.setInterpolator(new LinearInterpolator());
@@ -96,5 +96,26 @@ public class RaysView extends ViewGroup {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A start pending from an earlier detach runs on the next layout.
+        if (animationPending) {
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animation != null) {
+            animation.cancel();
+            animation = null;
+            raysImage.setRotation(0);
+            animationPending = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private boolean animationPending = true;
+    private ObjectAnimator animation;
 }
