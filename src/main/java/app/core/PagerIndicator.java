@@ -97,6 +97,8 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
 
     public void setItemCount(int count) {
         this.count = count;
+        requestLayout();
+        invalidate();
     }
 
     @Override
