@@ -76,7 +76,7 @@ public class RoundedImageView extends ImageView
 		// drawable change is skipped.
 		if (this.resId != resId)
 		{
-			this.setImageDrawable(getResources().getDrawable(resId));
+			this.setImageDrawable(resId != 0 ? getResources().getDrawable(resId) : null);
 			this.resId = resId;
 		}
 	}
