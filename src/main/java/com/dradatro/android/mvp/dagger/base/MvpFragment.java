@@ -45,7 +45,9 @@ public abstract class MvpFragment<T extends BasePresenter> extends Fragment impl
     @Override
     public void onResetComponent() {
         // destroy presenter component
-        presenter.destroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
     }
 
     @Override
