@@ -119,9 +119,9 @@ public class OnboardingManager implements OnboardingView.Callbacks {
 
         //show only onboardings that are not seen
         for (int onboardingId : onboardingViews.keySet()) {
-            if (!seenOnboardings.contains(onboardingId)) {
-                // Each requested id must map to an OnboardingViewItem from the provider. An
-                // unknown id gives null here, and a dialog item fails the cast.
+            // Ids that are unknown (also while no provider could be loaded) or not view items are
+            // skipped.
+            if (!seenOnboardings.contains(onboardingId) && items.get(onboardingId) instanceof OnboardingViewItem) {
                 OnboardingViewItem onboardingViewItem = (OnboardingViewItem) items.get(onboardingId);
                 // Items are shared instances, so this overwrites any target view left from an
                 // earlier call.
