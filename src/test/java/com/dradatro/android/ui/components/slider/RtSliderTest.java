@@ -44,4 +44,22 @@ public class RtSliderTest {
         slider.setProgressValue(500);
         assertEquals(20, slider.getProgress());
     }
+
+    @Test
+    public void severalZonesKeepTheProgressOnTheValue() {
+        RtSlider slider = slider();
+        slider.setZones(Arrays.asList(new RtSlider.Zone(0, 50, Color.RED), new RtSlider.Zone(51, 100, Color.BLUE)));
+        slider.setProgressValue(60);
+        assertEquals(60, slider.getProgress());
+    }
+
+    @Test
+    public void zonesSetAfterTheSteppingReachTheirTopValue() {
+        RtSlider slider = slider();
+        slider.setStepping(30);
+        slider.setZones(Collections.singletonList(new RtSlider.Zone(0, 100, Color.RED)));
+        slider.setProgressValue(100);
+        assertEquals(4, slider.getMax());
+        assertEquals(4, slider.getProgress());
+    }
 }
