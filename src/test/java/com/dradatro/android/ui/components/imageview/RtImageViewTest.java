@@ -23,6 +23,10 @@ public class RtImageViewTest {
         RtImageView view = new RtImageView(RuntimeEnvironment.getApplication());
         view.setCropType(cropType);
         view.setCroppingEnabled(true);
+        return show(view, drawableWidth, drawableHeight);
+    }
+
+    private float[] show(RtImageView view, int drawableWidth, int drawableHeight) {
         ShapeDrawable drawable = new ShapeDrawable();
         drawable.setIntrinsicWidth(drawableWidth);
         drawable.setIntrinsicHeight(drawableHeight);
@@ -49,5 +53,17 @@ public class RtImageViewTest {
         assertEquals(0f, top[2], 0.01f);
         assertEquals(-100f, cropped(CropType.RIGHT_BOTTOM, 25, 50)[2], 0.01f);
         assertEquals(-50f, cropped(CropType.LEFT_CENTER, 25, 50)[2], 0.01f);
+    }
+
+    @Test
+    public void anImageSetAfterCroppingIsDisabledIsShownWhole() {
+        RtImageView view = new RtImageView(RuntimeEnvironment.getApplication());
+        view.setCropType(CropType.RIGHT_TOP);
+        view.setCroppingEnabled(true);
+        show(view, 200, 100);
+        view.setCroppingEnabled(false);
+        float[] whole = show(view, 200, 100);
+        assertEquals(0.5f, whole[0], 0.01f);
+        assertEquals(0f, whole[1], 0.01f);
     }
 }
