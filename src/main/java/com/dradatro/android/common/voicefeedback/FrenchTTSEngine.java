@@ -2,6 +2,7 @@ package com.dradatro.android.common.voicefeedback;
 
 import com.dradatro.android.common.util.BooleanWrapper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -83,7 +84,7 @@ public class FrenchTTSEngine extends TTSEngine {
 			if (numberOfDecimalValues != 0) {
 				// Decimals are read digit by digit: 2.5 with 1 decimal gives "point", "5".
 				int factor = (int)Math.pow(10, numberOfDecimalValues);
-				int decimalPlacesValue = (int) (factor * number % factor);
+				int decimalPlacesValue = new BigDecimal(String.valueOf(number)).movePointRight(numberOfDecimalValues).intValue() % factor;
 				if (decimalPlacesValue != 0) {
 					soundkeyStringList.add("point");
 					String decimalPlacesValueString = String.format(Locale.US, "%0" + numberOfDecimalValues + "d", decimalPlacesValue);
