@@ -3,6 +3,7 @@ package com.dradatro.android.common.voicefeedback;
 import com.dradatro.android.common.util.BooleanWrapper;
 import com.dradatro.android.common.util.UnitConverter;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -31,7 +32,7 @@ public class JapaneseTTSEngine extends TTSEngine {
 			// fraction will follow. For example, 12.5 with 1 decimal gives 5.
 			if (numberOfDecimalValues != 0) {
 				int factor = (int)Math.pow(10, numberOfDecimalValues);
-				decimalPlacesValue = (int) (factor * number % factor);
+				decimalPlacesValue = new BigDecimal(String.valueOf(number)).movePointRight(numberOfDecimalValues).intValue() % factor;
 			}
 			if (decimalPlacesValue != 0) {
 				dontSayDotSuffix = true;
