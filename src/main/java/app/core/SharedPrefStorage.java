@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -70,8 +71,13 @@ public class SharedPrefStorage implements Storage {
             String dateString = prefs.getString(key, null);
             if (dateString != null) {
                 try {
-                    DateFormat formatter = DateFormat.getDateInstance(DateFormat.SHORT, Locale.ENGLISH);
+                    SimpleDateFormat formatter = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, Locale.ENGLISH);
                     formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    // The stored two-digit year is read into the hundred years up to now: the
+                    // stored date is a birthday, so 1/5/40 is 1940, not 2040.
+                    Calendar twoDigitYearStart = Calendar.getInstance();
+                    twoDigitYearStart.add(Calendar.YEAR, -100);
+                    formatter.set2DigitYearStart(twoDigitYearStart.getTime());
                     Date dDate = formatter.parse(dateString);
                     Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                     cal.setTime(dDate);
