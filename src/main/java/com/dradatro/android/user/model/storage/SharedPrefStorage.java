@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -109,8 +110,13 @@ public class SharedPrefStorage implements Storage {
      */
     @NonNull
     private DateFormat getDateFormatter() {
-        DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.ENGLISH);
+        SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, Locale.ENGLISH);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // The stored two-digit year is read into the hundred years up to now: the stored date is a
+        // birthday, so 1/5/40 is 1940, not 2040.
+        Calendar twoDigitYearStart = Calendar.getInstance();
+        twoDigitYearStart.add(Calendar.YEAR, -100);
+        dateFormat.set2DigitYearStart(twoDigitYearStart.getTime());
         return dateFormat;
     }
 }
