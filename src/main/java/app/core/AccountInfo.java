@@ -86,7 +86,7 @@ public final class AccountInfo {
         } else if (TextUtils.isEmpty(firstName) && TextUtils.isEmpty(lastName)) {
             name.append("Facebook");
         } else {
-            name.append(firstName).append(" ").append(lastName);
+            name.append(firstName == null ? "" : firstName).append(" ").append(lastName == null ? "" : lastName);
         }
         if (environment != null) {
             name.append(" (").append(environment).append(")");
