@@ -104,6 +104,14 @@ public class SessionPreferencesTest {
     }
 
     @Test
+    public void aBirthdayMoreThanEightyYearsBackComesBackInItsOwnCentury() {
+        // 5 January 1940, as /users/me gives it
+        prefs.setBirthdate(-946425600000L);
+
+        assertEquals(1940, reopen().birthdate.get().get(java.util.Calendar.YEAR));
+    }
+
+    @Test
     public void aLibraFromTheServerWithoutUdidAndVersionIsStored() {
         UserSportDevice libra = new Gson().fromJson("{\"family\":\"libra\",\"name\":\"Libra\",\"vendor\":\"V\",\"updatedAt\":1}", UserSportDevice.class);
         prefs.updateLibraDevice(Arrays.asList(libra));
