@@ -59,7 +59,7 @@ public abstract class DownloadUtil {
                     while ((count = input.read(data)) != -1) {
 
                         total += count;
-                        int completed = (int) (100 * total / completeFileSize);
+                        int completed = completeFileSize > 0 ? (int) (100 * total / completeFileSize) : 0;
                         subscriber.onNext(completed);
                         output.write(data, 0, count);
                     }
