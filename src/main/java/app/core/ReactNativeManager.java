@@ -277,7 +277,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
     public void reinitialize(boolean createInBackground) {
         Context context = host.getApplication().getApplicationContext();
         ReactConfig compareConfig = new ReactConfig();
-        compareConfig.developerSupport = host.isAvailable();
+        compareConfig.developerSupport = !(bundlePath != null && new File(bundlePath).exists()) && host.isAvailable();
         compareConfig.bundlePath = bundlePath;
 
         RnaBundleHelper bundleStore = new RnaBundleHelper(context);
