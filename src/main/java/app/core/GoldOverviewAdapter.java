@@ -55,8 +55,10 @@ public final class GoldOverviewAdapter extends ArrayAdapter<Object> {
         View launchButton;
         View dividerView;
         View installButton;
+        PremiumCategory section;
 
         SectionHolder(View view, final PremiumCategory section) {
+            this.section = section;
             appIconView = (ImageView) view.findViewById(GoldR.ViewIds.list_item_gold_section_app_icon);
             appNameView = (TextView) view.findViewById(GoldR.ViewIds.list_item_gold_section_app_name);
             installButton = view.findViewById(GoldR.ViewIds.list_item_gold_section_btn_install_app);
@@ -67,7 +69,7 @@ public final class GoldOverviewAdapter extends ArrayAdapter<Object> {
                     // The first required companion app is offered in the store; if there is none,
                     // the click does nothing.
                     String str = null;
-                    Iterator it = section.companionApps.iterator();
+                    Iterator it = SectionHolder.this.section.companionApps.iterator();
                     while (it.hasNext()) {
                         PremiumCategory.CompanionApp companionApp = (PremiumCategory.CompanionApp) it.next();
                         if (companionApp.isRequired) {
@@ -85,7 +87,7 @@ public final class GoldOverviewAdapter extends ArrayAdapter<Object> {
             });
             launchButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    PremiumCategory category = section;
+                    PremiumCategory category = SectionHolder.this.section;
                     // Sorts the category's own list in place, so the new order stays for later
                     // readers.
                     Collections.sort(category.companionApps, new SectionOrderComparator(category));
@@ -168,6 +170,7 @@ public final class GoldOverviewAdapter extends ArrayAdapter<Object> {
             case 0:
                 PremiumCategory premiumCategory = (PremiumCategory) getItem(i);
                 SectionHolder sectionHolder = (SectionHolder) view.getTag();
+                sectionHolder.section = premiumCategory;
                 View view2 = sectionHolder.dividerView;
                 // 4 is INVISIBLE, so the first header keeps the divider's space without showing
                 // it.
