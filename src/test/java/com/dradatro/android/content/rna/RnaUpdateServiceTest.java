@@ -126,6 +126,18 @@ public class RnaUpdateServiceTest {
     }
 
     @Test
+    public void anOlderBundleThatFailsToInstallKeepsTheContentsStorageAndEndsInAnError() throws Exception {
+        // the content's own stored data
+        app.openOrCreateDatabase("RKStorage", Context.MODE_PRIVATE, null).close();
+        byte[] bundle = "__d('content')".getBytes("UTF-8");
+        // older than the built-in 14.2.5, and its checksum file doesn't match
+        LocalBackend.addArchive("14.2.0", "android", "content", archive(bundle, sha1("other".getBytes("UTF-8"))));
+        runService();
+        assertEquals("Error", states.get(states.size() - 1));
+        assertTrue(app.getDatabasePath("RKStorage").exists());
+    }
+
+    @Test
     public void bundlesOfAnotherMajorVersionOrWithAWrongChecksumAreNotInstalled() throws Exception {
         byte[] bundle = "__d('content')".getBytes("UTF-8");
         LocalBackend.addArchive("15.0.0", "android", "content", archive(bundle, sha1(bundle)));
