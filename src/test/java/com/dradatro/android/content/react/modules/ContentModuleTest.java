@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import app.core.ReactNativeManager;
 import app.core.SessionPreferences;
@@ -55,6 +56,14 @@ public class ContentModuleTest {
         Intent gold = Shadows.shadowOf(ReactNativeManager.getInstance().activity).getNextStartedActivity();
         assertEquals(GoldActivity.class.getName(), gold.getComponent().getClassName());
         assertEquals("content_feed", gold.getStringExtra("callingScreen"));
+    }
+
+    @Test
+    public void aDeepLinkFromJsAfterTheReactScreenClosedDoesNotCrash() {
+        ActivityController<ReactActivity> screen = Robolectric.buildActivity(ReactActivity.class, new Intent().putExtra("screenName", "NewsFeed")).setup();
+        ContentModule module = new ContentModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), ReactNativeManager.getInstance());
+        screen.pause().stop().destroy();
+        module.handleDeeplink("friends");
     }
 
     @Test
