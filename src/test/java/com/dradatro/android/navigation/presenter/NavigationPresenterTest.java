@@ -35,6 +35,7 @@ public class NavigationPresenterTest {
 
     BottomNavigationBar bar;
     NavigationPresenter presenter;
+    String tabToRestore;
 
     void start() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,6 +54,7 @@ public class NavigationPresenterTest {
         });
         presenter = new NavigationPresenter(new DefaultNavigationSource());
         bar.navigationPresenter = presenter;
+        presenter.setRestoreTab(tabToRestore);
         presenter.initialize(AndroidSchedulers.mainThread());
         presenter.onViewAttached(bar);
         long end = System.currentTimeMillis() + 10000;
@@ -91,5 +93,12 @@ public class NavigationPresenterTest {
         presenter.onBottomNavigationBarVisibilityChanged(true, false);
         assertTrue(presenter.onNavigationItemSelected(1));
         assertEquals("HOW_TO", opened.get(opened.size() - 1));
+    }
+
+    @Test
+    public void aTabToRestoreThatIsNoLongerThereOpensTheRecipesTab() {
+        tabToRestore = "NEWS";
+        start();
+        assertEquals("RECIPES", opened.get(0));
     }
 }
