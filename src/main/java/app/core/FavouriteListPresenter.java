@@ -39,7 +39,7 @@ public final class FavouriteListPresenter extends FavouriteListContract.Favourit
               } else {
                 view.showData(recipes);
               }
-            })
+            }, Logger::logError)
     );
   }
 
