@@ -2,8 +2,6 @@ package com.dradatro.android.runtasty.profile.view;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener holding the fragment; each view click goes to the fragment's
  * _lambda$onCreateView$4 with the clicked view.
@@ -20,7 +18,6 @@ final class ProfileInfoFragment$$Lambda$6 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$onCreateView$4(view);
     }
