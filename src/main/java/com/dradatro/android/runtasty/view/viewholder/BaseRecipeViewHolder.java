@@ -83,6 +83,8 @@ public abstract class BaseRecipeViewHolder extends RecyclerView.ViewHolder {
                     view.listItemRecipeNutritionTag4.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            view.listItemRecipeNutritionTrait.setVisibility(View.GONE);
         }
         // Passing false applies the stored state without the pulse animation, which is reserved
         // for a user's own tap.
