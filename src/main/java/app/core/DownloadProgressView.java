@@ -45,7 +45,8 @@ public class DownloadProgressView extends FrameLayout {
     }
 
     public final void startProgressAnimation() {
-        // Animates from startProgress to full over 100 ms, slowing down towards the end.
+        // Animates from the current progress to full over 100 ms, slowing down towards the end.
+        startProgress = progressBar.getProgress();
         final ObjectAnimator animation = ObjectAnimator.ofInt (progressBar, "progress", startProgress, 100);
         animation.setDuration (100);
         animation.setInterpolator (new DecelerateInterpolator());
