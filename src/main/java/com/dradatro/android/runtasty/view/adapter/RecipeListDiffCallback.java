@@ -49,7 +49,7 @@ public final class RecipeListDiffCallback extends DiffUtil.Callback {
      */
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         if ((this.oldContent.get(oldItemPosition) instanceof Recipe) && (this.newContent.get(newItemPosition) instanceof Recipe)) {
-            return ((Recipe) this.newContent.get(newItemPosition)).getId() == ((Recipe) this.oldContent.get(oldItemPosition)).getId();
+            return ((Recipe) this.newContent.get(newItemPosition)).getId().equals(((Recipe) this.oldContent.get(oldItemPosition)).getId());
         } else if ((this.oldContent.get(oldItemPosition) instanceof CrossSellingContent) && (this.newContent.get(newItemPosition) instanceof CrossSellingContent)) {
             return TextUtils.equals(((CrossSellingContent) this.newContent.get(newItemPosition)).getUrl(), ((CrossSellingContent) this.oldContent.get(oldItemPosition)).getUrl());
         } else if ((this.oldContent.get(oldItemPosition) instanceof InfoItem) && (this.newContent.get(newItemPosition) instanceof InfoItem)) {
