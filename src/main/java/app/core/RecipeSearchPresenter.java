@@ -67,22 +67,22 @@ public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSear
 		// report 600.
 		if (recipe.isFavourite()) {
 			Observable removal = model.getRecipeScore(recipe);
-			removal.subscribeOn(Schedulers.io())
+			subscriptions.add(removal.subscribeOn(Schedulers.io())
 				.observeOn(scheduler, RxRingBuffer.SIZE)
 				.subscribe((Action1<Integer>) integer -> {
 					if (integer == 700) {
 						view.showError(integer);
 					}
-				});
+				}));
 		} else {
 			Observable addition = model.getRecipeRank(recipe);
-			addition.subscribeOn(Schedulers.io())
+			subscriptions.add(addition.subscribeOn(Schedulers.io())
 				.observeOn(scheduler, RxRingBuffer.SIZE)
 				.subscribe((Action1<Integer>) integer -> {
 					if (integer == 600) {
 						view.showError(integer);
 					}
-				});
+				}));
 
 		}
 	}
