@@ -51,7 +51,7 @@ public final class DradatroCookieJar extends DefaultCookieJar {
      * A new cookie replaces a stored one with the same name; other stored cookies are kept.
      */
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
 
         final String host = url.host();
 
@@ -98,7 +98,7 @@ public final class DradatroCookieJar extends DefaultCookieJar {
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
 
         List<Cookie> cookies;
 
