@@ -77,7 +77,7 @@ public class MemoryCookieJar implements CookieJar {
     }
 
     @Override
-    public final void saveFromResponse(final HttpUrl url, List<Cookie> cookies) {
+    public final synchronized void saveFromResponse(final HttpUrl url, List<Cookie> cookies) {
         final String host = url.host();
 
         // The subclass gets a read-only view, and its result is wrapped again before storing. Each
@@ -90,7 +90,7 @@ public class MemoryCookieJar implements CookieJar {
     }
 
     @Override
-    public final List<Cookie> loadForRequest(HttpUrl url) {
+    public final synchronized List<Cookie> loadForRequest(HttpUrl url) {
         String host = url.host();
         // Expired cookies are pruned and written back for the host before the subclass hook runs.
         // A cookie whose expiresAt equals now is kept. An empty host skips pruning.
