@@ -259,7 +259,7 @@ public class Utils {
     public static final String camelCaseToSnakeCase(String s) {
         // An underscore is added only where a lowercase letter is followed by an uppercase one.
         // "userId" gives "user_id", but "URLValue" gives "urlvalue".
-        return findCamel.matcher(s).replaceAll("$1_$2").toLowerCase();
+        return findCamel.matcher(s).replaceAll("$1_$2").toLowerCase(Locale.US);
     }
 
     public static final String fixHeaderValueIfNecessary(String headerValue) {
