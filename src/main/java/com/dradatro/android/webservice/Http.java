@@ -417,6 +417,9 @@ public final class Http {
             response = call.execute();
 
             result = response.code();
+            for (String name : response.headers().names()) {
+                responseHeaders.put(name, response.header(name));
+            }
             // The body is read after the code is stored, so a failure while reading still turns
             // the result into STATUS_NO_CONNECTION.
             content = getResponseContent(response);
