@@ -296,8 +296,6 @@ public final class HttpService {
 		String responseBody = null;
 		int statusCode = 0;
 		var exception = (Exception)null;
-		// Response headers are never copied into this table, so callbacks always receive an empty
-		// one.
 		var responseHeaders = new Hashtable<String, String>();
 		try {
 			// Reuse shared client
@@ -332,6 +330,9 @@ public final class HttpService {
 			// execute request and read result
 			var response = call.execute();
 			statusCode = response.code();
+			for (String name : response.headers().names()) {
+				responseHeaders.put(name, response.header(name));
+			}
 			var entity = response.body();
 			if (entity != null) {
 				responseBody = readStream(entity.byteStream());
