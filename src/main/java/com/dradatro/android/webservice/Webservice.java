@@ -1879,6 +1879,12 @@ public final class Webservice
                         } else
                         {
                             final String url = getFacebookPost(response, FB_ACCESS_TOKEN);
+                            if (url == null || url.equals(""))
+                            {
+                                listener.onError(STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception(
+                                        "response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                                return;
+                            }
                             final HttpRequestTask facebookPost = new HttpRequestTask(url, "POST", new Hashtable<String, String>(), "", new HttpCallback()
                             {
 
@@ -3846,8 +3852,8 @@ public final class Webservice
 
     /**
      * response must be JSON whose "facebook" field holds the post description as a string.
-     * getFacebookPost then parses that string a second time. Malformed JSON returns with no
-     * listener callback at all.
+     * getFacebookPost then parses that string a second time. Malformed JSON is reported to the
+     * listener as an unmarshalling error.
      */
     public static void postFacebookUrl(final String response, final String accessToken, final NetworkListener listener)
     {
@@ -3858,9 +3864,13 @@ public final class Webservice
             url = getFacebookPost(json.getString("facebook"), accessToken);
         } catch (JSONException e)
         {
-            return;
+            url = null;
         }
-        if (url != null && !url.equals(""))
+        if (url == null || url.equals(""))
+        {
+            listener.onError(STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception(
+                    "response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+        } else
         {
             final Hashtable<String, String> stringStringHashtable = new Hashtable<String, String>();
             // This request goes straight to the post URL, so it carries only a User-Agent and none
@@ -3905,9 +3915,13 @@ public final class Webservice
                 url = getFacebookPost(json.getString("facebook"), accessToken);
             } catch (JSONException e)
             {
-                return;
+                url = null;
             }
-            if (url != null && !url.equals(""))
+            if (url == null || url.equals(""))
+            {
+                listener.onError(STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception(
+                        "response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+            } else
             {
                 final HttpCallback facebookCallback = new HttpCallback()
                 {
