@@ -522,10 +522,8 @@ public final class WebService {
         if (uri == null) {
             try {
                 final String url = buildFacebookUrl(JSONObjectInstrumentation.init(s).getString("facebook"), s2);
-                if (url == null) {
-                    return;
-                }
-                if (url.equals("")) {
+                if (url == null || url.equals("")) {
+                    resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
                 }
                 final HttpCallback httpCallback = new FacebookPostCallback(resultCallback2);
@@ -535,6 +533,7 @@ public final class WebService {
                 return;
             }
             catch (JSONException ex) {
+                resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                 return;
             }
         }
@@ -542,14 +541,11 @@ public final class WebService {
         try {
             final String string = JSONObjectInstrumentation.init(s).getString("facebook");
             url = buildFacebookUrl(string, s2);
-            if (url == null) {
-                return;
-            }
         }
         catch (JSONException ex2) {
-            return;
         }
-        if (url.equals("")) {
+        if (url == null || url.equals("")) {
+            resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
             return;
         }
         final HttpCallback httpCallback2 = new HttpCallback() {
