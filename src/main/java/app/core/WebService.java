@@ -124,7 +124,7 @@ public final class WebService {
         }
     }
 
-    private static String format(final Date date) {
+    private static synchronized String format(final Date date) {
         if (WebService.utcFormat == null) {
             WebService.utcFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.US);
             WebService.utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
