@@ -19,6 +19,7 @@ import at.dradatro.server.comm.resources.data.user.UploadAvatarRequest;
 import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
+import app.core.HttpCallback;
 import com.dradatro.android.backend.LocalBackend;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
 import com.google.gson.Gson;
@@ -37,6 +38,7 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Hashtable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -198,6 +200,22 @@ public class WebserviceTest {
         call(Webservice::logout);
         assertNull(Webservice.getAccessToken());
         assertTrue(!LocalBackend.isLoggedIn(id));
+    }
+
+    @Test
+    public void theCallbackGetsTheResponseHeaders() {
+        Hashtable<String, String> received = new Hashtable<>();
+        Http.getAsync(LocalBackend.webserviceUrl() + "/settings/apps", new Hashtable<>(), new HttpCallback() {
+            @Override
+            public void onSuccess(int status, String response, Hashtable<String, String> headers) {
+                received.putAll(headers);
+            }
+
+            @Override
+            public void onError(int status, Exception e, String response, Hashtable<String, String> headers) {
+            }
+        });
+        assertTrue(received.entrySet().stream().anyMatch(h -> h.getKey().equalsIgnoreCase("Content-Type") && h.getValue().equals("application/json")));
     }
 
     @Test
