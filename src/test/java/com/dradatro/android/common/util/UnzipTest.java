@@ -22,16 +22,8 @@ public class UnzipTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    @Test
-    public void archiveIsUnpackedBesideItIntoTheNamedFolder() throws Exception {
-        File zip = new File(temp.getRoot(), "voice.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("en/"));
-            out.closeEntry();
-            out.putNextEntry(new ZipEntry("en/hello.txt"));
-            out.write("hello".getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        }
+    /** Unpacks the archive into "voices" beside it and tells how Unzip ended. */
+    private static String unzip(File zip) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         final String[] result = new String[1];
         Unzip.unzipFile(zip.getPath(), "voices", new ProgressListener() {
@@ -49,7 +41,20 @@ public class UnzipTest {
         }, false);
 
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("success 1", result[0]);
+        return result[0];
+    }
+
+    @Test
+    public void archiveIsUnpackedBesideItIntoTheNamedFolder() throws Exception {
+        File zip = new File(temp.getRoot(), "voice.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("en/"));
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry("en/hello.txt"));
+            out.write("hello".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        assertEquals("success 1", unzip(zip));
         File unpacked = new File(temp.getRoot(), "voices/en/hello.txt");
         assertEquals("hello", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8));
     }
@@ -62,24 +67,7 @@ public class UnzipTest {
             out.write("hello".getBytes(StandardCharsets.UTF_8));
             out.closeEntry();
         }
-        final CountDownLatch done = new CountDownLatch(1);
-        final String[] result = new String[1];
-        Unzip.unzipFile(zip.getPath(), "voices", new ProgressListener() {
-            @Override public void updateProgress(int percent) { }
-            @Override public void updateProgress(int currentValue, int maxValue) { }
-            @Override public void updateStatusText(int resId, String message) { }
-            @Override public void onError(int errorCode, Exception exception, String errorMessage) {
-                result[0] = "error " + errorMessage;
-                done.countDown();
-            }
-            @Override public void onSuccess(int resultCode, Object r) {
-                result[0] = "success " + resultCode;
-                done.countDown();
-            }
-        }, false);
-
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("success 1", result[0]);
+        assertEquals("success 1", unzip(zip));
         File unpacked = new File(temp.getRoot(), "voices/en/hello.txt");
         assertEquals("hello", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8));
     }
