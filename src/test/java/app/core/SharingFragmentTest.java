@@ -196,9 +196,12 @@ public class SharingFragmentTest {
         notifications.cancel(2049);
         Robolectric.buildIntentService(SharingService.class, retry).create().handleIntent();
 
-        Await.await(() -> shadowOf(notifications).getNotification(2049) != null);
+        // the service shows its progress under the same id first; the share ends in its success
+        String success = activity.getString(R.string.sharing_success);
+        Await.await(() -> shadowOf(notifications).getNotification(2049) != null
+                && success.equals(String.valueOf(shadowOf(notifications).getNotification(2049).extras.getCharSequence(Notification.EXTRA_TITLE))));
         Notification done = shadowOf(notifications).getNotification(2049);
-        assertEquals(activity.getString(R.string.sharing_success), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(success, done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(Collections.singletonList("Delicious!"), Twitter.get(activity).getPosts());
     }
 }
