@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -147,9 +148,12 @@ public class LoginActivityTest {
         UpdatedTermsOfServiceActivity termsScreen = Robolectric.buildActivity(UpdatedTermsOfServiceActivity.class, terms).setup().get();
         termsScreen.onAcceptClicked(null);
         assertTrue(termsScreen.isFinishing());
-        NavigationActivity mainScreen = Robolectric.buildActivity(NavigationActivity.class, main).setup().get();
+        ActivityController<NavigationActivity> mainController = Robolectric.buildActivity(NavigationActivity.class, main).setup();
+        NavigationActivity mainScreen = mainController.get();
         await(() -> mainScreen.getSupportFragmentManager().findFragmentById(com.dradatro.android.runtasty.lite.R.id.content) instanceof RecipeListFragment);
         assertFalse(mainScreen.isFinishing());
+        // the user leaves the app, so the list's loading ends with this test and posts nothing into the next
+        mainController.pause().stop().destroy();
     }
 
     @Test
