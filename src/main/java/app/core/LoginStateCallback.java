@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Success runs the post-login setup. Any other result, including null, falls through to
- * showMainView.
+ * openLoginScreen.
  */
 final class LoginStateCallback<T> implements Action1 {
     final StartPresenter presenter;
@@ -19,7 +19,7 @@ final class LoginStateCallback<T> implements Action1 {
                 case LOGIN_SUCCESS:
                     StartPresenter startPresenter = this.presenter;
                     SessionPreferences.getInstance().intCache.onNext(0);
-                    startPresenter.interactor.clearSession();
+                    startPresenter.interactor.trackLogin();
                     Observable initFinished = startPresenter.postLoginInteractor.initFinished.asObservable().observeOn(AndroidSchedulers.mainThread());
                     // Subscribed before onLoginSucceeded() runs, so a signal emitted during that
                     // call can reach SuccessCallback.
@@ -30,7 +30,7 @@ final class LoginStateCallback<T> implements Action1 {
                     break;
             }
         }
-        StartPresenter.showMainView(this.presenter);
+        StartPresenter.openLoginScreen(this.presenter);
     }
 
     LoginStateCallback(StartPresenter startPresenter) {

@@ -25,7 +25,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
     private final String TAG = "StartInteractor";
 
     @Override
-    public final boolean isFirstStart() {
+    public final boolean isAfterLogout() {
         // Simply returns the autoLoginEnabled flag given to the constructor.
         return this.autoLoginEnabled;
     }
@@ -35,7 +35,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
      * Otherwise it returns true.
      */
     @Override
-    public final boolean isLoggedIn() {
+    public final boolean needsLogin() {
         if (!SsoUtil.isLoginRequiredWithoutAccount((Context) this.application)) {
             SessionPreferences user = SessionPreferences.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(user, "User.get()");
@@ -57,7 +57,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
     }
 
     @Override
-    public final boolean isUsernameAvailable(String currentVersionName) {
+    public final boolean shouldShowWhatsNew(String currentVersionName) {
         Intrinsics.checkParameterIsNotNull(currentVersionName, "currentVersionName");
         List<TitledText> whatsNewEntries;
         if (Collections.emptyList().isEmpty()) {
@@ -108,7 +108,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
     }
 
     @Override
-    public final boolean isOnline() {
+    public final boolean mustAcceptTermsOfService() {
         SessionPreferences user = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(user, "user");
         // True only for a logged-in user whose onboarding isn't completed.
@@ -116,7 +116,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
     }
 
     @Override
-    public final void saveUserToken(String currentVersionName) {
+    public final void saveWhatsNewVersionName(String currentVersionName) {
         Intrinsics.checkParameterIsNotNull(currentVersionName, "currentVersionName");
         VersionSettings.getInstance().lastSeenWhatsNewVersionName.set(currentVersionName);
     }
@@ -126,7 +126,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
      * fails.
      */
     @Override
-    public final String getUserToken() {
+    public final String getVersionName() {
         try {
             String versionName = this.application.getPackageManager().getPackageInfo(this.application.getPackageName(), 0).versionName;
             Intrinsics.checkExpressionValueIsNotNull(versionName, "application.getPackageMa\u2026ageName(), 0).versionName");
@@ -138,7 +138,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
     }
 
     @Override
-    public final void clearSession() {
+    public final void trackLogin() {
         // Creates the shared holder on demand. The login is tracked only when a tracker is
         // present.
         if (TrackerHolder.instance == null) {

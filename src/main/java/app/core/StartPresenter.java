@@ -39,9 +39,9 @@ public final class StartPresenter extends StartContract.StartPresenter {
         if (this.skipFlow) {
             return;
         }
-        if (this.interactor.isFirstStart()) {
+        if (this.interactor.isAfterLogout()) {
             this.view.openLoginScreen();
-        } else if (this.interactor.isLoggedIn()) {
+        } else if (this.interactor.needsLogin()) {
             // The subscription is kept in subscriptions so that destroy() cancels it if the
             // presenter goes away first.
             Observable<SsoLoginResult> sessionObservable = this.interactor.getSessionObservable();
@@ -65,7 +65,7 @@ public final class StartPresenter extends StartContract.StartPresenter {
                 skipLogin = false;
             }
             if (skipLogin) {
-                if (this.interactor.isLoggedIn()) {
+                if (this.interactor.needsLogin()) {
                     this.view.openLoginScreen();
                 } else {
                     finishStartup();
@@ -96,12 +96,12 @@ public final class StartPresenter extends StartContract.StartPresenter {
      */
     private final void finishStartup() {
         boolean z = false;
-        String currentVersionName = this.interactor.getUserToken();
-        boolean showWhatsNew = this.interactor.isUsernameAvailable(currentVersionName);
+        String currentVersionName = this.interactor.getVersionName();
+        boolean showWhatsNew = this.interactor.shouldShowWhatsNew(currentVersionName);
         if (showWhatsNew) {
-            this.interactor.saveUserToken(currentVersionName);
+            this.interactor.saveWhatsNewVersionName(currentVersionName);
         }
-        if (this.interactor.isOnline()) {
+        if (this.interactor.mustAcceptTermsOfService()) {
             z = true;
         }
         this.view.showStartScreens(showWhatsNew, false, false, z);
@@ -126,7 +126,7 @@ public final class StartPresenter extends StartContract.StartPresenter {
     /**
      * Static entry points that let the callbacks reach the view and the private finishStartup.
      */
-    public static final void showMainView(StartPresenter presenter) {
+    public static final void openLoginScreen(StartPresenter presenter) {
         presenter.view.openLoginScreen();
     }
 

@@ -36,18 +36,18 @@ public interface StartContract {
     interface StartInteractor {
         Observable<SsoLoginResult> getSessionObservable();
 
-        boolean isFirstStart();
+        boolean isAfterLogout();
 
-        boolean isLoggedIn();
+        boolean needsLogin();
 
-        boolean isOnline();
+        boolean mustAcceptTermsOfService();
 
-        boolean isUsernameAvailable(final String username);
+        boolean shouldShowWhatsNew(final String versionName);
 
-        void saveUserToken(final String token);
+        void saveWhatsNewVersionName(final String versionName);
 
-        String getUserToken();
+        String getVersionName();
 
-        void clearSession();
+        void trackLogin();
     }
 }
