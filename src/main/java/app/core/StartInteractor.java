@@ -19,15 +19,15 @@ import rx.Observable;
  */
 public final class StartInteractor implements StartContract.StartInteractor {
     private final AppStartConfig appStartConfig;
-    private final boolean autoLoginEnabled;
+    private final boolean wasLogout;
     private final RtApplication application;
     private final LoginConfig loginConfig;
     private final String TAG = "StartInteractor";
 
     @Override
     public final boolean isAfterLogout() {
-        // Simply returns the autoLoginEnabled flag given to the constructor.
-        return this.autoLoginEnabled;
+        // Simply returns the wasLogout flag given to the constructor.
+        return this.wasLogout;
     }
 
     /**
@@ -84,7 +84,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
                     List<String> currentVersion = StringsKt.split((CharSequence) currentVersionName, new String[]{"."}, false, 0);
                     // Names match when their first two parts are equal, so 4.2.1 and 4.2.7 match.
                     // A name with fewer than two parts never matches.
-                    if (lastSeenVersion.size() >= 2 && currentVersion.size() >= 2 && Intrinsics.areEqual((String) lastSeenVersion.get(0), (String) currentVersion.get(0)) && Intrinsics.areEqual((String) lastSeenVersion.get(1), (String) currentVersion.get(1))) {
+                    if (lastSeenVersion.size() >= 2 && currentVersion.size() >= 2 && Intrinsics.areEqual(lastSeenVersion.get(0), currentVersion.get(0)) && Intrinsics.areEqual(lastSeenVersion.get(1), currentVersion.get(1))) {
                         equal = true;
                     } else {
                         equal = false;
@@ -148,21 +148,21 @@ public final class StartInteractor implements StartContract.StartInteractor {
             if (TrackerHolder.instance == null) {
                 TrackerHolder.instance = new TrackerHolder();
             }
-            AnalyticsTracker3 analyticsTracker3 = TrackerHolder.instance.tracker;
+            AnalyticsTracker3 tracker = TrackerHolder.instance.tracker;
             Context context = (Context) RtApplication.getInstance();
-            Object obj = SessionPreferences.getInstance().loginType.get();
-            Intrinsics.checkExpressionValueIsNotNull(obj, "User.get().loginType.get()");
+            Object loginType = SessionPreferences.getInstance().loginType.get();
+            Intrinsics.checkExpressionValueIsNotNull(loginType, "User.get().loginType.get()");
             // The login type is read as a Number and narrowed to int.
-            analyticsTracker3.trackLogin(context, ((Number) obj).intValue(), "");
+            tracker.trackLogin(context, ((Number) loginType).intValue(), "");
         }
     }
 
-    public StartInteractor(AppStartConfig appStartConfig, LoginConfig loginConfig, boolean autoLoginEnabled) {
+    public StartInteractor(AppStartConfig appStartConfig, LoginConfig loginConfig, boolean wasLogout) {
         Intrinsics.checkParameterIsNotNull(appStartConfig, "appStartConfig");
         Intrinsics.checkParameterIsNotNull(loginConfig, "loginConfig");
         this.appStartConfig = appStartConfig;
         this.loginConfig = loginConfig;
-        this.autoLoginEnabled = autoLoginEnabled;
+        this.wasLogout = wasLogout;
         // The application comes from the global instance, not from a constructor argument.
         this.application = RtApplication.getInstance();
     }
