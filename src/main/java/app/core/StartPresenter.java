@@ -56,7 +56,7 @@ public final class StartPresenter extends StartContract.StartPresenter {
     @Override
     public final void handleActivityResult(int requestCode, int resultCode) {
         StartActivity.Companion defaultMarker = StartActivity.COMPANION;
-        if (requestCode == StartActivity.getResultCode()) {
+        if (requestCode == StartActivity.getWelcomeTourRequestCode()) {
             boolean skipLogin;
             // -1 is Activity.RESULT_OK.
             if (resultCode == -1) {

@@ -37,7 +37,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
     public static final Companion COMPANION = new Companion((byte) 0);
     private static String TAG = "StartActivity";
     private static int loginRequestCode = 999;
-    private static int resultCode = 132;
+    private static int welcomeTourRequestCode = 132;
     private final AppStartConfig appStartConfig;
     private final LoginConfig loginConfig;
     private StartContract.StartPresenter presenter;
@@ -124,9 +124,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         // Forward a result that arrived before the presenter was available
         if (this.pendingActivityResult != null) {
             final IntPair pendingActivityResult = this.pendingActivityResult;
-            final int first = pendingActivityResult.first;
-            final IntPair pendingActivityResult2 = this.pendingActivityResult;
-            startPresenter.handleActivityResult(first, pendingActivityResult2.second);
+            startPresenter.handleActivityResult(pendingActivityResult.first, pendingActivityResult.second);
             // Cleared so a buffered result is forwarded only once.
             this.pendingActivityResult = null;
         }
@@ -136,8 +134,8 @@ public final class StartActivity extends AppCompatActivity implements StartContr
     protected final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Intent intent = this.getIntent();
-        // FLAG_ACTIVITY_BROUGHT_TO_FRONT: an existing task was only brought to the front
-        if ((intent.getFlags() & 0x400000) != 0x0) {
+        // An existing task was only brought to the front
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0x0) {
             // Finish at once so a second run of the start flow is not placed on top of the task
             // that was brought forward.
             this.finish();
@@ -224,11 +222,10 @@ public final class StartActivity extends AppCompatActivity implements StartContr
     @Override
     public final void showStartScreens(final boolean showWhatsNew, final boolean showAdditionalInfo, final boolean additionalInfoMandatory, final boolean showTermsOfService) {
         final List<Intent> intents = new ArrayList<Intent>();
-        // FLAG_ACTIVITY_SINGLE_TOP and FLAG_ACTIVITY_CLEAR_TOP, so an existing main activity is
-        // reused and everything above it is cleared.
+        // An existing main activity is reused and everything above it is cleared.
         final Intent mainActivityIntent = this.appStartConfig.getStartIntent();
-        mainActivityIntent.addFlags(536870912);
-        mainActivityIntent.addFlags(67108864);
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Added first so it sits at the bottom of the stack. The last screen added is shown first,
         // and back navigation leads down to the main activity.
         intents.add(mainActivityIntent);
@@ -241,9 +238,8 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         }
         if (showTermsOfService) {
             final Intent termsIntent = new Intent((Context) this, UpdatedTermsOfServiceActivity.class);
-            // setFlags replaces all flags with FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
-            // (0x10000000 | 0x20000000).
-            termsIntent.setFlags(805306368);
+            // setFlags replaces all flags.
+            termsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intents.add(termsIntent);
         }
         if (!(intents.isEmpty())) {
@@ -251,16 +247,16 @@ public final class StartActivity extends AppCompatActivity implements StartContr
             // The main intent is always present, so size 1 means no extra screens. It is launched
             // directly.
             if (intents.size() == 1) {
-                context.startActivity((Intent) intents.get(0));
+                context.startActivity(intents.get(0));
                 return;
             }
             final Intent[] intentArray = intents.toArray(new Intent[intents.size()]);
             // On API 19 the activity stack is launched through a PendingIntent
-            if (Build.VERSION.SDK_INT == 19) {
-                // Request code 23 with FLAG_ONE_SHOT (0x40000000), so this PendingIntent can be
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+                // Request code 23 with FLAG_ONE_SHOT, so this PendingIntent can be
                 // sent only once. If it was cancelled, the error is logged and nothing is
                 // launched.
-                final PendingIntent pendingIntent = PendingIntent.getActivities(context, 23, intentArray, 1073741824);
+                final PendingIntent pendingIntent = PendingIntent.getActivities(context, 23, intentArray, PendingIntent.FLAG_ONE_SHOT);
                 try {
                     pendingIntent.send();
                     return;
@@ -289,17 +285,17 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         return loginRequestCode;
     }
 
-    public static int getResultCode() {
-        return resultCode;
+    public static int getWelcomeTourRequestCode() {
+        return welcomeTourRequestCode;
     }
 
     public static void relaunchWithLogout(final Activity activity) {
         // Closes this task's activities first, then starts a fresh start flow with wasLogout set
-        // to true. Flags are SINGLE_TOP | CLEAR_TOP (0x20000000 | 0x04000000).
+        // to true.
         activity.finishAffinity();
         Intent intent = new Intent((Context) activity, StartActivity.class);
         intent.putExtra(EXTRA_WAS_LOGOUT, true);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 
@@ -307,7 +303,7 @@ public final class StartActivity extends AppCompatActivity implements StartContr
         // Repeats the field initializers. Keep both sets of values in sync.
         StartActivity.TAG = "StartActivity";
         StartActivity.loginRequestCode = 999;
-        StartActivity.resultCode = 132;
+        StartActivity.welcomeTourRequestCode = 132;
         StartActivity.EXTRA_WAS_LOGOUT = "wasLogout";
     }
 
