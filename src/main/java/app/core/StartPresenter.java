@@ -1,5 +1,7 @@
 package app.core;
 
+import android.app.Activity;
+
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.appstart.StartContract;
 
@@ -25,7 +27,7 @@ public final class StartPresenter extends StartContract.StartPresenter {
 
     @Override
     public final void onViewAttached(StartContract.View view) {
-        attachView((StartContract.View) view);
+        attachView(view);
     }
 
     /**
@@ -55,16 +57,14 @@ public final class StartPresenter extends StartContract.StartPresenter {
 
     @Override
     public final void handleActivityResult(int requestCode, int resultCode) {
-        StartActivity.Companion defaultMarker = StartActivity.COMPANION;
         if (requestCode == StartActivity.getWelcomeTourRequestCode()) {
-            boolean skipLogin;
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
-                skipLogin = true;
+            boolean resultOk;
+            if (resultCode == Activity.RESULT_OK) {
+                resultOk = true;
             } else {
-                skipLogin = false;
+                resultOk = false;
             }
-            if (skipLogin) {
+            if (resultOk) {
                 if (this.interactor.needsLogin()) {
                     this.view.openLoginScreen();
                 } else {
@@ -76,10 +76,9 @@ public final class StartPresenter extends StartContract.StartPresenter {
         }
         // Both request codes are checked independently, because a welcome-tour result doesn't
         // return early.
-        defaultMarker = StartActivity.COMPANION;
         if (requestCode == StartActivity.getLoginRequestCode()) {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     finishStartup();
                     return;
                 // Any result other than OK, including a cancel, exits.
@@ -95,16 +94,16 @@ public final class StartPresenter extends StartContract.StartPresenter {
      * afterwards.
      */
     private final void finishStartup() {
-        boolean z = false;
+        boolean showTermsOfService = false;
         String currentVersionName = this.interactor.getVersionName();
         boolean showWhatsNew = this.interactor.shouldShowWhatsNew(currentVersionName);
         if (showWhatsNew) {
             this.interactor.saveWhatsNewVersionName(currentVersionName);
         }
         if (this.interactor.mustAcceptTermsOfService()) {
-            z = true;
+            showTermsOfService = true;
         }
-        this.view.showStartScreens(showWhatsNew, false, false, z);
+        this.view.showStartScreens(showWhatsNew, false, false, showTermsOfService);
         this.view.exit();
     }
 
