@@ -10,8 +10,8 @@ public final class AppSettingsConverter implements Converter2 {
     }
 
     @Override
-    public final Object parseResponse(String str) {
+    public final Object parseResponse(String response) {
         // Null when the response is empty or cannot be parsed.
-        return (AppSettings) WebserviceConverter.unmarshall(str, AppSettings.class);
+        return WebserviceConverter.unmarshall(response, AppSettings.class);
     }
 }
