@@ -64,8 +64,8 @@ public final class DataBinderMapperImpl2 extends DataBinderMapper {
     }
 
     @Override
-    public final String convertBrIdToString(int i) {
+    public final String convertBrIdToString(int id) {
         // Only id 0 resolves, to "_all"; any other id yields null.
-        return (String) BrIdKeys.sKeys.get(i);
+        return BrIdKeys.sKeys.get(id);
     }
 }
