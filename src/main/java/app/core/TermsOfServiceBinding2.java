@@ -68,7 +68,7 @@ public final class TermsOfServiceBinding2 extends LoginBaseBinding
                 acceptClickListener = (this.acceptListener = new AcceptClickListener());
             }
             else {
-                acceptClickListener = (AcceptClickListener) this.acceptListener;
+                acceptClickListener = this.acceptListener;
             }
             acceptClickListener.listener = viewState;
             if (viewState == null) {
