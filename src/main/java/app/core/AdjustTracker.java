@@ -94,11 +94,11 @@ public final class AdjustTracker implements ActivityLifecycleListener {
         // First match wins: emulator 9, smartwatch connected 4, tablet 2, device with a phone
         // radio 1, otherwise 0.
         trackingData.deviceClass = (Build.MODEL.contains("sdk") || Build.MODEL.contains("Emulator")) ? 9 : UserAttributes2.smartwatchConnectedAttribute.get().booleanValue() ? 4 : DeviceUtil.isTablet(context2) ? 2 : ((TelephonyManager) context2.getSystemService("phone")).getPhoneType() != 0 ? 1 : 0;
-        trackingData.userCampaign = UserAttributes2.cameraAttribute.get();
+        trackingData.userCampaign = UserAttributes2.campaignAttribute.get();
         trackingData.userSource = UserAttributes2.userSourceAttribute.get();
         trackingData.userMedium = UserAttributes2.mediaSourceAttribute.get();
-        trackingData.userContent = UserAttributes2.connectionAttribute.get();
-        trackingData.userTerm = UserAttributes2.terminalAttribute.get();
+        trackingData.userContent = UserAttributes2.contentAttribute.get();
+        trackingData.userTerm = UserAttributes2.termAttribute.get();
         trackingData.userAttTimestamp = UserAttributes2.attributionTimestampAttribute.get();
         trackingData.purchaseReference = UserAttributes2.premiumTriggerAttribute.get();
         trackingData.experiment = UserAttributes2.enrolledExperimentsAttribute.get();

@@ -7,9 +7,9 @@ public final class UserAttributes2
 {
   public static PreferenceSetting<String> userSourceAttribute = new PreferenceSetting(String.class, "usrc", "direct");
   public static PreferenceSetting<String> mediaSourceAttribute = new PreferenceSetting(String.class, "umed", "none");
-  public static PreferenceSetting<String> cameraAttribute = new PreferenceSetting(String.class, "ucam", "not_set");
-  public static PreferenceSetting<String> connectionAttribute = new PreferenceSetting(String.class, "ucon", "not_set");
-  public static PreferenceSetting<String> terminalAttribute = new PreferenceSetting(String.class, "uter", "not_set");
+  public static PreferenceSetting<String> campaignAttribute = new PreferenceSetting(String.class, "ucam", "not_set");
+  public static PreferenceSetting<String> contentAttribute = new PreferenceSetting(String.class, "ucon", "not_set");
+  public static PreferenceSetting<String> termAttribute = new PreferenceSetting(String.class, "uter", "not_set");
   public static PreferenceSetting<String> attributionTimestampAttribute = new PreferenceSetting(String.class, "uatt_ts", "not_set");
   /**
    * The default here is an empty string rather than "not_set".

@@ -72,9 +72,9 @@ public class InstallRefererReceiver extends BroadcastReceiver {
                             UserAttributes2.userSourceAttribute.set("not_set");
                         }
                         if (parmas.containsKey("utm_campaign")) {
-                            UserAttributes2.cameraAttribute.set(parmas.get("utm_campaign"));
+                            UserAttributes2.campaignAttribute.set(parmas.get("utm_campaign"));
                         } else {
-                            UserAttributes2.cameraAttribute.set("not_set");
+                            UserAttributes2.campaignAttribute.set("not_set");
                         }
                         if (parmas.containsKey("utm_medium")) {
                             UserAttributes2.mediaSourceAttribute.set(parmas.get("utm_medium"));
@@ -82,14 +82,14 @@ public class InstallRefererReceiver extends BroadcastReceiver {
                             UserAttributes2.mediaSourceAttribute.set("not_set");
                         }
                         if (parmas.containsKey("utm_content")) {
-                            UserAttributes2.connectionAttribute.set(parmas.get("utm_content"));
+                            UserAttributes2.contentAttribute.set(parmas.get("utm_content"));
                         } else {
-                            UserAttributes2.connectionAttribute.set("not_set");
+                            UserAttributes2.contentAttribute.set("not_set");
                         }
                         if (parmas.containsKey("utm_term")) {
-                            UserAttributes2.terminalAttribute.set(parmas.get("utm_term"));
+                            UserAttributes2.termAttribute.set(parmas.get("utm_term"));
                         } else {
-                            UserAttributes2.terminalAttribute.set("not_set");
+                            UserAttributes2.termAttribute.set("not_set");
                         }
                         // The timestamp is in whole seconds, so 12345 ms becomes 12.
                         UserAttributes2.attributionTimestampAttribute.set(String.valueOf(System.currentTimeMillis() / 1000));

@@ -21,8 +21,8 @@ public class InstallRefererReceiverTest {
         new InstallRefererReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
 
         assertEquals("newsletter", UserAttributes2.userSourceAttribute.get());
-        assertEquals("spring", UserAttributes2.cameraAttribute.get());
+        assertEquals("spring", UserAttributes2.campaignAttribute.get());
         assertEquals("not_set", UserAttributes2.mediaSourceAttribute.get());
-        assertEquals("not_set", UserAttributes2.terminalAttribute.get());
+        assertEquals("not_set", UserAttributes2.termAttribute.get());
     }
 }
