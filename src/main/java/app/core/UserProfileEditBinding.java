@@ -84,37 +84,37 @@ public abstract class UserProfileEditBinding extends ViewDataBinding {
      * The parameter order must match the order in which subclasses pass the mapped views.
      * heightPicker and saveButton are included layouts exposed as their own bindings.
      */
-    protected UserProfileEditBinding(DataBindingComponent dataBindingComponent, View view, FrameLayout frameLayout, ImageView imageView, TextView textView, TextView textView2, FrameLayout frameLayout2, View view2, TextView textView3, android.view.View buttonBinding, LinearLayout linearLayout, View view3, View view4, TextView textView4, LinearLayout linearLayout2, View view5, TextInputEditText textInputEditText, FontInputLayout fontInputLayout, GenderPickerView genderPickerView, FrameLayout frameLayout3, TextView textView5, TextInputEditText textInputEditText2, FontInputLayout fontInputLayout2, View view6, ProgressBar progressBar2, LinearLayout linearLayout3, android.view.View bottomPartBinding, AppCompatSpinner appCompatSpinner, FrameLayout frameLayout4, TextView textView6) {
+    protected UserProfileEditBinding(DataBindingComponent dataBindingComponent, View view, FrameLayout containerFrame, ImageView avatar, TextView nameLabel, TextView birthdateError, FrameLayout countryFrame, View nameDivider, TextView birthdateValue, android.view.View heightPicker, LinearLayout heightRow, View heightDivider, View weightDivider, TextView email, LinearLayout weightRow, View bottomDivider, TextInputEditText firstName, FontInputLayout firstNameInputLayout, GenderPickerView genderPicker, FrameLayout genderFrame, TextView heightValue, TextInputEditText lastName, FontInputLayout lastNameInputLayout, View loadingCurtain, ProgressBar loadingProgress, LinearLayout buttonBar, android.view.View saveButton, AppCompatSpinner spinnerCountry, FrameLayout spinnerFrame, TextView weightValue) {
         // No observable local fields are tracked.
         super(dataBindingComponent, view, 0);
-        this.containerFrame = frameLayout;
-        this.avatar = imageView;
-        this.nameLabel = textView;
-        this.birthdateError = textView2;
-        this.countryFrame = frameLayout2;
-        this.nameDivider = view2;
-        this.birthdateValue = textView3;
-        this.heightPicker = buttonBinding;
-        this.heightRow = linearLayout;
-        this.heightDivider = view3;
-        this.weightDivider = view4;
-        this.email = textView4;
-        this.weightRow = linearLayout2;
-        this.bottomDivider = view5;
-        this.firstName = textInputEditText;
-        this.firstNameInputLayout = fontInputLayout;
-        this.genderPicker = genderPickerView;
-        this.genderFrame = frameLayout3;
-        this.heightValue = textView5;
-        this.lastName = textInputEditText2;
-        this.lastNameInputLayout = fontInputLayout2;
-        this.loadingCurtain = view6;
-        this.loadingProgress = progressBar2;
-        this.buttonBar = linearLayout3;
-        this.saveButton = bottomPartBinding;
-        this.spinnerCountry = appCompatSpinner;
-        this.spinnerFrame = frameLayout4;
-        this.weightValue = textView6;
+        this.containerFrame = containerFrame;
+        this.avatar = avatar;
+        this.nameLabel = nameLabel;
+        this.birthdateError = birthdateError;
+        this.countryFrame = countryFrame;
+        this.nameDivider = nameDivider;
+        this.birthdateValue = birthdateValue;
+        this.heightPicker = heightPicker;
+        this.heightRow = heightRow;
+        this.heightDivider = heightDivider;
+        this.weightDivider = weightDivider;
+        this.email = email;
+        this.weightRow = weightRow;
+        this.bottomDivider = bottomDivider;
+        this.firstName = firstName;
+        this.firstNameInputLayout = firstNameInputLayout;
+        this.genderPicker = genderPicker;
+        this.genderFrame = genderFrame;
+        this.heightValue = heightValue;
+        this.lastName = lastName;
+        this.lastNameInputLayout = lastNameInputLayout;
+        this.loadingCurtain = loadingCurtain;
+        this.loadingProgress = loadingProgress;
+        this.buttonBar = buttonBar;
+        this.saveButton = saveButton;
+        this.spinnerCountry = spinnerCountry;
+        this.spinnerFrame = spinnerFrame;
+        this.weightValue = weightValue;
     }
 
     /**
