@@ -107,14 +107,14 @@ public final class UserProfileEditBindingImpl extends UserProfileEditBinding {
     }
 
     @Override
-    public final boolean setVariable(int i, @Nullable Object obj) {
-        boolean z = true;
-        if (BindingIds.clickListener == i) {
-            setActivity((UserProfileEditActivity) obj);
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.clickListener == variableId) {
+            setActivity((UserProfileEditActivity) variable);
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     @Override
@@ -130,13 +130,13 @@ public final class UserProfileEditBindingImpl extends UserProfileEditBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(int i, Object obj, int i2) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     protected final void executeBindings() {
-        long j;
+        long dirtyFlags;
         HeightClickListener heightClickListener;
         WeightClickListener weightClickListener;
         AvatarClickListener avatarClickListener;
@@ -144,7 +144,7 @@ public final class UserProfileEditBindingImpl extends UserProfileEditBinding {
         // Flags are read and cleared under the lock. A change that arrives during binding sets
         // fresh bits and gets its own pass.
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         HeightClickListener heightClickListener2 = null;
@@ -153,7 +153,7 @@ public final class UserProfileEditBindingImpl extends UserProfileEditBinding {
         AvatarClickListener avatarClickListener2 = null;
         // Listener objects are created once and reused. Each one receives the current activity
         // before it is used.
-        if ((j & 3) != 0 && userProfileEditActivity != null) {
+        if ((dirtyFlags & 3) != 0 && userProfileEditActivity != null) {
             if (this.heightClickListener == null) {
                 heightClickListener = new HeightClickListener();
                 this.heightClickListener = heightClickListener;
@@ -187,7 +187,7 @@ public final class UserProfileEditBindingImpl extends UserProfileEditBinding {
         }
         // With a null activity the four locals stay null, so the views' earlier click listeners
         // are replaced with null.
-        if ((j & 3) != 0) {
+        if ((dirtyFlags & 3) != 0) {
             this.avatar.setOnClickListener(avatarClickListener2);
             this.countryFrame.setOnClickListener(birthDateClickListener);
             this.genderFrame.setOnClickListener(heightClickListener2);
