@@ -39,12 +39,12 @@ public final class UserProfileCellBindingImpl extends UserProfileCellBinding {
      * There are no observed fields, so no change is ever handled.
      */
     @Override
-    protected final boolean onFieldChange(int i, Object obj, int i2) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean setVariable(int i, @Nullable Object obj) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
