@@ -41,7 +41,7 @@ public final class ActivityNavigationBindingImpl extends ActivityNavigationBindi
     }
 
     @Override // android.databinding.ViewDataBinding
-    public final boolean setVariable(int i, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
