@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.util.CommonUtils;
+import com.dradatro.android.user.model.UserConstants;
 import com.jalvetro.dexguard.runtime.detection.CertificateChecker;
 import com.jalvetro.dexguard.runtime.detection.TamperDetector;
 
@@ -33,20 +34,20 @@ public final class AppStartTask implements Runnable {
         if (PreferenceHolder.preferences == null) {
             PreferenceHolder.preferences = new AppPreferences();
         }
-        int intValue = PreferenceHolder.preferences.appStartCount.get().intValue();
-        Logger.forTag("AppStartHandler").i("Handling app start. Count: ".concat(String.valueOf(intValue)));
-        if (intValue == 0) {
+        int appStartCount = PreferenceHolder.preferences.appStartCount.get().intValue();
+        Logger.forTag("AppStartHandler").i("Handling app start. Count: ".concat(String.valueOf(appStartCount)));
+        if (appStartCount == 0) {
             CrmAppAttributes.recordFirstSessionTime();
-            SessionPreferences appSettings2 = SessionPreferences.getInstance();
+            SessionPreferences session = SessionPreferences.getInstance();
             // Derive default unit settings from the device locale on first start
             Locale locale = Locale.getDefault();
-            int unitSystem = CommonUtils.isMetric(locale) ? 1 : 2;
-            appSettings2.unitSystem.set(unitSystem);
-            int temperatureUnit = CommonUtils.isCelsius(locale) ? 0 : 1;
-            appSettings2.unitSystemTemperature.set(temperatureUnit);
-            int countryCategory = CommonUtils.getWeightUnit(locale);
-            if (countryCategory == 0 || countryCategory == 1) {
-                appSettings2.unitSystemWeight.set(countryCategory);
+            int unitSystem = CommonUtils.isMetric(locale) ? UserConstants.UNIT_SYSTEM.UNIT_SYSTEM_DISTANCE.METRIC : UserConstants.UNIT_SYSTEM.UNIT_SYSTEM_DISTANCE.IMPERIAL;
+            session.unitSystem.set(unitSystem);
+            int temperatureUnit = CommonUtils.isCelsius(locale) ? UserConstants.UNIT_SYSTEM.UNIT_SYSTEM_TEMPERATURE.CELSIUS : UserConstants.UNIT_SYSTEM.UNIT_SYSTEM_TEMPERATURE.FAHRENHEIT;
+            session.unitSystemTemperature.set(temperatureUnit);
+            int weightUnit = CommonUtils.getWeightUnit(locale);
+            if (weightUnit == UserConstants.UNIT_SYSTEM.UNIT_SYSTEM_WEIGHT.KILOGRAM || weightUnit == UserConstants.UNIT_SYSTEM.UNIT_SYSTEM_WEIGHT.POUND) {
+                session.unitSystemWeight.set(weightUnit);
             }
         } else {
             if (PreferenceHolder.preferences == null) {
@@ -56,11 +57,11 @@ public final class AppStartTask implements Runnable {
                 CrmAppAttributes.recordFirstSessionTime();
             }
         }
-        intValue++;
+        appStartCount++;
         if (PreferenceHolder.preferences == null) {
             PreferenceHolder.preferences = new AppPreferences();
         }
-        PreferenceHolder.preferences.appStartCount.set(Integer.valueOf(intValue));
+        PreferenceHolder.preferences.appStartCount.set(Integer.valueOf(appStartCount));
         if (instance.isTamperDetectionEnabled() && (TamperDetector.checkApk(application) != 0 || CertificateChecker.checkCertificate(application) != 0)) {
             ProjectConfiguration.getInstance().getTrackingReporter().reportTamperDetection(application);
         }
