@@ -534,20 +534,20 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
 
                     ProjectConfiguration pc = ProjectConfiguration.getInstance();
                     String token = pc.getAdjustToken();
-                    AdjustConfig config2 = new AdjustConfig(tracker.context, token, environment);
+                    AdjustConfig adjustConfig = new AdjustConfig(tracker.context, token, environment);
                     if (debuggingOn) {
-                        config2.setLogLevel(LogLevel.VERBOSE);
+                        adjustConfig.setLogLevel(LogLevel.VERBOSE);
                     }
 
-                    config2.setOnDeeplinkResponseListener(deeplinkResponseListener);
-                    config2.setOnAttributionChangedListener(attributionChangedListener);
+                    adjustConfig.setOnDeeplinkResponseListener(deeplinkResponseListener);
+                    adjustConfig.setOnAttributionChangedListener(attributionChangedListener);
 
                     if (CommonUtils.isAppPreinstalled(DradatroBaseApplication.this)) {
                         // Preinstalled apps use a separate default tracker token.
-                        config2.setDefaultTracker(pc.getAdjustAppPreInstalledToken());
+                        adjustConfig.setDefaultTracker(pc.getAdjustAppPreInstalledToken());
                     }
 
-                    Adjust.onCreate(config2);
+                    Adjust.onCreate(adjustConfig);
                     // the session tracker among the project's app lifecycle handlers needs the context too
                     AppSessionTracker.getInstance().initTracker(tracker.context, debuggingOn, deeplinkResponseListener);
                 }
