@@ -53,12 +53,12 @@ public final class AppDataBinderMapper2
         return null;
     }
 
-    public final int getLayoutId(String str)
+    public final int getLayoutId(String tag)
     {
         // Null and all other strings map to layout id 0.
-        if (str == null)
+        if (tag == null)
             return 0;
-        switch (str.hashCode())
+        switch (tag.hashCode())
         {
         }
         return 0;
@@ -68,8 +68,7 @@ public final class AppDataBinderMapper2
     public final String convertBrIdToString(int id)
     {
         // Id 0 gives "_all". Any id that was never put gives null.
-        String tmpStr = BrKeys.sKeys.get(id);
-        return tmpStr;
+        return BrKeys.sKeys.get(id);
     }
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
