@@ -11,13 +11,10 @@ import java.util.Map;
 public final class PreviousAppVersionMap
   extends CrmAttributes
 {
-  private static Map createMap(String k)
+  private static Map createMap(String prevVersion)
   {
-    Pair pair = new Pair("previous_app_version", k);
-    Object k1 = pair.first;
-    Object v = pair.second;
-    Map m = (Map)Collections.singletonMap(k1,v);
-    return m;
+    Pair pair = new Pair("previous_app_version", prevVersion);
+    return Collections.singletonMap(pair.first, pair.second);
   }
 
   public PreviousAppVersionMap(String prevVersion)
