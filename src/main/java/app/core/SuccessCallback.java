@@ -7,8 +7,8 @@ final class SuccessCallback<T> implements Action1 {
     final StartPresenter presenter;
 
     @Override
-    public final void call(Object obj) {
-        Boolean success = (Boolean) obj;
+    public final void call(Object result) {
+        Boolean success = (Boolean) result;
         Intrinsics.checkExpressionValueIsNotNull(success, "success");
         // Continues startup only on true. A false value does nothing here.
         if (success.booleanValue()) {
