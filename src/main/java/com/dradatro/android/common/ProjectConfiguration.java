@@ -537,8 +537,7 @@ public abstract class ProjectConfiguration
         // The flags below start the login screen in a new task and clear the old one, so back
         // navigation cannot return to screens from the previous session.
         Intent intent = new Intent(activity, loginActivityClass);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 
