@@ -91,10 +91,9 @@ public final class TopTextBindingImpl extends TeaserBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean aspectGroupGetChangeable = this.enabled;
+        boolean enabled = this.enabled;
         if ((dirtyFlags & 0x3L) != 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.subtitle.setVisibility((aspectGroupGetChangeable) ? 0 : 8);
+            this.subtitle.setVisibility((enabled) ? View.VISIBLE : View.GONE);
         }
     }
 }
