@@ -24,11 +24,10 @@ public final class BindingAdapters {
         Intrinsics.checkParameterIsNotNull(view, "v");
         int visibility;
         if (visible) {
-            // 0 is View.VISIBLE and 8 is View.GONE. False removes the view from layout instead of
-            // only hiding it.
-            visibility = 0;
+            // False removes the view from layout instead of only hiding it.
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         view.setVisibility(visibility);
