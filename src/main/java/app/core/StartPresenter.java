@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Drives the start screen: the first-start check, the session check, then finishing startup.
+ * Drives the start screen: the after-logout check, the session check, then finishing startup.
  */
 public final class StartPresenter extends StartContract.StartPresenter {
     final StartContract.StartInteractor interactor;
@@ -31,8 +31,8 @@ public final class StartPresenter extends StartContract.StartPresenter {
     }
 
     /**
-     * The order of checks matters. A first start opens login before any session check. When
-     * interactor.isLoggedIn() is true, the session is resolved asynchronously. Otherwise startup
+     * The order of checks matters. A start after logout opens login before any session check. When
+     * interactor.needsLogin() is true, the session is resolved asynchronously. Otherwise startup
      * finishes at once.
      */
     private void attachView(StartContract.View view) {
