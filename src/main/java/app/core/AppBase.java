@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class AppBase {
     public Application application;
-    public AdjustDeeplinkListener appConfig;
+    public AdjustDeeplinkListener adjustListener;
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -122,7 +122,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
 
     /**
      * Called once per initialize, under the lock. The returned handler receives application and
-     * appConfig and is registered on the default EventBus.
+     * adjustListener and is registered on the default EventBus.
      */
     public abstract AppBase createAppStartHandler(Context context);
 
@@ -433,10 +433,10 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
 
                 ProjectConfiguration projectConfig = ProjectConfiguration.getInstance();
                 if (projectConfig.isAdjustAcquisitionSourceTrackingEnabled()) {
-                    // appConfig stays null unless acquisition source tracking is enabled. It is
+                    // adjustListener stays null unless acquisition source tracking is enabled. It is
                     // passed below as both Adjust listeners, so with tracking off both listeners
                     // are null.
-                    appStartHandler.appConfig = new AdjustDeeplinkListener();
+                    appStartHandler.adjustListener = new AdjustDeeplinkListener();
                 }
 
                 ProjectConfiguration configuration = ProjectConfiguration.getInstance();
@@ -518,8 +518,8 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                     }
                     AdjustTracker tracker = AdjustTracker.instance;
                     boolean debuggingOn = BuildFlavor.isDebugBuild();
-                    AdjustDeeplinkListener deeplinkResponseListener = appStartHandler.appConfig;
-                    AdjustDeeplinkListener attributionChangedListener = appStartHandler.appConfig;
+                    AdjustDeeplinkListener deeplinkResponseListener = appStartHandler.adjustListener;
+                    AdjustDeeplinkListener attributionChangedListener = appStartHandler.adjustListener;
 
                     tracker.context = DradatroBaseApplication.this.getApplicationContext();
 
