@@ -116,7 +116,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 12: {
                     if ("layout/activity_marketing_consent_custom_0".equals(tag)) {
-                        return new MarketingConsentBinding2(bindingComponent, view);
+                        return new MarketingConsentBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_marketing_consent_custom is invalid. Received: " + tag);
                 }

@@ -11,7 +11,7 @@ import com.dradatro.android.runtasty.lite.R;
  * go to the texts, the header image and the footer visibility. Dirty bits are 0x1 for the
  * activity, 0x2 for the model and 0x4 for a full rebind.
  */
-public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
+public final class MarketingConsentBindingImpl extends MarketingConsentBinding  {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -37,11 +37,11 @@ public final class MarketingConsentBinding2 extends MarketingConsentBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public MarketingConsentBinding2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public MarketingConsentBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 10 must cover the highest slot used below, which is 9.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private MarketingConsentBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MarketingConsentBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (android.view.View) bindings[4]
             , (android.widget.TextView) bindings[3]
