@@ -86,7 +86,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 7: {
                     if ("layout/activity_updated_terms_of_service_0".equals(tag)) {
-                        return new TermsOfServiceBindingImpl2(bindingComponent, view);
+                        return new UpdatedTermsOfServiceBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_updated_terms_of_service is invalid. Received: " + tag);
                 }

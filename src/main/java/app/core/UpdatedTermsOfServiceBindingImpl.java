@@ -16,7 +16,7 @@ import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTe
  * Dirty bits: 1 means the included toolbar reported an _all change, 2 means the activity changed,
  * and 4 means invalidateAll was called.
  */
-public final class TermsOfServiceBindingImpl2 extends UpdatedTermsOfServiceBinding {
+public final class UpdatedTermsOfServiceBindingImpl extends UpdatedTermsOfServiceBinding {
     @Nullable
     private static final IncludedLayouts sIncludes;
     @Nullable
@@ -40,11 +40,11 @@ public final class TermsOfServiceBindingImpl2 extends UpdatedTermsOfServiceBindi
      */
     private long dirtyFlags = -1L;
 
-    public TermsOfServiceBindingImpl2(@Nullable final DataBindingComponent __bindingComponent, @NonNull final View root) {
+    public UpdatedTermsOfServiceBindingImpl(@Nullable final DataBindingComponent __bindingComponent, @NonNull final View root) {
         this(__bindingComponent, root, mapBindings(__bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private TermsOfServiceBindingImpl2(final DataBindingComponent __bindingComponent, final View root, final Object[] bindings
+    private UpdatedTermsOfServiceBindingImpl(final DataBindingComponent __bindingComponent, final View root, final Object[] bindings
     ) {
         super(__bindingComponent, root, (TextView)bindings[2], (LoginBaseBinding)bindings[1], (TextView)bindings[3]);
         this.rootLayout = (LinearLayout)bindings[0];
