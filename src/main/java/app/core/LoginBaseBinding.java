@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Base of the include_terms_of_service_content binding (TermsOfServiceBinding2): the terms
+ * Base of the include_terms_of_service_content binding (TermsOfServiceContentBindingImpl): the terms
  * container, the disclaimer and the accept button, whose click goes to viewState.
  */
 public abstract class LoginBaseBinding extends ViewDataBinding {

@@ -16,7 +16,7 @@ import com.dradatro.android.login.R;
 /**
  * Binding for the terms screen. Its only variable is viewState, the accept listener.
  */
-public final class TermsOfServiceBinding2 extends LoginBaseBinding
+public final class TermsOfServiceContentBindingImpl extends LoginBaseBinding
 {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -28,19 +28,19 @@ public final class TermsOfServiceBinding2 extends LoginBaseBinding
     static {
         sIncludes = null;
         (sViewsWithIds = new SparseIntArray()).put(R.id.container, 2);
-        TermsOfServiceBinding2.sViewsWithIds.put(R.id.divider, 3);
-        TermsOfServiceBinding2.sViewsWithIds.put(R.id.acceptContainer, 4);
-        TermsOfServiceBinding2.sViewsWithIds.put(R.id.left_guideline, 5);
-        TermsOfServiceBinding2.sViewsWithIds.put(R.id.right_guideline, 6);
-        TermsOfServiceBinding2.sViewsWithIds.put(R.id.disclaimer, 7);
+        TermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.divider, 3);
+        TermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.acceptContainer, 4);
+        TermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.left_guideline, 5);
+        TermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.right_guideline, 6);
+        TermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.disclaimer, 7);
     }
     
-    public TermsOfServiceBinding2(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
+    public TermsOfServiceContentBindingImpl(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
         // 8 is the array size, one more than the highest slot index 7.
-        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 8, TermsOfServiceBinding2.sIncludes, TermsOfServiceBinding2.sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 8, TermsOfServiceContentBindingImpl.sIncludes, TermsOfServiceContentBindingImpl.sViewsWithIds));
     }
     
-    private TermsOfServiceBinding2(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
+    private TermsOfServiceContentBindingImpl(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
         super(dataBindingComponent, view, (StyledButton)array[1], (ConstraintLayout)array[4], (FrameLayout)array[2], (android.view.View)array[0], (TextView)array[7], (View)array[3], (Guideline)array[5], (Guideline)array[6]);
         // -1 marks everything dirty until invalidateAll replaces it with 2.
         this.dirtyFlags = -1L;
