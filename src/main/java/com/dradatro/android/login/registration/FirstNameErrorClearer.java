@@ -4,10 +4,10 @@ package com.dradatro.android.login.registration;
  * Only asks the presenter to clear the first name error when one is showing, so edits to an
  * error-free field do nothing.
  */
-final class RegistrationActivity$3 extends RegistrationActivity.FieldErrorAction {
+final class FirstNameErrorClearer extends RegistrationActivity.FieldErrorAction {
     final RegistrationActivity activity;
 
-    RegistrationActivity$3(RegistrationActivity registrationActivity) {
+    FirstNameErrorClearer(RegistrationActivity registrationActivity) {
         super();
         this.activity = registrationActivity;
     }
