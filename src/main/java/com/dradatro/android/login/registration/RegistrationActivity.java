@@ -57,7 +57,7 @@ public class RegistrationActivity extends AppCompatActivity
         binding.setActivity(this);
         // each field's error goes once the user edits that field; the spacer is sized on the first layout
         binding.mFirstName.addTextChangedListener(new FirstNameErrorClearer(this));
-        binding.mLastName.addTextChangedListener(new RegistrationActivity$4(this));
+        binding.mLastName.addTextChangedListener(new LastNameErrorClearer(this));
         binding.mRoot.getViewTreeObserver().addOnGlobalLayoutListener(new RegistrationActivity$5(this));
         binding.mEmail.addTextChangedListener(new RegistrationActivity$6(this));
         binding.mPassword.addTextChangedListener(new RegistrationActivity$7(this));

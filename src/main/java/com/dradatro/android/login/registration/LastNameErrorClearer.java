@@ -3,10 +3,10 @@ package com.dradatro.android.login.registration;
 /**
  * Same pattern as the first name field, applied to the last name layout and its presenter call.
  */
-final class RegistrationActivity$4 extends RegistrationActivity.FieldErrorAction {
+final class LastNameErrorClearer extends RegistrationActivity.FieldErrorAction {
     final RegistrationActivity activity;
 
-    RegistrationActivity$4(RegistrationActivity registrationActivity) {
+    LastNameErrorClearer(RegistrationActivity registrationActivity) {
         super();
         this.activity = registrationActivity;
     }
