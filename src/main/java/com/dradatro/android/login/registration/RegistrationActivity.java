@@ -58,7 +58,7 @@ public class RegistrationActivity extends AppCompatActivity
         // each field's error goes once the user edits that field; the spacer is sized on the first layout
         binding.mFirstName.addTextChangedListener(new FirstNameErrorClearer(this));
         binding.mLastName.addTextChangedListener(new LastNameErrorClearer(this));
-        binding.mRoot.getViewTreeObserver().addOnGlobalLayoutListener(new RegistrationActivity$5(this));
+        binding.mRoot.getViewTreeObserver().addOnGlobalLayoutListener(new SpacerSizingLayoutListener(this));
         binding.mEmail.addTextChangedListener(new RegistrationActivity$6(this));
         binding.mPassword.addTextChangedListener(new RegistrationActivity$7(this));
         PresenterLoaderCallbacks<RegistrationPresenter> loaderCallbacks = new PresenterLoaderCallbacks<>(this, this);

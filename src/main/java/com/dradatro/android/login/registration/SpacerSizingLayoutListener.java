@@ -2,10 +2,10 @@ package com.dradatro.android.login.registration;
 
 import android.view.ViewTreeObserver;
 
-final class RegistrationActivity$5 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class SpacerSizingLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final RegistrationActivity activity;
 
-    RegistrationActivity$5(RegistrationActivity registrationActivity) {
+    SpacerSizingLayoutListener(RegistrationActivity registrationActivity) {
         this.activity = registrationActivity;
     }
 
