@@ -3,10 +3,10 @@ package com.dradatro.android.login.registration;
 /**
  * Same pattern as the first name field, applied to the e-mail layout and its presenter call.
  */
-final class RegistrationActivity$6 extends RegistrationActivity.FieldErrorAction {
+final class EmailErrorClearer extends RegistrationActivity.FieldErrorAction {
     final RegistrationActivity activity;
 
-    RegistrationActivity$6(RegistrationActivity registrationActivity) {
+    EmailErrorClearer(RegistrationActivity registrationActivity) {
         super();
         this.activity = registrationActivity;
     }
