@@ -60,7 +60,7 @@ public class RegistrationActivity extends AppCompatActivity
         binding.mLastName.addTextChangedListener(new LastNameErrorClearer(this));
         binding.mRoot.getViewTreeObserver().addOnGlobalLayoutListener(new SpacerSizingLayoutListener(this));
         binding.mEmail.addTextChangedListener(new EmailErrorClearer(this));
-        binding.mPassword.addTextChangedListener(new RegistrationActivity$7(this));
+        binding.mPassword.addTextChangedListener(new PasswordErrorClearer(this));
         PresenterLoaderCallbacks<RegistrationPresenter> loaderCallbacks = new PresenterLoaderCallbacks<>(this, this);
         loaderCallbacks.host.getLoaderManager().initLoader(0, null, loaderCallbacks);
     }

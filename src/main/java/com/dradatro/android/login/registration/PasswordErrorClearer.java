@@ -3,10 +3,10 @@ package com.dradatro.android.login.registration;
 /**
  * Same pattern as the first name field, applied to the password layout and its presenter call.
  */
-final class RegistrationActivity$7 extends RegistrationActivity.FieldErrorAction {
+final class PasswordErrorClearer extends RegistrationActivity.FieldErrorAction {
     final RegistrationActivity activity;
 
-    RegistrationActivity$7(RegistrationActivity registrationActivity) {
+    PasswordErrorClearer(RegistrationActivity registrationActivity) {
         super();
         this.activity = registrationActivity;
     }
