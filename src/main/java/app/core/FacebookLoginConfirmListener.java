@@ -9,12 +9,12 @@ import com.dradatro.android.interfaces.FacebookLoginListener;
 /**
  * Positive-button handler of the Facebook login prompt.
  */
-public final class FacebookLoginPrompt$1 implements PopupBuilder.PositiveClickListener
+public final class FacebookLoginConfirmListener implements PopupBuilder.PositiveClickListener
 {
     final Activity val$activity;
     final FacebookLoginListener val$listener;
 
-    public FacebookLoginPrompt$1(Activity activity, FacebookLoginListener listener)
+    public FacebookLoginConfirmListener(Activity activity, FacebookLoginListener listener)
     {
         this.val$activity = activity;
         this.val$listener = listener;
