@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.dradatro.android.interfaces.FacebookLoginListener;
 
-public final class FacebookLoginPrompt$2 implements DialogInterface.OnCancelListener
+public final class FacebookLoginCancelListener implements DialogInterface.OnCancelListener
 {
     final FacebookLoginListener val$listener;
 
-    public FacebookLoginPrompt$2(FacebookLoginListener listener)
+    public FacebookLoginCancelListener(FacebookLoginListener listener)
     {
         this.val$listener = listener;
     }
