@@ -6,11 +6,11 @@ import com.dradatro.android.interfaces.FacebookLoginListener;
 
 public final class FacebookLoginCancelListener implements DialogInterface.OnCancelListener
 {
-    final FacebookLoginListener val$listener;
+    final FacebookLoginListener listener;
 
     public FacebookLoginCancelListener(FacebookLoginListener listener)
     {
-        this.val$listener = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -18,6 +18,6 @@ public final class FacebookLoginCancelListener implements DialogInterface.OnCanc
     {
         // Cancelling the prompt is reported as a failed login, so the listener gets a callback
         // either way.
-        this.val$listener.onLoginFailed(true, null);
+        this.listener.onLoginFailed(true, null);
     }
 }

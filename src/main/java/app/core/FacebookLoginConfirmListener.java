@@ -11,13 +11,13 @@ import com.dradatro.android.interfaces.FacebookLoginListener;
  */
 public final class FacebookLoginConfirmListener implements PopupBuilder.PositiveClickListener
 {
-    final Activity val$activity;
-    final FacebookLoginListener val$listener;
+    final Activity activity;
+    final FacebookLoginListener listener;
 
     public FacebookLoginConfirmListener(Activity activity, FacebookLoginListener listener)
     {
-        this.val$activity = activity;
-        this.val$listener = listener;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class FacebookLoginConfirmListener implements PopupBuilder.Positive
     {
         // The dialog is dismissed before authorize() starts the login flow.
         builder.dialog.dismiss();
-        Facebook.get(this.val$activity).authorize(this.val$activity, this.val$listener);
+        Facebook.get(this.activity).authorize(this.activity, this.listener);
     }
 }
