@@ -86,7 +86,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
         view().exitResetPasswordMode();
     }
 
-    private void showInvalidEmail(String str) {
+    private void showInvalidEmail(String email) {
         view().hideEmailError();
     }
 
@@ -101,15 +101,15 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
      * In reset mode only the email is checked and the password is ignored. A null or empty
      * password counts as missing.
      */
-    public final void login(String str, String str2) {
-        boolean z = false;
-        boolean isValid = RegistrationUtils.isEmailValid(str);
-        if (str2 != null && str2.length() > 0) {
-            z = true;
+    public final void login(String email, String password) {
+        boolean hasPassword = false;
+        boolean isValid = RegistrationUtils.isEmailValid(email);
+        if (password != null && password.length() > 0) {
+            hasPassword = true;
         }
         view().clearErrors();
         if (!this.resetPasswordMode) {
-            if (isValid && z) {
+            if (isValid && hasPassword) {
                 view().showProgress();
                 view().hideKeyboard();
                 LoginViewModel loginViewModel = this.loginModel;
@@ -123,15 +123,15 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                     return;
                 }
                 Facebook.get(loginViewModel.application).logout();
-                EmailLoginCallback emailLoginCallback = new EmailLoginCallback(loginViewModel, WebService.LoginProvider.Dradatro, loginViewModel.application, str);
-                WebService.loginUser(new EmailLoginRequest(str, str2), null, emailLoginCallback);
+                EmailLoginCallback emailLoginCallback = new EmailLoginCallback(loginViewModel, WebService.LoginProvider.Dradatro, loginViewModel.application, email);
+                WebService.loginUser(new EmailLoginRequest(email, password), null, emailLoginCallback);
                 return;
             }
             // An invalid email takes precedence. The password error shows only when the email is
             // valid.
             if (!isValid) {
-                showInvalidEmail(str);
-            } else if (!z) {
+                showInvalidEmail(email);
+            } else if (!hasPassword) {
                 view().showFieldError(R.string.email_login_error_login_failed_title, R.string.email_login_error_login_failed_message);
             }
             return;
@@ -140,11 +140,11 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
             view().showProgress();
             view().hideKeyboard();
             LoginViewModel loginViewModel = this.loginModel;
-            ResetPasswordRequest resetPasswordRequest = new ResetPasswordRequest(str);
+            ResetPasswordRequest resetPasswordRequest = new ResetPasswordRequest(email);
             ConnectivityManager connectivityManager = (ConnectivityManager) loginViewModel.application.getSystemService("connectivity");
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            boolean z2 = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
-            if (z2) {
+            boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+            if (connected) {
                 WebService.resetPassword(resetPasswordRequest, new PasswordResetCallback(loginViewModel));
                 return;
             } else {
@@ -152,7 +152,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                 return;
             }
         }
-        showInvalidEmail(str);
+        showInvalidEmail(email);
     }
 
     public final void onForgotPasswordClicked() {
