@@ -67,9 +67,9 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
     };
     private final FacebookLoginListener facebookLoginListener = new FacebookLoginListener() {
         @Override
-        public final void onLoginFailed(boolean z, Exception exc) {
-            // When z is true the result is USER_CANCELLED and no failure metric is recorded.
-            if (!z) {
+        public final void onLoginFailed(boolean canceled, Exception exc) {
+            // When canceled is true the result is USER_CANCELLED and no failure metric is recorded.
+            if (!canceled) {
                 ApmUtils.recordMetric("facebook_connect", "User", false);
                 ApmUtils.recordException("user_facebook_connect_error", exc);
                 FacebookLoginInteractor.this.stateObserver.onNext(new AuthEvent(AuthEventType.LOGIN_ERROR_PROVIDER_CONNECTION));
@@ -79,7 +79,7 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
         }
 
         @Override
-        public final void onLoginSucceeded(String str, long j) {
+        public final void onLoginSucceeded(String facebookToken, long expires) {
             Facebook.get(FacebookLoginInteractor.this.context).requestMe(FacebookLoginInteractor.this.meResponseListener);
         }
     };
@@ -96,11 +96,11 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
     }
 
     @Override
-    public final void onPrivacySettingChanged(boolean z) {
-        super.onPrivacySettingChanged(z);
-        // When z is true it registers with the stored profile. Otherwise it logs in with the
+    public final void onPrivacySettingChanged(boolean isNewUser) {
+        super.onPrivacySettingChanged(isNewUser);
+        // When isNewUser is true it registers with the stored profile. Otherwise it logs in with the
         // Facebook token.
-        if (z) {
+        if (isNewUser) {
             registerWithFacebook(this.facebookMeResponse);
         } else {
             FacebookMeResponse meResponse = this.facebookMeResponse;
@@ -140,19 +140,19 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
         }
         // Gender becomes "M" or "F" regardless of case, and anything else becomes "". For example,
         // "Male" gives "M" and "other" gives "".
-        String str2 = "";
+        String gender = "";
         if (response.getGender() != null) {
             if (response.getGender().equalsIgnoreCase("male") || response.getGender().equalsIgnoreCase("M")) {
-                str2 = "M";
+                gender = "M";
             } else if (response.getGender().equalsIgnoreCase("female") || response.getGender().equalsIgnoreCase("F")) {
-                str2 = "F";
+                gender = "F";
             }
         }
         String countryCode = CommonUtils.getDeviceCountryCode(this.context);
         UserData newUserData = new UserData();
         newUserData.setFirstName(response.getFirstName());
         newUserData.setLastName(response.getLastName());
-        newUserData.setGender(str2);
+        newUserData.setGender(gender);
         if (response.getBirthday() != null) {
             // Adds the zone offset at that instant. In UTC+1, local midnight (23:00 UTC the day
             // before) plus 3,600,000 ms lands on 00:00 UTC of the birth date.
@@ -217,12 +217,12 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
      * Valid userData birthday and gender override the Facebook values. A missing email, birthday
      * or gender asks the user, with the id kept in mobileNumber. Unaccepted terms stop the flow.
      */
-    private void registerWithFacebookAndImage(FacebookMeResponse response, RegistrationHelper registrationHelper, RegisterUserRequest registerUserRequest, String str) {
+    private void registerWithFacebookAndImage(FacebookMeResponse response, RegistrationHelper registrationHelper, RegisterUserRequest registerUserRequest, String avatarPath) {
         Logger.tag("FacebookInteractor").d("LRH registerWithFacebookAndImage called");
         UserData requestUserData = registerUserRequest.getUserData();
         // An empty path leaves the avatar URL unset.
-        if (!TextUtils.isEmpty(str)) {
-            requestUserData.setAvatarUrl(str);
+        if (!TextUtils.isEmpty(avatarPath)) {
+            requestUserData.setAvatarUrl(avatarPath);
         }
         if (!TextUtils.isEmpty(response.getEmail())) {
             requestUserData.setEmail(response.getEmail());
@@ -241,7 +241,7 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
         } else if (!SessionPreferences.getInstance().agbAccepted.get().booleanValue()) {
             handleTermsNotAccepted();
         } else {
-            registrationHelper.avatarPath = str;
+            registrationHelper.avatarPath = avatarPath;
             registerUserRequest.setEmail(response.getEmail());
             registrationHelper.registerUserRequest = registerUserRequest;
             registrationHelper.register();
