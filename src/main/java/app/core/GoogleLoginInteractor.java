@@ -53,20 +53,20 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
     }
 
     /**
-     * When z is true, a valid userData birthday and gender win. Otherwise they are queried, and if
-     * still missing the login waits for onRegistrationData. When z is false it logs in at once.
+     * When isNewUser is true, a valid userData birthday and gender win. Otherwise they are queried, and if
+     * still missing the login waits for onRegistrationData. When isNewUser is false it logs in at once.
      */
     @Override
-    public final void onPrivacySettingChanged(boolean z) {
-        super.onPrivacySettingChanged(z);
-        if (z) {
-            Long l = null;
+    public final void onPrivacySettingChanged(boolean isNewUser) {
+        super.onPrivacySettingChanged(isNewUser);
+        if (isNewUser) {
+            Long birthday = null;
             if (RegistrationUtils.isBirthdayValid(this.userData != null ? this.userData.getBirthday() : null)) {
                 SocialUserInfo socialUserInfo = this.userInfo;
                 if (this.userData != null) {
-                    l = this.userData.getBirthday();
+                    birthday = this.userData.getBirthday();
                 }
-                socialUserInfo.birthday = l.longValue();
+                socialUserInfo.birthday = birthday.longValue();
             }
             String gender = this.userData != null ? this.userData.getGender() : null;
             if (RegistrationUtils.isGenderValid(gender)) {
@@ -91,7 +91,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
                 return;
             }
         }
-        loginWithGoogle(this.userInfo, z);
+        loginWithGoogle(this.userInfo, isNewUser);
     }
 
     @Override
@@ -110,18 +110,18 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
         loginWithGoogle(this.userInfo, true);
     }
 
-    private void loginWithGoogle(final SocialUserInfo socialUserInfo, boolean z) {
-        // With z set and terms not accepted, no login request is sent.
-        if (z && !SessionPreferences.getInstance().agbAccepted.get().booleanValue()) {
+    private void loginWithGoogle(final SocialUserInfo socialUserInfo, boolean isNewUser) {
+        // With isNewUser set and terms not accepted, no login request is sent.
+        if (isNewUser && !SessionPreferences.getInstance().agbAccepted.get().booleanValue()) {
             handleTermsNotAccepted();
         } else {
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(socialUserInfo.birthday);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(socialUserInfo.birthday);
             // Formatted in the default time zone. For example, birthday 0 gives "1970-01-01" in
             // UTC, but "1969-12-31" west of UTC.
-            String birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(instance.getTime());
+            String birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
             // The flag is sent as TRUE or null, never FALSE.
-            WebService.loginV2(WebService.LoginProvider.Google, new LoginV2Request(socialUserInfo.id, socialUserInfo.idToken, CommonUtils.getDeviceCountryCode(this.context).toUpperCase(Locale.getDefault()), z ? Boolean.TRUE : null, birthday), new AuthCallback(WebService.LoginProvider.Google, this.context) {
+            WebService.loginV2(WebService.LoginProvider.Google, new LoginV2Request(socialUserInfo.id, socialUserInfo.idToken, CommonUtils.getDeviceCountryCode(this.context).toUpperCase(Locale.getDefault()), isNewUser ? Boolean.TRUE : null, birthday), new AuthCallback(WebService.LoginProvider.Google, this.context) {
                 @Override
                 public final void onLoginSuccess(LoginV2Response loginV2Response) {
                     SessionPreferences.getInstance().userId.set((long) loginV2Response.getMe().getId().intValue());
@@ -136,15 +136,15 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
                 }
 
                 @Override
-                public final void onLoginFinished(boolean z2) {
-                    // When z2 is true, gender is saved and user data uploaded before completion.
+                public final void onLoginFinished(boolean newUser) {
+                    // When newUser is true, gender is saved and user data uploaded before completion.
                     // Otherwise the login finishes directly.
-                    if (z2) {
+                    if (newUser) {
                         SessionPreferences.getInstance().gender.set(GoogleLoginInteractor.this.userInfo.gender);
-                        UserHelper.uploadUserData(new ConnectResultCallback(GoogleLoginInteractor.this, z2));
+                        UserHelper.uploadUserData(new ConnectResultCallback(GoogleLoginInteractor.this, newUser));
                         return;
                     }
-                    GoogleLoginInteractor.this.handleLoginSuccess(z2);
+                    GoogleLoginInteractor.this.handleLoginSuccess(newUser);
                 }
 
                 @Override
@@ -159,31 +159,31 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
      * execute() blocks on the network, so this must run off the main thread. Other IO errors are
      * logged and return true with userInfo unchanged.
      */
-    private boolean queryGenderAndBirthdate(String str) {
-        AbstractCollection<String> arrayList = new ArrayList<>();
-        arrayList.add("https://www.googleapis.com/auth/user.birthday.read");
-        GoogleAccountCredential usingOAuth2 = GoogleAccountCredential.usingOAuth2(this.context, arrayList);
-        usingOAuth2.setSelectedAccount(new Account(str, "com.google"));
-        PeopleService build = new PeopleService.Builder(httpTransport, JSON_FACTORY, usingOAuth2).setApplicationName(this.context.getString(R.string.flavor_name)).build();
+    private boolean queryGenderAndBirthdate(String email) {
+        AbstractCollection<String> scopes = new ArrayList<>();
+        scopes.add("https://www.googleapis.com/auth/user.birthday.read");
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this.context, scopes);
+        credential.setSelectedAccount(new Account(email, "com.google"));
+        PeopleService peopleService = new PeopleService.Builder(httpTransport, JSON_FACTORY, credential).setApplicationName(this.context.getString(R.string.flavor_name)).build();
         try {
-            Person execute = build.people().get("people/me").setRequestMaskIncludeField("person.genders,person.birthdays").execute();
-            List<Gender> genders = execute.getGenders();
+            Person person = peopleService.people().get("people/me").setRequestMaskIncludeField("person.genders,person.birthdays").execute();
+            List<Gender> genders = person.getGenders();
             if (genders != null && genders.size() > 0) {
                 // Only the first character is kept, so "male" becomes "m".
                 this.userInfo.gender = genders.get(0).getValue().charAt(0) + "";
             }
-            List<Birthday> birthdays = execute.getBirthdays();
+            List<Birthday> birthdays = person.getBirthdays();
             if (birthdays != null && birthdays.size() > 0) {
                 Date date = birthdays.get(0).getDate();
-                Calendar instance = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 // A date missing year, month or day is skipped. The API month is 1-based and
                 // Calendar's is 0-based, so 3 becomes 2. The time of day stays at the current
                 // time.
                 if (!(date.getYear() == null || date.getMonth() == null || date.getDay() == null)) {
-                    instance.set(1, date.getYear().intValue());
-                    instance.set(2, date.getMonth().intValue() - 1);
-                    instance.set(5, date.getDay().intValue());
-                    this.userInfo.birthday = instance.getTimeInMillis();
+                    calendar.set(Calendar.YEAR, date.getYear().intValue());
+                    calendar.set(Calendar.MONTH, date.getMonth().intValue() - 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, date.getDay().intValue());
+                    this.userInfo.birthday = calendar.getTimeInMillis();
                 }
             }
         } catch (UserRecoverableAuthIOException e) {
