@@ -22,8 +22,7 @@ final class NotYouClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         final SsoUiHelper helper = this.helper;
-        final View view2 = this.view;
         helper.activity.startActivity(new Intent(helper.activity, NotYouActivity.class));
-        view2.postDelayed((Runnable)new SnackbarDismissTask(helper), 500L);
+        this.view.postDelayed(new SnackbarDismissTask(helper), 500L);
     }
 }
