@@ -10,8 +10,7 @@ final class LoginGate implements LoginRequirement {
     public static final LoginGate INSTANCE;
 
     static {
-        LoginGate obj = new LoginGate();
-        INSTANCE = obj;
+        INSTANCE = new LoginGate();
     }
 
     @Override
