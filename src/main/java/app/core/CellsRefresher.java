@@ -32,9 +32,9 @@ public final class CellsRefresher implements Action1<Void> {
         }
     }
 
-    public CellsRefresher(UserProfileCellsClusterView userProfileCellsClusterView, LinearLayout linearLayout, Context context2) {
+    public CellsRefresher(UserProfileCellsClusterView userProfileCellsClusterView, LinearLayout linearLayout, Context context) {
         this.cellsView = userProfileCellsClusterView;
         this.container = linearLayout;
-        this.context = context2;
+        this.context = context;
     }
 }
