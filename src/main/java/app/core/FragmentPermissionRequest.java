@@ -22,15 +22,15 @@ public final class FragmentPermissionRequest extends PermissionRequest2 {
     }
 
     @Override
-    public final void requestPermissions2(@NonNull String[] strArr) {
+    public final void requestPermissions2(@NonNull String[] permissions) {
         // Always uses request code 130; the requestCode given to the constructor is passed only to
         // onPermissionsRequested.
-        this.fragmentRef.get().requestPermissions(strArr, 130);
+        this.fragmentRef.get().requestPermissions(permissions, 130);
     }
 
     @Override
-    public final boolean shouldShowRequestPermissionRationale(String str) {
-        return this.fragmentRef.get().shouldShowRequestPermissionRationale(str);
+    public final boolean shouldShowRequestPermissionRationale(String permission) {
+        return this.fragmentRef.get().shouldShowRequestPermissionRationale(permission);
     }
 
     @Override

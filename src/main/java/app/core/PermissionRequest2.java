@@ -20,9 +20,9 @@ public abstract class PermissionRequest2 {
 
     abstract void notifyPermissionsRequested();
 
-    abstract void requestPermissions2(@NonNull String[] strArr);
+    abstract void requestPermissions2(@NonNull String[] permissions);
 
-    abstract boolean shouldShowRequestPermissionRationale(String str);
+    abstract boolean shouldShowRequestPermissionRationale(String permission);
 
     public PermissionRequest2(int i) {
         this.requestCode = i;
