@@ -25,8 +25,8 @@ final class FacebookLoginCallback extends AuthCallback {
     }
 
     @Override
-    public final void onLoginFinished(boolean z) {
-        // Always reports false, whatever z is.
+    public final void onLoginFinished(boolean isNewUser) {
+        // Always reports false, whatever isNewUser is.
         this.interactor.handleLoginSuccess(false);
     }
 
