@@ -10,9 +10,9 @@ final class RegistrationCompleteCallback implements UserHelper.UserOperationCall
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean successful) {
         // A false result is dropped, and the listener hears neither success nor error.
-        if (z && this.helper.listener != null) {
+        if (successful && this.helper.listener != null) {
             this.helper.listener.onRegistrationSuccess();
         }
     }
