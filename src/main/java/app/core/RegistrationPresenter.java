@@ -195,8 +195,8 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
     /**
      * A false argument leaves everything unchanged.
      */
-    public final void onTermsAccepted(boolean z) {
-        if (z) {
+    public final void onTermsAccepted(boolean accepted) {
+        if (accepted) {
             view().showNameError(true);
             registrationModel.setRegistrationData(this.registrationData);
         }
