@@ -12,8 +12,8 @@ final class LoginStateCallback<T> implements Action1 {
     final StartPresenter presenter;
 
     @Override
-    public final void call(Object obj) {
-        SsoLoginResult status = (SsoLoginResult) obj;
+    public final void call(Object result) {
+        SsoLoginResult status = (SsoLoginResult) result;
         if (status != null) {
             switch (status) {
                 case LOGIN_SUCCESS:
