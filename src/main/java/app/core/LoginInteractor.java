@@ -239,14 +239,14 @@ public final class LoginInteractor implements LoginContract.Interactor {
 
     @Override
     public final boolean isRegistrationEnabled() {
-        SessionPreferences appSettings2 = SessionPreferences.getInstance();
-        return !appSettings2.skipLogin && !appSettings2.skipLoginPref.get();
+        SessionPreferences settings = SessionPreferences.getInstance();
+        return !settings.skipLogin && !settings.skipLoginPref.get();
     }
 
     @Override
     public final boolean canSkipLogin() {
-        SessionPreferences appSettings2 = SessionPreferences.getInstance();
-        return appSettings2.skipLogin || appSettings2.skipLoginPref.get();
+        SessionPreferences settings = SessionPreferences.getInstance();
+        return settings.skipLogin || settings.skipLoginPref.get();
     }
 
     @Override
@@ -292,33 +292,33 @@ public final class LoginInteractor implements LoginContract.Interactor {
      */
     @Override
     public final void onViewReady() {
-        SessionPreferences appSettings2 = SessionPreferences.getInstance();
+        SessionPreferences settings = SessionPreferences.getInstance();
         Calendar calendar = new GregorianCalendar();
         if (userData.getBirthday() != null) {
             calendar.setTimeInMillis(userData.getBirthday());
-            appSettings2.birthdate.setValue(calendar);
+            settings.birthdate.setValue(calendar);
         }
         if (!TextUtils.isEmpty(userData.getGender())) {
-            appSettings2.gender.setValue(userData.getGender());
+            settings.gender.setValue(userData.getGender());
         }
         // A height of zero or below counts as unset, so neither height nor heightNotSet changes.
         if (userData.getHeight() != null && userData.getHeight() > 0.0f) {
-            appSettings2.height.setValue(userData.getHeight());
-            appSettings2.isDefaultHeight.setValue(false);
+            settings.height.setValue(userData.getHeight());
+            settings.isDefaultHeight.setValue(false);
         }
         // Weight follows the same rule: values of zero or below leave the settings untouched.
         if (userData.getWeight() != null && userData.getWeight() > 0.0f) {
-            appSettings2.weight.setValue(userData.getWeight());
-            appSettings2.isDefaultWeight.setValue(false);
+            settings.weight.setValue(userData.getWeight());
+            settings.isDefaultWeight.setValue(false);
         }
         if (userData.getUnit() != null) {
             // Unit 0 selects flag 1. Any other non-null unit selects flag 2.
-            appSettings2.unitSystem.set(userData.getUnit() == 0 ? 1 : 2, true);
+            settings.unitSystem.set(userData.getUnit() == 0 ? 1 : 2, true);
         }
         if (userData.getWeightUnit() != null) {
             // Weight unit 2 selects flag 1. Any other value is used as the flag index unchanged;
             // for example, 1 stays 1.
-            appSettings2.unitSystemWeight.set(userData.getWeightUnit() == 2 ? 1 : userData.getWeightUnit(), true);
+            settings.unitSystemWeight.set(userData.getWeightUnit() == 2 ? 1 : userData.getWeightUnit(), true);
         }
         // When the upload finishes, PRESET_USERDATA_UPDATED is emitted, and the presenter reacts
         // by running checkDradatroLogin.
