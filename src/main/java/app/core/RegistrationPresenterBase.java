@@ -76,8 +76,7 @@ public abstract class RegistrationPresenterBase {
         if (errorCode == 401) {
             this.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.LOGIN_ERROR_UNAUTHORIZED, this.registrationType));
         } else if (errorCode == 403) {
-            int type2 = this.registrationType;
-            TrackingProvider.getInstance().getCommonTracker().reportLoginConflict(RtApplication.getInstance(), type2);
+            TrackingProvider.getInstance().getCommonTracker().reportLoginConflict(RtApplication.getInstance(), this.registrationType);
 
             this.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.LOGIN_ERROR_CONFLICTING_USER, this.registrationType, message));
         } else {
