@@ -47,11 +47,11 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
 
     @Override
     public final void setRegistrationData(RegistrationData data) {
-        Long n = null;
+        Long birthday = null;
         if (data.birthday != null) {
             // Adds the local zone offset at that instant. For example, at UTC+2, 7,200,000 ms is
             // added, so local midnight becomes midnight UTC of the same day.
-            n = data.birthday + (long) TimeZone.getDefault().getOffset(data.birthday);
+            birthday = data.birthday + (long) TimeZone.getDefault().getOffset(data.birthday);
         }
         String countryCode = CommonUtils.getDeviceCountryCode(application);
         UserData userData = new UserData();
@@ -59,7 +59,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
         userData.setLastName(data.lastName);
         userData.setGender(data.gender);
         userData.setAvatarUrl(data.countryCode);
-        userData.setBirthday(n);
+        userData.setBirthday(birthday);
         userData.setLocale(Locale.getDefault().toString());
         userData.setCountryCode(countryCode);
         // Unit 0 for metric countries, 1 otherwise.
