@@ -29,7 +29,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
 
     @Override
     public final void onViewAttached(UserAdditionalInfoContract.View view) {
-        bindView((UserAdditionalInfoContract.View) view);
+        bindView(view);
     }
 
     /**
@@ -78,14 +78,14 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      */
     @Override
     public final void onNextClicked() {
-        int j;
+        int unitSystem;
         boolean equals = this.settings.unitSystem.get().equals(1);
         if (equals) {
-            j = 2;
+            unitSystem = 2;
         } else {
-            j = 1;
+            unitSystem = 1;
         }
-        this.settings.unitSystem.set(j);
+        this.settings.unitSystem.set(unitSystem);
         view().setHeightAnimated(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
         view().setHeight(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
     }
@@ -110,10 +110,10 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      */
     @Override
     public final void onScrollChanged(float param) {
-        boolean z = this.settings.unitSystemWeight.get().intValue() == 0;
+        boolean weightUnitWasZero = this.settings.unitSystemWeight.get().intValue() == 0;
         SessionPreferences preferences = this.settings;
         Integer value = 0;
-        if (z) {
+        if (weightUnitWasZero) {
             value = 1;
         }
         preferences.unitSystemWeight.set(value);
