@@ -13,8 +13,7 @@ final class ErrorAction<T> implements Action1<Throwable> {
     }
 
     @Override
-    public final void call(Throwable value) {
-        Throwable error = (Throwable) value;
+    public final void call(Throwable error) {
         MarketingConsentInteractor.Marker marker = MarketingConsentInteractor.marker;
         Logger.tag(MarketingConsentInteractor.getLogTag()).e(error, "postMarketingConsent failed");
     }
