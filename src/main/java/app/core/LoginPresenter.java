@@ -47,11 +47,11 @@ public final class LoginPresenter extends LoginContract.Presenter {
                     this.interactor.onLoginClicked();
                     break;
                 case NO_SSO_POSSIBLE:
-                    ((LoginContract.View) view).showSuccess();
+                    view.showSuccess();
                     break;
                 case SSO_MULTI_USER:
-                    ((LoginContract.View) view).showSuccess();
-                    ((LoginContract.View) view).showForgotPassword();
+                    view.showSuccess();
+                    view.showForgotPassword();
                     break;
             }
         }));
@@ -177,9 +177,9 @@ public final class LoginPresenter extends LoginContract.Presenter {
                 .subscribe((Action1<Boolean>) loggedIn -> {
                     if (loggedIn) {
                         interactor.onSignUpClicked();
-                        ((LoginContract.View) view).exit();
+                        view.exit();
                     } else {
-                        ((LoginContract.View) view).showTitleAndMessage(com.dradatro.android.login.R.string.login_error_dradatro_server_generic_title,
+                        view.showTitleAndMessage(com.dradatro.android.login.R.string.login_error_dradatro_server_generic_title,
                                 com.dradatro.android.login.R.string.login_error_dradatro_server_generic_message);
                     }
                 });
@@ -359,7 +359,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
 
     @Override
     public final void onViewAttached(LoginContract.View view) {
-        attachView((LoginContract.View) view);
+        attachView(view);
     }
 
     public final void attachView(LoginContract.View view) {
