@@ -294,7 +294,7 @@ public final class LoginActivity
         this.loginViews.add(this.binding.logo);
         this.formTranslationY = getResources().getDimensionPixelSize(R.dimen.login_form_translation_y);
         this.blackColor = ContextCompat.getColor(this, R.color.black_80_percent);
-        UserDataHolder stickyEvent = (UserDataHolder) EventBus.getDefault().getStickyEvent(UserDataHolder.class);
+        UserDataHolder stickyEvent = EventBus.getDefault().getStickyEvent(UserDataHolder.class);
         if (stickyEvent != null) {
             this.userData = stickyEvent.userData;
         }
