@@ -26,13 +26,13 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
       final Application application = this.application;
       final UserManager instance = UserManager.getInstance(application);
       final Account deviceAccount = instance.findDeviceAccount();
-      boolean b = false;
+      boolean hasDeviceAccount = false;
       if (deviceAccount != null) {
          instance.account = deviceAccount;
-         b = true;
+         hasDeviceAccount = true;
       }
       // A recent logout blocks automatic sign-in, even when a device account exists.
-      if (b && !UserManager.getInstance(application).hasRecentlyLoggedOut()) {
+      if (hasDeviceAccount && !UserManager.getInstance(application).hasRecentlyLoggedOut()) {
          autoLogin = true;
          EventBus.getDefault().post(new ActionEvent("sso_login", "sso_user_logged_in_automatically"));
       }
@@ -42,14 +42,14 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
          if (value != null && value.length() != 0) {
             final UserManager instance2 = UserManager.getInstance(application);
             final Account deviceAccount2 = instance2.findDeviceAccount();
-            boolean b2 = false;
+            boolean hasAccountToCompare = false;
             if (deviceAccount2 != null) {
                instance2.account = deviceAccount2;
-               b2 = true;
+               hasAccountToCompare = true;
             }
             // Checked only when a username is stored. A device account belonging to another user
             // gives SSO_MULTI_USER.
-            multiUser = b2 && !UserManager.getInstance(application).isAccountForUser(String.valueOf(SessionPreferences.getInstance().userId.get()));
+            multiUser = hasAccountToCompare && !UserManager.getInstance(application).isAccountForUser(String.valueOf(SessionPreferences.getInstance().userId.get()));
          }
          if (multiUser) {
             return SsoLoginResult.SSO_MULTI_USER;
@@ -71,12 +71,12 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
             new UserHelper().logout2(this.application, false);
             final UserManager instance3 = UserManager.getInstance(this.application);
             final Account deviceAccount3 = instance3.findDeviceAccount();
-            boolean b3 = false;
+            boolean hasAccountAfterLogout = false;
             if (deviceAccount3 != null) {
                instance3.account = deviceAccount3;
-               b3 = true;
+               hasAccountAfterLogout = true;
             }
-            if (b3 && !UserManager.getInstance(this.application).hasRecentlyLoggedOut()) {
+            if (hasAccountAfterLogout && !UserManager.getInstance(this.application).hasRecentlyLoggedOut()) {
                autoLogin = true;
             }
          }
@@ -93,13 +93,13 @@ public final class SsoLoginCallable implements Callable<SsoLoginResult> {
       if (autoLogin) {
          final UserManager instance4 = UserManager.getInstance(this.application);
          final Account deviceAccount4 = instance4.findDeviceAccount();
-         boolean b4 = false;
+         boolean stillHasDeviceAccount = false;
          if (deviceAccount4 != null) {
             instance4.account = deviceAccount4;
-            b4 = true;
+            stillHasDeviceAccount = true;
          }
          // Success also needs a device account to still exist at this point.
-         if (b4) {
+         if (stillHasDeviceAccount) {
             UserManager.getInstance(this.application).loginUsingActiveDeviceAccount2(true);
             SessionPreferences.getInstance().ssoLoginDone.set(Boolean.TRUE);
             return SsoLoginResult.LOGIN_SUCCESS;
