@@ -22,17 +22,17 @@ public final class SsoUtil {
          return false;
       }
       if (loggedIn) {
-         final UserManager instance = UserManager.getInstance(activity);
-         final Account deviceAccount = instance.findDeviceAccount();
-         boolean b = false;
+         final UserManager userManager = UserManager.getInstance(activity);
+         final Account deviceAccount = userManager.findDeviceAccount();
+         boolean hasDeviceAccount = false;
          if (deviceAccount != null) {
-            instance.account = deviceAccount;
-            b = true;
+            userManager.account = deviceAccount;
+            hasDeviceAccount = true;
          }
          // Logged in without a device account: if adding one failed earlier, this state is
          // accepted and the later checks are skipped. Otherwise the user is logged out and the
          // start screen relaunched.
-         if (!b) {
+         if (!hasDeviceAccount) {
             if (!UserManager.getInstance(activity).addFailed) {
                new UserHelper().logout2(activity, false);
                Logger.forTag("SsoUtil").d("trying to launch login activity!");
@@ -53,14 +53,14 @@ public final class SsoUtil {
          StartActivity.relaunchWithLogout(activity);
          return false;
       }
-      final UserManager instance3 = UserManager.getInstance(activity);
-      final Account deviceAccount3 = instance3.findDeviceAccount();
-      boolean b3 = false;
-      if (deviceAccount3 != null) {
-         instance3.account = deviceAccount3;
-         b3 = true;
+      final UserManager manager = UserManager.getInstance(activity);
+      final Account currentDeviceAccount = manager.findDeviceAccount();
+      boolean hasDeviceAccountNow = false;
+      if (currentDeviceAccount != null) {
+         manager.account = currentDeviceAccount;
+         hasDeviceAccountNow = true;
       }
-      if (b3 && !loggedIn) {
+      if (hasDeviceAccountNow && !loggedIn) {
          Logger.forTag("SsoUtil").d("SsoUiHelper > try to login a user who used 'Remind me later' before");
          StartActivity.relaunchWithLogout(activity);
          return false;
@@ -73,18 +73,18 @@ public final class SsoUtil {
     * different user than the stored one.
     */
    public static boolean hasOldDeviceAccount(final Context context) {
-      final SessionPreferences instance = SessionPreferences.getInstance();
-      if (instance.isLoggedIn()) {
-         final CharSequence value = SessionPreferences.getInstance().webServiceAccessToken.get();
-         if (value == null || value.length() == 0) {
-            final UserManager instance2 = UserManager.getInstance(context);
-            final Account deviceAccount = instance2.findDeviceAccount();
-            boolean b = false;
+      final SessionPreferences settings = SessionPreferences.getInstance();
+      if (settings.isLoggedIn()) {
+         final CharSequence username = SessionPreferences.getInstance().webServiceAccessToken.get();
+         if (username == null || username.length() == 0) {
+            final UserManager userManager = UserManager.getInstance(context);
+            final Account deviceAccount = userManager.findDeviceAccount();
+            boolean hasDeviceAccount = false;
             if (deviceAccount != null) {
-               instance2.account = deviceAccount;
-               b = true;
+               userManager.account = deviceAccount;
+               hasDeviceAccount = true;
             }
-            if (b && !UserManager.getInstance(context).isAccountForUser(String.valueOf(instance.userId.get()))) {
+            if (hasDeviceAccount && !UserManager.getInstance(context).isAccountForUser(String.valueOf(settings.userId.get()))) {
                return true;
             }
          }
@@ -96,16 +96,16 @@ public final class SsoUtil {
     * True when a username is stored and the user is logged in, but no device account exists yet.
     */
    public static boolean isLoginRequiredWithoutAccount(final Context context) {
-      final CharSequence value = SessionPreferences.getInstance().webServiceAccessToken.get();
-      if (value != null && value.length() != 0 && SessionPreferences.getInstance().isLoggedIn()) {
-         final UserManager instance = UserManager.getInstance(context);
-         final Account deviceAccount = instance.findDeviceAccount();
-         boolean b = false;
+      final CharSequence username = SessionPreferences.getInstance().webServiceAccessToken.get();
+      if (username != null && username.length() != 0 && SessionPreferences.getInstance().isLoggedIn()) {
+         final UserManager userManager = UserManager.getInstance(context);
+         final Account deviceAccount = userManager.findDeviceAccount();
+         boolean hasDeviceAccount = false;
          if (deviceAccount != null) {
-            instance.account = deviceAccount;
-            b = true;
+            userManager.account = deviceAccount;
+            hasDeviceAccount = true;
          }
-         if (!b) {
+         if (!hasDeviceAccount) {
             return true;
          }
       }
