@@ -31,93 +31,90 @@ public final class SsoAccountAuthenticator extends AbstractAccountAuthenticator 
    }
 
    @Override
-   public final Bundle addAccount(final AccountAuthenticatorResponse accountAuthenticatorResponse, final String s, final String s2, final String[] array, final Bundle bundle) throws NetworkErrorException {
-      final int n = 1;
-      int b = 0;
-      String string;
-      final String s3;
-      final Bundle bundle2 = new Bundle();
-      final UserManager instance = UserManager.getInstance(this.context);
-      final Account deviceAccount = instance.findDeviceAccount();
+   public final Bundle addAccount(final AccountAuthenticatorResponse response, final String accountType, final String authTokenType, final String[] requiredFeatures, final Bundle options) throws NetworkErrorException {
+      int accountFound = 0;
+      String message;
+      final Bundle result = new Bundle();
+      final UserManager userManager = UserManager.getInstance(this.context);
+      final Account deviceAccount = userManager.findDeviceAccount();
       if (deviceAccount != null) {
          // Caches the found account in UserManager as a side effect, the same as every other
          // findDeviceAccount check.
-         instance.account = deviceAccount;
-         b = n;
+         userManager.account = deviceAccount;
+         accountFound = 1;
       }
-      if (b != 0) {
-         string = this.context.getString(R.string.sso_only_one_account_per_device_allowed);
+      if (accountFound != 0) {
+         message = this.context.getString(R.string.sso_only_one_account_per_device_allowed);
       }
       else {
-         string = this.context.getString(R.string.sso_use_dradatro_apps_to_add_an_account);
+         message = this.context.getString(R.string.sso_use_dradatro_apps_to_add_an_account);
       }
-      s3=string;
       // Toast needs a looper thread, so it is posted rather than shown directly.
-      this.handler.post((Runnable)new Runnable() {
+      this.handler.post(new Runnable() {
          @Override
          public final void run() {
-            Toast.makeText(SsoAccountAuthenticator.this.context, (CharSequence)s3, 0).show();
+            Toast.makeText(SsoAccountAuthenticator.this.context, message, Toast.LENGTH_SHORT).show();
          }
       });
       // These keys match AccountManager's error-code and error-message keys; code 1 is returned
       // for both messages.
-      bundle2.putInt("errorCode", 1);
-      bundle2.putString("errorMessage", s3);
-      return bundle2;
+      result.putInt("errorCode", 1);
+      result.putString("errorMessage", message);
+      return result;
    }
 
    @Override
-   public final Bundle confirmCredentials(final AccountAuthenticatorResponse accountAuthenticatorResponse, final Account account, final Bundle bundle) throws NetworkErrorException {
+   public final Bundle confirmCredentials(final AccountAuthenticatorResponse response, final Account account, final Bundle options) throws NetworkErrorException {
       return null;
    }
 
    @Override
-   public final Bundle editProperties(final AccountAuthenticatorResponse accountAuthenticatorResponse, final String s) {
+   public final Bundle editProperties(final AccountAuthenticatorResponse response, final String accountType) {
       return null;
    }
 
    @Override
-   public final Bundle getAuthToken(final AccountAuthenticatorResponse accountAuthenticatorResponse, final Account account, final String s, final Bundle bundle) throws NetworkErrorException {
-      Logger.forTag("SSO AccountAuthenticator").d("getAccessToken called for " + account.name + " authTokenType: " + s);
-      final Bundle bundle2;
-      if (!s.equals("dradatro")) {
-         bundle2 = new Bundle();
-         bundle2.putString("errorMessage", s + " != dradatro");
-         return bundle2;
+   public final Bundle getAuthToken(final AccountAuthenticatorResponse response, final Account account, final String authTokenType, final Bundle options) throws NetworkErrorException {
+      Logger.forTag("SSO AccountAuthenticator").d("getAccessToken called for " + account.name + " authTokenType: " + authTokenType);
+      final Bundle result;
+      if (!authTokenType.equals("dradatro")) {
+         result = new Bundle();
+         result.putString("errorMessage", authTokenType + " != dradatro");
+         return result;
       }
       final AccountManager accountManager = AccountManager.get(this.context);
-      Logger.forTag("SSO AccountAuthenticator").d("peekAuthToken for " + account.name + " authTokenType: " + s);
-      final String authToken = accountManager.peekAuthToken(account, s);
+      Logger.forTag("SSO AccountAuthenticator").d("peekAuthToken for " + account.name + " authTokenType: " + authTokenType);
+      final String authToken = accountManager.peekAuthToken(account, authTokenType);
       // The token is printed only when it is empty; any real token is logged as "<hidden>".
-      Logger.forTag("SSO AccountAuthenticator").d("peekAuthToken returned: " + (TextUtils.isEmpty((CharSequence)authToken) ? authToken : "<hidden>"));
-      if (!TextUtils.isEmpty((CharSequence)authToken)) {
-         bundle2 = new Bundle();
+      Logger.forTag("SSO AccountAuthenticator").d("peekAuthToken returned: " + (TextUtils.isEmpty(authToken) ? authToken : "<hidden>"));
+      if (!TextUtils.isEmpty(authToken)) {
+         result = new Bundle();
          // These keys match AccountManager's account-name, account-type and auth-token result
          // keys.
-         bundle2.putString("authAccount", account.name);
-         bundle2.putString("accountType", account.type);
-         bundle2.putString("authtoken", authToken);
-         return bundle2;
+         result.putString("authAccount", account.name);
+         result.putString("accountType", account.type);
+         result.putString("authtoken", authToken);
+         return result;
       }
       Logger.forTag("SSO AccountAuthenticator").e("AccountAuthenticator getAUthToken called! DeviceAccountHandler is handling getAccessToken logic and this should not have happened.");
       return null;
    }
 
    @Override
-   public final String getAuthTokenLabel(final String s) {
-      return s;
+   public final String getAuthTokenLabel(final String authTokenType) {
+      return authTokenType;
    }
 
    @Override
-   public final Bundle hasFeatures(final AccountAuthenticatorResponse accountAuthenticatorResponse, final Account account, final String[] array) throws NetworkErrorException {
-      final Bundle bundle = new Bundle();
+   public final Bundle hasFeatures(final AccountAuthenticatorResponse response, final Account account, final String[] features) throws NetworkErrorException {
+      final Bundle result = new Bundle();
       // Reports every feature as unsupported.
-      bundle.putBoolean("booleanResult", false);
-      return bundle;
+      result.putBoolean("booleanResult", false);
+      return result;
    }
 
    @Override
-   public final Bundle updateCredentials(final AccountAuthenticatorResponse accountAuthenticatorResponse, final Account account, final String s, final Bundle bundle) throws NetworkErrorException {
+   public final Bundle updateCredentials(final AccountAuthenticatorResponse response, final Account account, final String authTokenType, final Bundle options) throws NetworkErrorException {
       return null;
    }
 }
