@@ -35,7 +35,7 @@ public final class SsoUiHelper {
       // The flag is cleared at once, so the banner is scheduled only once. It appears after 1 s,
       // and only if the activity is not finishing.
       if (UserManager.getInstance(activity).autoLogin && anchorView != null) {
-         anchorView.postDelayed((Runnable)new Runnable() {
+         anchorView.postDelayed(new Runnable() {
             @Override
             public final void run() {
                if (activity != null && !activity.isFinishing()) {
@@ -67,13 +67,13 @@ public final class SsoUiHelper {
    public static void showReloginDialog(final Activity activity) {
       // A null or finishing activity gets no dialog, but the logout below still happens.
       if (activity != null && !activity.isFinishing()) {
-         int n2 = R.string.credentials_changed_relogin_title;
-         int n3 = R.string.credentials_changed_relogin_message;
+         int titleId = R.string.credentials_changed_relogin_title;
+         int messageId = R.string.credentials_changed_relogin_message;
          if (SessionPreferences.getInstance().loginType.get().equals(2)) {
-            n2 = R.string.facebook_login_expired;
-            n3 = R.string.facebook_relogin_message;
+            titleId = R.string.facebook_login_expired;
+            messageId = R.string.facebook_relogin_message;
          }
-         final AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(n2).setMessage(n3).setCancelable(false);
+         final AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(titleId).setMessage(messageId).setCancelable(false);
          builder.setPositiveButton(R.string.simple_dialog_button_ok, new LoginDialogClickListener(activity));
          // A failure to show the dialog is only logged; logout continues.
          try {
@@ -91,9 +91,9 @@ public final class SsoUiHelper {
    }
 
    public final void handleTouchEvent(final MotionEvent motionEvent) {
-      // Dismisses only after 1500 ms on screen and only on ACTION_DOWN (0). Raw screen coordinates
+      // Dismisses only after 1500 ms on screen and only on ACTION_DOWN. Raw screen coordinates
       // are compared with the banner's global visible rect.
-      if (this.snackbar != null && this.snackbar.isShown() && this.snackbarShownAt + 1500.0 < System.currentTimeMillis() && motionEvent.getAction() == 0) {
+      if (this.snackbar != null && this.snackbar.isShown() && this.snackbarShownAt + 1500.0 < System.currentTimeMillis() && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
          final Rect rect = new Rect();
          this.snackbar.getView().getGlobalVisibleRect(rect);
          if (!rect.contains((int)motionEvent.getRawX(), (int)motionEvent.getRawY())) {
@@ -104,35 +104,34 @@ public final class SsoUiHelper {
    }
 
    public final void showLoggedInBanner() {
-      // Duration -2 is LENGTH_INDEFINITE: the banner stays until a touch or the "not you" tap
+      // LENGTH_INDEFINITE: the banner stays until a touch or the "not you" tap
       // dismisses it.
-      this.snackbar = Snackbar.make(this.anchorView, (CharSequence)"", -2);
+      this.snackbar = Snackbar.make(this.anchorView, "", Snackbar.LENGTH_INDEFINITE);
       final Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout)this.snackbar.getView();
-      snackbarLayout.setBackgroundColor(ContextCompat.getColor((Context)this.activity, R.color.transparent));
+      snackbarLayout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.transparent));
       final TextView textView = (TextView)snackbarLayout.findViewById(android.support.design.R.id.snackbar_text);
       if (textView != null) {
          textView.setVisibility(View.INVISIBLE);
       }
-      final View inflate = LayoutInflater.from((Context)this.activity).inflate(R.layout.view_logged_in_as, null);
-      inflate.setOnClickListener((View.OnClickListener)new NotYouClickListener(this, inflate));
-      boolean b;
+      final View bannerView = LayoutInflater.from(this.activity).inflate(R.layout.view_logged_in_as, null);
+      bannerView.setOnClickListener(new NotYouClickListener(this, bannerView));
+      boolean loadAvatar;
       // isDestroyed exists only from API 17; on older devices the avatar is always loaded.
-      if (Build.VERSION.SDK_INT >= 17 && this.activity.isDestroyed()) {
-         b = false;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.activity.isDestroyed()) {
+         loadAvatar = false;
       }
       else {
-         b = true;
+         loadAvatar = true;
       }
-      if (b) {
-         AvatarLoader.loadAvatar((Context)this.activity, (ImageView)inflate.findViewById(R.id.view_logged_in_as_image));
+      if (loadAvatar) {
+         AvatarLoader.loadAvatar(this.activity, (ImageView)bannerView.findViewById(R.id.view_logged_in_as_image));
       }
       if (SessionPreferences.getInstance().isGoldUser.get()) {
-         ((ImageView)inflate.findViewById(R.id.view_logged_in_as_premium_image)).setVisibility(View.VISIBLE);
+         ((ImageView)bannerView.findViewById(R.id.view_logged_in_as_premium_image)).setVisibility(View.VISIBLE);
       }
-      ((TextView)inflate.findViewById(R.id.view_logged_in_as_label)).setText((CharSequence)this.activity.getString(R.string.sso_not_you_logged_in_as_label, new Object[] { UserNameFormatter.getDisplayName(this.activity, SessionPreferences.getInstance()) }));
-      // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-      inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-      snackbarLayout.addView(inflate, 0);
+      ((TextView)bannerView.findViewById(R.id.view_logged_in_as_label)).setText(this.activity.getString(R.string.sso_not_you_logged_in_as_label, new Object[] { UserNameFormatter.getDisplayName(this.activity, SessionPreferences.getInstance()) }));
+      bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+      snackbarLayout.addView(bannerView, 0);
       // Starts the 1500 ms grace period checked in handleTouchEvent.
       this.snackbarShownAt = System.currentTimeMillis();
       EventBus.getDefault().post(new TextHolder("sso_logged_in_as_banner"));
