@@ -213,14 +213,14 @@ public final class LoginActivity
         // Otherwise the three fields stay queued.
         if ((pendingResults.pendingDocomoProfile != null) && (pendingResults.pendingAccessToken != null) && (pendingResults.pendingRefreshToken != null)) {
             DocomoAuthActivity.DocomoUserProfile profile = pendingResults.pendingDocomoProfile;
-            String str1 = pendingResults.pendingAccessToken;
-            String str2 = pendingResults.pendingRefreshToken;
+            String accessToken = pendingResults.pendingAccessToken;
+            String refreshToken = pendingResults.pendingRefreshToken;
             if (loginPresenter != null)
-                loginPresenter.onDocomoAuthenticated(profile, str1, str2);
+                loginPresenter.onDocomoAuthenticated(profile, accessToken, refreshToken);
             else {
                 pendingResults.pendingDocomoProfile = profile;
-                pendingResults.pendingAccessToken = str1;
-                pendingResults.pendingRefreshToken = str2;
+                pendingResults.pendingAccessToken = accessToken;
+                pendingResults.pendingRefreshToken = refreshToken;
             }
             pendingResults.pendingDocomoProfile = null;
             pendingResults.pendingAccessToken = null;
@@ -245,8 +245,8 @@ public final class LoginActivity
         if (pendingResults.pendingTermsResult) {
             int termsResultCode = pendingResults.pendingTermsResultCode;
             if (loginPresenter != null) {
-                // -1 is Activity.RESULT_OK, so only an OK result counts as accepted terms.
-                loginPresenter.onTermsAnswered(termsResultCode == -1);
+                // Only an OK result counts as accepted terms.
+                loginPresenter.onTermsAnswered(termsResultCode == RESULT_OK);
             } else {
                 pendingResults.pendingTermsResultCode = termsResultCode;
                 pendingResults.pendingTermsResult = true;
@@ -373,13 +373,13 @@ public final class LoginActivity
 
     @Override
     public final void setLoading(boolean isloading) {
-        this.binding.loginButtons.loadingIndicator.setVisibility(isloading ? 0 : 8);
+        this.binding.loginButtons.loadingIndicator.setVisibility(isloading ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public final void exit() {
-        // -1 is RESULT_OK; onBackPressed reports 0 (RESULT_CANCELED) instead.
-        setResult(-1);
+        // onBackPressed reports RESULT_CANCELED instead.
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -398,7 +398,7 @@ public final class LoginActivity
 
     @Override
     public final void showLoadingScreen() {
-        this.binding.progress.setVisibility(0);
+        this.binding.progress.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -421,7 +421,7 @@ public final class LoginActivity
         } else {
             this.binding.setShowMandatoryLoginDescription(false);
         }
-        this.binding.loginButtons.signUpButton.setVisibility(0);
+        this.binding.loginButtons.signUpButton.setVisibility(View.VISIBLE);
         // An existing fragment is looked up by tag first, so one restored after recreation is
         // reused instead of being added twice.
         this.loginFragment = ((LoginFragment) getSupportFragmentManager().findFragmentByTag("LoginFragment"));
@@ -438,7 +438,7 @@ public final class LoginActivity
 
     @Override
     public final void showSuccess() {
-        this.binding.progress.setVisibility(8);
+        this.binding.progress.setVisibility(View.GONE);
     }
 
     @Override
@@ -446,7 +446,7 @@ public final class LoginActivity
         // formVisible decides in onBackPressed whether back goes to the form or closes the
         // activity.
         this.formVisible = true;
-        this.binding.loginFragmentContainer.setVisibility(0);
+        this.binding.loginFragmentContainer.setVisibility(View.VISIBLE);
         this.binding.reveal.setClickable(true);
         this.binding.reveal.post(new RevealAnimationRunnable(this));
         animateFormAlpha(false);
@@ -478,7 +478,7 @@ public final class LoginActivity
         int height = this.binding.reveal.getHeight();
         int color = reveal.dotColor = this.blackColor;
         reveal.dotDrawable.getPaint().setColor(color);
-        reveal.dot.setVisibility(0);
+        reveal.dot.setVisibility(View.VISIBLE);
         float scaleX = reveal.dot.getScaleX();
         DotView.placeAndScale(reveal.dot, centerX, height, scaleX);
         AnimatorSet set = new AnimatorSet();
@@ -617,7 +617,7 @@ public final class LoginActivity
     @Override
     public final void showBanner(String videoPath, int imageRes) {
         this.binding.backgroundVideo.setScaleType(VideoPlayerView.ScaleType.CENTER_CROP);
-        this.binding.backgroundVideo.setVisibility(0);
+        this.binding.backgroundVideo.setVisibility(View.VISIBLE);
         this.binding.backgroundVideo.setListener(this);
         // try-with-resources closes the descriptor once setDataSource returns. If the asset cannot
         // be opened, the static image is shown instead.
@@ -726,11 +726,9 @@ public final class LoginActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the Facebook handler first, whatever its request code.
         Facebook.get(this).onActivityResult(this, requestCode, resultCode, data);
-        int i = requestCode;
-        int j = resultCode;
         // Each branch below calls the presenter when it exists and otherwise queues the result in
         // pendingResults.
-        if (i == 99 && j == -1) {
+        if (requestCode == 99 && resultCode == RESULT_OK) {
             PendingResults pendingResults = this.pendingResults;
             LoginPresenter presenter = this.presenter;
             RegistrationData registrationData = (RegistrationData) data.getParcelableExtra("registration_data_extra");
@@ -738,19 +736,19 @@ public final class LoginActivity
                 presenter.onRegistrationData(registrationData);
             else
                 pendingResults.pendingRegistrationData = registrationData;
-        } else if (i == 11 && j == -1) {
+        } else if (requestCode == 11 && resultCode == RESULT_OK) {
             PendingResults pendingResults = this.pendingResults;
             LoginPresenter presenter = this.presenter;
             if (presenter != null)
                 presenter.onRegistrationClicked();
             else
                 pendingResults.pendingRegistrationOpen = true;
-        } else if (i == 33) {
-            if (j == -1) {
+        } else if (requestCode == 33) {
+            if (resultCode == RESULT_OK) {
                 // A successful resolution starts Google sign-in through hideKeyboard, which checks
                 // the network first.
                 hideKeyboard();
-            } else if (j == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 PendingResults pendingResults = this.pendingResults;
                 LoginPresenter presenter = this.presenter;
                 if (presenter != null)
@@ -771,10 +769,10 @@ public final class LoginActivity
                     pendingResults.pendingErrorMessage = errorMessage;
                 }
             }
-        } else if (i == 101) {
+        } else if (requestCode == DocomoAuthActivity.REQUEST_CODE) {
             // Result 2 carries an errorCode extra (-1 if absent), 1 carries the profile and both
             // tokens, and 3 only hides progress. Other result codes are ignored.
-            if (j == 2) {
+            if (resultCode == DocomoAuthActivity.RESULT_CODE_ERROR) {
                 int errCode = data.getIntExtra("errorCode", -1);
                 PendingResults pendingResults = this.pendingResults;
                 LoginPresenter presenter = this.presenter;
@@ -784,7 +782,7 @@ public final class LoginActivity
                     pendingResults.pendingErrorCode = errCode;
                     pendingResults.pendingErrorSet = true;
                 }
-            } else if (j == 1) {
+            } else if (resultCode == DocomoAuthActivity.RESULT_CODE_SUCCESS) {
                 DocomoAuthActivity.DocomoUserProfile profile = (DocomoAuthActivity.DocomoUserProfile) data.getSerializableExtra("docomoProfile");
                 String accessToken = data.getStringExtra("accessToken");
                 String refreshToken = data.getStringExtra("refreshToken");
@@ -797,7 +795,7 @@ public final class LoginActivity
                     pendingResults.pendingAccessToken = accessToken;
                     pendingResults.pendingRefreshToken = refreshToken;
                 }
-            } else if (j == 3) {
+            } else if (resultCode == DocomoAuthActivity.RESULT_CODE_CANCELLED) {
                 PendingResults pendingResults = this.pendingResults;
                 LoginPresenter presenter = this.presenter;
                 if (presenter != null)
@@ -805,16 +803,16 @@ public final class LoginActivity
                 else
                     pendingResults.pendingDocomoCancel = true;
             }
-        } else if (i == 98) {
+        } else if (requestCode == 98) {
             PendingResults pendingResults = this.pendingResults;
             LoginPresenter presenter = this.presenter;
             if (presenter != null) {
-                presenter.onTermsAnswered(j == -1);
+                presenter.onTermsAnswered(resultCode == RESULT_OK);
             } else {
-                pendingResults.pendingTermsResultCode = j;
+                pendingResults.pendingTermsResultCode = resultCode;
                 pendingResults.pendingTermsResult = true;
             }
-        } else if (i == 23423) {
+        } else if (requestCode == 23423) {
             PendingResults pendingResults = this.pendingResults;
             if (this.presenter != null)
                 this.presenter.onContinueClicked();
@@ -829,7 +827,7 @@ public final class LoginActivity
         // Request codes 1851 to 1853 are handled after the branches above and return early. Their
         // outcomes are emitted on the signInFlow subjects rather than sent to the presenter.
         if (requestCode == 1851) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 signInFlow.credentialSubject.onNext(new SignInResult(SignInResult.SignInState.USER_CANCELLED));
                 return;
             }
@@ -852,14 +850,14 @@ public final class LoginActivity
             return;
         }
         // Only an OK result carries a credential; other results for 1852 are ignored.
-        if (requestCode == 1852 && resultCode == -1) {
+        if (requestCode == 1852 && resultCode == RESULT_OK) {
             signInFlow.handleCredentialRetrieved((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential"));
             return;
         }
         if (requestCode == 1853) {
             // The result code changes only the log line; SAVE_CREDENTIAL_SUCCESS is emitted either
             // way.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Logger.forTag("GoogleSignInHelper").d("Credential Save: OK");
             } else {
                 Logger.forTag("GoogleSignInHelper").e("Credential Save: NOT OK");
@@ -870,7 +868,7 @@ public final class LoginActivity
 
     private void showStaticImage(@DrawableRes int imageRes) {
         this.binding.backgroundImage.setImageResource(imageRes);
-        this.binding.backgroundVideo.setVisibility(8);
+        this.binding.backgroundVideo.setVisibility(View.GONE);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
     }
 
