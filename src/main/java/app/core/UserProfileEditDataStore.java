@@ -50,8 +50,8 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
     }
 
     /**
-     * Copies each edited field into the session singleton. maxHeartRate is stored only when it is
-     * 1 or 2, and restHeartRate only when it is 0 or 1. Any other value leaves the stored one
+     * Copies each edited field into the session singleton. unitSystem is stored only when it is
+     * 1 or 2, and unitSystemWeight only when it is 0 or 1. Any other value leaves the stored one
      * unchanged.
      */
     @Override
@@ -67,11 +67,11 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
         instance.hasBirthday.setValue(editData.birthday != null);
         instance.weight.set(editData.weight);
         instance.height.set(editData.height);
-        int i = editData.maxHeartRate;
+        int i = editData.unitSystem;
         if (i == 2 || i == 1) {
             instance.unitSystem.set(i);
         }
-        i = editData.restHeartRate;
+        i = editData.unitSystemWeight;
         if (i == 0 || i == 1) {
             instance.unitSystemWeight.set(i);
         }

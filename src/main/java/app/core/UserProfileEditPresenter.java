@@ -54,19 +54,19 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
     }
 
     /**
-     * A restHeartRate of 0 shows kilograms as stored. Any other value converts to pounds, so 70 kg
+     * A unitSystemWeight of 0 shows kilograms as stored. Any other value converts to pounds, so 70 kg
      * shows as "154.3 lb". Both use one decimal place.
      */
     public final void showWeight() {
         float f = editData.weight;
-        if (editData.restHeartRate != 0 ? true : false) {
+        if (editData.unitSystemWeight != 0 ? true : false) {
             f = f * 2.2046f;
         }
         int i = R.string.kg_short;
         UserProfileEditContract.View view = view();
         Context context = this.context;
         String format;
-        if (editData.restHeartRate == 0 ? true : false) {
+        if (editData.unitSystemWeight == 0 ? true : false) {
             format = String.format("%.1f %s", new Object[]{Float.valueOf(editData.weight), context.getString(i)});
         } else {
             format = String.format("%.1f %s", Float.valueOf(f), context.getString(R.string.lb_short));
@@ -75,14 +75,14 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
     }
 
     /**
-     * Height is in metres. A maxHeartRate of 1 shows centimetres, so 1.75 gives "175 cm".
+     * Height is in metres. A unitSystem of 1 shows centimetres, so 1.75 gives "175 cm".
      * Otherwise it shows feet and inches with truncation: 1.75 m is 68.9 inches, shown as 5' 8''.
      */
     public final void showHeight() {
         NumberFormat instance = NumberFormat.getInstance();
         instance.setMaximumFractionDigits(0);
         String format;
-        if (editData.maxHeartRate == 1) {
+        if (editData.unitSystem == 1) {
             format = String.valueOf(instance.format((int) (editData.height * 100.0f))) + " cm";
         } else {
             format = new StringBuilder().append((int) (editData.height * 39.37008f / 12.0f)).append("' ").toString();

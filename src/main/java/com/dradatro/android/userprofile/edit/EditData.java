@@ -23,8 +23,8 @@ public class EditData implements Parcelable {
     public String countryCode;
     public float weight;
     public float height;
-    public int maxHeartRate;
-    public int restHeartRate;
+    public int unitSystem;
+    public int unitSystemWeight;
     public int fitnessLevel;
     public int activityLevel;
 
@@ -43,8 +43,8 @@ public class EditData implements Parcelable {
         }
         this.weight = source.weight.get();
         this.height = source.height.get();
-        this.maxHeartRate = source.unitSystem.get();
-        this.restHeartRate = source.unitSystemWeight.get();
+        this.unitSystem = source.unitSystem.get();
+        this.unitSystemWeight = source.unitSystemWeight.get();
         // These two levels are not read from settings; -1 marks them as unset.
         this.fitnessLevel = -1;
         this.activityLevel = -1;
@@ -70,8 +70,8 @@ public class EditData implements Parcelable {
         this.countryCode = source.readString();
         this.weight = source.readFloat();
         this.height = source.readFloat();
-        this.maxHeartRate = source.readInt();
-        this.restHeartRate = source.readInt();
+        this.unitSystem = source.readInt();
+        this.unitSystemWeight = source.readInt();
         this.fitnessLevel = source.readInt();
         this.activityLevel = source.readInt();
     }
@@ -89,8 +89,8 @@ public class EditData implements Parcelable {
         dest.writeString(this.countryCode);
         dest.writeFloat(weight);
         dest.writeFloat(height);
-        dest.writeInt(maxHeartRate);
-        dest.writeInt(restHeartRate);
+        dest.writeInt(unitSystem);
+        dest.writeInt(unitSystemWeight);
         dest.writeInt(fitnessLevel);
         dest.writeInt(activityLevel);
     }
