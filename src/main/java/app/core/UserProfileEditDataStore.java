@@ -27,21 +27,21 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
     }
 
     @Override
-    public final boolean isValidFirstName(String str) {
-        return RegistrationUtils.isNameValid(str);
+    public final boolean isValidFirstName(String firstName) {
+        return RegistrationUtils.isNameValid(firstName);
     }
 
     /**
      * Uses the same name rule as the first name.
      */
     @Override
-    public final boolean isValidLastName(String str) {
-        return RegistrationUtils.isNameValid(str);
+    public final boolean isValidLastName(String lastName) {
+        return RegistrationUtils.isNameValid(lastName);
     }
 
     @Override
-    public final boolean isValidEmail(String str) {
-        return RegistrationUtils.isEmailValid(str);
+    public final boolean isValidEmail(String email) {
+        return RegistrationUtils.isEmailValid(email);
     }
 
     @Override
@@ -56,24 +56,24 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
      */
     @Override
     public final void saveProfile(EditData editData) {
-        SessionPreferences instance = SessionPreferences.getInstance();
-        instance.avatarUrl.set(editData.avatarUrl);
-        instance.userId.set(editData.userId);
-        instance.firstName.set(editData.firstName);
-        instance.lastName.set(editData.lastName);
-        instance.gender.set(editData.gender);
-        instance.countryCode.set(editData.countryCode);
-        instance.birthdate.set(editData.birthday);
-        instance.hasBirthday.setValue(editData.birthday != null);
-        instance.weight.set(editData.weight);
-        instance.height.set(editData.height);
-        int i = editData.unitSystem;
-        if (i == 2 || i == 1) {
-            instance.unitSystem.set(i);
+        SessionPreferences settings = SessionPreferences.getInstance();
+        settings.avatarUrl.set(editData.avatarUrl);
+        settings.userId.set(editData.userId);
+        settings.firstName.set(editData.firstName);
+        settings.lastName.set(editData.lastName);
+        settings.gender.set(editData.gender);
+        settings.countryCode.set(editData.countryCode);
+        settings.birthdate.set(editData.birthday);
+        settings.hasBirthday.setValue(editData.birthday != null);
+        settings.weight.set(editData.weight);
+        settings.height.set(editData.height);
+        int unitValue = editData.unitSystem;
+        if (unitValue == 2 || unitValue == 1) {
+            settings.unitSystem.set(unitValue);
         }
-        i = editData.unitSystemWeight;
-        if (i == 0 || i == 1) {
-            instance.unitSystemWeight.set(i);
+        unitValue = editData.unitSystemWeight;
+        if (unitValue == 0 || unitValue == 1) {
+            settings.unitSystemWeight.set(unitValue);
         }
     }
 
@@ -84,9 +84,9 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
     @Override
     public final void onViewReady() {
         UserHelper.uploadUserData();
-        String str = SessionPreferences.getInstance().avatarUrl.get();
-        if (str != null) {
-            File file = new File(str);
+        String avatarPath = SessionPreferences.getInstance().avatarUrl.get();
+        if (avatarPath != null) {
+            File file = new File(avatarPath);
             UserHelper.uploadAvatarPhoto(this.context, file);
         }
     }
