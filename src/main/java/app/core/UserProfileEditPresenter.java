@@ -58,18 +58,17 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
      * shows as "154.3 lb". Both use one decimal place.
      */
     public final void showWeight() {
-        float f = editData.weight;
-        if (editData.unitSystemWeight != 0 ? true : false) {
-            f = f * 2.2046f;
+        float weight = editData.weight;
+        if (editData.unitSystemWeight != 0) {
+            weight = weight * 2.2046f;
         }
-        int i = R.string.kg_short;
         UserProfileEditContract.View view = view();
         Context context = this.context;
         String format;
-        if (editData.unitSystemWeight == 0 ? true : false) {
-            format = String.format("%.1f %s", new Object[]{Float.valueOf(editData.weight), context.getString(i)});
+        if (editData.unitSystemWeight == 0) {
+            format = String.format("%.1f %s", new Object[]{Float.valueOf(editData.weight), context.getString(R.string.kg_short)});
         } else {
-            format = String.format("%.1f %s", Float.valueOf(f), context.getString(R.string.lb_short));
+            format = String.format("%.1f %s", Float.valueOf(weight), context.getString(R.string.lb_short));
         }
         view.setWeight(format);
     }
@@ -79,14 +78,14 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
      * Otherwise it shows feet and inches with truncation: 1.75 m is 68.9 inches, shown as 5' 8''.
      */
     public final void showHeight() {
-        NumberFormat instance = NumberFormat.getInstance();
-        instance.setMaximumFractionDigits(0);
+        NumberFormat numberFormat = NumberFormat.getInstance();
+        numberFormat.setMaximumFractionDigits(0);
         String format;
         if (editData.unitSystem == 1) {
-            format = String.valueOf(instance.format((int) (editData.height * 100.0f))) + " cm";
+            format = String.valueOf(numberFormat.format((int) (editData.height * 100.0f))) + " cm";
         } else {
             format = new StringBuilder().append((int) (editData.height * 39.37008f / 12.0f)).append("' ").toString();
-            format = new StringBuilder().append(format).append(instance.format((int) ((editData.height * 39.37008f) % 12.0f))).append("''").toString();
+            format = new StringBuilder().append(format).append(numberFormat.format((int) ((editData.height * 39.37008f) % 12.0f))).append("''").toString();
         }
         view().setNickname(format);
     }
@@ -99,9 +98,9 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
         view.showDatePicker();
         Calendar calendar = editData.birthday;
         if (calendar == null) {
-            Calendar instance = GregorianCalendar.getInstance();
-            instance.add( Calendar.YEAR, -13);
-            view.setBirthday(instance.get( Calendar.YEAR), instance.get( Calendar.MONTH), instance.get( Calendar.DAY_OF_MONTH));
+            Calendar defaultDate = GregorianCalendar.getInstance();
+            defaultDate.add( Calendar.YEAR, -13);
+            view.setBirthday(defaultDate.get( Calendar.YEAR), defaultDate.get( Calendar.MONTH), defaultDate.get( Calendar.DAY_OF_MONTH));
             return;
         }
         view.setBirthday(calendar.get( Calendar.YEAR), calendar.get( Calendar.MONTH), calendar.get( Calendar.DAY_OF_MONTH));
@@ -126,9 +125,9 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
         view().hideProgress();
     }
 
-    public final void onCountrySelected(String str) {
+    public final void onCountrySelected(String countryCode) {
         // The code is stored before it is shown, so the view and editData agree.
-        editData.countryCode = str;
+        editData.countryCode = countryCode;
         view().setCountry(editData.countryCode);
     }
 }
