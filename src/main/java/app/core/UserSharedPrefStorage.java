@@ -33,18 +33,17 @@ public final class UserSharedPrefStorage extends SharedPrefStorage {
                     // both the same length and order.
                     String[] PROPERTIES = { "Height", "Weight", "UnitSystem", "UnitSystemTemperature", "UnitSystemWeight", "createdAt" };
 
-                    final SharedPreferences prefs2 = prefs;
-                    SharedPreferences.Editor editor = prefs2.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
 
                     for (int i=0; i<PROPERTIES.length; i++) {
                         String property = PROPERTIES[i];
                         Class<?> type = NUMBER_CLASSES[i];
 
-                        if (prefs2.contains(property)) {
+                        if (prefs.contains(property)) {
                             try {
                                 // getString throws ClassCastException when the value is already
                                 // stored as a number. The catch below handles that case.
-                                String value = prefs2.getString(property, null);
+                                String value = prefs.getString(property, null);
                                 // The put below still takes effect because the editor applies
                                 // removals first when it commits.
                                 editor.remove(property);
@@ -63,7 +62,7 @@ public final class UserSharedPrefStorage extends SharedPrefStorage {
                             } catch (ClassCastException ex) {
                                 // if already the correct type do nothing here
                                 // if not remove it here already
-                                if (!isValidType(prefs2, property, type)) {
+                                if (!isValidType(prefs, property, type)) {
                                     Log.w("UserSharedPrefStorage", "migrateToV1 wrong type for :" + property);
                                     editor.remove(property);
                                 }
