@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.dradatro.android.login.sso.ui.SsoMultiUserActivity;
@@ -17,7 +18,7 @@ public final class FinishOnDismissListener implements DialogInterface.OnDismissL
     
     @Override
     public final void onDismiss(final DialogInterface dialogInterface) {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }
