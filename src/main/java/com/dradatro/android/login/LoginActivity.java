@@ -673,7 +673,7 @@ public final class LoginActivity
                 this.presenter.onLoginCompleted();
             return;
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
