@@ -21,7 +21,7 @@ public final class PermissionHelper {
      * Below API 23 there are no runtime permissions, so a placeholder is used that hasPermissions
      * treats as granted.
      */
-    public static final String cameraPermission = (Build.VERSION.SDK_INT >= 23) ? "android.permission.CAMERA" : "PERMISSION_NONE";
+    public static final String cameraPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? "android.permission.CAMERA" : "PERMISSION_NONE";
     private static PermissionHelper instance;
     /**
      * Codes 2, 11 and 12 all request storage with different texts. Code 7 alone carries a snackbar
