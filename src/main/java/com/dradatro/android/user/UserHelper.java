@@ -276,7 +276,7 @@ public class UserHelper {
             final CookieManager cookieManager = CookieManager.getInstance();
             // API 21 and later use flush and removeAllCookies. Older versions need
             // CookieSyncManager created before getInstance.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
                 cookieManager.removeAllCookies(null);
             } else {
