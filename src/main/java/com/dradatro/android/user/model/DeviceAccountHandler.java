@@ -295,7 +295,7 @@ public class DeviceAccountHandler
     {
         boolean hasRecentlyLoggedOut = false;
         // Android versions below API 22 get a 15 second grace period after a logout
-        if (Build.VERSION.SDK_INT < 22)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             if (lastLogoutTime + 15000 > System.currentTimeMillis())
             {
