@@ -45,8 +45,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
         }
         this.handler.post(new Runnable() {
             public void run() {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(AccountAuthenticator.this.context, message, 0).show();
+                Toast.makeText(AccountAuthenticator.this.context, message, Toast.LENGTH_SHORT).show();
             }
         });
         Bundle resultBundle = new Bundle();
