@@ -51,7 +51,7 @@ public class GoogleFitApp implements GoogleApiClient.ConnectionCallbacks, Google
 
 
    @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         // Relies on connect() having set the listener.
         googleFitAuthorizeListener.onError();
     }
@@ -85,7 +85,7 @@ public class GoogleFitApp implements GoogleApiClient.ConnectionCallbacks, Google
 
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         if (googleFitAuthorizeListener!= null){
             googleFitAuthorizeListener.onConnected();
         }
