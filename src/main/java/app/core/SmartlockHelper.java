@@ -57,7 +57,7 @@ public final class SmartlockHelper {
                     } catch (IntentSender.SendIntentException e) {
                         // If the resolution cannot be launched, failure is reported so subscribers
                         // do not wait for an event that never comes.
-                        Log.e(SmartlockHelper.this.TAG, "Failed to send resolution.", (Throwable) e);
+                        Log.e(SmartlockHelper.this.TAG, "Failed to send resolution.", e);
                         SmartlockHelper.this.saveSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_FAILED));
                     }
                 } else {
