@@ -23,8 +23,8 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      * Both attach overloads cast to UserAdditionalInfoContract.View and share bindView.
      */
     @Override
-    public final void onViewAttached(Object param) {
-        bindView((UserAdditionalInfoContract.View) param);
+    public final void onViewAttached(Object view) {
+        bindView((UserAdditionalInfoContract.View) view);
     }
 
     @Override
@@ -66,9 +66,9 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      * Stores the new height and clears its default flag; onDoneClicked checks that flag.
      */
     @Override
-    public final void onOffsetChanged(float param) {
-        view().setHeightAnimated(param, this.settings.unitSystem.get().equals(1));
-        this.settings.height.set(Float.valueOf(param));
+    public final void onOffsetChanged(float height) {
+        view().setHeightAnimated(height, this.settings.unitSystem.get().equals(1));
+        this.settings.height.set(Float.valueOf(height));
         this.settings.isDefaultHeight.set(false);
     }
 
@@ -99,9 +99,9 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      * Stores the weight and clears weightIsDefault, mirroring the height path.
      */
     @Override
-    public final void onSwipeProgress(float param) {
-        view().animateWeight(param, this.settings.unitSystemWeight.get().intValue() == 0);
-        this.settings.weight.set(Float.valueOf(param));
+    public final void onSwipeProgress(float weight) {
+        view().animateWeight(weight, this.settings.unitSystemWeight.get().intValue() == 0);
+        this.settings.weight.set(Float.valueOf(weight));
         this.settings.isDefaultWeight.set(false);
     }
 
@@ -109,7 +109,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      * Toggles weightUnit: 0 becomes 1, any other value becomes 0.
      */
     @Override
-    public final void onScrollChanged(float param) {
+    public final void onScrollChanged(float weight) {
         boolean weightUnitWasZero = this.settings.unitSystemWeight.get().intValue() == 0;
         SessionPreferences preferences = this.settings;
         Integer value = 0;
@@ -117,8 +117,8 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
             value = 1;
         }
         preferences.unitSystemWeight.set(value);
-        view.animateWeight(param, this.settings.unitSystemWeight.get().intValue() == 0);
-        view.setProgressWeight(param, this.settings.unitSystemWeight.get().intValue() == 0);
+        view.animateWeight(weight, this.settings.unitSystemWeight.get().intValue() == 0);
+        view.setProgressWeight(weight, this.settings.unitSystemWeight.get().intValue() == 0);
     }
 
     /**
