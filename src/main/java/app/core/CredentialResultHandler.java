@@ -14,7 +14,7 @@ public final class CredentialResultHandler implements Action1 {
 
     @Override public final void call(Object o) {
         LoginActivity loginActivity = activity;
-        Credentials2 credential = (Credentials2) o;
+        CredentialResult credential = (CredentialResult) o;
         switch (credential.status) {
             default: break;
             case RETRIEVE_CREDETIAL_SUCCESS:

@@ -37,13 +37,13 @@ public final class GoogleSignInHelper implements GoogleApiClient.ConnectionCallb
     public boolean credentialSavePending = false;
     boolean credentialSaveRequested = false;
 
-    public Subject<Credentials2, Credentials2> resultSubject;
+    public Subject<CredentialResult, CredentialResult> resultSubject;
     public Subject<SignInResult, SignInResult> credentialSubject;
 
     public GoogleSignInHelper(AppCompatActivity appCompatActivity) {
         this.activity = appCompatActivity;
         // Serialized, so results may be emitted from any thread
-        this.resultSubject = PublishSubject.<Credentials2>create().toSerialized();
+        this.resultSubject = PublishSubject.<CredentialResult>create().toSerialized();
         this.credentialSubject = PublishSubject.<SignInResult>create().toSerialized();
         String token = appCompatActivity.getString(R.string.flavor_google_server_client_id);
         // requestIdToken needs the server client id, because the ID token it returns is issued for
@@ -99,7 +99,7 @@ public final class GoogleSignInHelper implements GoogleApiClient.ConnectionCallb
     public final void handleCredentialRetrieved(Credential credential) {
         if (credential != null) {
             Logger.tag("GoogleSignInHelper").d("onCredentialRetrieved > handling " + credential.getAccountType() + " credential: " + credential.getId());
-            this.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.RETRIEVE_CREDETIAL_SUCCESS, credential.getAccountType(), credential.getId(), credential.getPassword()));
+            this.resultSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.RETRIEVE_CREDETIAL_SUCCESS, credential.getAccountType(), credential.getId(), credential.getPassword()));
         } else {
             Logger.tag("GoogleSignInHelper").d("credential is null!");
         }

@@ -29,7 +29,7 @@ public final class GoogleSignInResultCallback implements ResultCallback {
         // Once a credential save has been requested, retrieval is reported as aborted and this
         // result is ignored.
         if (helper.credentialSaveRequested) {
-            helper.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.RETRIEVE_CREDETIAL_ABORTED));
+            helper.resultSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.RETRIEVE_CREDETIAL_ABORTED));
             return;
         }
         Status status = extra.getStatus();
@@ -62,7 +62,7 @@ public final class GoogleSignInResultCallback implements ResultCallback {
             boolean isConnected = activeNetwork != null &&
                     activeNetwork.isConnectedOrConnecting();
             if (!isConnected) {
-                helper.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.RETRIEVE_CREDETIAL_NO_INTERNET));
+                helper.resultSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.RETRIEVE_CREDETIAL_NO_INTERNET));
             }
         } else {
             String msg = "";

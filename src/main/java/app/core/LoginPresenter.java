@@ -200,7 +200,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
         }
     }
 
-    public final void fillCredentials(Credentials2 credentials) {
+    public final void fillCredentials(CredentialResult credentials) {
         view.loginWithEmail(credentials.email, credentials.password);
     }
 

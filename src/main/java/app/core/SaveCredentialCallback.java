@@ -24,12 +24,12 @@ public final class SaveCredentialCallback extends ResolvingResultCallbacks {
     public final void onSuccess(@NonNull Result successResult) {
         // Casts to Status, so only Status results can be logged here.
         Logger.tag("GoogleSignInHelper").d("saveCredential > SUCCESS:" + ((Status) successResult));
-        this.helper.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_SUCCESS));
+        this.helper.resultSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.SAVE_CREDENTIAL_SUCCESS));
     }
 
     @Override
     public final void onUnresolvableFailure(@NonNull Status status) {
         Logger.tag("GoogleSignInHelper").w("saveCredential > FAILURE:" + status);
-        this.helper.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_FAILED));
+        this.helper.resultSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.SAVE_CREDENTIAL_FAILED));
     }
 }

@@ -24,14 +24,14 @@ public final class SmartlockHelper {
      */
     public final int requestCode = 1853;
     private CredentialsClient credentialsClient;
-    public final rx.subjects.Subject<Credentials2, Credentials2> saveSubject;
+    public final rx.subjects.Subject<CredentialResult, CredentialResult> saveSubject;
 
     public SmartlockHelper(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         CredentialsClient client = com.google.android.gms.auth.api.credentials.Credentials.getClient(context);
         Intrinsics.checkExpressionValueIsNotNull(client, "Credentials.getClient(context)");
         this.credentialsClient = client;
-        rx.subjects.PublishSubject<Credentials2> subject = rx.subjects.PublishSubject.create();
+        rx.subjects.PublishSubject<CredentialResult> subject = rx.subjects.PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(subject, "PublishSubject.create()");
         this.saveSubject = subject;
     }
@@ -45,7 +45,7 @@ public final class SmartlockHelper {
                 Intrinsics.checkParameterIsNotNull(task, "it");
                 if (task.isSuccessful()) {
                     Logger.tag(SmartlockHelper.this.TAG).d("Credentials saved: OK");
-                    SmartlockHelper.this.saveSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_SUCCESS));
+                    SmartlockHelper.this.saveSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.SAVE_CREDENTIAL_SUCCESS));
                     return;
                 }
                 Exception exception = task.getException();
@@ -58,10 +58,10 @@ public final class SmartlockHelper {
                         // If the resolution cannot be launched, failure is reported so subscribers
                         // do not wait for an event that never comes.
                         Log.e(SmartlockHelper.this.TAG, "Failed to send resolution.", e);
-                        SmartlockHelper.this.saveSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_FAILED));
+                        SmartlockHelper.this.saveSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.SAVE_CREDENTIAL_FAILED));
                     }
                 } else {
-                    SmartlockHelper.this.saveSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_FAILED));
+                    SmartlockHelper.this.saveSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.SAVE_CREDENTIAL_FAILED));
                 }
             }
         });

@@ -61,7 +61,7 @@ import app.core.ApmUtils;
 import app.core.AnimationInterpolators;
 import app.core.BackgroundFadeRunnable;
 import app.core.CredentialResultHandler;
-import app.core.Credentials2;
+import app.core.CredentialResult;
 import app.core.UserManager;
 import app.core.DotView;
 import app.core.GoogleSignInHelper;
@@ -548,7 +548,7 @@ public final class LoginActivity
             return;
         }
         Logger.forTag("GoogleSignInHelper").w("saveCredential > FAILURE: Api Client not connected!");
-        signInFlow.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED));
+        signInFlow.resultSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.SAVE_CREDENTIAL_FAILED_CLIENT_NOT_CONNECTED));
     }
 
     @Override
@@ -578,7 +578,7 @@ public final class LoginActivity
                 return;
             }
         }
-        signInFlow.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.RETRIEVE_CREDETIAL_ABORTED));
+        signInFlow.resultSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.RETRIEVE_CREDETIAL_ABORTED));
     }
 
     @Override
@@ -862,7 +862,7 @@ public final class LoginActivity
             } else {
                 Logger.forTag("GoogleSignInHelper").e("Credential Save: NOT OK");
             }
-            signInFlow.resultSubject.onNext(new Credentials2(Credentials2.CredentialStatus.SAVE_CREDENTIAL_SUCCESS));
+            signInFlow.resultSubject.onNext(new CredentialResult(CredentialResult.CredentialStatus.SAVE_CREDENTIAL_SUCCESS));
         }
     }
 

@@ -4,17 +4,17 @@ package app.core;
  * Outcome of a credential save or retrieve. The one-argument constructor leaves accountType, email
  * and password null.
  */
-public final class Credentials2 {
+public final class CredentialResult {
    public String accountType;
    public String email;
    public String password;
    public CredentialStatus status;
 
-   public Credentials2(final CredentialStatus status) {
+   public CredentialResult(final CredentialStatus status) {
       this.status = status;
    }
 
-   public Credentials2(final CredentialStatus status, final String accountType, final String email, final String password) {
+   public CredentialResult(final CredentialStatus status, final String accountType, final String email, final String password) {
       this.status = status;
       this.accountType = accountType;
       this.email = email;
