@@ -29,7 +29,7 @@ import app.core.LiteFeatureConfig;
 import app.core.LoginChecker;
 import app.core.LoginConfig;
 import app.core.LoginConfigProvider;
-import app.core.LoginConfigProvider2;
+import app.core.RuntastyLoginConfig;
 import app.core.NavigationIntentProvider;
 import app.core.ProjectInfoProvider;
 import app.core.ReactNativeManager;
@@ -103,7 +103,7 @@ public class RuntastyApp extends DradatroBaseApplication implements AppStartConf
 
     @Override
     public LoginConfig getLoginConfig() {
-        return new LoginConfigProvider2();
+        return new RuntastyLoginConfig();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.dradatro.android.runtasty.lite.R;
  * Login settings for this app: a fixed drawable, plus a client id and secret read from
  * ProjectConfiguration on each call and not cached here.
  */
-public final class LoginConfigProvider2 extends LoginConfig {
+public final class RuntastyLoginConfig extends LoginConfig {
     @Override
     public int getDrawableResId() {
         return R.drawable.img_runtasty_login;
