@@ -7,9 +7,9 @@ import android.support.v4.app.Fragment;
 import java.lang.ref.WeakReference;
 
 /**
- * A {@link PermissionRequest2} for Fragments.
+ * A {@link PermissionRequester} for Fragments.
  */
-public final class FragmentPermissionRequest extends PermissionRequest2 {
+public final class FragmentPermissionRequest extends PermissionRequester {
     /**
      * Held weakly so a pending request does not keep the Fragment alive; get() returns null once
      * it has been collected, which isValid checks.

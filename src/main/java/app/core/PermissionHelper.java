@@ -139,7 +139,7 @@ public final class PermissionHelper {
      * If everything is already granted, success is reported without asking the system. An unknown
      * code gives a null request, which makes hasPermissions throw.
      */
-    public final void requestPermission(PermissionRequest2 activity, int requestCode) {
+    public final void requestPermission(PermissionRequester activity, int requestCode) {
         PermissionRequest permissionRequest = requests.get(requestCode);
         Context context = activity.getContext();
         if (hasPermissions(context, permissionRequest)) {
@@ -158,7 +158,7 @@ public final class PermissionHelper {
      * @param permissionRequest {@link PermissionRequest}
      * @param skipRationale     If true a rationale already explaining why a permission should be requested was shown.
      */
-    final synchronized void startRequest(PermissionRequest2 activity, PermissionRequest permissionRequest, boolean skipRationale) {
+    final synchronized void startRequest(PermissionRequester activity, PermissionRequest permissionRequest, boolean skipRationale) {
         // While a request is pending, the new caller receives neither a granted nor a denied
         // notification.
         if (pending.activity != null) {
@@ -176,7 +176,7 @@ public final class PermissionHelper {
         // passes. Results with no pending request are also ignored.
         if ((requestCode & 0xff) != 130 || pending.activity == null)
             return;
-        PermissionRequest2 activity = pending.activity;
+        PermissionRequester activity = pending.activity;
         // reset pending
         pending.activity = null;
 
@@ -241,7 +241,7 @@ public final class PermissionHelper {
     /**
      * True as soon as any one of the permissions wants a rationale shown.
      */
-    private static boolean shouldShowRequestPermissionRationale(PermissionRequest2 activity, String[] permissions) {
+    private static boolean shouldShowRequestPermissionRationale(PermissionRequester activity, String[] permissions) {
         for (String permission : permissions) {
             if (activity.shouldShowRequestPermissionRationale(permission)) {
                 return true;
@@ -282,7 +282,7 @@ public final class PermissionHelper {
      * only changed under the helper's lock.
      */
     public static final class PendingRequest {
-        public PermissionRequest2 activity;
+        public PermissionRequester activity;
         public boolean skipRationale;
     }
 }

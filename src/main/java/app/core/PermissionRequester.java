@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 /**
  * A permission request tied to some host that asks for permissions and is told the outcome.
  */
-public abstract class PermissionRequest2 {
+public abstract class PermissionRequester {
     /**
      * Package-visible so subclasses can pass it on in callbacks.
      */
@@ -24,7 +24,7 @@ public abstract class PermissionRequest2 {
 
     abstract boolean shouldShowRequestPermissionRationale(String permission);
 
-    public PermissionRequest2(int i) {
+    public PermissionRequester(int i) {
         this.requestCode = i;
     }
 }
