@@ -221,29 +221,29 @@ public final class DeviceSchema {
         }
 
         /**
-         * Takes the first entry that contains v, then removes all spaces and every occurrence of
-         * v. For example, {"Model: X1"} with "Model:" gives "X1". Returns null when no entry
+         * Takes the first entry that contains label, then removes all spaces and every occurrence of
+         * label. For example, {"Model: X1"} with "Model:" gives "X1". Returns null when no entry
          * matches.
          */
-        public static final String extractValue(String[] matchingTexts, String v) {
-            String textK1 = null;
+        public static final String extractValue(String[] matchingTexts, String label) {
+            String matchingText = null;
 
             for (String text : matchingTexts) {
-                if (text.contains(v)) {
-                    textK1 = text;
+                if (text.contains(label)) {
+                    matchingText = text;
                     break;
                 }
             }
 
-            if (textK1 == null) {
+            if (matchingText == null) {
                 return null;
             }
 
-            // Spaces go first, so a v that itself holds a space still matches the entry but is not
+            // Spaces go first, so a label that itself holds a space still matches the entry but is not
             // removed from it.
-            textK1 = textK1.replace(" ", "");
-            textK1 = textK1.replace(v, "");
-            return textK1;
+            matchingText = matchingText.replace(" ", "");
+            matchingText = matchingText.replace(label, "");
+            return matchingText;
         }
     }
 
