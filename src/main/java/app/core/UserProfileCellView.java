@@ -9,7 +9,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 public final class UserProfileCellView extends FrameLayout {
     private UserProfileCellBinding binding;
@@ -21,27 +20,24 @@ public final class UserProfileCellView extends FrameLayout {
     }
 
     /**
-     * Visibility uses 0 for VISIBLE and 8 for GONE. A hidden cell is still fully bound.
+     * A hidden cell is still fully bound.
      */
     public final void bindCell(UserProfileCellData userProfileCellData) {
-        byte b;
+        byte visibility;
         View root = this.binding.getRoot();
         if (userProfileCellData.visible) {
-            b = 0;
+            visibility = View.VISIBLE;
         } else {
-            b = 8;
+            visibility = View.GONE;
         }
-        root.setVisibility(b);
+        root.setVisibility(visibility);
         this.binding.iconView.setImageResource(userProfileCellData.iconRes);
         // Only tinted cells get the theme's primary color drawn over the icon.
         if (userProfileCellData.tinted) {
-            RatioCropImageView ratioCropImageView = this.binding.iconView;
-            ratioCropImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.primary));
+            this.binding.iconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.primary));
         }
-        TextView textView = this.binding.titleView;
-        textView.setText(userProfileCellData.title);
-        TextView textView2 = this.binding.textView;
-        textView2.setText(userProfileCellData.text);
+        this.binding.titleView.setText(userProfileCellData.title);
+        this.binding.textView.setText(userProfileCellData.text);
         FrameLayout frameLayout = this.binding.cellFrame;
         // The frame is checked before the click stream is built, so a missing frame fails with
         // "view == null".
@@ -50,8 +46,7 @@ public final class UserProfileCellView extends FrameLayout {
         }
         // The cell data's clickAction receives every click on the cell frame.
         RxView.clicks(frameLayout).subscribe(userProfileCellData.clickAction);
-        RatioCropImageView ratioCropImageView2 = this.binding.badgeView;
         // The badge is set to GONE rather than INVISIBLE, so it takes no space when hidden.
-        ratioCropImageView2.setVisibility(userProfileCellData.showBadge ? 0 : 8);
+        this.binding.badgeView.setVisibility(userProfileCellData.showBadge ? View.VISIBLE : View.GONE);
     }
 }
