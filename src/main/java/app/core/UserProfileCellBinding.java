@@ -22,13 +22,13 @@ public abstract class UserProfileCellBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleView;
 
-    protected UserProfileCellBinding(DataBindingComponent dataBindingComponent, View view, FrameLayout frameLayout, RatioCropImageView ratioCropImageView, RatioCropImageView ratioCropImageView2, TextView textView2, TextView textView3) {
+    protected UserProfileCellBinding(DataBindingComponent dataBindingComponent, View view, FrameLayout cellFrame, RatioCropImageView iconView, RatioCropImageView badgeView, TextView textView, TextView titleView) {
         // The 0 is the count of observable local fields, and this binding tracks none.
         super(dataBindingComponent, view, 0);
-        this.cellFrame = frameLayout;
-        this.iconView = ratioCropImageView;
-        this.badgeView = ratioCropImageView2;
-        this.textView = textView2;
-        this.titleView = textView3;
+        this.cellFrame = cellFrame;
+        this.iconView = iconView;
+        this.badgeView = badgeView;
+        this.textView = textView;
+        this.titleView = titleView;
     }
 }
