@@ -2,7 +2,6 @@ package app.core;
 
 import app.core.LoginChecker.UserHelper;
 
-import kotlin.Unit;
 
 import android.content.Context;
 
@@ -34,6 +33,5 @@ public final class AdditionalInfoNavigator implements UserAdditionalInfoContract
     @Override
     public final void onConfirmed() {
         EventBus.getDefault().post(new ReportScreenViewEvent("register_additional_data"));
-        Unit unit = Unit.INSTANCE;
     }
 }
