@@ -100,7 +100,6 @@ public abstract class RegistrationPresenterBase {
         } else {
             this.stateObserver.onNext(new AuthEvent(AuthEvent.AuthEventType.LOGIN_SUCCESS, this.registrationType));
         }
-        Unit unit = Unit.INSTANCE;
     }
 
     /**
