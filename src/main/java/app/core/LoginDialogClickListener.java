@@ -18,9 +18,8 @@ final class LoginDialogClickListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final Activity activity = this.activity;
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         Logger.forTag("SsoUiHelper").d("Starting login activity!!");
-        StartActivity.relaunchWithLogout(activity);
+        StartActivity.relaunchWithLogout(this.activity);
     }
 }
