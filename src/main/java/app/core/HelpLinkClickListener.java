@@ -19,7 +19,7 @@ public final class HelpLinkClickListener implements DialogInterface.OnClickListe
     }
     
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://help.example/hc/articles/200363241")));
     }
 }
