@@ -14,14 +14,14 @@ final class LoginFacebookCallback implements HttpCallback {
     }
 
     @Override
-    public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+    public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
         Logger.tag("WebService").e(ex, "Login Failed!");
-        this.callback.onError(n, ex, s);
+        this.callback.onError(statusCode, ex, response);
     }
 
     @Override
-    public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+    public final void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
         Logger.tag("WebService").d("Login Succeed!");
-        this.callback.onSuccess(n, (LoginUserResponse) this.converter.parseResponse(s));
+        this.callback.onSuccess(resultCode, (LoginUserResponse) this.converter.parseResponse(response));
     }
 }
