@@ -22,24 +22,24 @@ public final class CountrySpinnerAdapter extends ArrayAdapter<String> implements
 
     @Override
     @NonNull
-    public final View getView(int i, @Nullable View view, @NonNull ViewGroup viewGroup) {
+    public final View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         // The recycled view is ignored, so every call inflates a new row. attachToRoot is false
         // because the spinner adds the returned view itself.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_country, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.view_spinner_country_name);
-        CharSequence item = getItem(i);
+        View row = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_country, parent, false);
+        TextView textView = (TextView) row.findViewById(R.id.view_spinner_country_name);
+        CharSequence item = getItem(position);
         textView.setText(item);
-        return inflate;
+        return row;
     }
 
     @Override
-    public final View getDropDownView(int i, @Nullable View view, @NonNull ViewGroup viewGroup) {
+    public final View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         // Dropdown rows are inflated fresh as well and show the same item text as the collapsed
         // view.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.row_country_dropdown, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.row_country_dropdown_country_name);
-        CharSequence item = getItem(i);
+        View row = LayoutInflater.from(getContext()).inflate(R.layout.row_country_dropdown, parent, false);
+        TextView textView = (TextView) row.findViewById(R.id.row_country_dropdown_country_name);
+        CharSequence item = getItem(position);
         textView.setText(item);
-        return inflate;
+        return row;
     }
 }
