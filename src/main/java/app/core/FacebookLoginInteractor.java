@@ -120,10 +120,10 @@ public final class FacebookLoginInteractor extends RegistrationPresenterBase {
             this.facebookMeResponse.setId(String.valueOf(registrationData.mobileNumber));
         }
         this.facebookMeResponse.setGender(registrationData.gender);
-        Calendar instance = Calendar.getInstance();
+        Calendar birthday = Calendar.getInstance();
         // registrationData.birthday must be non-null.
-        instance.setTimeInMillis(registrationData.birthday.longValue());
-        this.facebookMeResponse.setBirthday(instance);
+        birthday.setTimeInMillis(registrationData.birthday.longValue());
+        this.facebookMeResponse.setBirthday(birthday);
         this.facebookMeResponse.setEmail(registrationData.email);
         this.facebookMeResponse.setFirstName(registrationData.firstName);
         this.facebookMeResponse.setLastName(registrationData.lastName);
