@@ -189,8 +189,8 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
         } catch (UserRecoverableAuthIOException e) {
             this.stateObserver.onNext(new AuthEvent(AuthEventType.LOGIN_ERROR_PROVIDER_AUTH, e.getIntent()));
             return false;
-        } catch (IOException e2) {
-            Logger.tag("GoogleInteractor").e(e2, "queryGenderAndBirthdate");
+        } catch (IOException e) {
+            Logger.tag("GoogleInteractor").e(e, "queryGenderAndBirthdate");
         }
         return true;
     }
