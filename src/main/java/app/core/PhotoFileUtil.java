@@ -75,13 +75,13 @@ public final class PhotoFileUtil {
         // Maps the EXIF orientation codes 3, 6 and 8 to degrees. Any other value, including 1 from
         // the fallbacks, means no rotation.
         switch (rotate) {
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 rotation = 180;
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 rotation = 90;
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 rotation = 270;
                 break;
             default:
@@ -155,16 +155,16 @@ public final class PhotoFileUtil {
         try {
             exifStream = openInputStream(imageUri, context);
             ExifInterface ei = new ExifInterface(exifStream);
-            int orientation = ei.getAttributeInt("Orientation", 1);
+            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int degree = 0;
             switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = -180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = -90;
                     break;
             }
@@ -216,13 +216,13 @@ public final class PhotoFileUtil {
             cursor.moveToFirst();
             switch (cursor.getInt(0)) {
                 case 90:
-                    return 6;
+                    return ExifInterface.ORIENTATION_ROTATE_90;
                 case 180:
-                    return 3;
+                    return ExifInterface.ORIENTATION_ROTATE_180;
                 case 270:
-                    return 8;
+                    return ExifInterface.ORIENTATION_ROTATE_270;
                 default:
-                    return 1;
+                    return ExifInterface.ORIENTATION_NORMAL;
             }
         } finally {
             if (cursor != null) {
@@ -235,13 +235,13 @@ public final class PhotoFileUtil {
     private static int getOrientationFromPath(Context context, String photoPath) {
         // A missing context or path yields orientation 1, meaning no rotation.
         if (context == null || photoPath == null || photoPath.length() == 0) {
-            return 1;
+            return ExifInterface.ORIENTATION_NORMAL;
         }
         try {
-            return new ExifInterface(photoPath).getAttributeInt("Orientation", 1);
+            return new ExifInterface(photoPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             Logger.tag("PhotoFileUtil").e(e, "getOrientation");
-            return 1;
+            return ExifInterface.ORIENTATION_NORMAL;
         }
     }
 }
