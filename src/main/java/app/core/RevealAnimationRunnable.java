@@ -27,10 +27,10 @@ public final class RevealAnimationRunnable implements Runnable {
         reveal.dotDrawable.getPaint().setColor(reveal.dotColor);
         reveal.dot.setVisibility(View.VISIBLE);
 
-        float cx2 = reveal.getWidth() / 2f;
-        float cy2 = reveal.getHeight() / 2f;
-        float finalRadius = (float) Math.sqrt(cx2 * cx2 + cy2 * cy2);
-        float distance = (float) Math.sqrt((cx2 - cx) * (cx2 - cx) + (cy2 - cy) * (cy2 - cy));
+        float centerX = reveal.getWidth() / 2f;
+        float centerY = reveal.getHeight() / 2f;
+        float finalRadius = (float) Math.sqrt(centerX * centerX + centerY * centerY);
+        float distance = (float) Math.sqrt((centerX - cx) * (centerX - cx) + (centerY - cy) * (centerY - cy));
         // The scale grows with the start point's distance from the centre. For a 200×400 view the
         // centre is (100,200) and the start is (100,400). The distance is 200 and finalRadius is
         // about 223.6, so scale is (0.5 + 0.447) × 8 ≈ 7.6.
