@@ -29,7 +29,7 @@ public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSear
 
 	@Override
 	public final void onViewAttached(RecipeSearchContract.View view) {
-		viewProxy.onViewAttached((RecipeSearchContract.View) view);
+		viewProxy.onViewAttached(view);
 	}
 
 	public RecipeSearchPresenter(RecipeSearchContract.RecipeSearchModel model,
