@@ -485,10 +485,8 @@ public final class VideoPlayerView extends TextureView {
             float viewRatio = (float) width / height;
             float videoRatio = (float) this.videoWidth / this.videoHeight;
             if (viewRatio > videoRatio) {
-                width = (int) width;
                 height = Math.round(this.videoHeight * ((float) width / this.videoWidth));
             } else {
-                height = (int) height;
                 width = Math.round(this.videoWidth * ((float) height / this.videoHeight));
             }
         } else if (this.mediaController != null) {
