@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * Receives item selection with str and i, and scroll-to-top requests separately.
+ * Receives item selection with the item's tag and position, and scroll-to-top requests separately.
  */
 public interface NavigationListener {
-    void onNavigationItemSelected(String str, int i);
+    void onNavigationItemSelected(String tag, int position);
 
     void onNavigationScrollToTopSelected();
 }
