@@ -93,12 +93,11 @@ public final class RecipeListAdapter2 extends RecyclerView.Adapter<RecyclerView.
                 viewHolder2.binding.titleText.setText(item.getTitle());
                 viewHolder2.binding.descriptionText.setText(item.getMessage());
                 if (item.isShowAcceptButton()) {
-                    // 0 is View.VISIBLE and 8 is View.GONE. The buttons appear only for items that
-                    // ask for them.
-                    viewHolder2.binding.buttonLayout.setVisibility(0);
+                    // The buttons appear only for items that ask for them.
+                    viewHolder2.binding.buttonLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    viewHolder2.binding.buttonLayout.setVisibility(8);
+                    viewHolder2.binding.buttonLayout.setVisibility(View.GONE);
                     return;
                 }
             default:
