@@ -62,7 +62,7 @@ public final class StyledBulletSpan implements LeadingMarginSpan {
             }
 
             p.setStyle(Paint.Style.FILL);
-            if (Build.VERSION.SDK_INT > 11 && c.isHardwareAccelerated()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && c.isHardwareAccelerated()) {
                 // Built once and reused, which holds because radius is final.
                 if (bulletPath == null) {
                     bulletPath = new Path();
