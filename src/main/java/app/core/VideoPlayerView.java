@@ -65,22 +65,22 @@ public final class VideoPlayerView extends TextureView {
     }
 
     /**
-     * Returns the duration in milliseconds read from metadata key 9 (METADATA_KEY_DURATION), or -1
+     * Returns the duration in milliseconds read from metadata key METADATA_KEY_DURATION, or -1
      * when the source cannot be read or the value does not parse.
      */
     static int extractDuration(String video) {
-        int i = -1;
+        int durationMs = -1;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(video);
-                i = Math.round(Integer.parseInt(retriever.extractMetadata(9)));
+                durationMs = Math.round(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
             } finally {
                 retriever.release();
             }
         } catch (Exception e)
         { e.printStackTrace();}
-        return i;
+        return durationMs;
     }
     MediaPlayer.OnVideoSizeChangedListener videoSizeListener;
     private MediaPlayer.OnCompletionListener internalCompletionListener;
@@ -357,9 +357,9 @@ public final class VideoPlayerView extends TextureView {
         };
         this.internalInfoListener = new MediaPlayer.OnInfoListener() {
             @Override // android.media.MediaPlayer.OnInfoListener
-            public final boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+            public final boolean onInfo(MediaPlayer mp, int what, int extra) {
                 if (VideoPlayerView.this.infoListener != null) {
-                    VideoPlayerView.this.infoListener.onInfo(mp, arg1, arg2);
+                    VideoPlayerView.this.infoListener.onInfo(mp, what, extra);
                 }
                 // Always reports the info as handled, whatever the client listener does.
                 return true;
@@ -501,8 +501,8 @@ public final class VideoPlayerView extends TextureView {
             }
         }
         RecipeVideoView.ensureLoaded();
-        // 1073741824 is MeasureSpec.EXACTLY, so the computed size is forced.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+        // MeasureSpec.EXACTLY forces the computed size.
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     }
 
     public final void setScaleType(ScaleType scaleType) {
@@ -580,12 +580,12 @@ public final class VideoPlayerView extends TextureView {
             Logger.w(String.format("Unable to open content: %s", this.mUri), ex);
             this.currentState = -1;
             this.mTargetState = -1;
-            this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
-        } catch (IllegalArgumentException ex2) {
-            Logger.w(String.format("Unable to open content: %s", this.mUri), ex2);
+            this.internalErrorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        } catch (IllegalArgumentException ex) {
+            Logger.w(String.format("Unable to open content: %s", this.mUri), ex);
             this.currentState = -1;
             this.mTargetState = -1;
-            this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
+            this.internalErrorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -645,11 +645,11 @@ public final class VideoPlayerView extends TextureView {
     @Override // android.view.View
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back, volume up, volume down, mute, menu, call and end call always go to super.
-        boolean isKeyCodeSupported = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 164 && keyCode != 82 && keyCode != 5 && keyCode != 6;
+        boolean isKeyCodeSupported = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
         if (isInPlaybackState() && isKeyCodeSupported) {
-            // Headset hook and play/pause toggle playback. Play (126) only starts it, and stop
-            // (86) and pause (127) only pause it.
-            if (keyCode == 79 || keyCode == 85) {
+            // Headset hook and play/pause toggle playback. Play only starts it, and stop and
+            // pause only pause it.
+            if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 if (this.mediaPlayer.isPlaying()) {
                     pause();
                 } else {
@@ -660,7 +660,7 @@ public final class VideoPlayerView extends TextureView {
                     this.mTargetState = 3;
                 }
                 return true;
-            } else if (keyCode == 126) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 if (!this.mediaPlayer.isPlaying()) {
                     if (isInPlaybackState()) {
                         this.mediaPlayer.start();
@@ -669,7 +669,7 @@ public final class VideoPlayerView extends TextureView {
                     this.mTargetState = 3;
                 }
                 return true;
-            } else if (keyCode == 86 || keyCode == 127) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                 if (this.mediaPlayer.isPlaying()) {
                     pause();
                 }
