@@ -13,7 +13,7 @@ public final class RecipeListViewHolder extends RecipeViewHolder2 {
 		super(itemView);
 
 		binding = DataBindingUtil.bind(itemView);
-		binding.favouriteButton.setOnClickListener(new ActionClickListener2(this, callback));
+		binding.favouriteButton.setOnClickListener(new FavouriteButtonClickListener(this, callback));
 		binding.getRoot().setOnClickListener(new SecondActionClickListener(this, callback));
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Forwards a click to the view holder as a favourite click for the bound item.
  */
-final class ActionClickListener2 implements View.OnClickListener {
+final class FavouriteButtonClickListener implements View.OnClickListener {
 
     @NonNull
     private final RecipeListViewHolder owner;
@@ -14,7 +14,7 @@ final class ActionClickListener2 implements View.OnClickListener {
     @NonNull
     private final RecipeAdapter2.RecipeAdapterListener item;
 
-    ActionClickListener2(
+    FavouriteButtonClickListener(
             @NonNull RecipeListViewHolder owner,
             @NonNull RecipeAdapter2.RecipeAdapterListener item) {
         this.owner = owner;
