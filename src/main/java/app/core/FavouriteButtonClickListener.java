@@ -12,11 +12,11 @@ final class FavouriteButtonClickListener implements View.OnClickListener {
     private final RecipeListViewHolder owner;
 
     @NonNull
-    private final RecipeAdapter2.RecipeAdapterListener item;
+    private final BaseRecipeAdapter.RecipeAdapterListener item;
 
     FavouriteButtonClickListener(
             @NonNull RecipeListViewHolder owner,
-            @NonNull RecipeAdapter2.RecipeAdapterListener item) {
+            @NonNull BaseRecipeAdapter.RecipeAdapterListener item) {
         this.owner = owner;
         this.item = item;
     }

@@ -10,9 +10,9 @@ final class FavouriteItemClickListener implements View.OnClickListener {
 
   private final RecipeViewHolder holder;
 
-  private final RecipeAdapter2.RecipeAdapterListener listener;
+  private final BaseRecipeAdapter.RecipeAdapterListener listener;
 
-  FavouriteItemClickListener(RecipeViewHolder holder, RecipeAdapter2.RecipeAdapterListener listener) {
+  FavouriteItemClickListener(RecipeViewHolder holder, BaseRecipeAdapter.RecipeAdapterListener listener) {
     this.holder = holder;
     this.listener = listener;
   }

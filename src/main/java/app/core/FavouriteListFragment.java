@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public final class FavouriteListFragment extends Fragment implements FavouriteListContract.View,
         PresenterLoaderCallbacks.PresenterFactory<FavouriteListContract.FavouriteListPresenter>,
-        RecipeAdapter2.RecipeAdapterListener {
+        BaseRecipeAdapter.RecipeAdapterListener {
 
     private FavouriteListContract.FavouriteListPresenter presenter;
     private FavouritesBindingBase binding;

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class RecipeAdapter extends RecipeAdapter2 {
+public final class RecipeAdapter extends BaseRecipeAdapter {
 
-  public RecipeAdapter(Context context, RecipeAdapter2.RecipeAdapterListener listener) {
+  public RecipeAdapter(Context context, BaseRecipeAdapter.RecipeAdapterListener listener) {
     super(context, listener);
   }
 

@@ -10,9 +10,9 @@ final class RecipeItemClickListener implements View.OnClickListener {
 
   private final RecipeViewHolder holder;
 
-  private final RecipeAdapter2.RecipeAdapterListener listener;
+  private final BaseRecipeAdapter.RecipeAdapterListener listener;
 
-  RecipeItemClickListener(RecipeViewHolder holder, RecipeAdapter2.RecipeAdapterListener listener) {
+  RecipeItemClickListener(RecipeViewHolder holder, BaseRecipeAdapter.RecipeAdapterListener listener) {
     this.holder = holder;
     this.listener = listener;
   }

@@ -10,7 +10,7 @@ import com.dradatro.android.runtasty.lite.R;
 /**
  * Every view type inflates list_item_recipe.
  */
-public final class RecipeListAdapter extends RecipeAdapter2 {
+public final class RecipeListAdapter extends BaseRecipeAdapter {
 
 	public RecipeListAdapter(Context context, RecipeAdapterListener listener) {
 		super(context, listener);

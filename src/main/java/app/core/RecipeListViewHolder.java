@@ -9,7 +9,7 @@ import android.view.View;
  */
 public final class RecipeListViewHolder extends RecipeViewHolder2 {
 
-	public RecipeListViewHolder(View itemView, RecipeAdapter2.RecipeAdapterListener callback) {
+	public RecipeListViewHolder(View itemView, BaseRecipeAdapter.RecipeAdapterListener callback) {
 		super(itemView);
 
 		binding = DataBindingUtil.bind(itemView);
@@ -17,11 +17,11 @@ public final class RecipeListViewHolder extends RecipeViewHolder2 {
 		binding.getRoot().setOnClickListener(new SecondActionClickListener(this, callback));
 	}
 
-	final void notifyFavouriteClick(RecipeAdapter2.RecipeAdapterListener listener) {
+	final void notifyFavouriteClick(BaseRecipeAdapter.RecipeAdapterListener listener) {
 		listener.onRecipeClick(recipe);
 	}
 
-	final void notifyItemClick(RecipeAdapter2.RecipeAdapterListener listener) {
+	final void notifyItemClick(BaseRecipeAdapter.RecipeAdapterListener listener) {
 		listener.onFavouriteClick(recipe);
 	}
 }

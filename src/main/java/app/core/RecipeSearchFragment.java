@@ -41,7 +41,7 @@ import java.util.Locale;
  * RecipeSearchCache between instances.
  */
 public final class RecipeSearchFragment extends Fragment implements RecipeSearchContract.View,
-	PresenterLoaderCallbacks.PresenterFactory, RecipeAdapter2.RecipeAdapterListener {
+	PresenterLoaderCallbacks.PresenterFactory, BaseRecipeAdapter.RecipeAdapterListener {
 
 	private RecipeSearchContract.RecipeSearchPresenter presenter;
 	private RecipeSearchBindingBase                       binding;

@@ -5,7 +5,7 @@ import android.view.View;
 
 public final class RecipeViewHolder extends RecipeViewHolder2 {
 
-  public RecipeViewHolder(View view, final RecipeAdapter2.RecipeAdapterListener listener) {
+  public RecipeViewHolder(View view, final BaseRecipeAdapter.RecipeAdapterListener listener) {
     super(view);
 
     // The binding must exist before listeners are attached to its views.
@@ -15,12 +15,12 @@ public final class RecipeViewHolder extends RecipeViewHolder2 {
     binding.getRoot().setOnClickListener(new FavouriteItemClickListener(this, listener));
   }
 
-  final void onRecipeClicked(RecipeAdapter2.RecipeAdapterListener listener) {
+  final void onRecipeClicked(BaseRecipeAdapter.RecipeAdapterListener listener) {
     // recipe is read at click time, so it is the item bound most recently.
     listener.onRecipeClick(recipe);
   }
 
-  final void onFavouriteClicked(RecipeAdapter2.RecipeAdapterListener listener) {
+  final void onFavouriteClicked(BaseRecipeAdapter.RecipeAdapterListener listener) {
     listener.onFavouriteClick(recipe);
   }
 }

@@ -11,11 +11,11 @@ final class SecondActionClickListener implements View.OnClickListener {
     @NonNull private final RecipeListViewHolder owner;
 
     @NonNull
-    private final RecipeAdapter2.RecipeAdapterListener item;
+    private final BaseRecipeAdapter.RecipeAdapterListener item;
 
     SecondActionClickListener(
             @NonNull RecipeListViewHolder owner,
-            @NonNull RecipeAdapter2.RecipeAdapterListener item) {
+            @NonNull BaseRecipeAdapter.RecipeAdapterListener item) {
         this.owner = owner;
         this.item = item;
     }

@@ -347,7 +347,7 @@ public class RecipeScreensTest {
         search.searchView.setQuery("", false);
         activity.findViewById(R.id.fragment_recipe_search_tag_group).findViewById(Recipe.Tag.FISH_SEAFOOD.ordinal()).performClick();
         waitFor(() -> results.getAdapter().getItemCount() == 1
-                && ((RecipeAdapter2) results.getAdapter()).recipes.get(0).getCurrentLanguage().getName().startsWith("Salmon"));
+                && ((BaseRecipeAdapter) results.getAdapter()).recipes.get(0).getCurrentLanguage().getName().startsWith("Salmon"));
         assertEquals("Salmon with Green Vegetables", text(row(layout(results), 0), R.id.list_item_recipe_tag));
     }
 

@@ -10,13 +10,13 @@ import com.dradatro.android.runtasty.data.entity.Recipe;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class RecipeAdapter2 extends RecyclerView.Adapter {
+public abstract class BaseRecipeAdapter extends RecyclerView.Adapter {
 
     protected final List<Recipe> recipes = new ArrayList<>();
     protected final RecipeAdapterListener listener;
     protected final LayoutInflater inflater;
 
-    public RecipeAdapter2(Context context, RecipeAdapterListener listener) {
+    public BaseRecipeAdapter(Context context, RecipeAdapterListener listener) {
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
     }
