@@ -23,13 +23,13 @@ public abstract class BaseRecipeAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((RecipeViewHolder2) holder).bind(recipes.get(position));
+        ((BaseRecipeViewHolder) holder).bind(recipes.get(position));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        // Every holder must be a RecipeViewHolder2; any other type throws ClassCastException.
-        final RecipeViewHolder2 viewHolder = (RecipeViewHolder2) holder;
+        // Every holder must be a BaseRecipeViewHolder; any other type throws ClassCastException.
+        final BaseRecipeViewHolder viewHolder = (BaseRecipeViewHolder) holder;
         final Recipe recipe = recipes.get(position);
         // An empty payload list means a full rebind. Any payload updates only the animated
         // favourite state.

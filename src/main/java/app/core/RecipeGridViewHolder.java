@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Grid cell that sends favourite-button clicks and whole-cell clicks to the listener.
  */
-public final class RecipeGridViewHolder extends RecipeViewHolder2 {
+public final class RecipeGridViewHolder extends BaseRecipeViewHolder {
 
 	public RecipeGridViewHolder(View itemView, RecipeListAdapter2.ItemActionListener callback) {
 		super(itemView);

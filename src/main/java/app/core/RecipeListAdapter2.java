@@ -73,7 +73,7 @@ public final class RecipeListAdapter2 extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         switch (holder.getItemViewType()) {
             case 0:
-                RecipeViewHolder2 viewHolder = (RecipeGridViewHolder) holder;
+                BaseRecipeViewHolder viewHolder = (RecipeGridViewHolder) holder;
                 Recipe recipe = (Recipe) this.content.get(position);
                 // Empty payloads mean a full bind. Any payload only refreshes the favourite state,
                 // which is what a favourite toggle needs.

@@ -7,7 +7,7 @@ import android.view.View;
  * List row that sends favourite-button clicks and whole-row clicks to the listener through
  * separate listener objects.
  */
-public final class RecipeListViewHolder extends RecipeViewHolder2 {
+public final class RecipeListViewHolder extends BaseRecipeViewHolder {
 
 	public RecipeListViewHolder(View itemView, BaseRecipeAdapter.RecipeAdapterListener callback) {
 		super(itemView);

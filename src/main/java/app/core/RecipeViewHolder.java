@@ -3,7 +3,7 @@ package app.core;
 import android.databinding.DataBindingUtil;
 import android.view.View;
 
-public final class RecipeViewHolder extends RecipeViewHolder2 {
+public final class RecipeViewHolder extends BaseRecipeViewHolder {
 
   public RecipeViewHolder(View view, final BaseRecipeAdapter.RecipeAdapterListener listener) {
     super(view);

@@ -316,7 +316,7 @@ public class RecipeScreensTest {
     public void aListRowReusedForARecipeWithFewerTagsShowsOnlyItsTags() {
         NavigationActivity activity = start();
         RecyclerView list = list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content);
-        RecipeViewHolder2 holder = (RecipeViewHolder2) list.findViewHolderForAdapterPosition(1);
+        BaseRecipeViewHolder holder = (BaseRecipeViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals(View.VISIBLE, holder.binding.tag4.getVisibility());
         Recipe oneTag = Recipe.newInstance((Recipe) rows(activity).get(2));
         oneTag.setTags(java.util.Collections.singletonList(Recipe.Tag.VEGAN));

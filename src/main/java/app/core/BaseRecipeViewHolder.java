@@ -18,13 +18,13 @@ import com.dradatro.android.runtasty.lite.R;
 /**
  * Subclasses must assign binding before bind is called.
  */
-public abstract class RecipeViewHolder2 extends RecyclerView.ViewHolder {
+public abstract class BaseRecipeViewHolder extends RecyclerView.ViewHolder {
     protected RecipeListItemBinding binding;
     protected Recipe recipe;
     private int whiteColor;
     private int primaryColor;
 
-    public RecipeViewHolder2(View itemView) {
+    public BaseRecipeViewHolder(View itemView) {
         super(itemView);
     }
 
