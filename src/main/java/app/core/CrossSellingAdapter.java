@@ -42,7 +42,7 @@ public final class CrossSellingAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // onCreateViewHolder only ever builds CrossSellingViewHolder, so this cast holds; viewType
         // is ignored and every item uses one layout.
-        final CrossSellingViewHolder3 viewHolder = (CrossSellingViewHolder3) holder;
+        final BaseCrossSellingViewHolder viewHolder = (BaseCrossSellingViewHolder) holder;
         final CrossSellingContent content = contentList.get(position);
         viewHolder.bind(content);
     }

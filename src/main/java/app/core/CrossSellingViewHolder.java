@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * This ViewHolder is responsible for showing the cross-selling content on the profile
  */
-public final class CrossSellingViewHolder extends CrossSellingViewHolder3 {
+public final class CrossSellingViewHolder extends BaseCrossSellingViewHolder {
 
     /**
      * Click handling is wired once per holder, not per bind, so it survives recycling.

@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide;
 import android.databinding.DataBindingUtil;
 import android.view.View;
 
-public final class CrossSellingViewHolder2 extends CrossSellingViewHolder3 {
+public final class CrossSellingViewHolder2 extends BaseCrossSellingViewHolder {
 
 
     public CrossSellingViewHolder2(View v, RecipeListAdapter2.ItemActionListener listener) {

@@ -14,12 +14,12 @@ import com.dradatro.android.runtasty.RuntastyApp;
 import com.dradatro.android.runtasty.data.entity.CrossSellingContent;
 import com.dradatro.android.runtasty.lite.R;
 
-public abstract class CrossSellingViewHolder3 extends RecyclerView.ViewHolder {
+public abstract class BaseCrossSellingViewHolder extends RecyclerView.ViewHolder {
     protected CrossSellingItemBinding2 binding;
 
     protected CrossSellingContent content;
 
-    public CrossSellingViewHolder3(View itemView) {
+    public BaseCrossSellingViewHolder(View itemView) {
         super(itemView);
     }
 
