@@ -8,10 +8,10 @@ import android.view.View;
  */
 final class ItemClickListener implements View.OnClickListener {
 
-	private final CrossSellingViewHolder2 owner;
+	private final RecipeListCrossSellingViewHolder owner;
 	private final RecipeListAdapter2.ItemActionListener         callback;
 
-	ItemClickListener(CrossSellingViewHolder2 owner, RecipeListAdapter2.ItemActionListener callback) {
+	ItemClickListener(RecipeListCrossSellingViewHolder owner, RecipeListAdapter2.ItemActionListener callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

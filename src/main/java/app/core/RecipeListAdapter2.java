@@ -52,7 +52,7 @@ public final class RecipeListAdapter2 extends RecyclerView.Adapter<RecyclerView.
                 return new RecipeGridViewHolder(recipeItem, this.listener);
             case 1:
                 View crossSellingitem = inflater.inflate(R.layout.list_item_cross_selling, parent, false);
-                return new CrossSellingViewHolder2(crossSellingitem, this.listener);
+                return new RecipeListCrossSellingViewHolder(crossSellingitem, this.listener);
             case 2:
                 View view = inflater.inflate(R.layout.list_item_info, parent, false);
                 return new InfoViewHolder(view, this.listener);
@@ -84,7 +84,7 @@ public final class RecipeListAdapter2 extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.updateFavourite(recipe.isFavourite(), true);
                 return;
             case 1:
-                ((CrossSellingViewHolder2) holder).bind((CrossSellingContent) this.content.get(position));
+                ((RecipeListCrossSellingViewHolder) holder).bind((CrossSellingContent) this.content.get(position));
                 return;
             case 2:
                 InfoViewHolder viewHolder2 = (InfoViewHolder) holder;
@@ -113,7 +113,7 @@ public final class RecipeListAdapter2 extends RecyclerView.Adapter<RecyclerView.
                 ((RecipeGridViewHolder) holder).recycle();
                 break;
             case 1:
-                ((CrossSellingViewHolder2) holder).unbind();
+                ((RecipeListCrossSellingViewHolder) holder).unbind();
                 break;
             case 2:
                 InfoViewHolder viewHolder = (InfoViewHolder) holder;

@@ -5,10 +5,10 @@ import com.bumptech.glide.Glide;
 import android.databinding.DataBindingUtil;
 import android.view.View;
 
-public final class CrossSellingViewHolder2 extends BaseCrossSellingViewHolder {
+public final class RecipeListCrossSellingViewHolder extends BaseCrossSellingViewHolder {
 
 
-    public CrossSellingViewHolder2(View v, RecipeListAdapter2.ItemActionListener listener) {
+    public RecipeListCrossSellingViewHolder(View v, RecipeListAdapter2.ItemActionListener listener) {
         super(v);
         binding = (CrossSellingItemBinding2) DataBindingUtil.bind(v);
         binding.container.setOnClickListener(new ItemClickListener(this, listener));
