@@ -12,17 +12,17 @@ final class FavouriteButtonClickListener implements View.OnClickListener {
     private final RecipeListViewHolder owner;
 
     @NonNull
-    private final BaseRecipeAdapter.RecipeAdapterListener item;
+    private final BaseRecipeAdapter.RecipeAdapterListener listener;
 
     FavouriteButtonClickListener(
             @NonNull RecipeListViewHolder owner,
-            @NonNull BaseRecipeAdapter.RecipeAdapterListener item) {
+            @NonNull BaseRecipeAdapter.RecipeAdapterListener listener) {
         this.owner = owner;
-        this.item = item;
+        this.listener = listener;
     }
 
     @Override
     public final void onClick(View view) {
-        owner.notifyFavouriteClick(item);
+        owner.notifyFavouriteClick(listener);
     }
 }
