@@ -11,17 +11,17 @@ final class SecondActionClickListener implements View.OnClickListener {
     @NonNull private final RecipeListViewHolder owner;
 
     @NonNull
-    private final BaseRecipeAdapter.RecipeAdapterListener item;
+    private final BaseRecipeAdapter.RecipeAdapterListener listener;
 
     SecondActionClickListener(
             @NonNull RecipeListViewHolder owner,
-            @NonNull BaseRecipeAdapter.RecipeAdapterListener item) {
+            @NonNull BaseRecipeAdapter.RecipeAdapterListener listener) {
         this.owner = owner;
-        this.item = item;
+        this.listener = listener;
     }
 
     @Override
     public final void onClick(View view) {
-        owner.notifyItemClick(item);
+        owner.notifyItemClick(listener);
     }
 }
