@@ -18,15 +18,15 @@ import java.util.List;
  */
 final class ItemListCombiner implements Func2<Object, Object, List<Object>> {
 
-    private final RecipeListPresenter2 owner;
+    private final RecipeListModel owner;
 
-    ItemListCombiner(RecipeListPresenter2 presenter) {
-        owner = presenter;
+    ItemListCombiner(RecipeListModel model) {
+        owner = model;
     }
 
     @Override
     public List<Object> call(Object t1, Object t2) {
-        final RecipeListPresenter2 presenter = owner;
+        final RecipeListModel model = owner;
         final RecipeList recipes = (RecipeList) t1;
         // Unchecked cast. combineLatest always passes the recipe list first and the tag list
         // second.
@@ -68,10 +68,10 @@ final class ItemListCombiner implements Func2<Object, Object, List<Object>> {
             }
         }
 
-        if (presenter.crossSellingCursor == null) {
-            presenter.crossSellingCursor = new CrossSellingBanners();
+        if (model.crossSellingCursor == null) {
+            model.crossSellingCursor = new CrossSellingBanners();
         }
-        CrossSellingBanners crossSellingCursor = presenter.crossSellingCursor;
+        CrossSellingBanners crossSellingCursor = model.crossSellingCursor;
         // The index is reset on every combine, so banners always start from the first one.
         crossSellingCursor.currentIndex = 0;
         List<Integer> usedPos = new ArrayList<>();

@@ -45,7 +45,7 @@ public final class RecipeListFragment extends Fragment implements RecipeListCont
 
     @Override
     public RecipeListContract.RecipeListPresenter createPresenter() {
-        return new RecipeListPresenter(new RecipeListPresenter2(), AndroidSchedulers.mainThread());
+        return new RecipeListPresenter(new RecipeListModel(), AndroidSchedulers.mainThread());
     }
 
     @Override

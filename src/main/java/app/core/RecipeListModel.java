@@ -6,7 +6,7 @@ import rx.subjects.BehaviorSubject;
 import com.dradatro.android.runtasty.RuntastyApp;
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.data.entity.RecipeList;
-import com.dradatro.android.runtasty.recipelist.RecipeListContract.RecipeListModel;
+import com.dradatro.android.runtasty.recipelist.RecipeListContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Feeds the recipe list screen by combining the repository's recipe lists with the current tag
  * filter into one list of rows.
  */
-public final class RecipeListPresenter2 implements RecipeListModel {
+public final class RecipeListModel implements RecipeListContract.RecipeListModel {
 
     private BehaviorSubject<List<Recipe.Tag>> tagSubject = BehaviorSubject.create();
     CrossSellingBanners crossSellingCursor;
@@ -29,7 +29,7 @@ public final class RecipeListPresenter2 implements RecipeListModel {
         // The tag stream starts with an empty list, so combineLatest emits rows before setTags is
         // first called. An empty filter shows every recipe.
         Observable<List<Recipe.Tag>> tagsObservable = Observable.concat(Observable.just(new ArrayList<Recipe.Tag>()), tagSubject);
-        // The combiner gets this presenter so crossSellingCursor persists across emissions.
+        // The combiner gets this model so crossSellingCursor persists across emissions.
         return Observable.combineLatest(recipeListObservable, tagsObservable, new ItemListCombiner(this));
     }
 
