@@ -34,12 +34,12 @@ public final class RecipeListModel implements RecipeListContract.RecipeListModel
     }
 
     @Override
-    public Observable<Integer> getRecipeRank(Recipe recipe) {
+    public Observable<Integer> addToFavourites(Recipe recipe) {
         return Observable.fromCallable(new AddFavouriteTask(RecipeRepository.getInstance(), recipe));
     }
 
     @Override
-    public Observable<Integer> getRecipeScore(Recipe recipe) {
+    public Observable<Integer> removeFromFavourites(Recipe recipe) {
         return Observable.fromCallable(new RemoveFavouriteTask(RecipeRepository.getInstance(), recipe));
     }
 

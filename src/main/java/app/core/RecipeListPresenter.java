@@ -76,29 +76,29 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
 
     @Override
     public void onRecipeClicked(Recipe recipe) {
-        // Favourites query the score and other recipes the rank. Each path shows an error only for
-        // its one listed value and ignores all others.
+        // Favourites go through removal and other recipes through addition. Each path shows an
+        // error only for its one listed value and ignores all others.
         if (recipe.isFavourite()) {
-            Observable recipeScore = this.model.getRecipeScore(recipe);
-            disposables.add(recipeScore.subscribeOn(Schedulers.io())
+            Observable removal = this.model.removeFromFavourites(recipe);
+            disposables.add(removal.subscribeOn(Schedulers.io())
                     .observeOn(mainScheduler, RxRingBuffer.SIZE)
                     .subscribe(new Action1<Integer>() {
                         @Override
-                        public void call(Integer rank) {
-                            if (rank == 700) {
-                                view.showError(rank);
+                        public void call(Integer status) {
+                            if (status == 700) {
+                                view.showError(status);
                             }
                         }
                     }));
         } else {
-            Observable recipeRank = this.model.getRecipeRank(recipe);
-            disposables.add(recipeRank.subscribeOn(Schedulers.io())
+            Observable addition = this.model.addToFavourites(recipe);
+            disposables.add(addition.subscribeOn(Schedulers.io())
                     .observeOn(mainScheduler, RxRingBuffer.SIZE)
                     .subscribe(new Action1<Integer>() {
                         @Override
-                        public void call(Integer rank) {
-                            if (rank == 600) {
-                                view.showError(rank);
+                        public void call(Integer status) {
+                            if (status == 600) {
+                                view.showError(status);
                             }
                         }
                     }));

@@ -42,13 +42,13 @@ public final class RecipeSearchModel implements RecipeSearchContract.RecipeSearc
 	}
 
 	@Override
-	public final Observable<Integer> getRecipeRank(Recipe recipe) {
+	public final Observable<Integer> addToFavourites(Recipe recipe) {
 		RecipeRepository repository = RecipeRepository.getInstance();
 		return Observable.fromCallable(new AddFavouriteTask(repository, recipe));
 	}
 
 	@Override
-	public final Observable<Integer> getRecipeScore(Recipe recipe) {
+	public final Observable<Integer> removeFromFavourites(Recipe recipe) {
 		RecipeRepository repository = RecipeRepository.getInstance();
 		return Observable.fromCallable(new RemoveFavouriteTask(repository, recipe));
 	}

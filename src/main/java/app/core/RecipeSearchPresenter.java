@@ -66,7 +66,7 @@ public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSear
 		// Favourites go through removal and report 700 on failure. Others go through addition and
 		// report 600.
 		if (recipe.isFavourite()) {
-			Observable removal = model.getRecipeScore(recipe);
+			Observable removal = model.removeFromFavourites(recipe);
 			subscriptions.add(removal.subscribeOn(Schedulers.io())
 				.observeOn(scheduler, RxRingBuffer.SIZE)
 				.subscribe((Action1<Integer>) integer -> {
@@ -75,7 +75,7 @@ public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSear
 					}
 				}));
 		} else {
-			Observable addition = model.getRecipeRank(recipe);
+			Observable addition = model.addToFavourites(recipe);
 			subscriptions.add(addition.subscribeOn(Schedulers.io())
 				.observeOn(scheduler, RxRingBuffer.SIZE)
 				.subscribe((Action1<Integer>) integer -> {

@@ -51,11 +51,11 @@ public interface RecipeListContract {
 
         Observable<List<Object>> getRecipes();
 
-        Observable<Integer> getRecipeRank(Recipe recipe);
+        Observable<Integer> addToFavourites(Recipe recipe);
 
         Observable<Integer> getRecipeCount();
 
-        Observable<Integer> getRecipeScore(Recipe recipe);
+        Observable<Integer> removeFromFavourites(Recipe recipe);
 
         Observable<Integer> getTagCount();
 

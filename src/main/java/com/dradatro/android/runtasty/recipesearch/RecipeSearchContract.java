@@ -40,9 +40,9 @@ public interface RecipeSearchContract {
 
         Observable<List<Recipe>> getSearchResults();
 
-        Observable<Integer> getRecipeScore(Recipe recipe);
+        Observable<Integer> removeFromFavourites(Recipe recipe);
 
-        Observable<Integer> getRecipeRank(Recipe recipe);
+        Observable<Integer> addToFavourites(Recipe recipe);
 
     }
 
