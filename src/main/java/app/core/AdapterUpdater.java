@@ -14,17 +14,17 @@ import java.util.List;
  */
 public final class AdapterUpdater implements Action1 {
 
-    public AdapterUpdater(RecipeListAdapter2 adapter, List items) {
+    public AdapterUpdater(ContentListAdapter adapter, List items) {
         this.adapter = adapter;
         this.items = items;
     }
 
     private final List items;
-    private final RecipeListAdapter2 adapter;
+    private final ContentListAdapter adapter;
 
     @Override
     public void call(Object t) {
-        final RecipeListAdapter2 adapter = this.adapter;
+        final ContentListAdapter adapter = this.adapter;
         final List items = this.items;
         final DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) t;
         adapter.content.clear();

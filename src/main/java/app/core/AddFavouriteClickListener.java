@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class AddFavouriteClickListener implements View.OnClickListener {
 
-	private final RecipeListAdapter2.ItemActionListener callback;
+	private final ContentListAdapter.ItemActionListener callback;
 
 	@Override
 	public final void onClick(View v) {
 		callback.onInfoDismissed();
 	}
 
-	AddFavouriteClickListener(RecipeListAdapter2.ItemActionListener callback) {
+	AddFavouriteClickListener(ContentListAdapter.ItemActionListener callback) {
 		this.callback = callback;
 	}
 }

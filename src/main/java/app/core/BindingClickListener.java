@@ -9,9 +9,9 @@ import android.view.View;
 final class BindingClickListener implements View.OnClickListener {
 
 	private final RecipeGridViewHolder               holder;
-	private final RecipeListAdapter2.ItemActionListener callback;
+	private final ContentListAdapter.ItemActionListener callback;
 
-	BindingClickListener(RecipeGridViewHolder holder, RecipeListAdapter2.ItemActionListener callback) {
+	BindingClickListener(RecipeGridViewHolder holder, ContentListAdapter.ItemActionListener callback) {
 		this.holder = holder;
 		this.callback = callback;
 	}

@@ -14,7 +14,7 @@ public final class InfoViewHolder extends RecyclerView.ViewHolder {
     CrossSellingItemBindingBase binding;
     InfoItem item;
 
-    public InfoViewHolder(View v, RecipeListAdapter2.ItemActionListener listener) {
+    public InfoViewHolder(View v, ContentListAdapter.ItemActionListener listener) {
         super(v);
         this.binding = (CrossSellingItemBindingBase) DataBindingUtil.bind(v);
         // The button area and the close button each forward clicks to the shared action listener.

@@ -9,9 +9,9 @@ import android.view.View;
 final class ItemClickListener implements View.OnClickListener {
 
 	private final RecipeListCrossSellingViewHolder owner;
-	private final RecipeListAdapter2.ItemActionListener         callback;
+	private final ContentListAdapter.ItemActionListener         callback;
 
-	ItemClickListener(RecipeListCrossSellingViewHolder owner, RecipeListAdapter2.ItemActionListener callback) {
+	ItemClickListener(RecipeListCrossSellingViewHolder owner, ContentListAdapter.ItemActionListener callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

@@ -10,7 +10,7 @@ import android.view.View;
  */
 public final class RecipeGridViewHolder extends BaseRecipeViewHolder {
 
-	public RecipeGridViewHolder(View itemView, RecipeListAdapter2.ItemActionListener callback) {
+	public RecipeGridViewHolder(View itemView, ContentListAdapter.ItemActionListener callback) {
 		super(itemView);
 
 		binding = DataBindingUtil.bind(itemView);
@@ -18,11 +18,11 @@ public final class RecipeGridViewHolder extends BaseRecipeViewHolder {
 		binding.getRoot().setOnClickListener(new RootClickListener(this, callback));
 	}
 
-	final void notifyFavouriteClick(RecipeListAdapter2.ItemActionListener listener) {
+	final void notifyFavouriteClick(ContentListAdapter.ItemActionListener listener) {
 		listener.onRecipeClicked(recipe);
 	}
 
-	final void notifyItemClick(RecipeListAdapter2.ItemActionListener listener) {
+	final void notifyItemClick(ContentListAdapter.ItemActionListener listener) {
 		listener.onRecipeFavouriteClicked(recipe);
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 public final class RecipeListCrossSellingViewHolder extends BaseCrossSellingViewHolder {
 
 
-    public RecipeListCrossSellingViewHolder(View v, RecipeListAdapter2.ItemActionListener listener) {
+    public RecipeListCrossSellingViewHolder(View v, ContentListAdapter.ItemActionListener listener) {
         super(v);
         binding = (CrossSellingItemBinding2) DataBindingUtil.bind(v);
         binding.container.setOnClickListener(new ItemClickListener(this, listener));
@@ -17,7 +17,7 @@ public final class RecipeListCrossSellingViewHolder extends BaseCrossSellingView
     /**
      * Passes the current content, which is null after unbind.
      */
-    final void notifyClicked(RecipeListAdapter2.ItemActionListener itemActionListener) {
+    final void notifyClicked(ContentListAdapter.ItemActionListener itemActionListener) {
         itemActionListener.onCrossSellingClicked(this.content);
     }
 

@@ -32,11 +32,11 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public final class RecipeListFragment extends Fragment implements RecipeListContract.View,
         PresenterLoaderCallbacks.PresenterFactory<RecipeListContract.RecipeListPresenter>,
-        RecipeListAdapter2.ItemActionListener {
+        ContentListAdapter.ItemActionListener {
 
     private RecipeListContract.RecipeListPresenter presenter;
     private RecipeListBindingBase binding;
-    private RecipeListAdapter2 adapter;
+    private ContentListAdapter adapter;
     private final TagFilter tagFilter = new TagFilter();
 
     public static RecipeListFragment newInstance() {
@@ -65,7 +65,7 @@ public final class RecipeListFragment extends Fragment implements RecipeListCont
             tagView.setOnClickListener(v -> presenter.onTagsSelected(tagFilter.toggleTag((TextView) v)));
             binding.tagGroup.addView(tagView);
         }
-        adapter = new RecipeListAdapter2(getContext(), this);
+        adapter = new ContentListAdapter(getContext(), this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
         PresenterLoaderCallbacks<RecipeListContract.RecipeListPresenter> callbacks = new PresenterLoaderCallbacks<>(this, this);

@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class RemoveFavouriteClickListener implements View.OnClickListener {
 
-	private final RecipeListAdapter2.ItemActionListener callback;
+	private final ContentListAdapter.ItemActionListener callback;
 
 	@Override
 	public final void onClick(View v) {
 		callback.onInfoAccepted();
 	}
 
-	RemoveFavouriteClickListener(RecipeListAdapter2.ItemActionListener callback) {
+	RemoveFavouriteClickListener(ContentListAdapter.ItemActionListener callback) {
 		this.callback = callback;
 	}
 }

@@ -90,7 +90,7 @@ public class RecipeScreensTest {
     }
 
     static List<Object> rows(NavigationActivity activity) {
-        return ((RecipeListAdapter2) ((RecyclerView) activity.findViewById(R.id.fragment_recipe_list_content)).getAdapter()).content;
+        return ((ContentListAdapter) ((RecyclerView) activity.findViewById(R.id.fragment_recipe_list_content)).getAdapter()).content;
     }
 
     static List<String> recipeNames(NavigationActivity activity) {

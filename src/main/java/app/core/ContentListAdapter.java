@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter over mixed rows. The view type follows the row's class: 0 for Recipe, 1 for
  * CrossSellingContent, 2 for InfoItem.
  */
-public final class RecipeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final LayoutInflater inflater;
     public final List<Object> content = new ArrayList();
@@ -37,7 +37,7 @@ public final class RecipeListAdapter2 extends RecyclerView.Adapter<RecyclerView.
         void onCrossSellingClicked(CrossSellingContent crossSellingItem);
     }
 
-    public RecipeListAdapter2(Context context, ItemActionListener listener) {
+    public ContentListAdapter(Context context, ItemActionListener listener) {
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
     }
