@@ -87,17 +87,17 @@ public final class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((RecipeListCrossSellingViewHolder) holder).bind((CrossSellingContent) this.content.get(position));
                 return;
             case 2:
-                InfoViewHolder viewHolder2 = (InfoViewHolder) holder;
+                InfoViewHolder infoViewHolder = (InfoViewHolder) holder;
                 InfoItem item = (InfoItem) this.content.get(position);
-                viewHolder2.item = item;
-                viewHolder2.binding.titleText.setText(item.getTitle());
-                viewHolder2.binding.descriptionText.setText(item.getMessage());
+                infoViewHolder.item = item;
+                infoViewHolder.binding.titleText.setText(item.getTitle());
+                infoViewHolder.binding.descriptionText.setText(item.getMessage());
                 if (item.isShowAcceptButton()) {
                     // The buttons appear only for items that ask for them.
-                    viewHolder2.binding.buttonLayout.setVisibility(View.VISIBLE);
+                    infoViewHolder.binding.buttonLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    viewHolder2.binding.buttonLayout.setVisibility(View.GONE);
+                    infoViewHolder.binding.buttonLayout.setVisibility(View.GONE);
                     return;
                 }
             default:
