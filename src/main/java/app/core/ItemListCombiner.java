@@ -33,19 +33,19 @@ final class ItemListCombiner implements Func2<Object, Object, List<Object>> {
         List<Recipe.Tag> filter = (List<Recipe.Tag>) t2;
 
         int recipePosition = 0;
-        List<Object> recipes2 = new ArrayList<>();
+        List<Object> rows = new ArrayList<>();
         FirstItemManager firstItemManager = FirstItemManager.getInstance(RuntastyApp.getContext());
         VersionKit.getInstance(firstItemManager.context);
         // The welcome item appears only on the first launch and until it is dismissed. A gender of
         // "M" in any case picks the male texts; any other value picks the female texts.
         if (VersionKit.getLaunchCount() == 1 && !firstItemManager.enabled) {
             if (SessionPreferences.getInstance().gender.get().equalsIgnoreCase("M")) {
-                recipes2.add(new InfoItem(RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_title_male), RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_content_male)));
+                rows.add(new InfoItem(RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_title_male), RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_content_male)));
             } else {
-                recipes2.add(new InfoItem(RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_title_female), RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_content_female)));
+                rows.add(new InfoItem(RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_title_female), RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_content_female)));
             }
         } else if (FirstItemManager.getInstance(RuntastyApp.getContext()).hasNewRecipes(recipes.getRecipes())) {
-            recipes2.add(new InfoItem(
+            rows.add(new InfoItem(
                     RuntastyApp.getContext().getResources().getString(R.string.runtasty_download_item_title),
                     RuntastyApp.getContext().getResources().getString(R.string.runtasty_download_item_content)));
         } else {
@@ -60,7 +60,7 @@ final class ItemListCombiner implements Func2<Object, Object, List<Object>> {
             // Both bounds are inclusive. For example, with start 3 and end 5 the prompt shows on
             // launches 3, 4 and 5 of this version, unless it was accepted or dismissed.
             if (launchCount >= launchStart && launchCount <= launchEnd && !ratingAccepted && !ratingManager.enabled) {
-                recipes2.add(new InfoItem(
+                rows.add(new InfoItem(
                         RuntastyApp.getContext().getResources().getString(R.string.runtasty_rate_us_title),
                         RuntastyApp.getContext().getResources().getString(R.string.runtasty_rate_us_body),
                         RuntastyApp.getContext().getResources().getString(R.string.runtasty_rate_cta),
@@ -91,7 +91,7 @@ final class ItemListCombiner implements Func2<Object, Object, List<Object>> {
                     crossSellingCursor.currentIndex++;
                 }
                 if (crossSellingContent != null) {
-                    recipes2.add(crossSellingContent);
+                    rows.add(crossSellingContent);
                     usedPos.add(recipePosition);
                 }
             }
@@ -104,15 +104,15 @@ final class ItemListCombiner implements Func2<Object, Object, List<Object>> {
                         count++;
                     }
                     if (count==filter.size()) {
-                        recipes2.add(recipe);
+                        rows.add(recipe);
                         recipePosition++;
                     }
                 }
             } else {
-                recipes2.add(recipe);
+                rows.add(recipe);
                 recipePosition++;
             }
         }
-        return recipes2;
+        return rows;
     }
 }
