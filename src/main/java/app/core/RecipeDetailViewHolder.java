@@ -174,21 +174,21 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
                 String text = ingredient.getText();
                 // When the quantity or unit is null, its placeholder stays in the text unchanged.
                 if (ingredient.getQuantity() != null) {
-                    float quantity2 = ingredient.getQuantity().floatValue();
+                    float ingredientQuantity = ingredient.getQuantity().floatValue();
                     String quantityString;
                     // These four values are exact in binary floating point, so == matches them
                     // reliably. Any other value is truncated toward zero: 2.7 shows "2" and 0.3
                     // shows "0".
-                    if (quantity2 == 0.25) {
+                    if (ingredientQuantity == 0.25) {
                         quantityString = "¼";
-                    } else if (quantity2 == 0.50) {
+                    } else if (ingredientQuantity == 0.50) {
                         quantityString = "½";
-                    } else if (quantity2 == 0.75) {
+                    } else if (ingredientQuantity == 0.75) {
                         quantityString = "¾";
-                    } else if (quantity2 == 1.5) {
+                    } else if (ingredientQuantity == 1.5) {
                         quantityString = "1½";
                     } else {
-                        quantityString = String.valueOf((int) quantity2);
+                        quantityString = String.valueOf((int) ingredientQuantity);
                     }
 
                     text = text.replace("{quantity}", quantityString);
@@ -217,7 +217,7 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         binding.rightContainer.removeAllViews();
         binding.rightLabel.setText(R.string.runtasty_recipe_detail_directions);
         int directionNumber = 0;
-        for (String ingredient : recipe.getCurrentLanguage().getDirections()) {
+        for (String direction : recipe.getCurrentLanguage().getDirections()) {
             View view = LayoutInflater.from(context).inflate(R.layout.fragment_recipe_detail_direction_item, binding.rightContainer, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.fragment_recipe_detail_direction_item_counter);
             NumberedDrawable.NumberedDrawableBuilder builder = new NumberedDrawable.NumberedDrawableBuilder();
@@ -228,15 +228,15 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
             builder.config.color = ContextCompat.getColor(context, R.color.running_raspberry);
             NumberedDrawable drawable = builder.build();
             imageView.setImageDrawable(drawable);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params2.setMargins(0, context.getResources().getDimensionPixelSize(R.dimen.spacing_xxs), 0, 0);
-            imageView.setLayoutParams(params2);
+            LinearLayout.LayoutParams counterParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            counterParams.setMargins(0, context.getResources().getDimensionPixelSize(R.dimen.spacing_xxs), 0, 0);
+            imageView.setLayoutParams(counterParams);
 
             TextView entry = (TextView) view.findViewById(R.id.fragment_recipe_detail_direction_item_text);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(context.getResources().getDimensionPixelSize(R.dimen.spacing_s), 0, 0, 0);
             entry.setLayoutParams(params);
-            entry.setText(ingredient);
+            entry.setText(direction);
             binding.rightContainer.addView(view);
         }
 
