@@ -16,16 +16,16 @@ public final class BooleanReflector {
     public static Object data;
 
     public static boolean callHas(int type) {
-        Method localMethod = null;
+        Method hasMethod = null;
         // The first declared method named "has" is used. getDeclaredMethods excludes inherited
         // methods and gives no order among overloads.
-        Method[] mt = data.getClass().getDeclaredMethods();
-        int size = mt.length;
+        Method[] methods = data.getClass().getDeclaredMethods();
+        int size = methods.length;
         int i = 0;
         while (i < size) {
-            Method method = mt[i];
+            Method method = methods[i];
             if (TextUtils.equals(method.getName(), "has")) {
-                localMethod = method;
+                hasMethod = method;
                 break;
             }
             i++;
@@ -33,7 +33,7 @@ public final class BooleanReflector {
         try {
             // type is boxed to Integer for the reflective call. Access and invocation failures are
             // printed and yield false; other exceptions propagate.
-            return (Boolean) localMethod.invoke(data, type);
+            return (Boolean) hasMethod.invoke(data, type);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -43,21 +43,21 @@ public final class BooleanReflector {
     }
 
     public static boolean getBoolean(int type) {
-        Method localMethod = null;
-        Method[] mt = data.getClass().getDeclaredMethods();
-        int size = mt.length;
+        Method getBooleanMethod = null;
+        Method[] methods = data.getClass().getDeclaredMethods();
+        int size = methods.length;
         int i = 0;
         while (i < size) {
-            Method method = mt[i];
+            Method method = methods[i];
             // Uses the same lookup as callHas, matching on "getBoolean".
             if (TextUtils.equals(method.getName(), "getBoolean")) {
-                localMethod = method;
+                getBooleanMethod = method;
                 break;
             }
             i++;
         }
         try {
-            return (Boolean) localMethod.invoke(data, type);
+            return (Boolean) getBooleanMethod.invoke(data, type);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
