@@ -43,7 +43,7 @@ public final class RecipeVideoController implements View.OnClickListener, MediaP
     private RelativeLayout loadingOverlay;
     private ContentType contentType;
 
-    public RecipeVideoController(PlaybackState playbackState, RecipeVideoView videoView, ImageButton playButton, ImageButton toggleButton, RelativeLayout detailsView, RelativeLayout loadingOverlay, RelativeLayout controlsOverlay, PlaybackCallbacks downloadListener, ContentType contentType) {
+    public RecipeVideoController(PlaybackState playbackState, RecipeVideoView videoView, ImageButton playButton, ImageButton toggleButton, RelativeLayout detailsView, RelativeLayout loadingOverlay, RelativeLayout controlsOverlay, PlaybackCallbacks callbacks, ContentType contentType) {
         this.playbackState = playbackState;
         this.playButton = playButton;
         this.toggleButton = toggleButton;
@@ -51,7 +51,7 @@ public final class RecipeVideoController implements View.OnClickListener, MediaP
         this.loadingOverlay = loadingOverlay;
         this.videoView = videoView;
         this.controlsOverlay = controlsOverlay;
-        this.callbacks = downloadListener;
+        this.callbacks = callbacks;
         // The controller registers as the surface listener so that losing the surface cancels
         // pending downloads and stops playback.
         this.videoView.setOnSurfaceTextureListener(this);
@@ -68,8 +68,8 @@ public final class RecipeVideoController implements View.OnClickListener, MediaP
      * the app files directory. Subdirectories are not searched. This is the same directory and
      * naming that startDownload writes to.
      */
-    public static boolean isResourceDownloaded(VideoResource removeDownloadedResource) {
-        String filePath = removeDownloadedResource.getResourceIdentifier();
+    public static boolean isResourceDownloaded(VideoResource resource) {
+        String filePath = resource.getResourceIdentifier();
         File filesDir = RuntastyApp.getContext().getFilesDir();
         if (filesDir.isDirectory()) {
             String[] files = filesDir.list();
@@ -244,9 +244,9 @@ public final class RecipeVideoController implements View.OnClickListener, MediaP
             videoId = recipe.getVideoName();
             videoUrl = recipe.getVideoUrl();
         } else if (o instanceof HowToContent) {
-            HowToContent htc = (HowToContent) o;
-            videoId = htc.getVideoName();
-            videoUrl = htc.getVideoUrl();
+            HowToContent howToContent = (HowToContent) o;
+            videoId = howToContent.getVideoName();
+            videoUrl = howToContent.getVideoUrl();
         }
         // Files are stored in the files directory under the video name, which is where
         // isResourceDownloaded looks.
