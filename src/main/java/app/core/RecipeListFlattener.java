@@ -15,8 +15,8 @@ public final class RecipeListFlattener implements Func1<Object, Observable<Recip
     }
 
     @Override
-    public final Observable<Recipe> call(Object obj) {
+    public final Observable<Recipe> call(Object recipeList) {
         // The argument must be a RecipeList; any other type throws ClassCastException.
-        return Observable.from(((RecipeList) obj).getRecipes());
+        return Observable.from(((RecipeList) recipeList).getRecipes());
     }
 }
