@@ -3,6 +3,7 @@ package app.core;
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -102,7 +103,7 @@ public class RecipeRepository {
      * asynchronously.
      */
     final void saveFavourites() {
-        SharedPreferences sharedPref = RuntastyApp.getContext().getSharedPreferences("favourites", 0);
+        SharedPreferences sharedPref = RuntastyApp.getContext().getSharedPreferences("favourites", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         Gson gson = new Gson();
         ArrayList arrayList = this.favourites;
@@ -111,7 +112,7 @@ public class RecipeRepository {
     }
 
     private void loadFavourites() {
-        String favouritesString = RuntastyApp.getContext().getSharedPreferences("favourites", 0).getString("Favourites", "");
+        String favouritesString = RuntastyApp.getContext().getSharedPreferences("favourites", Context.MODE_PRIVATE).getString("Favourites", "");
         Gson gson = new Gson();
         Type arrayListType = new TypeToken<ArrayList<Recipe>>() {
         }.getType();
