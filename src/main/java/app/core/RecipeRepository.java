@@ -106,8 +106,7 @@ public class RecipeRepository {
         SharedPreferences sharedPref = RuntastyApp.getContext().getSharedPreferences("favourites", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         Gson gson = new Gson();
-        ArrayList arrayList = this.favourites;
-        editor.putString("Favourites", GsonInstrumentation.toJson(gson, arrayList));
+        editor.putString("Favourites", GsonInstrumentation.toJson(gson, this.favourites));
         editor.apply();
     }
 
