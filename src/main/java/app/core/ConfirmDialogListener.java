@@ -9,9 +9,9 @@ import android.support.annotation.Nullable;
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Nullable
-    private final DownloadGuard.Callback2 callback;
+    private final DownloadGuard.Callback callback;
 
-    ConfirmDialogListener(@Nullable DownloadGuard.Callback2 callback) {
+    ConfirmDialogListener(@Nullable DownloadGuard.Callback callback) {
         this.callback = callback;
     }
 

@@ -19,7 +19,7 @@ import java.io.File;
 public final class DownloadGuard {
 
     @FunctionalInterface
-    public interface Callback2 {
+    public interface Callback {
         void run();
     }
 
@@ -28,7 +28,7 @@ public final class DownloadGuard {
      */
     private static final float MINIMUM_FREE_SPACE_MB = 50.0F;
 
-    public static void guardDownload(Context context, DownloadGuard.Callback2 callback) {
+    public static void guardDownload(Context context, DownloadGuard.Callback callback) {
         // Measures the application's internal files directory, not a location tied to the passed
         // context.
         final float availableMegabytes = availableMegabytes(RuntastyApp.getContext().getFilesDir());
@@ -93,7 +93,7 @@ public final class DownloadGuard {
      */
     private static void showErrorDialog(
             Context context,
-            @Nullable Callback2 callback,
+            @Nullable Callback callback,
             @Nullable String errorTitle,
             @Nullable String errorBody,
             boolean shouldShowNegativeButton) {
