@@ -53,14 +53,14 @@ public class CircleImageTextView extends LinearLayout {
             try {
                 // Indices are positions in the CircleImageView styleable: 0 background colour, 1
                 // background size, 2 icon colour, 3 image, 4 image size, 5 title.
-                backgroundResId = typedArray.getResourceId(0, R.color.primary);
-                iconColor = ContextCompat.getColor(context, typedArray.getResourceId(2, R.color.white));
-                imageResId = typedArray.getResourceId(3, 0);
-                title = typedArray.getString(5);
+                backgroundResId = typedArray.getResourceId(R.styleable.CircleImageView_circleBackground, R.color.primary);
+                iconColor = ContextCompat.getColor(context, typedArray.getResourceId(R.styleable.CircleImageView_circleIconColor, R.color.white));
+                imageResId = typedArray.getResourceId(R.styleable.CircleImageView_circleImage, 0);
+                title = typedArray.getString(R.styleable.CircleImageView_circleTitle);
                 // A -1 default also equals MATCH_PARENT, so match_parent in XML ends up as
                 // wrap_content in the setters.
-                backgroundSize = typedArray.getLayoutDimension(1, -1);
-                imageSize = typedArray.getLayoutDimension(4, -1);
+                backgroundSize = typedArray.getLayoutDimension(R.styleable.CircleImageView_circleBackgroundSize, -1);
+                imageSize = typedArray.getLayoutDimension(R.styleable.CircleImageView_circleImageSize, -1);
             } catch (Exception e) {
                 Logger.logException(e);
             } finally {
