@@ -31,11 +31,10 @@ public class ChapterSeekBar extends SeekBar {
     public ChapterSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Styleable indices 0 and 1 hold the progress and track colours. Missing attributes keep
-        // the defaults.
+        // Missing attributes keep the defaults.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoProgressView);
-        progressColor = a.getColor(0, progressColor);
-        trackColor = a.getColor(1, trackColor);
+        progressColor = a.getColor(R.styleable.VideoProgressView_progressColor, progressColor);
+        trackColor = a.getColor(R.styleable.VideoProgressView_trackColor, trackColor);
         a.recycle();
 
         progressPaint = new Paint();
