@@ -105,7 +105,6 @@ public class RecipeVideoView extends RelativeLayout {
      */
     public void setVideoPath(ChapterSeekBar progressBar, TextView currentTimeText, TextView durationLabel, String videoPath) {
         if (videoPath != null) {
-            VideoPlayerView player = this.player;
             player.progressBar = progressBar;
             player.currentTimeText = currentTimeText;
             player.durationLabel = durationLabel;
@@ -130,7 +129,6 @@ public class RecipeVideoView extends RelativeLayout {
     }
 
     public final void stopPlayback() {
-        VideoPlayerView player = this.player;
         if (player.mediaPlayer != null) {
             // The position is saved before the player is released. Both states are then reset to 0
             // so no later call uses the released player.
