@@ -24,8 +24,6 @@ public final class AdapterUpdater implements Action1 {
 
     @Override
     public void call(Object t) {
-        final ContentListAdapter adapter = this.adapter;
-        final List items = this.items;
         final DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) t;
         adapter.content.clear();
         for (Object content : items) {
