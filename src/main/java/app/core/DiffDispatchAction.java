@@ -17,8 +17,6 @@ public final class DiffDispatchAction implements Action1 {
 
     @Override
     public final void call(Object object) {
-        RecipeDetailAdapter adapter = this.adapter;
-        Recipe recipe = this.recipe;
         DiffUtil.DiffResult result = (DiffUtil.DiffResult) object;
         // Set before dispatching so that rebinds triggered by the diff read the value from
         // Recipe.newInstance.
