@@ -15,18 +15,16 @@ public final class AddFavouriteTask implements Callable {
 
     @Override
     public final Object call() {
-        RecipeRepository recipeRepository = this.repository;
-        Recipe recipe = this.recipe;
         // Returns 600 if the recipe is already a favourite or the add is refused, so duplicates
         // never enter the list.
-        if (recipeRepository.favourites.contains(recipe) || !recipeRepository.favourites.add(recipe)) {
+        if (repository.favourites.contains(recipe) || !repository.favourites.add(recipe)) {
             return Integer.valueOf(600);
         }
         // Assumes the recipe is in recipes; otherwise indexOf gives -1 and get throws.
-        recipeRepository.recipes.get(recipeRepository.recipes.indexOf(recipe)).setFavourite(true);
-        recipeRepository.saveFavourites();
+        repository.recipes.get(repository.recipes.indexOf(recipe)).setFavourite(true);
+        repository.saveFavourites();
         // Persisted and flagged before subscribers are told.
-        recipeRepository.dataChanged.onNext(Boolean.valueOf(true));
+        repository.dataChanged.onNext(Boolean.valueOf(true));
         return Integer.valueOf(200);
     }
 }
