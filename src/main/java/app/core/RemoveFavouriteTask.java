@@ -15,18 +15,16 @@ public final class RemoveFavouriteTask implements Callable {
 
     @Override
     public final Object call() {
-        RecipeRepository recipeRepository = this.repository;
-        Recipe recipe = this.recipe;
         // Returns 700 when the recipe was not a favourite, with no save and no notification.
-        if (!recipeRepository.favourites.remove(recipe)) {
+        if (!repository.favourites.remove(recipe)) {
             return Integer.valueOf(700);
         }
         // Assumes the recipe is still in recipes; otherwise indexOf gives -1 and get throws.
-        recipeRepository.recipes.get(recipeRepository.recipes.indexOf(recipe)).setFavourite(false);
-        recipeRepository.saveFavourites();
+        repository.recipes.get(repository.recipes.indexOf(recipe)).setFavourite(false);
+        repository.saveFavourites();
         // Notifies only after the flag and the stored list are updated, so subscribers see the new
         // state.
-        recipeRepository.dataChanged.onNext(Boolean.valueOf(true));
+        repository.dataChanged.onNext(Boolean.valueOf(true));
         return Integer.valueOf(200);
     }
 }
