@@ -15,15 +15,13 @@ final class HowToItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HowToViewHolder howToViewHolder = this.holder;
-        HowToAdapter.OnHowToClickListener onHowToClickListener = this.listener;
         // Reads the holder's current item and binding at click time, so a rebound holder reports
         // what it now shows.
-        HowToContent howToContent = howToViewHolder.howTo;
-        CrossSellingBannerBinding crossSellingBannerBinding = howToViewHolder.binding;
-        howToViewHolder.getAdapterPosition();
+        HowToContent howToContent = holder.howTo;
+        CrossSellingBannerBinding crossSellingBannerBinding = holder.binding;
+        holder.getAdapterPosition();
         // The listener receives the banner binding along with the content, for use as the clicked
         // view.
-        onHowToClickListener.onItemClick(howToContent, crossSellingBannerBinding);
+        listener.onItemClick(howToContent, crossSellingBannerBinding);
     }
 }
