@@ -13,9 +13,8 @@ final class RecipeListSupplier implements Func1<Boolean, RecipeList> {
 
     @Override
     public final RecipeList call(Boolean dataChanged) {
-        RecipeRepository recipeRepository = this.repository;
         // Wraps the repository's recipes as they are at emission time. The Boolean signal value is
         // ignored.
-        return new RecipeList(recipeRepository.recipes);
+        return new RecipeList(repository.recipes);
     }
 }
