@@ -14,26 +14,25 @@ import java.lang.reflect.Field;
 final class SearchClickListener implements View.OnClickListener {
 
     @NonNull
-    private final RecipeSearchFragment presenter;
+    private final RecipeSearchFragment fragment;
 
-    SearchClickListener(@NonNull RecipeSearchFragment container) {
-        presenter = container;
+    SearchClickListener(@NonNull RecipeSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        final RecipeSearchFragment presenter = this.presenter;
-        if (presenter.titleView != null) {
-            presenter.titleView.setVisibility(View.GONE);
+        if (fragment.titleView != null) {
+            fragment.titleView.setVisibility(View.GONE);
         }
 
-        RecipeSearchFragment.hideSearchCloseButton(presenter.toolbar);
+        RecipeSearchFragment.hideSearchCloseButton(fragment.toolbar);
 
-        presenter.setActionBarHomeEnabled(true);
+        fragment.setActionBarHomeEnabled(true);
 
         // Both reflection failures are only logged; either one also skips the padding reset below.
         try {
-            EditText searchTextView = (EditText) presenter.searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+            EditText searchTextView = (EditText) fragment.searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
 
             // TextView has no public setter for the cursor drawable, so its private field is set via reflection.
 
