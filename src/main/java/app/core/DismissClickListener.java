@@ -8,16 +8,16 @@ import android.view.View;
  */
 final class DismissClickListener implements View.OnClickListener {
 
-    private final RecipeDetailViewHolder presenter;
-    private final RecipeDetailAdapter.RecipeItemListener item;
+    private final RecipeDetailViewHolder holder;
+    private final RecipeDetailAdapter.RecipeItemListener listener;
 
-    DismissClickListener(RecipeDetailViewHolder presenter, RecipeDetailAdapter.RecipeItemListener item) {
-        this.presenter = presenter;
-        this.item = item;
+    DismissClickListener(RecipeDetailViewHolder holder, RecipeDetailAdapter.RecipeItemListener listener) {
+        this.holder = holder;
+        this.listener = listener;
     }
 
     @Override
     public void onClick(View v) {
-        presenter.notifyFavouriteClicked(item);
+        holder.notifyFavouriteClicked(listener);
     }
 }
