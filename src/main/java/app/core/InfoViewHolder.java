@@ -19,6 +19,6 @@ public final class InfoViewHolder extends RecyclerView.ViewHolder {
         this.binding = (CrossSellingItemBindingBase) DataBindingUtil.bind(v);
         // The button area and the close button each forward clicks to the shared action listener.
         this.binding.buttonLayout.setOnClickListener(new RemoveFavouriteClickListener(listener));
-        this.binding.closeButton.setOnClickListener(new AddFavouriteClickListener(listener));
+        this.binding.closeButton.setOnClickListener(new InfoDismissClickListener(listener));
     }
 }

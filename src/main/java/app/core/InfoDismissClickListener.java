@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Sends every click to onInfoDismissed and ignores the clicked view.
  */
-final class AddFavouriteClickListener implements View.OnClickListener {
+final class InfoDismissClickListener implements View.OnClickListener {
 
 	private final ContentListAdapter.ItemActionListener callback;
 
@@ -14,7 +14,7 @@ final class AddFavouriteClickListener implements View.OnClickListener {
 		callback.onInfoDismissed();
 	}
 
-	AddFavouriteClickListener(ContentListAdapter.ItemActionListener callback) {
+	InfoDismissClickListener(ContentListAdapter.ItemActionListener callback) {
 		this.callback = callback;
 	}
 }
