@@ -18,7 +18,7 @@ public final class InfoViewHolder extends RecyclerView.ViewHolder {
         super(v);
         this.binding = (CrossSellingItemBindingBase) DataBindingUtil.bind(v);
         // The button area and the close button each forward clicks to the shared action listener.
-        this.binding.buttonLayout.setOnClickListener(new RemoveFavouriteClickListener(listener));
+        this.binding.buttonLayout.setOnClickListener(new InfoAcceptClickListener(listener));
         this.binding.closeButton.setOnClickListener(new InfoDismissClickListener(listener));
     }
 }

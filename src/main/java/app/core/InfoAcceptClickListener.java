@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Sends every click to onInfoAccepted and ignores the clicked view.
  */
-final class RemoveFavouriteClickListener implements View.OnClickListener {
+final class InfoAcceptClickListener implements View.OnClickListener {
 
 	private final ContentListAdapter.ItemActionListener callback;
 
@@ -14,7 +14,7 @@ final class RemoveFavouriteClickListener implements View.OnClickListener {
 		callback.onInfoAccepted();
 	}
 
-	RemoveFavouriteClickListener(ContentListAdapter.ItemActionListener callback) {
+	InfoAcceptClickListener(ContentListAdapter.ItemActionListener callback) {
 		this.callback = callback;
 	}
 }
