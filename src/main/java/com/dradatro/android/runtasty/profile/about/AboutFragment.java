@@ -33,7 +33,7 @@ public class AboutFragment extends Fragment {
         } catch (PackageManager.NameNotFoundException e) {
             binding.conceptText.setText("");
         }
-        binding.helpUrlText.setOnClickListener(AboutFragmentClick0Listener.lambdaFactory$(this));
+        binding.helpUrlText.setOnClickListener(HelpUrlClickListener.lambdaFactory$(this));
         binding.visitText.setOnClickListener(AboutFragmentClick1Listener.lambdaFactory$(this));
         return binding.getRoot();
     }
