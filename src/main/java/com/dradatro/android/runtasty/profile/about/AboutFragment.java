@@ -34,7 +34,7 @@ public class AboutFragment extends Fragment {
             binding.conceptText.setText("");
         }
         binding.helpUrlText.setOnClickListener(HelpUrlClickListener.lambdaFactory$(this));
-        binding.visitText.setOnClickListener(AboutFragmentClick1Listener.lambdaFactory$(this));
+        binding.visitText.setOnClickListener(VisitLinkClickListener.lambdaFactory$(this));
         return binding.getRoot();
     }
 

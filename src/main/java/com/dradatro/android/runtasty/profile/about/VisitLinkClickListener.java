@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click on the attached view to AboutFragment._lambda$onCreateView$1 and keeps the
  * fragment referenced while attached.
  */
-final class AboutFragmentClick1Listener implements View.OnClickListener {
+final class VisitLinkClickListener implements View.OnClickListener {
     private final AboutFragment fragment;
 
-    private AboutFragmentClick1Listener(final AboutFragment fragment) {
+    private VisitLinkClickListener(final AboutFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener lambdaFactory$(final AboutFragment fragment) {
-        return new AboutFragmentClick1Listener(fragment);
+        return new VisitLinkClickListener(fragment);
     }
 
     @Override
