@@ -56,13 +56,13 @@ public final class RecipeDetailPresenter extends RecipeDetailContract.RecipeDeta
 
     @Override
     public final void loadRecipe(@NonNull Recipe recipe) {
-        // A favourite recipe goes through getLikeCount and any other through getFavoriteCount. The
-        // result is read as an error code: only 700 or 600 respectively is shown, and other values
-        // are ignored.
+        // A favourite recipe goes through removeFromFavourites and any other through
+        // addToFavourites. The result is read as an error code: only 700 or 600 respectively is
+        // shown, and other values are ignored.
         if (recipe.isFavourite()) {
             // Both subscriptions in this method are added to disposables, so destroy() cancels
             // them.
-            disposables.add(model.getLikeCount(recipe)
+            disposables.add(model.removeFromFavourites(recipe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(observeScheduler)
                     .subscribe((Action1<Integer>) errorState -> {
@@ -74,7 +74,7 @@ public final class RecipeDetailPresenter extends RecipeDetailContract.RecipeDeta
                         view.showError(HttpURLConnection.HTTP_INTERNAL_ERROR);
                     }));
         } else {
-            disposables.add(model.getFavoriteCount(recipe)
+            disposables.add(model.addToFavourites(recipe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(observeScheduler)
                     .subscribe((Action1<Integer>) errorState -> {

@@ -20,7 +20,7 @@ public final class RecipeDetailRepository implements RecipeDetailContract.Recipe
     }
 
     @Override
-    public final Observable<Integer> getFavoriteCount(final Recipe recipe) {
+    public final Observable<Integer> addToFavourites(final Recipe recipe) {
         final RecipeRepository instance = RecipeRepository.getInstance();
         // fromCallable defers AddFavouriteTask until subscription; its Integer is the emitted
         // value.
@@ -28,7 +28,7 @@ public final class RecipeDetailRepository implements RecipeDetailContract.Recipe
     }
 
     @Override
-    public final Observable<Integer> getLikeCount(final Recipe recipe) {
+    public final Observable<Integer> removeFromFavourites(final Recipe recipe) {
         final RecipeRepository instance = RecipeRepository.getInstance();
         // fromCallable defers RemoveFavouriteTask until subscription; its Integer is the emitted
         // value.

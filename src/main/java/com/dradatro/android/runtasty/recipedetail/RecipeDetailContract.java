@@ -31,12 +31,12 @@ public interface RecipeDetailContract {
     }
 
     /**
-     * Like and favourite counts are separate streams from the recipe itself, which is fetched by
-     * its UUID.
+     * Adding and removing a favourite are separate streams from the recipe itself, which is
+     * fetched by its UUID.
      */
     interface RecipeDataSource {
-        Observable<Integer> getLikeCount(Recipe input);
-        Observable<Integer> getFavoriteCount(Recipe input);
+        Observable<Integer> removeFromFavourites(Recipe input);
+        Observable<Integer> addToFavourites(Recipe input);
         Observable<Recipe> getRecipe(UUID recipeId);
     }
 
