@@ -101,7 +101,7 @@ public final class RecipeDetailFragment extends Fragment implements RecipeDetail
 
     @Override
     public void onFavouriteClicked(Recipe recipe) {
-        presenter.loadRecipe(recipe);
+        presenter.toggleFavourite(recipe);
     }
 
     /**

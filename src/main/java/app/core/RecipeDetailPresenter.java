@@ -55,7 +55,7 @@ public final class RecipeDetailPresenter extends RecipeDetailContract.RecipeDeta
     }
 
     @Override
-    public final void loadRecipe(@NonNull Recipe recipe) {
+    public final void toggleFavourite(@NonNull Recipe recipe) {
         // A favourite recipe goes through removeFromFavourites and any other through
         // addToFavourites. The result is read as an error code: only 700 or 600 respectively is
         // shown, and other values are ignored.

@@ -27,7 +27,7 @@ public interface RecipeDetailContract {
             super(View.class);
         }
 
-        public abstract void loadRecipe(Recipe input);
+        public abstract void toggleFavourite(Recipe input);
     }
 
     /**
