@@ -44,7 +44,7 @@ public final class RecipeListModel implements RecipeListContract.RecipeListModel
     }
 
     @Override
-    public Observable<Integer> getRecipeCount() {
+    public Observable<Integer> dismissInfoItem() {
         // Marking the info dismissed before the refresh means the next combine skips the welcome
         // and rating items.
         FirstItemManager.getInstance(RuntastyApp.getContext()).enabled = true;
@@ -52,7 +52,7 @@ public final class RecipeListModel implements RecipeListContract.RecipeListModel
     }
 
     @Override
-    public Observable<Integer> getTagCount() {
+    public Observable<Integer> acceptInfoItem() {
         FirstItemManager firstItemManager = FirstItemManager.getInstance(RuntastyApp.getContext());
         // The version code is part of the key, so acceptance only holds for the current app
         // version.

@@ -63,8 +63,8 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
 
     @Override
     public void loadRecipes() {
-        Observable tagCount = this.model.getTagCount();
-        disposables.add(tagCount.subscribeOn(Schedulers.io())
+        Observable acceptance = this.model.acceptInfoItem();
+        disposables.add(acceptance.subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler, RxRingBuffer.SIZE)
                 .subscribe(new Action1<Object>() {
                     @Override
@@ -117,8 +117,8 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
 
     @Override
     public void onRefresh() {
-        Observable recipeCount = this.model.getRecipeCount();
-        disposables.add(recipeCount.subscribeOn(Schedulers.io())
+        Observable dismissal = this.model.dismissInfoItem();
+        disposables.add(dismissal.subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler, RxRingBuffer.SIZE)
                 .subscribe(new Action1<Object>() {
                     @Override

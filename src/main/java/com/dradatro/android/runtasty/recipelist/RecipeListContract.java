@@ -53,11 +53,11 @@ public interface RecipeListContract {
 
         Observable<Integer> addToFavourites(Recipe recipe);
 
-        Observable<Integer> getRecipeCount();
+        Observable<Integer> dismissInfoItem();
 
         Observable<Integer> removeFromFavourites(Recipe recipe);
 
-        Observable<Integer> getTagCount();
+        Observable<Integer> acceptInfoItem();
 
         void setTags(List<Recipe.Tag> tags);
     }
