@@ -119,13 +119,13 @@ public final class RecipeListFragment extends Fragment implements RecipeListCont
      */
     @Override
     public void onInfoAccepted() {
-        presenter.loadRecipes();
+        presenter.onInfoAccepted();
         openStorePage(getContext().getPackageName());
     }
 
     @Override
     public void onInfoDismissed() {
-        presenter.onRefresh();
+        presenter.onInfoDismissed();
     }
 
     @Override

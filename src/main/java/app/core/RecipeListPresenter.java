@@ -45,8 +45,8 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
             Logger.logError(e);
             view.showError(HttpURLConnection.HTTP_INTERNAL_ERROR);
         };
-        // Subscribed once here, so data reaches the view from construction on, before loadRecipes
-        // or onRefresh is called.
+        // Subscribed once here, so data reaches the view from construction on, before onInfoAccepted
+        // or onInfoDismissed is called.
         disposables.add(observedRecipes.subscribe(
                 new ActionSubscriber(onData, onError, Actions.empty())));
     }
@@ -62,7 +62,7 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
     }
 
     @Override
-    public void loadRecipes() {
+    public void onInfoAccepted() {
         Observable acceptance = this.model.acceptInfoItem();
         disposables.add(acceptance.subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler, RxRingBuffer.SIZE)
@@ -116,7 +116,7 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
     }
 
     @Override
-    public void onRefresh() {
+    public void onInfoDismissed() {
         Observable dismissal = this.model.dismissInfoItem();
         disposables.add(dismissal.subscribeOn(Schedulers.io())
                 .observeOn(mainScheduler, RxRingBuffer.SIZE)

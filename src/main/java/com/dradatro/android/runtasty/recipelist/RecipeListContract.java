@@ -36,9 +36,9 @@ public interface RecipeListContract {
             super(View.class);
         }
 
-        public abstract void loadRecipes();
+        public abstract void onInfoAccepted();
 
-        public abstract void onRefresh();
+        public abstract void onInfoDismissed();
 
         public abstract void onTagsSelected(List<Recipe.Tag> tags);
 
