@@ -1,6 +1,7 @@
 package app.core;
 
 import com.dradatro.android.runtasty.data.entity.Recipe;
+import com.dradatro.android.runtasty.data.entity.Status;
 
 import java.util.concurrent.Callable;
 
@@ -17,7 +18,7 @@ public final class RemoveFavouriteTask implements Callable {
     public final Object call() {
         // Returns 700 when the recipe was not a favourite, with no save and no notification.
         if (!repository.favourites.remove(recipe)) {
-            return Integer.valueOf(700);
+            return Integer.valueOf(Status.REMOVE_FAVOURITE_ERROR);
         }
         // Assumes the recipe is still in recipes; otherwise indexOf gives -1 and get throws.
         repository.recipes.get(repository.recipes.indexOf(recipe)).setFavourite(false);
@@ -25,6 +26,6 @@ public final class RemoveFavouriteTask implements Callable {
         // Notifies only after the flag and the stored list are updated, so subscribers see the new
         // state.
         repository.dataChanged.onNext(Boolean.valueOf(true));
-        return Integer.valueOf(200);
+        return Integer.valueOf(Status.OK);
     }
 }
