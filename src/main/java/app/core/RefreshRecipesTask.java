@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.concurrent.Callable;
+import com.dradatro.android.runtasty.data.entity.Status;
 
 public final class RefreshRecipesTask implements Callable {
     private final RecipeRepository repository;
@@ -14,6 +15,6 @@ public final class RefreshRecipesTask implements Callable {
         // Re-emits the current recipes to recipeLists subscribers without reloading them. Always
         // returns 200.
         this.repository.dataChanged.onNext(Boolean.valueOf(true));
-        return Integer.valueOf(200);
+        return Integer.valueOf(Status.OK);
     }
 }
