@@ -12,6 +12,7 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.dradatro.android.runtasty.RuntastyApp;
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.data.entity.RecipeList;
+import com.dradatro.android.runtasty.data.entity.Status;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -78,7 +79,7 @@ public class RecipeRepository {
             } catch (Exception e) {
                 Logger.logException(e);
                 this.recipes = new ArrayList();
-                return Integer.valueOf(500);
+                return Integer.valueOf(Status.ERROR);
             } finally {
                 if (reader != null) {
                     try {
@@ -88,7 +89,7 @@ public class RecipeRepository {
                 }
             }
         }
-        return Integer.valueOf(200);
+        return Integer.valueOf(Status.OK);
     }
 
     /**
