@@ -10,6 +10,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.recipelist.RecipeListContract;
+import com.dradatro.android.runtasty.data.entity.Status;
 
 import java.net.HttpURLConnection;
 import java.util.List;
@@ -85,7 +86,7 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
                     .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer status) {
-                            if (status == 700) {
+                            if (status == Status.REMOVE_FAVOURITE_ERROR) {
                                 view.showError(status);
                             }
                         }
@@ -97,7 +98,7 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
                     .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer status) {
-                            if (status == 600) {
+                            if (status == Status.ADD_FAVOURITE_ERROR) {
                                 view.showError(status);
                             }
                         }
