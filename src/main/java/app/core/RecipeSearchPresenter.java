@@ -8,6 +8,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.recipesearch.RecipeSearchContract;
+import com.dradatro.android.runtasty.data.entity.Status;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSear
 			subscriptions.add(removal.subscribeOn(Schedulers.io())
 				.observeOn(scheduler, RxRingBuffer.SIZE)
 				.subscribe((Action1<Integer>) integer -> {
-					if (integer == 700) {
+					if (integer == Status.REMOVE_FAVOURITE_ERROR) {
 						view.showError(integer);
 					}
 				}));
@@ -79,7 +80,7 @@ public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSear
 			subscriptions.add(addition.subscribeOn(Schedulers.io())
 				.observeOn(scheduler, RxRingBuffer.SIZE)
 				.subscribe((Action1<Integer>) integer -> {
-					if (integer == 600) {
+					if (integer == Status.ADD_FAVOURITE_ERROR) {
 						view.showError(integer);
 					}
 				}));
