@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.recipedetail.RecipeDetailContract;
+import com.dradatro.android.runtasty.data.entity.Status;
 
 import java.net.HttpURLConnection;
 import java.util.UUID;
@@ -66,7 +67,7 @@ public final class RecipeDetailPresenter extends RecipeDetailContract.RecipeDeta
                     .subscribeOn(Schedulers.io())
                     .observeOn(observeScheduler)
                     .subscribe((Action1<Integer>) errorState -> {
-                        if (errorState == 700) {
+                        if (errorState == Status.REMOVE_FAVOURITE_ERROR) {
                             view.showError(errorState);
                         }
                     }, (Action1<Throwable>) e -> {
@@ -78,7 +79,7 @@ public final class RecipeDetailPresenter extends RecipeDetailContract.RecipeDeta
                     .subscribeOn(Schedulers.io())
                     .observeOn(observeScheduler)
                     .subscribe((Action1<Integer>) errorState -> {
-                        if (errorState == 600) {
+                        if (errorState == Status.ADD_FAVOURITE_ERROR) {
                             view.showError(errorState);
                         }
                     }, (Action1<Throwable>) e -> {
