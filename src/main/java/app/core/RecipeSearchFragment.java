@@ -31,6 +31,7 @@ import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
 import com.dradatro.android.runtasty.recipesearch.RecipeSearchContract;
+import com.dradatro.android.runtasty.data.entity.Status;
 
 import java.util.List;
 import java.util.Locale;
@@ -223,11 +224,11 @@ public final class RecipeSearchFragment extends Fragment implements RecipeSearch
 		// 500, 600 and 700 are load, add-favourite and remove-favourite failures. Any other code
 		// shows an empty toast.
 		String errorMessage = "";
-		if (error == 500) {
+		if (error == Status.ERROR) {
 			errorMessage = getString(R.string.runtasty_error_message_load_recipes);
-		} else if (error == 600) {
+		} else if (error == Status.ADD_FAVOURITE_ERROR) {
 			errorMessage = getString(R.string.runtasty_error_message_add_favourites);
-		} else if (error == 700) {
+		} else if (error == Status.REMOVE_FAVOURITE_ERROR) {
 			errorMessage = getString(R.string.runtasty_error_message_remove_favourites);
 		}
 		Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
