@@ -5,6 +5,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import com.dradatro.android.runtasty.data.entity.HowToContent;
 import com.dradatro.android.runtasty.howtolist.HowToContract;
+import com.dradatro.android.runtasty.data.entity.Status;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public final class HowToPresenter extends HowToContract.HowToPresenter {
           view::showHowTos,
           throwable -> {
             Logger.logException(throwable);
-            view.showError(500);
+            view.showError(Status.ERROR);
           }, Actions.empty())
     );
   }
