@@ -21,6 +21,7 @@ import com.dradatro.android.runtasty.data.entity.HowToContent;
 import com.dradatro.android.runtasty.data.entity.Recipe;
 import com.dradatro.android.runtasty.data.entity.VideoResource;
 import com.dradatro.android.runtasty.lite.R;
+import com.dradatro.android.runtasty.data.entity.Status;
 
 import java.io.File;
 import java.util.HashMap;
@@ -332,7 +333,7 @@ public final class RecipeVideoController implements View.OnClickListener, MediaP
         protected final void error(BaseDownloadTask request, Throwable t) {
             Logger.logException(t);
             // Reports error id 800. The pending entry for the failed download is kept.
-            callbacks.showError(800);
+            callbacks.showError(Status.DOWNLOAD_ERROR);
         }
     }
 }
