@@ -70,18 +70,18 @@ public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSear
 			Observable removal = model.removeFromFavourites(recipe);
 			subscriptions.add(removal.subscribeOn(Schedulers.io())
 				.observeOn(scheduler, RxRingBuffer.SIZE)
-				.subscribe((Action1<Integer>) integer -> {
-					if (integer == Status.REMOVE_FAVOURITE_ERROR) {
-						view.showError(integer);
+				.subscribe((Action1<Integer>) status -> {
+					if (status == Status.REMOVE_FAVOURITE_ERROR) {
+						view.showError(status);
 					}
 				}));
 		} else {
 			Observable addition = model.addToFavourites(recipe);
 			subscriptions.add(addition.subscribeOn(Schedulers.io())
 				.observeOn(scheduler, RxRingBuffer.SIZE)
-				.subscribe((Action1<Integer>) integer -> {
-					if (integer == Status.ADD_FAVOURITE_ERROR) {
-						view.showError(integer);
+				.subscribe((Action1<Integer>) status -> {
+					if (status == Status.ADD_FAVOURITE_ERROR) {
+						view.showError(status);
 					}
 				}));
 
