@@ -60,56 +60,56 @@ public final class CrossSellingBanners {
             // The same results string serves as the install check and as the banner's package
             // name. A skipped banner leaves no gap, so later entries move up one index.
             if (!DeviceUtils.isAppInstalled(context, context.getString(R.string.runtasty_cross_selling_app_results_url))) {
-                CrossSellingContent crossSellingApp2 = new CrossSellingContent();
-                crossSellingApp2.setButtonText(context.getString(R.string.runtasty_cross_selling_app_button_title));
-                crossSellingApp2.setDescription(context.getString(R.string.runtasty_cross_selling_app_results_description));
-                crossSellingApp2.setPackageName(context.getString(R.string.runtasty_cross_selling_app_results_url));
+                CrossSellingContent crossSellingResults = new CrossSellingContent();
+                crossSellingResults.setButtonText(context.getString(R.string.runtasty_cross_selling_app_button_title));
+                crossSellingResults.setDescription(context.getString(R.string.runtasty_cross_selling_app_results_description));
+                crossSellingResults.setPackageName(context.getString(R.string.runtasty_cross_selling_app_results_url));
                 if (i == 0) {
                     // gender.get() must not be null here. Any value other than "M" in either case,
                     // including an empty one, gets the female variant.
                     if (SessionPreferences.getInstance().gender.get().equalsIgnoreCase("M")) {
-                        crossSellingApp2.setBackground(R.drawable.img_cross_selling_banner_results_m);
-                        crossSellingApp2.setType(Type.RESULTS_MALE);
-                        crossSellingApp2.setButtonBackgroundColor(R.color.results_promo);
+                        crossSellingResults.setBackground(R.drawable.img_cross_selling_banner_results_m);
+                        crossSellingResults.setType(Type.RESULTS_MALE);
+                        crossSellingResults.setButtonBackgroundColor(R.color.results_promo);
                     } else {
-                        crossSellingApp2.setBackground(R.drawable.img_cross_selling_banner_results_f);
-                        crossSellingApp2.setType(Type.RESULTS_FEMALE);
-                        crossSellingApp2.setButtonBackgroundColor(R.color.results_promo);
+                        crossSellingResults.setBackground(R.drawable.img_cross_selling_banner_results_f);
+                        crossSellingResults.setType(Type.RESULTS_FEMALE);
+                        crossSellingResults.setButtonBackgroundColor(R.color.results_promo);
                     }
                 } else {
                     // The general banner reuses the female background image. Only its type tells
                     // it apart from the female banner.
-                    crossSellingApp2.setBackground(R.drawable.img_cross_selling_banner_results_f);
-                    crossSellingApp2.setType(Type.RESULTS_GENERAL);
-                    crossSellingApp2.setButtonBackgroundColor(R.color.results_promo);
+                    crossSellingResults.setBackground(R.drawable.img_cross_selling_banner_results_f);
+                    crossSellingResults.setType(Type.RESULTS_GENERAL);
+                    crossSellingResults.setButtonBackgroundColor(R.color.results_promo);
                 }
-                this.crossSellingItems.add(crossSellingApp2);
+                this.crossSellingItems.add(crossSellingResults);
             }
             // The banner is suppressed when either the regular or the pro app is installed, but
             // only the regular package name is stored on it.
             if (!(DeviceUtils.isAppInstalled(context, context.getString(R.string.runtasty_cross_selling_app_running_url)) || DeviceUtils.isAppInstalled(context, context.getString(R.string.runtasty_cross_selling_app_running_pro_url)))) {
-                CrossSellingContent crossSellingApp = new CrossSellingContent();
-                crossSellingApp.setButtonText(context.getString(R.string.runtasty_cross_selling_app_button_title));
-                crossSellingApp.setDescription(context.getString(R.string.runtasty_cross_selling_app_running_description));
-                crossSellingApp.setPackageName(context.getString(R.string.runtasty_cross_selling_app_running_url));
+                CrossSellingContent crossSellingRunning = new CrossSellingContent();
+                crossSellingRunning.setButtonText(context.getString(R.string.runtasty_cross_selling_app_button_title));
+                crossSellingRunning.setDescription(context.getString(R.string.runtasty_cross_selling_app_running_description));
+                crossSellingRunning.setPackageName(context.getString(R.string.runtasty_cross_selling_app_running_url));
                 if (i == 0) {
                     if (SessionPreferences.getInstance().gender.get().equalsIgnoreCase("M")) {
-                        crossSellingApp.setBackground(R.drawable.img_cross_selling_banner_dradatro_m);
-                        crossSellingApp.setType(Type.DRADATRO_MALE);
-                        crossSellingApp.setButtonBackgroundColor(R.color.blizzard_blue);
+                        crossSellingRunning.setBackground(R.drawable.img_cross_selling_banner_dradatro_m);
+                        crossSellingRunning.setType(Type.DRADATRO_MALE);
+                        crossSellingRunning.setButtonBackgroundColor(R.color.blizzard_blue);
                     } else {
-                        crossSellingApp.setBackground(R.drawable.img_cross_selling_banner_dradatro_f);
-                        crossSellingApp.setType(Type.DRADATRO_FEMALE);
-                        crossSellingApp.setButtonBackgroundColor(R.color.blizzard_blue);
+                        crossSellingRunning.setBackground(R.drawable.img_cross_selling_banner_dradatro_f);
+                        crossSellingRunning.setType(Type.DRADATRO_FEMALE);
+                        crossSellingRunning.setButtonBackgroundColor(R.color.blizzard_blue);
                     }
                 } else {
-                    crossSellingApp.setBackground(R.drawable.img_cross_selling_banner_dradatro_f);
-                    crossSellingApp.setType(Type.DRADATRO_GENERAL);
-                    crossSellingApp.setButtonBackgroundColor(R.color.blizzard_blue);
+                    crossSellingRunning.setBackground(R.drawable.img_cross_selling_banner_dradatro_f);
+                    crossSellingRunning.setType(Type.DRADATRO_GENERAL);
+                    crossSellingRunning.setButtonBackgroundColor(R.color.blizzard_blue);
                 }
                 // Worked count: with neither app installed the list holds 4 + 2×2 = 8 items; with
                 // both installed it holds 4.
-                this.crossSellingItems.add(crossSellingApp);
+                this.crossSellingItems.add(crossSellingRunning);
             }
         }
     }
