@@ -25,8 +25,7 @@ public class NavigationItemConfig implements Parcelable {
         dest.writeInt(titleResId);
         dest.writeInt(colorResId);
         // Stored as an int, 1 for true and 0 for false; the reader treats only 1 as true.
-        int writeFlag = enabled ? 1 : 0;
-        dest.writeInt(writeFlag);
+        dest.writeInt(enabled ? 1 : 0);
     }
 
     public static final Creator<NavigationItemConfig> CREATOR = new Creator<NavigationItemConfig>() {
