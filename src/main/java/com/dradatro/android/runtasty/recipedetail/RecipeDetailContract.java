@@ -27,7 +27,7 @@ public interface RecipeDetailContract {
             super(View.class);
         }
 
-        public abstract void toggleFavourite(Recipe input);
+        public abstract void toggleFavourite(Recipe recipe);
     }
 
     /**
@@ -35,8 +35,8 @@ public interface RecipeDetailContract {
      * fetched by its UUID.
      */
     interface RecipeDataSource {
-        Observable<Integer> removeFromFavourites(Recipe input);
-        Observable<Integer> addToFavourites(Recipe input);
+        Observable<Integer> removeFromFavourites(Recipe recipe);
+        Observable<Integer> addToFavourites(Recipe recipe);
         Observable<Recipe> getRecipe(UUID recipeId);
     }
 
