@@ -69,10 +69,10 @@ public final class SearchHistoryList extends ArrayList<String>
         int index = -1;
         int position = 0;
         // Only the first case-insensitive match is found and removed.
-        for (String str : this)
+        for (String entry : this)
         {
-            if (element == null ? str == null
-                    : element.equalsIgnoreCase(str))
+            if (element == null ? entry == null
+                    : element.equalsIgnoreCase(entry))
             {
                 index = position;
                 break;
