@@ -36,13 +36,12 @@ public class BottomNavigationBar extends AHBottomNavigation implements Navigatio
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BottomNavigationView, 0, 0);
             try {
-                int colorState = R.attr.colorAccent;
-                TypedValue ACCENT = new TypedValue();
+                TypedValue accent = new TypedValue();
                 // The theme accent is the default selected-item colour when the layout sets none.
-                context.getTheme().resolveAttribute(colorState, ACCENT, true);
-                int ACCENT_DEF = ACCENT.data;
+                context.getTheme().resolveAttribute(R.attr.colorAccent, accent, true);
+                int accentColor = accent.data;
                 setDefaultBackgroundColor(ta.getColor(R.styleable.BottomNavigationView_bnv_backgroundColor, Color.WHITE));
-                setAccentColor(ta.getColor(R.styleable.BottomNavigationView_bnv_itemColorSelected, ACCENT_DEF));
+                setAccentColor(ta.getColor(R.styleable.BottomNavigationView_bnv_itemColorSelected, accentColor));
                 setInactiveColor(ta.getColor(R.styleable.BottomNavigationView_bnv_itemColor, Color.GRAY));
             } finally {
                 ta.recycle();
