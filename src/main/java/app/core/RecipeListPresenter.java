@@ -46,8 +46,8 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
             Logger.logError(e);
             view.showError(HttpURLConnection.HTTP_INTERNAL_ERROR);
         };
-        // Subscribed once here, so data reaches the view from construction on, before onInfoAccepted
-        // or onInfoDismissed is called.
+        // Subscribed once here, so data reaches the view from construction on, before
+        // onInfoAccepted or onInfoDismissed is called.
         disposables.add(observedRecipes.subscribe(
                 new ActionSubscriber(onData, onError, Actions.empty())));
     }
