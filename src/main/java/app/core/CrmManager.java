@@ -71,7 +71,7 @@ public enum CrmManager {
       Intrinsics.checkExpressionValueIsNotNull(sessionPreferences, "User.get()");
       crmLoginHandler.subscriptions.add(sessionPreferences.intCache.asObservable().subscribe(new UserStatusListener(crmLoginHandler)));
       CrmManager crmManager = crmLoginHandler.crmManager;
-      String uidt = (String) SessionPreferences.getInstance().uidt.get();
+      String uidt = SessionPreferences.getInstance().uidt.get();
       Intrinsics.checkExpressionValueIsNotNull(uidt, "User.get().uidt.get()");
       Intrinsics.checkParameterIsNotNull(uidt, "userIdForTracking");
       // CrmUidtSetter blocks on each provider's login, so initialize returns only after every
