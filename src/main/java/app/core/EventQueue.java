@@ -42,7 +42,7 @@ public class EventQueue {
 
     @Nullable
     private synchronized EventHandler peekHandler() {
-        return this.handlers.isEmpty() ? null : (EventHandler) this.handlers.getFirst();
+        return this.handlers.isEmpty() ? null : this.handlers.getFirst();
     }
 
     private synchronized void pollHandler() {
