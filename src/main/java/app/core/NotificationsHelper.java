@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.util.Collections;
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +28,7 @@ public final class NotificationsHelper {
         TAG = "EmarsysHelper";
         // Starts with an empty inbox and a count of 0, so the cache is never null before the first
         // fetch.
-        cachedNotifications = new NotificationInbox((List) Collections.EMPTY_LIST, 0);
+        cachedNotifications = new NotificationInbox(Collections.EMPTY_LIST, 0);
     }
 
     public static final void setCachedNotifications(NotificationInbox notificationInbox) {
