@@ -16,7 +16,7 @@ final class RegistrationHandler<T> implements Action1 {
     @Override
     public final void call(Object obj) {
         Logger.tag("CrmLoginHandler").d("CrmManager handle user registration uidt:'" + SessionPreferences.getInstance().uidt.get() + '\'');
-        String userIdForTracking = (String) SessionPreferences.getInstance().uidt.get();
+        String userIdForTracking = SessionPreferences.getInstance().uidt.get();
         CrmManager.dispatchBlock(this.loginHandler.crmManager, new CrmUidtSetter(userIdForTracking));
         CrmPayload[] events = new CrmPayload[2];
         CrmAttributes userAttributes = new UserAttributes(this.loginHandler.context);
