@@ -104,7 +104,7 @@ public final class UserAttributes extends CrmAttributes {
             }
         }
         pairs[6] = new Pair("account_type", accountType);
-        Integer loginType = (Integer) SessionPreferences.getInstance().loginType.get();
+        Integer loginType = SessionPreferences.getInstance().loginType.get();
         SessionPreferences loginUser = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(loginUser, "user");
         if (!loginUser.isLoggedIn()) {
@@ -175,6 +175,6 @@ public final class UserAttributes extends CrmAttributes {
         MapsKt.putAll(linkedHashMap, pairs);
         // Added last; with a shared key it would replace the pair, but none of the ten keys clash.
         linkedHashMap.putAll(new TimezoneAttributes().attributes);
-        return (Map) linkedHashMap;
+        return linkedHashMap;
     }
 }
