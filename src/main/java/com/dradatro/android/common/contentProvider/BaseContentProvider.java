@@ -79,7 +79,7 @@ public abstract class BaseContentProvider extends ContentProvider {
                     if (!(db instanceof SQLiteDatabase)) {
                         affectedRows = db.delete(delete.getTableName(), delete.getWhereClause(), delete.getWhereArgs());
                     } else {
-                        affectedRows = SQLiteInstrumentation.delete((SQLiteDatabase) db, delete.getTableName(), delete.getWhereClause(), delete.getWhereArgs());
+                        affectedRows = SQLiteInstrumentation.delete(db, delete.getTableName(), delete.getWhereClause(), delete.getWhereArgs());
                     }
                     break;
                 }
@@ -155,7 +155,7 @@ public abstract class BaseContentProvider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insert(insert.getTableName(), insert.getNullColumnHack(), insert.getValues());
                 } else {
-                    rowId = SQLiteInstrumentation.insert((SQLiteDatabase) db, insert.getTableName(), insert.getNullColumnHack(), insert.getValues());
+                    rowId = SQLiteInstrumentation.insert(db, insert.getTableName(), insert.getNullColumnHack(), insert.getValues());
                 }
                 break;
             }
@@ -229,13 +229,13 @@ public abstract class BaseContentProvider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(selection, rawQueryArgs);
                 } else {
-                    cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selection, rawQueryArgs);
+                    cursor = SQLiteInstrumentation.rawQuery(db, selection, rawQueryArgs);
                 }
             } else if (isRawExec) {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(selection);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, selection);
+                    SQLiteInstrumentation.execSQL(db, selection);
                 }
             }
         } else {
@@ -266,7 +266,7 @@ public abstract class BaseContentProvider extends ContentProvider {
                             if (!(db instanceof SQLiteDatabase)) {
                                 cursor = db.query(query.isDistinct(), query.getTableName(), query.getColumns(), query.getSelection(), query.getSelectionArgs(), query.getGroupBy(), query.getHaving(), query.getOrderBy(), query.getLimit());
                             } else {
-                                cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, query.isDistinct(), query.getTableName(), query.getColumns(), query.getSelection(), query.getSelectionArgs(), query.getGroupBy(), query.getHaving(), query.getOrderBy(), query.getLimit());
+                                cursor = SQLiteInstrumentation.query(db, query.isDistinct(), query.getTableName(), query.getColumns(), query.getSelection(), query.getSelectionArgs(), query.getGroupBy(), query.getHaving(), query.getOrderBy(), query.getLimit());
                             }
                             cursor.setNotificationUri(getContext().getContentResolver(), uri);
                             break;
@@ -297,7 +297,7 @@ public abstract class BaseContentProvider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.replace(table, null, values);
                 } else {
-                    rowId = SQLiteInstrumentation.replace((SQLiteDatabase) db, table, null, values);
+                    rowId = SQLiteInstrumentation.replace(db, table, null, values);
                 }
                 break;
             }
@@ -326,7 +326,7 @@ public abstract class BaseContentProvider extends ContentProvider {
                         if (!(db instanceof SQLiteDatabase)) {
                             affectedRows = db.update(update.getTableName(), update.getValues(), update.getWhereClause(), update.getWhereArgs());
                         } else {
-                            affectedRows = SQLiteInstrumentation.update((SQLiteDatabase) db, update.getTableName(), update.getValues(), update.getWhereClause(), update.getWhereArgs());
+                            affectedRows = SQLiteInstrumentation.update(db, update.getTableName(), update.getValues(), update.getWhereClause(), update.getWhereArgs());
                         }
                         break;
                     }
