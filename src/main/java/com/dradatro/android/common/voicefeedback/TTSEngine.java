@@ -157,7 +157,7 @@ public abstract class TTSEngine {
 			
             // Rounded to one decimal before the singular test, e.g. 1.04 -> 1.0 is "eine mile",
             // while 1.06 -> 1.1 is plural.
-            double miles = Math.round(UnitConverter.getLocalizedDistance((double) distanceMeter) * 10.0f) / 10.0f;
+            double miles = Math.round(UnitConverter.getLocalizedDistance(distanceMeter) * 10.0f) / 10.0f;
             if (miles >= 1 && miles < 1.1)
             {
                 commandList.add("eine");
@@ -173,7 +173,7 @@ public abstract class TTSEngine {
         }
         else
         {
-            double km = UnitConverter.getLocalizedDistance((double) distanceMeter);
+            double km = UnitConverter.getLocalizedDistance(distanceMeter);
             // Not rounded here, so any value from 1.0 up to just below 1.1 is spoken as "ein
             // kilometer".
             if (km >= 1 && km < 1.1)
