@@ -57,43 +57,43 @@ public final class AdjustTracker implements ActivityLifecycleListener {
      * Seeded from the stored user so that the first trackScreen does not see a user change.
      */
     public AdjustTracker() {
-        SessionPreferences instance2 = SessionPreferences.getInstance();
-        this.sessionUserId = String.valueOf(instance2.userId.get());
-        this.loggedOut = !instance2.isLoggedIn();
+        SessionPreferences sessionPreferences = SessionPreferences.getInstance();
+        this.sessionUserId = String.valueOf(sessionPreferences.userId.get());
+        this.loggedOut = !sessionPreferences.isLoggedIn();
     }
 
-    public static TrackingData createTrackingData(Context context2) {
+    public static TrackingData createTrackingData(Context context) {
         SessionPreferences appSettings = SessionPreferences.getInstance();
         TrackingData trackingData = new TrackingData();
         trackingData.platform = 1;
-        String str = String.valueOf(appSettings.userId.get());
+        String uid = String.valueOf(appSettings.userId.get());
         // uid is null rather than empty when no user id is stored.
-        if (str.equals("")) {
-            str = null;
+        if (uid.equals("")) {
+            uid = null;
         }
-        trackingData.uid = str;
+        trackingData.uid = uid;
         Calendar calendar = Calendar.getInstance();
         // Whole hours of the raw offset, without daylight saving: +3600000 ms gives "+01:00",
         // -18000000 gives "-05:00"; 5.5 h (19800000) truncates to "+05:00".
         int rawOffset = calendar.getTimeZone().getRawOffset();
-        String str2 = "%s%02d:00";
+        String offsetFormat = "%s%02d:00";
         if (rawOffset < 0) {
-            str2 = "%s%03d:00";
+            offsetFormat = "%s%03d:00";
         }
-        String str3 = rawOffset < 0 ? "" : "+";
-        Object[] objArr = new Object[2];
-        objArr[0] = str3;
-        objArr[1] = Long.valueOf(TimeUnit.HOURS.convert((long) rawOffset, TimeUnit.MILLISECONDS));
-        trackingData.timezoneOffset = String.format(str2, objArr);
-        String str4 = AppVersion.get(context2).name;
+        String offsetSign = rawOffset < 0 ? "" : "+";
+        Object[] formatArgs = new Object[2];
+        formatArgs[0] = offsetSign;
+        formatArgs[1] = Long.valueOf(TimeUnit.HOURS.convert((long) rawOffset, TimeUnit.MILLISECONDS));
+        trackingData.timezoneOffset = String.format(offsetFormat, formatArgs);
+        String versionName = AppVersion.get(context).name;
         // Cuts at the first '@', e.g. "5.2.1@abc" gives "5.2.1"; without '@' the whole name is
         // kept.
-        trackingData.appVersion = str4.substring(0, str4.indexOf('@') == -1 ? str4.length() : str4.indexOf('@'));
+        trackingData.appVersion = versionName.substring(0, versionName.indexOf('@') == -1 ? versionName.length() : versionName.indexOf('@'));
         trackingData.isPro = ProjectConfiguration.getInstance().isPro();
         trackingData.deviceName = Build.MODEL;
         // First match wins: emulator 9, smartwatch connected 4, tablet 2, device with a phone
         // radio 1, otherwise 0.
-        trackingData.deviceClass = (Build.MODEL.contains("sdk") || Build.MODEL.contains("Emulator")) ? 9 : UserAttributes2.smartwatchConnectedAttribute.get().booleanValue() ? 4 : DeviceUtil.isTablet(context2) ? 2 : ((TelephonyManager) context2.getSystemService("phone")).getPhoneType() != 0 ? 1 : 0;
+        trackingData.deviceClass = (Build.MODEL.contains("sdk") || Build.MODEL.contains("Emulator")) ? 9 : UserAttributes2.smartwatchConnectedAttribute.get().booleanValue() ? 4 : DeviceUtil.isTablet(context) ? 2 : ((TelephonyManager) context.getSystemService("phone")).getPhoneType() != 0 ? 1 : 0;
         trackingData.userCampaign = UserAttributes2.campaignAttribute.get();
         trackingData.userSource = UserAttributes2.userSourceAttribute.get();
         trackingData.userMedium = UserAttributes2.mediaSourceAttribute.get();
@@ -143,13 +143,13 @@ public final class AdjustTracker implements ActivityLifecycleListener {
         if (ProjectConfiguration.getInstance().isAppSessionTrackingEnabled()) {
             this.activityCount--;
             // Read from the stored context's current configuration.
-            int i = this.context.getResources().getConfiguration().orientation;
+            int currentOrientation = this.context.getResources().getConfiguration().orientation;
             StringBuilder sb = new StringBuilder("Orientation: ");
-            sb.append(String.valueOf(i));
+            sb.append(String.valueOf(currentOrientation));
             Logger.forTag("AdjustTracker").d(sb.toString());
             // An orientation change counts as recreation, not leaving the app: the new value is
             // stored and no pause is recorded.
-            if (this.orientation == i) {
+            if (this.orientation == currentOrientation) {
                 if (this.activityCount <= 0) {
                     if (this.appSessionActive) {
                         // Pause time is recorded only during an active session, so the 5-minute
@@ -168,7 +168,7 @@ public final class AdjustTracker implements ActivityLifecycleListener {
                 }
             } else {
                 Logger.forTag("AdjustTracker").d("App not paused: Orientation changed");
-                this.orientation = i;
+                this.orientation = currentOrientation;
             }
         }
     }
@@ -198,15 +198,14 @@ public final class AdjustTracker implements ActivityLifecycleListener {
         }
     }
 
-    public final void trackEvent(String str, TrackingData trackingData, @Nullable EventConfigurator eventConfigurator) {
-        String str2;
-        String str3 = "AdjustTracker";
+    public final void trackEvent(String eventName, TrackingData trackingData, @Nullable EventConfigurator eventConfigurator) {
+        String exceptionTag;
+        String tag = "AdjustTracker";
         if (trackingData == null) {
-            Logger.forTag(str3).d("no custom data field");
+            Logger.forTag(tag).d("no custom data field");
         }
-        String str4 = "gold";
-        String str5 = "CoreActivity";
-        String str6 = "AppSession";
+        String coreActivityEvent = "CoreActivity";
+        String appSessionEvent = "AppSession";
         if (trackingData != null && this.payingState == -1) {
             this.payingState = trackingData.isPayingUser != null ? trackingData.isPayingUser.booleanValue() ? 1 : 0 : -1;
         } else if (trackingData != null) {
@@ -214,39 +213,29 @@ public final class AdjustTracker implements ActivityLifecycleListener {
             trackingData.isPayingUser = Boolean.valueOf(this.payingState == 1);
         }
         // CoreActivity is sent at most once until a new AppSession clears coreActivityTracked.
-        if (str5.equals(str) && this.coreActivityTracked) {
+        if (coreActivityEvent.equals(eventName) && this.coreActivityTracked) {
             return;
         }
-        if (str5.equals(str) && !this.coreActivityTracked) {
+        if (coreActivityEvent.equals(eventName) && !this.coreActivityTracked) {
             this.coreActivityTracked = true;
         }
         // An AppSession clears the pause time, marks the session active and records the user who
         // started it.
-        if (str6.equals(str)) {
+        if (appSessionEvent.equals(eventName)) {
             this.pausedAtMillis = -1;
             this.appSessionActive = true;
             this.sessionUserId = String.valueOf(SessionPreferences.getInstance().userId.get());
         }
         StringBuilder sb = new StringBuilder("Tracked ");
-        sb.append(str);
-        Logger.forTag(str3).d(sb.toString());
+        sb.append(eventName);
+        Logger.forTag(tag).d(sb.toString());
         // Without a token for this event name nothing is sent, but the state changes above still
         // apply.
-        String adjustEventToken = ProjectConfiguration.getInstance().getAdjustEventToken(str);
+        String adjustEventToken = ProjectConfiguration.getInstance().getAdjustEventToken(eventName);
         if (adjustEventToken != null) {
             AdjustEvent adjustEvent = new AdjustEvent(adjustEventToken);
-            String str7 = "exp";
-            String str8 = "uatt_ts";
-            String str9 = "uter";
-            String str10 = "ucon";
-            String str11 = "umed";
-            String str12 = "usrc";
-            String str13 = "ucam";
-            String str14 = "dcid";
-            String str15 = "dna";
-            String str16 = "php";
             if (trackingData != null) {
-                str2 = str3;
+                exceptionTag = tag;
                 adjustEvent.addCallbackParameter("cv", trackingData.clientVersion);
                 // The user id is left out while logged out.
                 if (!this.loggedOut) {
@@ -256,32 +245,32 @@ public final class AdjustTracker implements ActivityLifecycleListener {
                 adjustEvent.addCallbackParameter("appv", trackingData.appVersion);
                 adjustEvent.addCallbackParameter("chp", String.valueOf(trackingData.isPro));
                 if (trackingData.isPayingUser != null) {
-                    adjustEvent.addCallbackParameter(str16, String.valueOf(trackingData.isPayingUser));
+                    adjustEvent.addCallbackParameter("php", String.valueOf(trackingData.isPayingUser));
                 }
-                adjustEvent.addCallbackParameter(str15, trackingData.deviceName);
-                adjustEvent.addCallbackParameter(str14, String.valueOf(trackingData.deviceClass));
-                if ("InAppPurchase".equals(str)) {
+                adjustEvent.addCallbackParameter("dna", trackingData.deviceName);
+                adjustEvent.addCallbackParameter("dcid", String.valueOf(trackingData.deviceClass));
+                if ("InAppPurchase".equals(eventName)) {
                     adjustEvent.addCallbackParameter("iap", trackingData.inAppPurchaseType);
                     // inAppPurchaseType must be non-null for InAppPurchase events; the reference
                     // is sent only for types containing "gold".
-                    if (trackingData.inAppPurchaseType.contains(str4)) {
+                    if (trackingData.inAppPurchaseType.contains("gold")) {
                         adjustEvent.addCallbackParameter("ptr", trackingData.purchaseReference);
                     }
                     if (trackingData.subscriptionId != null) {
                         adjustEvent.addCallbackParameter("sid", trackingData.subscriptionId.toString());
                     }
                 }
-                adjustEvent.addCallbackParameter(str13, trackingData.userCampaign);
-                adjustEvent.addCallbackParameter(str12, trackingData.userSource);
-                adjustEvent.addCallbackParameter(str11, trackingData.userMedium);
-                adjustEvent.addCallbackParameter(str10, trackingData.userContent);
-                adjustEvent.addCallbackParameter(str9, trackingData.userTerm);
-                adjustEvent.addCallbackParameter(str8, trackingData.userAttTimestamp);
-                adjustEvent.addCallbackParameter(str7, trackingData.experiment);
+                adjustEvent.addCallbackParameter("ucam", trackingData.userCampaign);
+                adjustEvent.addCallbackParameter("usrc", trackingData.userSource);
+                adjustEvent.addCallbackParameter("umed", trackingData.userMedium);
+                adjustEvent.addCallbackParameter("ucon", trackingData.userContent);
+                adjustEvent.addCallbackParameter("uter", trackingData.userTerm);
+                adjustEvent.addCallbackParameter("uatt_ts", trackingData.userAttTimestamp);
+                adjustEvent.addCallbackParameter("exp", trackingData.experiment);
             } else {
-                str2 = str3;
+                exceptionTag = tag;
             }
-            if ("InAppPurchase".equals(str)) {
+            if ("InAppPurchase".equals(eventName)) {
                 adjustEvent.setRevenue(trackingData.value, trackingData.currency);
             }
             // Runs last, so it can add to or change anything set above.
@@ -295,7 +284,7 @@ public final class AdjustTracker implements ActivityLifecycleListener {
                 } catch (Exception e) {
                     StringBuilder sb2 = new StringBuilder("Adjust-Tracking exception ");
                     sb2.append(e.getMessage());
-                    Logger.forTag(str2).e(sb2.toString());
+                    Logger.forTag(exceptionTag).e(sb2.toString());
                 }
             }
         }
@@ -305,71 +294,70 @@ public final class AdjustTracker implements ActivityLifecycleListener {
         }
     }
 
-    public final void trackInAppPurchase(String str, String str2, double d, @Nullable String str3) {
+    public final void trackInAppPurchase(String purchaseType, String currency, double value, @Nullable String subscriptionId) {
         if (this.context == null) {
             Logger.forTag("AdjustTracker").e("AdjustTracker not initialized");
             return;
         }
-        TrackingData createTrackingData = createTrackingData(this.context);
-        createTrackingData.inAppPurchaseType = str;
-        createTrackingData.currency = str2;
-        createTrackingData.value = d;
-        createTrackingData.subscriptionId = str3;
+        TrackingData trackingData = createTrackingData(this.context);
+        trackingData.inAppPurchaseType = purchaseType;
+        trackingData.currency = currency;
+        trackingData.value = value;
+        trackingData.subscriptionId = subscriptionId;
         if (instance == null) {
             instance = new AdjustTracker();
         }
         // Sent through the static instance, created on demand, not through this object.
-        instance.trackEvent("InAppPurchase", createTrackingData, null);
+        instance.trackEvent("InAppPurchase", trackingData, null);
     }
 
     public final void trackTrialStarted() {
-        String str = "AdjustTracker";
+        String tag = "AdjustTracker";
         if (this.context == null) {
-            Logger.forTag(str).e("AdjustTracker not initialized");
+            Logger.forTag(tag).e("AdjustTracker not initialized");
             return;
         }
-        TrackingData createTrackingData = createTrackingData(this.context);
+        TrackingData trackingData = createTrackingData(this.context);
         if (instance == null) {
             instance = new AdjustTracker();
         }
-        instance.trackEvent("TrialStarted", createTrackingData, null);
+        instance.trackEvent("TrialStarted", trackingData, null);
     }
 
     public final void trackCoreActivity() {
-        String str = "AdjustTracker";
+        String tag = "AdjustTracker";
         if (this.context == null) {
-            Logger.forTag(str).e("AdjustTracker not initialized");
+            Logger.forTag(tag).e("AdjustTracker not initialized");
             return;
         }
         this.activityRunning = false;
-        String str2 = "AppSession";
         // A session deferred by trackScreen is sent first, so this CoreActivity belongs to the new
         // session.
         if (this.pendingSessionStart) {
-            trackEvent(str2, createTrackingData(this.context), null);
+            trackEvent("AppSession", createTrackingData(this.context), null);
             this.pendingSessionStart = false;
             this.appSessionActive = true;
             this.coreActivityTracked = false;
         }
         if (this.coreActivityTracked) {
-            Logger.forTag(str).d("No CoreActivity tracked: Session has already a CoreActivity");
+            Logger.forTag(tag).d("No CoreActivity tracked: Session has already a CoreActivity");
             return;
         }
         // minimum activity duration check is disabled, this is never true
         if (0L < -1L && -1L != -1L) {
-            Logger.forTag(str).d("No CoreActivity tracked: Activity too short");
+            Logger.forTag(tag).d("No CoreActivity tracked: Activity too short");
             return;
         }
         trackEvent("CoreActivity", createTrackingData(this.context), null);
         this.coreActivityTracked = true;
     }
 
-    public final void setUserLoggedOut(boolean z) {
-        this.loggedOut = z;
+    public final void setUserLoggedOut(boolean loggedOut) {
+        this.loggedOut = loggedOut;
         // Ends the active session; while loggedOut is true the next main screen starts a new one.
         this.appSessionActive = false;
         StringBuilder sb = new StringBuilder("User logged out: ");
-        sb.append(String.valueOf(z));
+        sb.append(String.valueOf(loggedOut));
         Logger.forTag("AdjustTracker").d(sb.toString());
     }
 
@@ -377,53 +365,53 @@ public final class AdjustTracker implements ActivityLifecycleListener {
      * A session can only start on "main" or "activity_tab"; the checks below run in priority order
      * and the first match decides.
      */
-    public final void trackScreen(String str) {
-        String str2 = "AdjustTracker";
-        this.currentScreen = str;
+    public final void trackScreen(String screenName) {
+        String tag = "AdjustTracker";
+        this.currentScreen = screenName;
         StringBuilder sb = new StringBuilder("Current screen: ");
-        sb.append(String.valueOf(str));
-        Logger.forTag(str2).d(sb.toString());
-        String str3 = String.valueOf(SessionPreferences.getInstance().userId.get());
-        boolean z = false;
+        sb.append(String.valueOf(screenName));
+        Logger.forTag(tag).d(sb.toString());
+        String userId = String.valueOf(SessionPreferences.getInstance().userId.get());
+        boolean startSession = false;
         if ("main".equals(this.currentScreen) || "activity_tab".equals(this.currentScreen)) {
             // Skips exactly one main-screen visit.
             if (this.skipNextSession) {
                 this.skipNextSession = false;
             } else if (this.loggedOut) {
-                z = true;
+                startSession = true;
                 this.loggedOut = false;
                 this.appPaused = false;
-            } else if (!this.sessionUserId.equals(str3)) {
-                z = true;
+            } else if (!this.sessionUserId.equals(userId)) {
+                startSession = true;
             } else if (!this.sessionStarted) {
                 if (this.appPaused) {
-                    long j = this.pausedAtMillis;
+                    long pausedAt = this.pausedAtMillis;
                     // Paused at t: back at t+4 min resumes the same session; at t+6 min a new one
                     // starts unless more than one activity is counted.
-                    if (j != -1 && j + TimeUnit.MINUTES.toMillis(5) > System.currentTimeMillis()) {
+                    if (pausedAt != -1 && pausedAt + TimeUnit.MINUTES.toMillis(5) > System.currentTimeMillis()) {
                         this.appSessionActive = true;
-                        Logger.forTag(str2).d("No Session tracked: 5 minutes not passed");
+                        Logger.forTag(tag).d("No Session tracked: 5 minutes not passed");
                     } else if (this.activityCount > 1) {
-                        Logger.forTag(str2).d("No Session tracked: multiple screens open");
+                        Logger.forTag(tag).d("No Session tracked: multiple screens open");
                     } else {
-                        z = true;
+                        startSession = true;
                         this.appSessionActive = false;
                         this.appPaused = false;
                     }
                 } else if (this.appSessionActive) {
-                    Logger.forTag(str2).d("No Session tracked: AppSession active");
+                    Logger.forTag(tag).d("No Session tracked: AppSession active");
                 } else {
-                    z = true;
+                    startSession = true;
                 }
             } else if (this.activityRunning) {
-                Logger.forTag(str2).d("No Session tracked: Activity running");
+                Logger.forTag(tag).d("No Session tracked: Activity running");
             } else if (this.appPaused) {
                 // Defers the session start to the next trackCoreActivity.
                 this.pendingSessionStart = true;
                 this.appPaused = false;
-                Logger.forTag(str2).d("No Session tracked: Next CoreActivity will track new Session");
+                Logger.forTag(tag).d("No Session tracked: Next CoreActivity will track new Session");
             } else if (this.appSessionActive) {
-                Logger.forTag(str2).d("No Session tracked: AppSession active");
+                Logger.forTag(tag).d("No Session tracked: AppSession active");
             }
         } else {
             if ("register".equals(this.currentScreen)) {
@@ -432,9 +420,9 @@ public final class AdjustTracker implements ActivityLifecycleListener {
             }
             StringBuilder sb2 = new StringBuilder("No Session tracked: Not on mainscreen: ");
             sb2.append(this.currentScreen);
-            Logger.forTag(str2).d(sb2.toString());
+            Logger.forTag(tag).d(sb2.toString());
         }
-        if (z) {
+        if (startSession) {
             trackEvent("AppSession", createTrackingData(this.context), null);
             // A new session allows one more CoreActivity.
             this.coreActivityTracked = false;
