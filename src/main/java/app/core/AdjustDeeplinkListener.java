@@ -71,8 +71,7 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
 
     @Override
     public boolean launchReceivedDeeplink(Uri uri) {
-        SessionPreferences it = SessionPreferences.getInstance();
-        SessionPreferences appSettings = it;
+        SessionPreferences appSettings = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(appSettings, "User.get()");
         // Holds isUserLoggedIn(), whatever the name says, and is also the return value.
         boolean isFirstLaunch = appSettings.isLoggedIn();
@@ -92,70 +91,64 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
             UtmParams utmParams = new UtmParams();
             Set<String> paramsSet = uri.getQueryParameterNames();
             if (paramsSet != null){
-                for (String it1: paramsSet) {
-                    if (it1 == null) {
+                for (String parameterName: paramsSet) {
+                    if (parameterName == null) {
                         continue;
                     }
                     // The switch is on the hash code, then equals confirms the name, since
                     // different names can share a hash. Other parameter names are ignored.
-                    switch (it1.hashCode()) {
+                    switch (parameterName.hashCode()) {
                         case -1539894552:
-                            if (it1.equals("utm_content")) {
+                            if (parameterName.equals("utm_content")) {
                                 // For a repeated parameter, only the first value is used.
-                                String str = uri.getQueryParameter(it1);
-                                Intrinsics.checkExpressionValueIsNotNull(str, "uri.getQueryParameter(it)");
-                                String str2 = str;
-                                Intrinsics.checkParameterIsNotNull(str2, "<set-?>");
-                                utmParams.content = str2;
+                                String content = uri.getQueryParameter(parameterName);
+                                Intrinsics.checkExpressionValueIsNotNull(content, "uri.getQueryParameter(it)");
+                                Intrinsics.checkParameterIsNotNull(content, "<set-?>");
+                                utmParams.content = content;
                             }
                             break;
 
                         case -64687999:
-                            if (it1.equals("utm_campaign")) {
-                                String str3 = uri.getQueryParameter(it1);
-                                Intrinsics.checkExpressionValueIsNotNull(str3, "uri.getQueryParameter(it)");
-                                String str4 = str3;
-                                Intrinsics.checkParameterIsNotNull(str4, "<set-?>");
-                                utmParams.campaign = str4;
+                            if (parameterName.equals("utm_campaign")) {
+                                String campaign = uri.getQueryParameter(parameterName);
+                                Intrinsics.checkExpressionValueIsNotNull(campaign, "uri.getQueryParameter(it)");
+                                Intrinsics.checkParameterIsNotNull(campaign, "<set-?>");
+                                utmParams.campaign = campaign;
                             }
                             break;
 
                         case 833459293:
-                            if (it1.equals("utm_term")) {
-                                String str5 = uri.getQueryParameter(it1);
-                                Intrinsics.checkExpressionValueIsNotNull(str5, "uri.getQueryParameter(it)");
-                                String str6 = str5;
-                                Intrinsics.checkParameterIsNotNull(str6, "<set-?>");
-                                utmParams.term = str6;
+                            if (parameterName.equals("utm_term")) {
+                                String term = uri.getQueryParameter(parameterName);
+                                Intrinsics.checkExpressionValueIsNotNull(term, "uri.getQueryParameter(it)");
+                                Intrinsics.checkParameterIsNotNull(term, "<set-?>");
+                                utmParams.term = term;
                             }
                             break;
 
                         case 1889642278:
-                            if (it1.equals("utm_medium")) {
-                                String str7 = uri.getQueryParameter(it1);
-                                Intrinsics.checkExpressionValueIsNotNull(str7, "uri.getQueryParameter(it)");
-                                String str8 = str7;
-                                Intrinsics.checkParameterIsNotNull(str8, "<set-?>");
-                                utmParams.medium = str8;
+                            if (parameterName.equals("utm_medium")) {
+                                String medium = uri.getQueryParameter(parameterName);
+                                Intrinsics.checkExpressionValueIsNotNull(medium, "uri.getQueryParameter(it)");
+                                Intrinsics.checkParameterIsNotNull(medium, "<set-?>");
+                                utmParams.medium = medium;
                             }
                             break;
 
                         case 2071166924:
-                            if (it1.equals("utm_source")) {
-                                String str9 = uri.getQueryParameter(it1);
-                                Intrinsics.checkExpressionValueIsNotNull(str9, "uri.getQueryParameter(it)");
-                                String str10 = str9;
-                                Intrinsics.checkParameterIsNotNull(str10, "<set-?>");
-                                utmParams.source = str10;
+                            if (parameterName.equals("utm_source")) {
+                                String source = uri.getQueryParameter(parameterName);
+                                Intrinsics.checkExpressionValueIsNotNull(source, "uri.getQueryParameter(it)");
+                                Intrinsics.checkParameterIsNotNull(source, "<set-?>");
+                                utmParams.source = source;
                             }
                             break;
                     }
                 }
             }
-            UtmParams it2 = utmParams;
             EventBus eventBus = EventBus.getDefault();
             // Posted even when the uri has no utm parameter, carrying all-empty values.
-            eventBus.postSticky(new UtmParametersEvent(it2.toString()));
+            eventBus.postSticky(new UtmParametersEvent(utmParams.toString()));
         }
 
         // Returned whether or not uri is null.
