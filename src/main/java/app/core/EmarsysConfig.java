@@ -28,18 +28,18 @@ public final class EmarsysConfig {
 
     @Override
     public final int hashCode() {
-        String str = this.applicationCode;
-        int i = 0;
+        String code = this.applicationCode;
+        int passwordHash = 0;
         // Hash uses the 31-multiplier scheme with null strings as 0 and useStaging as 1 or 0; e.g.
         // both strings null with staging on gives (0*31+0)*31+1 = 1.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.applicationPassword;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int hashCode = (code != null ? code.hashCode() : 0) * 31;
+        String password = this.applicationPassword;
+        if (password != null) {
+            passwordHash = password.hashCode();
         }
-        int i2 = (hashCode + i) * 31;
-        int i3 = this.useStaging ? 1 : 0;
-        return i2 + i3;
+        int result = (hashCode + passwordHash) * 31;
+        int stagingHash = this.useStaging ? 1 : 0;
+        return result + stagingHash;
     }
 
     @Override
