@@ -21,11 +21,11 @@ final class EventTrackerAction extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    EventTrackerAction(String str, String str2, String str3, Long l) {
+    EventTrackerAction(String category, String action, String label, Long value) {
         super(1);
-        this.category = str;
-        this.action = str2;
-        this.label = str3;
-        this.value = l;
+        this.category = category;
+        this.action = action;
+        this.label = label;
+        this.value = value;
     }
 }
