@@ -22,10 +22,10 @@ final class InteractionTrackerAction extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    InteractionTrackerAction(String str, String str2, HashMap hashMap) {
+    InteractionTrackerAction(String interactionName, String interactionType, HashMap trackingData) {
         super(1);
-        this.interactionName = str;
-        this.interactionType = str2;
-        this.trackingData = hashMap;
+        this.interactionName = interactionName;
+        this.interactionType = interactionType;
+        this.trackingData = trackingData;
     }
 }
