@@ -98,9 +98,9 @@ public final class EmarsysCrmProvider implements CrmProvider {
             public final void onError(String id, Exception error) {
                 Intrinsics.checkNotNullParameter(id, "id");
                 Intrinsics.checkNotNullParameter(error, "error");
-                String str = EmarsysCrmProvider.getTag(EmarsysCrmProvider.this);
+                String tag = EmarsysCrmProvider.getTag(EmarsysCrmProvider.this);
                 String message = error.getMessage();
-                Logger.forTag(str).e(error, message);
+                Logger.forTag(tag).e(error, message);
             }
 
             @Override
