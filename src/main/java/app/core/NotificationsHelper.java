@@ -102,10 +102,10 @@ public final class NotificationsHelper {
     }
 
     /**
-     * Without a network, returns early and leaves the cached count unchanged. When z is true, the
+     * Without a network, returns early and leaves the cached count unchanged. When global is true, the
      * remote session is also cleared.
      */
-    public static void resetBadgeCount(Context context, boolean z) {
+    public static void resetBadgeCount(Context context, boolean global) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.
                 getSystemService("connectivity")).getActiveNetworkInfo();
@@ -113,7 +113,7 @@ public final class NotificationsHelper {
             Logger.withTag(TAG).v("resetBadgeCount no-network, reset denied");
             return;
         }
-        if (z) {
+        if (global) {
             Logger.withTag(TAG).v("Emarsys Request: resetBadgeCount");
             EngageSession session = CrmManager.INSTANCE.findFirstRegistration();
             if (session != null) {
