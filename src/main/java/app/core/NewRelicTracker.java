@@ -12,11 +12,11 @@ public final class NewRelicTracker {
     public final Map<String, Object> attributes = (Map) new HashMap();
     public final String TAG = "NewRelicTracker";
 
-    public final void trackEvent(String str, Map<String, ? extends Object> map) {
-        Intrinsics.checkParameterIsNotNull(str, "eventId");
-        Intrinsics.checkParameterIsNotNull(map, "data");
-        Logger.withTag(this.TAG).d("trackNewRelicEvent " + str);
+    public final void trackEvent(String eventId, Map<String, ? extends Object> data) {
+        Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Logger.withTag(this.TAG).d("trackNewRelicEvent " + eventId);
         // Records a custom event of type "event", named by eventId, with data as its attributes.
-        NewRelic.recordCustomEvent("event", str, (Map) map);
+        NewRelic.recordCustomEvent("event", eventId, (Map) data);
     }
 }
