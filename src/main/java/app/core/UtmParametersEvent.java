@@ -17,9 +17,9 @@ public final class UtmParametersEvent {
 
     @Override
     public final int hashCode() {
-        String str = this.parametersData;
-        if (str != null) {
-            return str.hashCode();
+        String data = this.parametersData;
+        if (data != null) {
+            return data.hashCode();
         }
         // Null hashes to 0, in line with equals.
         return 0;
@@ -30,7 +30,7 @@ public final class UtmParametersEvent {
         return "UtmParametersEvent(parametersData=" + this.parametersData + ")";
     }
 
-    public UtmParametersEvent(String str) {
-        this.parametersData = str;
+    public UtmParametersEvent(String parametersData) {
+        this.parametersData = parametersData;
     }
 }
