@@ -72,18 +72,16 @@ public final class PushwooshCrmProvider implements CrmProvider {
                             emitter.onComplete();
                         } else {
                             Logger.tag("CrmPushwooshProvider").e(result.getException(), "Exception while sending attributes! ");
-                            CompletableEmitter target = emitter;
                             Throwable error;
                             // A failed result that carries no exception still ends in onError,
                             // with a generic exception, so subscribers are never left waiting.
                             if (result.getException() != null) {
-                                Throwable exception = (Throwable) result.getException();
-                                error = exception;
+                                error = (Throwable) result.getException();
                             } else {
                                 error = (Throwable) (new Exception("Unexpected error!"));
                             }
 
-                            target.onError(error);
+                            emitter.onError(error);
                         }
                     }
                 }));
@@ -107,16 +105,14 @@ public final class PushwooshCrmProvider implements CrmProvider {
                         if (result.isSuccess()) {
                             emitter.onComplete();
                         } else {
-                            CompletableEmitter target = emitter;
                             Throwable error;
                             if (result.getException() != null) {
-                                Throwable exception = (Throwable) result.getException();
-                                error = exception;
+                                error = (Throwable) result.getException();
                             } else {
                                 error = (Throwable) (new Exception("Unexpected error!"));
                             }
 
-                            target.onError(error);
+                            emitter.onError(error);
                         }
 
                     }
