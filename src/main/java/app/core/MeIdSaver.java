@@ -25,10 +25,9 @@ public final class MeIdSaver extends ResponseHandler
 	{
 		JSONObject jsonObject = apiResponse.getJson();
 		try {
-			SdkPreferences preferences = settings;
 			String meId = jsonObject.getString("api_me_id");
 			// commit() writes synchronously; a JSON error leaves the stored id unchanged.
-			preferences.sharedPreferences.edit().putString("meId", meId).commit();
+			settings.sharedPreferences.edit().putString("meId", meId).commit();
 		} catch (JSONException e) {
 			// ignored
 		}
