@@ -101,7 +101,6 @@ public abstract class BehaviourQueueHandler implements BehaviourRules {
                         }
                         queue.poll();
 
-                        BehaviourRules satisfiedRules = rules;
                         processQueue();
                     }
                 }, 0L);
