@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
@@ -35,7 +36,7 @@ public final class AdjustTracker implements ActivityLifecycleListener {
     /**
      * Compared with Configuration.orientation, where 1 is portrait.
      */
-    private int orientation = 1;
+    private int orientation = Configuration.ORIENTATION_PORTRAIT;
     private boolean pendingSessionStart;
     /**
      * -1 means no pause time is recorded.
@@ -93,7 +94,7 @@ public final class AdjustTracker implements ActivityLifecycleListener {
         trackingData.deviceName = Build.MODEL;
         // First match wins: emulator 9, smartwatch connected 4, tablet 2, device with a phone
         // radio 1, otherwise 0.
-        trackingData.deviceClass = (Build.MODEL.contains("sdk") || Build.MODEL.contains("Emulator")) ? 9 : UserAttributes2.smartwatchConnectedAttribute.get().booleanValue() ? 4 : DeviceUtil.isTablet(context) ? 2 : ((TelephonyManager) context.getSystemService("phone")).getPhoneType() != 0 ? 1 : 0;
+        trackingData.deviceClass = (Build.MODEL.contains("sdk") || Build.MODEL.contains("Emulator")) ? 9 : UserAttributes2.smartwatchConnectedAttribute.get().booleanValue() ? 4 : DeviceUtil.isTablet(context) ? 2 : ((TelephonyManager) context.getSystemService("phone")).getPhoneType() != TelephonyManager.PHONE_TYPE_NONE ? 1 : 0;
         trackingData.userCampaign = UserAttributes2.campaignAttribute.get();
         trackingData.userSource = UserAttributes2.userSourceAttribute.get();
         trackingData.userMedium = UserAttributes2.mediaSourceAttribute.get();
