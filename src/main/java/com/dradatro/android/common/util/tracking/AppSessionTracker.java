@@ -2,6 +2,7 @@ package com.dradatro.android.common.util.tracking;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -71,7 +72,7 @@ public class AppSessionTracker implements LifecycleHandler {
     private boolean isRunningActivity;
     private boolean wasRunningActivity;
     private boolean userLoggedOut;
-    private int orientation = 1;
+    private int orientation = Configuration.ORIENTATION_PORTRAIT;
     private int activityCount;
     private String currentScreen;
     private boolean skipNextMain = false;
