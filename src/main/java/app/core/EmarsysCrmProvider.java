@@ -159,8 +159,8 @@ public final class EmarsysCrmProvider implements CrmProvider {
                     EngageRegistry.engageSession.login();
                     return;
                 }
-                LoginPayload loginPayload2 = new LoginPayload();
-                EngageRegistry.setLoginPayload(loginPayload2);
+                LoginPayload anonymousLoginPayload = new LoginPayload();
+                EngageRegistry.setLoginPayload(anonymousLoginPayload);
                 EngageRegistry.engageSession.login();
             }
         });
