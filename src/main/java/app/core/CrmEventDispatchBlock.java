@@ -18,7 +18,6 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -34,7 +33,7 @@ final class CrmEventDispatchBlock extends Lambda implements Function1 {
       CrmProvider provider = (CrmProvider)item;
       Intrinsics.checkParameterIsNotNull(provider, "$receiver");
       CrmPayload[] payloads = this.events;
-      Collection completables = (Collection)(new ArrayList(payloads.length));
+      Collection completables = new ArrayList(payloads.length);
       int length = payloads.length;
 
       for(int i = 0; i < length; i++) {
@@ -83,7 +82,7 @@ final class CrmEventDispatchBlock extends Lambda implements Function1 {
       }
 
       // Merge subscribes to all calls at once, so they need not finish in array order.
-      Completable merged = Completable.merge((Iterable)((List)completables));
+      Completable merged = Completable.merge(completables);
       Scheduler scheduler = Schedulers.io();
       ObjectHelper.requireNonNull(scheduler, "scheduler is null");
       Completable subscribedOn = new CompletableSubscribeOn(merged, scheduler);
