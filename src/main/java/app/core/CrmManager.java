@@ -63,8 +63,7 @@ public enum CrmManager {
       message = "CrmManager initialized";
       Logger.withTag("CrmManager").d(message);
 
-      Context applicationContext = (Context)application;
-      CrmLoginHandler crmLoginHandler = new CrmLoginHandler(applicationContext, this);
+      CrmLoginHandler crmLoginHandler = new CrmLoginHandler(application, this);
       String loginMessage = "CrmManager automatic login handling is active.";
       Logger.withTag("CrmLoginHandler").d(loginMessage);
       SessionPreferences sessionPreferences = SessionPreferences.getInstance();
@@ -126,7 +125,7 @@ public enum CrmManager {
          String notInitializedMessage = "CRM is not initialized! Screen with name " + screenName + " won't be tagged...";
          Logger.withTag("CrmManager").w(notInitializedMessage);
       } else {
-         CharSequence name = (CharSequence)screenName;
+         CharSequence name = screenName;
          if(name == null || name.length() == 0) {
             Logger.withTag("CrmManager").e("Empty screen name passed! Screen open event won't be sent...");
             return;
@@ -136,7 +135,7 @@ public enum CrmManager {
          if(whitelist == null || whitelist.contains(screenName)) {
             String taggingMessage = "Tagging screen: " + screenName;
             Logger.withTag("CrmManager").d(taggingMessage);
-            crmManager.dispatchEvent((CrmAnalyticsEvent)(new ScreenOpenEvent(screenName)), Arrays.copyOf(filter, filter.length));
+            crmManager.dispatchEvent(new ScreenOpenEvent(screenName), Arrays.copyOf(filter, filter.length));
             return;
          }
 
@@ -164,8 +163,8 @@ public enum CrmManager {
          if (providerList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("providers");
          }
-         Iterable providerIterable = (Iterable)providerList;
-         Collection matchingProviders = (Collection)(new ArrayList());
+         Iterable providerIterable = providerList;
+         Collection matchingProviders = new ArrayList();
          Iterator providerIterator = providerIterable.iterator();
 
          while(providerIterator.hasNext()) {
@@ -181,7 +180,7 @@ public enum CrmManager {
                }
 
                CrmProviderType type = filter[index];
-               if(Intrinsics.areEqual(type, CrmProviderType.All) || Intrinsics.areEqual((Object)type.providerClass, (Object)provider.getClass())) {
+               if(Intrinsics.areEqual(type, CrmProviderType.All) || Intrinsics.areEqual(type.providerClass, provider.getClass())) {
                   matches = true;
                   break;
                }
@@ -194,7 +193,7 @@ public enum CrmManager {
             }
          }
 
-         Iterable matchingIterable = (Iterable)((List)matchingProviders);
+         Iterable matchingIterable = matchingProviders;
          Iterator matchingIterator = matchingIterable.iterator();
 
          while(matchingIterator.hasNext()) {
@@ -219,14 +218,14 @@ public enum CrmManager {
     */
    public final EngageSession findFirstRegistration() {
       if(this.providers == null) {
-         return (EngageSession)null;
+         return null;
       } else {
          List<? extends CrmProvider> providerList = this.providers;
          if (providerList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("providers");
          }
-         Iterable providerIterable = (Iterable)providerList;
-         Collection providersWithInbox = (Collection)(new ArrayList());
+         Iterable providerIterable = providerList;
+         Collection providersWithInbox = new ArrayList();
          Iterator iterator = providerIterable.iterator();
 
          while(iterator.hasNext()) {
@@ -238,7 +237,7 @@ public enum CrmManager {
          }
 
          CrmProvider firstProvider = (CrmProvider)CollectionsKt.firstOrNull((List)providersWithInbox);
-         return firstProvider == null ? (EngageSession)null : firstProvider.getInbox();
+         return firstProvider == null ? null : firstProvider.getInbox();
       }
    }
 }
