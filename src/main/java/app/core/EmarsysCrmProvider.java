@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.HandlerThread;
 
 import io.reactivex.Completable;
@@ -52,7 +53,7 @@ public final class EmarsysCrmProvider implements CrmProvider {
         builder.deviceInfo = new DeviceInfo();
         // Debug mode comes from the FLAG_DEBUGGABLE bit (value 2) of the application info, not
         // from the config.
-        boolean debuggable = (builder.application.getApplicationInfo().flags & 2) != 0;
+        boolean debuggable = (builder.application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         // An unset plugin array becomes empty, so the enable loop below runs zero times.
         builder.plugins = builder.plugins == null ? new EnginePlugin[0] : builder.plugins;
         final EngageConfig engageConfig = new EngageConfig(builder.application, builder.applicationCode, builder.applicationPassword, builder.defaultChannel, debuggable, builder.idlingEnabled, builder.deviceInfo, builder.eventCallback, builder.plugins);
