@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.dradatro.android.common.sharing.provider.Twitter;
+import com.dradatro.android.user.model.UserConstants;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -110,11 +111,11 @@ public final class UserAttributes extends CrmAttributes {
         if (!loginUser.isLoggedIn()) {
             // Forcing -1 when signed out makes login_method not_logged_in whatever loginType
             // holds.
-            loginType = -1;
+            loginType = UserConstants.LOGIN_TYPE.NONE;
         }
         // 1 email, 2 facebook, 3 or 6 google+, 5 docomo; null, 4 and any other value give
         // not_logged_in.
-        String loginMethod = loginType != null && loginType.intValue() == 1 ? "email" : (loginType != null && loginType.intValue() == 3) || (loginType != null && loginType.intValue() == 6) ? "google+" : loginType != null && loginType.intValue() == 2 ? "facebook" : loginType != null && loginType.intValue() == 5 ? "docomo" : "not_logged_in";
+        String loginMethod = loginType != null && loginType.intValue() == UserConstants.LOGIN_TYPE.DRADATRO_LOGIN ? "email" : (loginType != null && loginType.intValue() == UserConstants.LOGIN_TYPE.GOOGLE_PLUS_LOGIN) || (loginType != null && loginType.intValue() == UserConstants.LOGIN_TYPE.GOOGLE_LOGIN) ? "google+" : loginType != null && loginType.intValue() == UserConstants.LOGIN_TYPE.FACEBOOK_LOGIN ? "facebook" : loginType != null && loginType.intValue() == UserConstants.LOGIN_TYPE.DOCOMO_LOGIN ? "docomo" : "not_logged_in";
         pairs[7] = new Pair("login_method", loginMethod);
         List partnerApps = new ArrayList();
         SessionPreferences partnerUser = SessionPreferences.getInstance();
