@@ -119,10 +119,10 @@ public class DeepLinkEngine {
                         int type = -1;
                         if (annotation instanceof ParamName) {
                             name = ((ParamName) annotation).value();
-                            type = 0;
+                            type = DeepLinkParam.TYPE_PATH;
                         } else if (annotation instanceof ExtraName) {
                             name = ((ExtraName) annotation).value();
-                            type = 1;
+                            type = DeepLinkParam.TYPE_QUERY;
                         }
                         if (type != -1) {
                             deepLinkMethod.params.add(new DeepLinkParam(type, methodParameters[i], name, i));
@@ -195,7 +195,7 @@ public class DeepLinkEngine {
                 int matchGroupIndex = 1;
                 for (Object pathPart : deepLinkMethod.getUrlParts()) {
                     if (pathPart instanceof DeepLinkParamPlaceHolder) {
-                        DeepLinkParam deepLinkParam = deepLinkMethod.findDeepLinkParam(((DeepLinkParamPlaceHolder) pathPart).name, 0);
+                        DeepLinkParam deepLinkParam = deepLinkMethod.findDeepLinkParam(((DeepLinkParamPlaceHolder) pathPart).name, DeepLinkParam.TYPE_PATH);
                         // One failed path conversion abandons the whole link; no other method is
                         // tried.
                         if (!convertParam(deepLinkParam, matcher.group(matchGroupIndex))) {
