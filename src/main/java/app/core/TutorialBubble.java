@@ -174,9 +174,8 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
             cl + circleWidth,
             ct + circleHeight);
 
-        // bBottom is used as the bubble's left coordinate and bRight as its top.
-        int bBottom = 0;
-        int bRight = 0;
+        int bubbleLeft = 0;
+        int bubbleTop = 0;
 
         // Kept when the anchor lies in no area, which leaves the bubble at (0,0) before clamping.
         int resId = R.drawable.img_onboarding_bubble_bl;
@@ -190,64 +189,64 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
             this.pivotY = 0;
             this.pivotX = 0;
             resId = R.drawable.img_onboarding_bubble_tl;
-            bBottom = this.anchor.x;
-            bRight = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
+            bubbleLeft = this.anchor.x;
+            bubbleTop = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
         } else if (this.topArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 0;
             this.pivotX = 0.5f;
             resId = R.drawable.img_onboarding_bubble_t;
-            bBottom = this.anchor.x - this.bubbleView.getWidth() / 2;
-            bRight = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
+            bubbleLeft = this.anchor.x - this.bubbleView.getWidth() / 2;
+            bubbleTop = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
         } else if (this.topRightArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 0;
             this.pivotX = 1;
             resId = R.drawable.img_onboarding_bubble_tr;
-            bBottom = this.anchor.x - this.bubbleView.getWidth();
-            bRight = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
+            bubbleLeft = this.anchor.x - this.bubbleView.getWidth();
+            bubbleTop = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
         } else if (this.bottomLeftArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 1;
             this.pivotX = 0;
             resId = R.drawable.img_onboarding_bubble_bl;
-            bBottom = this.anchor.x;
+            bubbleLeft = this.anchor.x;
             // Bottom areas put the bubble above the target. With anchor.y 800, target height 100,
             // bubble height 200 and offset -16, the top is 800-50-200+16 = 566.
-            bRight = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
+            bubbleTop = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
         } else if (this.bottomArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 1;
             this.pivotX = 0.5f;
             resId = R.drawable.img_onboarding_bubble_b;
-            bBottom = this.anchor.x - this.bubbleView.getWidth() / 2;
-            bRight = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
+            bubbleLeft = this.anchor.x - this.bubbleView.getWidth() / 2;
+            bubbleTop = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
         } else if (this.bottomRightArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 1;
             this.pivotX = 1;
             resId = R.drawable.img_onboarding_bubble_br;
-            bBottom = this.anchor.x - this.bubbleView.getWidth();
-            bRight = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
+            bubbleLeft = this.anchor.x - this.bubbleView.getWidth();
+            bubbleTop = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
         }
 
         // Make sure we don't overflow.
 
-        if (bBottom < this.getLeft()) {
-            bBottom = this.getLeft();  // Bring fully into view.
-        } else if ((bBottom + bubbleWidth) > this.getRight()) {
-            bBottom = this.getRight() - bubbleWidth;
+        if (bubbleLeft < this.getLeft()) {
+            bubbleLeft = this.getLeft();  // Bring fully into view.
+        } else if ((bubbleLeft + bubbleWidth) > this.getRight()) {
+            bubbleLeft = this.getRight() - bubbleWidth;
         }
 
-        if (bRight < this.getTop()) {
-            bRight = this.getTop();
-        } else if ((bRight + bubbleHeight) > this.getBottom()) {
-            bRight = this.getBottom() - bubbleHeight;
+        if (bubbleTop < this.getTop()) {
+            bubbleTop = this.getTop();
+        } else if ((bubbleTop + bubbleHeight) > this.getBottom()) {
+            bubbleTop = this.getBottom() - bubbleHeight;
         }
 
         // Finally, lay out the speech bubble.
 
         this.bubbleView.setBackgroundResource(resId);
         this.bubbleView.layout(
-            bBottom,
-            bRight,
-            bBottom + bubbleWidth,
-            bRight + bubbleHeight);
+            bubbleLeft,
+            bubbleTop,
+            bubbleLeft + bubbleWidth,
+            bubbleTop + bubbleHeight);
     }
 
     @Override
@@ -260,18 +259,18 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
         final int windowHeight = h;
         // The width is split into thirds and the height into halves. For 1080x1920 the columns are
         // 0-360, 360-720 and 720-1080, and the rows are 0-960 and 960-1920.
-        final int windowEighth = windowWidth / 3;
+        final int windowThird = windowWidth / 3;
         final int windowMiddle = windowHeight / 2;
         final int windowBottom = windowHeight;
 
         // Rect.contains excludes right and bottom edges, so an anchor exactly on the far edge
         // matches no area.
-        this.topLeftArea.set(0, 0, windowEighth, windowMiddle);
-        this.topArea.set(windowEighth, 0, windowEighth * 2, windowMiddle);
-        this.topRightArea.set(windowEighth * 2, 0, windowWidth, windowMiddle);
-        this.bottomLeftArea.set(0, windowMiddle, windowEighth, windowBottom);
-        this.bottomArea.set(windowEighth, windowMiddle, windowEighth * 2, windowBottom);
-        this.bottomRightArea.set(windowEighth * 2, windowMiddle, windowWidth, this.getTop() + windowHeight);
+        this.topLeftArea.set(0, 0, windowThird, windowMiddle);
+        this.topArea.set(windowThird, 0, windowThird * 2, windowMiddle);
+        this.topRightArea.set(windowThird * 2, 0, windowWidth, windowMiddle);
+        this.bottomLeftArea.set(0, windowMiddle, windowThird, windowBottom);
+        this.bottomArea.set(windowThird, windowMiddle, windowThird * 2, windowBottom);
+        this.bottomRightArea.set(windowThird * 2, windowMiddle, windowWidth, this.getTop() + windowHeight);
 
         /*
          *****************
