@@ -19,6 +19,7 @@ import com.dradatro.android.logging.Logger;
 import com.dradatro.android.tracking.CommonTracker;
 import com.dradatro.android.tracking.events.PushWooshTrackingEvent;
 import com.dradatro.android.user.User;
+import com.dradatro.android.user.model.UserConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -106,16 +107,16 @@ public class DradatroCommonTracker implements CommonTracker {
             apptimizeUtil.track("existing_user_login_done");
 
             switch (provider) {
-                case 2:
+                case UserConstants.LOGIN_TYPE.FACEBOOK_LOGIN:
                     apptimizeUtil.track("existing_user_login_done_facebook");
                     break;
-                case 3:
+                case UserConstants.LOGIN_TYPE.GOOGLE_PLUS_LOGIN:
                 // Providers 3 and 6 both count as the same Google goal, although their labels
                 // differ ("gplus" and "google").
-                case 6:
+                case UserConstants.LOGIN_TYPE.GOOGLE_LOGIN:
                     apptimizeUtil.track("existing_user_login_done_google");
                     break;
-                case 1:
+                case UserConstants.LOGIN_TYPE.DRADATRO_LOGIN:
                     apptimizeUtil.track("existing_user_login_done_email");
                     break;
                 default:
@@ -131,22 +132,22 @@ public class DradatroCommonTracker implements CommonTracker {
     public String getLoginTypeName(int provider) {
         String label;
         switch (provider) {
-            case 1:
+            case UserConstants.LOGIN_TYPE.DRADATRO_LOGIN:
                 label = "dradatro";
                 break;
-            case 2:
+            case UserConstants.LOGIN_TYPE.FACEBOOK_LOGIN:
                 label = "facebook";
                 break;
-            case 3:
+            case UserConstants.LOGIN_TYPE.GOOGLE_PLUS_LOGIN:
                 label = "gplus";
                 break;
-            case 5:
+            case UserConstants.LOGIN_TYPE.DOCOMO_LOGIN:
                 label = "docomo";
                 break;
-            case 6:
+            case UserConstants.LOGIN_TYPE.GOOGLE_LOGIN:
                 label = "google";
                 break;
-            case 4:
+            case UserConstants.LOGIN_TYPE.SKIP:
                 label = "skip";
                 break;
             default:
@@ -199,14 +200,14 @@ public class DradatroCommonTracker implements CommonTracker {
             }
 
             switch (provider) {
-                case 2:
+                case UserConstants.LOGIN_TYPE.FACEBOOK_LOGIN:
                     apptimizeUtil.track("new_user_registration_done_facebook");
                     break;
-                case 3:
-                case 6:
+                case UserConstants.LOGIN_TYPE.GOOGLE_PLUS_LOGIN:
+                case UserConstants.LOGIN_TYPE.GOOGLE_LOGIN:
                     apptimizeUtil.track("new_user_registration_done_google");
                     break;
-                case 1:
+                case UserConstants.LOGIN_TYPE.DRADATRO_LOGIN:
                     apptimizeUtil.track("new_user_registration_done_email");
                     break;
                 default:
