@@ -20,6 +20,7 @@ import com.dradatro.android.common.sharing.provider.Twitter;
 import com.dradatro.android.common.util.debug.Log;
 import com.dradatro.android.logging.Logger;
 import com.dradatro.android.user.User;
+import com.dradatro.android.user.model.UserConstants;
 import com.dradatro.android.util.ApplicationUtil;
 
 import java.text.SimpleDateFormat;
@@ -410,24 +411,24 @@ public class PushWooshUtil
 		// type such as 4 also returns "not_logged_in".
 		if (!isUserLoggedIn())
 		{
-			loginType = -1;
+			loginType = UserConstants.LOGIN_TYPE.NONE;
 		}
 
 		switch (loginType)
 		{
-			case 1:
+			case UserConstants.LOGIN_TYPE.DRADATRO_LOGIN:
 				return "Email";
 
-			case 2:
+			case UserConstants.LOGIN_TYPE.FACEBOOK_LOGIN:
 				return "Facebook";
 
-			case 3:
+			case UserConstants.LOGIN_TYPE.GOOGLE_PLUS_LOGIN:
 				return "Google+";
 
-			case 5:
+			case UserConstants.LOGIN_TYPE.DOCOMO_LOGIN:
 				return "Docomo";
 
-			case 6:
+			case UserConstants.LOGIN_TYPE.GOOGLE_LOGIN:
 				return "Google+";
 
 			default:
