@@ -262,7 +262,7 @@ public class NotificationSender
 			// receiver replaces the earlier alarm, while different ids coexist. For example, an
 			// alarm scheduled with id 5 is found only by cancel(context, type, 5).
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, notificationIntent,
-					134217730);
+					PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 			// RTC takes wall clock time in milliseconds and does not wake the device.
 			alarmManager.set(AlarmManager.RTC, notificationPoint, pendingIntent);
 			// Cleared so that the next schedule requires a new init.
@@ -288,7 +288,7 @@ public class NotificationSender
 			// Always uses request code 0, so there is at most one recurring alarm per type and
 			// receiver. Only cancel(type) or a request code of 0 reaches it.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent,
-					134217730);
+					PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 			alarmManager.setRepeating(AlarmManager.RTC, firstNotificationPoint,
 					recurringInterval, pendingIntent);
 			notificationIntent = null;
@@ -315,7 +315,7 @@ public class NotificationSender
 		cancelIntent.setType(type);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, cancelIntent,
-				134217730);
+				PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 		alarmManager.cancel(pendingIntent);
 	}
 
@@ -337,7 +337,7 @@ public class NotificationSender
 		notificationIntent.setType(type);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, notificationIntent,
-				134217730);
+				PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
 	}
