@@ -9,6 +9,7 @@ import android.view.Window;
 
 import com.dradatro.android.common.R;
 import app.core.Behaviour;
+import com.dradatro.android.common.behaviour.BehaviourConstants;
 import com.dradatro.android.common.ui.behaviour.rules.BubbleRule;
 import com.dradatro.android.common.ui.view.bubble.BubbleView;
 
@@ -19,13 +20,10 @@ public class ShareAndHaveFunShareViewRule extends BubbleRule
 	private final SwitchCompat	facebookSwitch;
 	private final SwitchCompat	twitterSwitch;
 
-	/**
-	 * The behaviour id is a fixed literal, so it does not follow later changes to the constants.
-	 */
 	public ShareAndHaveFunShareViewRule(Window window, View scrollView, Context context, SwitchCompat facebookSwitch, SwitchCompat twitterSwitch)
 	{
 		// show action on the share view introduction screen
-		super(window, scrollView, context, 17213424642L);
+		super(window, scrollView, context, BehaviourConstants.Action.SHOW | BehaviourConstants.Screens.FRAGMENT_SHARE_VIEW_SHARE_AND_HAVE_FUN_INTRODUCTION);
 		this.facebookSwitch = facebookSwitch;
 		this.twitterSwitch = twitterSwitch;
 	}
@@ -34,7 +32,7 @@ public class ShareAndHaveFunShareViewRule extends BubbleRule
 	public boolean evaluateInternally(LongSparseArray<Behaviour> behaviours)
 	{
 		// create action on the sharing screen
-		Behaviour sharingScreenShown = behaviours.get(17196647425L);
+		Behaviour sharingScreenShown = behaviours.get(BehaviourConstants.Action.CREATE | BehaviourConstants.Screens.FRAGMENT_SHARING);
 
 		// Exactly two, not at least two: the rule fires only on the second showing of the sharing
 		// screen.
@@ -59,7 +57,7 @@ public class ShareAndHaveFunShareViewRule extends BubbleRule
 	public Long[] getRequestedIds()
 	{
 		// Must list the id read in evaluateInternally, so its behaviour is requested.
-		return new Long[] { 17196647425L };
+		return new Long[] { BehaviourConstants.Action.CREATE | BehaviourConstants.Screens.FRAGMENT_SHARING };
 	}
 	
 	@Override
