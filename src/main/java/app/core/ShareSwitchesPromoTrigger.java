@@ -1,6 +1,7 @@
 package app.core;
 
 import com.dradatro.android.common.R;
+import com.dradatro.android.common.behaviour.BehaviourConstants;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.util.LongSparseArray;
@@ -15,7 +16,7 @@ public final class ShareSwitchesPromoTrigger extends OverlayPromoTrigger {
     private final SwitchCompat secondSwitch;
 
     public ShareSwitchesPromoTrigger(Window window, View maskedContainer, Context appContext, SwitchCompat firstSwitch, SwitchCompat secondSwitch) {
-        super(window, maskedContainer, appContext, 17213424642L);
+        super(window, maskedContainer, appContext, BehaviourConstants.Action.SHOW | BehaviourConstants.Screens.FRAGMENT_SHARE_VIEW_SHARE_AND_HAVE_FUN_INTRODUCTION);
         this.firstSwitch = firstSwitch;
         this.secondSwitch = secondSwitch;
     }
@@ -24,7 +25,7 @@ public final class ShareSwitchesPromoTrigger extends OverlayPromoTrigger {
     public boolean matchesConditions(LongSparseArray<Behaviour> behaviourMap) {
         // Matches only when the behaviour under this id has a count of exactly 2 and both switches
         // are off. The map must hold that id, which is why getTriggerIds() lists it.
-        return behaviourMap.get(17196647425L).count == 2L && !firstSwitch.isChecked() && !secondSwitch.isChecked();
+        return behaviourMap.get(BehaviourConstants.Action.CREATE | BehaviourConstants.Screens.FRAGMENT_SHARING).count == 2L && !firstSwitch.isChecked() && !secondSwitch.isChecked();
     }
 
     @Override
@@ -43,7 +44,7 @@ public final class ShareSwitchesPromoTrigger extends OverlayPromoTrigger {
     @Override
     public Long[] getTriggerIds() {
         return new Long[] {
-            17196647425L,
+            BehaviourConstants.Action.CREATE | BehaviourConstants.Screens.FRAGMENT_SHARING,
         };
     }
 
