@@ -3,6 +3,8 @@ package app.core;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
+import com.dradatro.android.user.User;
+
 final class UserStatusListener<T> implements Action1 {
     final CrmLoginHandler loginHandler;
 
@@ -18,19 +20,19 @@ final class UserStatusListener<T> implements Action1 {
         Integer authState = (Integer) obj;
         if (authState != null) {
             switch (authState.intValue()) {
-                case 0:
+                case User.EVENT_USER_LOGGED_IN:
                     // login: wait for the logged-in state before sending
                     this.loginHandler.subscriptions.add(SessionPreferences.getInstance().intCache.asObservable().filter((Func1) LoginStatusFilter.instance).first().subscribe((Action1) new LoginHandler(this.loginHandler)));
                     return;
-                case 1:
+                case User.EVENT_USER_DATA_UPDATED:
                     Logger.tag("CrmLoginHandler").d("CrmManager handle user update.");
                     // An update sends only fresh attributes, with no event and no user id change.
                     this.loginHandler.crmManager.sendAttributes(new UserAttributes(this.loginHandler.context));
                     return;
-                case 2:
+                case User.EVENT_USER_LOGGED_OUT:
                     CrmLoginHandler.handleUserLogout(this.loginHandler);
                     return;
-                case 3:
+                case User.EVENT_USER_LOGIN_EXPIRED:
                     CrmLoginHandler.handleUserLogout(this.loginHandler);
                     return;
                 case 4:
