@@ -6,6 +6,7 @@ import com.apptimize.Apptimize;
 import com.apptimize.ApptimizeOptions;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.R;
+import com.dradatro.android.user.model.UserConstants;
 
 public final class ApptimizeTracker
 {
@@ -55,7 +56,7 @@ public final class ApptimizeTracker
     Apptimize.setUserAttribute("appsessioncount", PreferenceHolder.preferences.appStartCount.get().intValue());
     // "true" only when the connection type equals 2.
     Apptimize.setUserAttribute("facebookconnected",
-        String.valueOf(SessionPreferences.getInstance().loginType.get().equals(Integer.valueOf(2))));
+        String.valueOf(SessionPreferences.getInstance().loginType.get().equals(Integer.valueOf(UserConstants.LOGIN_TYPE.FACEBOOK_LOGIN))));
     if (pendingListener != null)
       pendingListener = null;
     boolean isDebug = BuildFlavor.isDebugBuild();
