@@ -3,11 +3,11 @@ package app.core;
 /**
  * Always returns the same object that was given to its constructor.
  */
-public final class Constants$4 implements ValueProvider2 {
+public final class ConstantValueProvider implements ValueProvider2 {
     final Object value;
 
-    public Constants$4(Object obj) {
-        this.value = obj;
+    public ConstantValueProvider(Object value) {
+        this.value = value;
     }
 
     @Override
