@@ -81,7 +81,7 @@ public final class PopupBuilder$5 extends FlipperDialog
         }
 
         // One listener instance handles all three buttons and tells them apart by id.
-        PopupBuilder$3 clickListener = new PopupBuilder$3(popupBuilder, positiveListener, negativeListener, neutralListener);
+        PopupButtonClickListener clickListener = new PopupButtonClickListener(popupBuilder, positiveListener, negativeListener, neutralListener);
         PopupBuilder.setupButton(view, R.id.popup_default_positive, positiveText, clickListener);
         PopupBuilder.setupButton(view, R.id.popup_default_negative, negativeText, clickListener);
         PopupBuilder.setupButton(view, R.id.popup_default_neutral, neutralText, clickListener);

@@ -40,7 +40,7 @@ public final class PopupBuilder
     }
 
     /**
-     * Has no methods. PopupBuilder$3 only tests it against null.
+     * Has no methods. PopupButtonClickListener only tests it against null.
      */
     public static interface NegativeClickListener
     {

@@ -7,14 +7,14 @@ import android.view.View;
 /**
  * One click listener shared by all three buttons, dispatched by view id.
  */
-final class PopupBuilder$3 implements View.OnClickListener
+final class PopupButtonClickListener implements View.OnClickListener
 {
     final PopupBuilder builder;
     final PopupBuilder.PositiveClickListener positiveListener;
     final PopupBuilder.NegativeClickListener negativeListener;
     final PopupBuilder.NeutralClickListener neutralListener;
 
-    PopupBuilder$3(PopupBuilder builder, PopupBuilder.PositiveClickListener positiveListener, PopupBuilder.NegativeClickListener negativeListener, PopupBuilder.NeutralClickListener neutralListener)
+    PopupButtonClickListener(PopupBuilder builder, PopupBuilder.PositiveClickListener positiveListener, PopupBuilder.NegativeClickListener negativeListener, PopupBuilder.NeutralClickListener neutralListener)
     {
         this.builder = builder;
         this.positiveListener = positiveListener;
