@@ -1,9 +1,9 @@
 package com.dradatro.android.common.ui.activities;
 
 final class ProFeaturesUnlockedActivity$2$2 implements Runnable {
-    final ProFeaturesUnlockedActivity$2 listener;
+    final PromoCodeRedeemCallback listener;
 
-    ProFeaturesUnlockedActivity$2$2(ProFeaturesUnlockedActivity$2 proFeaturesUnlockedActivity$2) {
+    ProFeaturesUnlockedActivity$2$2(PromoCodeRedeemCallback proFeaturesUnlockedActivity$2) {
         listener = proFeaturesUnlockedActivity$2;
     }
 

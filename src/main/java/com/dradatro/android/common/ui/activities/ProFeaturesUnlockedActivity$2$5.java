@@ -1,10 +1,10 @@
 package com.dradatro.android.common.ui.activities;
 
 final class ProFeaturesUnlockedActivity$2$5 implements Runnable {
-    final ProFeaturesUnlockedActivity$2 listener;
+    final PromoCodeRedeemCallback listener;
     final int val$errorCode;
 
-    ProFeaturesUnlockedActivity$2$5(ProFeaturesUnlockedActivity$2 proFeaturesUnlockedActivity$2, int i) {
+    ProFeaturesUnlockedActivity$2$5(PromoCodeRedeemCallback proFeaturesUnlockedActivity$2, int i) {
         listener = proFeaturesUnlockedActivity$2;
         val$errorCode = i;
     }

@@ -58,7 +58,7 @@ public class ProFeaturesUnlockedActivity extends AppCompatActivity {
             return;
         }
         Settings.getCommonSettings().promoCode.set("");
-        WebService.redeemPromoCode(new RedeemPromoCodeConverter(code, this), new ProFeaturesUnlockedActivity$2(this));
+        WebService.redeemPromoCode(new RedeemPromoCodeConverter(code, this), new PromoCodeRedeemCallback(this));
     }
 
     void onUnlockFinished() {

@@ -15,10 +15,10 @@ import app.core.ResultCallback2;
  * Handles the promo code redeem result and turns the returned feature flags into a map of feature
  * key to expiry, then picks the follow-up screen.
  */
-final class ProFeaturesUnlockedActivity$2 implements ResultCallback2 {
+final class PromoCodeRedeemCallback implements ResultCallback2 {
     final ProFeaturesUnlockedActivity activity;
 
-    ProFeaturesUnlockedActivity$2(ProFeaturesUnlockedActivity proFeaturesUnlockedActivity) {
+    PromoCodeRedeemCallback(ProFeaturesUnlockedActivity proFeaturesUnlockedActivity) {
         activity = proFeaturesUnlockedActivity;
     }
 
