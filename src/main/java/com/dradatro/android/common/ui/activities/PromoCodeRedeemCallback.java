@@ -148,7 +148,7 @@ final class PromoCodeRedeemCallback implements ResultCallback2 {
             // Only the "pro" key selects the pro path. A map with any number of single features
             // still counts as a plain finished unlock.
             if (hashMap.isEmpty() || !hashMap.containsKey("pro")) {
-                activity.runOnUiThread(new ProFeaturesUnlockedActivity$2$2(this));
+                activity.runOnUiThread(new UnlockFinishedRunnable(this));
                 return;
             }
             ProFeaturesUnlockedActivity.access$4200(activity);

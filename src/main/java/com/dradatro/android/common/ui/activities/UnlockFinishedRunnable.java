@@ -1,10 +1,10 @@
 package com.dradatro.android.common.ui.activities;
 
-final class ProFeaturesUnlockedActivity$2$2 implements Runnable {
+final class UnlockFinishedRunnable implements Runnable {
     final PromoCodeRedeemCallback listener;
 
-    ProFeaturesUnlockedActivity$2$2(PromoCodeRedeemCallback proFeaturesUnlockedActivity$2) {
-        listener = proFeaturesUnlockedActivity$2;
+    UnlockFinishedRunnable(PromoCodeRedeemCallback listener) {
+        this.listener = listener;
     }
 
     /**
