@@ -152,7 +152,7 @@ final class PromoCodeRedeemCallback implements ResultCallback2 {
                 return;
             }
             ProFeaturesUnlockedActivity.access$4200(activity);
-            activity.runOnUiThread(new ProFeaturesUnlockedActivity$2$4(this));
+            activity.runOnUiThread(new ShowProUnlockRunnable(this));
         }
     }
 

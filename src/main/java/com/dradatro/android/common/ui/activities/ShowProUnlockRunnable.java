@@ -1,10 +1,10 @@
 package com.dradatro.android.common.ui.activities;
 
-final class ProFeaturesUnlockedActivity$2$4 implements Runnable {
+final class ShowProUnlockRunnable implements Runnable {
     final PromoCodeRedeemCallback listener;
 
-    ProFeaturesUnlockedActivity$2$4(PromoCodeRedeemCallback proFeaturesUnlockedActivity$2) {
-        listener = proFeaturesUnlockedActivity$2;
+    ShowProUnlockRunnable(PromoCodeRedeemCallback listener) {
+        this.listener = listener;
     }
 
     /**
