@@ -162,6 +162,6 @@ final class PromoCodeRedeemCallback implements ResultCallback2 {
     @Override
     public final void onError(int i, Exception exception, String str) {
         Logger.withTag("PFUActivity").e("tryToUnlockProFeatures::onError with msg:".concat(String.valueOf(str)));
-        activity.runOnUiThread(new ProFeaturesUnlockedActivity$2$5(this, i));
+        activity.runOnUiThread(new RedeemErrorRunnable(this, i));
     }
 }

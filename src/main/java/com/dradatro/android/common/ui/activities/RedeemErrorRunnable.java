@@ -1,12 +1,12 @@
 package com.dradatro.android.common.ui.activities;
 
-final class ProFeaturesUnlockedActivity$2$5 implements Runnable {
+final class RedeemErrorRunnable implements Runnable {
     final PromoCodeRedeemCallback listener;
-    final int val$errorCode;
+    final int errorCode;
 
-    ProFeaturesUnlockedActivity$2$5(PromoCodeRedeemCallback proFeaturesUnlockedActivity$2, int i) {
-        listener = proFeaturesUnlockedActivity$2;
-        val$errorCode = i;
+    RedeemErrorRunnable(PromoCodeRedeemCallback listener, int errorCode) {
+        this.listener = listener;
+        this.errorCode = errorCode;
     }
 
     /**
@@ -16,7 +16,7 @@ final class ProFeaturesUnlockedActivity$2$5 implements Runnable {
     public final void run() {
         // Codes 1, 2 and 3 finish the unlock just like a success without "pro"; -500 and every
         // other code take their own separate paths.
-        switch (val$errorCode) {
+        switch (errorCode) {
             case -500:
                 ProFeaturesUnlockedActivity.access$4500(listener.activity);
                 return;
