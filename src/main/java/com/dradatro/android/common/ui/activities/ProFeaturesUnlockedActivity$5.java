@@ -50,7 +50,7 @@ final class ProFeaturesUnlockedActivity$5 implements Runnable {
             view.setPivotY((float) (view.getHeight() / 2));
             // A linear interpolator keeps the speed constant, so turns chained by the listener
             // join without easing pauses.
-            view.animate().setDuration(20000).rotationBy(360.0f).setInterpolator(new LinearInterpolator()).setListener(new ProFeaturesUnlockedActivity$3(proFeaturesUnlockedActivity, view)).start();
+            view.animate().setDuration(20000).rotationBy(360.0f).setInterpolator(new LinearInterpolator()).setListener(new RingTurnListener(proFeaturesUnlockedActivity, view)).start();
         }
     }
 }
