@@ -16,7 +16,7 @@ import app.core.WebService;
  * Redeems the promo code the app holds (the promoCode setting a "redeem-voucher" deep link stores). A code that
  * grants pro shows the unlock: overlay, icon, sparkle and the turning ring. A code that grants single features, or
  * that the server refuses as unknown, used or invalid, closes the screen; a network or server error is shown.
- * Its listeners are the ProFeaturesUnlockedActivity$N classes beside it, so this class holds no anonymous class.
+ * Its listeners are the classes beside it (PromoCodeRedeemCallback, UnlockAnimationRunnable, ...), so this class holds no anonymous class.
  */
 public class ProFeaturesUnlockedActivity extends AppCompatActivity {
 
@@ -66,7 +66,7 @@ public class ProFeaturesUnlockedActivity extends AppCompatActivity {
     }
 
     void animateIn() {
-        new ProFeaturesUnlockedActivity$5(this).run();
+        new UnlockAnimationRunnable(this).run();
     }
 
     /** Pro was stored by the redeem callback (its thread): the app's screens show the new state. */

@@ -10,10 +10,10 @@ import app.core.AnimationInterpolators;
  * Plays the staggered unlock reveal: overlay fade, icon pop, sparkle spin, then the endless ring
  * rotation.
  */
-final class ProFeaturesUnlockedActivity$5 implements Runnable {
+final class UnlockAnimationRunnable implements Runnable {
     final ProFeaturesUnlockedActivity outerActivity;
 
-    ProFeaturesUnlockedActivity$5(ProFeaturesUnlockedActivity proFeaturesUnlockedActivity) {
+    UnlockAnimationRunnable(ProFeaturesUnlockedActivity proFeaturesUnlockedActivity) {
         outerActivity = proFeaturesUnlockedActivity;
     }
 
@@ -26,7 +26,7 @@ final class ProFeaturesUnlockedActivity$5 implements Runnable {
             // Alpha is reset before making the overlay visible, so it never flashes at full
             // opacity.
             proFeaturesUnlockedActivity.overlayView.setAlpha(0.0f);
-            proFeaturesUnlockedActivity.overlayView.setVisibility(0);
+            proFeaturesUnlockedActivity.overlayView.setVisibility(View.VISIBLE);
             proFeaturesUnlockedActivity.overlayView.animate().alpha(1.0f).setInterpolator(AnimationInterpolators.getInterpolator());
             // The pivot comes from the container's size with integer division, so a width of 301
             // gives a pivot of 150. The views must already be measured; a size of 0 pivots at the
