@@ -54,7 +54,7 @@ public abstract class PurchaseSuccessActivity extends AppCompatActivity implemen
     }
 
     void animateIn() {
-        content.animate().alpha(1f).withEndAction(new PurchaseSuccessActivity$2(this));
+        content.animate().alpha(1f).withEndAction(new ShowSuccessRunnable(this));
     }
 
     void showSuccess() {
