@@ -881,7 +881,7 @@ public class SportType {
                 if (isMale) {
                     activityFactor = (float) (0.0166667);
                 } else {
-                    activityFactor = (float) (0.0150000287f);     // adjusted by 10%
+                    activityFactor = 0.0150000287f;     // adjusted by 10%
                 }
                 break;
             case SNOWSHOEING:
@@ -927,106 +927,106 @@ public class SportType {
                     activityFactor = 0.232f;
                 break;
             case AMERICAN_FOOTBALL:
-                activityFactor = (float) 0.1342f;
+                activityFactor = 0.1342f;
                 break;
             case BASEBALL:
-                activityFactor = (float) 0.08598f;
+                activityFactor = 0.08598f;
                 break;
             case BASKETBALL:
-                activityFactor = (float) 0.1940f;
+                activityFactor = 0.1940f;
                 break;
             case DANCING:
-                activityFactor = (float) 0.08378f;
+                activityFactor = 0.08378f;
                 break;
             case AEROBICS:
-                activityFactor = (float) 0.1154f;
+                activityFactor = 0.1154f;
                 break;
             case CROSSFIT:
-                activityFactor = (float) 0.0926f;
+                activityFactor = 0.0926f;
                 break;
             case FRISBEE:
-                activityFactor = (float) 0.0530f;
+                activityFactor = 0.0530f;
                 break;
             case GYMNASTICS:
-                activityFactor = (float) 0.06667f;
+                activityFactor = 0.06667f;
                 break;
             case HANDBALL:
-                activityFactor = (float) 0.1719f;
+                activityFactor = 0.1719f;
                 break;
             case ICE_HOCKEY:
-                activityFactor = (float) 0.11464f;
+                activityFactor = 0.11464f;
                 break;
             case MARTIAL_ARTS:
-                activityFactor = (float) 0.1080f;
+                activityFactor = 0.1080f;
                 break;
             case PILATES:
-                activityFactor = (float) 0.0542f;
+                activityFactor = 0.0542f;
                 break;
             case RUGBY:
-                activityFactor = (float) 0.16755f;
+                activityFactor = 0.16755f;
                 break;
             case SKATEBOARDING:
-                activityFactor = (float) 0.084f;
+                activityFactor = 0.084f;
                 break;
             case VOLLEYBALL:
-                activityFactor = (float) 0.0588f;
+                activityFactor = 0.0588f;
                 break;
             case YOGA:
-                activityFactor = (float) 0.0578f;
+                activityFactor = 0.0578f;
                 break;
             case ZUMBA:
-                activityFactor = (float) 0.08378f;
+                activityFactor = 0.08378f;
                 break;
             case BADMINTON:
-                activityFactor = (float) 0.1151f;
+                activityFactor = 0.1151f;
                 break;
             case SQUASH:
-                activityFactor = (float) 0.1520f;
+                activityFactor = 0.1520f;
                 break;
             case TABLE_TENNIS:
-                activityFactor = (float) 0.070667f;
+                activityFactor = 0.070667f;
                 break;
             case TENNIS:
-                activityFactor = (float) 0.1151f;
+                activityFactor = 0.1151f;
                 break;
             case CLIMBING:
-                activityFactor = (float) 0.1830f;
+                activityFactor = 0.1830f;
                 break;
             case SAILING:
-                activityFactor = (float) 0.0467f;
+                activityFactor = 0.0467f;
                 break;
             case WINDSURFING:
-                activityFactor = (float) 0.0507f;
+                activityFactor = 0.0507f;
                 break;
             case STRENGTH_TRAINING:
-                activityFactor = (float) 0.0926f;
+                activityFactor = 0.0926f;
                 break;
             case SOCCER:
-                activityFactor = (float) 0.1402f;
+                activityFactor = 0.1402f;
                 break;
             case SURFING:
-                activityFactor = (float) 0.0507f;
+                activityFactor = 0.0507f;
                 break;
             case KAYAKING:
-                activityFactor = (float) 0.0992f;
+                activityFactor = 0.0992f;
                 break;
             case WAKEBOARDING:
-                activityFactor = (float) 0.1058f;
+                activityFactor = 0.1058f;
                 break;
             case DIVING:
-                activityFactor = (float) 0.15067f;
+                activityFactor = 0.15067f;
                 break;
             case KITESURFING:
-                activityFactor = (float) 0.106f;
+                activityFactor = 0.106f;
                 break;
             case PARAGLIDING:
-                activityFactor = (float) 0.0467f;
+                activityFactor = 0.0467f;
                 break;
             case SPINNING:
-                activityFactor = (float) 0.1168f;
+                activityFactor = 0.1168f;
                 break;
             case STANDUP_PADDELING:
-                activityFactor = (float) 0.0992f;
+                activityFactor = 0.0992f;
                 break;
             default:
                 // general formula for sport types without a specific factor
