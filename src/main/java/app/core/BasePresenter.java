@@ -17,7 +17,7 @@ public abstract class BasePresenter<V extends MvpView> {
 
     public BasePresenter(Class<? extends V> viewInterface) {
         this.viewProxy = ViewProxy.create(viewInterface);
-        this.view = (V) this.viewProxy.getView();
+        this.view = this.viewProxy.getView();
     }
 
     @NonNull
