@@ -26,7 +26,7 @@ public final class FragmentActivityHost implements LoaderHost {
 
     @Override
     public final LoaderManager getLoaderManager() {
-        FragmentActivity fragmentActivity = (FragmentActivity) this.activityRef.get();
+        FragmentActivity fragmentActivity = this.activityRef.get();
         if (fragmentActivity == null) {
             return null;
         }
@@ -35,7 +35,7 @@ public final class FragmentActivityHost implements LoaderHost {
 
     @Override
     public final boolean isActive() {
-        Activity activity = (FragmentActivity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         // Inactive when the activity is collected or finishing.
         return activity != null && !activity.isFinishing();
     }
