@@ -18,7 +18,7 @@ public final class FragmentHost implements LoaderHost {
 
     @Override
     public final Context getContext() {
-        Fragment fragment = (Fragment) this.fragmentRef.get();
+        Fragment fragment = this.fragmentRef.get();
         if (fragment == null) {
             return null;
         }
@@ -28,7 +28,7 @@ public final class FragmentHost implements LoaderHost {
 
     @Override
     public final LoaderManager getLoaderManager() {
-        Fragment fragment = (Fragment) this.fragmentRef.get();
+        Fragment fragment = this.fragmentRef.get();
         if (fragment == null) {
             return null;
         }
@@ -37,7 +37,7 @@ public final class FragmentHost implements LoaderHost {
 
     @Override
     public final boolean isActive() {
-        Fragment fragment = (Fragment) this.fragmentRef.get();
+        Fragment fragment = this.fragmentRef.get();
         // Active needs the fragment alive, attached to a non-finishing activity, and with its view
         // created.
         return fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing() && fragment.getView() != null;
