@@ -55,7 +55,7 @@ public final class ShareTarget implements Comparable {
         this.order = Integer.valueOf(order);
         if (packagePriority.containsKey(packageName)) {
             // For example, a usage count of 3 for com.whatsapp gives 3 + 9 = 12.
-            this.sortKey = Integer.valueOf(this.order.intValue() + ((Integer) packagePriority.get(packageName)).intValue());
+            this.sortKey = Integer.valueOf(this.order.intValue() + packagePriority.get(packageName).intValue());
             return;
         }
         this.sortKey = this.order;
