@@ -46,7 +46,7 @@ public final class ZoneBarDrawable extends Drawable {
         for (RtSlider.Zone zone : endSource) {
             ends.add(zone.end);
         }
-        Integer maxNumberOrNull = (Integer) CollectionsKt.maxOrNull(ends);
+        Integer maxNumberOrNull = CollectionsKt.maxOrNull(ends);
         // An empty list falls back to the range 0..1. No Zone is built in that case, so nothing is
         // drawn.
         int max = maxNumberOrNull != null ? maxNumberOrNull.intValue() : 1;
@@ -57,7 +57,7 @@ public final class ZoneBarDrawable extends Drawable {
         for (RtSlider.Zone zone : startSource) {
             starts.add(zone.start);
         }
-        Integer minNumberOrNull = (Integer) CollectionsKt.minOrNull(starts);
+        Integer minNumberOrNull = CollectionsKt.minOrNull(starts);
         // Only the starts decide min. Only the ends decide max.
         int min = minNumberOrNull != null ? minNumberOrNull.intValue() : 0;
         
