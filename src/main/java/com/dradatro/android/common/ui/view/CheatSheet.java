@@ -68,8 +68,8 @@ public class CheatSheet {
 			int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 			// At density 2.0, 48 dip gives 96 px.
 			int estimatedToastHeight = (int)
-				((float)((ESTIMATED_TOAST_HEIGHT_DIPS 
-						* context.getResources().getDisplayMetrics().density)));
+				((ESTIMATED_TOAST_HEIGHT_DIPS 
+						* context.getResources().getDisplayMetrics().density));
 			Toast cheatSheet = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 			
 			// A view whose top is closer to the screen top than one toast height gets the toast
