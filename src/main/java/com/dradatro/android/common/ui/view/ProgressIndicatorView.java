@@ -78,7 +78,7 @@ public class ProgressIndicatorView extends View {
 		super.onDraw(canvas);
 		// Progress is a 0..1 fraction of width minus the line size. For width 204, size 4 and
 		// progress 0.5, x = 100.
-		int currentProgress = (int) ((int) ((width - indicatorSize) / 100f * progress * 100f));
+		int currentProgress = (int) ((width - indicatorSize) / 100f * progress * 100f);
 		if (currentProgress < 0) {
 			return;
 		}
