@@ -260,7 +260,7 @@ public abstract class DradatroBaseFormatter
 
         if (h == 0)
         {
-            pace = String.format(MMSS, (int) m, (int) s);
+            pace = String.format(MMSS, m, s);
         }
         else
         {
