@@ -115,7 +115,7 @@ public class WebserviceDataWrapper {
             Gson gson = new Gson();
             // The instanceof check is always true because gson was just created. The call
             // therefore always goes through GsonInstrumentation.fromJson.
-            result = gson instanceof Gson ? (T)GsonInstrumentation.fromJson(gson, jsonString, clazz) : (T)gson.fromJson(jsonString, clazz);
+            result = gson instanceof Gson ? GsonInstrumentation.fromJson(gson, jsonString, clazz) : gson.fromJson(jsonString, clazz);
         } catch (Exception ex) {
             Log.e(TAG, "unmarshall::Ex", ex);
         }
