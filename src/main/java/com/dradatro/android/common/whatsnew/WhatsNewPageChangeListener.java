@@ -21,7 +21,7 @@ class WhatsNewPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public void onPageSelected(int i) {
         CommonTrackingHelper.getTracker().reportScreenView(this.activity, "feature_presentation_screen_" + i);
-        this.activity.setToolbarTitleTextColor(((WhatsNewModel) this.activity.whatsNewModels.get(i)).useDarkToolbarText);
+        this.activity.setToolbarTitleTextColor(this.activity.whatsNewModels.get(i).useDarkToolbarText);
         // Only the last two pages touch the indicator. The last page fades it out, and the
         // second-to-last brings it back when the user swipes back.
         if (i == this.activity.whatsNewModels.size() - 1) {
