@@ -21,42 +21,42 @@ public final class CircleCropTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
-        Bitmap bitmap2 = null;
-        int i3 = this.inset;
+    protected final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
+        Bitmap result = null;
+        int inset = this.inset;
         // A null bitmap gives back null.
         if (bitmap != null) {
             BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int min = Math.min(width, height);
-            int i4;
-            int i5;
+            int offsetX;
+            int offsetY;
             // center the square crop
             if (height != width) {
                 // Shifts the shader so the middle square is drawn; 300x200 gives min 200 and
                 // offsets of 50 and 0.
-                i4 = (width - min) / 2;
-                i5 = (height - min) / 2;
+                offsetX = (width - min) / 2;
+                offsetY = (height - min) / 2;
                 Matrix matrix = new Matrix();
-                matrix.setTranslate((float) (-i4), (float) (-i5));
+                matrix.setTranslate((float) (-offsetX), (float) (-offsetY));
                 bitmapShader.setLocalMatrix(matrix);
             }
             // A new bitmap is created only when this call returns null.
-            bitmap2 = bitmapPool.get(min, min, Bitmap.Config.ARGB_8888);
-            if (bitmap2 == null) {
-                bitmap2 = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
+            result = bitmapPool.get(min, min, Bitmap.Config.ARGB_8888);
+            if (result == null) {
+                result = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
             }
-            Canvas canvas = new Canvas(bitmap2);
+            Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
             paint.setShader(bitmapShader);
             paint.setAntiAlias(true);
-            float f = ((float) min) / 2.0f;
+            float radius = ((float) min) / 2.0f;
             // The radius is half the side less the inset, so a 200 px side with inset 0 gives
             // radius 100.
-            canvas.drawCircle(f, f, f - ((float) i3), paint);
+            canvas.drawCircle(radius, radius, radius - ((float) inset), paint);
         }
-        return bitmap2;
+        return result;
     }
 
     @Override
