@@ -35,19 +35,19 @@ public final class FileLogger extends Logger.DebugLogTree {
     }
 
     @Override
-    protected final synchronized void log(int i, String str, String str2) {
+    protected final synchronized void log(int priority, String tag, String message) {
         this.date.setTime(System.currentTimeMillis());
         try {
             this.bufferedWriter.write("#");
             this.bufferedWriter.write(this.dateFormat.format(this.date));
             this.bufferedWriter.write("#");
-            this.bufferedWriter.write(str);
+            this.bufferedWriter.write(tag);
             this.bufferedWriter.write("#");
             // The main thread is written as "MAIN" instead of its thread name.
             boolean isMain = Looper.myLooper() == Looper.getMainLooper();
             this.bufferedWriter.write(isMain ? "MAIN" : Thread.currentThread().getName());
             this.bufferedWriter.write("#");
-            this.bufferedWriter.write(str2);
+            this.bufferedWriter.write(message);
             this.bufferedWriter.write("#");
             this.bufferedWriter.write("\n");
             this.bufferedWriter.flush();
