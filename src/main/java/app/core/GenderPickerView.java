@@ -33,7 +33,7 @@ public class GenderPickerView extends RelativeLayout {
     private int unselectedColor;
 
     public interface OnGenderChangedListener {
-        void onGenderChanged(String str, boolean z);
+        void onGenderChanged(String gender, boolean byUser);
     }
 
     public GenderPickerView(Context context) {
@@ -46,8 +46,8 @@ public class GenderPickerView extends RelativeLayout {
         init();
     }
 
-    public GenderPickerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GenderPickerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 
@@ -97,9 +97,9 @@ public class GenderPickerView extends RelativeLayout {
     /**
      * The error is shown through the toolbar view's visibility.
      */
-    public void setError(boolean z) {
-        this.errorShown = z;
-        this.binding.toolbar.setVisibility(z ? 0 : 8);
+    public void setError(boolean shown) {
+        this.errorShown = shown;
+        this.binding.toolbar.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -129,16 +129,16 @@ public class GenderPickerView extends RelativeLayout {
      * Matching is case-insensitive on "m" and "f". Null resets both captions to the unselected
      * color. Any other string changes nothing.
      */
-    public void setSelectedValue(String str) {
-        if (str == null) {
+    public void setSelectedValue(String gender) {
+        if (gender == null) {
             this.selectedGender = null;
             this.binding.femaleIcon.setImageResource(R.drawable.ic_toggle_gender_male);
             this.binding.femaleCaption.setTextColor(this.unselectedColor);
             this.binding.maleIcon.setImageResource(R.drawable.ic_toggle_gender_female);
             this.binding.maleCaption.setTextColor(this.unselectedColor);
-        } else if (str.equalsIgnoreCase("m")) {
+        } else if (gender.equalsIgnoreCase("m")) {
             onMaleClicked(null);
-        } else if (str.equalsIgnoreCase("f")) {
+        } else if (gender.equalsIgnoreCase("f")) {
             onFemaleClicked(null);
         }
     }
