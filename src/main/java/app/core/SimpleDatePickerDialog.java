@@ -27,22 +27,22 @@ public final class SimpleDatePickerDialog extends AlertDialog implements DialogI
     private final DatePickerDialog.OnDateSetListener dateSetListener;
     public final DatePicker datePicker;
 
-    public SimpleDatePickerDialog(Context context, DatePickerDialog.OnDateSetListener onDateSetListener, Calendar calendar, @StringRes int i) {
+    public SimpleDatePickerDialog(Context context, DatePickerDialog.OnDateSetListener onDateSetListener, Calendar calendar, @StringRes int titleRes) {
         // The byte argument only selects the private constructor.
-        this(context, onDateSetListener, calendar, i, (byte) 0);
+        this(context, onDateSetListener, calendar, titleRes, (byte) 0);
     }
 
-    private SimpleDatePickerDialog(Context context, DatePickerDialog.OnDateSetListener onDateSetListener, Calendar calendar, @StringRes int i, byte b) {
+    private SimpleDatePickerDialog(Context context, DatePickerDialog.OnDateSetListener onDateSetListener, Calendar calendar, @StringRes int titleRes, byte b) {
         // Theme 0 uses the context's default alert dialog theme.
         super(context, 0);
         this.dateSetListener = onDateSetListener;
         context = getContext();
-        // -1 is BUTTON_POSITIVE, handled by onClick. -2 is BUTTON_NEGATIVE, which has no listener
+        // BUTTON_POSITIVE is handled by onClick. BUTTON_NEGATIVE has no listener
         // and only dismisses.
-        setButton(-1, context.getText(R.string.picker_dialog_set_value_cta), (DialogInterface.OnClickListener) this);
-        setButton(-2, context.getText(R.string.cancel), (DialogInterface.OnClickListener) null);
+        setButton(DialogInterface.BUTTON_POSITIVE, context.getText(R.string.picker_dialog_set_value_cta), (DialogInterface.OnClickListener) this);
+        setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(R.string.cancel), (DialogInterface.OnClickListener) null);
         setIcon(0);
-        setTitle(i);
+        setTitle(titleRes);
         // Inflated with no parent; setView attaches it to the dialog.
         View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_simple_date_picker, null);
         setView(inflate);
@@ -51,21 +51,21 @@ public final class SimpleDatePickerDialog extends AlertDialog implements DialogI
         // The day, month and year spinners are looked up by framework ids. When an id is not
         // found, setDividerColor gets null and skips that spinner.
         Resources system = Resources.getSystem();
-        int identifier = system.getIdentifier("day", "id", "android");
-        int identifier2 = system.getIdentifier("month", "id", "android");
-        int identifier3 = system.getIdentifier("year", "id", "android");
-        NumberPicker numberPicker = (NumberPicker) pickerView.findViewById(identifier);
-        NumberPicker numberPicker2 = (NumberPicker) pickerView.findViewById(identifier2);
-        NumberPicker numberPicker3 = (NumberPicker) pickerView.findViewById(identifier3);
-        setDividerColor(numberPicker);
-        setDividerColor(numberPicker2);
-        setDividerColor(numberPicker3);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based, so January is 0) and DAY_OF_MONTH.
-        this.datePicker.init(calendar.get(1), calendar.get(2), calendar.get(5), this);
+        int dayId = system.getIdentifier("day", "id", "android");
+        int monthId = system.getIdentifier("month", "id", "android");
+        int yearId = system.getIdentifier("year", "id", "android");
+        NumberPicker dayPicker = (NumberPicker) pickerView.findViewById(dayId);
+        NumberPicker monthPicker = (NumberPicker) pickerView.findViewById(monthId);
+        NumberPicker yearPicker = (NumberPicker) pickerView.findViewById(yearId);
+        setDividerColor(dayPicker);
+        setDividerColor(monthPicker);
+        setDividerColor(yearPicker);
+        // MONTH is 0-based, so January is 0.
+        this.datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), this);
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (this.dateSetListener != null) {
             // Clearing focus commits a value still being typed into a spinner before it is read.
             this.datePicker.clearFocus();
@@ -74,10 +74,10 @@ public final class SimpleDatePickerDialog extends AlertDialog implements DialogI
     }
 
     @Override
-    public final void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         // Re-inits with a null listener, so after the first change later changes no longer call
         // back here.
-        this.datePicker.init(i, i2, i3, null);
+        this.datePicker.init(year, monthOfYear, dayOfMonth, null);
     }
 
     @Override
@@ -93,11 +93,11 @@ public final class SimpleDatePickerDialog extends AlertDialog implements DialogI
     @Override
     public final void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
-        int i = bundle.getInt("year");
-        int i2 = bundle.getInt("month");
-        int i3 = bundle.getInt("day");
+        int year = bundle.getInt("year");
+        int month = bundle.getInt("month");
+        int day = bundle.getInt("day");
         // Passing this as the listener re-registers the callback that onDateChanged removed.
-        this.datePicker.init(i, i2, i3, this);
+        this.datePicker.init(year, month, day, this);
     }
 
     // Tints the picker's private selection divider with the theme's primary color via reflection.
@@ -110,8 +110,7 @@ public final class SimpleDatePickerDialog extends AlertDialog implements DialogI
             declaredField.setAccessible(true);
             TypedValue typedValue = new TypedValue();
             getContext().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
-            int i = typedValue.data;
-            declaredField.set(numberPicker, new ColorDrawable(i));
+            declaredField.set(numberPicker, new ColorDrawable(typedValue.data));
             numberPicker.invalidate();
         } catch (Exception unused) {
         }
