@@ -21,11 +21,11 @@ public final class SocialMediaPostConverter implements Converter2<CombinedSocial
     }
 
     @Override
-    public final CombinedSocialMediaPostResponse parseResponse(String str) {
-        CombinedSocialMediaPostResponse combinedSocialMediaPostResponse = WebserviceConverter.unmarshall(str, CombinedSocialMediaPostResponse.class);
+    public final CombinedSocialMediaPostResponse parseResponse(String body) {
+        CombinedSocialMediaPostResponse combinedSocialMediaPostResponse = WebserviceConverter.unmarshall(body, CombinedSocialMediaPostResponse.class);
         // Keeps the unparsed body next to the parsed fields; an empty or unparsable body gives null.
         if (combinedSocialMediaPostResponse != null) {
-            combinedSocialMediaPostResponse.setRawResponse(str);
+            combinedSocialMediaPostResponse.setRawResponse(body);
         }
         return combinedSocialMediaPostResponse;
     }
