@@ -397,33 +397,24 @@ public class SharingService extends IntentService {
         // Text precedence is network error, then server failure, then all requested providers
         // failed, then partial success.
         if (status.isLocked) {
-            String str = getString(R.string.sharing_error_title);
-            helper.impl.setContentTitle(str);
-            String str2 = getString(R.string.network_error_occured);
-            helper.impl.setContentText(str2);
+            helper.impl.setContentTitle(getString(R.string.sharing_error_title));
+            helper.impl.setContentText(getString(R.string.network_error_occured));
         } else if (status.isHidden) {
-            String str = getString(R.string.sharing_error_title);
-            helper.impl.setContentTitle(str);
-            String str2 = getString(R.string.sharing_not_completed);
-            helper.impl.setContentText(str2);
+            helper.impl.setContentTitle(getString(R.string.sharing_error_title));
+            helper.impl.setContentText(getString(R.string.sharing_not_completed));
         } else if (success.isEmpty()) {
-            String str = getString(R.string.sharing_error_title);
-            helper.impl.setContentTitle(str);
-            String str2 = getString(R.string.sharing_failed_for_provider, sRetry);
-            helper.impl.setContentText(str2);
+            helper.impl.setContentTitle(getString(R.string.sharing_error_title));
+            helper.impl.setContentText(getString(R.string.sharing_failed_for_provider, sRetry));
         } else {
-            String str = getString(R.string.sharing_failed_for_provider, sRetry);
-            helper.impl.setContentTitle(str);
-            String str2 = getString(R.string.sharing_succeeded_for_provider, sSuccess);
-            helper.impl.setContentText(str2);
+            helper.impl.setContentTitle(getString(R.string.sharing_failed_for_provider, sRetry));
+            helper.impl.setContentText(getString(R.string.sharing_succeeded_for_provider, sSuccess));
         }
 
         // Request code 0 with FLAG_UPDATE_CURRENT means a newer retry notification overwrites the
         // extras of an earlier pending retry.
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         int reload = R.drawable.ic_action_reload;
-        String str = getString(R.string.retry);
-        helper.impl.addAction(reload, str, pendingIntent);
+        helper.impl.addAction(reload, getString(R.string.retry), pendingIntent);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         helper.impl.prepare();
         manager.notify(2049, helper.builder.build());
@@ -440,8 +431,7 @@ public class SharingService extends IntentService {
         helper.builder.setSmallIcon(drawableRes);
         helper.impl.setSmallIcon(drawableRes);
 
-        String str = getString(R.string.sharing_success);
-        helper.impl.setContentTitle(str);
+        helper.impl.setContentTitle(getString(R.string.sharing_success));
 
         List<String> success = new ArrayList<String>(2);
 
@@ -451,8 +441,7 @@ public class SharingService extends IntentService {
         if (request.options.isCrossFade) {
             success.add(getString(R.string.twitter));
         }
-        String str2 = getString(R.string.sharing_succeeded_for_provider, TextUtils.join(", ", success));
-        helper.impl.setContentText(str2);
+        helper.impl.setContentText(getString(R.string.sharing_succeeded_for_provider, TextUtils.join(", ", success)));
 
         PendingIntent pendingIntent;
         // The "open post" actions appear only with isMemoryCache. Intents with different data stay
@@ -462,16 +451,14 @@ public class SharingService extends IntentService {
             intent.setData(Uri.parse(request.status.title));
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int twitter = R.drawable.ic_action_twitter;
-            String str3 = getString(R.string.open_post);
-            helper.impl.addAction(twitter, str3, pendingIntent);
+            helper.impl.addAction(twitter, getString(R.string.open_post), pendingIntent);
         }
         if (request.options.isMemoryCache && !TextUtils.isEmpty(request.status.description)) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(request.status.description));
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int facebook = R.drawable.ic_action_facebook;
-            String str3 = getString(R.string.open_post);
-            helper.impl.addAction(facebook, str3, pendingIntent);
+            helper.impl.addAction(facebook, getString(R.string.open_post), pendingIntent);
         }
         Intent intent = new Intent(this, ProjectConfiguration.getInstance().getMainActivityClass());
         pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
