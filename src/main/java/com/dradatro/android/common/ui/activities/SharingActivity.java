@@ -89,9 +89,9 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
      * Results are forwarded to the Facebook app holder after the base class handles them.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Facebook.get(this).onActivityResult(this, i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Facebook.get(this).onActivityResult(this, requestCode, resultCode, intent);
     }
 
     /**
