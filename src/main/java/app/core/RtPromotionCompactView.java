@@ -11,6 +11,7 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dradatro.android.util.DeviceUtil;
@@ -93,26 +94,26 @@ public final class RtPromotionCompactView extends RelativeLayout {
         this.binding.setListener(listener);
     }
 
-    @VisibleForTesting(otherwise = 5)
+    @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     public final void setData(@NonNull ItemData data) {
-        boolean z = false;
+        boolean showDescription = false;
         // The title view shows the description only when a description exists and the title is
         // empty. Otherwise it is hidden.
         if (!TextUtils.isEmpty(data.description) && TextUtils.isEmpty(data.title)) {
-            z = true;
+            showDescription = true;
         }
-        if (z) {
+        if (showDescription) {
             this.binding.titleView.setText(data.description);
         } else {
-            // 8 is View.GONE. Nothing in this method makes a hidden view visible again, so a
+            // Nothing in this method makes a hidden view visible again, so a
             // reused view stays hidden.
-            this.binding.titleView.setVisibility(8);
+            this.binding.titleView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.title)) {
             // The title text is shown in descriptionView.
             this.binding.descriptionView.setText(data.title);
         } else {
-            this.binding.descriptionView.setVisibility(8);
+            this.binding.descriptionView.setVisibility(View.GONE);
         }
         this.binding.subtitleView.setText(data.subtitle);
         this.binding.thumbnailView.setImageDrawable(data.icon);
@@ -125,6 +126,6 @@ public final class RtPromotionCompactView extends RelativeLayout {
             setButtonSize(this.binding.secondButton, data.size);
             return;
         }
-        this.binding.secondButton.setVisibility(8);
+        this.binding.secondButton.setVisibility(View.GONE);
     }
 }
