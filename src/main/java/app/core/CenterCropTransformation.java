@@ -54,7 +54,7 @@ public final class CenterCropTransformation extends BitmapTransformation {
 			final Bitmap b = result == null ? Bitmap.createBitmap(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888) : result;
 
 			// setHasAlpha is only available from API 12.
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				if (b != null) {
 					b.setHasAlpha(toTransform.hasAlpha());
 				}
