@@ -53,12 +53,12 @@ public class FontInputLayout extends TextInputLayout {
     @Override // android.support.design.widget.TextInputLayout
     public void setErrorEnabled(boolean enabled) {
         super.setErrorEnabled(enabled);
-        // With the error line hidden, the second child is set to GONE (8). The single-space error
+        // With the error line hidden, the second child is set to GONE. The single-space error
         // keeps the error state on without showing any text.
         if (enabled && this.errorLineHidden && getChildCount() > 1) {
             View child = getChildAt(1);
             if (child != null) {
-                child.setVisibility(8);
+                child.setVisibility(View.GONE);
             }
             setError(" ");
         }
