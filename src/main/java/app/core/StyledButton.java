@@ -55,7 +55,7 @@ public class StyledButton extends AppCompatButton {
 
     private static final int[] EMPTY_STATE_SET = new int[0];
 
-    private static final boolean lollipopOrLater = Build.VERSION.SDK_INT >= 21;
+    private static final boolean lollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     private final Rect textBounds = new Rect();
     private final Rect sublineBounds = new Rect();
     boolean needsPaddingUpdate = true;
@@ -158,7 +158,7 @@ public class StyledButton extends AppCompatButton {
             Drawable background = new LayerDrawable(new Drawable[]{shape});
             // On API 21 and later the ripple uses the shape as its mask. Earlier versions tint the
             // layer with MULTIPLY, so only the pressed state shows the highlight.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final ColorStateList rippleColor = ColorStateList.valueOf(flatHighlightColor);
                 background = new RippleDrawable(rippleColor, null, shape);
             }
@@ -172,7 +172,7 @@ public class StyledButton extends AppCompatButton {
                     TypefaceUtils.load(
                             getContext().getAssets(),
                             "fonts/Roboto-Medium.ttf"));
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 setLetterSpacing(0.0f);
             // Flat text colour precedence is rtbTextColor, then rtbColor, then the theme accent.
             int color = accentColor;
@@ -187,7 +187,7 @@ public class StyledButton extends AppCompatButton {
             setText("");
             applyBackground();
             setMinWidth(0);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setStateListAnimator(AnimatorInflater.loadStateListAnimator(getContext(),
                         R.animator.button_circle_state_list_anim));
             }
@@ -493,7 +493,7 @@ public class StyledButton extends AppCompatButton {
     private void applyBackground() {
         Drawable shape = ContextCompat.getDrawable(getContext(), R.drawable.btn_raised_shape);
         Drawable background = new LayerDrawable(new Drawable[]{shape});
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final int highlightColor = type == 1 ? secondaryColor : primaryColor;
             final ColorStateList rippleColor = ColorStateList.valueOf(highlightColor);
             // Raised buttons pass the shape as ripple content, while flat buttons pass it as the
@@ -522,7 +522,7 @@ public class StyledButton extends AppCompatButton {
         }
         // On API 21 exactly, the unwrapped background is set and tinted through the support tint,
         // so the outline built above is not used there.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             setBackground(background);
             setSupportBackgroundTintList(getBackgroundColorList());
             setSupportBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
