@@ -32,7 +32,7 @@ public class TeaserView extends AppCompatTextView {
         array.recycle();
         // Unit 1 is dp, giving 2 dp truncated to pixels. At density 2 that is 4 px vertically and
         // 12 px horizontally.
-        int padding = (int) TypedValue.applyDimension(1, 2.0f, getContext().getResources().getDisplayMetrics());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, getContext().getResources().getDisplayMetrics());
         this.setPadding(padding * 3, padding, padding * 3, padding);
         this.setTextColor(this.textColor);
         this.setBackgroundColor(this.backgroundColor);
