@@ -126,7 +126,7 @@ public class ValuePickerView extends RelativeLayout {
         super.onRestoreInstanceState(baseState);
     }
 
-    @VisibleForTesting(otherwise = 5)
+    @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     public void setTitleTextInternal(String title) {
         this.setTitle(title);
         // Also writes the text straight to the view, so it shows without waiting for pending
@@ -134,13 +134,13 @@ public class ValuePickerView extends RelativeLayout {
         this.binding.titleView.setText(title);
     }
 
-    @VisibleForTesting(otherwise = 5)
+    @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     public void setValueTextInternal(String value) {
         this.setValue(value);
         this.binding.valueView.setText(value);
     }
 
-    @VisibleForTesting(otherwise = 5)
+    @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     public void setErrorTextInternal(String errorText) {
         this.setErrorText(errorText);
         this.binding.errorView.setText(errorText);
