@@ -138,17 +138,17 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
         // A resource id of 0 means no icon, and the icon view is hidden.
         if (item.getIconResId() != 0) {
             viewHolder.icon.setImageResource(item.getIconResId());
-            viewHolder.icon.setVisibility(0);
+            viewHolder.icon.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.icon.setVisibility(4);
+            viewHolder.icon.setVisibility(View.INVISIBLE);
         }
         viewHolder.line1.setText(item.getLine1());
         viewHolder.line2.setText(item.getLine2());
         // Checks the text actually set on the view, so both null and "" hide the second line.
         if (TextUtils.isEmpty(viewHolder.line2.getText())) {
-            viewHolder.line2.setVisibility(8);
+            viewHolder.line2.setVisibility(View.GONE);
         } else {
-            viewHolder.line2.setVisibility(0);
+            viewHolder.line2.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
