@@ -62,7 +62,7 @@ public class MessageWhiteBoardActivity extends DradatroBaseFragmentActivity {
         wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // setMixedContentMode is available from API 21. Compatibility mode lets an HTTPS page load
         // some insecure content.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wv.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 		wv.loadUrl(url);
