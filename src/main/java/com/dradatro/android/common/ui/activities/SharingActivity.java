@@ -51,7 +51,7 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
             @Override
             public final void onGlobalLayout() {
                 // API 16 renamed the removal method. Older versions need the deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     SharingActivity.this.shareLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     SharingActivity.this.shareLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
