@@ -433,7 +433,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The key down is consumed so that only the key up below opens the options menu, on API 16
         // and lower with manufacturer "LGE".
-        if (keyCode == KeyEvent.KEYCODE_MENU && Build.VERSION.SDK_INT <= 16 && Build.MANUFACTURER.compareTo("LGE") == 0) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN && Build.MANUFACTURER.compareTo("LGE") == 0) {
             return true;
         } else return super.onKeyDown(keyCode, event);
     }
@@ -442,7 +442,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-        if (keyCode == KeyEvent.KEYCODE_MENU && Build.VERSION.SDK_INT <= 16 && Build.MANUFACTURER.compareTo("LGE") == 0) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN && Build.MANUFACTURER.compareTo("LGE") == 0) {
             this.openOptionsMenu();
             return true;
         } else return super.onKeyUp(keyCode, event);
