@@ -219,7 +219,7 @@ public class RevealColorView extends ViewGroup
     public ViewPropertyAnimator prepareAnimator(ViewPropertyAnimator viewAnimator, int animationType)
     {
         // withLayer exists only from API 16, so older versions animate without a hardware layer.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             viewAnimator.withLayer();
         viewAnimator.setInterpolator(BakedBezierInterpolator.getInstance());
         return viewAnimator;
