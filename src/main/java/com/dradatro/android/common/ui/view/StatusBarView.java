@@ -24,7 +24,7 @@ public class StatusBarView extends View
 		super(context, attrs, defStyle);
 		statusBarHeight = DeviceUtil.getStatusBarHeight(context);
 		// Set view visible on Lollipop and higher
-		if (statusBarHeight > 0 && Build.VERSION.SDK_INT >= 21) {
+		if (statusBarHeight > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			this.setVisibility(VISIBLE);
 		}
 	}
