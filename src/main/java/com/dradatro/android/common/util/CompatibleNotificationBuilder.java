@@ -135,7 +135,7 @@ public class CompatibleNotificationBuilder {
         builder = new NotificationCompat.Builder(context);
         // The color is set on every API level. Only the content path differs.
         builder.setColor(context.getResources().getColor(R.color.primary));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             nBuilder = new NBuilderV16();
         } else {
             nBuilder = new NBuilderOld(context);
