@@ -25,7 +25,7 @@ public class SimpleDateFormatFactory
         {
             // getBestDateTimePattern exists only from API 18. Older devices read the pattern from
             // resources instead.
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
                 String dateFormatPattern = DateFormat.getBestDateTimePattern(ctx.getResources().getConfiguration().locale,
                         "EE, MMM dd");
@@ -54,7 +54,7 @@ public class SimpleDateFormatFactory
 
         try
         {
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
                 String dateFormatPattern = DateFormat.getBestDateTimePattern(ctx.getResources().getConfiguration().locale,
                         "MMM dd");
