@@ -83,7 +83,7 @@ public class OnboardingView extends LinearLayout implements View.OnClickListener
         pager.addOnPageChangeListener(this);
         // On API 21+ the view lies under the navigation bar, so the bottom is padded by the bar
         // height. The context must be an Activity.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bottomPadding = getSoftButtonsBarSizePort((Activity) getContext());
             root.setPadding(0, 0, 0, bottomPadding);
         }
@@ -339,7 +339,7 @@ public class OnboardingView extends LinearLayout implements View.OnClickListener
         int barSize = 0;
         // getRealMetrics needs API 17; below that the size is 0. Example: real 1920, usable 1794
         // gives 126.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int usableHeight = metrics.heightPixels;
