@@ -194,7 +194,7 @@ public class PunchOutView extends FrameLayout implements View.OnTouchListener {
      */
     public static int getSoftButtonsBarSizePort(final Activity activity) {
         // getRealMetrics is only available with API 17 and +
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             final DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             final int usableHeight = metrics.heightPixels;
