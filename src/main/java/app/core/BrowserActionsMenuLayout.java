@@ -16,10 +16,10 @@ public class BrowserActionsMenuLayout extends LinearLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width is forced to the screen width minus padding on both sides, capped at maxWidth. For
         // example, a 1080 px screen with 16 px padding and a 600 px max gives 600. Height passes
         // through unchanged.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(Math.min(getResources().getDisplayMetrics().widthPixels - (this.minPadding * 2), this.maxWidth), View.MeasureSpec.EXACTLY), i2);
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(Math.min(getResources().getDisplayMetrics().widthPixels - (this.minPadding * 2), this.maxWidth), View.MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 }
