@@ -76,7 +76,7 @@ public final class PresenterLoaderCallbacks<T extends BasePresenter> implements 
     }
 
     @Override
-    public final Loader<T> onCreateLoader(int i, Bundle bundle) {
+    public final Loader<T> onCreateLoader(int id, Bundle args) {
         // A new presenter is created only when the LoaderManager needs a new loader; an existing
         // loader keeps its own.
         return new PresenterLoader(this.host.getContext(), this.factory.createPresenter());
