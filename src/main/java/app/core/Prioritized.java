@@ -8,16 +8,16 @@ public abstract class Prioritized implements Comparable<Object> {
      * priority sorts this first. A non-Prioritized argument throws ClassCastException.
      */
     @Override
-    public int compareTo(Object prioritized2) {
-        Prioritized priority2 = (Prioritized) prioritized2;
-        if (priority2 == null)
+    public int compareTo(Object object) {
+        Prioritized other = (Prioritized) object;
+        if (other == null)
             return 1;
         if (priority == null) {
-            return priority2.priority == null ? 0 : -1;
+            return other.priority == null ? 0 : -1;
         }
-        if (priority2.priority == null)
+        if (other.priority == null)
             return 1;
-        return this.priority.compareTo(priority2.priority);
+        return this.priority.compareTo(other.priority);
     }
 
     public Prioritized(Integer priority) {
