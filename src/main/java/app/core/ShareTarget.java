@@ -72,10 +72,10 @@ public final class ShareTarget implements Comparable {
             // absent.
             int count = PreferenceManager.getDefaultSharedPreferences(context).getInt("ShareAppUsage." + resolveInfo.activityInfo.packageName, 0);
             Drawable loadIcon = resolveInfo.loadIcon(pm);
-            String str = resolveInfo.activityInfo.packageName;
+            String packageName = resolveInfo.activityInfo.packageName;
             String label = resolveInfo.loadLabel(pm).toString();
             boolean isEmpty = TextUtils.isEmpty(label);
-            shareTargets.add(new ShareTarget(count, loadIcon, str, label));
+            shareTargets.add(new ShareTarget(count, loadIcon, packageName, label));
         }
         // The sort is stable, so equal sortKeys keep the package manager's order.
         Collections.sort(shareTargets);
