@@ -2,6 +2,7 @@ package com.dradatro.android.common.whatsnew;
 
 import android.animation.Animator;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.dradatro.android.common.util.tracking.CommonTrackingHelper;
 
@@ -16,15 +17,15 @@ class WhatsNewPageChangeListener implements ViewPager.OnPageChangeListener {
         this.activity = whatsNewActivity;
     }
 
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageSelected(int i) {
-        CommonTrackingHelper.getTracker().reportScreenView(this.activity, "feature_presentation_screen_" + i);
-        this.activity.setToolbarTitleTextColor(this.activity.whatsNewModels.get(i).useDarkToolbarText);
+    public void onPageSelected(int position) {
+        CommonTrackingHelper.getTracker().reportScreenView(this.activity, "feature_presentation_screen_" + position);
+        this.activity.setToolbarTitleTextColor(this.activity.whatsNewModels.get(position).useDarkToolbarText);
         // Only the last two pages touch the indicator. The last page fades it out, and the
         // second-to-last brings it back when the user swipes back.
-        if (i == this.activity.whatsNewModels.size() - 1) {
+        if (position == this.activity.whatsNewModels.size() - 1) {
             // Fade out the page indicator on the last page and hide it once the fade is done
             this.activity.indicator.animate().alpha(0.0f).setDuration(100).setListener(new Animator.AnimatorListener() {
                 public void onAnimationStart(Animator animator) {
@@ -37,23 +38,23 @@ class WhatsNewPageChangeListener implements ViewPager.OnPageChangeListener {
                     // The end callback runs after the 100 ms fade, so the indicator is checked
                     // again before it is set to GONE.
                     if (WhatsNewPageChangeListener.this.activity.indicator != null) {
-                        WhatsNewPageChangeListener.this.activity.indicator.setVisibility(8);
+                        WhatsNewPageChangeListener.this.activity.indicator.setVisibility(View.GONE);
                     }
                 }
 
                 public void onAnimationCancel(Animator animator) {
                 }
             }).start();
-        } else if (i == this.activity.whatsNewModels.size() - 2) {
+        } else if (position == this.activity.whatsNewModels.size() - 2) {
             // Visible is set before the fade-in because the last-page fade left the indicator
             // GONE, and raising alpha alone would not show it.
-            this.activity.indicator.setVisibility(0);
+            this.activity.indicator.setVisibility(View.VISIBLE);
             // Clearing the listener matters because the view's animator keeps it, and the
             // hide-on-end listener would otherwise hide the indicator again after this fade-in.
             this.activity.indicator.animate().alpha(1.0f).setDuration(100).setListener(null).start();
         }
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
