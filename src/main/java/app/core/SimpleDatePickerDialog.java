@@ -44,9 +44,9 @@ public final class SimpleDatePickerDialog extends AlertDialog implements DialogI
         setIcon(0);
         setTitle(titleRes);
         // Inflated with no parent; setView attaches it to the dialog.
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_simple_date_picker, null);
-        setView(inflate);
-        this.datePicker = (DatePicker) inflate.findViewById(R.id.dialog_simple_date_picker_picker);
+        View content = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_simple_date_picker, null);
+        setView(content);
+        this.datePicker = (DatePicker) content.findViewById(R.id.dialog_simple_date_picker_picker);
         View pickerView = this.datePicker;
         // The day, month and year spinners are looked up by framework ids. When an id is not
         // found, setDividerColor gets null and skips that spinner.
@@ -82,12 +82,12 @@ public final class SimpleDatePickerDialog extends AlertDialog implements DialogI
 
     @Override
     public final Bundle onSaveInstanceState() {
-        Bundle onSaveInstanceState = super.onSaveInstanceState();
+        Bundle state = super.onSaveInstanceState();
         // These keys must match the ones read in onRestoreInstanceState.
-        onSaveInstanceState.putInt("year", this.datePicker.getYear());
-        onSaveInstanceState.putInt("month", this.datePicker.getMonth());
-        onSaveInstanceState.putInt("day", this.datePicker.getDayOfMonth());
-        return onSaveInstanceState;
+        state.putInt("year", this.datePicker.getYear());
+        state.putInt("month", this.datePicker.getMonth());
+        state.putInt("day", this.datePicker.getDayOfMonth());
+        return state;
     }
 
     @Override
