@@ -98,16 +98,16 @@ final class ShareTargetClickListener implements View.OnClickListener {
                intent.setType("image/png");
                intent.putExtra("android.intent.extra.STREAM", uri);
                int currentFlags = intent.getFlags();
-               // Flag 1 and the explicit grant give the target read access to the image URI.
-               int newFlags = currentFlags | 1;
+               // FLAG_GRANT_READ_URI_PERMISSION and the explicit grant give the target read access to the image URI.
+               int newFlags = currentFlags | Intent.FLAG_GRANT_READ_URI_PERMISSION;
                intent.setFlags(newFlags);
-               context.grantUriPermission(packageName, uri, 1);
+               context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                intent.setType("text/plain");
             }
 
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the target opens in its own task.
-            intent.addFlags(268435456);
+            // The target opens in its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AnalyticsTracker.reportAction(1027L);
             sharingFragment.loadingContainer.setVisibility(View.VISIBLE);
             sharingFragment.pendingShareIntent = intent;
