@@ -14,7 +14,6 @@ import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.ViewAnimator;
 import android.widget.ViewFlipper;
 
 /**
@@ -75,7 +74,6 @@ public abstract class FlipperDialog extends Dialog
                         // root.
                         if (flipperDialog.animated
                                 && flipperDialog.viewDepth != 0) {
-                            ViewAnimator flipper = flipperDialog.flipper;
                             // The previous view slides in from the left while the current one
                             // leaves to the right, mirroring pushView().
                             TranslateAnimation inAnimation = new TranslateAnimation(
@@ -85,8 +83,7 @@ public abstract class FlipperDialog extends Dialog
                                     Animation.RELATIVE_TO_PARENT, 0.0f);
                             inAnimation.setDuration(500);
                             inAnimation.setInterpolator(new AccelerateInterpolator());
-                            flipper.setInAnimation(inAnimation);
-                            ViewAnimator flipper2 = flipperDialog.flipper;
+                            flipperDialog.flipper.setInAnimation(inAnimation);
                             TranslateAnimation outAnimation = new TranslateAnimation(
                                     Animation.RELATIVE_TO_PARENT, 0.0f,
                                     Animation.RELATIVE_TO_PARENT, 1.0f,
@@ -94,7 +91,7 @@ public abstract class FlipperDialog extends Dialog
                                     Animation.RELATIVE_TO_PARENT, 0.0f);
                             outAnimation.setDuration(500);
                             outAnimation.setInterpolator(new AccelerateInterpolator());
-                            flipper2.setOutAnimation(outAnimation);
+                            flipperDialog.flipper.setOutAnimation(outAnimation);
                             // showPrevious() runs before removeView(), so the out-animation plays
                             // on the view being removed.
                             flipperDialog.flipper.showPrevious();
