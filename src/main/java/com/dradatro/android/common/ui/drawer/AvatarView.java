@@ -224,7 +224,7 @@ public class AvatarView extends FrameLayout implements View.OnClickListener {
 			// change. The combiner ignores the values and reads User.get().
 			userSubscription.add(Observable.combineLatest(user.firstName.getObservable(), user.lastName.getObservable(), user.avatarUrl.getObservable(), new Func3<String, String, String, User>() {
 				@Override
-				public User call(String s, String s2, String s3) {
+				public User call(String firstName, String lastName, String avatarUrl) {
 					return User.get();
 				}
 			}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<User>() {
