@@ -43,7 +43,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
          }
 
          if(!isConnected) {
-            Toast.makeText(sharingFragment.getActivity(), R.string.no_network, 0).show();
+            Toast.makeText(sharingFragment.getActivity(), R.string.no_network, Toast.LENGTH_SHORT).show();
          } else {
             sharingFragment.updateSharingInfoMessage();
             Context context = sharingFragment.getActivity();
