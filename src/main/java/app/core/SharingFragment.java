@@ -545,7 +545,7 @@ public class SharingFragment extends ActivityStateFragment {
       this.loadingContainer.setVisibility(View.INVISIBLE);
       // Only a lost connection gets a long toast; other errors just stop the spinners.
       if(event.error instanceof SocketException && "no connection".equalsIgnoreCase(event.error.getMessage())) {
-         Toast.makeText(this.getActivity(), R.string.no_network, 1).show();
+         Toast.makeText(this.getActivity(), R.string.no_network, Toast.LENGTH_LONG).show();
       }
 
    }
@@ -666,7 +666,7 @@ public class SharingFragment extends ActivityStateFragment {
       // enabled and the onboarding is not hidden.
       if(this.sharingOptions.isRetryEnabled && !this.hideBubbleOnboarding) {
          this.userMessage.requestFocus();
-         ((InputMethodManager)this.getActivity().getSystemService("input_method")).showSoftInput(this.userMessage, 1);
+         ((InputMethodManager)this.getActivity().getSystemService("input_method")).showSoftInput(this.userMessage, InputMethodManager.SHOW_IMPLICIT);
       }
 
    }
@@ -706,7 +706,7 @@ public class SharingFragment extends ActivityStateFragment {
          serviceIntent.putExtra("intent_extra_combined_social_media_response", this.combinedSocialMediaResponse);
       }
 
-      Toast.makeText(this.getActivity(), R.string.sharing_started_in_background, 0).show();
+      Toast.makeText(this.getActivity(), R.string.sharing_started_in_background, Toast.LENGTH_SHORT).show();
       this.getActivity().startService(serviceIntent);
       this.getActivity().finish();
    }
