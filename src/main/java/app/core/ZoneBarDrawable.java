@@ -138,7 +138,7 @@ public final class ZoneBarDrawable extends Drawable {
         this.barPadding = barPadding;
         this.zones = (List) EmptyList.INSTANCE;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         this.paint = paint;
     }
