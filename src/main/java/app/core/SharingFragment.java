@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -368,8 +369,8 @@ public class SharingFragment extends ActivityStateFragment {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       AnalyticsTracker.reportScreen(17196647425L);
-      // Mode 3 keeps the soft keyboard hidden when the screen opens.
-      this.getActivity().getWindow().setSoftInputMode(3);
+      // Keeps the soft keyboard hidden when the screen opens.
+      this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
    }
 
    @Override
