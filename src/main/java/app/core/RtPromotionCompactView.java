@@ -65,7 +65,7 @@ public final class RtPromotionCompactView extends RelativeLayout {
     public static void setImageSize(RatioCropImageView imageView, int size) {
         if (imageView != null) {
             if (size == 0) {
-                imageView.setLayoutParams(new LayoutParams(-1, DeviceUtil.convertDipToPixels(imageView.getContext(), 200.0f)));
+                imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtil.convertDipToPixels(imageView.getContext(), 200.0f)));
             } else {
                 imageView.setImageSize(1);
             }
