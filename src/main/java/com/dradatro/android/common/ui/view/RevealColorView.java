@@ -199,9 +199,9 @@ public class RevealColorView extends ViewGroup
     {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // The measured size is the spec size only for the mode tested here. Any other height mode
+        // The measured size is the spec size only for an EXACTLY height. Any other height mode
         // yields 1 x 1, while the ink is still sized from the spec values.
-        if (MeasureSpec.getMode(heightMeasureSpec) == 1073741824)
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY)
             setMeasuredDimension(width, height);
         else
             setMeasuredDimension(1, 1);
@@ -211,7 +211,7 @@ public class RevealColorView extends ViewGroup
             // (center touch) it is 500 wide and reaches every corner. Scaled by 8 (corner touch)
             // it reaches the opposite corner.
             int inkSize = (int)(2.0F * (float)Math.sqrt(width * width + height * height) / 8.0F);
-            int inkSpec = MeasureSpec.makeMeasureSpec(inkSize, 1073741824);
+            int inkSpec = MeasureSpec.makeMeasureSpec(inkSize, MeasureSpec.EXACTLY);
             this.inkView.measure(inkSpec, inkSpec);
         }
     }
