@@ -3,6 +3,7 @@ package com.dradatro.android.common.ui.activities;
 import com.dradatro.android.common.R;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewTreeObserver;
@@ -59,11 +60,11 @@ public class SharingActivity extends DradatroBaseFragmentActivity {
                 SharingActivity.this.shareLayout.showSharing();
             }
         });
-        boolean booleanExtra = getIntent().getBooleanExtra("extra_landscape_allowed", false);
-        // Phones are locked to portrait (1) unless the intent allows landscape. Tablets keep any
+        boolean landscapeAllowed = getIntent().getBooleanExtra("extra_landscape_allowed", false);
+        // Phones are locked to portrait unless the intent allows landscape. Tablets keep any
         // orientation.
-        if (!DeviceUtil.isTablet(this) && !booleanExtra) {
-            setRequestedOrientation(1);
+        if (!DeviceUtil.isTablet(this) && !landscapeAllowed) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
