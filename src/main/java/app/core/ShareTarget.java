@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,11 +70,10 @@ public final class ShareTarget implements Comparable {
             // The usage count comes from the default shared preferences and is 0 when the key is
             // absent.
             int count = PreferenceManager.getDefaultSharedPreferences(context).getInt("ShareAppUsage." + resolveInfo.activityInfo.packageName, 0);
-            Drawable loadIcon = resolveInfo.loadIcon(pm);
+            Drawable icon = resolveInfo.loadIcon(pm);
             String packageName = resolveInfo.activityInfo.packageName;
             String label = resolveInfo.loadLabel(pm).toString();
-            boolean isEmpty = TextUtils.isEmpty(label);
-            shareTargets.add(new ShareTarget(count, loadIcon, packageName, label));
+            shareTargets.add(new ShareTarget(count, icon, packageName, label));
         }
         // The sort is stable, so equal sortKeys keep the package manager's order.
         Collections.sort(shareTargets);
