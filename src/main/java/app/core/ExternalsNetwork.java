@@ -37,12 +37,12 @@ public final class ExternalsNetwork extends RetrofitCommunication<ExternalsEndpo
     protected final ResourceSerializer createResourceSerializer() {
         return new ResourceSerializer() {
             @Override
-            protected final Class<? extends Attributes> getAttributesClass(String str) {
-                Intrinsics.checkNotNullParameter(str, "resourceType");
-                int hashCode = str.hashCode();
+            protected final Class<? extends Attributes> getAttributesClass(String resourceType) {
+                Intrinsics.checkNotNullParameter(resourceType, "resourceType");
+                int hashCode = resourceType.hashCode();
                 // The hash test is a quick reject before equals; if the literal changes, the
                 // constant must change with it or nothing matches.
-                if (hashCode != -1368407491 || !str.equals("user_connection_adidas")) {
+                if (hashCode != -1368407491 || !resourceType.equals("user_connection_adidas")) {
                     return null;
                 }
                 return UserConnectionAdidasAttributes.class;
