@@ -64,11 +64,11 @@ public final class HeaderConfig implements Serializable {
          * Throws on an empty key or a null value, but an empty value is allowed. A repeated key
          * replaces the earlier value. The return type is an unchecked cast chosen by the caller.
          */
-        public final <T extends HeaderConfigBuilder> T addHeader(String str, String str2) {
-            if (str.length() == 0 || str2 == null) {
+        public final <T extends HeaderConfigBuilder> T addHeader(String key, String value) {
+            if (key.length() == 0 || value == null) {
                 throw new IllegalArgumentException("Header key / value MUST not be empty");
             }
-            this.headers.put(str, str2);
+            this.headers.put(key, value);
             return (T) this;
         }
 
