@@ -20,18 +20,14 @@ final class NullableBodyConverter implements Converter {
     private final Annotation[] annotations;
 
     @Override
-    public final Object convert(Object obj) throws IOException {
-        RetrofitCommunication.NullableBodyConverterFactory nullableBodyConverterFactory = this.factory;
-        Retrofit retrofit = this.retrofit;
-        Type methodLocalType = this.type;
-        Annotation[] methodLocalAnnotations = this.annotations;
-        ResponseBody responseBody = (ResponseBody) obj;
-        if ((((ResponseBody) obj).contentLength()) == 0) {
+    public final Object convert(Object body) throws IOException {
+        ResponseBody responseBody = (ResponseBody) body;
+        if (responseBody.contentLength() == 0) {
             return null;
         }
         // nextResponseBodyConverter skips past the given factory, so this call does not come back
         // into this converter.
-        return retrofit.nextResponseBodyConverter(nullableBodyConverterFactory, methodLocalType, methodLocalAnnotations).convert(responseBody);
+        return this.retrofit.nextResponseBodyConverter(this.factory, this.type, this.annotations).convert(responseBody);
     }
 
     NullableBodyConverter(RetrofitCommunication.NullableBodyConverterFactory factory, Retrofit retrofit, Type type, Annotation[] annotations) {
