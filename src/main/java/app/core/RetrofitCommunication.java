@@ -194,14 +194,14 @@ public abstract class RetrofitCommunication<T> {
 
         @Override
         public final Response intercept(Chain chain) throws IOException {
-            Response proceed = chain.proceed(chain.request());
-            if (proceed == null) {
+            Response response = chain.proceed(chain.request());
+            if (response == null) {
                 return null;
             }
-            if (proceed.code() == 410) {
-                throw new ApiDeprecatedException(proceed);
+            if (response.code() == 410) {
+                throw new ApiDeprecatedException(response);
             }
-            return proceed;
+            return response;
         }
     }
 
@@ -260,18 +260,18 @@ public abstract class RetrofitCommunication<T> {
 
             for (Map.Entry<String, String> next : this.config.headers.entrySet()) {
                 // Values go through NetworkUtils.stripControlChars, while keys are added as given.
-                String key = NetworkUtils.stripControlChars(next.getValue());
-                newRequest.addHeader(next.getKey(), key);
+                String value = NetworkUtils.stripControlChars(next.getValue());
+                newRequest.addHeader(next.getKey(), value);
             }
 
             if (this.config.appCredentials != null) {
-                String str = this.config.appCredentials.appKey;
-                String str2 = this.config.appCredentials.appSecret;
+                String appKey = this.config.appCredentials.appKey;
+                String appSecret = this.config.appCredentials.appSecret;
                 // One Date is used for both X-Date and the token, so the two always describe the
                 // same instant.
                 Date date = new Date();
                 newRequest.addHeader("X-Date", NetworkUtils.format(date));
-                newRequest.addHeader("X-Auth-Token", NetworkUtils.createHashedKey(date, str, str2));
+                newRequest.addHeader("X-Auth-Token", NetworkUtils.createHashedKey(date, appKey, appSecret));
                 // For example "en-US". If the default locale has no country, this gives "en-".
                 newRequest.addHeader("X-Locale", Locale.getDefault().getLanguage().toLowerCase(Locale.US) + "-" + Locale.getDefault().getCountry().toUpperCase(Locale.US));
                 // Read on every request, since NetworkManager.setDeviceId may set it after the
@@ -282,9 +282,8 @@ public abstract class RetrofitCommunication<T> {
 
                 // Asks for snake_case keys and times in milliseconds. addHeader appends, so a
                 // config header with the same name is sent twice.
-                String str3 = "application/json" + ";case=snake;time_format=ms";
                 newRequest.addHeader("content-type", "application/json");
-                newRequest.addHeader("accept", str3);
+                newRequest.addHeader("accept", "application/json" + ";case=snake;time_format=ms");
             }
 
             if (!(newRequest instanceof Request.Builder)) {
