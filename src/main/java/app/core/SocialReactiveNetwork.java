@@ -45,7 +45,7 @@ public final class SocialReactiveNetwork extends CommunicationProvider<SocialRea
     public SocialReactiveNetwork(RtNetworkConfiguration rtNetworkConfiguration) {
         super(SocialReactiveCommunication.class, rtNetworkConfiguration);
         Intrinsics.checkNotNullParameter(rtNetworkConfiguration, "configuration");
-        RetrofitCommunication communication = (SocialReactiveCommunication) getCommunication();
+        RetrofitCommunication communication = getCommunication();
         Intrinsics.checkNotNullExpressionValue(communication, "communication");
 
         // Captures the api once; a communication replaced later is not followed.
