@@ -49,9 +49,7 @@ public final class UserReactiveNetwork extends CommunicationProvider<UserEndpoin
     public UserReactiveNetwork(RtNetworkConfiguration rtNetworkConfiguration) {
         super(UserEndpointReactiveClient.class, rtNetworkConfiguration);
         Intrinsics.checkNotNullParameter(rtNetworkConfiguration, "configuration");
-        // The cast requires the base class to have built a UserEndpointReactiveClient for this
-        // provider.
-        RetrofitCommunication communication = (UserEndpointReactiveClient) getCommunication();
+        RetrofitCommunication communication = getCommunication();
         Intrinsics.checkNotNullExpressionValue(communication, "communication");
 
         // Captures the api once; a communication replaced later is not followed.
