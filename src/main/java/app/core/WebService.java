@@ -107,17 +107,13 @@ public final class WebService {
         refreshing = new AtomicBoolean(false);
     }
 
-    public static void initWs(final Context context, final String s, final String appSecret) {
+    public static void initWs(final Context context, final String url, final String appSecret) {
         try {
-            final String appKey = WebService.appKey;
-            final String appVersion = WebService.appVersion;
             WebService.context = context.getApplicationContext();
             RequestQueue.init(context);
-            WebService.appKey = appKey;
-            WebService.appVersion = appVersion;
             WebService.appSecret = appSecret;
             WebService.udid = null;
-            WebService.URL = s;
+            WebService.URL = url;
         }
         catch (IndexOutOfBoundsException ex) {
             Logger.tag("WebService").e(ex, "WebService, initWs, indexoutOfBoundsEx");
@@ -147,10 +143,10 @@ public final class WebService {
     }
 
     // SHA-1 of the input, written as lowercase hex
-    private static String computeAuthToken(final String s) {
+    private static String computeAuthToken(final String input) {
         synchronized (WebService.class) {
             try {
-                final byte[] bytes = s.getBytes("UTF8");
+                final byte[] bytes = input.getBytes("UTF8");
                 getDigest().reset();
                 getDigest().update(bytes);
                 final byte[] digest = getDigest().digest();
@@ -159,15 +155,15 @@ public final class WebService {
                 }
                 final StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < digest.length; ++i) {
-                    int n = digest[i] >>> 4 & 0xF;
+                    int nibble = digest[i] >>> 4 & 0xF;
                     for (int j = 0; j < 2; ++j) {
-                        if (n >= 0 && n <= 9) {
-                            sb.append((char)(n + 48));
+                        if (nibble >= 0 && nibble <= 9) {
+                            sb.append((char)(nibble + 48));
                         }
                         else {
-                            sb.append((char)(n - 10 + 97));
+                            sb.append((char)(nibble - 10 + 97));
                         }
-                        n = (digest[i] & 0xF);
+                        nibble = (digest[i] & 0xF);
                     }
                 }
                 return sb.toString();
@@ -187,91 +183,89 @@ public final class WebService {
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.REGISTER_USER, null, "POST", hashtable, new HttpCallback() {
             @Override
-            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+            public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "registerUser::onError");
-                resultCallback2.onError(n, ex, s);
+                resultCallback2.onError(statusCode, ex, response);
             }
 
             @Override
-            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+            public final void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").d("registerUser::onSuccess");
-                final RegisterUserResponse registerUserResponse = serverCall.parseResponse(s);
+                final RegisterUserResponse registerUserResponse = serverCall.parseResponse(response);
                 if (registerUserResponse == null) {
                     resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
                 }
-                resultCallback2.onSuccess(n, registerUserResponse);
+                resultCallback2.onSuccess(resultCode, registerUserResponse);
             }
         }));
     }
 
-    public static void loginUser(final Converter2<LoginUserRequest, LoginUserResponse> serverCall, final Converter2<LoginFacebookUserRequest, LoginUserResponse> serverCall2, final ResultCallback2 resultCallback2) {
+    public static void loginUser(final Converter2<LoginUserRequest, LoginUserResponse> serverCall, final Converter2<LoginFacebookUserRequest, LoginUserResponse> facebookServerCall, final ResultCallback2 resultCallback2) {
         HttpRequest httpRequest = null;
         if (serverCall != null) {
             final Hashtable<String, String> hashtable = new Hashtable<String, String>();
             hashtable.put("content-type", "application/json");
             RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.LOGIN_USER, null, "POST", hashtable, new LoginUserCallback(resultCallback2, serverCall)));
         }
-        else if (serverCall2 != null) {
-            final Hashtable<String, String> hashtable2 = new Hashtable<String, String>();
-            hashtable2.put("content-type", "application/json");
-            final Service login_FB = Service.LOGIN_FB_USER;
-            final ResultCallback2 resultCallback3 = resultCallback2;
-            httpRequest = buildRequest(serverCall2.createRequest(), login_FB, null, "POST", hashtable2, new LoginFacebookCallback(resultCallback3, serverCall2));
+        else if (facebookServerCall != null) {
+            final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+            hashtable.put("content-type", "application/json");
+            httpRequest = buildRequest(facebookServerCall.createRequest(), Service.LOGIN_FB_USER, null, "POST", hashtable, new LoginFacebookCallback(resultCallback2, facebookServerCall));
             RequestQueue.enqueue(httpRequest);
         }
     }
 
     public static void loginV2(final LoginProvider loginProvider, final Converter2<LoginV2Request, LoginV2Response> serverCall, final ResultCallback2 resultCallback2) {
-        String s = null;
+        String providerName = null;
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
         switch (loginProvider) {
             case Dradatro: {
-                s = "dradatro";
+                providerName = "dradatro";
                 break;
             }
             case Facebook: {
-                s = "facebook";
+                providerName = "facebook";
                 break;
             }
             case Google: {
-                s = "google";
+                providerName = "google";
                 break;
             }
             case GooglePlus: {
-                s = "google_plus";
+                providerName = "google_plus";
                 break;
             }
             case Docomo: {
-                s = "docomo";
+                providerName = "docomo";
                 break;
             }
             case Jawbone: {
-                s = "jawbone";
+                providerName = "jawbone";
                 break;
             }
             case Garmin: {
-                s = "garmin";
+                providerName = "garmin";
                 break;
             }
         }
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.LOGIN_USER_V2, new String[] { s }, "POST", hashtable, new HttpCallback() {
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.LOGIN_USER_V2, new String[] { providerName }, "POST", hashtable, new HttpCallback() {
             @Override
-            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+            public void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "loginV2::onError");
-                resultCallback2.onError(n, ex, s);
+                resultCallback2.onError(statusCode, ex, response);
             }
 
             @Override
-            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+            public void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").d("loginV2::onSuccess");
-                final LoginV2Response loginV2Response = serverCall.parseResponse(s);
+                final LoginV2Response loginV2Response = serverCall.parseResponse(response);
                 if (loginV2Response == null) {
                     resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
                 }
-                resultCallback2.onSuccess(n, loginV2Response);
+                resultCallback2.onSuccess(resultCode, loginV2Response);
             }
         }));
     }
@@ -281,34 +275,33 @@ public final class WebService {
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.USERDATA_ME, null, "POST", hashtable, new HttpCallback() {
             @Override
-            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+            public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "usersMe failed");
-                resultCallback2.onError(n, ex, s);
+                resultCallback2.onError(statusCode, ex, response);
             }
 
             @Override
-            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+            public final void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").d("usersMe succeed");
-                resultCallback2.onSuccess(n, serverCall.parseResponse(s));
+                resultCallback2.onSuccess(resultCode, serverCall.parseResponse(response));
             }
         }));
     }
 
     public static void resetPassword(final Converter2<ResetPasswordRequest, Void> serverCall, final ResultCallback2 resultCallback2) {
-        final Service reset_PASSWORD = Service.RESET_PASSWORD;
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), reset_PASSWORD, null, "POST", hashtable, new HttpCallback() {
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.RESET_PASSWORD, null, "POST", hashtable, new HttpCallback() {
             @Override
-            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+            public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "Reset Password Failed!");
-                resultCallback2.onError(n, ex, s);
+                resultCallback2.onError(statusCode, ex, response);
             }
 
             @Override
-            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+            public final void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").d("Reset Password Succeed!");
-                resultCallback2.onSuccess(n, null);
+                resultCallback2.onSuccess(resultCode, null);
             }
         }));
     }
@@ -318,15 +311,15 @@ public final class WebService {
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.USERDATA, new String[] { String.valueOf(serverCall.createRequest().getId()) }, "POST", hashtable, new HttpCallback() {
             @Override
-            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+            public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "uploadUserData, userData upload error");
-                resultCallback2.onError(n, ex, s);
+                resultCallback2.onError(statusCode, ex, response);
             }
 
             @Override
-            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+            public final void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").d("uploadUserData, userData upload successfull");
-                resultCallback2.onSuccess(n, null);
+                resultCallback2.onSuccess(resultCode, null);
             }
         }));
     }
@@ -334,47 +327,43 @@ public final class WebService {
     public static void getAppSettings(final Converter2<Void, AppSettings> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
-        final String baseUrl = WebService.URL;
-        final Service settings_APPS = Service.APP_SETTINGS;
-        final ResultCallback2 resultCallback3 = resultCallback2;
-        RequestQueue.enqueue(new HttpRequest(baseUrl + Service.substituteServiceParameters(settings_APPS, null), "GET", hashtable, null, new HttpCallback() {
+        RequestQueue.enqueue(new HttpRequest(WebService.URL + Service.substituteServiceParameters(Service.APP_SETTINGS, null), "GET", hashtable, null, new HttpCallback() {
             @Override
-            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+            public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "getAppSettings::onError");
-                resultCallback3.onError(n, ex, s);
+                resultCallback2.onError(statusCode, ex, response);
             }
 
             @Override
-            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+            public final void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").d("getAppSettings::onSuccess");
-                if (serverCall.parseResponse(s) == null) {
-                    resultCallback3.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                if (serverCall.parseResponse(response) == null) {
+                    resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
                 }
-                resultCallback3.onSuccess(n, serverCall.parseResponse(s));
+                resultCallback2.onSuccess(resultCode, serverCall.parseResponse(response));
             }
         }));
     }
 
     public static void logout() {
         final ResultCallback2 resultCallback2 = null;
-        final Service logout = Service.LOGOUT_USER;
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        RequestQueue.enqueue(buildRequest(null, logout, null, "POST", hashtable, new HttpCallback() {
+        RequestQueue.enqueue(buildRequest(null, Service.LOGOUT_USER, null, "POST", hashtable, new HttpCallback() {
             @Override
-            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
-                Logger.tag("WebService").e(ex, "logout: onError: " + n + ", resp: " + s);
+            public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
+                Logger.tag("WebService").e(ex, "logout: onError: " + statusCode + ", resp: " + response);
                 if (resultCallback2 != null) {
-                    resultCallback2.onSuccess(n, s);
+                    resultCallback2.onSuccess(statusCode, response);
                 }
             }
 
             @Override
-            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
-                Logger.tag("WebService").e("logout: onsuccess: " + n + ", resp: " + s);
+            public final void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
+                Logger.tag("WebService").e("logout: onsuccess: " + resultCode + ", resp: " + response);
                 WebService.setAccessToken(null);
                 if (resultCallback2 != null) {
-                    resultCallback2.onSuccess(n, s);
+                    resultCallback2.onSuccess(resultCode, response);
                 }
             }
         }));
@@ -384,56 +373,49 @@ public final class WebService {
         final RedeemPromoCodeRequest redeemPromoCodeRequest = serverCall.createRequest();
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
         hashtable.put("content-type", "application/json");
-        final Service redeem_CODE = Service.PROMOTIONCODE;
-        final ResultCallback2 resultCallback3 = resultCallback2;
-        RequestQueue.enqueue(buildRequest(redeemPromoCodeRequest, redeem_CODE, null, "POST", hashtable, new RedeemPromoCallback(serverCall, resultCallback3)));
+        RequestQueue.enqueue(buildRequest(redeemPromoCodeRequest, Service.PROMOTIONCODE, null, "POST", hashtable, new RedeemPromoCallback(serverCall, resultCallback2)));
     }
 
-    public static void uploadAvatar(final long n, final Converter2<UploadAvatarRequest, UploadAvatarResponse> serverCall, final ResultCallback2 resultCallback2) {
+    public static void uploadAvatar(final long userId, final Converter2<UploadAvatarRequest, UploadAvatarResponse> serverCall, final ResultCallback2 resultCallback2) {
         final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        final String baseUrl = WebService.URL;
-        final Service avatar = Service.UPLOAD_AVATAR;
         final String[] array = new String[1];
-        final int n2 = 0;
-        final long n3 = n;
-        array[n2] = String.valueOf(n3);
-        RequestQueue.enqueue(new UploadRequest(baseUrl + Service.substituteServiceParameters(avatar, array), "avatar", "image/jpeg", hashtable, new Hashtable<String, String>(), new HttpCallback() {
+        array[0] = String.valueOf(userId);
+        RequestQueue.enqueue(new UploadRequest(WebService.URL + Service.substituteServiceParameters(Service.UPLOAD_AVATAR, array), "avatar", "image/jpeg", hashtable, new Hashtable<String, String>(), new HttpCallback() {
             @Override
-            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
-                resultCallback2.onError(n, ex, s);
+            public void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
+                resultCallback2.onError(statusCode, ex, response);
             }
 
             @Override
-            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
-                resultCallback2.onSuccess(n, serverCall.parseResponse(s));
+            public void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
+                resultCallback2.onSuccess(resultCode, serverCall.parseResponse(response));
             }
         }, Uri.fromFile(serverCall.createRequest().getFile())));
     }
 
-    private static HttpRequest buildRequest(final Object o, final Service endpoint, final String[] array, final String s, final Hashtable<String, String> hashtable, final HttpCallback httpCallback) {
-        final String s2 = "";
+    private static HttpRequest buildRequest(final Object requestObject, final Service endpoint, final String[] pathParameters, final String method, final Hashtable<String, String> headers, final HttpCallback httpCallback) {
         String json;
-        if (o != null) {
+        if (requestObject != null) {
             final GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.disableHtmlEscaping();
-            final Gson create = gsonBuilder.create();
-            if (!(create instanceof Gson)) {
-                json = create.toJson(o);
+            final Gson gson = gsonBuilder.create();
+            if (!(gson instanceof Gson)) {
+                json = gson.toJson(requestObject);
             } else {
-                json = GsonInstrumentation.toJson(create, o);
+                json = GsonInstrumentation.toJson(gson, requestObject);
             }
         } else {
-            json = s2;
+            json = "";
         }
-        return new HttpRequest(WebService.URL + Service.substituteServiceParameters(endpoint, array), s, hashtable, json, httpCallback);
+        return new HttpRequest(WebService.URL + Service.substituteServiceParameters(endpoint, pathParameters), method, headers, json, httpCallback);
     }
 
-    public static <T> T fromJson(final String s, final Class<T> clazz) {
+    public static <T> T fromJson(final String json, final Class<T> clazz) {
         Object o = null;
-        if (s != null) {
-            if (!s.equals("")) {
+        if (json != null) {
+            if (!json.equals("")) {
                 try {
-                    return GsonInstrumentation.fromJson((Gson)new Gson(), s, clazz);
+                    return GsonInstrumentation.fromJson(new Gson(), json, clazz);
                 }
                 catch (Exception ex) {
                     Logger.tag("WebService").e(ex, "registerUser::onSuccess::JsonSyntaxEx");
@@ -450,20 +432,20 @@ public final class WebService {
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.CHECK_USER_EXISTS, null, "POST", hashtable, new HttpCallback() {
             @Override
-            public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+            public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "checkUserExists::onError!");
-                resultCallback2.onError(n, ex, s);
+                resultCallback2.onError(statusCode, ex, response);
             }
 
             @Override
-            public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+            public final void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").d("checkUserExists::onSuccess!");
-                final CheckUserExistResponse checkUserExistResponse = serverCall.parseResponse(s);
+                final CheckUserExistResponse checkUserExistResponse = serverCall.parseResponse(response);
                 if (checkUserExistResponse == null) {
                     resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
                 }
-                resultCallback2.onSuccess(n, checkUserExistResponse);
+                resultCallback2.onSuccess(resultCode, checkUserExistResponse);
             }
         }));
     }
@@ -481,16 +463,16 @@ public final class WebService {
     }
 
     // builds the post url from the "url" and "post" entries of the given json
-    private static String buildFacebookUrl(final String s, final String s2) {
+    private static String buildFacebookUrl(final String postDescription, final String accessToken) {
         try {
-            final JSONObject init = JSONObjectInstrumentation.init(s);
+            final JSONObject json = JSONObjectInstrumentation.init(postDescription);
             final StringBuilder sb = new StringBuilder();
-            sb.append(init.getString("url")).append("?access_token=").append(s2);
-            final JSONObject jsonObject = init.getJSONObject("post");
+            sb.append(json.getString("url")).append("?access_token=").append(accessToken);
+            final JSONObject jsonObject = json.getJSONObject("post");
             final Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                final String s3 = keys.next();
-                sb.append("&").append(s3).append("=").append(URLEncoder.encode(jsonObject.get(s3).toString(), "UTF-8"));
+                final String key = keys.next();
+                sb.append("&").append(key).append("=").append(URLEncoder.encode(jsonObject.get(key).toString(), "UTF-8"));
             }
             return sb.append("&format=json").toString();
         }
@@ -507,21 +489,21 @@ public final class WebService {
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), endpoint, null, "POST", hashtable, new HttpCallback() {
             @Override
-            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
-                resultCallback2.onError(n, ex, s);
+            public void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
+                resultCallback2.onError(statusCode, ex, response);
             }
 
             @Override
-            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
-                resultCallback2.onSuccess(n, serverCall.parseResponse(s));
+            public void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
+                resultCallback2.onSuccess(resultCode, serverCall.parseResponse(response));
             }
         }));
     }
 
-    public static void postToFacebook(final String s, final Uri uri, final String s2, final ResultCallback2 resultCallback2) {
+    public static void postToFacebook(final String json, final Uri uri, final String accessToken, final ResultCallback2 resultCallback2) {
         if (uri == null) {
             try {
-                final String url = buildFacebookUrl(JSONObjectInstrumentation.init(s).getString("facebook"), s2);
+                final String url = buildFacebookUrl(JSONObjectInstrumentation.init(json).getString("facebook"), accessToken);
                 if (url == null || url.equals("")) {
                     resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
@@ -539,8 +521,7 @@ public final class WebService {
         }
         String url = null;
         try {
-            final String string = JSONObjectInstrumentation.init(s).getString("facebook");
-            url = buildFacebookUrl(string, s2);
+            url = buildFacebookUrl(JSONObjectInstrumentation.init(json).getString("facebook"), accessToken);
         }
         catch (JSONException ex2) {
         }
@@ -550,15 +531,15 @@ public final class WebService {
         }
         final HttpCallback httpCallback2 = new HttpCallback() {
             @Override
-            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
-                resultCallback2.onError(-8, new Exception("status: " + n + ", response: " + s, ex), s);
+            public void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
+                resultCallback2.onError(-8, new Exception("status: " + statusCode + ", response: " + response, ex), response);
                 Logger.tag("WebService").e("facebook post v2 error!");
             }
 
             @Override
-            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+            public void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").d("facebook post v2 successfull!");
-                resultCallback2.onSuccess(n, s);
+                resultCallback2.onSuccess(resultCode, response);
             }
         };
         final Hashtable<String, String> hashtable2 = new Hashtable<String, String>();
@@ -591,13 +572,13 @@ public final class WebService {
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.PURCHASE_GOLD, null, "POST", hashtable, new HttpCallback() {
             @Override
-            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
-                resultCallback2.onError(n, ex, s);
+            public void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
+                resultCallback2.onError(statusCode, ex, response);
             }
 
             @Override
-            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
-                resultCallback2.onSuccess(n, serverCall.parseResponse(s));
+            public void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
+                resultCallback2.onSuccess(resultCode, serverCall.parseResponse(response));
             }
         }));
     }
