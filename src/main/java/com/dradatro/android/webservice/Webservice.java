@@ -1784,7 +1784,7 @@ public final class Webservice
                 postBody = gson.toJson(requestObject);
             } else
             {
-                postBody = GsonInstrumentation.toJson((Gson) gson, requestObject);
+                postBody = GsonInstrumentation.toJson(gson, requestObject);
             }
 
         } else
@@ -1829,7 +1829,7 @@ public final class Webservice
                     result = gson.fromJson(jsonString, objectClass);
                 } else
                 {
-                    result = GsonInstrumentation.fromJson((Gson) gson, jsonString, objectClass);
+                    result = GsonInstrumentation.fromJson(gson, jsonString, objectClass);
                 }
             } catch (final Exception ex)
             {
