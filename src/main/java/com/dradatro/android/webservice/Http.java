@@ -305,32 +305,32 @@ public final class Http {
 
                     Headers headers = headersBuilder.build();
 
-                    okhttp3.Request.Builder builder1 = new Request.Builder()
+                    okhttp3.Request.Builder requestBuilder = new Request.Builder()
                             .url(url)
                             .post(body)
                             .headers(headers);
 
-                    okhttp3.Request request1;
-                    // builder1 is always a Request.Builder, so the request is always built through
-                    // OkHttp3Instrumentation; the same holds for the call below.
-                    if(!(builder1 instanceof okhttp3.Request.Builder)) {
-                        request1 = builder1.build();
+                    okhttp3.Request request;
+                    // requestBuilder is always a Request.Builder, so the request is always built
+                    // through OkHttp3Instrumentation; the same holds for the call below.
+                    if(!(requestBuilder instanceof okhttp3.Request.Builder)) {
+                        request = requestBuilder.build();
                     } else {
-                        request1 = OkHttp3Instrumentation.build((okhttp3.Request.Builder) builder1);
+                        request = OkHttp3Instrumentation.build(requestBuilder);
                     }
 
 
-                    Call call1;
+                    Call call;
                     if(!(httpclient instanceof OkHttpClient)) {
-                        call1 = httpclient.newCall(request1);
+                        call = httpclient.newCall(request);
                     } else {
-                        call1 = OkHttp3Instrumentation.newCall((OkHttpClient) httpclient, request1);
+                        call = OkHttp3Instrumentation.newCall(httpclient, request);
                     }
 
-                    response = call1.execute();
+                    response = call.execute();
                     String content = getResponseContent(response);
                     int responseCode = response.code();
-                    if(responseCode == 200) {
+                    if(responseCode == Status.OK) {
                         callback.onSuccess(responseCode, content, null);
                     } else {
                         Logger.e("WebService_lib", "Http.postAsyncMultipart: " + responseCode + " upload unsuccessful: " + content);
@@ -358,7 +358,7 @@ public final class Http {
      * every exception mapped to STATUS_NO_CONNECTION. The callback is invoked from finally and may
      * be null.
      */
-    private static void request(final String url, final String method, final Hashtable<String, String> requestHeaders, final String js,
+    private static void request(final String url, final String method, final Hashtable<String, String> requestHeaders, final String json,
             final HttpCallback callback) {
         int result = 0;
         String content = null;
@@ -379,11 +379,11 @@ public final class Http {
                 headersBuilder.add(key, value);
             }
 
-            // A body is sent for POST or PUT; a null js is sent as an empty one. Any unknown
+            // A body is sent for POST or PUT; a null json is sent as an empty one. Any unknown
             // method becomes a GET.
             if (HttpMethod.POST.equals(method) || HttpMethod.PUT.equals(method)) {
                 MediaType mediaType = MediaType.parse("application/json");
-                RequestBody body = RequestBody.create(mediaType, js != null ? js : "");
+                RequestBody body = RequestBody.create(mediaType, json != null ? json : "");
 
                 if(HttpMethod.POST.equals(method)){
                     getPostRequest = new Request.Builder().post(body);
@@ -404,14 +404,14 @@ public final class Http {
             if(!(requestBuilder instanceof okhttp3.Request.Builder)) {
                 request = requestBuilder.build();
             } else {
-                request = OkHttp3Instrumentation.build((okhttp3.Request.Builder) requestBuilder);
+                request = OkHttp3Instrumentation.build(requestBuilder);
             }
 
             Call call;
             if(!(httpclient instanceof OkHttpClient)) {
                 call = httpclient.newCall(request);
             } else {
-                call = OkHttp3Instrumentation.newCall((OkHttpClient) httpclient, request);
+                call = OkHttp3Instrumentation.newCall(httpclient, request);
             }
 
             response = call.execute();
