@@ -117,7 +117,7 @@ public class HttpRequestThread
 					// Runs on the caller's thread and the task is not queued; -500 marks no
 					// connection, and the empty content and header table spare callers a null
 					// check.
-					task.callback.onError(-500, new Exception("no connection"), "", new Hashtable<String, String>());
+					task.callback.onError(Http.Status.STATUS_NO_CONNECTION, new Exception("no connection"), "", new Hashtable<String, String>());
 				}
 			}
 			else
@@ -143,7 +143,7 @@ public class HttpRequestThread
 			{
 				if(singleTask.callback != null)
 				{
-					singleTask.callback.onError(-500, new Exception("no connection"), "", new Hashtable<String, String>());
+					singleTask.callback.onError(Http.Status.STATUS_NO_CONNECTION, new Exception("no connection"), "", new Hashtable<String, String>());
 				}
 			}
 		}
@@ -330,8 +330,8 @@ public class HttpRequestThread
 		if(Webservice.isDradatroUrl(url))
 		{
 			// append with "&" if the URL already has query parameters
-			boolean isFirst = url.contains("?");
-			url += (isFirst ? "&" : "?") + "access_token" + "=" + Webservice.getAccessToken();
+			boolean hasQuery = url.contains("?");
+			url += (hasQuery ? "&" : "?") + "access_token" + "=" + Webservice.getAccessToken();
 		}
 		// URLs that Webservice.isDradatroUrl rejects are returned unchanged.
 		return url;
