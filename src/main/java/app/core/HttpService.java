@@ -48,7 +48,7 @@ public final class HttpService {
 	 * @param callback       Callback for success or error
 	 * @throws IllegalArgumentException If URL or headers are {@code null}
 	 */
-	public static void get2(String url, Hashtable<String, String> requestHeaders, HttpCallback callback) {
+	public static void get(String url, Hashtable<String, String> requestHeaders, HttpCallback callback) {
 		executeRequest(url, "GET", requestHeaders, null, callback);
 	}
 
@@ -59,7 +59,7 @@ public final class HttpService {
 	 * @param requestHeaders Optional request headers (must not be {@code null})
 	 * @param callback       Callback for success or error
 	 */
-	public static void delete2(String url, Hashtable<String, String> requestHeaders, HttpCallback callback) {
+	public static void delete(String url, Hashtable<String, String> requestHeaders, HttpCallback callback) {
 		executeRequest(url, "DELETE", requestHeaders, null, callback);
 	}
 
@@ -71,7 +71,7 @@ public final class HttpService {
 	 * @param requestBody    Serialized JSON payload
 	 * @param callback       Callback for success or error
 	 */
-	public static void put2(String url, Hashtable<String, String> requestHeaders, String requestBody, HttpCallback callback) {
+	public static void put(String url, Hashtable<String, String> requestHeaders, String requestBody, HttpCallback callback) {
 		executeRequest(url, "PUT", requestHeaders, requestBody, callback);
 	}
 
@@ -83,7 +83,7 @@ public final class HttpService {
 	 * @param requestBody    Serialized JSON payload (may be {@code null})
 	 * @param callback       Callback for success or error
 	 */
-	public static void post2(String url, Hashtable<String, String> requestHeaders, String requestBody, HttpCallback callback) {
+	public static void post(String url, Hashtable<String, String> requestHeaders, String requestBody, HttpCallback callback) {
 		executeRequest(url, "POST", requestHeaders, requestBody, callback);
 	}
 
@@ -126,10 +126,10 @@ public final class HttpService {
 	private static String readStream(InputStream in) {
 		var buf = new ByteArrayOutputStream();
 		// A read error is rethrown, so callers see it as a failed request rather than an empty body.
-		String s = "";
+		String result = "";
 		try {
 			long bytes = copyStream(in, buf);
-			s = buf.toString("UTF-8");
+			result = buf.toString("UTF-8");
 			Logger.withTag("WebService_lib").i("Received respone with " + bytes + " bytes");
 		} catch (IOException e) {
 			Logger.withTag("WebService_lib").e(e, "HTTP::convertStreamToString IOEX");
@@ -142,7 +142,7 @@ public final class HttpService {
 				Logger.withTag("WebService_lib").e(e, "HTTP::convertStreamToString, finally catch IOEX");
 			}
 		}
-		return s;
+		return result;
 	}
 
 	/**
@@ -209,7 +209,7 @@ public final class HttpService {
 		// Reuse shared client
 		var client = getClient();
 
-		MediaType mediaType2 = MediaType.parse(mediaType);
+		MediaType partMediaType = MediaType.parse(mediaType);
 		MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
 		Headers.Builder headerBuilder = new Headers.Builder();
 
@@ -233,7 +233,7 @@ public final class HttpService {
 			var body = new RequestBody() {
 				@Override
 				public MediaType contentType() {
-					return mediaType2;
+					return partMediaType;
 				}
 
 				@Override

@@ -158,16 +158,16 @@ public final class RequestQueue {
 			HttpService.postMultipart(appContext, uploadRequest.url, uploadRequest.uploadUri, uploadRequest.fileFieldName, uploadRequest.contentType, uploadRequest.headers, uploadRequest.formFields, uploadRequest.callback);
 		} else if (request.method.equals("POST")) {
 			// dispatch POST request
-			HttpService.post2(request.url, request.headers, request.body, request.callback);
+			HttpService.post(request.url, request.headers, request.body, request.callback);
 		} else if (request.method.equals("GET")) {
 			// dispatch GET request
-			HttpService.get2(request.url, request.headers, request.callback);
+			HttpService.get(request.url, request.headers, request.callback);
 		} else if (request.method.equals("DELETE")) {
 			// dispatch DELETE request
-			HttpService.delete2(request.url, request.headers, request.callback);
+			HttpService.delete(request.url, request.headers, request.callback);
 		} else if (request.method.equals("PUT")) {
 			// dispatch PUT request
-			HttpService.put2(request.url, request.headers, request.body, request.callback);
+			HttpService.put(request.url, request.headers, request.body, request.callback);
 		}
 	}
 
