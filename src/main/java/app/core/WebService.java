@@ -30,6 +30,7 @@ import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.util.DeviceUtil;
+import com.dradatro.android.webservice.Webservice;
 import com.dradatro.android.webservice.constants.Service;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -193,7 +194,7 @@ public final class WebService {
                 Logger.tag("WebService").d("registerUser::onSuccess");
                 final RegisterUserResponse registerUserResponse = serverCall.parseResponse(response);
                 if (registerUserResponse == null) {
-                    resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                    resultCallback2.onError(Webservice.STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
                 }
                 resultCallback2.onSuccess(resultCode, registerUserResponse);
@@ -262,7 +263,7 @@ public final class WebService {
                 Logger.tag("WebService").d("loginV2::onSuccess");
                 final LoginV2Response loginV2Response = serverCall.parseResponse(response);
                 if (loginV2Response == null) {
-                    resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                    resultCallback2.onError(Webservice.STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
                 }
                 resultCallback2.onSuccess(resultCode, loginV2Response);
@@ -338,7 +339,7 @@ public final class WebService {
             public final void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").d("getAppSettings::onSuccess");
                 if (serverCall.parseResponse(response) == null) {
-                    resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                    resultCallback2.onError(Webservice.STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
                 }
                 resultCallback2.onSuccess(resultCode, serverCall.parseResponse(response));
@@ -442,7 +443,7 @@ public final class WebService {
                 Logger.tag("WebService").d("checkUserExists::onSuccess!");
                 final CheckUserExistResponse checkUserExistResponse = serverCall.parseResponse(response);
                 if (checkUserExistResponse == null) {
-                    resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                    resultCallback2.onError(Webservice.STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
                 }
                 resultCallback2.onSuccess(resultCode, checkUserExistResponse);
@@ -479,7 +480,7 @@ public final class WebService {
         catch (JSONException ex) {
             return null;
         }
-        catch (UnsupportedEncodingException ex2) {
+        catch (UnsupportedEncodingException ex) {
             return null;
         }
     }
@@ -505,7 +506,7 @@ public final class WebService {
             try {
                 final String url = buildFacebookUrl(JSONObjectInstrumentation.init(json).getString("facebook"), accessToken);
                 if (url == null || url.equals("")) {
-                    resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                    resultCallback2.onError(Webservice.STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     return;
                 }
                 final HttpCallback httpCallback = new FacebookPostCallback(resultCallback2);
@@ -515,7 +516,7 @@ public final class WebService {
                 return;
             }
             catch (JSONException ex) {
-                resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+                resultCallback2.onError(Webservice.STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                 return;
             }
         }
@@ -523,16 +524,16 @@ public final class WebService {
         try {
             url = buildFacebookUrl(JSONObjectInstrumentation.init(json).getString("facebook"), accessToken);
         }
-        catch (JSONException ex2) {
+        catch (JSONException ex) {
         }
         if (url == null || url.equals("")) {
-            resultCallback2.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
+            resultCallback2.onError(Webservice.STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
             return;
         }
-        final HttpCallback httpCallback2 = new HttpCallback() {
+        final HttpCallback httpCallback = new HttpCallback() {
             @Override
             public void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
-                resultCallback2.onError(-8, new Exception("status: " + statusCode + ", response: " + response, ex), response);
+                resultCallback2.onError(Webservice.STATUS_FACEBOOK_ERROR, new Exception("status: " + statusCode + ", response: " + response, ex), response);
                 Logger.tag("WebService").e("facebook post v2 error!");
             }
 
@@ -542,9 +543,9 @@ public final class WebService {
                 resultCallback2.onSuccess(resultCode, response);
             }
         };
-        final Hashtable<String, String> hashtable2 = new Hashtable<String, String>();
-        hashtable2.put("User-Agent", "FBAndroidSDK.3.7.0");
-        RequestQueue.enqueue(new UploadRequest(url, "source", "multipart/form-data", hashtable2, new Hashtable<String, String>(), httpCallback2, uri));
+        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        hashtable.put("User-Agent", "FBAndroidSDK.3.7.0");
+        RequestQueue.enqueue(new UploadRequest(url, "source", "multipart/form-data", hashtable, new Hashtable<String, String>(), httpCallback, uri));
     }
 
     private static MessageDigest getDigest() {
