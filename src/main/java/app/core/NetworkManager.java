@@ -34,9 +34,9 @@ public final class NetworkManager {
      * Saved for providers created later and pushed to existing ones. getCommunication builds a
      * provider's communication if it does not exist yet.
      */
-    public static void setDeviceId(String str) {
+    public static void setDeviceId(String deviceId) {
         synchronized (instances) {
-            deviceId = str;
+            NetworkManager.deviceId = deviceId;
             for (Map.Entry<Class<? extends CommunicationProvider<? extends RetrofitCommunication>>, CommunicationProvider<? extends RetrofitCommunication>> next : instances.entrySet()) {
                 RetrofitCommunication communication = next.getValue().getCommunication();
                 communication.deviceId = deviceId;
