@@ -7,12 +7,12 @@ public class Utils {
      * returns an empty string.
      */
     public static String toHexString(final byte[] digest) {
-        final StringBuffer tableId = new StringBuffer();
+        final StringBuffer hexBuilder = new StringBuffer();
 
-        final String id;
+        final String hex;
 
         if (digest == null) {
-            id = null;
+            hex = null;
         } else {
             for (int i = 0; i < digest.length; i++) {
                 // Bytes sign-extend to int, so the mask is needed: -85 (0xAB) gives 0xA here and
@@ -23,17 +23,17 @@ public class Utils {
                 // two passes: high nibble first, then low nibble
                 do {
                     if ((0 <= halfbyte) && (halfbyte <= 9)) {
-                        tableId.append((char) ('0' + halfbyte));
+                        hexBuilder.append((char) ('0' + halfbyte));
                     } else {
-                        tableId.append((char) ('a' + (halfbyte - 10)));
+                        hexBuilder.append((char) ('a' + (halfbyte - 10)));
                     }
 
                     halfbyte = digest[i] & 0x0F;
                 } while (c++ < 1);
             }
-            id = tableId.toString();
+            hex = hexBuilder.toString();
         }
-        return id;
+        return hex;
     }
 
 }
