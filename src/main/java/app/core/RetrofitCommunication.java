@@ -18,6 +18,7 @@ import com.dradatro.android.network.base.serializer.ResourceSerializer;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -198,7 +199,7 @@ public abstract class RetrofitCommunication<T> {
             if (response == null) {
                 return null;
             }
-            if (response.code() == 410) {
+            if (response.code() == HttpURLConnection.HTTP_GONE) {
                 throw new ApiDeprecatedException(response);
             }
             return response;
