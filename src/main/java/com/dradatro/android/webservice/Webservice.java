@@ -987,7 +987,7 @@ public final class Webservice
             {
                 // 204 means the server has no sessions to send. It is reported as
                 // STATUS_SYNC_NO_SESSIONS, and no detail requests follow.
-                if (statusCode == 204)
+                if (statusCode == Http.Status.NO_CONTENT)
                 {
                     listener.onSuccess(STATUS_SYNC_NO_SESSIONS, null);
                     syncListener = null;
@@ -1152,7 +1152,7 @@ public final class Webservice
                     public void onSuccess(final int statusCode, final String response, final Hashtable<String, String> responseHeaders)
                     {
                         // 204 means no sessions, reported the same way as in syncSessions.
-                        if (statusCode == 204)
+                        if (statusCode == Http.Status.NO_CONTENT)
                         {
                             listener.onSuccess(STATUS_SYNC_NO_SESSIONS, null);
                             syncListener = null;
@@ -2755,7 +2755,7 @@ public final class Webservice
 
                     // 204 means there are no routes to sync. It is reported as
                     // STATUS_SYNC_NO_ROUTES and the response is not parsed.
-                    if (statusCode == 204)
+                    if (statusCode == Http.Status.NO_CONTENT)
                     {
                         listener.onSuccess(STATUS_SYNC_NO_ROUTES, null);
                     } else
