@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
+import com.dradatro.android.webservice.Http;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -110,8 +111,8 @@ public final class HttpService {
 			var builder = new OkHttpClient.Builder();
 			// The connect timeout is 30 s and the read timeout 60 s. Session cookies are kept in
 			// the shared PlatformCookieJar across every call made through this client.
-			builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
-			builder.readTimeout(60000, TimeUnit.MILLISECONDS);
+			builder.connectTimeout(Http.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
+			builder.readTimeout(Http.SOCKET_TIMEOUT, TimeUnit.MILLISECONDS);
 			builder.cookieJar(PlatformCookieJar.getInstance());
 			// add gzip interceptor
 			builder.interceptors().add(new GzipRequestInterceptor());
@@ -264,7 +265,7 @@ public final class HttpService {
 			}
 			int responseCode = response.code();
 			// Only exactly 200 counts as success here, whereas doRequest accepts any 2xx status.
-			if (responseCode == 200) {
+			if (responseCode == Http.Status.OK) {
 				callback.onSuccess(responseCode, resultString, null);
 			} else {
 				String error = "Http.postAsyncMultipart: " + responseCode + " upload unsuccessful: " + resultString;
@@ -340,15 +341,15 @@ public final class HttpService {
 		} catch (SocketTimeoutException e) {
 			// Every exception maps to -500. Timeouts and unknown hosts differ only in the log
 			// message.
-			statusCode = -500;
+			statusCode = Http.Status.STATUS_NO_CONNECTION;
 			exception = e;
 			Logger.withTag("WebService_lib").e(exception, "socketTimeOutEx, response set to no connection, Http.request ");
 		} catch (UnknownHostException e) {
-			statusCode = -500;
+			statusCode = Http.Status.STATUS_NO_CONNECTION;
 			exception = e;
 			Logger.withTag("WebService_lib").e(exception,"unknownHostEx, response set to no connection, Http.request ");
 		} catch (final Exception e) {
-			statusCode = -500;
+			statusCode = Http.Status.STATUS_NO_CONNECTION;
 			exception = e;
 			Logger.withTag("WebService_lib").e(e, "Http.request EX");
 		} finally {
