@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.dradatro.android.webservice.Http;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -56,7 +58,7 @@ public final class RequestQueue {
 			if (request.userCallback != null) {
 				// The no-connection error uses -500, like HttpService failures, and runs on the
 				// enqueuing thread.
-				request.userCallback.onError(-500, new Exception("no connection"), "", new Hashtable<String, String>());
+				request.userCallback.onError(Http.Status.STATUS_NO_CONNECTION, new Exception("no connection"), "", new Hashtable<String, String>());
 			}
 		} else {
 			// enqueue request
