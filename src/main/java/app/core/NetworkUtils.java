@@ -43,15 +43,15 @@ public final class NetworkUtils {
     }
 
     /**
-     * Hashes "--deviceId--ak--formattedDate--" as SHA-1 in lowercase hex, so any change to
+     * Hashes "--appKey--appSecret--formattedDate--" as SHA-1 in lowercase hex, so any change to
      * separators, field order or date pattern changes every key.
      */
-    static String createHashedKey(final Date date, final String deviceId, final String ak) {
+    static String createHashedKey(final Date date, final String appKey, final String appSecret) {
         StringBuilder sb = new StringBuilder();
         sb.append("--");
-        sb.append(deviceId);
+        sb.append(appKey);
         sb.append("--");
-        sb.append(ak);
+        sb.append(appSecret);
         sb.append("--");
         sb.append(DATE_FORMAT.get().format(date));
         sb.append("--");
@@ -85,10 +85,10 @@ public final class NetworkUtils {
      * Returns 40 lowercase hex characters for the 20-byte SHA-1 digest, or "" if UTF-8 encoding
      * fails.
      */
-    private static String sha1Hex(final String str) {
+    private static String sha1Hex(final String input) {
         try {
             final MessageDigest digest = SHA1_DIGEST.get();
-            byte[] in = str.getBytes("UTF8");
+            byte[] in = input.getBytes("UTF8");
             String outHex;
             byte[] out;
 
@@ -313,13 +313,13 @@ public final class NetworkUtils {
     /**
      * Null input gives "". Output holds only ASCII below 127.
      */
-    public static final String stripControlChars(String str) {
+    public static final String stripControlChars(String value) {
 
-        if (str != null) {
+        if (value != null) {
             StringBuilder sb = new StringBuilder();
-            int len = str.length();
+            int len = value.length();
             for (int i = 0; i < len; i++) {
-                char c = str.charAt(i);
+                char c = value.charAt(i);
                 // Control characters 0–31 become spaces, except tab, which is kept.
                 if (c <= 31 && c != 9) {
                     c = 32;
@@ -332,12 +332,12 @@ public final class NetworkUtils {
                 }
             }
 
-            str = sb.toString();
+            value = sb.toString();
         } else {
-            str = "";
+            value = "";
         }
 
-        return str;
+        return value;
     }
 
 
