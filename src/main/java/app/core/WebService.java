@@ -180,9 +180,9 @@ public final class WebService {
         if (serverCall == null) {
             return;
         }
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.REGISTER_USER, null, "POST", hashtable, new HttpCallback() {
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.REGISTER_USER, null, "POST", headers, new HttpCallback() {
             @Override
             public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "registerUser::onError");
@@ -205,22 +205,22 @@ public final class WebService {
     public static void loginUser(final Converter2<LoginUserRequest, LoginUserResponse> serverCall, final Converter2<LoginFacebookUserRequest, LoginUserResponse> facebookServerCall, final ResultCallback2 resultCallback2) {
         HttpRequest httpRequest = null;
         if (serverCall != null) {
-            final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-            hashtable.put("content-type", "application/json");
-            RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.LOGIN_USER, null, "POST", hashtable, new LoginUserCallback(resultCallback2, serverCall)));
+            final Hashtable<String, String> headers = new Hashtable<String, String>();
+            headers.put("content-type", "application/json");
+            RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.LOGIN_USER, null, "POST", headers, new LoginUserCallback(resultCallback2, serverCall)));
         }
         else if (facebookServerCall != null) {
-            final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-            hashtable.put("content-type", "application/json");
-            httpRequest = buildRequest(facebookServerCall.createRequest(), Service.LOGIN_FB_USER, null, "POST", hashtable, new LoginFacebookCallback(resultCallback2, facebookServerCall));
+            final Hashtable<String, String> headers = new Hashtable<String, String>();
+            headers.put("content-type", "application/json");
+            httpRequest = buildRequest(facebookServerCall.createRequest(), Service.LOGIN_FB_USER, null, "POST", headers, new LoginFacebookCallback(resultCallback2, facebookServerCall));
             RequestQueue.enqueue(httpRequest);
         }
     }
 
     public static void loginV2(final LoginProvider loginProvider, final Converter2<LoginV2Request, LoginV2Response> serverCall, final ResultCallback2 resultCallback2) {
         String providerName = null;
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        hashtable.put("content-type", "application/json");
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("content-type", "application/json");
         switch (loginProvider) {
             case Dradatro: {
                 providerName = "dradatro";
@@ -251,7 +251,7 @@ public final class WebService {
                 break;
             }
         }
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.LOGIN_USER_V2, new String[] { providerName }, "POST", hashtable, new HttpCallback() {
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.LOGIN_USER_V2, new String[] { providerName }, "POST", headers, new HttpCallback() {
             @Override
             public void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "loginV2::onError");
@@ -272,9 +272,9 @@ public final class WebService {
     }
 
     public static void getMe(final Converter2<MeRequest, MeResponse> serverCall, final ResultCallback2 resultCallback2) {
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.USERDATA_ME, null, "POST", hashtable, new HttpCallback() {
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.USERDATA_ME, null, "POST", headers, new HttpCallback() {
             @Override
             public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "usersMe failed");
@@ -290,9 +290,9 @@ public final class WebService {
     }
 
     public static void resetPassword(final Converter2<ResetPasswordRequest, Void> serverCall, final ResultCallback2 resultCallback2) {
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.RESET_PASSWORD, null, "POST", hashtable, new HttpCallback() {
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.RESET_PASSWORD, null, "POST", headers, new HttpCallback() {
             @Override
             public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "Reset Password Failed!");
@@ -308,9 +308,9 @@ public final class WebService {
     }
 
     public static void uploadUserData(final Converter2<UserData, Void> serverCall, final ResultCallback2 resultCallback2) {
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.USERDATA, new String[] { String.valueOf(serverCall.createRequest().getId()) }, "POST", hashtable, new HttpCallback() {
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.USERDATA, new String[] { String.valueOf(serverCall.createRequest().getId()) }, "POST", headers, new HttpCallback() {
             @Override
             public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "uploadUserData, userData upload error");
@@ -326,9 +326,9 @@ public final class WebService {
     }
 
     public static void getAppSettings(final Converter2<Void, AppSettings> serverCall, final ResultCallback2 resultCallback2) {
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(new HttpRequest(WebService.URL + Service.substituteServiceParameters(Service.APP_SETTINGS, null), "GET", hashtable, null, new HttpCallback() {
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("content-type", "application/json");
+        RequestQueue.enqueue(new HttpRequest(WebService.URL + Service.substituteServiceParameters(Service.APP_SETTINGS, null), "GET", headers, null, new HttpCallback() {
             @Override
             public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "getAppSettings::onError");
@@ -349,8 +349,8 @@ public final class WebService {
 
     public static void logout() {
         final ResultCallback2 resultCallback2 = null;
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        RequestQueue.enqueue(buildRequest(null, Service.LOGOUT_USER, null, "POST", hashtable, new HttpCallback() {
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        RequestQueue.enqueue(buildRequest(null, Service.LOGOUT_USER, null, "POST", headers, new HttpCallback() {
             @Override
             public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "logout: onError: " + statusCode + ", resp: " + response);
@@ -372,16 +372,16 @@ public final class WebService {
 
     public static void redeemPromoCode(final Converter2<RedeemPromoCodeRequest, RedeemPromoCodeResponse> serverCall, final ResultCallback2 resultCallback2) {
         final RedeemPromoCodeRequest redeemPromoCodeRequest = serverCall.createRequest();
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(redeemPromoCodeRequest, Service.PROMOTIONCODE, null, "POST", hashtable, new RedeemPromoCallback(serverCall, resultCallback2)));
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(redeemPromoCodeRequest, Service.PROMOTIONCODE, null, "POST", headers, new RedeemPromoCallback(serverCall, resultCallback2)));
     }
 
     public static void uploadAvatar(final long userId, final Converter2<UploadAvatarRequest, UploadAvatarResponse> serverCall, final ResultCallback2 resultCallback2) {
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
         final String[] array = new String[1];
         array[0] = String.valueOf(userId);
-        RequestQueue.enqueue(new UploadRequest(WebService.URL + Service.substituteServiceParameters(Service.UPLOAD_AVATAR, array), "avatar", "image/jpeg", hashtable, new Hashtable<String, String>(), new HttpCallback() {
+        RequestQueue.enqueue(new UploadRequest(WebService.URL + Service.substituteServiceParameters(Service.UPLOAD_AVATAR, array), "avatar", "image/jpeg", headers, new Hashtable<String, String>(), new HttpCallback() {
             @Override
             public void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 resultCallback2.onError(statusCode, ex, response);
@@ -429,9 +429,9 @@ public final class WebService {
     }
 
     public static void checkUserExists(final Converter2<CheckUserExistRequest, CheckUserExistResponse> serverCall, final ResultCallback2 resultCallback2) {
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.CHECK_USER_EXISTS, null, "POST", hashtable, new HttpCallback() {
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.CHECK_USER_EXISTS, null, "POST", headers, new HttpCallback() {
             @Override
             public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 Logger.tag("WebService").e(ex, "checkUserExists::onError!");
@@ -486,9 +486,9 @@ public final class WebService {
     }
 
     public static void postSocialMedia(final Service endpoint, final Converter2<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> serverCall, final ResultCallback2 resultCallback2) {
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        hashtable.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), endpoint, null, "POST", hashtable, new HttpCallback() {
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("content-type", "application/json");
+        RequestQueue.enqueue(buildRequest(serverCall.createRequest(), endpoint, null, "POST", headers, new HttpCallback() {
             @Override
             public void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
                 resultCallback2.onError(statusCode, ex, response);
@@ -510,9 +510,9 @@ public final class WebService {
                     return;
                 }
                 final HttpCallback httpCallback = new FacebookPostCallback(resultCallback2);
-                final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-                hashtable.put("User-Agent", "FBAndroidSDK.3.7.0");
-                RequestQueue.enqueue(new HttpRequest(url, "POST", hashtable, "", httpCallback));
+                final Hashtable<String, String> headers = new Hashtable<String, String>();
+                headers.put("User-Agent", "FBAndroidSDK.3.7.0");
+                RequestQueue.enqueue(new HttpRequest(url, "POST", headers, "", httpCallback));
                 return;
             }
             catch (JSONException ex) {
@@ -543,9 +543,9 @@ public final class WebService {
                 resultCallback2.onSuccess(resultCode, response);
             }
         };
-        final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-        hashtable.put("User-Agent", "FBAndroidSDK.3.7.0");
-        RequestQueue.enqueue(new UploadRequest(url, "source", "multipart/form-data", hashtable, new Hashtable<String, String>(), httpCallback, uri));
+        final Hashtable<String, String> headers = new Hashtable<String, String>();
+        headers.put("User-Agent", "FBAndroidSDK.3.7.0");
+        RequestQueue.enqueue(new UploadRequest(url, "source", "multipart/form-data", headers, new Hashtable<String, String>(), httpCallback, uri));
     }
 
     private static MessageDigest getDigest() {
@@ -573,13 +573,13 @@ public final class WebService {
         hashtable.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(serverCall.createRequest(), Service.PURCHASE_GOLD, null, "POST", hashtable, new HttpCallback() {
             @Override
-            public void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
-                resultCallback2.onError(statusCode, ex, response);
+            public void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
+                resultCallback2.onError(n, ex, s);
             }
 
             @Override
-            public void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
-                resultCallback2.onSuccess(resultCode, serverCall.parseResponse(response));
+            public void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+                resultCallback2.onSuccess(n, serverCall.parseResponse(s));
             }
         }));
     }
