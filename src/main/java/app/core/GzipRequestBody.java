@@ -34,10 +34,10 @@ final class GzipRequestBody extends RequestBody {
     }
 
     @Override
-    public final void writeTo(BufferedSink bufferedSink) throws IOException {
-        BufferedSink buffer = Okio.buffer(new GzipSink(bufferedSink));
-        this.body.writeTo(buffer);
+    public final void writeTo(BufferedSink sink) throws IOException {
+        BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
+        this.body.writeTo(gzipSink);
         // Closing writes the gzip trailer; without it the server would get an incomplete stream.
-        buffer.close();
+        gzipSink.close();
     }
 }
