@@ -103,7 +103,7 @@ public class GoldActivity extends DradatroBaseFragmentActivity implements Billin
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             View activityGoldRoot = findViewById(R.id.activity_gold_root);
-            activityGoldRoot.setSystemUiVisibility(1280);
+            activityGoldRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         
         // phones are locked to portrait
