@@ -26,19 +26,19 @@ public abstract class InterstitialAdProvider {
      * Final so the connectivity check always runs before any subclass code. When a connection is
      * needed but absent, the callback gets error -100 and prepareInternally is never called.
      */
-    public final void prepare(Activity application, InterstitialAdManager.Callback callback) {
+    public final void prepare(Activity activity, InterstitialAdManager.Callback callback) {
         if (isInternetConnectionNeeded()) {
-            if (AdUtils.isInternetConnectionAvailable(application)) {
-                prepareInternally(application, callback);
+            if (AdUtils.isInternetConnectionAvailable(activity)) {
+                prepareInternally(activity, callback);
             } else {
-                callback.onError(-100, "no internet connection!!", new Exception("no internet connection"));
+                callback.onError(InterstitialAdManager.ERROR_NO_INTERNET_CONNECTION, "no internet connection!!", new Exception("no internet connection"));
             }
         } else {
-            prepareInternally(application, callback);
+            prepareInternally(activity, callback);
         }
     }
 
-    protected abstract void prepareInternally(Activity application, InterstitialAdManager.Callback callback);
+    protected abstract void prepareInternally(Activity activity, InterstitialAdManager.Callback callback);
 
     public final String getAdId() {
         return adId;
