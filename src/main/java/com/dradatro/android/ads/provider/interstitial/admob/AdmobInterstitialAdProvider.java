@@ -1,6 +1,7 @@
 package com.dradatro.android.ads.provider.interstitial.admob;
 
 import android.app.Activity;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
@@ -34,7 +35,7 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
 
     @Override
     public int getMinApiLevel() {
-        return 8;
+        return Build.VERSION_CODES.FROYO;
     }
 
     @Override
