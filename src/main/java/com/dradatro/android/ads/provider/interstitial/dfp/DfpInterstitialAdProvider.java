@@ -2,6 +2,7 @@ package com.dradatro.android.ads.provider.interstitial.dfp;
 
 import android.app.Activity;
 import android.location.Location;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
@@ -94,7 +95,7 @@ public class DfpInterstitialAdProvider extends InterstitialAdProvider {
 
     @Override
     public int getMinApiLevel() {
-        return 8;
+        return Build.VERSION_CODES.FROYO;
     }
 
     @Override
