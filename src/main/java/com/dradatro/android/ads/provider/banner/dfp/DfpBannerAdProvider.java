@@ -1,6 +1,7 @@
 package com.dradatro.android.ads.provider.banner.dfp;
 
 import android.location.Location;
+import android.os.Build;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -203,7 +204,7 @@ public class DfpBannerAdProvider extends AdProvider {
 	@Override
 	public int getMinApiLevel() {
 		// API level 8.
-		return 8;
+		return Build.VERSION_CODES.FROYO;
 	}
 
 	@Override
