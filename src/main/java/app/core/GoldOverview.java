@@ -12,8 +12,8 @@ public class GoldOverview {
      */
     public final HashMap<String, PremiumCategory> sectionsByKey;
 
-    public GoldOverview(int i) {
-        this.version = i;
+    public GoldOverview(int version) {
+        this.version = version;
         this.sections = new ArrayList<>();
         this.sectionsByKey = new HashMap<>();
     }
@@ -22,10 +22,10 @@ public class GoldOverview {
      * Searches sections and benefits in order and returns the first match, or null; a null key
      * finds nothing.
      */
-    public final PremiumBenefit findBenefit(String str) {
+    public final PremiumBenefit findBenefit(String key) {
         for (PremiumCategory premiumCategory : this.sections) {
             for (PremiumBenefit premiumBenefit : premiumCategory.benefits) {
-                if (premiumBenefit.key.equals(str)) {
+                if (premiumBenefit.key.equals(key)) {
                     return premiumBenefit;
                 }
             }
