@@ -3,6 +3,7 @@ package com.dradatro.android.gold.fragments;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.newrelic.agent.android.tracing.Trace;
@@ -39,10 +40,10 @@ public class PremiumPromotionPurchaseDiscountFragment extends PremiumPromotionPu
 		Spanned text;
 		// two days or more left: show days, otherwise hours
 		if (timeLeft >= 172800000L) {
-			int daysLeft = (int) (timeLeft / 86400000L) + 1;
+			int daysLeft = (int) (timeLeft / DateUtils.DAY_IN_MILLIS) + 1;
 			text = Html.fromHtml(getString(R.string.gold_promotion_purchase_apptimize_discount_header_days_left, daysLeft));
 		} else {
-			int hoursLeft = (int) (timeLeft / 3600000L) + 1;
+			int hoursLeft = (int) (timeLeft / DateUtils.HOUR_IN_MILLIS) + 1;
 			text = Html.fromHtml(getString(R.string.gold_promotion_purchase_apptimize_discount_header_hours_left, hoursLeft));
 		}
 
