@@ -80,7 +80,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 6: {
                     if ("layout/login_buttons_0".equals(tag)) {
-                        return new LoginBindingBase2(bindingComponent, view);
+                        return new LoginButtonsBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for login_buttons is invalid. Received: " + tag);
                 }

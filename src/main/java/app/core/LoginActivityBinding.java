@@ -24,7 +24,7 @@ public abstract class LoginActivityBinding extends ViewDataBinding {
     @NonNull
     public final VideoPlayerView backgroundVideo;
     @NonNull
-    public final LoginBindingBase2 loginButtons;
+    public final LoginButtonsBinding loginButtons;
     @NonNull
     public final FrameLayout loginButtonContainer;
     @NonNull
@@ -67,7 +67,7 @@ public abstract class LoginActivityBinding extends ViewDataBinding {
      * Arguments are positional and in a different order than the field declarations, so callers
      * must pass the views in exactly this sequence.
      */
-    protected LoginActivityBinding(final DataBindingComponent dataBindingComponent, final View view, final RatioCropImageView backgroundImage, final VideoPlayerView backgroundVideo, final LoginBindingBase2 loginButtons, final FrameLayout loginFragmentContainer, final LinearLayout mandatoryDescriptionContainer, final TextView mandatoryDescription, final TextView mandatoryTitle, final ImageView logo, final FrameLayout progress, final StyledButton remindMeLaterButton, final DotView reveal, final StyledButton loginButton, final StyledButton secondaryLoginButton, final FrameLayout loginButtonContainer, final LinearLayout haveAnAccountContainer, final RelativeLayout remindMeLaterContainer) {
+    protected LoginActivityBinding(final DataBindingComponent dataBindingComponent, final View view, final RatioCropImageView backgroundImage, final VideoPlayerView backgroundVideo, final LoginButtonsBinding loginButtons, final FrameLayout loginFragmentContainer, final LinearLayout mandatoryDescriptionContainer, final TextView mandatoryDescription, final TextView mandatoryTitle, final ImageView logo, final FrameLayout progress, final StyledButton remindMeLaterButton, final DotView reveal, final StyledButton loginButton, final StyledButton secondaryLoginButton, final FrameLayout loginButtonContainer, final LinearLayout haveAnAccountContainer, final RelativeLayout remindMeLaterContainer) {
         // The 1 reserves one observed local field, which holds the included loginButtons binding.
         super(dataBindingComponent, view, 1);
         this.backgroundImage = backgroundImage;

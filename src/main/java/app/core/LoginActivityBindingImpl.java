@@ -59,7 +59,7 @@ public final class LoginActivityBindingImpl extends LoginActivityBinding {
     private LoginActivityBindingImpl(final DataBindingComponent dataBindingComponent, final View view, final Object[] bindings) {
         // Casts by slot index. If these indices disagree with the maps above, the casts fail at
         // runtime with ClassCastException.
-        super(dataBindingComponent, view, (RatioCropImageView)bindings[7], (VideoPlayerView)bindings[8], (LoginBindingBase2)bindings[6], (FrameLayout)bindings[16], (LinearLayout)bindings[2], (TextView)bindings[10], (TextView)bindings[9], (ImageView)bindings[14], (FrameLayout)bindings[17], (StyledButton)bindings[4], (DotView)bindings[15], (StyledButton)bindings[3], (StyledButton)bindings[5], (FrameLayout)bindings[11], (LinearLayout)bindings[12], (RelativeLayout)bindings[13]);
+        super(dataBindingComponent, view, (RatioCropImageView)bindings[7], (VideoPlayerView)bindings[8], (LoginButtonsBinding)bindings[6], (FrameLayout)bindings[16], (LinearLayout)bindings[2], (TextView)bindings[10], (TextView)bindings[9], (ImageView)bindings[14], (FrameLayout)bindings[17], (StyledButton)bindings[4], (DotView)bindings[15], (StyledButton)bindings[3], (StyledButton)bindings[5], (FrameLayout)bindings[11], (LinearLayout)bindings[12], (RelativeLayout)bindings[13]);
         // All bits are set until invalidateAll narrows them to the full-rebind bit.
         this.dirtyFlags = -1L;
         this.mandatoryDescriptionContainer.setTag((Object)null);

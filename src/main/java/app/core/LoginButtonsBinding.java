@@ -17,7 +17,7 @@ import com.dradatro.android.login.R;
  * slots 1 to 5 are the tagged buttons and slot 6 is the loading indicator found by id. Each button
  * forwards its click to the activity's matching handler.
  */
-public final class LoginBindingBase2 extends ViewDataBinding {
+public final class LoginButtonsBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -43,11 +43,11 @@ public final class LoginBindingBase2 extends ViewDataBinding {
     private ClickHandler clickHandler;
     private long dirtyFlags = -1L;
 
-    public LoginBindingBase2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LoginButtonsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private LoginBindingBase2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LoginButtonsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.rootLayout = (LinearLayout) bindings[0];
         this.facebookButton = (StyledButton) bindings[1];
