@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.dradatro.android.runtasty.RuntastyApp;
 import com.dradatro.android.runtasty.data.entity.Recipe;
+import com.dradatro.android.runtasty.data.entity.Status;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.runtasty.recipedetail.RecipeDetailContract;
 
@@ -87,13 +88,13 @@ public final class RecipeDetailFragment extends Fragment implements RecipeDetail
     @Override
     public void showError(int errorCode) {
         String errorMessage = "";
-        if (errorCode == 500) {
+        if (errorCode == Status.ERROR) {
             errorMessage = getString(R.string.runtasty_error_message_load_recipes);
-        } else if (errorCode == 600) {
+        } else if (errorCode == Status.ADD_FAVOURITE_ERROR) {
             errorMessage = getString(R.string.runtasty_error_message_add_favourites);
-        } else if (errorCode == 700) {
+        } else if (errorCode == Status.REMOVE_FAVOURITE_ERROR) {
             errorMessage = getString(R.string.runtasty_error_message_remove_favourites);
-        } else if (errorCode == 800) {
+        } else if (errorCode == Status.DOWNLOAD_ERROR) {
             errorMessage = getString(R.string.runtasty_error_message_download_failed);
         }
         Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
