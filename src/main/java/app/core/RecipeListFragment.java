@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.dradatro.android.runtasty.data.constants.RuntastyConstants;
 import com.dradatro.android.runtasty.data.entity.CrossSellingContent;
 import com.dradatro.android.runtasty.data.entity.Recipe;
+import com.dradatro.android.runtasty.data.entity.Status;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.runtasty.navigation.NavigationActivity;
 import com.dradatro.android.runtasty.recipelist.RecipeListContract;
@@ -93,11 +94,11 @@ public final class RecipeListFragment extends Fragment implements RecipeListCont
     @Override
     public void showError(int error) {
         String errorMessage = "";
-        if (error == 500) {
+        if (error == Status.ERROR) {
             errorMessage = getString(R.string.runtasty_error_message_load_recipes);
-        } else if (error == 600) {
+        } else if (error == Status.ADD_FAVOURITE_ERROR) {
             errorMessage = getString(R.string.runtasty_error_message_add_favourites);
-        } else if (error == 700) {
+        } else if (error == Status.REMOVE_FAVOURITE_ERROR) {
             errorMessage = getString(R.string.runtasty_error_message_remove_favourites);
         }
         Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
