@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.dradatro.android.runtasty.RuntastyApp;
 import com.dradatro.android.runtasty.data.entity.HowToContent;
+import com.dradatro.android.runtasty.data.entity.Status;
 import com.dradatro.android.runtasty.howtolist.HowToContract;
 import com.dradatro.android.runtasty.lite.R;
 
@@ -87,7 +88,7 @@ public final class NavigationHolder extends Fragment implements HowToContract.Vi
 
     @Override
     public void showError(int errorCode) {
-        Toast.makeText(getContext(), getString(errorCode == 800 ? R.string.runtasty_error_message_download_failed
+        Toast.makeText(getContext(), getString(errorCode == Status.DOWNLOAD_ERROR ? R.string.runtasty_error_message_download_failed
                 : R.string.runtasty_error_message_load_recipes), Toast.LENGTH_LONG).show();
     }
 
