@@ -25,20 +25,20 @@ abstract class AuthCallback implements ResultCallback2 {
         SessionPreferences prefs = SessionPreferences.getInstance();
         switch (loginProvider) {
             case Dradatro:
-                prefs.loginType.set(1);
+                prefs.loginType.set(AccountInfo.LoginType.email.id);
                 break;
             case Facebook:
-                prefs.loginType.set(2);
+                prefs.loginType.set(AccountInfo.LoginType.facebook.id);
                 break;
             case GooglePlus:
-                prefs.loginType.set(3);
+                prefs.loginType.set(AccountInfo.LoginType.googleplus.id);
                 break;
             case Docomo:
-                prefs.loginType.set(5);
+                prefs.loginType.set(AccountInfo.LoginType.docomo.id);
                 prefs.docomoConnected.set(true);
                 break;
             case Google:
-                prefs.loginType.set(6);
+                prefs.loginType.set(AccountInfo.LoginType.google.id);
                 break;
             default:
                 break;
