@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dradatro.android.webservice.Webservice;
+
 import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 
 /**
@@ -32,7 +34,7 @@ final class EmailLoginCallback implements ResultCallback2 {
         }
         SessionPreferences prefs = SessionPreferences.getInstance();
         prefs.userId.set(response.getUserId());
-        prefs.loginType.set(1);
+        prefs.loginType.set(AccountInfo.LoginType.email.id);
         prefs.email.set(this.email);
         prefs.userLoginDate.set(System.currentTimeMillis());
         if (response.getUidt() != null) {
@@ -50,11 +52,11 @@ final class EmailLoginCallback implements ResultCallback2 {
     @Override
     public void onError(int errorCode, Exception exception, String errorMessage) {
         LoginResultEvent.LoginResultStatus status;
-        if (errorCode == 401 || errorCode == 402) {
+        if (errorCode == Webservice.STATUS_UNAUTHORIZED || errorCode == Webservice.STATUS_INVALID_CREDENTIALS) {
             status = LoginResultEvent.LoginResultStatus.LOGIN_FAILED_INVALID_CREDENTIALS;
-        } else if (errorCode == 403) {
+        } else if (errorCode == Webservice.STATUS_CONFLICTING_USER) {
             status = LoginResultEvent.LoginResultStatus.CONFLICTING_USER;
-        } else if (errorCode == -500) {
+        } else if (errorCode == Webservice.STATUS_NO_CONNECTION) {
             status = LoginResultEvent.LoginResultStatus.NO_INTERNET;
         } else {
             status = LoginResultEvent.LoginResultStatus.LOGIN_FAILED_SYSTEM_ERROR;
