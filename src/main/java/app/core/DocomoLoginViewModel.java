@@ -25,7 +25,7 @@ public final class DocomoLoginViewModel extends RegistrationPresenterBase {
     public String refreshToken;
 
     public DocomoLoginViewModel(Context context, PublishSubject<AuthEvent> stateObserver) {
-        super(context, stateObserver, null, 5);
+        super(context, stateObserver, null, AccountInfo.LoginType.docomo.id);
     }
 
     /**
