@@ -7,7 +7,7 @@ import com.dradatro.android.common.contentProvider.CursorHelper;
 import com.dradatro.android.friends.model.facade.UsersFacade;
 
 /**
- * Counts userId's friendships with status 4 and initiator 0, the same filter that FriendsCache$1
+ * Counts userId's friendships with status 4 and initiator 0, the same filter that FriendsQueryOperation
  * applies for status 4.
  */
 public final class FriendsCache$5 extends BaseContentProviderManager.ContentProviderManagerOperation<Integer> {

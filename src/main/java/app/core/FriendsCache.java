@@ -102,7 +102,7 @@ public final class FriendsCache extends BaseContentProviderManager {
      * by name).
      */
     public final List<Friend> getFriends(String userId, int status, boolean sortByName) {
-        ContentProviderManagerOperation<List<Friend>> friends = new FriendsCache$1(this, userId, status);
+        ContentProviderManagerOperation<List<Friend>> friends = new FriendsQueryOperation(this, userId, status);
         execute(friends);
         return friends.getResult();
     }

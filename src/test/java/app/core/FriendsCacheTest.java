@@ -43,14 +43,14 @@ public class FriendsCacheTest {
         Friend accepted = friend("f4", "14", "Sent", Friendship.STATUS_ACCEPTED, true);
         cache.execute(new FriendsCache$2(cache, Collections.singletonList(zoe), Collections.singletonList(accepted)));
 
-        ContentProviderManagerOperation<List<Friend>> friends = new FriendsCache$1(cache, "1", Friendship.STATUS_ACCEPTED);
+        ContentProviderManagerOperation<List<Friend>> friends = new FriendsQueryOperation(cache, "1", Friendship.STATUS_ACCEPTED);
         cache.execute(friends);
         assertEquals(2, friends.getResult().size());
         assertEquals("anna Doe", friends.getResult().get(0).friendsUser.getName());
         assertEquals("Sent", friends.getResult().get(1).friendsUser.firstName);
         assertEquals(Friendship.STATUS_ACCEPTED, friends.getResult().get(1).friendship.status);
 
-        ContentProviderManagerOperation<List<Friend>> requests = new FriendsCache$1(cache, "1", Friendship.STATUS_PENDING);
+        ContentProviderManagerOperation<List<Friend>> requests = new FriendsQueryOperation(cache, "1", Friendship.STATUS_PENDING);
         cache.execute(requests);
         assertEquals(1, requests.getResult().size());
         assertEquals("13", requests.getResult().get(0).friendsUser.id);

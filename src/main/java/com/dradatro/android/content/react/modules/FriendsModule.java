@@ -29,7 +29,7 @@ import java.util.List;
 import app.core.ReactNativeManager;
 import app.core.AppEvent;
 import app.core.FriendsCache;
-import app.core.FriendsCache$1;
+import app.core.FriendsQueryOperation;
 import app.core.SocialNetwork;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,7 +111,7 @@ public class FriendsModule extends ReactContextBaseJavaModule {
                     List<Friend> friendsList = new ArrayList<>();
                     try {
                         FriendsCache friendsCache = FriendsCache.getInstance(context);
-                        BaseContentProviderManager.ContentProviderManagerOperation contentProviderOperation = new FriendsCache$1(friendsCache, userId, 0);
+                        BaseContentProviderManager.ContentProviderManagerOperation contentProviderOperation = new FriendsQueryOperation(friendsCache, userId, 0);
                         // The operation runs synchronously on the subscribing thread, and its
                         // result is read only after execute returns.
                         contentProviderOperation.execute();

@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.core.SignedInUser;
 import app.core.FriendsCache;
-import app.core.FriendsCache$1;
+import app.core.FriendsQueryOperation;
 import app.core.FriendsSyncLauncher;
 import app.core.HeaderConfig;
 import app.core.RtNetworkConfiguration;
@@ -103,11 +103,11 @@ public class SyncUserIntentServiceTest {
         runStartedSync();
 
         FriendsCache cache = FriendsCache.getInstance(app);
-        ContentProviderManagerOperation<List<Friend>> friends = new FriendsCache$1(cache, String.valueOf(ann), Friendship.STATUS_ACCEPTED);
+        ContentProviderManagerOperation<List<Friend>> friends = new FriendsQueryOperation(cache, String.valueOf(ann), Friendship.STATUS_ACCEPTED);
         cache.execute(friends);
         assertEquals(1, friends.getResult().size());
         assertEquals("Cid Miller", friends.getResult().get(0).friendsUser.getName());
-        ContentProviderManagerOperation<List<Friend>> requests = new FriendsCache$1(cache, String.valueOf(ann), Friendship.STATUS_PENDING);
+        ContentProviderManagerOperation<List<Friend>> requests = new FriendsQueryOperation(cache, String.valueOf(ann), Friendship.STATUS_PENDING);
         cache.execute(requests);
         assertEquals("Bob", requests.getResult().get(0).friendsUser.firstName);
 

@@ -18,13 +18,13 @@ import java.util.Map;
  * Loads userId's friends from the cache by reading the friendships first and then the matching
  * user rows.
  */
-public final class FriendsCache$1 extends BaseContentProviderManager.ContentProviderManagerOperation<List<Friend>> {
+public final class FriendsQueryOperation extends BaseContentProviderManager.ContentProviderManagerOperation<List<Friend>> {
     final FriendsCache friendsCache;
     final String userId;
     final int status;
     final boolean sortByName;
 
-    public FriendsCache$1(FriendsCache friendsCache, String userId, int status) {
+    public FriendsQueryOperation(FriendsCache friendsCache, String userId, int status) {
         friendsCache.super();
         this.friendsCache = friendsCache;
         this.userId = userId;
