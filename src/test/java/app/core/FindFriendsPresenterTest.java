@@ -86,7 +86,7 @@ public class FindFriendsPresenterTest {
         // Ann asked Bob earlier; the friends cache knows it
         Friend askedBob = new Friend(new FriendsUser(String.valueOf(bob), "Bob", "Baker", null, null, null, null),
                 new Friendship("f1", Friendship.STATUS_PENDING, String.valueOf(ann), String.valueOf(bob), true));
-        cache.execute(new FriendsCache$2(cache, Collections.emptyList(), Collections.singletonList(askedBob)));
+        cache.execute(new FriendsSaveOperation(cache, Collections.emptyList(), Collections.singletonList(askedBob)));
         FindFriendsPresenter presenter = new FindFriendsPresenter(new FindFriendsInteractor(), cache);
         SearchView view = new SearchView();
         presenter.onViewAttached(view);

@@ -38,10 +38,10 @@ public class FriendsCacheTest {
         Friend anna = friend("f2", "12", "anna", Friendship.STATUS_ACCEPTED, false);
         Friend request = friend("f3", "13", "Max", Friendship.STATUS_PENDING, false);
         Friend sent = friend("f4", "14", "Sent", Friendship.STATUS_PENDING, true);
-        cache.execute(new FriendsCache$2(cache, Collections.emptyList(), Arrays.asList(zoe, anna, request, sent)));
+        cache.execute(new FriendsSaveOperation(cache, Collections.emptyList(), Arrays.asList(zoe, anna, request, sent)));
         // a later sync drops a friendship that was deleted and updates one that was accepted
         Friend accepted = friend("f4", "14", "Sent", Friendship.STATUS_ACCEPTED, true);
-        cache.execute(new FriendsCache$2(cache, Collections.singletonList(zoe), Collections.singletonList(accepted)));
+        cache.execute(new FriendsSaveOperation(cache, Collections.singletonList(zoe), Collections.singletonList(accepted)));
 
         ContentProviderManagerOperation<List<Friend>> friends = new FriendsQueryOperation(cache, "1", Friendship.STATUS_ACCEPTED);
         cache.execute(friends);
@@ -75,7 +75,7 @@ public class FriendsCacheTest {
         Friend asked = friend("f1", "13", "Max", Friendship.STATUS_PENDING, true);
         Friend otherAccounts = new Friend(new FriendsUser("13", "Max", "Doe", "http://a/13", "AT", "Linz", null),
                 new Friendship("f2", Friendship.STATUS_ACCEPTED, "2", "13", false));
-        cache.execute(new FriendsCache$2(cache, Collections.emptyList(), Arrays.asList(asked, otherAccounts)));
+        cache.execute(new FriendsSaveOperation(cache, Collections.emptyList(), Arrays.asList(asked, otherAccounts)));
 
         Friend found = friend(null, "13", "Max", Friendship.STATUS_NONE, false);
         cache.updateFriendships(Collections.singletonList(found), "1");

@@ -20,7 +20,7 @@ import java.util.List;
 import app.core.SessionPreferences;
 import app.core.FriendMapper;
 import app.core.FriendsCache;
-import app.core.FriendsCache$2;
+import app.core.FriendsSaveOperation;
 import app.core.FriendsSyncLauncher;
 import app.core.FriendsSyncPrefs;
 import app.core.SocialNetwork;
@@ -164,7 +164,7 @@ public class SyncUserIntentService extends IntentService {
         }
 
         FriendsCache friendsCache = FriendsCache.getInstance(this);
-        friendsCache.execute(new FriendsCache$2(friendsCache, inactiveFriends, activeFriends));
+        friendsCache.execute(new FriendsSaveOperation(friendsCache, inactiveFriends, activeFriends));
 
         // A null lastUpdatedAt leaves the stored cursor unchanged, so the next incremental sync
         // repeats the same range.

@@ -12,12 +12,12 @@ import java.util.List;
  * Deletes the friends in toRemove, then inserts or updates each friend in toSave, all between
  * begin and commit.
  */
-public final class FriendsCache$2 extends BaseContentProviderManager.ContentProviderManagerOperation<Boolean> {
+public final class FriendsSaveOperation extends BaseContentProviderManager.ContentProviderManagerOperation<Boolean> {
     final FriendsCache friendsCache;
     final List toRemove;
     final List toSave;
 
-    public FriendsCache$2(FriendsCache friendsCache, List toRemove, List toSave) {
+    public FriendsSaveOperation(FriendsCache friendsCache, List toRemove, List toSave) {
         friendsCache.super();
         this.friendsCache = friendsCache;
         this.toRemove = toRemove;
