@@ -111,7 +111,7 @@ public final class FriendsCache extends BaseContentProviderManager {
      * Counts the accepted friendships of userId.
      */
     public final ContentProviderManagerOperation<Integer> createFriendsCountOperation(String userId) {
-        return new FriendsCache$4(this, userId);
+        return new FriendsCountOperation(this, userId);
     }
 
     /**

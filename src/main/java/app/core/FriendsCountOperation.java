@@ -9,11 +9,11 @@ import com.dradatro.android.friends.model.facade.UsersFacade;
 /**
  * Counts the cached friendships of userId whose status is 2.
  */
-public final class FriendsCache$4 extends BaseContentProviderManager.ContentProviderManagerOperation<Integer> {
+public final class FriendsCountOperation extends BaseContentProviderManager.ContentProviderManagerOperation<Integer> {
     final FriendsCache friendsCache;
     final String userId;
 
-    public FriendsCache$4(FriendsCache friendsCache, String userId) {
+    public FriendsCountOperation(FriendsCache friendsCache, String userId) {
         friendsCache.super();
         this.friendsCache = friendsCache;
         this.userId = userId;
