@@ -118,7 +118,7 @@ public final class FriendsCache extends BaseContentProviderManager {
      * Counts the pending requests userId received.
      */
     public final ContentProviderManagerOperation<Integer> createOpenRequestsCountOperation(String userId) {
-        return new FriendsCache$5(this, userId);
+        return new OpenRequestsCountOperation(this, userId);
     }
 
     /**

@@ -10,11 +10,11 @@ import com.dradatro.android.friends.model.facade.UsersFacade;
  * Counts userId's friendships with status 4 and initiator 0, the same filter that FriendsQueryOperation
  * applies for status 4.
  */
-public final class FriendsCache$5 extends BaseContentProviderManager.ContentProviderManagerOperation<Integer> {
+public final class OpenRequestsCountOperation extends BaseContentProviderManager.ContentProviderManagerOperation<Integer> {
     final FriendsCache friendsCache;
     final String userId;
 
-    public FriendsCache$5(FriendsCache friendsCache, String userId) {
+    public OpenRequestsCountOperation(FriendsCache friendsCache, String userId) {
         friendsCache.super();
         this.friendsCache = friendsCache;
         this.userId = userId;
