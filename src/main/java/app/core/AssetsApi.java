@@ -25,16 +25,16 @@ public class AssetsApi extends CommunicationProvider<AssetsCommunication> implem
 
     @Override
     public Call<BundlesStructure> getBundlesV4(Map<String, String> map) {
-        return ((AssetsEndpoint) ((AssetsCommunication) getCommunication()).api).getBundlesV4(map);
+        return getCommunication().api.getBundlesV4(map);
     }
 
     @Override
     public Observable<BundlesStructure> getBundlesObservableV4(Map<String, String> map) {
-        return ((AssetsEndpoint) ((AssetsCommunication) getCommunication()).api).getBundlesObservableV4(map);
+        return getCommunication().api.getBundlesObservableV4(map);
     }
 
     @Override
     public Call<VideoStructure> getResultsExerciseVideosV3(Map<String, String> map) {
-        return ((AssetsEndpoint) ((AssetsCommunication) getCommunication()).api).getResultsExerciseVideosV3(map);
+        return getCommunication().api.getResultsExerciseVideosV3(map);
     }
 }
