@@ -17,9 +17,7 @@ public final class ConnectivityErrorCallback implements Action1<Throwable> {
     }
 
     @Override
-    public final void call(Throwable value) {
-        // Any value that is not a Throwable throws ClassCastException.
-        Throwable throwable = (Throwable) value;
+    public final void call(Throwable throwable) {
         Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         Function1<Boolean, Unit> blockFunction = this.callback;
         boolean isConnectivityError = true;
