@@ -144,7 +144,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         if (results.isEmpty() & pageNumber == 1) {
             presenter.view.showSearchProgress();
         } else {
-            ((FindFriendsContract.View) presenter.view).showSearchResults(results, input);
+            presenter.view.showSearchResults(results, input);
         }
 
     }
