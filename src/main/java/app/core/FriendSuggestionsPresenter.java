@@ -220,7 +220,7 @@ public final class FriendSuggestionsPresenter
     // contacts can: READ_CONTACTS is granted (0 is PackageManager.PERMISSION_GRANTED) and emails
     // are not yet requested or had matches.
     boolean a = needsLogin || waitingForPermission || facebookHelper.hasFacebookSession() &&(!friendsLoaded || hasFacebookMatches);
-    boolean b = ActivityCompat.checkSelfPermission((Context)contactsHelper.context, "android.permission.READ_CONTACTS") == 0? true : false;
+    boolean b = ActivityCompat.checkSelfPermission(contactsHelper.context, "android.permission.READ_CONTACTS") == 0? true : false;
     boolean c = b && (!emailRequested || hasEmailMatches);
     if (!a && !c) {
         view.finish();
