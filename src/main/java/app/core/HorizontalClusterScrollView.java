@@ -79,7 +79,7 @@ public final class HorizontalClusterScrollView extends HorizontalScrollView impl
         if (list.isEmpty()) {
             return true;
         }
-        View findViewWithTag = findViewWithTag(((ClusterView) list.remove(0)).getId());
+        View findViewWithTag = findViewWithTag(list.remove(0).getId());
         if (findViewWithTag != null) {
             // Centres the target horizontally: left 900, right 1100, width 800 gives (2000 - 800)
             // / 2 = 600.
