@@ -38,6 +38,6 @@ public final class JsonConverter {
                 Logger.tag("contentConverter").e(format);
             }
         }
-        return (WritableMap) result;
+        return result;
     }
 }
