@@ -79,7 +79,7 @@ public final class VerticalClusterScrollView extends NestedScrollView implements
         if (list.isEmpty()) {
             return true;
         }
-        View findViewWithTag = findViewWithTag(((ClusterView) list.remove(0)).getId());
+        View findViewWithTag = findViewWithTag(list.remove(0).getId());
         if (findViewWithTag != null) {
             // Centres the target vertically: top 900, bottom 1100, height 800 gives (2000 - 800) /
             // 2 = 600.
