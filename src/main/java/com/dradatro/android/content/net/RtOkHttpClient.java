@@ -79,7 +79,7 @@ public class RtOkHttpClient implements Client {
                 Request.Builder builder = originalRequest.newBuilder().header(CONTENT_ENCODING, ENCODING_GZIP).method(originalRequest.method(), gzip(originalRequest.body()));
                 // builder is always a Request.Builder, so the request is built through
                 // OkHttp2Instrumentation.
-                originalRequest = !(builder instanceof Request.Builder) ? builder.build() : OkHttp2Instrumentation.build((Request.Builder) builder);
+                originalRequest = !(builder instanceof Request.Builder) ? builder.build() : OkHttp2Instrumentation.build(builder);
             }
             return chain.proceed(originalRequest);
         }
@@ -202,7 +202,7 @@ public class RtOkHttpClient implements Client {
         List<Header> headers = request.getHeaders();
         int count = headers.size();
         for (int i = 0; i < count; i++) {
-            Header header = (Header) headers.get(i);
+            Header header = headers.get(i);
             String value = header.getValue();
             // OkHttp rejects null header values, so they are sent as empty strings.
             if (value == null) {
