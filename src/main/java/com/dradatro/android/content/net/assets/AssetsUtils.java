@@ -27,7 +27,7 @@ public abstract class AssetsUtils {
         RtOkHttpClient okHttpClient = new RtOkHttpClient();
 
         if (restAdapterBuilder instanceof RestAdapter.Builder) {
-            RetrofitInstrumentation.setClient((RestAdapter.Builder) restAdapterBuilder, okHttpClient);
+            RetrofitInstrumentation.setClient(restAdapterBuilder, okHttpClient);
         } else {
             restAdapterBuilder.setClient(okHttpClient);
         }
