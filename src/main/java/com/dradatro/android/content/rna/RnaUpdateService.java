@@ -430,7 +430,7 @@ public class RnaUpdateService extends SmartSimpleJobService
             if (body != null && body.getIncluded() != null && !body.getIncluded().isEmpty())
             {
                 RelationshipResource<ReactNativeArchiveAttributes> bundleToDownload = (RelationshipResource) body.getIncluded().get(0);
-                boolean matchesCurrentSchema = ((ReactNativeArchiveAttributes) bundleToDownload.getAttributes()).platform.equals("android") & AppUtils.getMajorVersion(((ReactNativeArchiveAttributes) bundleToDownload.getAttributes()).version) == AppUtils.getSchemaVersion();
+                boolean matchesCurrentSchema = bundleToDownload.getAttributes().platform.equals("android") & AppUtils.getMajorVersion(bundleToDownload.getAttributes().version) == AppUtils.getSchemaVersion();
                 return matchesCurrentSchema ? bundleToDownload : null;
             }
         }
