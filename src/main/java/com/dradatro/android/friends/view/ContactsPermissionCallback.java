@@ -39,7 +39,7 @@ final class ContactsPermissionCallback<T> implements Action1 {
             if (presenter != null && (builtItems = presenter.buildItems(connectItem)) != null) {
                 collection = builtItems;
             } else {
-                collection = (List) Collections.EMPTY_LIST;
+                collection = Collections.EMPTY_LIST;
             }
             // removeAll matches by equals, so only items equal to the built ones are dropped.
             items.removeAll(collection);
