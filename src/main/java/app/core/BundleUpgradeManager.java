@@ -18,7 +18,7 @@ public final class BundleUpgradeManager {
     private String pendingBundleFileName = "";
     private String pendingBundleVersion = "";
 
-    public final void upgradeBundle(@NonNull Context context, @NonNull String str, @NonNull String str2) {
+    public final void upgradeBundle(@NonNull Context context, @NonNull String bundleFileName, @NonNull String bundleVersion) {
         if (this.upgradeAllowed) {
             Logger.withTag("BundleLoadingManager").d("RNA bundle upgrade allowed, upgrading");
             RnaBundleHelper rnaBundleHelper = new RnaBundleHelper(context);
@@ -27,28 +27,28 @@ public final class BundleUpgradeManager {
             // Both keys are committed synchronously before reinitialize, so the new file name and
             // version are stored when it runs.
             SharedPreferences.Editor edit = rnaBundleHelper.preferences.edit();
-            edit.putString("currentBundleFileName", str);
+            edit.putString("currentBundleFileName", bundleFileName);
             edit.commit();
             edit = rnaBundleHelper.preferences.edit();
-            edit.putString("currentBundleVersion", str2);
+            edit.putString("currentBundleVersion", bundleVersion);
             edit.commit();
             instance.reinitialize(false);
             EventTracker eventTracker = instance.hostListener;
             // Reads back the version just written; the built-in version is used only if the key is
             // absent.
-            String string = rnaBundleHelper.preferences.getString("currentBundleVersion", rnaBundleHelper.version);
+            String storedVersion = rnaBundleHelper.preferences.getString("currentBundleVersion", rnaBundleHelper.version);
             Intrinsics.checkParameterIsNotNull("content_bundle_download_succeeded", "action");
-            Intrinsics.checkParameterIsNotNull(string, "label");
+            Intrinsics.checkParameterIsNotNull(storedVersion, "label");
             // Sent only when the tracker is enabled and available; otherwise the event is dropped.
-            eventTracker.sendEvent("debug", "content_bundle_download_succeeded", string, null);
+            eventTracker.sendEvent("debug", "content_bundle_download_succeeded", storedVersion, null);
             RnaUpdateService.notifyUpgraded(context);
-            Logger.withTag("BundleLoadingManager").d("success, new bundle file: " + str + ", version: " + str2);
+            Logger.withTag("BundleLoadingManager").d("success, new bundle file: " + bundleFileName + ", version: " + bundleVersion);
             return;
         }
         Logger.withTag("BundleLoadingManager").d("RNA bundle upgrade denied");
         // When denied, nothing is written to preferences; only the request is kept.
         this.upgradePending = true;
-        this.pendingBundleFileName = str;
-        this.pendingBundleVersion = str2;
+        this.pendingBundleFileName = bundleFileName;
+        this.pendingBundleVersion = bundleVersion;
     }
 }
