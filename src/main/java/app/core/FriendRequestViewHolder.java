@@ -1,6 +1,7 @@
 package app.core;
 
 import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -141,34 +142,32 @@ public final class FriendRequestViewHolder extends BaseItemViewHolder {
     }
 
     @Override
-    public final void bind(ListItem listItem, boolean z) {
+    public final void bind(ListItem listItem, boolean withHighlighting) {
         Intrinsics.checkParameterIsNotNull(listItem, "item");
-        super.bind(listItem, z);
+        super.bind(listItem, withHighlighting);
         this.friendItem = (FriendItem) listItem;
         View view = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         Button acceptButton = (Button) view.findViewById(com.dradatro.android.friends.R.id.itemFriendAccept);
         acceptButton.clearAnimation();
-        // -1 is 0xFFFFFFFF, opaque white.
-        acceptButton.setTextColor(-1);
-        View view2 = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-        View declineButton = (Button) view2.findViewById(com.dradatro.android.friends.R.id.itemFriendDecline);
+        acceptButton.setTextColor(Color.WHITE);
+        View rowView = this.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(rowView, "itemView");
+        View declineButton = (Button) rowView.findViewById(com.dradatro.android.friends.R.id.itemFriendDecline);
         declineButton.clearAnimation();
-        // 0 is View.VISIBLE.
-        declineButton.setVisibility(0);
+        declineButton.setVisibility(View.VISIBLE);
         declineButton.setEnabled(true);
-        view2 = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-        AvatarImageView avatarView = (AvatarImageView) view2.findViewById(com.dradatro.android.friends.R.id.itemFriendAvatar);
+        rowView = this.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(rowView, "itemView");
+        AvatarImageView avatarView = (AvatarImageView) rowView.findViewById(com.dradatro.android.friends.R.id.itemFriendAvatar);
         FriendItem friendItem = this.friendItem;
         if (friendItem == null) {
             Intrinsics.throwUninitializedPropertyAccessException("friendItem");
         }
         avatarView.load(friendItem.friend.friendsUser.avatarUrl);
-        view2 = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-        TextView textView = (TextView) view2.findViewById(com.dradatro.android.friends.R.id.itemFriendName);
+        rowView = this.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(rowView, "itemView");
+        TextView textView = (TextView) rowView.findViewById(com.dradatro.android.friends.R.id.itemFriendName);
         Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.itemFriendName");
         friendItem = this.friendItem;
         if (friendItem == null) {
@@ -184,21 +183,21 @@ public final class FriendRequestViewHolder extends BaseItemViewHolder {
         // Rows whose user has no profile URL do not respond to the row click; a row with one is
         // made clickable again, so a recycled row does not keep the state from an earlier bind.
         if (TextUtils.isEmpty((CharSequence) friendItem.friend.friendsUser.profileUrl)) {
-            View view3 = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
-            view3.setClickable(false);
+            View row = this.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(row, "itemView");
+            row.setClickable(false);
         } else {
             this.itemView.setClickable(true);
         }
-        // When z is set the row is highlighted and the reset below is skipped; otherwise any
+        // When withHighlighting is set the row is highlighted and the reset below is skipped; otherwise any
         // highlight left from an earlier bind is ended.
-        if (z) {
-            View view3 = this.itemView;
+        if (withHighlighting) {
+            View row = this.itemView;
             ValueAnimator animator = this.highlightAnimator;
             if (animator == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("highlightAnimator");
             }
-            ViewHighlighter.startHighlightAnimation(view3, animator);
+            ViewHighlighter.startHighlightAnimation(row, animator);
             return;
         }
         ValueAnimator animator = this.highlightAnimator;
