@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
@@ -9,6 +10,7 @@ import com.dradatro.android.friends.R;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.communication.RequestBuilder;
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.friends.suggestions.main.FriendSuggestionsContract;
 
 import java.util.ArrayList;
@@ -49,12 +51,12 @@ public final class FriendSuggestionsPresenter
   @Override
   public final void onFriendSelected(Friend friend) {
     Intrinsics.checkParameterIsNotNull(friend, "friend");
-    FriendItem f = new FriendItem(friend);
+    FriendItem friendItem = new FriendItem(friend);
     // Status 4 is set locally before the request, so this friend is skipped by onSearchResults and
     // populateView, which both drop statuses 2 and 4.
-    friend.friendship.status = 4;
+    friend.friendship.status = Friendship.STATUS_PENDING;
     friend.friendship.initiator = true;
-    super.view.showSuggestion(f);
+    super.view.showSuggestion(friendItem);
     this.friendSearcher.requestFriendship(friend);
   }
 
@@ -71,15 +73,15 @@ public final class FriendSuggestionsPresenter
     }
     if (!TextUtils.isEmpty((CharSequence)this.facebookHelper.facebookApp.getToken())) {
         this.waitingForPermission = true;
-        FacebookFriendsLoader $this$apply = this.facebookHelper;
-        Activity var10001 = this.activity;
-        $this$apply.facebookApp.requestExtendedPermission(var10001, "user_friends", true, new FriendsLoginListener($this$apply, var10001));
+        FacebookFriendsLoader facebookLoader = this.facebookHelper;
+        Activity hostActivity = this.activity;
+        facebookLoader.facebookApp.requestExtendedPermission(hostActivity, "user_friends", true, new FriendsLoginListener(facebookLoader, hostActivity));
         return;
     }
     this.waitingForPermission = true;
-    FacebookFriendsLoader $this$apply_iv = this.facebookHelper;
-    Activity var10001_iv = this.activity;
-    $this$apply_iv.facebookApp.authorize(var10001_iv, new RetryLoginListener($this$apply_iv, var10001_iv));
+    FacebookFriendsLoader facebookLoader = this.facebookHelper;
+    Activity hostActivity = this.activity;
+    facebookLoader.facebookApp.authorize(hostActivity, new RetryLoginListener(facebookLoader, hostActivity));
   }
 
   @Override
@@ -109,10 +111,10 @@ public final class FriendSuggestionsPresenter
     Intrinsics.checkParameterIsNotNull(permission, "permission");
     // Asks again only while a permission flow started by this presenter is still open.
     if (this.waitingForPermission) {
-        FacebookFriendsLoader $this$with = this.facebookHelper;
-        Activity var10000 = this.activity;
+        FacebookFriendsLoader facebookLoader = this.facebookHelper;
+        Activity hostActivity = this.activity;
 
-        $this$with.facebookApp.requestExtendedPermission(var10000, "user_friends", true, new FriendsLoginListener($this$with, var10000));
+        facebookLoader.facebookApp.requestExtendedPermission(hostActivity, "user_friends", true, new FriendsLoginListener(facebookLoader, hostActivity));
     }
 
   }
@@ -123,9 +125,9 @@ public final class FriendSuggestionsPresenter
         if (this.facebookHelper.hasFacebookSession()) {
             this.facebookHelper.loadFacebookFriends();
         } else {
-            FacebookFriendsLoader $this$with = this.facebookHelper;
-            Activity var10000 = this.activity;
-            $this$with.facebookApp.requestExtendedPermission(var10000, "user_friends", true, new FriendsLoginListener($this$with, var10000));
+            FacebookFriendsLoader facebookLoader = this.facebookHelper;
+            Activity hostActivity = this.activity;
+            facebookLoader.facebookApp.requestExtendedPermission(hostActivity, "user_friends", true, new FriendsLoginListener(facebookLoader, hostActivity));
         }
     }
   }
@@ -159,16 +161,16 @@ public final class FriendSuggestionsPresenter
   public final void onSearchResults(List<String> input, List<Friend> result) {
     Intrinsics.checkParameterIsNotNull(input, "input");
     Intrinsics.checkParameterIsNotNull(result, "result");
-    Iterable $receiver$iv$iv$iv = (Iterable)result;
-    Collection destination$iv$iv$iv = (Collection)(new ArrayList());
-    for (Object element$iv$iv : $receiver$iv$iv$iv) {
-        Friend it = (Friend)element$iv$iv;
+    Iterable resultIterable = (Iterable)result;
+    Collection unrequested = (Collection)(new ArrayList());
+    for (Object element : resultIterable) {
+        Friend it = (Friend)element;
         // Same exclusion as populateView: statuses 2 and 4 never reach the set.
-        if (it.friendship.status != 2 && it.friendship.status != 4) {
-            destination$iv$iv$iv.add(element$iv$iv);
+        if (it.friendship.status != Friendship.STATUS_ACCEPTED && it.friendship.status != Friendship.STATUS_PENDING) {
+            unrequested.add(element);
         }
     }
-    List filteredList = (List)destination$iv$iv$iv;
+    List filteredList = (List)unrequested;
 
     this.friends.addAll((Collection)filteredList);
     this.populateView();
@@ -185,11 +187,11 @@ public final class FriendSuggestionsPresenter
 
     if (TrackerHolder.instance == null) TrackerHolder.instance = new TrackerHolder();
 
-    TrackerHolder $this$with = TrackerHolder.instance;
+    TrackerHolder trackerHolder = TrackerHolder.instance;
 
-    Intrinsics.checkExpressionValueIsNotNull($this$with, "TrackingProvider.getInstance()");
+    Intrinsics.checkExpressionValueIsNotNull(trackerHolder, "TrackingProvider.getInstance()");
 
-    $this$with.tracker.trackEventWithDetails((Context)this.activity, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
+    trackerHolder.tracker.trackEventWithDetails((Context)this.activity, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
 
     FriendItem friendItem = new FriendItem(friend);
     super.view.showSuggestion((ListItem)friendItem);
@@ -215,14 +217,13 @@ public final class FriendSuggestionsPresenter
 
   // Closes the screen when no Facebook or contact source can still deliver suggestions
   private final boolean finishIfEmpty() {
-    // a is true while Facebook can still deliver: a login is pending, permission is awaited, or a
-    // session exists and friends are either not loaded yet or had matches. c is true while
-    // contacts can: READ_CONTACTS is granted (0 is PackageManager.PERMISSION_GRANTED) and emails
-    // are not yet requested or had matches.
-    boolean a = needsLogin || waitingForPermission || facebookHelper.hasFacebookSession() &&(!friendsLoaded || hasFacebookMatches);
-    boolean b = ActivityCompat.checkSelfPermission(contactsHelper.context, "android.permission.READ_CONTACTS") == 0? true : false;
-    boolean c = b && (!emailRequested || hasEmailMatches);
-    if (!a && !c) {
+    // facebookCanDeliver: a login is pending, permission is awaited, or a session exists and
+    // friends are either not loaded yet or had matches. contactsCanDeliver: READ_CONTACTS is
+    // granted and emails are not yet requested or had matches.
+    boolean facebookCanDeliver = needsLogin || waitingForPermission || facebookHelper.hasFacebookSession() &&(!friendsLoaded || hasFacebookMatches);
+    boolean contactsGranted = ActivityCompat.checkSelfPermission(contactsHelper.context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
+    boolean contactsCanDeliver = contactsGranted && (!emailRequested || hasEmailMatches);
+    if (!facebookCanDeliver && !contactsCanDeliver) {
         view.finish();
         view.showEmptyState();
         return true;
@@ -253,7 +254,7 @@ public final class FriendSuggestionsPresenter
     // With no friends yet, the list shown earlier (or only the Facebook entry) stays as it is.
     if (!this.friends.isEmpty()) {
       for (Friend it : this.friends) {
-        if (it.friendship.status != 4 && it.friendship.status != 2) {
+        if (it.friendship.status != Friendship.STATUS_PENDING && it.friendship.status != Friendship.STATUS_ACCEPTED) {
           FriendItem item = new FriendItem(it);
           if (it.friendsUser.id != null && Intrinsics.areEqual(it.friendsUser.id, this.friendsConfiguration.userIdToHighlight)) {
             item.highlighted = true;
