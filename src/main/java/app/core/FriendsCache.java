@@ -173,11 +173,11 @@ public final class FriendsCache extends BaseContentProviderManager {
                     // A stored status 8 becomes 0. A stored status 4 where the user is not the
                     // initiator becomes status 4 with initiator true. Any other row copies both
                     // fields as stored.
-                    if (status == 8) {
-                        friend.friendship.status = 0;
+                    if (status == Friendship.STATUS_DECLINED) {
+                        friend.friendship.status = Friendship.STATUS_NONE;
                     }
-                    else if ((!isInitiator) && (status == 4)) {
-                        friend.friendship.status = 4;
+                    else if ((!isInitiator) && (status == Friendship.STATUS_PENDING)) {
+                        friend.friendship.status = Friendship.STATUS_PENDING;
                         friend.friendship.initiator = true;
                     }
                     else {
