@@ -43,10 +43,10 @@ public final class FriendsQueryOperation extends BaseContentProviderManager.Cont
         // Status 4 also requires initiator=0, and status 2 filters on status alone. Any other
         // value adds no status filter. Only the int status is written into the SQL; userId is
         // bound.
-        if (this.status == 4) {
+        if (this.status == Friendship.STATUS_PENDING) {
             selection.append(" AND ").append("status=" + this.status);
             selection.append(" AND ").append("initiator=0");
-        } else if (this.status == 2) {
+        } else if (this.status == Friendship.STATUS_ACCEPTED) {
             selection.append(" AND ").append("status=" + this.status);
         }
 
