@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import com.dradatro.android.common.contentProvider.BaseContentProviderManager;
 import com.dradatro.android.common.contentProvider.CursorHelper;
+import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.friends.model.facade.UsersFacade;
 
 /**
@@ -22,7 +23,7 @@ public final class OpenRequestsCountOperation extends BaseContentProviderManager
 
     @Override
     public final void execute() {
-        String selection = "status=" + 4 + " AND " + "initiator=0 AND userId=?";
+        String selection = "status=" + Friendship.STATUS_PENDING + " AND " + "initiator=0 AND userId=?";
         Cursor countCursor = this.friendsCache.resolver.query(UsersFacade.CONTENT_URI_FRIENDSHIPS, new String[]{"count(*) AS count"}, selection, new String[]{this.userId}, null);
         int count = 0;
         // With no row, count stays 0.
