@@ -47,7 +47,7 @@ public final class SectionItemViewHolder extends BaseItemViewHolder {
     }
 
     @Override
-    public final void bind(ListItem listItem, boolean z) {
+    public final void bind(ListItem listItem, boolean withHighlighting) {
         Intrinsics.checkParameterIsNotNull(listItem, "item");
         View view = this.itemView;
         if (((TitleItem) listItem).count == this.unsetCount) {
@@ -56,23 +56,23 @@ public final class SectionItemViewHolder extends BaseItemViewHolder {
             textView.setText(view.getContext().getText(((TitleItem) listItem).name));
         } else {
             StringCompanionObject stringLocale = StringCompanionObject.INSTANCE;
-            String string = view.getContext().getString(((TitleItem) listItem).name);
-            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(item.name)");
-            TextView textView2 = (TextView) view.findViewById(com.dradatro.android.friends.R.id.itemSectionLabel);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemSectionLabel");
-            Object[] objArr = new Object[]{Integer.valueOf(((TitleItem) listItem).count)};
-            String text = String.format(string, Arrays.copyOf(objArr, objArr.length));
+            String labelFormat = view.getContext().getString(((TitleItem) listItem).name);
+            Intrinsics.checkExpressionValueIsNotNull(labelFormat, "context.getString(item.name)");
+            TextView countLabel = (TextView) view.findViewById(com.dradatro.android.friends.R.id.itemSectionLabel);
+            Intrinsics.checkExpressionValueIsNotNull(countLabel, "itemSectionLabel");
+            Object[] formatArgs = new Object[]{Integer.valueOf(((TitleItem) listItem).count)};
+            String text = String.format(labelFormat, Arrays.copyOf(formatArgs, formatArgs.length));
             Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
-            textView2.setText((CharSequence) text);
+            countLabel.setText((CharSequence) text);
         }
-        View view2 = (Button) view.findViewById(com.dradatro.android.friends.R.id.itemSectionCTA);
-        // The call-to-action button follows showDivider: 0 is VISIBLE, 8 is GONE.
+        View ctaButton = (Button) view.findViewById(com.dradatro.android.friends.R.id.itemSectionCTA);
+        // The call-to-action button follows showDivider.
         if (((TitleItem) listItem).showDivider) {
-            view2.setVisibility(0);
+            ctaButton.setVisibility(View.VISIBLE);
         } else {
-            view2.setVisibility(8);
+            ctaButton.setVisibility(View.GONE);
         }
         // A new listener is set on every bind, so a click reports the item bound last.
-        view2.setOnClickListener(new SectionClickListener(this, listItem));
+        ctaButton.setOnClickListener(new SectionClickListener(this, listItem));
     }
 }
