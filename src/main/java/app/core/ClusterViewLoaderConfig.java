@@ -14,9 +14,9 @@ public final class ClusterViewLoaderConfig {
     private final PresenterLoaderCallbacks.HostHolder<? extends BasePresenter> widgetLoaderProvider;
     private final ModelLoaderCallbacks.HostHolder<? extends Model> dataLoaderProvider;
 
-    private ClusterViewLoaderConfig(PresenterLoaderCallbacks.HostHolder<BasePresenter> hostHolder, ModelLoaderCallbacks.HostHolder<Model> hostHolder2, Bundle bundle) {
-        this.widgetLoaderProvider = hostHolder;
-        this.dataLoaderProvider = hostHolder2;
+    private ClusterViewLoaderConfig(PresenterLoaderCallbacks.HostHolder<BasePresenter> presenterHostHolder, ModelLoaderCallbacks.HostHolder<Model> modelHostHolder, Bundle bundle) {
+        this.widgetLoaderProvider = presenterHostHolder;
+        this.dataLoaderProvider = modelHostHolder;
         // Looks up the saved string list under its fixed key; a stored null list is ignored.
         if (bundle != null && bundle.containsKey("com.dradatro.android.matrioska.clusterview.ClusterViewLoaderProvider")) {
             ArrayList<String> stringArrayList = bundle.getStringArrayList("com.dradatro.android.matrioska.clusterview.ClusterViewLoaderProvider");
