@@ -16,8 +16,8 @@ final class ConnectItemHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        ListItem it = (ListItem) p1;
+    public final Object invoke(Object clickedItem) {
+        ListItem it = (ListItem) clickedItem;
         Intrinsics.checkParameterIsNotNull(it, "it");
         this.adapter.callback.onConnectItemClicked((ConnectItem) it);
         return Unit.INSTANCE;
