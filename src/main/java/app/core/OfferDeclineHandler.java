@@ -16,8 +16,8 @@ final class OfferDeclineHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        FriendItem it = (FriendItem) p1;
+    public final Object invoke(Object clickedItem) {
+        FriendItem it = (FriendItem) clickedItem;
         Intrinsics.checkParameterIsNotNull(it, "it");
         this.binder.adapter.callback.onFriendDeclined(it);
         return Unit.INSTANCE;
