@@ -15,8 +15,8 @@ final class SectionClickHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        ListItem it = (ListItem) p1;
+    public final Object invoke(Object clickedItem) {
+        ListItem it = (ListItem) clickedItem;
         Intrinsics.checkParameterIsNotNull(it, "it");
         this.adapter.callback.onSectionClicked(((HeaderItem) it).type);
         return Unit.INSTANCE;
