@@ -16,8 +16,8 @@ final class TypeSelectHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        TitleItem item = (TitleItem) p1;
+    public final Object invoke(Object clickedItem) {
+        TitleItem item = (TitleItem) clickedItem;
         Intrinsics.checkParameterIsNotNull(item, "item");
         this.adapter.callback.onSectionClicked(item.type);
         return Unit.INSTANCE;
