@@ -17,8 +17,8 @@ final class FriendItemBinder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        FriendRequestViewHolder.FriendRequestListeners listeners = (FriendRequestViewHolder.FriendRequestListeners) p1;
+    public final Object invoke(Object receiver) {
+        FriendRequestViewHolder.FriendRequestListeners listeners = (FriendRequestViewHolder.FriendRequestListeners) receiver;
         Intrinsics.checkParameterIsNotNull(listeners, "$receiver");
         listeners.onItemClick = new FriendClickHandler(this);
         listeners.onDeclineClick = new FriendLongClickHandler(this);
