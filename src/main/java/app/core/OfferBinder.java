@@ -17,8 +17,8 @@ final class OfferBinder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        FriendViewHolder.Callbacks callbacks = (FriendViewHolder.Callbacks) p1;
+    public final Object invoke(Object receiver) {
+        FriendViewHolder.Callbacks callbacks = (FriendViewHolder.Callbacks) receiver;
         Intrinsics.checkParameterIsNotNull(callbacks, "$receiver");
         callbacks.onActionClick = new OfferClickHandler(this);
         callbacks.onItemClick = new OfferDeclineHandler(this);
