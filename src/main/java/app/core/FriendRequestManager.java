@@ -15,18 +15,18 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Runs user searches over the network. Found users are written to FriendsCache before listener2
+ * Runs user searches over the network. Found users are written to FriendsCache before searchCallback
  * receives them.
  */
 public final class FriendRequestManager extends FriendsInteractorImpl implements
         FriendsSearchInteractor {
 
-    final FriendsSearchInteractor.FriendsSearchCallback listener2;
+    final FriendsSearchInteractor.FriendsSearchCallback searchCallback;
 
     public FriendRequestManager(Context context, FriendsConfiguration configuration,
-                                FriendsSearchInteractor.FriendsSearchCallback listener2) {
-        super(context, listener2, configuration);
-        this.listener2 = listener2;
+                                FriendsSearchInteractor.FriendsSearchCallback searchCallback) {
+        super(context, searchCallback, configuration);
+        this.searchCallback = searchCallback;
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class FriendRequestManager extends FriendsInteractorImpl implements
                 // the more-data flag is read but not passed on
                 searchStructure.getMeta().isMoreDataAvailable();
                 // Echoes the caller's email list so results can be matched to the request.
-                listener2.onSearchResults(
+                searchCallback.onSearchResults(
                         emails,
                         friends);
             }
@@ -82,7 +82,7 @@ public final class FriendRequestManager extends FriendsInteractorImpl implements
                 // -500 marks a failure with no HTTP response. This keeps it apart from real status
                 // codes, which are positive.
                 final int errorCode = (response == null) ? -500 : response.code();
-                listener2.onSearchError(errorCode);
+                searchCallback.onSearchError(errorCode);
             }
         });
     }
@@ -121,7 +121,7 @@ public final class FriendRequestManager extends FriendsInteractorImpl implements
 
                 // the more-data flag is read but not passed on
                 searchStructure.getMeta().isMoreDataAvailable();
-                listener2.onSearchResults(
+                searchCallback.onSearchResults(
                         providerUserIds,
                         friends);
             }
@@ -136,7 +136,7 @@ public final class FriendRequestManager extends FriendsInteractorImpl implements
                 Log.d("FindFriendsInteractor", "failure: " + response);
                 // Same mapping as above, with -500 when there is no response.
                 final int errorCode = (response == null) ? -500 : response.code();
-                listener2.onSearchError(errorCode);
+                searchCallback.onSearchError(errorCode);
             }
         });
     }
