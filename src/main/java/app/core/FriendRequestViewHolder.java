@@ -51,14 +51,14 @@ public final class FriendRequestViewHolder extends BaseItemViewHolder {
             // Listeners and item are read again here, so onAccepted sees whatever onAcceptClick
             // left in the holder.
             friendRequestListeners = this.holder.listeners;
-            FriendItem friendItem2 = this.holder.friendItem;
-            if (friendItem2 == null) {
+            FriendItem currentItem = this.holder.friendItem;
+            if (currentItem == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("friendItem");
             }
-            Intrinsics.checkParameterIsNotNull(friendItem2, "friend");
+            Intrinsics.checkParameterIsNotNull(currentItem, "friend");
             blockFunction = friendRequestListeners.onAccepted;
             if (blockFunction != null) {
-                blockFunction.invoke(friendItem2);
+                blockFunction.invoke(currentItem);
             }
         }
     }
