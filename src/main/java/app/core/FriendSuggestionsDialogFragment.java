@@ -50,10 +50,10 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
       Intrinsics.checkParameterIsNotNull(friend, "friend");
       // Throws UninitializedPropertyAccessException if the click arrives before onPresenterReady
       // has stored a presenter.
-      FriendSuggestionsDialogContract.Presenter $this$with = FriendSuggestionsDialogFragment.access$getPresenter$p(FriendSuggestionsDialogFragment.this);
+      FriendSuggestionsDialogContract.Presenter suggestionsPresenter = FriendSuggestionsDialogFragment.getPresenter(FriendSuggestionsDialogFragment.this);
       Friend selectedFriend = friend.friend;
       Intrinsics.checkExpressionValueIsNotNull(selectedFriend, "friend.friend");
-      $this$with.onFriendSelected(selectedFriend);
+      suggestionsPresenter.onFriendSelected(selectedFriend);
     }
 
     @Override
@@ -67,11 +67,11 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
 
   private final LinearLayoutManager layoutManager = new LinearLayoutManager((Context)getActivity());
 
-  public static final FriendsAdapter access$getAdapter$p(FriendSuggestionsDialogFragment fragment) {
+  public static final FriendsAdapter getAdapter(FriendSuggestionsDialogFragment fragment) {
     return fragment.adapter;
   }
 
-  public static final FriendSuggestionsDialogContract.Presenter access$getPresenter$p(FriendSuggestionsDialogFragment fragment) {
+  public static final FriendSuggestionsDialogContract.Presenter getPresenter(FriendSuggestionsDialogFragment fragment) {
     FriendSuggestionsDialogContract.Presenter presenter = fragment.presenter;
     if (presenter == null) Intrinsics.throwUninitializedPropertyAccessException("presenter");
     return presenter;
@@ -129,11 +129,11 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
-    RecyclerView $this$with = (RecyclerView)this.getCachedView(R.id.friendSuggestionsDialogList);
+    RecyclerView suggestionsList = (RecyclerView)this.getCachedView(R.id.friendSuggestionsDialogList);
 
-    $this$with.setLayoutManager((RecyclerView.LayoutManager)this.layoutManager);
-    $this$with.setAdapter((RecyclerView.Adapter)this.adapter);
-    $this$with.addOnScrollListener((RecyclerView.OnScrollListener)(new HeaderScrollListener($this$with, this)));
+    suggestionsList.setLayoutManager((RecyclerView.LayoutManager)this.layoutManager);
+    suggestionsList.setAdapter((RecyclerView.Adapter)this.adapter);
+    suggestionsList.addOnScrollListener((RecyclerView.OnScrollListener)(new HeaderScrollListener(suggestionsList, this)));
     LinearLayout header = (LinearLayout)this.getCachedView(R.id.friendSuggestionsDialogHeader);
     Intrinsics.checkExpressionValueIsNotNull(header, "friendSuggestionsDialogHeader");
     // The header height is only known after layout. This listener runs after layout to size the
@@ -156,7 +156,7 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
         recyclerView.setPadding(0, linearLayout.getHeight(), 0, 0);
         RecyclerView header = (RecyclerView)FriendSuggestionsDialogFragment.this.getCachedView(R.id.friendSuggestionsDialogList);
         Intrinsics.checkExpressionValueIsNotNull(header, "friendSuggestionsDialogList");
-        FriendsAdapter friendsAdapter = FriendSuggestionsDialogFragment.access$getAdapter$p(FriendSuggestionsDialogFragment.this);
+        FriendsAdapter friendsAdapter = FriendSuggestionsDialogFragment.getAdapter(FriendSuggestionsDialogFragment.this);
         header.setAdapter((RecyclerView.Adapter)friendsAdapter);
       }
     }));
@@ -172,11 +172,11 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
     // The tracker holder is created on first use and shared afterwards.
     if (TrackerHolder.instance == null) TrackerHolder.instance = new TrackerHolder();
 
-    TrackerHolder $this$with_iv = TrackerHolder.instance;
+    TrackerHolder trackerHolder = TrackerHolder.instance;
 
-    Intrinsics.checkExpressionValueIsNotNull($this$with_iv, "TrackingProvider.getInstance()");
+    Intrinsics.checkExpressionValueIsNotNull(trackerHolder, "TrackingProvider.getInstance()");
 
-    $this$with_iv.tracker.setUserId((Context)this.getActivity(), "friend_suggestion_dialog");
+    trackerHolder.tracker.setUserId((Context)this.getActivity(), "friend_suggestion_dialog");
   }
 
   @Override
@@ -208,7 +208,7 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
               public final void run() {
                 ProgressBar friendSuggestionsDialogProgress = (ProgressBar)FriendSuggestionsDialogFragment.this.getCachedView(R.id.friendSuggestionsDialogProgress);
                 Intrinsics.checkExpressionValueIsNotNull(friendSuggestionsDialogProgress, "friendSuggestionsDialogProgress");
-                friendSuggestionsDialogProgress.setVisibility(8);
+                friendSuggestionsDialogProgress.setVisibility(View.GONE);
               }
             }));
   }
@@ -217,28 +217,27 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
   public final void showSuggestions(java.util.List<? extends ListItem> items) {
     Intrinsics.checkParameterIsNotNull(items, "items");
     // Replaces the adapter contents entirely. An empty list clears all rows.
-    FriendsAdapter $this$with = this.adapter;
+    FriendsAdapter friendsAdapter = this.adapter;
     Intrinsics.checkParameterIsNotNull(items, "items");
-    $this$with.items.clear();
+    friendsAdapter.items.clear();
     Intrinsics.checkParameterIsNotNull(items, "items");
-    $this$with.items.addAll((java.util.Collection)items);
-    $this$with.notifyDataSetChanged();
+    friendsAdapter.items.addAll((java.util.Collection)items);
+    friendsAdapter.notifyDataSetChanged();
   }
 
   @Override
   public final void showError(@StringRes int messageRes) {
     FrameLayout frameLayout = (FrameLayout)this.getCachedView(R.id.friendSuggestionsDialogRoot);
-    // A duration of 0 is Snackbar.LENGTH_LONG.
-    Snackbar.make(frameLayout,messageRes,0).show();
+    Snackbar.make(frameLayout,messageRes,Snackbar.LENGTH_LONG).show();
   }
 
   @Override
   public final void showSuggestion(ListItem item) {
     Intrinsics.checkParameterIsNotNull(item, "item");
     // Rebinds every row rather than inserting the given item.
-    RecyclerView.Adapter $this$with = (RecyclerView.Adapter)this.adapter;
+    RecyclerView.Adapter listAdapter = (RecyclerView.Adapter)this.adapter;
     Intrinsics.checkParameterIsNotNull(item, "item");
-    $this$with.notifyDataSetChanged();
+    listAdapter.notifyDataSetChanged();
   }
 
   // Looks up views by id and caches them until the view is destroyed
