@@ -270,10 +270,10 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
     }
 
     @Override
-    public final void onPresenterReady(Object obj) {
+    public final void onPresenterReady(Object loadedPresenter) {
         // The cast throws unless the loader delivered a FriendSuggestionsPresenter.
-        Intrinsics.checkParameterIsNotNull((FriendSuggestionsPresenter) obj, "friendSuggestionsPresenter");
-        this.presenter = (FriendSuggestionsContract.Presenter) obj;
+        Intrinsics.checkParameterIsNotNull((FriendSuggestionsPresenter) loadedPresenter, "friendSuggestionsPresenter");
+        this.presenter = (FriendSuggestionsContract.Presenter) loadedPresenter;
         FriendSuggestionsContract.Presenter presenter = this.presenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
