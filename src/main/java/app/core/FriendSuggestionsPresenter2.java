@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.friends.suggestions.dialog.FriendSuggestionsDialogContract;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public final class FriendSuggestionsPresenter2 extends FriendSuggestionsDialogCo
                     Intrinsics.throwNpe();
                 }
                 for (Friend friend : suggestedFriends) {
-                    if (!(friend.friendship.status == 4 || friend.friendship.status == (short) 2)) {
+                    if (!(friend.friendship.status == Friendship.STATUS_PENDING || friend.friendship.status == Friendship.STATUS_ACCEPTED)) {
                         FriendItem friendItem = new FriendItem(friend);
                         if (!(friend.friendsUser.id == null || !Intrinsics.areEqual(friend.friendsUser.id, friendsConfiguration.userIdToHighlight))) {
                             friendItem.highlighted = true;
@@ -94,7 +95,7 @@ public final class FriendSuggestionsPresenter2 extends FriendSuggestionsDialogCo
         // Friends with friendship status 2 are left out of the suggestions
         List<Friend> filtered = new ArrayList<>();
         for (Friend friend : result) {
-            if (friend.friendship.status != 2) {
+            if (friend.friendship.status != Friendship.STATUS_ACCEPTED) {
                 filtered.add(friend);
             }
         }
