@@ -6,6 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.friends.model.data.FriendsUser;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -53,7 +54,7 @@ public final class FriendViewHolder extends BaseItemViewHolder {
         nameView.setText((CharSequence)friendsUser.getName());
         // The request-sent label is shown only when status is 4 and this user is the initiator.
         // Every other case hides the label.
-        if (this.friend.friendship.status == 4 && this.friend.friendship.initiator) {
+        if (this.friend.friendship.status == Friendship.STATUS_PENDING && this.friend.friendship.initiator) {
             requestSentByUser = true;
         } else {
             requestSentByUser = false;
@@ -64,7 +65,7 @@ public final class FriendViewHolder extends BaseItemViewHolder {
             Intrinsics.checkExpressionValueIsNotNull(requestSentText, "itemView.context.getStri…ring.friend_request_sent)");
             TextView labelView = (TextView)this.itemView.findViewById(R.id.itemFriendLabel);
             Intrinsics.checkExpressionValueIsNotNull(labelView, "itemView.itemFriendLabel");
-            labelView.setVisibility(0);
+            labelView.setVisibility(View.VISIBLE);
             labelView = (TextView)this.itemView.findViewById(R.id.itemFriendLabel);
             Intrinsics.checkExpressionValueIsNotNull(labelView, "itemView.itemFriendLabel");
             labelView.setText((CharSequence)requestSentText);
@@ -72,25 +73,25 @@ public final class FriendViewHolder extends BaseItemViewHolder {
             // nameView is reused here for the label view. The name has already been set above.
             nameView = (TextView)this.itemView.findViewById(R.id.itemFriendLabel);
             Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.itemFriendLabel");
-            nameView.setVisibility(8);
+            nameView.setVisibility(View.GONE);
         }
 
         // The action button is hidden for status 2, 4 and 8 and shown for any other status.
         checkProfileUrl: {
             boolean showAction;
-            if (this.friend.friendship.status != 2) {
+            if (this.friend.friendship.status != Friendship.STATUS_ACCEPTED) {
                 showAction = true;
             } else {
                 showAction = false;
             }
 
-            if (showAction && this.friend.friendship.status != 4) {
+            if (showAction && this.friend.friendship.status != Friendship.STATUS_PENDING) {
                 showAction = true;
             } else {
                 showAction = false;
             }
 
-            if (showAction && this.friend.friendship.status != 8) {
+            if (showAction && this.friend.friendship.status != Friendship.STATUS_DECLINED) {
                 showAction = true;
             } else {
                 showAction = false;
@@ -100,11 +101,11 @@ public final class FriendViewHolder extends BaseItemViewHolder {
             if (showAction) {
                 actionView = (RatioCropImageView)this.itemView.findViewById(R.id.itemFriendAction);
                 Intrinsics.checkExpressionValueIsNotNull(actionView, "itemView.itemFriendAction");
-                actionView.setVisibility(0);
+                actionView.setVisibility(View.VISIBLE);
             } else {
                 actionView = (RatioCropImageView)this.itemView.findViewById(R.id.itemFriendAction);
                 Intrinsics.checkExpressionValueIsNotNull(actionView, "itemView.itemFriendAction");
-                actionView.setVisibility(8);
+                actionView.setVisibility(View.GONE);
             }
 
             // A null or empty profileUrl leaves profileUrlEmpty at 1. Only a non-empty URL breaks
