@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.Friendship;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -179,9 +180,9 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
             return viewTypeHeader;
         }
         if (item instanceof FriendItem) {
-            Friend f = ((FriendItem) item).friend;
+            Friend friend = ((FriendItem) item).friend;
             // Incoming request: status 4 and not initiated by the current user
-            if (f.friendship.status == 4 && !f.friendship.initiator) {
+            if (friend.friendship.status == Friendship.STATUS_PENDING && !friend.friendship.initiator) {
                 return viewTypeOffer;
             }
             return viewTypeFriend;
