@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.Friendship;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public final class FriendsPresenter implements
     }
 
     @Override
-    public final void onFacebookLoginFailed(boolean b, Exception e) {
+    public final void onFacebookLoginFailed(boolean httpRequestNeeded, Exception e) {
     }
 
     @Override
@@ -91,11 +92,11 @@ public final class FriendsPresenter implements
     }
 
     @Override
-    public final void onSearchResults(List<String> isLoading, List<Friend> result) {
+    public final void onSearchResults(List<String> input, List<Friend> result) {
         ArrayList<Friend> friends = new ArrayList<Friend>();
         // skip friendships with status 4 or 2 and stop at the limit
         for (Friend user : result) {
-            if (user.friendship.status == 4 || user.friendship.status == 2) {
+            if (user.friendship.status == Friendship.STATUS_PENDING || user.friendship.status == Friendship.STATUS_ACCEPTED) {
                 continue;
             }
             friends.add(user);
