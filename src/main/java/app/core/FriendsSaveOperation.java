@@ -56,11 +56,11 @@ public final class FriendsSaveOperation extends BaseContentProviderManager.Conte
             this.friendsCache.resolver.delete(UsersFacade.CONTENT_URI_USERS, deleteSelection.toString(), userIds.toArray(new String[0]));
             // The ids are read after the deletes, so a friend removed and saved again is inserted
             // rather than updated.
-            HashSet<String> idsInCache = FriendsCache.getFriendshipIds(this.friendsCache);
-            HashSet<String> idsInCache2 = this.friendsCache.getUserIds();
-            for (Friend eachFriend2 : (List<Friend>) this.toSave) {
-                FriendsCache.saveFriendship(this.friendsCache, eachFriend2.friendship, idsInCache.contains(eachFriend2.friendship.id));
-                FriendsCache.saveUser(this.friendsCache, eachFriend2.friendsUser, idsInCache2.contains(eachFriend2.friendsUser.id));
+            HashSet<String> friendshipIdsInCache = FriendsCache.getFriendshipIds(this.friendsCache);
+            HashSet<String> userIdsInCache = this.friendsCache.getUserIds();
+            for (Friend friendToSave : (List<Friend>) this.toSave) {
+                FriendsCache.saveFriendship(this.friendsCache, friendToSave.friendship, friendshipIdsInCache.contains(friendToSave.friendship.id));
+                FriendsCache.saveUser(this.friendsCache, friendToSave.friendsUser, userIdsInCache.contains(friendToSave.friendsUser.id));
             }
             this.friendsCache.commit();
         } catch (Exception exception) {
