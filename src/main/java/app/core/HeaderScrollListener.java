@@ -18,39 +18,39 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
 
   @Override
   public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-    LinearLayout linearLayout = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeader);
-    Intrinsics.checkExpressionValueIsNotNull(linearLayout, "friendSuggestionsDialogHeader");
-    int headerHeight = linearLayout.getHeight();
-    LinearLayout linearLayout2 = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeaderTitlebar);
-    Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "friendSuggestionsDialogHeaderTitlebar");
+    LinearLayout header = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeader);
+    Intrinsics.checkExpressionValueIsNotNull(header, "friendSuggestionsDialogHeader");
+    int headerHeight = header.getHeight();
+    LinearLayout titlebar = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeaderTitlebar);
+    Intrinsics.checkExpressionValueIsNotNull(titlebar, "friendSuggestionsDialogHeaderTitlebar");
     // The header can move this far before only the titlebar shows. For example, a 300 px header
     // with a 100 px titlebar gives 200.
-    int minScroll = headerHeight - linearLayout2.getHeight();
+    int minScroll = headerHeight - titlebar.getHeight();
     if (recyclerView == null) Intrinsics.throwNpe();
     // The offset is clamped to minScroll. In the example above, scroll offset 50 gives y = -50,
     // and offset 500 gives y = -200.
     int translationY = -Math.min(minScroll, recyclerView.computeVerticalScrollOffset());
-    LinearLayout linearLayout1 = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeader);
-    Intrinsics.checkExpressionValueIsNotNull(linearLayout1, "friendSuggestionsDialogHeader");
-    linearLayout1.setY((float)translationY);
+    LinearLayout movedHeader = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeader);
+    Intrinsics.checkExpressionValueIsNotNull(movedHeader, "friendSuggestionsDialogHeader");
+    movedHeader.setY((float)translationY);
     View shadow = this.fragment.getCachedView(R.id.friendSuggestionsDialogShadow);
     Intrinsics.checkExpressionValueIsNotNull(shadow, "friendSuggestionsDialogShadow");
-    LinearLayout linearLayout3 = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeaderTitlebar);
-    Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "friendSuggestionsDialogHeaderTitlebar");
+    LinearLayout shadowTitlebar = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeaderTitlebar);
+    Intrinsics.checkExpressionValueIsNotNull(shadowTitlebar, "friendSuggestionsDialogHeaderTitlebar");
     // Keeps the separate shadow view directly below the titlebar.
-    shadow.setY((float)linearLayout3.getHeight());
+    shadow.setY((float)shadowTitlebar.getHeight());
     // From API 21, View.setElevation is available: the shadow view stays hidden and the header's
     // elevation casts the shadow. Older versions toggle the shadow view instead.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       shadow = this.fragment.getCachedView(R.id.friendSuggestionsDialogShadow);
       Intrinsics.checkExpressionValueIsNotNull(shadow, "friendSuggestionsDialogShadow");
-      shadow.setVisibility(8);
-      LinearLayout linearLayout4 = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeader);
-      Intrinsics.checkExpressionValueIsNotNull(linearLayout4, "friendSuggestionsDialogHeader");
-      headerHeight = linearLayout4.getHeight();
-      LinearLayout linearLayout5 = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeaderTitlebar);
-      Intrinsics.checkExpressionValueIsNotNull(linearLayout5, "friendSuggestionsDialogHeaderTitlebar");
-      minScroll = headerHeight - linearLayout5.getHeight();
+      shadow.setVisibility(View.GONE);
+      LinearLayout currentHeader = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeader);
+      Intrinsics.checkExpressionValueIsNotNull(currentHeader, "friendSuggestionsDialogHeader");
+      headerHeight = currentHeader.getHeight();
+      LinearLayout currentTitlebar = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeaderTitlebar);
+      Intrinsics.checkExpressionValueIsNotNull(currentTitlebar, "friendSuggestionsDialogHeaderTitlebar");
+      minScroll = headerHeight - currentTitlebar.getHeight();
       // This is only true once the offset has reached the clamp, meaning the header is fully
       // collapsed.
       if (translationY <= -minScroll) {
@@ -65,20 +65,20 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
         shadow.setElevation(0.0F);
       }
     } else {
-      LinearLayout linearLayout4 = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeader);
-      Intrinsics.checkExpressionValueIsNotNull(linearLayout4, "friendSuggestionsDialogHeader");
-      headerHeight = linearLayout4.getHeight();
-      LinearLayout $this$apply = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeaderTitlebar);
-      Intrinsics.checkExpressionValueIsNotNull($this$apply, "friendSuggestionsDialogHeaderTitlebar");
-      minScroll = headerHeight - $this$apply.getHeight();
+      LinearLayout currentHeader = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeader);
+      Intrinsics.checkExpressionValueIsNotNull(currentHeader, "friendSuggestionsDialogHeader");
+      headerHeight = currentHeader.getHeight();
+      LinearLayout currentTitlebar = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeaderTitlebar);
+      Intrinsics.checkExpressionValueIsNotNull(currentTitlebar, "friendSuggestionsDialogHeaderTitlebar");
+      minScroll = headerHeight - currentTitlebar.getHeight();
       if (translationY <= -minScroll) {
         shadow = this.fragment.getCachedView(R.id.friendSuggestionsDialogShadow);
         Intrinsics.checkExpressionValueIsNotNull(shadow, "friendSuggestionsDialogShadow");
-        shadow.setVisibility(0);
+        shadow.setVisibility(View.VISIBLE);
       } else {
         shadow = this.fragment.getCachedView(R.id.friendSuggestionsDialogShadow);
         Intrinsics.checkExpressionValueIsNotNull(shadow, "friendSuggestionsDialogShadow");
-        shadow.setVisibility(8);
+        shadow.setVisibility(View.GONE);
       }
     }
   }
