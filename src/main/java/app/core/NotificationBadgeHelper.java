@@ -36,17 +36,17 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
 
         /**
          * Order matters: mark the inbox seen, zero the local count, publish it, then reset the
-         * cache. z true also clears the remote session; false resets locally only.
+         * cache. global true also clears the remote session; false resets locally only.
          */
-        public static void resetGlobalBadgeCount(Context context, boolean z) {
+        public static void resetGlobalBadgeCount(Context context, boolean global) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Logger.withTag(NotificationBadgeHelper.getTag()).v("resetGlobalBadgeCount reset " + (z ? "global" : "local") + " count");
+            Logger.withTag(NotificationBadgeHelper.getTag()).v("resetGlobalBadgeCount reset " + (global ? "global" : "local") + " count");
             // apply() writes asynchronously, so the flag may not be on disk yet when this returns.
             AppUtils.getContentPreferences(context).edit().putBoolean(NotificationBadgeHelper.getInboxSeenKey(), true).apply();
             NotificationBadgeHelper.resetNewItemCount();
             // newItemCount was just zeroed, so this always emits 0.
             NotificationBadgeHelper.getCountSubject().onNext(Integer.valueOf(NotificationBadgeHelper.getNewItemCount()));
-            NotificationsHelper.resetBadgeCount(context, z);
+            NotificationsHelper.resetBadgeCount(context, global);
         }
     }
 
@@ -76,8 +76,8 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
         ReactNativeManager manager = ReactNativeManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(manager, "DradatroReactManager.getInstance()");
         EventTracker eventTracker = manager.hostListener;
-        String str = "click.notification_inbox_bell";
-        String str2 = "dradatro.notification_inbox";
+        String interactionName = "click.notification_inbox_bell";
+        String interactionType = "dradatro.notification_inbox";
         Pair[] keyValueArr = new Pair[3];
         // Tracking values are read before the reset below, so ui_count_items_new reports the count
         // as it was before the click.
@@ -91,7 +91,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
         // Capacity 4 for the three entries added next.
         HashMap trackingData = new HashMap(4);
         MapsKt.putAll((Map) trackingData, keyValueArr);
-        eventTracker.trackInteraction(str, str2, trackingData);
+        eventTracker.trackInteraction(interactionName, interactionType, trackingData);
         Context context = view.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "this");
         // false keeps the remote session and resets only the local badge and cache count.
@@ -102,8 +102,8 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
         context.startActivity(intent);
     }
 
-    public static final void resetGlobalBadgeCount(Context context, boolean z) {
-        BadgeResetter.resetGlobalBadgeCount(context, z);
+    public static final void resetGlobalBadgeCount(Context context, boolean global) {
+        BadgeResetter.resetGlobalBadgeCount(context, global);
     }
 
     static {
