@@ -12,11 +12,11 @@ public final class RnaAutoUpdateCheckedListener implements CompoundButton.OnChec
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ChooseRnaActivity chooseRnaActivity = this.activity;
         // Switching auto update off clears the stored bundle keys and deletes downloaded bundle
         // directories. The UI refreshes in both cases.
-        if (!z) {
+        if (!isChecked) {
             chooseRnaActivity.bundleHelper.clearBundles(chooseRnaActivity);
             ReactNativeManager.getInstance();
         }
