@@ -26,15 +26,15 @@ public final class RnaBundleHelper {
      * bundles directory, for example "a.bundle" becomes "<filesDir>/bundles/a.bundle".
      */
     public final String getCurrentBundlePath() {
-        String string = this.preferences.getString("currentBundleFileName", this.defaultBundleUri);
-        return string == null ? null : (string.startsWith("assets") ? string : this.bundleDirectory + File.separator + string);
+        String currentBundleFileName = this.preferences.getString("currentBundleFileName", this.defaultBundleUri);
+        return currentBundleFileName == null ? null : (currentBundleFileName.startsWith("assets") ? currentBundleFileName : this.bundleDirectory + File.separator + currentBundleFileName);
     }
 
     public final boolean isCurrentBundleAvailable() {
-        String string = this.preferences.getString("currentBundleFileName", this.defaultBundleUri);
+        String currentBundleFileName = this.preferences.getString("currentBundleFileName", this.defaultBundleUri);
         // Asset bundles count as available without a check; downloaded ones must exist on disk. A
         // null name counts as unavailable.
-        return (string != null && string.startsWith("assets")) ? true : string != null ? new File(getCurrentBundlePath()).exists() : false;
+        return (currentBundleFileName != null && currentBundleFileName.startsWith("assets")) ? true : currentBundleFileName != null ? new File(getCurrentBundlePath()).exists() : false;
     }
 
     public static String getBundlesDirectory(Context context) {
@@ -64,12 +64,12 @@ public final class RnaBundleHelper {
         // listFiles() is null when the directory is missing or unreadable; nothing is deleted
         // then.
         if (file.listFiles() != null) {
-            String string = this.preferences.getString("currentBundleFileName", this.defaultBundleUri);
-            for (File file2 : file.listFiles()) {
+            String currentBundleFileName = this.preferences.getString("currentBundleFileName", this.defaultBundleUri);
+            for (File bundleFile : file.listFiles()) {
                 // A null name deletes every entry. Otherwise only subdirectories not named in the
                 // current file name are deleted, and plain files stay.
-                if (string == null || (file2.isDirectory() && !string.contains(file2.getName()))) {
-                    deleteRecursively(file2.getAbsoluteFile());
+                if (currentBundleFileName == null || (bundleFile.isDirectory() && !currentBundleFileName.contains(bundleFile.getName()))) {
+                    deleteRecursively(bundleFile.getAbsoluteFile());
                 }
             }
         }
