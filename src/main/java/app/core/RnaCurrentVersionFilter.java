@@ -10,9 +10,9 @@ public final class RnaCurrentVersionFilter implements Func1 {
     private final ChooseRnaActivity activity;
 
     @Override
-    public final Object call(Object obj) {
+    public final Object call(Object bundle) {
         // Keeps only bundles whose major version equals the app's current major version.
-        return Boolean.valueOf(AppUtils.getMajorVersion(((ReactNativeArchiveAttributes) ((RelationshipResource) obj).getAttributes()).version) == AppUtils.getSchemaVersion());
+        return Boolean.valueOf(AppUtils.getMajorVersion(((ReactNativeArchiveAttributes) ((RelationshipResource) bundle).getAttributes()).version) == AppUtils.getSchemaVersion());
     }
 
     public RnaCurrentVersionFilter(ChooseRnaActivity chooseRnaActivity) {
