@@ -18,10 +18,10 @@ public final class RnaListLoadedCallback implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object bundles) {
         ChooseRnaActivity chooseRnaActivity = this.activity;
         ReactNativeArchiveAttributes attributes = this.currentAttributes;
-        List list = (List) obj;
+        List list = (List) bundles;
         RnaAdapter rnaAdapter = chooseRnaActivity.adapter;
         rnaAdapter.items = list;
         rnaAdapter.notifyDataSetChanged();
