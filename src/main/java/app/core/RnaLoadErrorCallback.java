@@ -14,9 +14,8 @@ public final class RnaLoadErrorCallback implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        // Duration 1 is Toast.LENGTH_LONG; the text reads "Error: null" when the throwable has no
-        // message.
-        Toast.makeText(this.activity, "Error: " + ((Throwable) obj).getMessage(), 1).show();
+    public final void call(Object throwable) {
+        // The text reads "Error: null" when the throwable has no message.
+        Toast.makeText(this.activity, "Error: " + ((Throwable) throwable).getMessage(), Toast.LENGTH_LONG).show();
     }
 }
