@@ -10,14 +10,14 @@ final class ValuesUpdateOperation implements FuncN {
     private final VisibilityRule holder;
 
     @Override
-    public final Object call(Object... objArr) {
+    public final Object call(Object... ruleEntries) {
         VisibilityRule visibilityRule = holder;
-        int length = objArr.length;
+        int length = ruleEntries.length;
         int i = 0;
         // copy each entry's value into the matching rule result, skipping unknown keys
         while (i < length) {
             // Every element must be a RuleEntry; anything else throws ClassCastException.
-            RuleEntry ruleEntry = (RuleEntry) objArr[i];
+            RuleEntry ruleEntry = (RuleEntry) ruleEntries[i];
             ConstantRuleResult realResult = visibilityRule.values.get(ruleEntry.key);
             if (realResult != null) {
                 realResult.value = ruleEntry.value;
