@@ -32,9 +32,9 @@ public final class VisibilityRule implements Serializable {
         RuleObservableMap ruleObservableMap = provider.provide();
         List<Observable<RuleEntry>> arrayList = new ArrayList<>(this.values.size());
         for (String key : this.values.keySet()) {
-            Observable observable2 = (Observable) ruleObservableMap.observables.get(key);
-            if (observable2 != null) {
-                arrayList.add(observable2);
+            Observable ruleObservable = (Observable) ruleObservableMap.observables.get(key);
+            if (ruleObservable != null) {
+                arrayList.add(ruleObservable);
             } else {
                 throw new IllegalArgumentException("missing rule observables: ".concat(String.valueOf(key)));
             }
