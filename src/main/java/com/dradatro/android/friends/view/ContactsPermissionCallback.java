@@ -25,8 +25,8 @@ final class ContactsPermissionCallback<T> implements Action1 {
     final ConnectItem connectItem;
 
     @Override
-    public final void call(Object obj) {
-        Permission permission = (Permission) obj;
+    public final void call(Object result) {
+        Permission permission = (Permission) result;
         if (permission.granted) {
             // Remove the connect items from the list and reload the overview
             FriendsAdapter adapter = FriendOverviewActivity.getAdapter(activity);
