@@ -102,12 +102,12 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
     // has read the arguments first.
     java.util.List<Friend> list = this.friends;
 
-    return new FriendSuggestionsPresenter2(context, configuration, list);
+    return new FriendSuggestionsDialogPresenter(context, configuration, list);
   }
 
   @Override
   public final void onPresenterReady(Object readyPresenter) {
-    FriendSuggestionsPresenter2 presenter = (FriendSuggestionsPresenter2)readyPresenter;
+    FriendSuggestionsDialogPresenter presenter = (FriendSuggestionsDialogPresenter)readyPresenter;
     Intrinsics.checkParameterIsNotNull(presenter, "friendSuggestionsDialogPresenter");
     // The presenter is stored before onViewAttached, so callbacks made during attachment can reach
     // it.
@@ -164,7 +164,7 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
     // A missing "friendList" key or missing arguments leaves friends null. This must run before
     // initLoader so createPresenter sees the list.
     this.friends = (java.util.List<Friend>)((arguments != null) ? (List)arguments.getParcelableArrayList("friendList") : null);
-    PresenterLoaderCallbacks presenterLoaderCallbacks = new PresenterLoaderCallbacks<FriendSuggestionsPresenter2>((Fragment)this, (PresenterLoaderCallbacks.PresenterFactory)this);
+    PresenterLoaderCallbacks presenterLoaderCallbacks = new PresenterLoaderCallbacks<FriendSuggestionsDialogPresenter>((Fragment)this, (PresenterLoaderCallbacks.PresenterFactory)this);
     LoaderManager loaderManager = presenterLoaderCallbacks.host.getLoaderManager();
     // Uses loader id 0. With no LoaderManager no presenter is ever delivered, and onDetach then
     // throws.

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendSuggestionsPresenter2Test {
+public class FriendSuggestionsDialogPresenterTest {
 
     /** The suggestions dialog as the presenter sees it. */
     static class DialogView implements FriendSuggestionsDialogContract.View {
@@ -70,7 +70,7 @@ public class FriendSuggestionsPresenter2Test {
         config.userIdToHighlight = String.valueOf(bob);
         Friend bobSuggested = friend(String.valueOf(bob), "Bob", Friendship.STATUS_NONE);
         Friend gone = friend("999", "Gone", Friendship.STATUS_NONE);
-        FriendSuggestionsPresenter2 presenter = new FriendSuggestionsPresenter2(app, config,
+        FriendSuggestionsDialogPresenter presenter = new FriendSuggestionsDialogPresenter(app, config,
                 new ArrayList<>(Arrays.asList(bobSuggested, friend("5", "Friend", Friendship.STATUS_ACCEPTED), gone)));
         DialogView view = new DialogView();
         presenter.onViewAttached(view);

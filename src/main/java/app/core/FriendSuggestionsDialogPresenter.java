@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Presenter for the suggestions dialog. It is also the search callback given to
  * FriendRequestManager, so request results come back here.
  */
-public final class FriendSuggestionsPresenter2 extends FriendSuggestionsDialogContract.Presenter implements FriendsSearchInteractor.FriendsSearchCallback {
+public final class FriendSuggestionsDialogPresenter extends FriendSuggestionsDialogContract.Presenter implements FriendsSearchInteractor.FriendsSearchCallback {
     private List<Friend> friends;
     private final FriendRequestManager friendRequestManager;
     private final Context context;
     private final FriendsConfiguration friendsConfiguration;
 
-    public FriendSuggestionsPresenter2(Context context, FriendsConfiguration friendsConfiguration, List<Friend> list) {
+    public FriendSuggestionsDialogPresenter(Context context, FriendsConfiguration friendsConfiguration, List<Friend> list) {
         super();
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(friendsConfiguration, "friendsConfiguration");
