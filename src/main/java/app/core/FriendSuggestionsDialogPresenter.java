@@ -115,11 +115,11 @@ public final class FriendSuggestionsDialogPresenter extends FriendSuggestionsDia
     }
 
     @Override
-    public void onFriendRequestResult(int i, Friend friend) {
+    public void onFriendRequestResult(int resultCode, Friend friend) {
         Intrinsics.checkParameterIsNotNull(friend, "friend");
         // Codes other than 201 show an error, but the tracking event and the redraw below still
         // run.
-        if (i != 201) {
+        if (resultCode != 201) {
             this.view.showError(com.dradatro.android.friends.R.string.no_connection);
         }
         if (TrackerHolder.instance == null) {
@@ -132,9 +132,9 @@ public final class FriendSuggestionsDialogPresenter extends FriendSuggestionsDia
     }
 
     @Override
-    public void onSearchError(int i) {
+    public void onSearchError(int errorCode) {
         // Only codes other than 201 close the dialog and show the error.
-        if (i != 201) {
+        if (errorCode != 201) {
             this.view.hideDialog();
             this.view.showError(com.dradatro.android.friends.R.string.no_connection);
         }
