@@ -118,8 +118,8 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
         adapter.notifyDataSetChanged();
         Activity activity = getActivity();
         if (activity != null) {
-            // -1 is Activity.RESULT_OK. It is set as soon as any list is shown, even an empty one.
-            activity.setResult(-1);
+            // RESULT_OK is set as soon as any list is shown, even an empty one.
+            activity.setResult(Activity.RESULT_OK);
         }
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.friendSuggestionsList);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "friendSuggestionsList");
