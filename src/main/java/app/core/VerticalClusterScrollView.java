@@ -33,7 +33,7 @@ public final class VerticalClusterScrollView extends NestedScrollView implements
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.stack_bottom_padding));
         linearLayout.setClipToPadding(false);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Only widget clusters get a view; each is tagged with its cluster id so navigateTo can
         // find it again.
         for (ClusterView clusterView : this.stackCluster.getChildren()) {
