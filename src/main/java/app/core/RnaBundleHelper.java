@@ -16,7 +16,7 @@ public final class RnaBundleHelper {
     private static final String bundlePath = String.format("rna-%s/content.bundle", "14.2.5");
 
     public RnaBundleHelper(Context context) {
-        this.preferences = context.getSharedPreferences("prefs_bundle_helper", 0);
+        this.preferences = context.getSharedPreferences("prefs_bundle_helper", Context.MODE_PRIVATE);
         this.bundleDirectory = getBundlesDirectory(context);
         this.defaultBundleUri = new StringBuilder("assets://").append(bundlePath).toString();
     }
