@@ -49,7 +49,7 @@ public final class ViewHighlighter {
         TypedValue typedValue = new TypedValue();
         // Resolves the theme attribute, following references, into a resource id for the
         // background.
-        view.getContext().getTheme().resolveAttribute(16843534, typedValue, true);
+        view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         view.setBackgroundResource(typedValue.resourceId);
     }
 }
