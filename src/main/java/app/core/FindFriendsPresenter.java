@@ -89,7 +89,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         final int previousStatus = friend.friendship.status;
         final boolean previousInitiator = friend.friendship.initiator;
         // marks the friendship as requested by the current user
-        friend.friendship.status = 4;
+        friend.friendship.status = Friendship.STATUS_PENDING;
         friend.friendship.initiator = true;
         view.showFriend((ListItem) item);
         CompositeSubscription compositeSubscription = subscriptions;
@@ -98,7 +98,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
             @Override
             public final void call(Object result) {
                 Friendship friendship = friend.friendship;
-                friendship.status = 4;
+                friendship.status = Friendship.STATUS_PENDING;
                 friendship.initiator = true;
                 FindFriendsContract.View view = FindFriendsPresenter.getView(FindFriendsPresenter.this);
                 // The view may be gone by the time the answer arrives; the confirmation is then
