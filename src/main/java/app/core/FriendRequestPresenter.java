@@ -2,6 +2,7 @@ package app.core;
 
 import com.dradatro.android.friends.friendrequest.FriendRequestContract;
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.friends.overview.FriendsOverviewContract;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public final class FriendRequestPresenter extends FriendRequestContract.FriendRe
             public final void call(Object result) {
                 FriendRequestPresenter.this.friendItems.remove(friendItem);
                 // marks the friendship as accepted
-                friendItem.friend.friendship.status = 2;
+                friendItem.friend.friendship.status = Friendship.STATUS_ACCEPTED;
                 FriendRequestPresenter.getView(FriendRequestPresenter.this).removeFriendRequest(friendItem);
             }
         }, new Action1<Throwable>() {
@@ -104,7 +105,7 @@ public final class FriendRequestPresenter extends FriendRequestContract.FriendRe
             public final void call(Object result) {
                 FriendRequestPresenter.this.friendItems.remove(friendItem);
                 // marks the friendship as declined
-                friendItem.friend.friendship.status = 8;
+                friendItem.friend.friendship.status = Friendship.STATUS_DECLINED;
                 FriendRequestPresenter.getView(FriendRequestPresenter.this).removeFriendRequest(friendItem);
             }
         }, new Action1<Throwable>() {
