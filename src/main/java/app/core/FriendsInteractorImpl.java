@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.communication.RequestBuilder;
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import retrofit2.Call;
@@ -46,7 +47,7 @@ public class FriendsInteractorImpl implements FriendsInteractor {
                     Logger.forTag("BaseFriendsInteractorImpl").d(msg);
                     // Status and initiator are set before notifying, so the listener receives the
                     // already updated friend.
-                    friend.friendship.status = 4;
+                    friend.friendship.status = Friendship.STATUS_PENDING;
                     friend.friendship.initiator = true;
                     listener.onFriendRequestResult(response.code(), friend);
                     // A friends sync starts only after a successful response; failures never start
@@ -67,7 +68,7 @@ public class FriendsInteractorImpl implements FriendsInteractor {
             private void reportRequestFailure(Response<FriendshipStructure> response) {
                 final String msg = "Request failed: " + String.valueOf(response);
                 Logger.forTag("BaseFriendsInteractorImpl").d(msg);
-                friend.friendship.status = 0;
+                friend.friendship.status = Friendship.STATUS_NONE;
                 // With no HTTP reply there is no status, so -500 is reported instead of a response
                 // code.
                 listener.onFriendRequestResult(response == null ? -500 : response.code(), friend);
