@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.support.v4.app.ActivityCompat
 import com.dradatro.android.friends.model.data.Friend
+import com.dradatro.android.friends.model.data.Friendship
 import com.dradatro.android.friends.overview.FriendsOverviewContract
 import rx.Observable
 import rx.functions.Action1
@@ -72,11 +73,11 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         sortedData[1] = ArrayList()
 
         val onReload = ReloadAction(this)
-        val afterReload = ConnectivityErrorCallback { hasConnection ->
-            showErrorState(hasConnection)
+        val afterReload = ConnectivityErrorCallback { isConnectivityError ->
+            showErrorState(isConnectivityError)
 
             // falls back to the accepted friends stored locally
-            val friends = friendsContentProviderManager.getFriends(SessionPreferences.getInstance().userId.get().toString(), 2, true)
+            val friends = friendsContentProviderManager.getFriends(SessionPreferences.getInstance().userId.get().toString(), Friendship.STATUS_ACCEPTED, true)
             for (friend in friends) {
                 items.add(FriendItem(friend))
             }
@@ -94,9 +95,9 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         subscriptions.add(subscription)
     }
 
-    private fun showErrorState(hasConnection: Boolean) {
-        view.showMessage(if (hasConnection) R.string.no_connection else R.string.unknown_error)
-        if (hasConnection) {
+    private fun showErrorState(isConnectivityError: Boolean) {
+        view.showMessage(if (isConnectivityError) R.string.no_connection else R.string.unknown_error)
+        if (isConnectivityError) {
             view.showEmptyState()
         }
     }
@@ -108,7 +109,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
             val key = it.key
             // Requests (0) and suggestions (2) are capped at three rows. Friends (3) are all kept.
             // Key 1 yields no rows of its own.
-            val itemz = it.value.fold(ArrayList<ListItem>(), { list, item ->
+            val sectionItems = it.value.fold(ArrayList<ListItem>(), { list, item ->
                 when (key) {
                     0 -> {
                         if (list.size < 3) {
@@ -129,29 +130,29 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
 
             // The title is added after counting, so with 7 friends the title carries 7 and is
             // followed by 7 rows.
-            if (key == 3 && itemz.isNotEmpty()) {
-                itemz.add(0,
-                        TitleItem(R.string.friends_count, itemz.size))
-            } else if (key == 2 && itemz.isNotEmpty()) {
-                itemz.add(0,
+            if (key == 3 && sectionItems.isNotEmpty()) {
+                sectionItems.add(0,
+                        TitleItem(R.string.friends_count, sectionItems.size))
+            } else if (key == 2 && sectionItems.isNotEmpty()) {
+                sectionItems.add(0,
                         TitleItem(R.string.users_you_might_know))
                 // The uncapped size decides the extra header: 5 suggestions show 3 rows plus a
                 // HeaderItem.
                 if (it.value.size > 3) {
-                    itemz.add(HeaderItem())
+                    sectionItems.add(HeaderItem())
                 }
-            } else if (key == 0 && itemz.isNotEmpty()) {
+            } else if (key == 0 && sectionItems.isNotEmpty()) {
                 val header = TitleItem(R.string.friend_requests)
                 header.type = 0
                 // The divider uses the uncapped request count, so it appears only when rows were
                 // cut off.
                 header.showDivider = it.value.size > 3
-                itemz.add(0, header)
+                sectionItems.add(0, header)
             } else if (key == 1) { // key 1 is the placeholder for the connect items
-                itemz.addAll(bottomItems)
+                sectionItems.addAll(bottomItems)
             }
 
-            items.addAll(itemz)
+            items.addAll(sectionItems)
         }
 
         view.showFriends(items)
@@ -180,47 +181,47 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
     }
 
     override fun onFriendSelected(friend: FriendItem) {
-        val onDeleteFriendComplete = object : Action1<Any?> {
+        val onFriendRequestSent = object : Action1<Any?> {
             override fun call(t: Any?) {
                 items.remove(friend)
                 friend.friend.friendship.apply {
-                    status = 4
+                    status = Friendship.STATUS_PENDING
                     initiator = true
                 }
                 view.showFriend(friend)
             }
         }
 
-        val deleteFriendObservable = friendsDataSource.requestFriendship(friend.friend)
+        val requestFriendshipObservable = friendsDataSource.requestFriendship(friend.friend)
 
-        val onError = ConnectivityErrorCallback { hasConnection ->
-            showErrorToast(hasConnection)
+        val onError = ConnectivityErrorCallback { isConnectivityError ->
+            showErrorToast(isConnectivityError)
         }
 
-        val subscription = deleteFriendObservable
+        val subscription = requestFriendshipObservable
             .subscribe(
-                onDeleteFriendComplete,
+                onFriendRequestSent,
                 onError)
 
         subscriptions.add(subscription)
     }
 
-    private fun showErrorToast(hasConnection: Boolean) =
-        view.showErrorMessage(if (hasConnection) R.string.no_connection else R.string.unknown_error)
+    private fun showErrorToast(isConnectivityError: Boolean) =
+        view.showErrorMessage(if (isConnectivityError) R.string.no_connection else R.string.unknown_error)
 
     override fun onFriendRemoved(friend: FriendItem) {
         val onInviteCancelled = object : Action1<Any?> {
             override fun call(t: Any?) {
                 sortedData[0]?.remove(friend.friend)
-                friend.friend.friendship.status = 8
+                friend.friend.friendship.status = Friendship.STATUS_DECLINED
                 buildItems()
             }
         }
 
         val removeObservable = friendsDataSource.declineFriendship(friend.friend)
 
-        val onError = ConnectivityErrorCallback { hasConnection ->
-            showErrorToast(hasConnection)
+        val onError = ConnectivityErrorCallback { isConnectivityError ->
+            showErrorToast(isConnectivityError)
         }
 
         val subscription = removeObservable
@@ -235,7 +236,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         val onFriendshipAccepted = object : Action1<Any?> {
             override fun call(t: Any?) {
                 sortedData[0]?.remove(friend.friend)
-                friend.friend.friendship.status = 2
+                friend.friend.friendship.status = Friendship.STATUS_ACCEPTED
                 sortedData[3]?.apply { add(friend.friend); sort() }
                 buildItems()
 
@@ -245,8 +246,8 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
 
         val acceptObservable = friendsDataSource.acceptFriendship(friend.friend)
 
-        val onError = ConnectivityErrorCallback { hasConnection ->
-            showErrorToast(hasConnection)
+        val onError = ConnectivityErrorCallback { isConnectivityError ->
+            showErrorToast(isConnectivityError)
         }
 
         val subscription = acceptObservable
