@@ -121,33 +121,33 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
      * yields null.
      */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup group, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup group, int viewType) {
         BaseItemViewHolder viewHolder = null;
 
-        if (i == viewTypeHeader) {
+        if (viewType == viewTypeHeader) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_section, group, false);
             viewHolder = new SectionItemViewHolder(view, new TypeSelectHandler(this));
-        } else if (i == viewTypeFriend) {
+        } else if (viewType == viewTypeFriend) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend, group, false);
             // Each holder receives the binder or handler whose argument type it expects;
             // OfferBinder sets up FriendViewHolder.Callbacks.
             viewHolder = new FriendViewHolder(view, new OfferBinder(this));
-        } else if (i == viewTypeOffer) {
+        } else if (viewType == viewTypeOffer) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_offer, group, false);
             viewHolder = new FriendRequestViewHolder(view, new FriendItemBinder(this));
-        } else if (i == viewTypeFindMore) {
+        } else if (viewType == viewTypeFindMore) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_find_more, group, false);
             viewHolder = new ClickableViewHolder(view, new SectionClickHandler(this));
-        } else if (i == viewTypeDivider) {
+        } else if (viewType == viewTypeDivider) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_divider, group, false);
             viewHolder = new DividerViewHolder(view);
-        } else if (i == viewTypeLoading) {
+        } else if (viewType == viewTypeLoading) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_loading, group, false);
             viewHolder = new PlaceholderViewHolder(view);
-        } else if (i == viewTypeSuggestions) {
+        } else if (viewType == viewTypeSuggestions) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_suggestions, group, false);
             viewHolder = new FindFriendsViewHolder(view, new ConnectHandler(this));
-        } else if (i == viewTypeConnect) {
+        } else if (viewType == viewTypeConnect) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friends_connect, group, false);
             viewHolder = new ConnectViewHolder(view, new ConnectItemHandler(this));
         }
@@ -160,8 +160,8 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
      * always gets false as its second argument.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((BaseItemViewHolder) viewHolder).bind(items.get(i), false);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((BaseItemViewHolder) viewHolder).bind(items.get(position), false);
     }
 
     @Override
@@ -174,8 +174,8 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
      * depends on its friendship state.
      */
     @Override
-    public final int getItemViewType(int i) {
-        ListItem item = items.get(i);
+    public final int getItemViewType(int position) {
+        ListItem item = items.get(position);
         if (item instanceof TitleItem) {
             return viewTypeHeader;
         }
