@@ -27,10 +27,10 @@ public final class FindFriendsViewHolder extends BaseItemViewHolder {
 
         this.callback = callback;
 
-        View itemV = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(itemV, "itemView");
+        View rowView = this.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(rowView, "itemView");
 
-        ((FrameLayout) itemV.findViewById(R.id.list_item_find_friends_facebook))
+        ((FrameLayout) rowView.findViewById(R.id.list_item_find_friends_facebook))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
