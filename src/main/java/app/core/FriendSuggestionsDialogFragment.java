@@ -115,8 +115,7 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
     BasePresenter<FriendSuggestionsDialogContract.View>
             basePresenter = this.presenter;
     if (basePresenter == null) Intrinsics.throwUninitializedPropertyAccessException("presenter");
-    FriendSuggestionsDialogFragment fragment = this;
-    basePresenter.onViewAttached(fragment);
+    basePresenter.onViewAttached(this);
   }
 
   @Override
