@@ -13,13 +13,12 @@ public final class RnaAutoUpdateCheckedListener implements CompoundButton.OnChec
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        ChooseRnaActivity chooseRnaActivity = this.activity;
         // Switching auto update off clears the stored bundle keys and deletes downloaded bundle
         // directories. The UI refreshes in both cases.
         if (!isChecked) {
-            chooseRnaActivity.bundleHelper.clearBundles(chooseRnaActivity);
+            this.activity.bundleHelper.clearBundles(this.activity);
             ReactNativeManager.getInstance();
         }
-        chooseRnaActivity.updateUi();
+        this.activity.updateUi();
     }
 }
