@@ -11,20 +11,19 @@ final class ValuesUpdateOperation implements FuncN {
 
     @Override
     public final Object call(Object... ruleEntries) {
-        VisibilityRule visibilityRule = holder;
         int length = ruleEntries.length;
         int i = 0;
         // copy each entry's value into the matching rule result, skipping unknown keys
         while (i < length) {
             // Every element must be a RuleEntry; anything else throws ClassCastException.
             RuleEntry ruleEntry = (RuleEntry) ruleEntries[i];
-            ConstantRuleResult realResult = visibilityRule.values.get(ruleEntry.key);
+            ConstantRuleResult realResult = holder.values.get(ruleEntry.key);
             if (realResult != null) {
                 realResult.value = ruleEntry.value;
             }
             i++;
         }
-        return Boolean.valueOf(visibilityRule.defaultResult.isSatisfied());
+        return Boolean.valueOf(holder.defaultResult.isSatisfied());
     }
 
     ValuesUpdateOperation(VisibilityRule holder) {
