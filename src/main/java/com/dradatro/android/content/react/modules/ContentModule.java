@@ -99,8 +99,8 @@ public class ContentModule extends ReactContextBaseJavaModule {
             protected final void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 // A null token is sent as an empty string, so JS always gets a string.
                 String token = (currentAccessToken != null) ? currentAccessToken.getToken() : "";
-                Bundle bn = AppEvent.buildTokenBundle(token);
-                ReactNativeManager.getInstance().sendEvent(AppEvent.FacebookAccessTokenChanged.toString(), bn);
+                Bundle tokenBundle = AppEvent.buildTokenBundle(token);
+                ReactNativeManager.getInstance().sendEvent(AppEvent.FacebookAccessTokenChanged.toString(), tokenBundle);
             }
         };
 
