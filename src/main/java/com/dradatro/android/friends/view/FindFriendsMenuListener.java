@@ -13,14 +13,13 @@ final class FindFriendsMenuListener implements Toolbar.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        FriendOverviewActivity friendOverviewActivity = activity;
         // Forward the extras of the overview screen to the find-friends screen
-        Intent findFriendsIntent = new Intent((Context) friendOverviewActivity, FindFriendsActivity.class);
-        Intent intent = friendOverviewActivity.getIntent();
+        Intent findFriendsIntent = new Intent((Context) activity, FindFriendsActivity.class);
+        Intent intent = activity.getIntent();
         // The intent is checked before its extras are copied.
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         findFriendsIntent.putExtras(intent.getExtras());
-        ((Context) friendOverviewActivity).startActivity(findFriendsIntent);
+        ((Context) activity).startActivity(findFriendsIntent);
         // Returns false, so the menu click is reported as not consumed.
         return false;
     }
