@@ -16,8 +16,7 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public final void onRefresh() {
-        FriendOverviewActivity friendOverviewActivity = activity;
-        FriendsAdapter adapter = FriendOverviewActivity.getAdapter(friendOverviewActivity);
+        FriendsAdapter adapter = FriendOverviewActivity.getAdapter(activity);
         // Adapter items are cleared and refilled from an empty list, so the list shows nothing
         // until refresh delivers data.
         List items = Collections.EMPTY_LIST;
@@ -27,7 +26,7 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         adapter.items.addAll(items);
         // Notify only after both clear and addAll.
         adapter.notifyDataSetChanged();
-        FriendsOverviewContract.FriendsOverviewPresenter presenter = FriendOverviewActivity.getPresenter(friendOverviewActivity);
+        FriendsOverviewContract.FriendsOverviewPresenter presenter = FriendOverviewActivity.getPresenter(activity);
         // Without a presenter the list stays empty.
         if (presenter != null) {
             presenter.refresh();
