@@ -189,8 +189,8 @@ public final class FriendRequestViewHolder extends BaseItemViewHolder {
         } else {
             this.itemView.setClickable(true);
         }
-        // When withHighlighting is set the row is highlighted and the reset below is skipped; otherwise any
-        // highlight left from an earlier bind is ended.
+        // When withHighlighting is set the row is highlighted and the reset below is skipped;
+        // otherwise any highlight left from an earlier bind is ended.
         if (withHighlighting) {
             View row = this.itemView;
             ValueAnimator animator = this.highlightAnimator;
