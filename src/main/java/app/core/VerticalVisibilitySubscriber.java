@@ -1,5 +1,7 @@
 package app.core;
 
+import android.view.View;
+
 import rx.functions.Action1;
 
 final class VerticalVisibilitySubscriber implements Action1 {
@@ -13,6 +15,6 @@ final class VerticalVisibilitySubscriber implements Action1 {
     public final void call(Object visible) {
         // true maps to View.VISIBLE (0) and false to View.GONE (8), so a hidden stack takes no
         // space.
-        this.view.setVisibility(((Boolean) visible).booleanValue() ? 0 : 8);
+        this.view.setVisibility(((Boolean) visible).booleanValue() ? View.VISIBLE : View.GONE);
     }
 }
