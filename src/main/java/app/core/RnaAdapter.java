@@ -51,8 +51,8 @@ public final class RnaAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
@@ -61,26 +61,25 @@ public final class RnaAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RnaViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_rna, viewGroup, false), this);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RnaViewHolder viewHolder = (RnaViewHolder) holder;
-        RelationshipResource<ReactNativeArchiveAttributes> resource = this.items.get(i);
+        RelationshipResource<ReactNativeArchiveAttributes> resource = this.items.get(position);
         viewHolder.versionText.setText(String.valueOf(resource.getAttributes().version));
         // Recycled holders may keep an old check state, so every unselected row is explicitly
         // unchecked.
-        if (!viewHolder.radioButton.isChecked() && this.selectedPosition == i) {
+        if (!viewHolder.radioButton.isChecked() && this.selectedPosition == position) {
             viewHolder.radioButton.setChecked(true);
-        } else if (this.selectedPosition != i) {
+        } else if (this.selectedPosition != position) {
             viewHolder.radioButton.setChecked(false);
         }
-        // 0 is VISIBLE and 8 is GONE: the progress bar shows only on the selected row while
-        // downloading.
-        viewHolder.progressBar.setVisibility(this.selectedPosition == i && this.downloading ? 0 : 8);
-        if (this.selectedPosition == i) {
+        // The progress bar shows only on the selected row while downloading.
+        viewHolder.progressBar.setVisibility(this.selectedPosition == position && this.downloading ? View.VISIBLE : View.GONE);
+        if (this.selectedPosition == position) {
             // Keeps the radio button of the most recently bound selected row.
             this.selectedRadioButton = viewHolder.radioButton;
         }
