@@ -164,8 +164,8 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
     }
 
     @Override
-    public final void showError(@StringRes int i) {
-        Snackbar.make((FrameLayout) findCachedView(R.id.friendSuggestionsRoot), i, Snackbar.LENGTH_LONG).show();
+    public final void showError(@StringRes int messageRes) {
+        Snackbar.make((FrameLayout) findCachedView(R.id.friendSuggestionsRoot), messageRes, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -204,10 +204,10 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Intrinsics.checkParameterIsNotNull(permissions, "permissions");
         Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         FriendSuggestionsContract.Presenter presenter = this.presenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -215,7 +215,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
         // The result arrays are empty when the permission request was interrupted
         if (grantResults.length > 0) {
             // Only the first grant result is forwarded.
-            presenter.onPositionRemoved(grantResults[0]);
+            presenter.onPermissionResult(grantResults[0]);
         }
     }
 
@@ -236,18 +236,18 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
      * Returns null when no view exists. A null lookup result is stored, but it is looked up again
      * on the next call because the cached value is null.
      */
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i);
-            this.viewCache.put(i, view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

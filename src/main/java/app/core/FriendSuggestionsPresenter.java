@@ -85,9 +85,9 @@ public final class FriendSuggestionsPresenter
   }
 
   @Override
-  public final void onPositionRemoved(int position) {
-    // Only removing position 0 rebuilds the list.
-    if (position == 0) this.populateView();
+  public final void onPermissionResult(int grantResult) {
+    // Only a granted permission rebuilds the list.
+    if (grantResult == PackageManager.PERMISSION_GRANTED) this.populateView();
   }
 
   @Override

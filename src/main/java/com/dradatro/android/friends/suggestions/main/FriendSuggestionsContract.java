@@ -26,9 +26,9 @@ public interface FriendSuggestionsContract {
         public abstract void onFriendSelected(Friend friend);
 
         /**
-         * Receives the index of a removed list position.
+         * Receives the first grant result of the permission request.
          */
-        public abstract void onPositionRemoved(int i);
+        public abstract void onPermissionResult(int grantResult);
 
     }
 
