@@ -15,7 +15,7 @@ final class OpenAppSettingsListener implements DialogInterface.OnClickListener {
     final ContactsPermissionCallback permissionCallback;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Opens the system settings page of this app so the user can grant the permission
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
