@@ -65,7 +65,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
      * queue for pending events
      */
     private List<Pair<String, Object>> pendingEvents = new ArrayList<>();
-    public final BundleUpgradeManager eventEmitter = new BundleUpgradeManager();
+    public final BundleUpgradeManager bundleUpgradeManager = new BundleUpgradeManager();
     @Nullable
     public final NewRelicTracker nativeBridge;
     /**
@@ -163,7 +163,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
             String storedVersion = bundleStore.preferences.getString("currentBundleVersion", bundleStore.version);
             int version = TextUtils.isEmpty(storedVersion) ? 0 : Version.valueOf(storedVersion).getMajorVersion();
             // only bundles with major version 14 are compatible
-            if (version != 14) {
+            if (version != AppUtils.getSchemaVersion()) {
                 incompatibleBundle = true;
                 bundleStore.clearBundles(application);
             }

@@ -13,20 +13,20 @@ import java.io.File;
 public final class RnaContentInstaller implements Runnable {
    private final RnaUpdateService service;
    private final RelationshipResource resource;
-   private final String installDir;
+   private final String bundleVersion;
 
    @Override
    public final void run() {
-      BundleUpgradeManager eventEmitter = ReactNativeManager.getInstance().eventEmitter;
+      BundleUpgradeManager bundleUpgradeManager = ReactNativeManager.getInstance().bundleUpgradeManager;
       // For version 3 with "/" as separator this gives "content.android.3/content.bundle".
       String bundlePath = "content.android." + String.valueOf(((ReactNativeArchiveAttributes)this.resource.getAttributes()).version) + File.separator + "content.bundle";
-      eventEmitter.upgradeBundle(this.service, bundlePath, this.installDir);
+      bundleUpgradeManager.upgradeBundle(this.service, bundlePath, this.bundleVersion);
    }
 
-   public RnaContentInstaller(RnaUpdateService service, RelationshipResource resource, String installDir) {
+   public RnaContentInstaller(RnaUpdateService service, RelationshipResource resource, String bundleVersion) {
       super();
       this.service = service;
       this.resource = resource;
-      this.installDir = installDir;
+      this.bundleVersion = bundleVersion;
    }
 }
