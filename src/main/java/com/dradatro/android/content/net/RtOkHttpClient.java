@@ -222,9 +222,9 @@ public class RtOkHttpClient implements Client {
         // parsed, so they are skipped when the call throws.
         interceptRequest(request);
         com.squareup.okhttp.Request convertedRequest = createRequest(request);
-        OkHttpClient c = this.client;
-        // c is always an OkHttpClient, so the call goes through OkHttp2Instrumentation.
-        response = parseResponse((!(c instanceof OkHttpClient) ? c.newCall(convertedRequest) : OkHttp2Instrumentation.newCall(c, convertedRequest)).execute());
+        OkHttpClient httpClient = this.client;
+        // httpClient is always an OkHttpClient, so the call goes through OkHttp2Instrumentation.
+        response = parseResponse((!(httpClient instanceof OkHttpClient) ? httpClient.newCall(convertedRequest) : OkHttp2Instrumentation.newCall(httpClient, convertedRequest)).execute());
         interceptResponse(response);
         return response;
     }
