@@ -22,7 +22,7 @@ public final class BundleUpgradeManager {
         if (this.upgradeAllowed) {
             Logger.withTag("BundleLoadingManager").d("RNA bundle upgrade allowed, upgrading");
             RnaBundleHelper rnaBundleHelper = new RnaBundleHelper(context);
-            ReactNativeManager instance = ReactNativeManager.getInstance();
+            ReactNativeManager reactNativeManager = ReactNativeManager.getInstance();
             this.upgradePending = false;
             // Both keys are committed synchronously before reinitialize, so the new file name and
             // version are stored when it runs.
@@ -32,8 +32,8 @@ public final class BundleUpgradeManager {
             edit = rnaBundleHelper.preferences.edit();
             edit.putString("currentBundleVersion", bundleVersion);
             edit.commit();
-            instance.reinitialize(false);
-            EventTracker eventTracker = instance.hostListener;
+            reactNativeManager.reinitialize(false);
+            EventTracker eventTracker = reactNativeManager.hostListener;
             // Reads back the version just written; the built-in version is used only if the key is
             // absent.
             String storedVersion = rnaBundleHelper.preferences.getString("currentBundleVersion", rnaBundleHelper.version);
