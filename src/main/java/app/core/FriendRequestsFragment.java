@@ -121,8 +121,8 @@ public final class FriendRequestsFragment extends FriendsBaseFragment implements
             @Override
             public final void onRefresh() {
                 FriendsAdapter adapter = FriendRequestsFragment.getFriendAdapter(FriendRequestsFragment.this);
-                // The adapter list is replaced with the contents of Bd.Ur before the presenter
-                // loads again.
+                // The adapter list is replaced with an empty list before the presenter loads
+                // again.
                 List list = Collections.EMPTY_LIST;
                 Intrinsics.checkParameterIsNotNull(list, "items");
                 adapter.items.clear();
