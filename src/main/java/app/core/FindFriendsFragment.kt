@@ -195,7 +195,7 @@ class FindFriendsFragment : FriendsBaseFragment(),
         callback = null
     }
 
-    override fun showSearchProgress() {
+    override fun showNoResults() {
         findFriendsList.visibility = View.GONE
         findFriendsProgress.visibility = View.GONE
         showError(R.string.no_results)
@@ -231,7 +231,7 @@ class FindFriendsFragment : FriendsBaseFragment(),
         Snackbar.make(root, message, Snackbar.LENGTH_SHORT).show()
     }
 
-    override fun hideLoading() {
+    override fun showProgress() {
         val action = {
             findFriendsError.visibility = View.GONE
             findFriendsList.visibility = View.GONE
@@ -250,7 +250,7 @@ class FindFriendsFragment : FriendsBaseFragment(),
         friendsAdapter.notifyDataSetChanged()
     }
 
-    override fun showEmptyState() {
+    override fun onFriendRequestSent() {
         // The sync service receives friendsConfig as an extra.
         val intent = Intent(activity, SyncUserIntentService::class.java).apply {
             this.putExtra("friendsConfig", friendsConfig)

@@ -48,7 +48,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         }
         // Emptied before each new search so that its results do not follow earlier ones.
         this.results.clear();
-        this.view.hideLoading();
+        this.view.showProgress();
         CompositeSubscription compositeSubscription = this.subscriptions;
         final Observable start = this.interactor.searchUsers(input).map(new Func1<UserSearchStructure, List<Friend>>() {
             @Override
@@ -104,7 +104,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
                 // The view may be gone by the time the answer arrives; the confirmation is then
                 // skipped.
                 if (view != null) {
-                    view.showEmptyState();
+                    view.onFriendRequestSent();
                 }
             }
         };
@@ -142,7 +142,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         // Both operands are booleans, so & gives the same result as &&. An empty first page shows
         // the no-results state.
         if (results.isEmpty() & pageNumber == 1) {
-            presenter.view.showSearchProgress();
+            presenter.view.showNoResults();
         } else {
             presenter.view.showSearchResults(results, input);
         }

@@ -43,17 +43,17 @@ public class FindFriendsPresenterTest {
         }
 
         @Override
-        public void hideLoading() {
+        public void showProgress() {
             calls.add("progress");
         }
 
         @Override
-        public void showEmptyState() {
+        public void onFriendRequestSent() {
             calls.add("request sent");
         }
 
         @Override
-        public void showSearchProgress() {
+        public void showNoResults() {
             calls.add("no results");
         }
 

@@ -16,7 +16,7 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
     /**
      * Every action in this proxy returns key 0 and reports itself as not persistent.
      */
-    static final class HideLoadingAction implements ViewAction {
+    static final class ShowProgressAction implements ViewAction {
         @Override
         public final int getKey() {
             return 0;
@@ -33,10 +33,10 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
          */
         @Override
         public final void apply(Object receiver) {
-            ((FindFriendsContract.View)receiver).hideLoading();
+            ((FindFriendsContract.View)receiver).showProgress();
         }
         
-        private HideLoadingAction() {
+        private ShowProgressAction() {
         }
         
         
@@ -44,12 +44,12 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
          * The byte argument is ignored; this constructor only opens the private one to the
          * package.
          */
-        HideLoadingAction(byte b) {
+        ShowProgressAction(byte b) {
             this();
         }
     }
     
-    static final class ShowEmptyStateAction implements ViewAction {
+    static final class FriendRequestSentAction implements ViewAction {
         @Override
         public final int getKey() {
             return 0;
@@ -62,14 +62,14 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
         
         @Override
         public final void apply(Object receiver) {
-            ((FindFriendsContract.View)receiver).showEmptyState();
+            ((FindFriendsContract.View)receiver).onFriendRequestSent();
         }
         
-        private ShowEmptyStateAction() {
+        private FriendRequestSentAction() {
         }
         
         
-        ShowEmptyStateAction(byte b) {
+        FriendRequestSentAction(byte b) {
             this();
         }
     }
@@ -155,7 +155,7 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
         }
     }
     
-    static final class ShowSearchProgressAction implements ViewAction {
+    static final class ShowNoResultsAction implements ViewAction {
         @Override
         public final int getKey() {
             return 0;
@@ -168,14 +168,14 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
         
         @Override
         public final void apply(Object receiver) {
-            ((FindFriendsContract.View)receiver).showSearchProgress();
+            ((FindFriendsContract.View)receiver).showNoResults();
         }
         
-        private ShowSearchProgressAction() {
+        private ShowNoResultsAction() {
         }
         
         
-        ShowSearchProgressAction(byte b) {
+        ShowNoResultsAction(byte b) {
             this();
         }
     }
@@ -217,13 +217,13 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
     }
     
     @Override
-    public final void hideLoading() {
-        this.dispatch(new HideLoadingAction((byte) 0));
+    public final void showProgress() {
+        this.dispatch(new ShowProgressAction((byte) 0));
     }
     
     @Override
-    public final void showEmptyState() {
-        this.dispatch(new ShowEmptyStateAction((byte) 0));
+    public final void onFriendRequestSent() {
+        this.dispatch(new FriendRequestSentAction((byte) 0));
     }
     
     @Override
@@ -242,8 +242,8 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
     }
     
     @Override
-    public final void showSearchProgress() {
-        this.dispatch(new ShowSearchProgressAction((byte) 0));
+    public final void showNoResults() {
+        this.dispatch(new ShowNoResultsAction((byte) 0));
     }
     
     /**

@@ -23,11 +23,11 @@ public interface FindFriendsContract {
 
         void showSearchResults(List<ListItem> searchResultItems, String searchQuery);
 
-        void hideLoading();
+        void showProgress();
 
-        void showEmptyState();
+        void onFriendRequestSent();
 
-        void showSearchProgress();
+        void showNoResults();
 
         /**
          * Both message methods take string resource ids, not text.
