@@ -49,7 +49,7 @@ class FindFriendsFragment : FriendsBaseFragment(),
      * When the list nears its end, the next page is requested for the current input text.
      */
     private val searchScrollListener =
-        EndlessScrollListener(layoutManager) { presenter.searchFriends(findFriendsInput.text.toString()) }
+        EndlessScrollListener(layoutManager) { presenter.loadNextPage(findFriendsInput.text.toString()) }
 
     override fun createPresenter(): FindFriendsContract.FindFriendsPresenter =
         FindFriendsPresenter(FindFriendsInteractor(), FriendsCache.getInstance(context))

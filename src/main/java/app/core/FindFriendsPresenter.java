@@ -125,7 +125,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
     }
 
     @Override
-    public final void searchFriends(String input) {
+    public final void loadNextPage(String input) {
         Intrinsics.checkParameterIsNotNull(input, "input");
     }
 

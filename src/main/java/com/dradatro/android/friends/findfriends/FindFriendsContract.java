@@ -54,7 +54,7 @@ public interface FindFriendsContract {
             super(View.class);
         }
 
-        public abstract void searchFriends(String searchString);
+        public abstract void loadNextPage(String searchString);
 
         public abstract void loadSearchPage(String searchString);
 
