@@ -180,7 +180,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         showErrorState(false)
     }
 
-    override fun onFriendSelected(friend: FriendItem) {
+    override fun sendFriendRequest(friend: FriendItem) {
         val onFriendRequestSent = object : Action1<Any?> {
             override fun call(t: Any?) {
                 items.remove(friend)
@@ -209,7 +209,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
     private fun showErrorToast(isConnectivityError: Boolean) =
         view.showErrorMessage(if (isConnectivityError) R.string.no_connection else R.string.unknown_error)
 
-    override fun onFriendRemoved(friend: FriendItem) {
+    override fun declineFriendRequest(friend: FriendItem) {
         val onInviteCancelled = object : Action1<Any?> {
             override fun call(t: Any?) {
                 sortedData[0]?.remove(friend.friend)
@@ -232,7 +232,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         subscriptions.add(subscription)
     }
 
-    override fun onFriendAction(friend: FriendItem) {
+    override fun acceptFriendRequest(friend: FriendItem) {
         val onFriendshipAccepted = object : Action1<Any?> {
             override fun call(t: Any?) {
                 sortedData[0]?.remove(friend.friend)
@@ -267,7 +267,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         }
     }
 
-    override fun onDataLoaded(item: ConnectItem) {
+    override fun onConnectItemClicked(item: ConnectItem) {
         // 2 and 4 are the types given to the Facebook and contacts connect items.
         when (item.type) {
             2 -> {

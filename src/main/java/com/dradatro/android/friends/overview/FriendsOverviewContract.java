@@ -30,17 +30,17 @@ public interface FriendsOverviewContract {
 
         public abstract void onTabSelected(int position);
 
-        public abstract void onFriendSelected(FriendItem item);
+        public abstract void sendFriendRequest(FriendItem item);
 
-        public abstract void onFriendAction(FriendItem item);
+        public abstract void acceptFriendRequest(FriendItem item);
 
-        public abstract void onDataLoaded(ConnectItem i);
+        public abstract void onConnectItemClicked(ConnectItem i);
 
         public abstract List<ListItem> buildItems(ConnectItem i);
 
         public abstract void refresh();
 
-        public abstract void onFriendRemoved(FriendItem item);
+        public abstract void declineFriendRequest(FriendItem item);
     }
 
     /**

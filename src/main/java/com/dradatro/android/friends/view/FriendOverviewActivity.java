@@ -73,23 +73,23 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
         adapter = new FriendsAdapter(new ArrayList<ListItem>(), new FriendsAdapter.EmptyListener() {
             @Override
             public void onFriendAccepted(FriendItem friend) {
-                presenter.onFriendAction(friend);
+                presenter.acceptFriendRequest(friend);
             }
 
             @Override
             public void onFriendLongClicked(FriendItem friend) {
-                presenter.onFriendRemoved(friend);
+                presenter.declineFriendRequest(friend);
             }
 
             /** The action button of a suggested user's row sends that user a friend request. */
             @Override
             public void onFriendClicked(FriendItem friend) {
-                presenter.onFriendSelected(friend);
+                presenter.sendFriendRequest(friend);
             }
 
             @Override
             public void onConnectItemClicked(ConnectItem connectItem) {
-                presenter.onDataLoaded(connectItem);
+                presenter.onConnectItemClicked(connectItem);
             }
 
             /**
