@@ -274,7 +274,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
                 view.setRefreshing(true)
             }
             4 -> {
-                view.showFriendshipDetails(item)
+                view.requestContactsPermission(item)
             }
 
         }

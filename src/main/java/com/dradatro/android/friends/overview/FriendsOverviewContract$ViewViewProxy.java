@@ -40,8 +40,8 @@ public class FriendsOverviewContract$ViewViewProxy extends ViewProxy implements 
     }
 
     @Override
-    public final void showFriendshipDetails(final ConnectItem c) {
-        dispatch(new ShowFriendshipAction(c));
+    public final void requestContactsPermission(final ConnectItem c) {
+        dispatch(new RequestContactsPermissionAction(c));
     }
 
     @Override
@@ -163,16 +163,16 @@ public class FriendsOverviewContract$ViewViewProxy extends ViewProxy implements 
         }
     }
 
-    static final class ShowFriendshipAction implements ViewProxy.ViewAction {
+    static final class RequestContactsPermissionAction implements ViewProxy.ViewAction {
         private final ConnectItem c;
 
-        ShowFriendshipAction(final ConnectItem c) {
+        RequestContactsPermissionAction(final ConnectItem c) {
             this.c = c;
         }
 
         @Override
         public final void apply(final Object view) {
-            ((FriendsOverviewContract.View) view).showFriendshipDetails(c);
+            ((FriendsOverviewContract.View) view).requestContactsPermission(c);
         }
 
         @Override

@@ -64,7 +64,7 @@ public interface FriendsOverviewContract {
 
         void showFriend(ListItem item);
 
-        void showFriendshipDetails(ConnectItem connectItem);
+        void requestContactsPermission(ConnectItem connectItem);
     }
 
     /**

@@ -207,7 +207,7 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
      * {@link ContactsPermissionCallback}.
      */
     @Override
-    public void showFriendshipDetails(ConnectItem c) {
+    public void requestContactsPermission(ConnectItem c) {
         pendingConnectItem = c;
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS);
     }
