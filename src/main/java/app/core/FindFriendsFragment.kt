@@ -40,7 +40,7 @@ class FindFriendsFragment : FriendsBaseFragment(),
             presenter.addFriend(item.friend)
         }
 
-        override fun onFriendDeclined(item: FriendItem) {
+        override fun onFriendProfileClicked(item: FriendItem) {
             findFriendsInput.hideHistory()
             FriendProfileOpener.openProfile(context, item.friend.friendsUser, "search")
         }

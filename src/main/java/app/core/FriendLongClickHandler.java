@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards a long-pressed FriendItem to onFriendLongClicked via the binder's adapter; null or
+ * Forwards a long-pressed FriendItem to onFriendDeclined via the binder's adapter; null or
  * non-FriendItem input fails before the callback.
  */
 final class FriendLongClickHandler extends Lambda implements Function1 {
@@ -19,7 +19,7 @@ final class FriendLongClickHandler extends Lambda implements Function1 {
     public final Object invoke(Object clickedItem) {
         FriendItem it = (FriendItem) clickedItem;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.binder.adapter.callback.onFriendLongClicked(it);
+        this.binder.adapter.callback.onFriendDeclined(it);
         return Unit.INSTANCE;
     }
 

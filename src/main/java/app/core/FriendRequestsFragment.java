@@ -264,7 +264,7 @@ public final class FriendRequestsFragment extends FriendsBaseFragment implements
          * Declines a FriendshipRequest and removes it from the list
          */
         @Override
-        public void onFriendLongClicked(FriendItem friend) {
+        public void onFriendDeclined(FriendItem friend) {
             Intrinsics.checkParameterIsNotNull(friend, "friend");
             FriendRequestContract.FriendRequestPresenter presenter = FriendRequestsFragment.getPresenter(FriendRequestsFragment.this);
             presenter.rejectRequest(friend);

@@ -57,7 +57,7 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
     }
 
     @Override
-    public final void onFriendDeclined(FriendItem friend) {
+    public final void onFriendProfileClicked(FriendItem friend) {
       Intrinsics.checkParameterIsNotNull(friend, "friend");
       FriendProfileOpener.openProfile(FriendSuggestionsDialogFragment.this.getContext(), friend.friend.friendsUser, "suggestions");
     }

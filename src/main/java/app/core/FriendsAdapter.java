@@ -25,13 +25,13 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
     public interface Listener {
         void onFriendClicked(FriendItem friend);
 
-        void onFriendLongClicked(FriendItem friend);
+        void onFriendDeclined(FriendItem friend);
 
         void onFriendAccepted(FriendItem friend);
 
         void onFriendRemoved(FriendItem friend);
 
-        void onFriendDeclined(FriendItem friend);
+        void onFriendProfileClicked(FriendItem friend);
 
         void onSuggestionsClicked();
 
@@ -54,7 +54,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onFriendLongClicked(@NonNull FriendItem friend) {
+        public void onFriendDeclined(@NonNull FriendItem friend) {
         }
 
         @Override
@@ -66,7 +66,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onFriendDeclined(@NonNull FriendItem friend) {
+        public void onFriendProfileClicked(@NonNull FriendItem friend) {
         }
 
         @Override

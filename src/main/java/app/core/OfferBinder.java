@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Configures FriendViewHolder.Callbacks with fresh handlers: action clicks (the button shown only
  * to users with no friendship yet) reach onFriendClicked, item clicks (only with a profile URL)
- * reach onFriendDeclined on the adapter's listener.
+ * reach onFriendProfileClicked on the adapter's listener.
  */
 final class OfferBinder extends Lambda implements Function1 {
     OfferBinder(FriendsAdapter adapter) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Reports a FriendItem to onFriendDeclined through the OfferBinder's adapter; anything else fails
+ * Reports a FriendItem to onFriendProfileClicked through the OfferBinder's adapter; anything else fails
  * the cast or null check.
  */
 final class OfferDeclineHandler extends Lambda implements Function1 {
@@ -19,7 +19,7 @@ final class OfferDeclineHandler extends Lambda implements Function1 {
     public final Object invoke(Object clickedItem) {
         FriendItem it = (FriendItem) clickedItem;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.binder.adapter.callback.onFriendDeclined(it);
+        this.binder.adapter.callback.onFriendProfileClicked(it);
         return Unit.INSTANCE;
     }
 

@@ -77,7 +77,7 @@ public class FriendOverviewActivity extends AppCompatActivity implements Friends
             }
 
             @Override
-            public void onFriendLongClicked(FriendItem friend) {
+            public void onFriendDeclined(FriendItem friend) {
                 presenter.declineFriendRequest(friend);
             }
 
