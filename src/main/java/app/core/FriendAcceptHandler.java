@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * argument fails before the callback.
  */
 final class FriendAcceptHandler extends Lambda implements Function1 {
-    FriendAcceptHandler(FriendItemBinder binder) {
+    FriendAcceptHandler(FriendRequestListenersBinder binder) {
         super(1);
         this.binder = binder;
     }
@@ -23,5 +23,5 @@ final class FriendAcceptHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    final FriendItemBinder binder;
+    final FriendRequestListenersBinder binder;
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * non-FriendItem argument fails before the callback.
  */
 final class FriendClickHandler extends Lambda implements Function1 {
-    FriendClickHandler(FriendItemBinder binder) {
+    FriendClickHandler(FriendRequestListenersBinder binder) {
         super(1);
         this.binder = binder;
     }
@@ -23,5 +23,5 @@ final class FriendClickHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    final FriendItemBinder binder;
+    final FriendRequestListenersBinder binder;
 }

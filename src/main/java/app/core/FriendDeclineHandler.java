@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Installed as the decline listener; forwards the FriendItem to the callback through the binder,
- * failing on null or non-FriendItem input.
+ * Forwards a declined FriendItem to onFriendDeclined via the binder's adapter; null or
+ * non-FriendItem input fails before the callback.
  */
 final class FriendDeclineHandler extends Lambda implements Function1 {
-    FriendDeclineHandler(FriendItemBinder binder) {
+    FriendDeclineHandler(FriendRequestListenersBinder binder) {
         super(1);
         this.binder = binder;
     }
@@ -19,9 +19,9 @@ final class FriendDeclineHandler extends Lambda implements Function1 {
     public final Object invoke(Object clickedItem) {
         FriendItem it = (FriendItem) clickedItem;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.binder.adapter.callback.onFriendRemoved(it);
+        this.binder.adapter.callback.onFriendDeclined(it);
         return Unit.INSTANCE;
     }
 
-    final FriendItemBinder binder;
+    final FriendRequestListenersBinder binder;
 }

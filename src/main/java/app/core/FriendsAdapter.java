@@ -130,11 +130,11 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
         } else if (viewType == viewTypeFriend) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend, group, false);
             // Each holder receives the binder or handler whose argument type it expects;
-            // OfferBinder sets up FriendViewHolder.Callbacks.
-            viewHolder = new FriendViewHolder(view, new OfferBinder(this));
+            // FriendCallbacksBinder sets up FriendViewHolder.Callbacks.
+            viewHolder = new FriendViewHolder(view, new FriendCallbacksBinder(this));
         } else if (viewType == viewTypeOffer) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_offer, group, false);
-            viewHolder = new FriendRequestViewHolder(view, new FriendItemBinder(this));
+            viewHolder = new FriendRequestViewHolder(view, new FriendRequestListenersBinder(this));
         } else if (viewType == viewTypeFindMore) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_find_more, group, false);
             viewHolder = new ClickableViewHolder(view, new SectionClickHandler(this));

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Lambda;
  * they reach the adapter's callback through this binder, so the adapter stays referenced while any
  * handler lives.
  */
-final class FriendItemBinder extends Lambda implements Function1 {
-    FriendItemBinder(FriendsAdapter adapter) {
+final class FriendRequestListenersBinder extends Lambda implements Function1 {
+    FriendRequestListenersBinder(FriendsAdapter adapter) {
         super(1);
         this.adapter = adapter;
     }
@@ -21,9 +21,9 @@ final class FriendItemBinder extends Lambda implements Function1 {
         FriendRequestViewHolder.FriendRequestListeners listeners = (FriendRequestViewHolder.FriendRequestListeners) receiver;
         Intrinsics.checkParameterIsNotNull(listeners, "$receiver");
         listeners.onItemClick = new FriendClickHandler(this);
-        listeners.onDeclineClick = new FriendLongClickHandler(this);
+        listeners.onDeclineClick = new FriendDeclineHandler(this);
         listeners.onAcceptClick = new FriendAcceptHandler(this);
-        listeners.onAccepted = new FriendDeclineHandler(this);
+        listeners.onAccepted = new FriendRemovedHandler(this);
         return Unit.INSTANCE;
     }
 

@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards a long-pressed FriendItem to onFriendDeclined via the binder's adapter; null or
- * non-FriendItem input fails before the callback.
+ * Reports a FriendItem to onFriendClicked through the binder's adapter; anything else fails
+ * the cast or null check.
  */
-final class FriendLongClickHandler extends Lambda implements Function1 {
-    FriendLongClickHandler(FriendItemBinder binder) {
+final class FriendActionClickHandler extends Lambda implements Function1 {
+    FriendActionClickHandler(FriendCallbacksBinder binder) {
         super(1);
         this.binder = binder;
     }
@@ -19,9 +19,9 @@ final class FriendLongClickHandler extends Lambda implements Function1 {
     public final Object invoke(Object clickedItem) {
         FriendItem it = (FriendItem) clickedItem;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.binder.adapter.callback.onFriendDeclined(it);
+        this.binder.adapter.callback.onFriendClicked(it);
         return Unit.INSTANCE;
     }
 
-    final FriendItemBinder binder;
+    final FriendCallbacksBinder binder;
 }

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Lambda;
  * to users with no friendship yet) reach onFriendClicked, item clicks (only with a profile URL)
  * reach onFriendProfileClicked on the adapter's listener.
  */
-final class OfferBinder extends Lambda implements Function1 {
-    OfferBinder(FriendsAdapter adapter) {
+final class FriendCallbacksBinder extends Lambda implements Function1 {
+    FriendCallbacksBinder(FriendsAdapter adapter) {
         super(1);
         this.adapter = adapter;
     }
@@ -20,8 +20,8 @@ final class OfferBinder extends Lambda implements Function1 {
     public final Object invoke(Object receiver) {
         FriendViewHolder.Callbacks callbacks = (FriendViewHolder.Callbacks) receiver;
         Intrinsics.checkParameterIsNotNull(callbacks, "$receiver");
-        callbacks.onActionClick = new OfferClickHandler(this);
-        callbacks.onItemClick = new OfferDeclineHandler(this);
+        callbacks.onActionClick = new FriendActionClickHandler(this);
+        callbacks.onItemClick = new FriendProfileClickHandler(this);
         return Unit.INSTANCE;
     }
 

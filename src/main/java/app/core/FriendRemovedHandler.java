@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Reports a FriendItem to onFriendProfileClicked through the OfferBinder's adapter; anything else fails
- * the cast or null check.
+ * Installed as the onAccepted listener; forwards the FriendItem to the callback through the binder,
+ * failing on null or non-FriendItem input.
  */
-final class OfferDeclineHandler extends Lambda implements Function1 {
-    OfferDeclineHandler(OfferBinder binder) {
+final class FriendRemovedHandler extends Lambda implements Function1 {
+    FriendRemovedHandler(FriendRequestListenersBinder binder) {
         super(1);
         this.binder = binder;
     }
@@ -19,9 +19,9 @@ final class OfferDeclineHandler extends Lambda implements Function1 {
     public final Object invoke(Object clickedItem) {
         FriendItem it = (FriendItem) clickedItem;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.binder.adapter.callback.onFriendProfileClicked(it);
+        this.binder.adapter.callback.onFriendRemoved(it);
         return Unit.INSTANCE;
     }
 
-    final OfferBinder binder;
+    final FriendRequestListenersBinder binder;
 }

@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Reports a FriendItem to onFriendClicked through the OfferBinder's adapter; anything else fails
+ * Reports a FriendItem to onFriendProfileClicked through the binder's adapter; anything else fails
  * the cast or null check.
  */
-final class OfferClickHandler extends Lambda implements Function1 {
-    OfferClickHandler(OfferBinder binder) {
+final class FriendProfileClickHandler extends Lambda implements Function1 {
+    FriendProfileClickHandler(FriendCallbacksBinder binder) {
         super(1);
         this.binder = binder;
     }
@@ -19,9 +19,9 @@ final class OfferClickHandler extends Lambda implements Function1 {
     public final Object invoke(Object clickedItem) {
         FriendItem it = (FriendItem) clickedItem;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.binder.adapter.callback.onFriendClicked(it);
+        this.binder.adapter.callback.onFriendProfileClicked(it);
         return Unit.INSTANCE;
     }
 
-    final OfferBinder binder;
+    final FriendCallbacksBinder binder;
 }
