@@ -199,7 +199,7 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
   private FriendSuggestionsDialogContract.Presenter presenter;
 
   @Override
-  public final void hideDialog() {
+  public final void hideProgress() {
     ((ProgressBar)this.getCachedView(R.id.friendSuggestionsDialogProgress)).animate().
             alpha(0.0F).
             withEndAction((Runnable)(new Runnable() {

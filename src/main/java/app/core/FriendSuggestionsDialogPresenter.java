@@ -68,7 +68,7 @@ public final class FriendSuggestionsDialogPresenter extends FriendSuggestionsDia
                 // between calls.
                 Collections.shuffle(list);
                 view.showSuggestions(list);
-                view.hideDialog();
+                view.hideProgress();
             }
         }
     }
@@ -135,7 +135,7 @@ public final class FriendSuggestionsDialogPresenter extends FriendSuggestionsDia
     public void onSearchError(int errorCode) {
         // Only codes other than 201 close the dialog and show the error.
         if (errorCode != 201) {
-            this.view.hideDialog();
+            this.view.hideProgress();
             this.view.showError(com.dradatro.android.friends.R.string.no_connection);
         }
     }

@@ -44,7 +44,7 @@ public class FriendSuggestionsDialogPresenterTest {
         }
 
         @Override
-        public void hideDialog() {
+        public void hideProgress() {
         }
 
         @Override

@@ -35,21 +35,21 @@ public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy imp
     }
 
     @Override
-    public final void hideDialog() {
-        dispatch(new DismissAction((byte) 0));
+    public final void hideProgress() {
+        dispatch(new HideProgressAction((byte) 0));
     }
 
-    static final class DismissAction implements ViewAction {
-        DismissAction(byte b) {
+    static final class HideProgressAction implements ViewAction {
+        HideProgressAction(byte b) {
             this();
         }
 
         @Override
         public final void apply(Object view) {
-            ((FriendSuggestionsDialogContract.View) view).hideDialog();
+            ((FriendSuggestionsDialogContract.View) view).hideProgress();
         }
 
-        private DismissAction() {
+        private HideProgressAction() {
         }
 
         @Override

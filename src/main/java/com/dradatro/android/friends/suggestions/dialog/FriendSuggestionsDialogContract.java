@@ -35,7 +35,7 @@ public interface FriendSuggestionsDialogContract {
 
         void showSuggestions(List<? extends ListItem> item);
 
-        void hideDialog();
+        void hideProgress();
 
         void showError(@StringRes int message);
     }
