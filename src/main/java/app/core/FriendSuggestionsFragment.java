@@ -177,7 +177,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
     }
 
     @Override
-    public final void showEmptyState() {
+    public final void openFindFriends() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();
@@ -310,7 +310,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
             public final boolean onMenuItemClick(MenuItem item) {
                 Intrinsics.checkExpressionValueIsNotNull(item, "menuItem");
                 if (item.getItemId() == R.id.menu_friend_suggestions_search) {
-                    FriendSuggestionsFragment.this.showEmptyState();
+                    FriendSuggestionsFragment.this.openFindFriends();
                     return true;
                 }
                 return false;

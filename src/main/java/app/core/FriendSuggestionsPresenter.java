@@ -225,7 +225,7 @@ public final class FriendSuggestionsPresenter
     boolean contactsCanDeliver = contactsGranted && (!emailRequested || hasEmailMatches);
     if (!facebookCanDeliver && !contactsCanDeliver) {
         view.finish();
-        view.showEmptyState();
+        view.openFindFriends();
         return true;
     } else return false;
   }

@@ -34,8 +34,8 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
     }
 
     @Override
-    public final void showEmptyState() {
-        dispatch(new ShowEmptyStateAction((byte) 0));
+    public final void openFindFriends() {
+        dispatch(new OpenFindFriendsAction((byte) 0));
     }
 
     @Override
@@ -132,17 +132,17 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
         }
     }
 
-    static final class ShowEmptyStateAction implements ViewAction {
-        ShowEmptyStateAction(byte b) {
+    static final class OpenFindFriendsAction implements ViewAction {
+        OpenFindFriendsAction(byte b) {
             this();
         }
 
         @Override
         public final void apply(Object view) {
-            ((FriendSuggestionsContract.View) view).showEmptyState();
+            ((FriendSuggestionsContract.View) view).openFindFriends();
         }
 
-        private ShowEmptyStateAction() {
+        private OpenFindFriendsAction() {
         }
 
         @Override

@@ -46,7 +46,7 @@ public interface FriendSuggestionsContract {
 
         void showError(@StringRes int message);
 
-        void showEmptyState();
+        void openFindFriends();
 
     }
 
