@@ -78,7 +78,7 @@ public final class FriendSuggestionsDialogPresenter extends FriendSuggestionsDia
         Intrinsics.checkParameterIsNotNull(friend, "friend");
         FriendItem friendItem = new FriendItem(friend);
         // Status 4 is set before the request is sent, so any later rebuild leaves this friend out.
-        friend.friendship.status = (short) 4;
+        friend.friendship.status = Friendship.STATUS_PENDING;
         friend.friendship.initiator = true;
         this.view.showSuggestion(friendItem);
         this.friendRequestManager.requestFriendship(friend);
