@@ -88,7 +88,7 @@ public final class FriendRequestManager extends FriendsInteractorImpl implements
     }
 
    @Override
-    public void inviteByEmails(final List<String> providerUserIds) {
+    public void searchFriendsByFacebookIds(final List<String> providerUserIds) {
         // Searches by the given provider user ids with a fixed result size of 100. Results and
         // failures are handled as in searchFriendsByEmails.
         final Call<UserSearchStructure> search = UserNetwork.getInstance()

@@ -102,7 +102,7 @@ public final class FriendSuggestionsPresenter
     if (result == 1) {
       this.view.finish();
     } else if (result == 0 && !this.finishIfEmpty() && this.hasFacebookMatches) {
-        this.friendSearcher.inviteByEmails(friendIds);
+        this.friendSearcher.searchFriendsByFacebookIds(friendIds);
     }
   }
 

@@ -77,10 +77,10 @@ public final class FriendsPresenter implements
 
     @Override
     public final void onFriendsReceived(int errorCode, List<String> result) {
-        // Error code 0 means success, and the emails go straight to inviteByEmails; any other code
-        // is reported to the listener as a failure.
+        // Error code 0 means success, and the Facebook ids go straight to searchFriendsByFacebookIds;
+        // any other code is reported to the listener as a failure.
         if (errorCode == 0) {
-            this.searcher.inviteByEmails(result);
+            this.searcher.searchFriendsByFacebookIds(result);
         } else {
             this.listener.onFacebookFriendsFailed();
         }

@@ -19,7 +19,7 @@ public interface FriendsSearchInteractor extends FriendsInteractor {
         void onSearchResults(List<String> hashedEmails, List<Friend> friends);
     }
 
-    void searchFriendsByEmails(List<String> hashedEmails, int tableIdentifier);
+    void searchFriendsByEmails(List<String> hashedEmails, int resultsSize);
 
-    public void inviteByEmails(List<String> hashedEmails);
+    public void searchFriendsByFacebookIds(List<String> facebookIds);
 }
