@@ -146,7 +146,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
             viewHolder = new PlaceholderViewHolder(view);
         } else if (viewType == viewTypeSuggestions) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friend_suggestions, group, false);
-            viewHolder = new FindFriendsViewHolder(view, new ConnectHandler(this));
+            viewHolder = new FindFriendsViewHolder(view, new SuggestionsClickHandler(this));
         } else if (viewType == viewTypeConnect) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.list_item_friends_connect, group, false);
             viewHolder = new ConnectViewHolder(view, new ConnectItemHandler(this));

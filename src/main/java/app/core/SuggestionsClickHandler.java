@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Lambda;
  * No-argument handler for the suggestions item; each call reports onSuggestionsClicked to the
  * adapter's listener.
  */
-final class ConnectHandler extends Lambda implements Function0 {
-    ConnectHandler(FriendsAdapter adapter) {
+final class SuggestionsClickHandler extends Lambda implements Function0 {
+    SuggestionsClickHandler(FriendsAdapter adapter) {
         super(0);
         this.adapter = adapter;
     }
