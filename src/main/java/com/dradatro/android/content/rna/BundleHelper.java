@@ -52,7 +52,7 @@ public class BundleHelper {
         editor.commit();
     }
 
-    public String getKeyFixedRnaJson() {
+    public String getFixedRnaJson() {
         return preferences.getString(KEY_FIXED_RNA_JSON, null);
     }
 
@@ -64,7 +64,7 @@ public class BundleHelper {
 
     // True once any fixed RNA JSON has been stored, even an empty string.
     public boolean hasFixedRna() {
-        return getKeyFixedRnaJson() != null;
+        return getFixedRnaJson() != null;
     }
 
     // Returns null when no file name is stored, e.g. "<filesDir>/bundles/" + name otherwise.
