@@ -25,11 +25,11 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
     Intrinsics.checkExpressionValueIsNotNull(titlebar, "friendSuggestionsDialogHeaderTitlebar");
     // The header can move this far before only the titlebar shows. For example, a 300 px header
     // with a 100 px titlebar gives 200.
-    int minScroll = headerHeight - titlebar.getHeight();
+    int maxHeaderShift = headerHeight - titlebar.getHeight();
     if (recyclerView == null) Intrinsics.throwNpe();
-    // The offset is clamped to minScroll. In the example above, scroll offset 50 gives y = -50,
+    // The offset is clamped to maxHeaderShift. In the example above, scroll offset 50 gives y = -50,
     // and offset 500 gives y = -200.
-    int translationY = -Math.min(minScroll, recyclerView.computeVerticalScrollOffset());
+    int translationY = -Math.min(maxHeaderShift, recyclerView.computeVerticalScrollOffset());
     LinearLayout movedHeader = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeader);
     Intrinsics.checkExpressionValueIsNotNull(movedHeader, "friendSuggestionsDialogHeader");
     movedHeader.setY((float)translationY);
@@ -50,10 +50,10 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
       headerHeight = currentHeader.getHeight();
       LinearLayout currentTitlebar = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeaderTitlebar);
       Intrinsics.checkExpressionValueIsNotNull(currentTitlebar, "friendSuggestionsDialogHeaderTitlebar");
-      minScroll = headerHeight - currentTitlebar.getHeight();
+      maxHeaderShift = headerHeight - currentTitlebar.getHeight();
       // This is only true once the offset has reached the clamp, meaning the header is fully
       // collapsed.
-      if (translationY <= -minScroll) {
+      if (translationY <= -maxHeaderShift) {
         shadow = (View)((LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeader));
 
         Intrinsics.checkExpressionValueIsNotNull(shadow, "friendSuggestionsDialogHeader");
@@ -70,8 +70,8 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
       headerHeight = currentHeader.getHeight();
       LinearLayout currentTitlebar = (LinearLayout)this.fragment.getCachedView(R.id.friendSuggestionsDialogHeaderTitlebar);
       Intrinsics.checkExpressionValueIsNotNull(currentTitlebar, "friendSuggestionsDialogHeaderTitlebar");
-      minScroll = headerHeight - currentTitlebar.getHeight();
-      if (translationY <= -minScroll) {
+      maxHeaderShift = headerHeight - currentTitlebar.getHeight();
+      if (translationY <= -maxHeaderShift) {
         shadow = this.fragment.getCachedView(R.id.friendSuggestionsDialogShadow);
         Intrinsics.checkExpressionValueIsNotNull(shadow, "friendSuggestionsDialogShadow");
         shadow.setVisibility(View.VISIBLE);
