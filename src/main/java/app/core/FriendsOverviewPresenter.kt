@@ -280,7 +280,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         }
     }
 
-    override fun buildItems(item: ConnectItem): List<ListItem> {
+    override fun getConnectItems(item: ConnectItem): List<ListItem> {
         // All of bottomItems is returned only when it holds the title and both connect items.
         return when (bottomItems.size) {
             3 -> bottomItems

@@ -36,7 +36,7 @@ public interface FriendsOverviewContract {
 
         public abstract void onConnectItemClicked(ConnectItem i);
 
-        public abstract List<ListItem> buildItems(ConnectItem i);
+        public abstract List<ListItem> getConnectItems(ConnectItem i);
 
         public abstract void refresh();
 

@@ -32,16 +32,16 @@ final class ContactsPermissionCallback<T> implements Action1 {
             FriendsAdapter adapter = FriendOverviewActivity.getAdapter(activity);
             List<ListItem> items = adapter.items;
             FriendsOverviewContract.FriendsOverviewPresenter presenter = FriendOverviewActivity.getPresenter(activity);
-            List<ListItem> builtItems;
+            List<ListItem> connectItems;
             Collection collection;
-            // With no presenter, or no built items, an empty list is removed, so the adapter keeps
+            // With no presenter, or no connect items, an empty list is removed, so the adapter keeps
             // all its items.
-            if (presenter != null && (builtItems = presenter.buildItems(connectItem)) != null) {
-                collection = builtItems;
+            if (presenter != null && (connectItems = presenter.getConnectItems(connectItem)) != null) {
+                collection = connectItems;
             } else {
                 collection = Collections.EMPTY_LIST;
             }
-            // removeAll matches by equals, so only items equal to the built ones are dropped.
+            // removeAll matches by equals, so only items equal to the connect items are dropped.
             items.removeAll(collection);
             adapter.notifyDataSetChanged();
             // The presenter is looked up again; refresh is skipped when there is none.
