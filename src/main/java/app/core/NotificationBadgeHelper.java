@@ -81,12 +81,12 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
         Pair[] keyValueArr = new Pair[3];
         // Tracking values are read before the reset below, so ui_count_items_new reports the count
         // as it was before the click.
-        String valueOf = String.valueOf(this.totalCount);
-        keyValueArr[0] = new Pair("ui_count_items_total", valueOf);
-        valueOf = String.valueOf(newItemCount);
-        keyValueArr[1] = new Pair("ui_count_items_new", valueOf);
-        valueOf = this.screenName;
-        keyValueArr[2] = new Pair("ui_screen_name", valueOf);
+        String trackingValue = String.valueOf(this.totalCount);
+        keyValueArr[0] = new Pair("ui_count_items_total", trackingValue);
+        trackingValue = String.valueOf(newItemCount);
+        keyValueArr[1] = new Pair("ui_count_items_new", trackingValue);
+        trackingValue = this.screenName;
+        keyValueArr[2] = new Pair("ui_screen_name", trackingValue);
         Intrinsics.checkParameterIsNotNull(keyValueArr, "pairs");
         // Capacity 4 for the three entries added next.
         HashMap trackingData = new HashMap(4);
