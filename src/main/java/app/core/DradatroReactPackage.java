@@ -30,13 +30,13 @@ public final class DradatroReactPackage implements ReactPackage {
     public final List<NativeModule> createNativeModules(ReactApplicationContext reactApplicationContext) {
         // Builds new module instances on each call, all bound to the given context. ContentModule
         // receives the activity provider, and FriendsModule receives the friends configuration.
-        List<NativeModule> arrayList = new ArrayList();
-        arrayList.add(new ContentModule(reactApplicationContext, this.activityProvider));
-        arrayList.add(new TrackingModule(reactApplicationContext));
-        arrayList.add(new SharedPreferencesModule(reactApplicationContext));
-        arrayList.add(new AdModule(reactApplicationContext));
-        arrayList.add(new FriendsModule(reactApplicationContext, this.friendsConfiguration));
-        return arrayList;
+        List<NativeModule> nativeModules = new ArrayList();
+        nativeModules.add(new ContentModule(reactApplicationContext, this.activityProvider));
+        nativeModules.add(new TrackingModule(reactApplicationContext));
+        nativeModules.add(new SharedPreferencesModule(reactApplicationContext));
+        nativeModules.add(new AdModule(reactApplicationContext));
+        nativeModules.add(new FriendsModule(reactApplicationContext, this.friendsConfiguration));
+        return nativeModules;
     }
 
     @Override
