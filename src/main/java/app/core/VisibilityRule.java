@@ -30,15 +30,15 @@ public final class VisibilityRule implements Serializable {
     private List<Observable<RuleEntry>> collectObservables(Provider provider) throws IllegalArgumentException {
         // Throws IllegalArgumentException when the provider has no observable for some rule key.
         RuleObservableMap ruleObservableMap = provider.provide();
-        List<Observable<RuleEntry>> arrayList = new ArrayList<>(this.values.size());
+        List<Observable<RuleEntry>> ruleObservables = new ArrayList<>(this.values.size());
         for (String key : this.values.keySet()) {
             Observable ruleObservable = (Observable) ruleObservableMap.observables.get(key);
             if (ruleObservable != null) {
-                arrayList.add(ruleObservable);
+                ruleObservables.add(ruleObservable);
             } else {
                 throw new IllegalArgumentException("missing rule observables: ".concat(String.valueOf(key)));
             }
         }
-        return arrayList;
+        return ruleObservables;
     }
 }
