@@ -38,9 +38,9 @@ public final class VerticalClusterScrollView extends NestedScrollView implements
         // find it again.
         for (ClusterView clusterView : this.stackCluster.getChildren()) {
             if (clusterView instanceof WidgetClusterView) {
-                View createView = ((WidgetClusterView) clusterView).createView(context, clusterViewLoaderConfig, layoutInflater, this, clusterViewContext);
-                createView.setTag(clusterView.getId());
-                linearLayout.addView(createView);
+                View childView = ((WidgetClusterView) clusterView).createView(context, clusterViewLoaderConfig, layoutInflater, this, clusterViewContext);
+                childView.setTag(clusterView.getId());
+                linearLayout.addView(childView);
             }
         }
         addView(linearLayout);
@@ -79,15 +79,15 @@ public final class VerticalClusterScrollView extends NestedScrollView implements
         if (list.isEmpty()) {
             return true;
         }
-        View findViewWithTag = findViewWithTag(list.remove(0).getId());
-        if (findViewWithTag != null) {
+        View targetView = findViewWithTag(list.remove(0).getId());
+        if (targetView != null) {
             // Centres the target vertically: top 900, bottom 1100, height 800 gives (2000 - 800) /
             // 2 = 600.
-            smoothScrollTo(0, ((findViewWithTag.getTop() + findViewWithTag.getBottom()) - getHeight()) / 2);
+            smoothScrollTo(0, ((targetView.getTop() + targetView.getBottom()) - getHeight()) / 2);
         }
         // The rest of the path is passed to a nested navigable target.
-        if (findViewWithTag instanceof ClusterNavigable) {
-            ((ClusterNavigable) findViewWithTag).navigateTo(list);
+        if (targetView instanceof ClusterNavigable) {
+            ((ClusterNavigable) targetView).navigateTo(list);
         }
         // Returns true even when no child carries the requested id.
         return true;
