@@ -20,8 +20,8 @@ public final class FriendsPresenter implements
         FacebookFriendsSource {
     private FacebookFriendsSource.FacebookFriendsSourceCallback listener;
     private FriendsSearchInteractor searcher;
-    private FacebookFriendsLoader session;
-    private ContactsEmailLoader loader;
+    private FacebookFriendsLoader facebookLoader;
+    private ContactsEmailLoader contactsLoader;
     private Activity activity;
     private int limit;
 
@@ -29,8 +29,8 @@ public final class FriendsPresenter implements
         this.listener = listener;
         this.activity = activity;
 
-        this.loader = new ContactsEmailLoader(activity, this);
-        this.session = new FacebookFriendsLoader(activity, this);
+        this.contactsLoader = new ContactsEmailLoader(activity, this);
+        this.facebookLoader = new FacebookFriendsLoader(activity, this);
         this.searcher = new FriendRequestManager(activity, null, this);
     }
 
@@ -38,12 +38,12 @@ public final class FriendsPresenter implements
     public final boolean isFacebookConnected() {
         // Connected means only that a token is present; hasFacebookPermission checks the session
         // separately.
-        return !TextUtils.isEmpty(this.session.facebookApp.getToken());
+        return !TextUtils.isEmpty(this.facebookLoader.facebookApp.getToken());
     }
 
     @Override
     public final boolean hasFacebookPermission() {
-        return this.session.hasFacebookSession();
+        return this.facebookLoader.hasFacebookSession();
     }
 
     @Override
@@ -125,9 +125,9 @@ public final class FriendsPresenter implements
         this.limit = 100;
         // Facebook friends load only when a token and a session are both present; contact emails
         // load either way.
-        if (!TextUtils.isEmpty(this.session.facebookApp.getToken()) && this.session.hasFacebookSession()) {
-            this.session.loadFacebookFriends();
+        if (!TextUtils.isEmpty(this.facebookLoader.facebookApp.getToken()) && this.facebookLoader.hasFacebookSession()) {
+            this.facebookLoader.loadFacebookFriends();
         }
-        this.loader.loadContactEmails();
+        this.contactsLoader.loadContactEmails();
     }
 }
