@@ -195,7 +195,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         val requestFriendshipObservable = friendsDataSource.requestFriendship(friend.friend)
 
         val onError = ConnectivityErrorCallback { isConnectivityError ->
-            showErrorToast(isConnectivityError)
+            showErrorSnackbar(isConnectivityError)
         }
 
         val subscription = requestFriendshipObservable
@@ -206,7 +206,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         subscriptions.add(subscription)
     }
 
-    private fun showErrorToast(isConnectivityError: Boolean) =
+    private fun showErrorSnackbar(isConnectivityError: Boolean) =
         view.showErrorMessage(if (isConnectivityError) R.string.no_connection else R.string.unknown_error)
 
     override fun declineFriendRequest(friend: FriendItem) {
@@ -221,7 +221,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         val removeObservable = friendsDataSource.declineFriendship(friend.friend)
 
         val onError = ConnectivityErrorCallback { isConnectivityError ->
-            showErrorToast(isConnectivityError)
+            showErrorSnackbar(isConnectivityError)
         }
 
         val subscription = removeObservable
@@ -247,7 +247,7 @@ class FriendsOverviewPresenter(val context: Context, private val friendsDataSour
         val acceptObservable = friendsDataSource.acceptFriendship(friend.friend)
 
         val onError = ConnectivityErrorCallback { isConnectivityError ->
-            showErrorToast(isConnectivityError)
+            showErrorSnackbar(isConnectivityError)
         }
 
         val subscription = acceptObservable
