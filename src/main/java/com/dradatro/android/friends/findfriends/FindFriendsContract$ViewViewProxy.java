@@ -227,8 +227,8 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
     }
     
     @Override
-    public final void showErrorMessage(int error) {
-        this.dispatch(new ShowErrorAction(error, (byte) 0));
+    public final void showErrorMessage(int errorMessageId) {
+        this.dispatch(new ShowErrorAction(errorMessageId, (byte) 0));
     }
     
     @Override
@@ -237,8 +237,8 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
     }
     
     @Override
-    public final void showMessage(int success) {
-        this.dispatch(new ShowMessageAction(success, (byte) 0));
+    public final void showMessage(int messageId) {
+        this.dispatch(new ShowMessageAction(messageId, (byte) 0));
     }
     
     @Override
