@@ -12,7 +12,7 @@ public final class CrmLoginHandler {
     final CrmManager crmManager;
     CompositeSubscription subscriptions;
     // Set while a registration is handled, so the login that follows sends no login event.
-    boolean loginPending;
+    boolean registrationPending;
 
     public CrmLoginHandler(Context context, CrmManager crmManager) {
         Intrinsics.checkParameterIsNotNull(context, "context");

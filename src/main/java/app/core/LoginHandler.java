@@ -18,7 +18,7 @@ final class LoginHandler<T> implements Action1 {
         Logger.tag("CrmLoginHandler").d("CrmManager handle user login uidt:'" + SessionPreferences.getInstance().uidt.get() + '\'');
         String userIdForTracking = SessionPreferences.getInstance().uidt.get();
         CrmManager.dispatchBlock(this.loginHandler.crmManager, new CrmUidtSetter(userIdForTracking));
-        if (!this.loginHandler.loginPending) {
+        if (!this.loginHandler.registrationPending) {
             CrmPayload[] events = new CrmPayload[2];
             CrmAttributes userAttributes = new UserAttributes(this.loginHandler.context);
             userAttributes.attributes.putAll(new SwitchUserAttributes().attributes);
@@ -27,6 +27,6 @@ final class LoginHandler<T> implements Action1 {
             CrmManager.sendEvents(this.loginHandler.crmManager, events);
         }
         // Cleared on every run, so only the first login after a registration is silenced.
-        this.loginHandler.loginPending = false;
+        this.loginHandler.registrationPending = false;
     }
 }

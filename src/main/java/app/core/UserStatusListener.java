@@ -37,7 +37,7 @@ final class UserStatusListener<T> implements Action1 {
                     return;
                 case 4:
                     // registration: wait for the logged-in state before sending
-                    this.loginHandler.loginPending = true;
+                    this.loginHandler.registrationPending = true;
                     // first() ends the wait after one match, so each registration sends once; the
                     // subscription is kept in subscriptions.
                     this.loginHandler.subscriptions.add(SessionPreferences.getInstance().intCache.asObservable().filter((Func1) LoggedInStatusFilter.instance).first().subscribe((Action1) new RegistrationHandler(this.loginHandler)));
