@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * Supplies the branch and version strings for performance monitoring.
+ * Supplies the branch and the New Relic application token for performance monitoring.
  */
 public abstract class ApmConfig {
     public abstract String getAppBranch();
 
-    public abstract String getAppVersion();
+    public abstract String getApplicationToken();
 }

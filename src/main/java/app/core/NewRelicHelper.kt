@@ -23,7 +23,7 @@ object NewRelicHelper {
         // calls change nothing and return false.
         if (wasNotRunningBefore) {
 
-            NewRelic.withApplicationToken(apmConfig.appVersion)
+            NewRelic.withApplicationToken(apmConfig.applicationToken)
                 .withLoggingEnabled(BuildFlavor.isDebugBuild())
                 .withCrashReportingEnabled(true)
                 .start(context)

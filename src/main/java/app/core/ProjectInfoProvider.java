@@ -3,7 +3,7 @@ package app.core;
 import com.dradatro.android.common.ProjectConfiguration;
 
 /**
- * Supplies the app branch and version to ApmConfig from the ProjectConfiguration singleton on
+ * Supplies the app branch and New Relic application token to ApmConfig from the ProjectConfiguration singleton on
  * every call.
  */
 public final class ProjectInfoProvider extends ApmConfig {
@@ -13,7 +13,7 @@ public final class ProjectInfoProvider extends ApmConfig {
     }
 
     @Override
-    public String getAppVersion() {
+    public String getApplicationToken() {
         return ProjectConfiguration.getInstance().getNewrelicApplicationToken();
     }
 }
