@@ -22,7 +22,7 @@ public interface AnalyticsTracker3 {
     @Deprecated
     void trackLegacyEvent(TrackingEvent trackingEvent);
 
-    void setUserId(Context context, String userId);
+    void trackScreenView(Context context, String screenName);
 
     void trackLogin(Context context, int loginType, String label);
 

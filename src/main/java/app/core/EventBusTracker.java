@@ -122,7 +122,7 @@ public class EventBusTracker implements ActivityLifecycleListener {
                     if (TrackerHolder.instance == null) {
                         TrackerHolder.instance = new TrackerHolder();
                     }
-                    TrackerHolder.instance.tracker.setUserId(activity, holder.text);
+                    TrackerHolder.instance.tracker.trackScreenView(activity, holder.text);
                 } else {
                     return;
                 }

@@ -89,7 +89,7 @@ class FindFriendsFragment : FriendsBaseFragment(),
         if (TrackerHolder.instance == null) {
             TrackerHolder.instance = TrackerHolder()
         }
-        TrackerHolder.instance.tracker.setUserId(activity, "friends_search")
+        TrackerHolder.instance.tracker.trackScreenView(activity, "friends_search")
     }
 
     override fun onCreateView(

@@ -175,7 +175,7 @@ public final class FriendSuggestionsDialogFragment extends FriendsBaseFragment
 
     Intrinsics.checkExpressionValueIsNotNull(trackerHolder, "TrackingProvider.getInstance()");
 
-    trackerHolder.tracker.setUserId((Context)this.getActivity(), "friend_suggestion_dialog");
+    trackerHolder.tracker.trackScreenView((Context)this.getActivity(), "friend_suggestion_dialog");
   }
 
   @Override

@@ -25,7 +25,7 @@ public final class NoOpTracker implements AnalyticsTracker3 {
     }
 
     @Override
-    public final void setUserId(Context context, String id) {
+    public final void trackScreenView(Context context, String screenName) {
     }
 
     @Override
