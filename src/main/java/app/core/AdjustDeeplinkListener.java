@@ -73,12 +73,12 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
     public boolean launchReceivedDeeplink(Uri uri) {
         SessionPreferences appSettings = SessionPreferences.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(appSettings, "User.get()");
-        // Holds isUserLoggedIn(), whatever the name says, and is also the return value.
-        boolean isFirstLaunch = appSettings.isLoggedIn();
+        // Also the return value.
+        boolean isLoggedIn = appSettings.isLoggedIn();
 
         if (uri != null) {
             // The link is stored for later only when no user is logged in.
-            if (!isFirstLaunch) {
+            if (!isLoggedIn) {
                 // Creates the shared preferences holder on first use.
                 if (PreferenceHolder.preferences == null) {
                     PreferenceHolder.preferences = new AppPreferences();
@@ -152,7 +152,7 @@ public final class AdjustDeeplinkListener implements OnDeeplinkResponseListener,
         }
 
         // Returned whether or not uri is null.
-        return isFirstLaunch;
+        return isLoggedIn;
     }
 
     public static final class Companion {
