@@ -216,7 +216,7 @@ public enum CrmManager {
    /**
     * Returns the inbox of the first provider that has one, or null while CRM is not initialized.
     */
-   public final EngageSession findFirstRegistration() {
+   public final EngageSession findFirstInbox() {
       if(this.providers == null) {
          return null;
       } else {

@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Inbox session contract: set a listener for inbox results, and clear the session.
+ * Inbox session contract: fetch notifications for a result listener, and reset the badge count.
  */
 public interface EngageSession {
 
-    void setStatusListener(InboxService.InboxResultListener listener);
+    void fetchNotifications(InboxService.InboxResultListener listener);
 
-    void clearSession();
+    void resetBadgeCount();
 }

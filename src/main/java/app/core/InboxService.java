@@ -11,7 +11,7 @@ public final class InboxService implements EngageSession {
      * NotificationsFetchCallback.
      */
     @Override
-    public final void setStatusListener(InboxResultListener listener) {
+    public final void fetchNotifications(InboxResultListener listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         // The cast needs the listener to implement ResultListener, which InboxResultListener does.
         ResultListener<InboxStatus> resultListener = (ResultListener) listener;
@@ -37,7 +37,7 @@ public final class InboxService implements EngageSession {
      * reports nothing.
      */
     @Override
-    public final void clearSession() {
+    public final void resetBadgeCount() {
         InboxSessionImpl inbox = EngageRegistry.inboxSession;
         EngageLog.log(LogTopic.INBOX, "Arguments: resultListener %s", new Object[]{null});
         if (inbox.loginParameters != null && inbox.loginParameters.contactFieldId != -1 && inbox.loginParameters.contactFieldValue != null) {

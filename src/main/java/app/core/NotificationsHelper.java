@@ -55,7 +55,7 @@ public final class NotificationsHelper {
             // Set before the session lookup, so it is recorded even when the cached inbox is
             // returned.
             lastFetchTime = System.currentTimeMillis();
-            EngageSession session = CrmManager.INSTANCE.findFirstRegistration();
+            EngageSession session = CrmManager.INSTANCE.findFirstInbox();
             // With no registration, the callback gets the cached inbox at once, which may be the
             // empty default.
             if (session == null) {
@@ -63,7 +63,7 @@ public final class NotificationsHelper {
                 return;
             }
             Logger.withTag(TAG).v("Emarsys Request: fetchNotifications");
-            session.setStatusListener(new InboxService.InboxResultListener() {
+            session.fetchNotifications(new InboxService.InboxResultListener() {
                 @Override
                 public final void onSuccess(Object obj) {
                     onNotificationsFetched((NotificationInbox) obj);
@@ -115,9 +115,9 @@ public final class NotificationsHelper {
         }
         if (global) {
             Logger.withTag(TAG).v("Emarsys Request: resetBadgeCount");
-            EngageSession session = CrmManager.INSTANCE.findFirstRegistration();
+            EngageSession session = CrmManager.INSTANCE.findFirstInbox();
             if (session != null) {
-                session.clearSession();
+                session.resetBadgeCount();
             }
         }
         // Keeps the cached notification list and resets only the count to 0.
