@@ -69,9 +69,9 @@ public abstract class BehaviourQueueHandler implements BehaviourRules {
                 if (key != null) {
                     behaviourIds.add(key);
                 }
-                LongSparseArray<Behaviour> things = BehaviourContentProviderManager.getInstance().getBehaviours(behaviourIds);
+                LongSparseArray<Behaviour> behaviours = BehaviourContentProviderManager.getInstance().getBehaviours(behaviourIds);
                 if (key != null) {
-                    Behaviour myThing = things.get(key);
+                    Behaviour behaviour = behaviours.get(key);
                 }
 
                 // Non-delayed rules are removed, and the next one is processed right away.
