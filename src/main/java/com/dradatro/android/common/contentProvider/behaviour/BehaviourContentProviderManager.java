@@ -71,14 +71,14 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
             @Override
             public void execute()
             {
-                Cursor workoutCursor = context.getContentResolver().query(BehaviourFacade.CONTENT_URI_BEHAVIOUR, null, BehaviourFacade.BehaviourTable.ROW_ID + "=?", new String[]{Long.toString(id)}, null);
+                Cursor behaviourCursor = context.getContentResolver().query(BehaviourFacade.CONTENT_URI_BEHAVIOUR, null, BehaviourFacade.BehaviourTable.ROW_ID + "=?", new String[]{Long.toString(id)}, null);
                 try
                 {
-                    if (workoutCursor != null)
+                    if (behaviourCursor != null)
                     {
-                        while (workoutCursor.moveToNext())
+                        while (behaviourCursor.moveToNext())
                         {
-                            setResult(getWorkoutFromCursor(workoutCursor));
+                            setResult(getBehaviourFromCursor(behaviourCursor));
                             // Only the first matching row is used; returning here still runs the
                             // finally block, so the cursor is closed.
                             return;
@@ -89,7 +89,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                     Logger.tag(TAG).e(e, "getBehaviour");
                 } finally
                 {
-                    closeCursor(workoutCursor);
+                    closeCursor(behaviourCursor);
                 }
 
                 // When no row matches, the cursor is null, or reading throws, a new Behaviour
@@ -140,14 +140,14 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
 
                 where += ")";
 
-                Cursor workoutCursor = context.getContentResolver().query(BehaviourFacade.CONTENT_URI_BEHAVIOUR, null, where, selectionArgs, null);
+                Cursor behaviourCursor = context.getContentResolver().query(BehaviourFacade.CONTENT_URI_BEHAVIOUR, null, where, selectionArgs, null);
                 try
                 {
-                    if (workoutCursor != null)
+                    if (behaviourCursor != null)
                     {
-                        while (workoutCursor.moveToNext())
+                        while (behaviourCursor.moveToNext())
                         {
-                            Behaviour t = getWorkoutFromCursor(workoutCursor);
+                            Behaviour t = getBehaviourFromCursor(behaviourCursor);
                             result.put(t.id, t);
                         }
                     }
@@ -156,7 +156,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                     Logger.tag(TAG).e(e, "getBehaviours");
                 } finally
                 {
-                    closeCursor(workoutCursor);
+                    closeCursor(behaviourCursor);
                 }
 
                 // Every requested id ends up in the result: ids without a row, or lost to a read
@@ -220,14 +220,14 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
         return contentValues;
     }
 
-    private Behaviour getWorkoutFromCursor(Cursor workoutCursor)
+    private Behaviour getBehaviourFromCursor(Cursor behaviourCursor)
     {
         Behaviour behaviour = new Behaviour();
         // getColumnIndexOrThrow throws if a column is absent; both callers catch this and fall
         // back to id-only Behaviours.
-        behaviour.id = workoutCursor.getLong(workoutCursor.getColumnIndexOrThrow(BehaviourFacade.BehaviourTable.ROW_ID));
-        behaviour.count = workoutCursor.getLong(workoutCursor.getColumnIndexOrThrow(BehaviourFacade.BehaviourTable.COUNT));
-        behaviour.updatedAt = workoutCursor.getLong(workoutCursor.getColumnIndexOrThrow(BehaviourFacade.BehaviourTable.UPDATED_AT));
+        behaviour.id = behaviourCursor.getLong(behaviourCursor.getColumnIndexOrThrow(BehaviourFacade.BehaviourTable.ROW_ID));
+        behaviour.count = behaviourCursor.getLong(behaviourCursor.getColumnIndexOrThrow(BehaviourFacade.BehaviourTable.COUNT));
+        behaviour.updatedAt = behaviourCursor.getLong(behaviourCursor.getColumnIndexOrThrow(BehaviourFacade.BehaviourTable.UPDATED_AT));
 
         return behaviour;
     }
