@@ -293,12 +293,12 @@ public class PushWooshUtil
 		String utcDateString = null;
 		if (timeInMillis != null)
 		{
-			Calendar firstAppStartDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-			firstAppStartDate.setTimeInMillis(timeInMillis); //milliseconds
+			Calendar utcDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			utcDate.setTimeInMillis(timeInMillis); //milliseconds
 
 			SimpleDateFormat utcFormatter = (SimpleDateFormat) dateFormatter.clone();
-			utcFormatter.setTimeZone(firstAppStartDate.getTimeZone());
-			utcDateString = utcFormatter.format(firstAppStartDate.getTime());
+			utcFormatter.setTimeZone(utcDate.getTimeZone());
+			utcDateString = utcFormatter.format(utcDate.getTime());
 		}
 
 		return utcDateString;
@@ -710,7 +710,7 @@ public class PushWooshUtil
 
 			// Loading the tags queries the package manager and settings, so it runs off the
 			// calling thread. sendTags checks availability again before sending.
-			AsyncTask<Void, Void, Void> t = new AsyncTask<Void, Void, Void>()
+			AsyncTask<Void, Void, Void> sendTagsTask = new AsyncTask<Void, Void, Void>()
 			{
 				@Override
 				protected Void doInBackground(Void... params)
@@ -728,7 +728,7 @@ public class PushWooshUtil
 				}
 			};
 
-			AsyncTaskInstrumentation.execute(t, new Void[0]);
+			AsyncTaskInstrumentation.execute(sendTagsTask, new Void[0]);
 		}
 	}
 
