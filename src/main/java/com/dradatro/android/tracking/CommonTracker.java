@@ -55,7 +55,7 @@ public interface CommonTracker {
      */
     String getCurrentScreen();
 
-    void reportPurchase(Context context, String sku, double priceValue, String priceCurrencyCode, String source);
+    void reportPurchase(Context context, String currency, double price, String productSKU, String purchaseToken);
 
     void reportTamperDetection(Context context);
 }

@@ -114,7 +114,7 @@ public class DummyTracker implements CommonTracker {
     }
 
     @Override
-    public void reportPurchase(Context context, String sku, double priceValue, String priceCurrencyCode, String source) {
+    public void reportPurchase(Context context, String currency, double price, String productSKU, String purchaseToken) {
 
     }
 
