@@ -41,7 +41,7 @@ public abstract class TTSEngine {
         List<String> commandList = new LinkedList<String>();
 		// Out-flag that createNumberCommand may set. When set, the unit word after the number is
 		// skipped. The same wrapper is reused for each unit, so it is cleared before each one.
-		BooleanWrapper includeDecimales = new BooleanWrapper(false);
+		BooleanWrapper skipNextWord = new BooleanWrapper(false);
         if (hours != 0) {
 
             // For exactly one hour, the article comes from the gender of HOUR. Gender.object adds
@@ -55,14 +55,14 @@ public abstract class TTSEngine {
                     commandList.add("eine");
                 commandList.add("hour");
             } else {
-                commandList.addAll(createNumberCommand((double)hours, Dictionary.getGenderOfWord(language, Dictionary.HOURS), numberOfDecimalValues, VoiceUsage.HOURS, includeDecimales));
-                if (includeDecimales.getValue() == false)
+                commandList.addAll(createNumberCommand((double)hours, Dictionary.getGenderOfWord(language, Dictionary.HOURS), numberOfDecimalValues, VoiceUsage.HOURS, skipNextWord));
+                if (skipNextWord.getValue() == false)
                     commandList.add("hours");
             }
         }
 
 		// Clear the flag so a value set while speaking hours does not suppress the minutes unit.
-		includeDecimales.setValue(false);
+		skipNextWord.setValue(false);
         if (minutes != 0)
         {
 
@@ -76,13 +76,13 @@ public abstract class TTSEngine {
             }
             else
             {
-                commandList.addAll(createNumberCommand((double)minutes, Dictionary.getGenderOfWord(language, Dictionary.MINUTES), numberOfDecimalValues, VoiceUsage.MINUTES, includeDecimales));
-				if (includeDecimales.getValue() == false)
+                commandList.addAll(createNumberCommand((double)minutes, Dictionary.getGenderOfWord(language, Dictionary.MINUTES), numberOfDecimalValues, VoiceUsage.MINUTES, skipNextWord));
+				if (skipNextWord.getValue() == false)
 					commandList.add("minutes");
             }
         }
 
-		includeDecimales.setValue(false);
+		skipNextWord.setValue(false);
         if (seconds != 0)
         {
 
@@ -151,7 +151,7 @@ public abstract class TTSEngine {
 			String language)
     {
         List<String> commandList = new LinkedList<String>();
-		BooleanWrapper includeDecimales = new BooleanWrapper(false);
+		BooleanWrapper skipNextWord = new BooleanWrapper(false);
         if (isMetric == false)
         {
 			
@@ -166,8 +166,8 @@ public abstract class TTSEngine {
             else
             {
                 // Miles share VoiceUsage.KILOMETER with the metric branch.
-                commandList.addAll(createNumberCommand(miles, Dictionary.getGenderOfWord(language, Dictionary.MILES), numberOfDecimalValues, VoiceUsage.KILOMETER, includeDecimales));
-                if (includeDecimales.getValue() == false)
+                commandList.addAll(createNumberCommand(miles, Dictionary.getGenderOfWord(language, Dictionary.MILES), numberOfDecimalValues, VoiceUsage.KILOMETER, skipNextWord));
+                if (skipNextWord.getValue() == false)
                     commandList.add("miles");
             }
         }
@@ -183,8 +183,8 @@ public abstract class TTSEngine {
             }
             else
             {
-                commandList.addAll(createNumberCommand(km, Dictionary.getGenderOfWord(language, Dictionary.KILOMETERS), numberOfDecimalValues, VoiceUsage.KILOMETER, includeDecimales));
-				if (includeDecimales.getValue() == false)
+                commandList.addAll(createNumberCommand(km, Dictionary.getGenderOfWord(language, Dictionary.KILOMETERS), numberOfDecimalValues, VoiceUsage.KILOMETER, skipNextWord));
+				if (skipNextWord.getValue() == false)
 					commandList.add("kilometers");
             }
 
@@ -271,7 +271,7 @@ public abstract class TTSEngine {
 			String language) {
 
         List<String> commandList = new LinkedList<String>();
-		BooleanWrapper includeDecimales = new BooleanWrapper(false);
+		BooleanWrapper skipNextWord = new BooleanWrapper(false);
         if (isMetric == false)
         {
 			float speedmph = speedkmh / 1.609344f;
@@ -285,10 +285,10 @@ public abstract class TTSEngine {
             }
             else
             {
-                List<String> tempList = createNumberCommand(speedmph, Dictionary.getGenderOfWord(language, Dictionary.MPH), numberOfDecimalValues, VoiceUsage.SPEED, includeDecimales);
+                List<String> tempList = createNumberCommand(speedmph, Dictionary.getGenderOfWord(language, Dictionary.MPH), numberOfDecimalValues, VoiceUsage.SPEED, skipNextWord);
 				
 				commandList.addAll(tempList);
-                if (includeDecimales.getValue() == false)
+                if (skipNextWord.getValue() == false)
                     commandList.add("mph");
             }
         }
@@ -303,9 +303,9 @@ public abstract class TTSEngine {
             }
             else
             {
-				List<String> tempList = createNumberCommand((double)speedkmh, Dictionary.getGenderOfWord(language, Dictionary.KMH), numberOfDecimalValues, VoiceUsage.SPEED, includeDecimales);
+				List<String> tempList = createNumberCommand((double)speedkmh, Dictionary.getGenderOfWord(language, Dictionary.KMH), numberOfDecimalValues, VoiceUsage.SPEED, skipNextWord);
 				commandList.addAll(tempList);
-                if (includeDecimales.getValue() == false)
+                if (skipNextWord.getValue() == false)
                     commandList.add("kph");
             }
         }
@@ -329,7 +329,7 @@ public abstract class TTSEngine {
 		// gives 59 seconds (0.99 * 60 = 59.4).
 		int minutes = (int) pace;
 		int seconds = (int) ((pace - minutes) * 60.0f);
-		BooleanWrapper includeDecimales = new BooleanWrapper(false);
+		BooleanWrapper skipNextWord = new BooleanWrapper(false);
 		if (minutes != 0) {
 
 			if (minutes == 1) {
@@ -337,14 +337,14 @@ public abstract class TTSEngine {
 				commandList.add("minute");
 			} else {
 
-				List<String> tempList = createNumberCommand(minutes, Dictionary.getGenderOfWord(language, Dictionary.MINUTES), numberOfDecimalValues, VoiceUsage.MINUTES, includeDecimales);
+				List<String> tempList = createNumberCommand(minutes, Dictionary.getGenderOfWord(language, Dictionary.MINUTES), numberOfDecimalValues, VoiceUsage.MINUTES, skipNextWord);
 				commandList.addAll(tempList);
-                if (includeDecimales.getValue() == false)
+                if (skipNextWord.getValue() == false)
                     commandList.add("minutes");
 			}
 		}
 
-		includeDecimales.setValue(false);
+		skipNextWord.setValue(false);
 		if (seconds != 0) {
 
 			if (seconds == 1) {
@@ -352,9 +352,9 @@ public abstract class TTSEngine {
 				commandList.add("second");
 			} else {
 
-				List<String> tempList = createNumberCommand(seconds, Dictionary.getGenderOfWord(language, Dictionary.SECONDS), numberOfDecimalValues, VoiceUsage.SECONDS, includeDecimales);
+				List<String> tempList = createNumberCommand(seconds, Dictionary.getGenderOfWord(language, Dictionary.SECONDS), numberOfDecimalValues, VoiceUsage.SECONDS, skipNextWord);
 				commandList.addAll(tempList);
-                if (includeDecimales.getValue() == false)
+                if (skipNextWord.getValue() == false)
                     commandList.add("seconds");
 			}
 		}
@@ -423,10 +423,10 @@ public abstract class TTSEngine {
 			commandList.add("kCal");
 		}	
 		else {			
-			BooleanWrapper includeDecimales = new BooleanWrapper(false);
-			List<String> tempList = createNumberCommand((double)calories, Dictionary.getGenderOfWord(language, Dictionary.CALORIES), numberOfDecimalValues, VoiceUsage.CALORIES, includeDecimales);
+			BooleanWrapper skipNextWord = new BooleanWrapper(false);
+			List<String> tempList = createNumberCommand((double)calories, Dictionary.getGenderOfWord(language, Dictionary.CALORIES), numberOfDecimalValues, VoiceUsage.CALORIES, skipNextWord);
 			commandList.addAll(tempList);
-            if (includeDecimales.getValue() == false)
+            if (skipNextWord.getValue() == false)
 			    commandList.add("kCal");
 		}
 		
@@ -446,11 +446,11 @@ public abstract class TTSEngine {
 			int numberOfDecimalValues,
 			String language) {
 
-		BooleanWrapper includeDecimales = new BooleanWrapper(false);
+		BooleanWrapper skipNextWord = new BooleanWrapper(false);
 		// The prefix is added only when the flag stays clear. When the flag is set, the number
 		// list is returned as it is, without a prefix.
-		List<String> commandList = createNumberCommand((double)avgHeartRate, Dictionary.getGenderOfWord(language, Dictionary.HEARTRATE), numberOfDecimalValues, VoiceUsage.HEARTRATE, includeDecimales);				
-		if (includeDecimales.getValue() == false) {
+		List<String> commandList = createNumberCommand((double)avgHeartRate, Dictionary.getGenderOfWord(language, Dictionary.HEARTRATE), numberOfDecimalValues, VoiceUsage.HEARTRATE, skipNextWord);				
+		if (skipNextWord.getValue() == false) {
 
 			List<String> commands = new LinkedList<String>();		
 
@@ -473,7 +473,7 @@ public abstract class TTSEngine {
 	 * Creates the appropriate TTS command for the given number values.
 	 * @param value The value to be converted to TTS commands.
 	 * @param decimalPlaces Number of decimal places.
-	 * @param includeDecimals Gets set if the following unit word should be skipped.
+	 * @param skipNextWord Gets set if the following unit word should be skipped.
 	 * @param type The {@link VoiceUsage}.
 	 * @param gender The language gender specification.
 	 */
@@ -481,7 +481,7 @@ public abstract class TTSEngine {
 			Gender gender,
 			int decimalPlaces,
 			VoiceUsage type,
-			BooleanWrapper includeDecimals);
+			BooleanWrapper skipNextWord);
 
     /**
      * Version of the currently selected voice language, read from the settings at each call.
