@@ -105,12 +105,12 @@ public class AppSessionData {
     /**
      * prevHasPro can be null, and unboxing this result then throws.
      */
-    public Boolean isPhp() {
+    public Boolean getPrevHasPro() {
         return prevHasPro;
     }
 
-    public void setPrevHasPro(Boolean phd_status) {
-        this.prevHasPro = phd_status;
+    public void setPrevHasPro(Boolean prevHasPro) {
+        this.prevHasPro = prevHasPro;
     }
 
     public String getDeviceName() {

@@ -181,8 +181,8 @@ public class AppSessionTracker implements LifecycleHandler {
         // present.
         if (customData != null && prevHasPro == -1) {
             customData.setPrevHasPro(null);
-            if (customData.isPhp() != null) {
-                prevHasPro = customData.isPhp() ? 1 : 0;
+            if (customData.getPrevHasPro() != null) {
+                prevHasPro = customData.getPrevHasPro() ? 1 : 0;
             } else {
                 prevHasPro = -1;
             }
@@ -252,8 +252,8 @@ public class AppSessionTracker implements LifecycleHandler {
             adjustEvent.addCallbackParameter("tzo", customData.getTimeZoneOffset());
             adjustEvent.addCallbackParameter("appv", customData.getAppVersion());
             adjustEvent.addCallbackParameter("chp", String.valueOf(customData.isCurrentHasPro()));
-            if (customData.isPhp() != null) {
-                adjustEvent.addCallbackParameter("php", String.valueOf(customData.isPhp()));
+            if (customData.getPrevHasPro() != null) {
+                adjustEvent.addCallbackParameter("php", String.valueOf(customData.getPrevHasPro()));
             }
             adjustEvent.addCallbackParameter("dna", customData.getDeviceName());
             adjustEvent.addCallbackParameter("dcid", String.valueOf(customData.getDeviceCatId()));
