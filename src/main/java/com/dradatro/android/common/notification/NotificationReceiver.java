@@ -85,10 +85,10 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
 
         if (updateNotificationDataOnAppearing) {
-            CommonNotificationManager pushNotificationBehaviour = ProjectConfiguration.getInstance().getNotificationManager();
-            if (pushNotificationBehaviour != null) {
+            CommonNotificationManager commonNotificationManager = ProjectConfiguration.getInstance().getNotificationManager();
+            if (commonNotificationManager != null) {
                 TitledText titledText = new TitledText(title, text);
-                titledText = pushNotificationBehaviour.updateNotification(titledText, context);
+                titledText = commonNotificationManager.updateNotification(titledText, context);
                 if (titledText == null) {
                     return;
                 }
