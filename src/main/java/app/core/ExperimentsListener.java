@@ -23,7 +23,7 @@ final class ExperimentsListener
   @Override
   public final void onExperimentsProcessed()
   {
-    String test = null;
+    String enrolledExperiments = null;
     Observable enrolledExperimentsAttribute = UserAttributes2.enrolledExperimentsAttribute;
     Map info = Apptimize.getTestInfo();
     if ((info != null) && (!info.isEmpty()))
@@ -38,11 +38,11 @@ final class ExperimentsListener
           items.add(testInfo.getTestName() + "." + testInfo.getEnrolledVariantName());
         }
       }
-      test = TextUtils.join("|", items);
+      enrolledExperiments = TextUtils.join("|", items);
     }
     // null is stored when there is no test info. An empty string is stored when every entry was
     // null.
-    enrolledExperimentsAttribute.set(test);
+    enrolledExperimentsAttribute.set(enrolledExperiments);
   }
 
   ExperimentsListener(ApptimizeTracker owner)
