@@ -86,9 +86,9 @@ final class ShareTargetClickListener implements View.OnClickListener {
             String subject = sharingInfo != null && !TextUtils.isEmpty(sharingInfo.subject) ? sharingInfo.subject : ProjectConfiguration.getInstance().getAppname(context);
             intent.putExtra("android.intent.extra.TEXT", userMessage);
             intent.putExtra("android.intent.extra.SUBJECT", subject);
-            if(sharingOptions.isRounded) {
-               // placeholderUrl must be set when isRounded, since Uri.parse rejects null.
-               Uri uri = Uri.parse(sharingOptions.placeholderUrl);
+            if(sharingOptions.sharePicture) {
+               // pictureUri must be set when sharePicture, since Uri.parse rejects null.
+               Uri uri = Uri.parse(sharingOptions.pictureUri);
                if(!packageName.contains("whatsapp")) {
                   // A timestamp query makes each shared image URI distinct; WhatsApp gets the
                   // plain URI.

@@ -100,23 +100,23 @@ public class SharingDetailsPanel extends SharingPanelLayout {
         // minDragPos falls back to the bar height.
         if (sharingBundle != null && sharingBundle.containsKey("sharingOptions")) {
             ImageOptions sharingOptions = (ImageOptions) sharingBundle.getSerializable("sharingOptions");
-            if (sharingOptions.isPlaceholderEnabled) {
+            if (sharingOptions.pictureVisible) {
                 hasSharingImage = true;
                 sharingImage.setVisibility(VISIBLE);
-                sharingImage.setScaleType(sharingOptions.scaleType);
+                sharingImage.setScaleType(sharingOptions.pictureScaleType);
 
                 // Only positive values override the default from resources.
-                if (sharingOptions.overrideHeight > 0) {
-                    this.setMaxImageHeight(sharingOptions.overrideHeight);
+                if (sharingOptions.maxImageHeight > 0) {
+                    this.setMaxImageHeight(sharingOptions.maxImageHeight);
                 }
 
                 // 0xFFFFFF means no bundled image resource, so the image is loaded from its URL
-                if (sharingOptions.borderColor != 0xFFFFFF) {
-                    sharingImage.setImageResource(sharingOptions.borderColor);
+                if (sharingOptions.pictureResId != 0xFFFFFF) {
+                    sharingImage.setImageResource(sharingOptions.pictureResId);
                 } else {
                     SessionPreferences.getInstance().avatarUpdatedAt.get();
                     // The signature changes on every call, so each load uses a new key.
-                    Glide.with(getContext()).load(sharingOptions.placeholderUrl).asBitmap()
+                    Glide.with(getContext()).load(sharingOptions.pictureUri).asBitmap()
                             .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                             .into(sharingImage);
                 }

@@ -83,10 +83,10 @@ public class SharingFragment extends ActivityStateFragment {
    private final TwitterLoginDialog.LoginListener twitterLoginCallback = new TwitterLoginDialog.LoginListener() {
       @Override
       public void onLoginError(boolean cancelled) {
-         // A failed or cancelled login turns the switch back off and clears isCrossFade, so no
+         // A failed or cancelled login turns the switch back off and clears shareOnTwitter, so no
          // Twitter share is attempted.
          SharingFragment.this.twitterSwitch.setChecked(false);
-         SharingFragment.this.sharingOptions.isCrossFade = false;
+         SharingFragment.this.sharingOptions.shareOnTwitter = false;
          SharingFragment.this.getActivity().invalidateOptionsMenu();
          SharingFragment.this.updateTwitterAccountName();
       }
@@ -109,7 +109,7 @@ public class SharingFragment extends ActivityStateFragment {
             PreferenceHolder.preferences.autoShareFacebook.set(Boolean.valueOf(false));
          } else {
             SharingFragment.this.facebookSwitch.setChecked(false);
-            SharingFragment.this.sharingOptions.isCircleCrop = false;
+            SharingFragment.this.sharingOptions.shareOnFacebook = false;
             SharingFragment.this.updateFacebookAccountName();
             SharingFragment.this.getActivity().invalidateOptionsMenu();
             // When this setting equals 2 the user gets a relogin dialog instead of an immediate
@@ -132,7 +132,7 @@ public class SharingFragment extends ActivityStateFragment {
             PreferenceHolder.preferences.autoShareFacebook.set(Boolean.valueOf(true));
          } else {
             SharingFragment.this.facebookSwitch.setChecked(true);
-            SharingFragment.this.sharingOptions.isCircleCrop = true;
+            SharingFragment.this.sharingOptions.shareOnFacebook = true;
             SharingFragment.this.updateFacebookAccountName();
          }
 
@@ -172,7 +172,7 @@ public class SharingFragment extends ActivityStateFragment {
          }
 
          SharingFragment.this.facebookSwitch.setChecked(false);
-         SharingFragment.this.sharingOptions.isCircleCrop = false;
+         SharingFragment.this.sharingOptions.shareOnFacebook = false;
          SharingFragment.this.updateFacebookAccountName();
          SharingFragment.this.getActivity().invalidateOptionsMenu();
          // The relogin dialog appears only if the session is also invalid; otherwise this falls
@@ -199,7 +199,7 @@ public class SharingFragment extends ActivityStateFragment {
          }
       }
    };
-   // Keeps isCircleCrop, the emotion picker and the account name in step with the Facebook switch.
+   // Keeps shareOnFacebook, the emotion picker and the account name in step with the Facebook switch.
    private final CompoundButton.OnCheckedChangeListener facebookCheckedListener = new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -207,10 +207,10 @@ public class SharingFragment extends ActivityStateFragment {
          // login.
          if(!ProjectConfiguration.getInstance().isScreenshotMode()) {
             if(SharingFragment.this.facebookSwitch.isChecked()) {
-               SharingFragment.this.sharingOptions.isCircleCrop = true;
-               // The emotion picker is offered only when sharingOptions.isProgressive is set and
+               SharingFragment.this.sharingOptions.shareOnFacebook = true;
+               // The emotion picker is offered only when sharingOptions.emotionVisible is set and
                // Facebook is on.
-               if(SharingFragment.this.sharingOptions.isProgressive) {
+               if(SharingFragment.this.sharingOptions.emotionVisible) {
                   SharingFragment.this.emotionOptionsContainer.setVisibility(View.VISIBLE);
                }
 
@@ -218,7 +218,7 @@ public class SharingFragment extends ActivityStateFragment {
                   Facebook.get(SharingFragment.this.getActivity()).authorize(SharingFragment.this.getActivity(), SharingFragment.this.facebookLoginListener);
                }
             } else {
-               SharingFragment.this.sharingOptions.isCircleCrop = false;
+               SharingFragment.this.sharingOptions.shareOnFacebook = false;
                SharingFragment.this.emotionOptionsContainer.setVisibility(View.GONE);
             }
 
@@ -237,12 +237,12 @@ public class SharingFragment extends ActivityStateFragment {
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
          if(!ProjectConfiguration.getInstance().isScreenshotMode()) {
             if(SharingFragment.this.twitterSwitch.isChecked()) {
-               SharingFragment.this.sharingOptions.isCrossFade = true;
+               SharingFragment.this.sharingOptions.shareOnTwitter = true;
                if(!SharingFragment.this.twitterHelper.isLoggedIn()) {
                   SharingFragment.this.twitterHelper.authorize(SharingFragment.this.getActivity());
                }
             } else {
-               SharingFragment.this.sharingOptions.isCrossFade = false;
+               SharingFragment.this.sharingOptions.shareOnTwitter = false;
             }
 
             // The 117-character Twitter limit applies only while this switch is on, so the counter
@@ -253,31 +253,31 @@ public class SharingFragment extends ActivityStateFragment {
 
       }
    };
-   // Stores the tapped emotion in sharingOptions.borderWidth: awesome 1, soso 2, sluggish 3,
+   // Stores the tapped emotion in sharingOptions.emotion: awesome 1, soso 2, sluggish 3,
    // injured 4, good 5. A value of 0 means none is selected.
    private final View.OnClickListener emotionClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-         int borderWidth = 0;
+         int emotion = 0;
          int id = v.getId();
          if(id == R.id.fragment_sharing_emotion_awesome) {
-            borderWidth = 1;
+            emotion = 1;
          } else if(id == R.id.fragment_sharing_emotion_good) {
-            borderWidth = 5;
+            emotion = 5;
          } else if(id == R.id.fragment_sharing_emotion_soso) {
-            borderWidth = 2;
+            emotion = 2;
          } else if(id == R.id.fragment_sharing_emotion_sluggish) {
-            borderWidth = 3;
+            emotion = 3;
          } else if(id == R.id.fragment_sharing_emotion_injured) {
-            borderWidth = 4;
+            emotion = 4;
          }
 
          // Tapping the selected emotion again clears it, e.g. a stored 3 and a tap on sluggish
          // give 0.
-         if(borderWidth == SharingFragment.this.sharingOptions.borderWidth) {
-            SharingFragment.this.sharingOptions.borderWidth = 0;
+         if(emotion == SharingFragment.this.sharingOptions.emotion) {
+            SharingFragment.this.sharingOptions.emotion = 0;
          } else {
-            SharingFragment.this.sharingOptions.borderWidth = borderWidth;
+            SharingFragment.this.sharingOptions.emotion = emotion;
          }
 
          SharingFragment.this.updateEmotionImages();
@@ -307,7 +307,7 @@ public class SharingFragment extends ActivityStateFragment {
    // Exactly the selected emotion gets its highlighted drawable; with 0, all five show the plain
    // one.
    private void updateEmotionImages() {
-      int emotionToCheck = this.sharingOptions.borderWidth;
+      int emotionToCheck = this.sharingOptions.emotion;
       this.awesomeEmotionView.setImageResource(emotionToCheck == 1?R.drawable.ic_feeling_1_multi:R.drawable.ic_feeling_1);
       this.goodEmotionView.setImageResource(emotionToCheck == 5?R.drawable.ic_feeling_5_multi:R.drawable.ic_feeling_5);
       this.sosoEmotionView.setImageResource(emotionToCheck == 2?R.drawable.ic_feeling_2_multi:R.drawable.ic_feeling_2);
@@ -318,7 +318,7 @@ public class SharingFragment extends ActivityStateFragment {
    // requestMe answers asynchronously. The name appears only on success and stays hidden on error
    // or while Facebook is off.
    private void updateFacebookAccountName() {
-      if(this.sharingOptions.isCircleCrop) {
+      if(this.sharingOptions.shareOnFacebook) {
          Facebook.get(this.getActivity()).requestMe(new FacebookApp.MeResponseListener() {
             @Override
             public void onError(int errorCode) {
@@ -338,7 +338,7 @@ public class SharingFragment extends ActivityStateFragment {
    }
 
    private void updateTwitterAccountName() {
-      if(this.sharingOptions.isCrossFade && this.twitterHelper.isLoggedIn()) {
+      if(this.sharingOptions.shareOnTwitter && this.twitterHelper.isLoggedIn()) {
          this.twitterAccountName.setVisibility(View.VISIBLE);
          // Reads the stored user name; with none stored the label shows just "@".
          this.twitterAccountName.setText("@" + this.twitterHelper.getUsername());
@@ -421,36 +421,36 @@ public class SharingFragment extends ActivityStateFragment {
          this.hideBubbleOnboarding = this.getArguments().getBoolean("hideBubbleOnboarding", true);
       }
 
-      if(this.sharingOptions.isBlurred) {
+      if(this.sharingOptions.predefinedTextVisible) {
          this.predefinedMessage.setVisibility(View.VISIBLE);
-         this.predefinedMessage.setText(this.sharingOptions.url);
+         this.predefinedMessage.setText(this.sharingOptions.predefinedText);
       } else {
          this.predefinedMessage.setVisibility(View.GONE);
       }
 
-      if(this.sharingOptions.isAnimated) {
+      if(this.sharingOptions.userTextVisible) {
          this.userMessageContainer.setVisibility(View.VISIBLE);
-         this.userMessage.setEnabled(this.sharingOptions.isFadeIn);
-         this.userMessage.setText(this.sharingOptions.cacheKey);
+         this.userMessage.setEnabled(this.sharingOptions.userTextEditable);
+         this.userMessage.setText(this.sharingOptions.userText);
          this.userMessage.setSelection(this.userMessage.getText().length());
       } else {
          this.userMessageContainer.setVisibility(View.GONE);
       }
 
-      if(this.sharingOptions.isProgressive) {
+      if(this.sharingOptions.emotionVisible) {
          this.emotionOptionsContainer.setVisibility(View.VISIBLE);
       } else {
          this.emotionOptionsContainer.setVisibility(View.GONE);
       }
 
-      if(!TextUtils.isEmpty(this.sharingOptions.errorUrl)) {
-         this.userMessage.setHint(this.sharingOptions.errorUrl);
+      if(!TextUtils.isEmpty(this.sharingOptions.userTextHint)) {
+         this.userMessage.setHint(this.sharingOptions.userTextHint);
       }
 
       // The target row lists apps for the same MIME type the send intent will use.
-      this.appsContainer.setup(this.sharingOptions.isRounded?"image/png":"text/plain", new ShareTargetClickListener(this));
-      boolean isPlaceHolder = this.sharingOptions.isPlaceholderEnabled;
-      this.imageDivider.setVisibility(isPlaceHolder?View.VISIBLE:View.INVISIBLE);
+      this.appsContainer.setup(this.sharingOptions.sharePicture?"image/png":"text/plain", new ShareTargetClickListener(this));
+      boolean isPictureVisible = this.sharingOptions.pictureVisible;
+      this.imageDivider.setVisibility(isPictureVisible?View.VISIBLE:View.INVISIBLE);
       this.emotionOptionsContainer.setVisibility(View.GONE);
       this.updateEmotionImages();
       if(PreferenceHolder.preferences == null) {
@@ -476,8 +476,8 @@ public class SharingFragment extends ActivityStateFragment {
          this.twitterSwitch.setChecked(true);
       }
 
-      this.sharingOptions.isCircleCrop = this.facebookSwitch.isChecked();
-      this.sharingOptions.isCrossFade = this.twitterSwitch.isChecked();
+      this.sharingOptions.shareOnFacebook = this.facebookSwitch.isChecked();
+      this.sharingOptions.shareOnTwitter = this.twitterSwitch.isChecked();
       this.updateFacebookAccountName();
       this.updateTwitterAccountName();
       // Installed after the initial text is set, so that text is not cut to the Twitter limit.
@@ -504,7 +504,7 @@ public class SharingFragment extends ActivityStateFragment {
          });
       }
 
-      // A restored showProgress wins. Otherwise the spinner runs while no predefined message (url)
+      // A restored showProgress wins. Otherwise the spinner runs while no predefined message (predefinedText)
       // has arrived yet.
       if(savedInstanceState != null && savedInstanceState.containsKey("showProgress")) {
          this.showProgress = savedInstanceState.getBoolean("showProgress");
@@ -514,7 +514,7 @@ public class SharingFragment extends ActivityStateFragment {
                this.predefinedMessageLoading.setVisibility(View.VISIBLE);
             }
          }
-      } else if(TextUtils.isEmpty(this.sharingOptions.url)) {
+      } else if(TextUtils.isEmpty(this.sharingOptions.predefinedText)) {
          this.showProgress = true;
          if(this.predefinedMessageLoading != null) {
             this.predefinedMessageLoading.setVisibility(View.VISIBLE);
@@ -602,8 +602,8 @@ public class SharingFragment extends ActivityStateFragment {
          intentToResolve.putExtra("android.intent.extra.TEXT", extraText);
          this.startActivity(intentToResolve);
          this.pendingShareIntent = null;
-      } else if(this.sharingOptions != null && this.sharingOptions.isBlurred) {
-         this.sharingOptions.url = response.postId;
+      } else if(this.sharingOptions != null && this.sharingOptions.predefinedTextVisible) {
+         this.sharingOptions.predefinedText = response.postId;
          this.predefinedMessage.setText(response.postId);
       }
 
@@ -665,7 +665,7 @@ public class SharingFragment extends ActivityStateFragment {
       super.onViewCreated(view, savedInstanceState);
       // Focuses the message and requests the keyboard implicitly (flag 1), only when retry is
       // enabled and the onboarding is not hidden.
-      if(this.sharingOptions.isRetryEnabled && !this.hideBubbleOnboarding) {
+      if(this.sharingOptions.autoOpenKeyboardOnMessage && !this.hideBubbleOnboarding) {
          this.userMessage.requestFocus();
          ((InputMethodManager)this.getActivity().getSystemService("input_method")).showSoftInput(this.userMessage, InputMethodManager.SHOW_IMPLICIT);
       }
@@ -686,12 +686,12 @@ public class SharingFragment extends ActivityStateFragment {
    // when sharingInfo.link is set.
    public final void shareInBackground() {
       if(this.sharingInfo.link != null) {
-         if(this.sharingOptions.isCircleCrop) {
+         if(this.sharingOptions.shareOnFacebook) {
             ProjectConfiguration.getInstance().getTrackingReporter().reportEvent(this.getActivity(), "social_sharing", "facebook", "share." + this.sharingInfo.link, (Long)null);
             this.facebookShareStarted = true;
          }
 
-         if(this.sharingOptions.isCrossFade) {
+         if(this.sharingOptions.shareOnTwitter) {
             this.twitterShareStarted = true;
             ProjectConfiguration.getInstance().getTrackingReporter().reportEvent(this.getActivity(), "social_sharing", "twitter", "share." + this.sharingInfo.link, (Long)null);
          }
@@ -722,8 +722,8 @@ public class SharingFragment extends ActivityStateFragment {
          this.sharingInfo.parameters.put("message", userMessageString);
       }
 
-      if(this.sharingOptions.borderWidth != 0) {
-         this.sharingInfo.parameters.put("subjectiveFeelingId", Integer.valueOf(this.sharingOptions.borderWidth));
+      if(this.sharingOptions.emotion != 0) {
+         this.sharingInfo.parameters.put("subjectiveFeelingId", Integer.valueOf(this.sharingOptions.emotion));
       }
 
    }

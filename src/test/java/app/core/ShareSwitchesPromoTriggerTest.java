@@ -33,7 +33,7 @@ public class ShareSwitchesPromoTriggerTest {
         ShareData data = new ShareData();
         data.link = "recipe_42";
         ImageOptions options = new ImageOptions();
-        options.url = "Try this pasta";
+        options.predefinedText = "Try this pasta";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingActivity.class);
         intent.putExtra("sharingInfo", data);
         intent.putExtra("sharingOptions", options);

@@ -59,12 +59,12 @@ public class SharingFragmentTest {
         data.postKey = "recipe";
         data.link = "recipe_42";
         ImageOptions options = new ImageOptions();
-        options.isBlurred = true;
-        options.url = "Try this pasta";
-        options.isAnimated = true;
-        options.isFadeIn = true;
-        options.cacheKey = "Delicious!";
-        options.isMemoryCache = true;
+        options.predefinedTextVisible = true;
+        options.predefinedText = "Try this pasta";
+        options.userTextVisible = true;
+        options.userTextEditable = true;
+        options.userText = "Delicious!";
+        options.showOpenPostActionInNotification = true;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingActivity.class);
         intent.putExtra("sharingInfo", data);
         intent.putExtra("sharingOptions", options);

@@ -66,16 +66,16 @@ public class SharingService extends IntentService {
         if (intent.hasExtra("intent_extra_sharing_status")) {
             status = (SelectableItem) intent.getSerializableExtra("intent_extra_sharing_status");
             if (status != null) {
-                status.isLocked = false;
-                status.isHidden = false;
+                status.networkError = false;
+                status.shareOnDradatroError = false;
             }
         } else {
-            // With no saved status, isSelected drives the Facebook branch and isVisible the
+            // With no saved status, shareOnFacebook drives the Facebook branch and shareOnTwitter the
             // Twitter branch in shareToProviders. They start from what options requested.
             status = new SelectableItem();
             if (options != null) {
-                status.isSelected = options.isCircleCrop;
-                status.isVisible = options.isCrossFade;
+                status.shareOnFacebook = options.shareOnFacebook;
+                status.shareOnTwitter = options.shareOnTwitter;
             }
         }
 
@@ -114,9 +114,9 @@ public class SharingService extends IntentService {
     @NonNull
     private static CombinedSocialMediaPostResponse buildPlaceholderResponse(SharingRequest request) {
         String url;
-        // isRounded picks the photo-upload path over the feed path. The raw JSON and the Facebook
+        // sharePicture picks the photo-upload path over the feed path. The raw JSON and the Facebook
         // entry must carry the same url.
-        if (request.options.isRounded) {
+        if (request.options.sharePicture) {
             url = "https://graph.facebook.com/v2.2/me/photos/";
         } else {
             url = "https://graph.facebook.com/v2.2/me/feed/";
@@ -145,30 +145,30 @@ public class SharingService extends IntentService {
         if (hasNetworkConnection) {
             // Twitter posts synchronously before Facebook starts. Its result must be in the status
             // before any path reaches onSharingDone.
-            if (request.status.isVisible) {
+            if (request.status.shareOnTwitter) {
                 Logger.forTag(TAG).d("Begin sharing twitter");
                 showProgressNotification(request, getString(R.string.sharing_in_progress_for_provider, getString(R.string.twitter)));
                 postToTwitter(request);
             }
-            if (request.status.isSelected) {
+            if (request.status.shareOnFacebook) {
                 Logger.forTag(TAG).d("Begin sharing facebook");
                 showProgressNotification(request, getString(R.string.sharing_in_progress_for_provider, getString(R.string.facebook)));
-                // Link shares first resolve a picture url. isDiskCache is set before restarting so
+                // Link shares first resolve a picture url. hasFetchedLinkShareUrl is set before restarting so
                 // the second pass goes to postToFacebook instead of fetching again. The restart
                 // also refetches the combined response. Twitter is skipped on that pass only if it
-                // already succeeded, because success clears isVisible. An empty url ends the flow
+                // already succeeded, because success clears shareOnTwitter. An empty url ends the flow
                 // with no final notification.
-                if (request.options.isAsync && !request.options.isDiskCache) {
+                if (request.options.shareLink && !request.options.hasFetchedLinkShareUrl) {
                     ProjectConfiguration.getInstance().getLinkShareUrl(new FetchLinkShareUrlListener() {
                         @Override
                         public final void onUrlFetched(String replace) {
                             if (!replace.isEmpty()) {
                                 request.data.parameters.put("pictureUrl", replace);
-                                request.options.isDiskCache = true;
+                                request.options.hasFetchedLinkShareUrl = true;
                                 startSharing(request);
                             }
                         }
-                    }, request.options.placeholderUrl, request.options.tag);
+                    }, request.options.pictureUri, request.options.linkShareTitle);
                 } else {
                     postToFacebook(request);
                 }
@@ -178,7 +178,7 @@ public class SharingService extends IntentService {
         } // No data connection
         else {
             // Flag the network error
-            request.status.isLocked = true;
+            request.status.networkError = true;
             // Report the result to the user
             onSharingDone(request);
         }
@@ -187,10 +187,10 @@ public class SharingService extends IntentService {
     final void onSharingDone(SharingRequest request) {
         boolean doRetry = false;
 
-        // isDefault means Facebook failed or had no token, and isEditable means Twitter failed.
-        // isHidden means the combined server call failed, and isLocked means no network. Any one
+        // shareOnFacebookError means Facebook failed or had no token, and shareOnTwitterError means Twitter failed.
+        // shareOnDradatroError means the combined server call failed, and networkError means no network. Any one
         // of them offers a retry.
-        if (request.status.isDefault || request.status.isEditable || request.status.isHidden || request.status.isLocked) {
+        if (request.status.shareOnFacebookError || request.status.shareOnTwitterError || request.status.shareOnDradatroError || request.status.networkError) {
             doRetry = true;
             Logger.forTag(TAG).d("onSharingDone, an error occured");
         } else {
@@ -218,19 +218,19 @@ public class SharingService extends IntentService {
     }
 
     private void postToTwitter(SharingRequest request) {
-        // The link variant is used only when isRounded is set and isAsync is not. This is the same
+        // The link variant is used only when sharePicture is set and shareLink is not. This is the same
         // condition under which Facebook gets a link.
-        if (!request.options.isRounded || request.options.isAsync) {
+        if (!request.options.sharePicture || request.options.shareLink) {
             TwitterApp twitter = Twitter.get(this);
-            // isEditable is raised before posting and cleared only after a successful tweet. Any
+            // shareOnTwitterError is raised before posting and cleared only after a successful tweet. Any
             // exception leaves it set as the Twitter failure marker.
-            request.status.isEditable = true;
+            request.status.shareOnTwitterError = true;
             try {
                 String twitterUrl = twitter.postTweet(request.response.getTwitter().getMessage());
-                request.status.isEditable = false;
-                request.status.isVisible = false;
-                // title holds the tweet url, which the success notification can open.
-                request.status.title = twitterUrl;
+                request.status.shareOnTwitterError = false;
+                request.status.shareOnTwitter = false;
+                // twitterPostUrl holds the tweet url, which the success notification can open.
+                request.status.twitterPostUrl = twitterUrl;
                 Logger.forTag(TAG).d("TwitterPost successful");
             } catch (Exception we) {
                 // The error flag stays set and is reported later
@@ -242,13 +242,13 @@ public class SharingService extends IntentService {
 
     private void postToTwitterWithLink(SharingRequest request) {
         TwitterApp twitter = Twitter.get(this);
-        request.status.isEditable = true;
+        request.status.shareOnTwitterError = true;
         try {
             String message = request.response.getTwitter().getMessage();
-            String postWithLink = twitter.postWithLink(request.options.placeholderUrl, message);
-            request.status.isEditable = false;
-            request.status.isVisible = false;
-            request.status.title = postWithLink;
+            String postWithLink = twitter.postWithLink(request.options.pictureUri, message);
+            request.status.shareOnTwitterError = false;
+            request.status.shareOnTwitter = false;
+            request.status.twitterPostUrl = postWithLink;
             Logger.forTag(TAG).d("TwitterPost successful");
         } catch (Exception we) {
             // The error flag stays set and is reported later
@@ -259,15 +259,15 @@ public class SharingService extends IntentService {
         SessionPreferences.getInstance();
         // With no stored token, Facebook counts as failed without any network call.
         if (TextUtils.isEmpty(Facebook.get(this).getToken())) {
-            request.status.isDefault = true;
+            request.status.shareOnFacebookError = true;
             onSharingDone(request);
             return;
         }
 
-        // The two branches differ only in the link argument: a parsed placeholderUrl here, null
+        // The two branches differ only in the link argument: a parsed pictureUri here, null
         // below.
-        if (request.options.isRounded && !request.options.isAsync) {
-            Uri link = Uri.parse(request.options.placeholderUrl);
+        if (request.options.sharePicture && !request.options.shareLink) {
+            Uri link = Uri.parse(request.options.pictureUri);
             SessionPreferences.getInstance();
             WebService.postToFacebook(request.response.getRawResponse(), link, Facebook.get(this).getToken(), new ResultCallback2() {
 
@@ -276,14 +276,14 @@ public class SharingService extends IntentService {
                     Logger.forTag(TAG).d("postOnFacebook, onSuccess");
                     String postId = parsePostId(result.toString());
                     String userId = Facebook.get(SharingService.this).getUserId();
-                    // Clearing isSelected as well as isDefault stops a retry from posting to
+                    // Clearing shareOnFacebook as well as shareOnFacebookError stops a retry from posting to
                     // Facebook again.
-                    request.status.isDefault = false;
-                    request.status.isSelected = false;
-                    // description is set only when both ids are known. A missing or unparsable
+                    request.status.shareOnFacebookError = false;
+                    request.status.shareOnFacebook = false;
+                    // facebookPostUrl is set only when both ids are known. A missing or unparsable
                     // "id" leaves it empty and the success notification offers no Facebook action.
                     if (postId != null && userId != null) {
-                        request.status.description = String.format("https://www.facebook.com/n/?%s/posts/%s", userId , postId);
+                        request.status.facebookPostUrl = String.format("https://www.facebook.com/n/?%s/posts/%s", userId , postId);
                     }
                     onSharingDone(request);
                 }
@@ -291,7 +291,7 @@ public class SharingService extends IntentService {
                 @Override
                 public final void onError(int statusCode, Exception errorDescription, String errorMessage) {
                     Logger.forTag(TAG).d(errorDescription, "postOnFacebook, onError");
-                    request.status.isDefault = true;
+                    request.status.shareOnFacebookError = true;
                     onSharingDone(request);
                 }
 
@@ -316,10 +316,10 @@ public class SharingService extends IntentService {
                     Logger.forTag(TAG).d("postOnFacebook, onSuccess");
                     String postId = parsePostId(result.toString());
                     String userId = Facebook.get(SharingService.this).getUserId();
-                    request.status.isDefault = false;
-                    request.status.isSelected = false;
+                    request.status.shareOnFacebookError = false;
+                    request.status.shareOnFacebook = false;
                     if (postId != null && userId != null) {
-                        request.status.description = String.format("https://www.facebook.com/n/?%s/posts/%s", userId , postId);
+                        request.status.facebookPostUrl = String.format("https://www.facebook.com/n/?%s/posts/%s", userId , postId);
                     }
                     onSharingDone(request);
                 }
@@ -327,7 +327,7 @@ public class SharingService extends IntentService {
                 @Override
                 public final void onError(int statusCode, Exception errorDescription, String errorMessage) {
                     Logger.forTag(TAG).d(errorDescription, "postOnFacebook, onError");
-                    request.status.isDefault = true;
+                    request.status.shareOnFacebookError = true;
                     onSharingDone(request);
                 }
 
@@ -348,8 +348,8 @@ public class SharingService extends IntentService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setColor(getResources().getColor(R.color.primary));
         int icon = R.drawable.ic_stat_notification;
-        if (request.options.placeholderRes != 0) {
-            icon = request.options.placeholderRes;
+        if (request.options.notificationIconResourceId != 0) {
+            icon = request.options.notificationIconResourceId;
         }
 
         // setProgress(0, 0, true) shows an indeterminate bar, since no byte progress is known.
@@ -368,8 +368,8 @@ public class SharingService extends IntentService {
         NotificationHelper helper = new NotificationHelper(this);
 
         int icon;
-        if (request.options.placeholderRes != 0) {
-            icon = request.options.placeholderRes;
+        if (request.options.notificationIconResourceId != 0) {
+            icon = request.options.notificationIconResourceId;
         } else {
             icon = R.drawable.ic_stat_notification;
         }
@@ -379,15 +379,15 @@ public class SharingService extends IntentService {
         List<String> success = new ArrayList<String>(2);
         // A provider appears under "succeeded" only if options requested it and its failure flag
         // is clear.
-        if (status.isDefault) {
+        if (status.shareOnFacebookError) {
             retry.add(getString(R.string.facebook));
-        } else if (request.options.isCircleCrop) {
+        } else if (request.options.shareOnFacebook) {
             success.add(getString(R.string.facebook));
         }
 
-        if (status.isEditable) {
+        if (status.shareOnTwitterError) {
             retry.add(getString(R.string.twitter));
-        } else if (request.options.isCrossFade) {
+        } else if (request.options.shareOnTwitter) {
             success.add(getString(R.string.twitter));
         }
 
@@ -396,10 +396,10 @@ public class SharingService extends IntentService {
 
         // Text precedence is network error, then server failure, then all requested providers
         // failed, then partial success.
-        if (status.isLocked) {
+        if (status.networkError) {
             helper.impl.setContentTitle(getString(R.string.sharing_error_title));
             helper.impl.setContentText(getString(R.string.network_error_occured));
-        } else if (status.isHidden) {
+        } else if (status.shareOnDradatroError) {
             helper.impl.setContentTitle(getString(R.string.sharing_error_title));
             helper.impl.setContentText(getString(R.string.sharing_not_completed));
         } else if (success.isEmpty()) {
@@ -424,8 +424,8 @@ public class SharingService extends IntentService {
         NotificationHelper helper = new NotificationHelper(this);
         int drawableRes = R.drawable.ic_stat_notification;
 
-        if (request.options.placeholderRes != 0) {
-            drawableRes = request.options.placeholderRes;
+        if (request.options.notificationIconResourceId != 0) {
+            drawableRes = request.options.notificationIconResourceId;
         }
 
         helper.builder.setSmallIcon(drawableRes);
@@ -435,27 +435,27 @@ public class SharingService extends IntentService {
 
         List<String> success = new ArrayList<String>(2);
 
-        if (request.options.isCircleCrop) {
+        if (request.options.shareOnFacebook) {
             success.add(getString(R.string.facebook));
         }
-        if (request.options.isCrossFade) {
+        if (request.options.shareOnTwitter) {
             success.add(getString(R.string.twitter));
         }
         helper.impl.setContentText(getString(R.string.sharing_succeeded_for_provider, TextUtils.join(", ", success)));
 
         PendingIntent pendingIntent;
-        // The "open post" actions appear only with isMemoryCache. Intents with different data stay
+        // The "open post" actions appear only with showOpenPostActionInNotification. Intents with different data stay
         // distinct PendingIntents even though they share request code 0.
-        if (request.options.isMemoryCache && !TextUtils.isEmpty(request.status.title)) {
+        if (request.options.showOpenPostActionInNotification && !TextUtils.isEmpty(request.status.twitterPostUrl)) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(request.status.title));
+            intent.setData(Uri.parse(request.status.twitterPostUrl));
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int twitter = R.drawable.ic_action_twitter;
             helper.impl.addAction(twitter, getString(R.string.open_post), pendingIntent);
         }
-        if (request.options.isMemoryCache && !TextUtils.isEmpty(request.status.description)) {
+        if (request.options.showOpenPostActionInNotification && !TextUtils.isEmpty(request.status.facebookPostUrl)) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(request.status.description));
+            intent.setData(Uri.parse(request.status.facebookPostUrl));
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int facebook = R.drawable.ic_action_facebook;
             helper.impl.addAction(facebook, getString(R.string.open_post), pendingIntent);
@@ -513,18 +513,18 @@ public class SharingService extends IntentService {
             // notification only follow for task 2.
             EventBus.getDefault().postSticky(new ErrorResult(errorDescription));
             if (request.task == 2) {
-                // -500 is treated like a lost connection (isLocked). Any other code is a server
-                // failure (isHidden).
+                // -500 is treated like a lost connection (networkError). Any other code is a server
+                // failure (shareOnDradatroError).
                 if (-500 == statusCode) {
-                    request.status.isLocked = true;
+                    request.status.networkError = true;
                 } else {
                     // The Facebook failure is recorded only when Facebook was requested.
-                    if (request.status.isSelected) {
+                    if (request.status.shareOnFacebook) {
                         ApmUtils.recordMetric("facebook_sharing", "Social", false);
                         ApmUtils.recordEvent("sharing_facebook_error", new Attribute("rt_user_share_facebook_error_code", Integer.valueOf(statusCode)));
                         ApmUtils.recordException("sharing_facebook_error",errorDescription);
                     }
-                    request.status.isHidden = true;
+                    request.status.shareOnDradatroError = true;
                 }
                 onSharingDone(request);
             }
@@ -538,7 +538,7 @@ public class SharingService extends IntentService {
             if (statusCode == 200 && result != null && result instanceof CombinedSocialMediaPostResponse) {
                 request.response = (CombinedSocialMediaPostResponse) result;
                 if (request.task == 2) {
-                    if (request.status.isSelected) {
+                    if (request.status.shareOnFacebook) {
                         ApmUtils.recordMetric("facebook_sharing", "Social", true);
                     }
                     shareToProviders(request);

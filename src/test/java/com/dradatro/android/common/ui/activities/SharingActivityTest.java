@@ -29,11 +29,11 @@ public class SharingActivityTest {
         ShareData share = new ShareData();
         share.text = "Pancakes";
         ImageOptions options = new ImageOptions();
-        options.isBlurred = true;
-        options.url = "I cooked Pancakes";
-        options.isAnimated = true;
-        options.isFadeIn = true;
-        options.cacheKey = "Delicious";
+        options.predefinedTextVisible = true;
+        options.predefinedText = "I cooked Pancakes";
+        options.userTextVisible = true;
+        options.userTextEditable = true;
+        options.userText = "Delicious";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingActivity.class)
                 .putExtra("sharingInfo", share).putExtra("sharingOptions", options);
 
