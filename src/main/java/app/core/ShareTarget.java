@@ -39,7 +39,7 @@ public final class ShareTarget implements Comparable {
     public String label;
     public String packageName;
     public Drawable icon;
-    public Integer order;
+    public Integer usageCount;
 
     @Override
     public final int compareTo(Object object) {
@@ -47,17 +47,17 @@ public final class ShareTarget implements Comparable {
         return ((ShareTarget) object).sortKey.compareTo(this.sortKey);
     }
 
-    private ShareTarget(int order, Drawable icon, String packageName, String label) {
+    private ShareTarget(int usageCount, Drawable icon, String packageName, String label) {
         this.icon = icon;
         this.packageName = packageName;
         this.label = label;
-        this.order = Integer.valueOf(order);
+        this.usageCount = Integer.valueOf(usageCount);
         if (packagePriority.containsKey(packageName)) {
             // For example, a usage count of 3 for com.whatsapp gives 3 + 9 = 12.
-            this.sortKey = Integer.valueOf(this.order.intValue() + packagePriority.get(packageName).intValue());
+            this.sortKey = Integer.valueOf(this.usageCount.intValue() + packagePriority.get(packageName).intValue());
             return;
         }
-        this.sortKey = this.order;
+        this.sortKey = this.usageCount;
     }
 
     public static List<ShareTarget> getShareTargets(Context context, String mimeType) {
