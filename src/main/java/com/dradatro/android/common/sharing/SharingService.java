@@ -161,9 +161,9 @@ public class SharingService extends IntentService {
                 if (request.options.shareLink && !request.options.hasFetchedLinkShareUrl) {
                     ProjectConfiguration.getInstance().getLinkShareUrl(new FetchLinkShareUrlListener() {
                         @Override
-                        public final void onUrlFetched(String replace) {
-                            if (!replace.isEmpty()) {
-                                request.data.parameters.put("pictureUrl", replace);
+                        public final void onUrlFetched(String url) {
+                            if (!url.isEmpty()) {
+                                request.data.parameters.put("pictureUrl", url);
                                 request.options.hasFetchedLinkShareUrl = true;
                                 startSharing(request);
                             }
@@ -466,8 +466,8 @@ public class SharingService extends IntentService {
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         helper.impl.prepare();
         Notification notification = helper.builder.build();
-        // 16 is Notification.FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
-        notification.flags |= 16;
+        // Tapping the notification dismisses it.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         nm.notify(2049, notification);
     }
 
