@@ -587,12 +587,12 @@ public class SharingFragment extends ActivityStateFragment {
          String messageText = this.userMessage.getText().toString();
          // E.g. message "Hi", formatted post text M and url U give "Hi\r\n\r\nM \r\n\r\nU". An
          // empty message drops the prefix, and an empty url drops the tail.
-         String type = TextUtils.isEmpty(messageText)?"":messageText + "\r\n\r\n";
+         String messagePrefix = TextUtils.isEmpty(messageText)?"":messageText + "\r\n\r\n";
          String extraText;
          if(TextUtils.isEmpty(postResponse.getUrl())) {
-            extraText = type + MessageFormatter.format(postResponse.getMessage(), this.sharingInfo.shareOnTwitter);
+            extraText = messagePrefix + MessageFormatter.format(postResponse.getMessage(), this.sharingInfo.shareOnTwitter);
          } else {
-            extraText = type + MessageFormatter.format(postResponse.getMessage(), this.sharingInfo.shareOnTwitter) + " \r\n\r\n" + postResponse.getUrl();
+            extraText = messagePrefix + MessageFormatter.format(postResponse.getMessage(), this.sharingInfo.shareOnTwitter) + " \r\n\r\n" + postResponse.getUrl();
          }
 
          intentToResolve = this.pendingShareIntent;
