@@ -10,14 +10,14 @@ final class FacebookPostCallback implements HttpCallback {
     }
 
     @Override
-    public final void onSuccess(final int n, final String s, final Hashtable<String, String> hashtable) {
+    public final void onSuccess(final int resultCode, final String response, final Hashtable<String, String> responseHeaders) {
         Logger.tag("WebService").d("facebook post v2 successfull!");
-        this.callback.onSuccess(n, (Object) s);
+        this.callback.onSuccess(resultCode, (Object) response);
     }
 
     @Override
-    public final void onError(final int n, final Exception ex, final String s, final Hashtable<String, String> hashtable) {
-        this.callback.onError(-8, new Exception("status: " + n + ", response: " + s, ex), s);
+    public final void onError(final int statusCode, final Exception ex, final String response, final Hashtable<String, String> responseHeaders) {
+        this.callback.onError(-8, new Exception("status: " + statusCode + ", response: " + response, ex), response);
         Logger.tag("WebService").e("facebook post v2 error!");
     }
 }
