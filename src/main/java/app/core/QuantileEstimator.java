@@ -58,19 +58,19 @@ public final class QuantileEstimator implements Serializable {
             this.maxRun = 0.0;
         }
 
-        public final void add(final double increment, final double sample) {
+        public final void add(final double weight, final double sample) {
             this.count++;
-            this.totalWeight += increment;
+            this.totalWeight += weight;
             this.last = sample;
-            this.weightedSum += increment * sample;
+            this.weightedSum += weight * sample;
             // This is a weighted mean. For example, add(1, 0.2) then add(3, 0.6) gives (0.2 + 1.8)
             // / 4 = 0.5. A total weight of zero yields NaN or infinity.
             this.mean = this.weightedSum / this.totalWeight;
             this.minValue = Math.min(this.minValue, sample);
             this.maxValue = Math.max(this.maxValue, sample);
             if (sample >= threshold) {
-                this.weightAbove += increment;
-                this.run += increment;
+                this.weightAbove += weight;
+                this.run += weight;
                 this.maxRun = Math.max(this.maxRun, this.run);
             } else {
                 // Any sample below the threshold ends the current run; maxRun keeps the longest
