@@ -7,13 +7,13 @@ import android.util.SparseIntArray;
  */
 public final class ImageCacheConfig {
 
-    final ListRange memoryCache;
+    final PoolParams memoryCache;
     final FileCache fileCache;
-    public final ListRange pool;
+    public final PoolParams pool;
     final Marker decoder;
-    final ListRange pooledCache;
+    final PoolParams pooledCache;
     final FileCache diskCache;
-    final ListRange smallPoolCache;
+    final PoolParams smallPoolCache;
     final FileCache executor;
 
 
@@ -47,7 +47,7 @@ public final class ImageCacheConfig {
             // heap. Under 32 MiB: 6291456 and three quarters of the heap. Otherwise: 12582912 and
             // three quarters. For example, a 64 MiB heap gives 12582912 and 50331648. Dividing by
             // 4 before multiplying by 3 keeps the result inside int range.
-            this.pooledCache = new ListRange((int)Math.min(Runtime.getRuntime().maxMemory(), 2147483647L) < 16777216 ? 3145728 : ((int)Math.min(Runtime.getRuntime().maxMemory(), 2147483647L) < 33554432 ? 6291456 : 12582912), (int)Math.min(Runtime.getRuntime().maxMemory(), 2147483647L) < 16777216 ? (int)Math.min(Runtime.getRuntime().maxMemory(), 2147483647L) / 2 : (int)Math.min(Runtime.getRuntime().maxMemory(), 2147483647L) / 4 * 3, ratiosPool);
+            this.pooledCache = new PoolParams((int)Math.min(Runtime.getRuntime().maxMemory(), 2147483647L) < 16777216 ? 3145728 : ((int)Math.min(Runtime.getRuntime().maxMemory(), 2147483647L) < 33554432 ? 6291456 : 12582912), (int)Math.min(Runtime.getRuntime().maxMemory(), 2147483647L) < 16777216 ? (int)Math.min(Runtime.getRuntime().maxMemory(), 2147483647L) / 2 : (int)Math.min(Runtime.getRuntime().maxMemory(), 2147483647L) / 4 * 3, ratiosPool);
         } else {
             this.pooledCache = build.pooledCache;
         }
@@ -57,7 +57,7 @@ public final class ImageCacheConfig {
             SparseIntArray ratiosSmallPool = new SparseIntArray();
             ratiosSmallPool.put(16384, 5);
             // One 16384 bucket with count 5; 81920 is 16384 × 5.
-            this.smallPoolCache = new ListRange(81920, 1048576, ratiosSmallPool);
+            this.smallPoolCache = new PoolParams(81920, 1048576, ratiosSmallPool);
         } else {
             this.smallPoolCache = build.smallPoolCache;
         }
@@ -66,13 +66,13 @@ public final class ImageCacheConfig {
 
 
     public static final class Builder {
-        ListRange memoryCache;
+        PoolParams memoryCache;
         FileCache fileCache;
-        ListRange pool;
+        PoolParams pool;
         Marker decoder;
-        ListRange pooledCache;
+        PoolParams pooledCache;
         FileCache diskCache;
-        ListRange smallPoolCache;
+        PoolParams smallPoolCache;
         FileCache executor;
 
 

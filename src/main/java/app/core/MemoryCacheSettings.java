@@ -19,13 +19,13 @@ public final class MemoryCacheSettings {
         return result;
     }
 
-    public static ListRange createDefault() {
+    public static PoolParams createDefault() {
         final int staticPoolSize = 4 * 1024 * 1024;
         // poolSize为staticPoolSize的CPU数量倍
         final int poolSize = staticPoolSize * CPU_COUNT;
         // Each bucket holds up to one entry per core.
         final int maxPoolSize = CPU_COUNT;
-        return new ListRange(staticPoolSize, poolSize, buildSizeMap(maxPoolSize), 128 * 1024, 4 *
+        return new PoolParams(staticPoolSize, poolSize, buildSizeMap(maxPoolSize), 128 * 1024, 4 *
                 1024 * 1024, CPU_COUNT);
     }
 }
