@@ -135,7 +135,7 @@ public final class ActionItemBinding extends ActionItemBindingBase implements ap
         java.lang.String dataTitle = null;
         java.lang.String dataDescription = null;
         int dataSize = 0;
-        // description is shown only when there is no title
+        // description is shown only when there is no teaser
         boolean dataDescriptionOnly = false;
         android.graphics.drawable.Drawable dataIcon = null;
         java.lang.String dataSummary = null;
@@ -154,16 +154,16 @@ public final class ActionItemBinding extends ActionItemBindingBase implements ap
             // With null data every string stays null and size stays 0, so the optional views are
             // hidden and the size-not-one branch is taken.
             if (data != null) {
-                dataTitle = data.title;
+                dataTitle = data.teaser;
                 dataDescription = data.description;
                 dataSize = data.size;
-                dataDescriptionOnly = !TextUtils.isEmpty(data.description) && TextUtils.isEmpty(data.title);
+                dataDescriptionOnly = !TextUtils.isEmpty(data.description) && TextUtils.isEmpty(data.teaser);
                 dataIcon = data.icon;
-                dataSummary = data.summary;
-                dataSubtitle = data.subtitle;
-                dataLink = data.link;
-                dataTitleNotEmpty = !TextUtils.isEmpty(data.title);
-                dataLinkNotEmpty = !TextUtils.isEmpty(data.link);
+                dataSummary = data.primaryButtonText;
+                dataSubtitle = data.headline;
+                dataLink = data.secondaryButtonText;
+                dataTitleNotEmpty = !TextUtils.isEmpty(data.teaser);
+                dataLinkNotEmpty = !TextUtils.isEmpty(data.secondaryButtonText);
             }
             // read data.size == 1
             boolean dataSizeIsOne = dataSize == 1;

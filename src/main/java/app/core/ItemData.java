@@ -7,27 +7,27 @@ import android.graphics.drawable.Drawable;
  * app.core.
  */
 public final class ItemData {
-  public final String title;
-  public final String subtitle;
+  public final String teaser;
+  public final String headline;
   public final String description;
-  public final String summary;
-  public final String link;
+  public final String primaryButtonText;
+  public final String secondaryButtonText;
   public final Drawable icon;
   public final int size;
   ItemData(
-      String title,
-      String subtitle,
+      String teaser,
+      String headline,
       String description,
-      String summary,
-      String link,
+      String primaryButtonText,
+      String secondaryButtonText,
       Drawable icon,
       int size
   ) {
-    this.title = title;
-    this.subtitle = subtitle;
+    this.teaser = teaser;
+    this.headline = headline;
     this.description = description;
-    this.summary = summary;
-    this.link = link;
+    this.primaryButtonText = primaryButtonText;
+    this.secondaryButtonText = secondaryButtonText;
     this.icon = icon;
     this.size = size;
   }
@@ -35,11 +35,11 @@ public final class ItemData {
    * Its fields are package-private and mirror those of ItemData.
    */
   public static final class Builder{
-    String title;
-    String subtitle;
+    String teaser;
+    String headline;
     String description;
-    String summary;
-    String link;
+    String primaryButtonText;
+    String secondaryButtonText;
     Drawable icon;
     int size;
   }

@@ -44,18 +44,16 @@ public final class RtPromotionCompactView extends RelativeLayout {
         this.binding = (ActionItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_promotion_compact, this, true);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RtPromotionCompactView, defStyleAttr, 0);
         ItemData.Builder builder = new ItemData.Builder();
-        // Attribute names do not match field names: the teaser goes to title, the headline to
-        // subtitle, the primary button text to summary, and the secondary button text to link.
-        builder.title = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvTeaser);
-        builder.subtitle = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvHeadline);
+        builder.teaser = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvTeaser);
+        builder.headline = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvHeadline);
         builder.description = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvDescription);
-        builder.summary = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvPrimaryButtonText);
-        builder.link = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvSecondaryButtonText);
+        builder.primaryButtonText = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvPrimaryButtonText);
+        builder.secondaryButtonText = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvSecondaryButtonText);
         builder.icon = typedArray.getDrawable(R.styleable.RtPromotionCompactView_rtpcvImage);
         // Size 0 is used when the attribute is absent.
         builder.size = typedArray.getInt(R.styleable.RtPromotionCompactView_rtpcvSize, 0);
         typedArray.recycle();
-        setViewData(new ItemData(builder.title, builder.subtitle, builder.description, builder.summary, builder.link, builder.icon, builder.size));
+        setViewData(new ItemData(builder.teaser, builder.headline, builder.description, builder.primaryButtonText, builder.secondaryButtonText, builder.icon, builder.size));
     }
 
     /**
@@ -97,9 +95,9 @@ public final class RtPromotionCompactView extends RelativeLayout {
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     public final void setData(@NonNull ItemData data) {
         boolean showDescription = false;
-        // The title view shows the description only when a description exists and the title is
+        // The title view shows the description only when a description exists and the teaser is
         // empty. Otherwise it is hidden.
-        if (!TextUtils.isEmpty(data.description) && TextUtils.isEmpty(data.title)) {
+        if (!TextUtils.isEmpty(data.description) && TextUtils.isEmpty(data.teaser)) {
             showDescription = true;
         }
         if (showDescription) {
@@ -109,20 +107,20 @@ public final class RtPromotionCompactView extends RelativeLayout {
             // reused view stays hidden.
             this.binding.titleView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(data.title)) {
-            // The title text is shown in descriptionView.
-            this.binding.descriptionView.setText(data.title);
+        if (!TextUtils.isEmpty(data.teaser)) {
+            // The teaser is shown in descriptionView.
+            this.binding.descriptionView.setText(data.teaser);
         } else {
             this.binding.descriptionView.setVisibility(View.GONE);
         }
-        this.binding.subtitleView.setText(data.subtitle);
+        this.binding.subtitleView.setText(data.headline);
         this.binding.thumbnailView.setImageDrawable(data.icon);
         setImageSize(this.binding.thumbnailView, data.size);
-        this.binding.firstButton.setText(data.summary);
+        this.binding.firstButton.setText(data.primaryButtonText);
         setButtonSize(this.binding.firstButton, data.size);
-        // The second button is only shown when link text is present.
-        if (!TextUtils.isEmpty(data.link)) {
-            this.binding.secondButton.setText(data.link);
+        // The second button is only shown when secondary button text is present.
+        if (!TextUtils.isEmpty(data.secondaryButtonText)) {
+            this.binding.secondButton.setText(data.secondaryButtonText);
             setButtonSize(this.binding.secondButton, data.size);
             return;
         }
