@@ -280,8 +280,7 @@ public class PopupDialog extends Dialog
 		// Screenshot mode leaves the flag off.
 		if (!ApplicationStatus.getInstance().getProjectConfiguration().isScreenshotMode())
 		{
-			// FLAG_LAYOUT_IN_SCREEN
-			params.flags |= 0x00000100;
+			params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		}
 		window.setAttributes(params);
 		
