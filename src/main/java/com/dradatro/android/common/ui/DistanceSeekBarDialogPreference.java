@@ -82,7 +82,7 @@ public class DistanceSeekBarDialogPreference extends SeekBarDialogPreference imp
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser)
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 		this.progress = progress;
 		if (fromUser)

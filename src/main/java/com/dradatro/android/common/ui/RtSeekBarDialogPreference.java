@@ -122,7 +122,7 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference implement
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser)
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 		// Converts the bar position back to the stored value by adding minValue.
 		this.progress = progress + minValue;

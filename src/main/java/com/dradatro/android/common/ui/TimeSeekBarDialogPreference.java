@@ -85,7 +85,7 @@ public class TimeSeekBarDialogPreference extends SeekBarDialogPreference impleme
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser)
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 		this.progress = progress;
 		if (fromUser)
