@@ -30,9 +30,9 @@ public final class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         void onInfoDismissed();
 
-        void onRecipeClicked(Recipe recipe);
-
         void onRecipeFavouriteClicked(Recipe recipe);
+
+        void onRecipeClicked(Recipe recipe);
 
         void onCrossSellingClicked(CrossSellingContent crossSellingItem);
     }

@@ -19,11 +19,11 @@ public final class RecipeGridViewHolder extends BaseRecipeViewHolder {
 	}
 
 	final void notifyFavouriteClick(ContentListAdapter.ItemActionListener listener) {
-		listener.onRecipeClicked(recipe);
+		listener.onRecipeFavouriteClicked(recipe);
 	}
 
 	final void notifyItemClick(ContentListAdapter.ItemActionListener listener) {
-		listener.onRecipeFavouriteClicked(recipe);
+		listener.onRecipeClicked(recipe);
 	}
 
 	public final void recycle() {

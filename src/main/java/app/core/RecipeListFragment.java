@@ -130,13 +130,13 @@ public final class RecipeListFragment extends Fragment implements RecipeListCont
     }
 
     @Override
-    public void onRecipeClicked(Recipe recipe) {
-        presenter.onRecipeClicked(recipe);
+    public void onRecipeFavouriteClicked(Recipe recipe) {
+        presenter.onRecipeFavoriteClicked(recipe);
     }
 
     @Override
-    public void onRecipeFavouriteClicked(Recipe recipe) {
-        presenter.onRecipeFavoriteClicked(recipe);
+    public void onRecipeClicked(Recipe recipe) {
+        presenter.onRecipeClicked(recipe);
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
     }
 
     @Override
-    public void onRecipeClicked(Recipe recipe) {
+    public void onRecipeFavoriteClicked(Recipe recipe) {
         // Favourites go through removal and other recipes through addition. Each path shows an
         // error only for its one listed value and ignores all others.
         if (recipe.isFavourite()) {
@@ -107,7 +107,7 @@ public final class RecipeListPresenter extends RecipeListContract.RecipeListPres
     }
 
     @Override
-    public void onRecipeFavoriteClicked(Recipe recipe) {
+    public void onRecipeClicked(Recipe recipe) {
         view.navigateToRecipeDetail(recipe);
     }
 

@@ -57,12 +57,12 @@ public final class RecipeSearchPresenter extends RecipeSearchContract.RecipeSear
 	}
 
 	@Override
-	public final void onRecipeFavoriteClicked(Recipe recipe) {
+	public final void onRecipeClicked(Recipe recipe) {
 		view.navigateToRecipeDetail(recipe);
 	}
 
 	@Override
-	public final void onRecipeClicked(Recipe recipe) {
+	public final void onRecipeFavoriteClicked(Recipe recipe) {
 
 		// Favourites go through removal and report 700 on failure. Others go through addition and
 		// report 600.

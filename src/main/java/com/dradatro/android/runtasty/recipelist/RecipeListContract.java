@@ -42,9 +42,9 @@ public interface RecipeListContract {
 
         public abstract void onTagsSelected(List<Recipe.Tag> tags);
 
-        public abstract void onRecipeClicked(Recipe recipe);
-
         public abstract void onRecipeFavoriteClicked(Recipe recipe);
+
+        public abstract void onRecipeClicked(Recipe recipe);
     }
 
     interface RecipeListModel {

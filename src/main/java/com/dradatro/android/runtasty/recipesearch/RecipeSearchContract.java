@@ -26,9 +26,9 @@ public interface RecipeSearchContract {
 
         public abstract void onTagsSelected(List<Recipe.Tag> tags);
 
-        public abstract void onRecipeClicked(Recipe recipe);
-
         public abstract void onRecipeFavoriteClicked(Recipe recipe);
+
+        public abstract void onRecipeClicked(Recipe recipe);
 
     }
 
