@@ -57,7 +57,7 @@ public abstract class BaseRecipeAdapter extends RecyclerView.Adapter {
     }
 
     public interface RecipeAdapterListener {
-        void onRecipeClick(final Recipe recipe);
         void onFavouriteClick(final Recipe recipe);
+        void onRecipeClick(final Recipe recipe);
     }
 }

@@ -109,12 +109,12 @@ public final class FavouriteListFragment extends Fragment implements FavouriteLi
     }
 
     @Override
-    public void onRecipeClick(Recipe recipe) {
-        presenter.onRecipeClick(recipe);
+    public void onFavouriteClick(Recipe recipe) {
+        presenter.onFavouriteClick(recipe);
     }
 
     @Override
-    public void onFavouriteClick(Recipe recipe) {
-        presenter.onFavouriteClick(recipe);
+    public void onRecipeClick(Recipe recipe) {
+        presenter.onRecipeClick(recipe);
     }
 }

@@ -49,7 +49,7 @@ public final class FavouriteListPresenter extends FavouriteListContract.Favourit
   }
 
   @Override
-  public void onRecipeClick(Recipe recipe) {
+  public void onFavouriteClick(Recipe recipe) {
     // The favourite is updated on the io scheduler. The result is ignored, an error is logged,
     // and the subscription is added to subscriptions, so destroy() cancels it.
     Observable<Integer> updateFavouriteRequest =
@@ -62,7 +62,7 @@ public final class FavouriteListPresenter extends FavouriteListContract.Favourit
   }
 
   @Override
-  public void onFavouriteClick(Recipe recipe) {
+  public void onRecipeClick(Recipe recipe) {
     // This opens the detail screen for the recipe.
     view.navigateToRecipeDetail(recipe);
   }

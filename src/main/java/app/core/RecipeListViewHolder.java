@@ -18,10 +18,10 @@ public final class RecipeListViewHolder extends BaseRecipeViewHolder {
 	}
 
 	final void notifyFavouriteClick(BaseRecipeAdapter.RecipeAdapterListener listener) {
-		listener.onRecipeClick(recipe);
+		listener.onFavouriteClick(recipe);
 	}
 
 	final void notifyItemClick(BaseRecipeAdapter.RecipeAdapterListener listener) {
-		listener.onFavouriteClick(recipe);
+		listener.onRecipeClick(recipe);
 	}
 }

@@ -264,12 +264,12 @@ public final class RecipeSearchFragment extends Fragment implements RecipeSearch
 	}
 
 	@Override
-	public final void onRecipeClick(Recipe recipe) {
+	public final void onFavouriteClick(Recipe recipe) {
 		presenter.onRecipeFavoriteClicked(recipe);
 	}
 
 	@Override
-	public final void onFavouriteClick(Recipe recipe) {
+	public final void onRecipeClick(Recipe recipe) {
 		presenter.onRecipeClicked(recipe);
 	}
 

@@ -10,17 +10,17 @@ public final class RecipeViewHolder extends BaseRecipeViewHolder {
 
     // The binding must exist before listeners are attached to its views.
     binding = (RecipeListItemBinding) DataBindingUtil.bind(view);
-    // The favourite button reports onRecipeClick, and a tap on the row reports onFavouriteClick.
-    binding.favouriteButton.setOnClickListener(new RecipeItemClickListener(this, listener));
-    binding.getRoot().setOnClickListener(new FavouriteItemClickListener(this, listener));
-  }
-
-  final void onRecipeClicked(BaseRecipeAdapter.RecipeAdapterListener listener) {
-    // recipe is read at click time, so it is the item bound most recently.
-    listener.onRecipeClick(recipe);
+    // The favourite button reports onFavouriteClick, and a tap on the row reports onRecipeClick.
+    binding.favouriteButton.setOnClickListener(new FavouriteItemClickListener(this, listener));
+    binding.getRoot().setOnClickListener(new RecipeItemClickListener(this, listener));
   }
 
   final void onFavouriteClicked(BaseRecipeAdapter.RecipeAdapterListener listener) {
+    // recipe is read at click time, so it is the item bound most recently.
     listener.onFavouriteClick(recipe);
+  }
+
+  final void onRecipeClicked(BaseRecipeAdapter.RecipeAdapterListener listener) {
+    listener.onRecipeClick(recipe);
   }
 }

@@ -33,9 +33,9 @@ public interface FavouriteListContract {
             super(View.class);
         }
 
-        public abstract void onRecipeClick(Recipe recipe);
-
         public abstract void onFavouriteClick(Recipe recipe);
+
+        public abstract void onRecipeClick(Recipe recipe);
     }
 
     interface FavouriteListDataSource {
