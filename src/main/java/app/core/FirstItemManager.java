@@ -14,7 +14,7 @@ public final class FirstItemManager {
     public static SharedPreferences.Editor editor;
     public static SharedPreferences prefs;
     public Context context;
-    public boolean enabled = false;
+    public boolean hasCanceled = false;
     private static FirstItemManager instance = null;
 
 
@@ -38,10 +38,10 @@ public final class FirstItemManager {
     /**
      * True when any upper-cased recipe id is missing from the last saved available set; in that
      * case the saved set is replaced by the ids in result. An empty result returns false. Also
-     * returns false at once when enabled is true.
+     * returns false at once when hasCanceled is true.
      */
     public final boolean hasNewRecipes(List<Recipe> result) {
-        if (!enabled)
+        if (!hasCanceled)
         {
             boolean contains = false;
             // Called for its side effect of setting RecipeManager.prefs, which the next line

@@ -38,7 +38,7 @@ final class ItemListCombiner implements Func2<Object, Object, List<Object>> {
         VersionKit.getInstance(firstItemManager.context);
         // The welcome item appears only on the first launch and until it is dismissed. A gender of
         // "M" in any case picks the male texts; any other value picks the female texts.
-        if (VersionKit.getLaunchCount() == 1 && !firstItemManager.enabled) {
+        if (VersionKit.getLaunchCount() == 1 && !firstItemManager.hasCanceled) {
             if (SessionPreferences.getInstance().gender.get().equalsIgnoreCase("M")) {
                 rows.add(new InfoItem(RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_title_male), RuntastyApp.getContext().getResources().getString(R.string.runtasty_welcome_item_content_male)));
             } else {
@@ -59,7 +59,7 @@ final class ItemListCombiner implements Func2<Object, Object, List<Object>> {
             int launchCount = VersionKit.prefs.getInt(VersionKit.getLaunchCountKey(versionCode), 0);
             // Both bounds are inclusive. For example, with start 3 and end 5 the prompt shows on
             // launches 3, 4 and 5 of this version, unless it was accepted or dismissed.
-            if (launchCount >= launchStart && launchCount <= launchEnd && !ratingAccepted && !ratingManager.enabled) {
+            if (launchCount >= launchStart && launchCount <= launchEnd && !ratingAccepted && !ratingManager.hasCanceled) {
                 rows.add(new InfoItem(
                         RuntastyApp.getContext().getResources().getString(R.string.runtasty_rate_us_title),
                         RuntastyApp.getContext().getResources().getString(R.string.runtasty_rate_us_body),

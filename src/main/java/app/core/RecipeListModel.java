@@ -47,7 +47,7 @@ public final class RecipeListModel implements RecipeListContract.RecipeListModel
     public Observable<Integer> dismissInfoItem() {
         // Marking the info dismissed before the refresh means the next combine skips the welcome
         // and rating items.
-        FirstItemManager.getInstance(RuntastyApp.getContext()).enabled = true;
+        FirstItemManager.getInstance(RuntastyApp.getContext()).hasCanceled = true;
         return Observable.fromCallable(new RefreshRecipesTask(RecipeRepository.getInstance()));
     }
 
