@@ -108,7 +108,7 @@ public final class ListItemRecipeDetailBinding extends app.core.RecipeDetailBind
             , (android.widget.TextView) bindings[27]
             );
         // The layout tags that mapBindings used are cleared once the views are found.
-        tagContainer2.setTag(null);
+        layoutContainer.setTag(null);
         videoComponentContainer = (android.widget.RelativeLayout) bindings[1];
         videoComponentContainer.setTag(null);
         // This links the binding to root so it can be looked up from the view.
@@ -125,7 +125,7 @@ public final class ListItemRecipeDetailBinding extends app.core.RecipeDetailBind
                 mDirtyFlags = 0x2L;
         }
         // The included video binding keeps its own dirty flags, so it is invalidated as well.
-        includedChart.invalidateAll();
+        videoComponent.invalidateAll();
         requestRebind();
     }
 
@@ -137,7 +137,7 @@ public final class ListItemRecipeDetailBinding extends app.core.RecipeDetailBind
             }
         }
         // Pending work in the included binding counts as pending here.
-        if (includedChart.hasPendingBindings()) {
+        if (videoComponent.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -180,6 +180,6 @@ public final class ListItemRecipeDetailBinding extends app.core.RecipeDetailBind
             mDirtyFlags = 0;
         }
         // The included binding runs after this binding's flags are reset.
-        executeBindingsOn(includedChart);
+        executeBindingsOn(videoComponent);
     }
 }

@@ -18,131 +18,124 @@ import com.google.android.flexbox.FlexboxLayout;
  */
 public abstract class RecipeDetailBinding extends ViewDataBinding {
     @NonNull
-    public final TextView bottomText;
+    public final TextView title;
     @NonNull
-    public final RelativeLayout bottomLayout;
+    public final RelativeLayout tagGroupOverlay;
     @NonNull
-    public final ImageView badgeIcon;
+    public final ImageView imageGradientBottom;
     @NonNull
-    public final TextView caloriesView;
+    public final TextView nutritionOverviewCalories;
     @NonNull
-    public final TextView distanceView;
+    public final TextView nutritionOverviewFat;
     @NonNull
-    public final TextView durationView;
+    public final TextView nutritionOverviewCarbs;
     @NonNull
-    public final FlexboxLayout tagFlexbox;
+    public final FlexboxLayout nutritionOverview;
     @NonNull
-    public final TextView footerView;
+    public final TextView tag;
     @NonNull
-    public final RelativeLayout footerLayout;
+    public final RelativeLayout tagGroup;
     @NonNull
-    public final ImageView headerIcon;
+    public final ImageView imageGradient;
     @NonNull
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout imageContainer;
     @NonNull
-    public final LinearLayout leftContainer;
+    public final LinearLayout container;
     @NonNull
-    public final CircleImageTextView leftStatsBinding;
-    /**
-     * A separate field from leftStatsBinding; both are stats bindings passed as different
-     * arguments.
-     */
+    public final CircleImageTextView servings;
     @NonNull
-    public final CircleImageTextView leftStats;
+    public final CircleImageTextView cookingTime;
     @NonNull
-    public final TextView leftLabel;
+    public final TextView description;
     @NonNull
-    public final TextView paceView;
-    /**
-     * Named like the stats bindings but typed as a rating binding.
-     */
+    public final TextView nutritionOverviewProteins;
     @NonNull
-    public final DownloadProgressView rightStatsBinding;
+    public final DownloadProgressView startVideo;
     @NonNull
-    public final CircleImageTextView rightStats;
+    public final CircleImageTextView difficulty;
     @NonNull
-    public final LinearLayout rightContainer;
+    public final LinearLayout directions;
     @NonNull
-    public final TextView rightLabel;
+    public final TextView directionsHeadline;
     @NonNull
-    public final ImageButton shareButton;
+    public final ImageButton favouriteButton;
     @NonNull
-    public final ImageView shareIcon;
+    public final ImageView image;
     @NonNull
-    public final TextView speedView;
+    public final TextView proteinValue;
     @NonNull
-    public final LinearLayout tagContainer1;
+    public final LinearLayout ingredients;
     @NonNull
-    public final LinearLayout tagContainer2;
+    public final LinearLayout layoutContainer;
     @NonNull
-    public final LinearLayout tagContainer3;
+    public final LinearLayout nutrition;
     @NonNull
-    public final LinearLayout tagContainer4;
+    public final LinearLayout nutritionContainer;
     @NonNull
-    public final TextView tagLabel;
+    public final TextView nutritionInfoUnit;
     @NonNull
-    public final android.widget.TextView includedMap;
+    public final android.widget.TextView nutritionFacts;
 
     @NonNull
-    public final VideoComponentBindingBase includedChart;
+    public final VideoComponentBindingBase videoComponent;
 
     @NonNull
-    public final TextView subtitleView;
+    public final TextView carbsValue;
     @NonNull
-    public final TextView valueView;
+    public final TextView fatValue;
     @NonNull
-    public final TextView titleView;
+    public final TextView caloriesValue;
 
     /**
      * Argument order differs from the field order; implementations must pass views in exactly this
-     * sequence, ending with includedChart and then includedMap.
+     * sequence, ending with videoComponent and then nutritionFacts.
      */
-    protected RecipeDetailBinding(DataBindingComponent bindingComponent, View root, TextView titleView,
-                                  TextView subtitleView, LinearLayout leftContainer, CircleImageTextView leftStats, TextView leftLabel, CircleImageTextView rightStats,
-                                  LinearLayout rightContainer, TextView rightLabel, TextView valueView, ImageButton shareButton, ImageView shareIcon,
-                                  RelativeLayout headerLayout, ImageView headerIcon, ImageView badgeIcon, LinearLayout tagContainer1, LinearLayout tagContainer2,
-                                  LinearLayout tagContainer3, LinearLayout tagContainer4, TextView tagLabel, FlexboxLayout tagFlexbox,
-                                  TextView caloriesView, TextView durationView, TextView distanceView, TextView paceView, TextView speedView,
-                                  CircleImageTextView leftStatsBinding, DownloadProgressView rightStatsBinding, TextView footerView, RelativeLayout footerLayout,
-                                  RelativeLayout bottomLayout, TextView bottomText, VideoComponentBindingBase includedChart, android.widget.TextView includedMap) {
+    protected RecipeDetailBinding(DataBindingComponent bindingComponent, View root, TextView caloriesValue,
+                                  TextView carbsValue, LinearLayout container, CircleImageTextView cookingTime, TextView description, CircleImageTextView difficulty,
+                                  LinearLayout directions, TextView directionsHeadline, TextView fatValue, ImageButton favouriteButton, ImageView image,
+                                  RelativeLayout imageContainer, ImageView imageGradient, ImageView imageGradientBottom, LinearLayout ingredients, LinearLayout layoutContainer,
+                                  LinearLayout nutrition, LinearLayout nutritionContainer, TextView nutritionInfoUnit, FlexboxLayout nutritionOverview,
+                                  TextView nutritionOverviewCalories, TextView nutritionOverviewCarbs, TextView nutritionOverviewFat, TextView nutritionOverviewProteins, TextView proteinValue,
+                                  CircleImageTextView servings, DownloadProgressView startVideo, TextView tag, RelativeLayout tagGroup,
+                                  RelativeLayout tagGroupOverlay, TextView title, VideoComponentBindingBase videoComponent, android.widget.TextView nutritionFacts) {
         // One local field slot, unlike the list-item and banner bindings, which pass 0.
         super(bindingComponent, root, 1);
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.leftContainer = leftContainer;
-        this.leftStats = leftStats;
-        this.leftLabel = leftLabel;
-        this.rightStats = rightStats;
-        this.rightContainer = rightContainer;
-        this.rightLabel = rightLabel;
-        this.valueView = valueView;
-        this.shareButton = shareButton;
-        this.shareIcon = shareIcon;
-        this.headerLayout = headerLayout;
-        this.headerIcon = headerIcon;
-        this.badgeIcon = badgeIcon;
-        this.tagContainer1 = tagContainer1;
-        this.tagContainer2 = tagContainer2;
-        this.tagContainer3 = tagContainer3;
-        this.tagContainer4 = tagContainer4;
-        this.tagLabel = tagLabel;
-        this.tagFlexbox = tagFlexbox;
-        this.caloriesView = caloriesView;
-        this.durationView = durationView;
-        this.distanceView = distanceView;
-        this.paceView = paceView;
-        this.speedView = speedView;
-        this.leftStatsBinding = leftStatsBinding;
-        this.rightStatsBinding = rightStatsBinding;
-        this.footerView = footerView;
-        this.footerLayout = footerLayout;
-        this.bottomLayout = bottomLayout;
-        this.bottomText = bottomText;
-        this.includedChart = includedChart;
-        // Only includedChart is registered as a contained binding, so its pending bindings run
-        // with this one's; includedMap, the stats bindings and the rating binding are stored but
+        this.caloriesValue = caloriesValue;
+        this.carbsValue = carbsValue;
+        this.container = container;
+        this.cookingTime = cookingTime;
+        this.description = description;
+        this.difficulty = difficulty;
+        this.directions = directions;
+        this.directionsHeadline = directionsHeadline;
+        this.fatValue = fatValue;
+        this.favouriteButton = favouriteButton;
+        this.image = image;
+        this.imageContainer = imageContainer;
+        this.imageGradient = imageGradient;
+        this.imageGradientBottom = imageGradientBottom;
+        this.ingredients = ingredients;
+        this.layoutContainer = layoutContainer;
+        this.nutrition = nutrition;
+        this.nutritionContainer = nutritionContainer;
+        this.nutritionInfoUnit = nutritionInfoUnit;
+        this.nutritionOverview = nutritionOverview;
+        this.nutritionOverviewCalories = nutritionOverviewCalories;
+        this.nutritionOverviewCarbs = nutritionOverviewCarbs;
+        this.nutritionOverviewFat = nutritionOverviewFat;
+        this.nutritionOverviewProteins = nutritionOverviewProteins;
+        this.proteinValue = proteinValue;
+        this.servings = servings;
+        this.startVideo = startVideo;
+        this.tag = tag;
+        this.tagGroup = tagGroup;
+        this.tagGroupOverlay = tagGroupOverlay;
+        this.title = title;
+        this.videoComponent = videoComponent;
+        // Only videoComponent is registered as a contained binding, so its pending bindings run
+        // with this one's; nutritionFacts, the stats bindings and the rating binding are stored but
         // not registered.
-        setContainedBinding(this.includedChart);
-        this.includedMap = includedMap;
+        setContainedBinding(this.videoComponent);
+        this.nutritionFacts = nutritionFacts;
     }
 }

@@ -113,16 +113,16 @@ public final class RecipeDetailFragment extends Fragment implements RecipeDetail
     public void onItemClicked(Recipe recipe, RecipeDetailBinding binding) {
         itemBinding = binding;
         if (videoController == null) {
-            VideoComponentBindingBase video = binding.includedChart;
+            VideoComponentBindingBase video = binding.videoComponent;
             videoController = new RecipeVideoController(RecipeVideoController.PlaybackState.STOPPED,
-                    video.viewVideoComponentVideoView, video.viewVideoComponentPlayPause, null, binding.headerLayout,
+                    video.viewVideoComponentVideoView, video.viewVideoComponentPlayPause, null, binding.imageContainer,
                     video.videoComponentRoot, video.includeProgressContainer, this, RecipeVideoController.ContentType.RECIPE_DETAILS);
         }
         if (RecipeVideoController.isResourceDownloaded(recipe)) {
             videoController.showVideo();
         } else {
             DownloadGuard.guardDownload(getContext(), () -> {
-                binding.rightStatsBinding.progressBar.setProgress(0);
+                binding.startVideo.progressBar.setProgress(0);
                 videoController.startDownload(recipe);
             });
         }
@@ -130,18 +130,18 @@ public final class RecipeDetailFragment extends Fragment implements RecipeDetail
 
     @Override
     public void onDownloadProgress(Integer downloadId, int progress) {
-        itemBinding.rightStatsBinding.progressBar.setProgress(progress);
+        itemBinding.startVideo.progressBar.setProgress(progress);
     }
 
     @Override
     public void onDownloadComplete(Integer downloadId, String filePath) {
-        itemBinding.rightStatsBinding.startProgressAnimation();
+        itemBinding.startVideo.startProgressAnimation();
         videoController.showVideo();
     }
 
     @Override
     public void onPlaybackStarted() {
-        VideoComponentBindingBase video = itemBinding.includedChart;
+        VideoComponentBindingBase video = itemBinding.videoComponent;
         video.videoComponentRoot.setVisibility(View.VISIBLE);
         video.viewVideoComponentVideoView.setOnClickListener(videoController);
         video.viewVideoComponentVideoView.setOnPreparedListener(videoController);
@@ -153,6 +153,6 @@ public final class RecipeDetailFragment extends Fragment implements RecipeDetail
 
     @Override
     public void onPlaybackStopped() {
-        itemBinding.includedChart.videoComponentRoot.setVisibility(View.GONE);
+        itemBinding.videoComponent.videoComponentRoot.setVisibility(View.GONE);
     }
 }

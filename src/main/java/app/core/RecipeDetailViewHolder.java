@@ -39,14 +39,14 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
     private int primaryColor;
     private int whiteColor;
     /**
-     * Runs on the trailing ". . ." tag. It swaps the two-row preview in bottomLayout for the full
-     * tag list, which measureTagRows has already put into footerLayout.
+     * Runs on the trailing ". . ." tag. It swaps the two-row preview in tagGroupOverlay for the full
+     * tag list, which measureTagRows has already put into tagGroup.
      */
     View.OnClickListener moreTagsClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            RecipeDetailViewHolder.this.binding.bottomLayout.setVisibility(View.GONE);
-            RecipeDetailViewHolder.this.binding.footerLayout.setVisibility(View.VISIBLE);
+            RecipeDetailViewHolder.this.binding.tagGroupOverlay.setVisibility(View.GONE);
+            RecipeDetailViewHolder.this.binding.tagGroup.setVisibility(View.VISIBLE);
         }
     };
 
@@ -57,8 +57,8 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
     public RecipeDetailViewHolder(View view, RecipeDetailAdapter.RecipeItemListener listener) {
         super(view);
         this.binding = DataBindingUtil.bind(view);
-        this.binding.shareButton.setOnClickListener(v -> notifyFavouriteClicked(listener));
-        this.binding.rightStatsBinding.actionButton.setOnClickListener(v -> notifyItemClicked(listener));
+        this.binding.favouriteButton.setOnClickListener(v -> notifyFavouriteClicked(listener));
+        this.binding.startVideo.actionButton.setOnClickListener(v -> notifyItemClicked(listener));
     }
 
     final void notifyFavouriteClicked(RecipeDetailAdapter.RecipeItemListener listener) {
@@ -81,10 +81,10 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         this.primaryColor = ContextCompat.getColor(context, R.color.primary);
 
         if (RecipeManager.getInstance(context).isNew(recipe)) {
-            binding.footerView.setText(R.string.runtasty_teaser_new);
-            binding.footerView.setVisibility(View.VISIBLE);
+            binding.tag.setText(R.string.runtasty_teaser_new);
+            binding.tag.setVisibility(View.VISIBLE);
         } else {
-            binding.footerView.setVisibility(View.GONE);
+            binding.tag.setVisibility(View.GONE);
         }
 
         // getIdentifier returns 0 when no drawable matches the image name.
@@ -93,7 +93,7 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         Glide.with(context)
                 .load(imageResId)
                 .signature(ApplicationVersionSignature.obtain(context))
-                .into(binding.shareIcon);
+                .into(binding.image);
 
         float deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
 
@@ -103,71 +103,71 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         int calculatedHeight = (int) (calculatedWidth / 3 * 2);
         int calculatedBadgeHeight = (int) (calculatedWidth / 3 * 1);
 
-        binding.headerIcon.getLayoutParams().height = calculatedHeight;
-        binding.badgeIcon.getLayoutParams().height = calculatedBadgeHeight;
-        binding.includedChart.viewVideoControllerGradient.getLayoutParams().height = calculatedBadgeHeight;
+        binding.imageGradient.getLayoutParams().height = calculatedHeight;
+        binding.imageGradientBottom.getLayoutParams().height = calculatedBadgeHeight;
+        binding.videoComponent.viewVideoControllerGradient.getLayoutParams().height = calculatedBadgeHeight;
 
-        binding.bottomText.setText(recipe.getCurrentLanguage().getName());
+        binding.title.setText(recipe.getCurrentLanguage().getName());
 
         // Needs the colors set just above. No pulse animation plays on a full bind.
         updateFavouriteIcon(recipe.isFavourite(), false);
 
-        binding.caloriesView.setTypeface(binding.caloriesView.getTypeface(), Typeface.BOLD);
-        binding.caloriesView.setText(recipe.getCalories().intValue() + " " + Recipe.Unit.CALORIES + "  \u2022");
-        binding.durationView.setText(recipe.getCarbs().intValue() + " " + Recipe.Unit.CARBS + " " + context.getString(R.string.runtasty_headline_carbohydrates) + "  \u2022");
-        binding.paceView.setText(recipe.getProtein().intValue() + " " + Recipe.Unit.PROTEIN + " " + context.getString(R.string.runtasty_headline_protein) + "  \u2022");
+        binding.nutritionOverviewCalories.setTypeface(binding.nutritionOverviewCalories.getTypeface(), Typeface.BOLD);
+        binding.nutritionOverviewCalories.setText(recipe.getCalories().intValue() + " " + Recipe.Unit.CALORIES + "  \u2022");
+        binding.nutritionOverviewCarbs.setText(recipe.getCarbs().intValue() + " " + Recipe.Unit.CARBS + " " + context.getString(R.string.runtasty_headline_carbohydrates) + "  \u2022");
+        binding.nutritionOverviewProteins.setText(recipe.getProtein().intValue() + " " + Recipe.Unit.PROTEIN + " " + context.getString(R.string.runtasty_headline_protein) + "  \u2022");
 
-        binding.distanceView.setText(recipe.getFat().intValue() + " " + Recipe.Unit.FAT + " " + context.getString(R.string.runtasty_headline_fat));
+        binding.nutritionOverviewFat.setText(recipe.getFat().intValue() + " " + Recipe.Unit.FAT + " " + context.getString(R.string.runtasty_headline_fat));
 
         // set up tags
         float width = DeviceUtils.getScreenWidth() - context.getResources().getDimension(R.dimen.spacing_horizontal_xs) * 2;
         float spacing = context.getResources().getDimension(R.dimen.teaser_spacing_side);
-        // measureTagRows also adds every tag row to footerLayout, so the full list exists
+        // measureTagRows also adds every tag row to tagGroup, so the full list exists
         // whichever branch runs below.
-        binding.footerLayout.removeAllViews();
-        binding.bottomLayout.removeAllViews();
+        binding.tagGroup.removeAllViews();
+        binding.tagGroupOverlay.removeAllViews();
         int rowCount = measureTagRows(context, width, spacing);
-        // Two rows or fewer are shown directly. With more, bottomLayout gets a two-row preview
+        // Two rows or fewer are shown directly. With more, tagGroupOverlay gets a two-row preview
         // ending in ". . .", and moreTagsClickListener expands it.
         if (rowCount <= 2) {
-            binding.bottomLayout.setVisibility(View.GONE);
-            binding.footerLayout.setVisibility(View.VISIBLE);
+            binding.tagGroupOverlay.setVisibility(View.GONE);
+            binding.tagGroup.setVisibility(View.VISIBLE);
         } else {
-            binding.bottomLayout.setVisibility(View.VISIBLE);
-            binding.footerLayout.setVisibility(View.GONE);
+            binding.tagGroupOverlay.setVisibility(View.VISIBLE);
+            binding.tagGroup.setVisibility(View.GONE);
             layoutTagsWithMore(context, width, spacing);
         }
 
-        binding.leftLabel.setText(recipe.getCurrentLanguage().getDescription());
-        binding.leftStats.setText(recipe.getCookingTime().intValue() + " " + context.getString(R.string.runtasty_recipe_detail_time_short));
+        binding.description.setText(recipe.getCurrentLanguage().getDescription());
+        binding.cookingTime.setText(recipe.getCookingTime().intValue() + " " + context.getString(R.string.runtasty_recipe_detail_time_short));
         int quantity = recipe.getServingQuantity().intValue();
         switch (recipe.getServingUnit()) {
             case SERVINGS:
                 // Zero and one both take the singular string.
                 if (quantity > 1) {
-                    binding.leftStatsBinding.setText(String.format(context.getString(R.string.runtasty_recipe_detail_servings_unit_plural), quantity));
+                    binding.servings.setText(String.format(context.getString(R.string.runtasty_recipe_detail_servings_unit_plural), quantity));
 
                 } else {
-                    binding.leftStatsBinding.setText(String.format(context.getString(R.string.runtasty_recipe_detail_servings_unit_singular), quantity));
+                    binding.servings.setText(String.format(context.getString(R.string.runtasty_recipe_detail_servings_unit_singular), quantity));
                 }
                 break;
             case YIELDS:
-                binding.leftStatsBinding.setText(String.format(context.getString(R.string.runtasty_recipe_detail_yields_unit), quantity));
+                binding.servings.setText(String.format(context.getString(R.string.runtasty_recipe_detail_yields_unit), quantity));
                 break;
             default:
-                binding.leftStatsBinding.setText("");
+                binding.servings.setText("");
                 break;
         }
 
-        binding.rightStats.setText(recipe.getDifficulty().toString());
+        binding.difficulty.setText(recipe.getDifficulty().toString());
 
         // Cleared first so a second bind does not append a duplicate list. The directions and
         // nutrition containers below follow the same rule.
-        binding.tagContainer1.removeAllViews();
+        binding.ingredients.removeAllViews();
         for (IngredientList list : recipe.getCurrentLanguage().getIngredientsList()) {
-            TextView listHeader = (TextView) LayoutInflater.from(context).inflate(R.layout.fragment_recipe_detail_ingredient_headline, binding.tagContainer1, false);
+            TextView listHeader = (TextView) LayoutInflater.from(context).inflate(R.layout.fragment_recipe_detail_ingredient_headline, binding.ingredients, false);
             listHeader.setText(list.getName());
-            binding.tagContainer1.addView(listHeader);
+            binding.ingredients.addView(listHeader);
             listHeader.setPadding(0, context.getResources().getDimensionPixelSize(R.dimen.spacing_vertical_m), 0, context.getResources().getDimensionPixelSize(R.dimen.spacing_vertical_s));
 
             for (Ingredient ingredient : list.getIngredients()) {
@@ -210,15 +210,15 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
                 // addView gives the entry the container's default params.
                 TextView entry = (TextView) LayoutInflater.from(context).inflate(R.layout.fragment_recipe_detail_ingredient_item, null);
                 entry.setText(spannableText);
-                binding.tagContainer1.addView(entry);
+                binding.ingredients.addView(entry);
             }
         }
 
-        binding.rightContainer.removeAllViews();
-        binding.rightLabel.setText(R.string.runtasty_recipe_detail_directions);
+        binding.directions.removeAllViews();
+        binding.directionsHeadline.setText(R.string.runtasty_recipe_detail_directions);
         int directionNumber = 0;
         for (String direction : recipe.getCurrentLanguage().getDirections()) {
-            View view = LayoutInflater.from(context).inflate(R.layout.fragment_recipe_detail_direction_item, binding.rightContainer, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.fragment_recipe_detail_direction_item, binding.directions, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.fragment_recipe_detail_direction_item_counter);
             NumberedDrawable.NumberedDrawableBuilder builder = new NumberedDrawable.NumberedDrawableBuilder();
             builder.config.shape = 1;
@@ -237,17 +237,17 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
             params.setMargins(context.getResources().getDimensionPixelSize(R.dimen.spacing_s), 0, 0, 0);
             entry.setLayoutParams(params);
             entry.setText(direction);
-            binding.rightContainer.addView(view);
+            binding.directions.addView(view);
         }
 
 
-        binding.tagContainer4.removeAllViews();
+        binding.nutritionContainer.removeAllViews();
         // Splits the screen into four equal columns after two 16dp side margins and three 18dp
         // gaps between columns.
         int tagWidth = ((int) (deviceWidth - (DeviceUtils.dpToPx(context, 16) * 2) - (DeviceUtils.dpToPx(context, 18) * 3))) / 4;
 
         if (recipe.getTags() != null) {
-            binding.tagContainer4.setVisibility(View.VISIBLE);
+            binding.nutritionContainer.setVisibility(View.VISIBLE);
 
             int builderSize = DeviceUtils.dpToPx(RuntastyApp.getContext(), RuntastyApp.getContext().getResources().getInteger(R.integer.runtasty_nutrition_icon_diameter));
             int builderTextViewSize = DeviceUtils.dpToPx(RuntastyApp.getContext(), RuntastyApp.getContext().getResources().getInteger(R.integer.runtasty_nutrition_background_diameter));
@@ -267,7 +267,7 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
                 builderParams.gravity = Gravity.CENTER;
                 builderView.setLayoutParams(builderParams);
 
-                binding.tagContainer4.addView(builderView);
+                binding.nutritionContainer.addView(builderView);
 
                 LinearLayout.LayoutParams newParams = new LinearLayout.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.spacing_horizontal_xxs), LinearLayout.LayoutParams.WRAP_CONTENT);
                 newParams.gravity = Gravity.CENTER;
@@ -277,7 +277,7 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
                 // A spacer follows every shown tag but the last, so three tags get spacers after
                 // the first and second only.
                 if (i != (recipe.getTags().size() >= 4 ? 4 : recipe.getTags().size()) - 1) {
-                    binding.tagContainer4.addView(space);
+                    binding.nutritionContainer.addView(space);
                 }
             }
         }
@@ -292,15 +292,15 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
                 headline = context.getString(R.string.runtasty_recipe_detail_headline_per_yield);
                 break;
         }
-        binding.tagLabel.setText(headline);
+        binding.nutritionInfoUnit.setText(headline);
 
 
-        binding.titleView.setText(recipe.getCalories().intValue() + " " + Recipe.Unit.CALORIES);
-        binding.speedView.setText(recipe.getProtein().intValue() + " " + Recipe.Unit.PROTEIN);
-        binding.subtitleView.setText(recipe.getCarbs().intValue() + " " + Recipe.Unit.CARBS);
-        binding.valueView.setText(recipe.getFat().intValue() + " " + Recipe.Unit.FAT);
-        binding.includedChart.videoComponentRoot.setVisibility(View.GONE);
-        binding.tagContainer2.setVisibility(View.VISIBLE);
+        binding.caloriesValue.setText(recipe.getCalories().intValue() + " " + Recipe.Unit.CALORIES);
+        binding.proteinValue.setText(recipe.getProtein().intValue() + " " + Recipe.Unit.PROTEIN);
+        binding.carbsValue.setText(recipe.getCarbs().intValue() + " " + Recipe.Unit.CARBS);
+        binding.fatValue.setText(recipe.getFat().intValue() + " " + Recipe.Unit.FAT);
+        binding.videoComponent.videoComponentRoot.setVisibility(View.GONE);
+        binding.layoutContainer.setVisibility(View.VISIBLE);
     }
 
 
@@ -311,14 +311,14 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
     public final void updateFavouriteIcon(boolean isFavourite, boolean animate) {
         if (isFavourite && animate) {
             Animation animation = AnimationUtils.loadAnimation(RuntastyApp.getContext(), R.anim.pulse);
-            binding.shareButton.startAnimation(animation);
+            binding.favouriteButton.startAnimation(animation);
         }
         if (isFavourite) {
-            binding.shareButton.setImageResource(R.drawable.ic_heart);
-            ImageViewCompat.setImageTintList(binding.shareButton, ColorStateList.valueOf(primaryColor));
+            binding.favouriteButton.setImageResource(R.drawable.ic_heart);
+            ImageViewCompat.setImageTintList(binding.favouriteButton, ColorStateList.valueOf(primaryColor));
         } else {
-            binding.shareButton.setImageResource(R.drawable.ic_heart_outline);
-            ImageViewCompat.setImageTintList(binding.shareButton, ColorStateList.valueOf(whiteColor));
+            binding.favouriteButton.setImageResource(R.drawable.ic_heart_outline);
+            ImageViewCompat.setImageTintList(binding.favouriteButton, ColorStateList.valueOf(whiteColor));
         }
         recipe.setFavourite(isFavourite);
     }
@@ -336,7 +336,7 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         LinearLayout row = null;
         int rowId = 50;
         // A tag that does not fit closes the current row, counts it and attaches it to
-        // footerLayout. The tag is then retried on a fresh row through i--. The last, partly
+        // tagGroup. The tag is then retried on a fresh row through i--. The last, partly
         // filled row is counted once the final tag is placed. No tags gives 0 rows.
         if (recipe.getTags() == null) {
             return 0;
@@ -360,21 +360,21 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
                 addRow = true;
                 widthSoFar = 0;
                 rowCount++;
-                binding.footerLayout.addView(row);
+                binding.tagGroup.addView(row);
                 //next iteration should still handle this element
                 i--;
                 row = null;
             }
             if (row != null && i == recipe.getTags().size() - 1) {
                 ++rowCount;
-                binding.footerLayout.addView(row);
+                binding.tagGroup.addView(row);
             }
         }
         return rowCount;
     }
 
     /**
-     * Fills bottomLayout with at most two rows. The second row ends with the ". . ." tag once the
+     * Fills tagGroupOverlay with at most two rows. The second row ends with the ". . ." tag once the
      * next tag would leave no more than that tag's width free.
      */
     private void layoutTagsWithMore(Context context, float width, float spacing) {
@@ -384,7 +384,7 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         boolean addRow = true;
         int rowId = 100;
 
-        TextView moreTags = (TextView) LayoutInflater.from(context).inflate(R.layout.fragment_recipe_detail_tag, binding.footerLayout, false);
+        TextView moreTags = (TextView) LayoutInflater.from(context).inflate(R.layout.fragment_recipe_detail_tag, binding.tagGroup, false);
         moreTags.setText(". . .");
         moreTags.measure(0, 0);
         float moreTagsWidth = moreTags.getMeasuredWidth();
@@ -404,7 +404,7 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
                 row.addView(moreTags);
                 widthSoFar += moreTags.getMeasuredWidth() + spacing;
                 //the second row is complete, no more rows are shown
-                binding.bottomLayout.addView(row);
+                binding.tagGroupOverlay.addView(row);
                 return;
             }
             //if there's enough room in the row to hold the next tag, just add that tag
@@ -419,10 +419,10 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
                 widthSoFar = 0;
                 rowCount++;
                 if (rowCount == 2) {
-                    binding.bottomLayout.addView(row);
+                    binding.tagGroupOverlay.addView(row);
                     return;
                 }
-                binding.bottomLayout.addView(row);
+                binding.tagGroupOverlay.addView(row);
                 //next iteration should still handle this element
                 i--;
             }

@@ -306,10 +306,10 @@ public class RecipeScreensTest {
         RecyclerView detail = (RecyclerView) shown(activity).getView();
         waitFor(() -> ((RecipeDetailAdapter) detail.getAdapter()).recipe != null);
         RecipeDetailViewHolder holder = (RecipeDetailViewHolder) layout(detail).findViewHolderForAdapterPosition(0);
-        assertEquals(4, tagCount(holder.binding.footerLayout));
+        assertEquals(4, tagCount(holder.binding.tagGroup));
         // a data change binds the same row again
         holder.bind(((RecipeDetailAdapter) detail.getAdapter()).recipe);
-        assertEquals(4, tagCount(holder.binding.footerLayout));
+        assertEquals(4, tagCount(holder.binding.tagGroup));
     }
 
     @Test
