@@ -3,8 +3,8 @@ package app.core;
 import android.view.View;
 
 /**
- * Forwards the click to notifyItemClicked with the listener captured at construction. The clicked
- * view is ignored.
+ * Forwards the click to notifyVideoPlayClicked with the listener captured at construction. The
+ * clicked view is ignored.
  */
 final class AcceptClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ final class AcceptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.notifyItemClicked(listener);
+        holder.notifyVideoPlayClicked(listener);
     }
 }

@@ -56,7 +56,7 @@ public final class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetail
     }
 
     public interface RecipeItemListener {
-        void onItemClicked(Recipe recipe, RecipeDetailBinding binding);
+        void onVideoPlayClicked(Recipe recipe, RecipeDetailBinding binding);
 
         void onFavouriteClicked(Recipe recipe);
     }

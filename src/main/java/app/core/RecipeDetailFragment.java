@@ -110,7 +110,7 @@ public final class RecipeDetailFragment extends Fragment implements RecipeDetail
      * and network before the download starts.
      */
     @Override
-    public void onItemClicked(Recipe recipe, RecipeDetailBinding binding) {
+    public void onVideoPlayClicked(Recipe recipe, RecipeDetailBinding binding) {
         itemBinding = binding;
         if (videoController == null) {
             VideoComponentBindingBase video = binding.videoComponent;

@@ -58,15 +58,15 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.binding = DataBindingUtil.bind(view);
         this.binding.favouriteButton.setOnClickListener(v -> notifyFavouriteClicked(listener));
-        this.binding.startVideo.actionButton.setOnClickListener(v -> notifyItemClicked(listener));
+        this.binding.startVideo.actionButton.setOnClickListener(v -> notifyVideoPlayClicked(listener));
     }
 
     final void notifyFavouriteClicked(RecipeDetailAdapter.RecipeItemListener listener) {
         listener.onFavouriteClicked(recipe);
     }
 
-    final void notifyItemClicked(RecipeDetailAdapter.RecipeItemListener listener) {
-        listener.onItemClicked(recipe, binding);
+    final void notifyVideoPlayClicked(RecipeDetailAdapter.RecipeItemListener listener) {
+        listener.onVideoPlayClicked(recipe, binding);
     }
 
     /**
