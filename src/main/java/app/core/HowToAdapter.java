@@ -42,8 +42,8 @@ public final class HowToAdapter extends RecyclerView.Adapter {
     HowToViewHolder howToHolder = (HowToViewHolder) holder;
     // The holder keeps its item so the click listener can read it later.
     howToHolder.howTo = content.get(position);
-    howToHolder.binding.title.setText(RuntastyApp.getContext().getString(com.dradatro.android.runtasty.lite.R.string.runtasty_teaser_how_to));
-    howToHolder.binding.subtitle.setText(howToHolder.howTo.getTitle());
+    howToHolder.binding.tag.setText(RuntastyApp.getContext().getString(com.dradatro.android.runtasty.lite.R.string.runtasty_teaser_how_to));
+    howToHolder.binding.title.setText(howToHolder.howTo.getTitle());
     // The teaser image is a drawable resource looked up by its name.
     Integer imageResourceId = RuntastyApp.getContext().getResources().getIdentifier(
         howToHolder.howTo.getImageName(), "drawable", RuntastyApp.getContext().getPackageName());
@@ -64,6 +64,6 @@ public final class HowToAdapter extends RecyclerView.Adapter {
     /**
      * Receives the clicked item together with the binding of its row.
      */
-    void onItemClick(HowToContent howTo, CrossSellingBannerBinding itembinding);
+    void onItemClick(HowToContent howTo, ListItemHowToBinding itembinding);
   }
 }

@@ -18,10 +18,10 @@ final class HowToItemClickListener implements View.OnClickListener {
         // Reads the holder's current item and binding at click time, so a rebound holder reports
         // what it now shows.
         HowToContent howToContent = holder.howTo;
-        CrossSellingBannerBinding crossSellingBannerBinding = holder.binding;
+        ListItemHowToBinding itemBinding = holder.binding;
         holder.getAdapterPosition();
         // The listener receives the banner binding along with the content, for use as the clicked
         // view.
-        listener.onItemClick(howToContent, crossSellingBannerBinding);
+        listener.onItemClick(howToContent, itemBinding);
     }
 }

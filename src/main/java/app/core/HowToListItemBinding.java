@@ -12,7 +12,7 @@ import com.dradatro.android.runtasty.lite.R;
 /**
  * Binding for one how-to list item. rootLayout is the superclass field filled from slot 0.
  */
-public final class HowToListItemBinding extends CrossSellingBannerBinding {
+public final class HowToListItemBinding extends ListItemHowToBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts =

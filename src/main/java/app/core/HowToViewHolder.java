@@ -8,7 +8,7 @@ import com.dradatro.android.runtasty.data.entity.HowToContent;
 
 public final class HowToViewHolder extends RecyclerView.ViewHolder {
 
-  final CrossSellingBannerBinding binding;
+  final ListItemHowToBinding binding;
 
   /**
    * Set in onBindViewHolder, so it holds the item of the position bound most recently.
@@ -18,8 +18,8 @@ public final class HowToViewHolder extends RecyclerView.ViewHolder {
   public HowToViewHolder(View view, final HowToAdapter.OnHowToClickListener listener) {
     super(view);
 
-    binding = (CrossSellingBannerBinding) DataBindingUtil.bind(view);
+    binding = (ListItemHowToBinding) DataBindingUtil.bind(view);
     // Only the action button of the included rating layout reacts to clicks.
-    binding.includedRating.actionButton.setOnClickListener(new HowToItemClickListener(this, listener));
+    binding.playVideo.actionButton.setOnClickListener(new HowToItemClickListener(this, listener));
   }
 }

@@ -33,7 +33,7 @@ public final class NavigationHolder extends Fragment implements HowToContract.Vi
     private HowToBindingBase binding;
     private HowToAdapter adapter;
     private RecipeVideoController videoController;
-    private CrossSellingBannerBinding itemBinding;
+    private ListItemHowToBinding itemBinding;
     private HowToContent playingHowTo;
 
     public static NavigationHolder newInstance() {
@@ -97,14 +97,14 @@ public final class NavigationHolder extends Fragment implements HowToContract.Vi
      * before the download starts.
      */
     @Override
-    public void onItemClick(HowToContent howTo, CrossSellingBannerBinding itemBinding) {
+    public void onItemClick(HowToContent howTo, ListItemHowToBinding itemBinding) {
         this.itemBinding = itemBinding;
         this.playingHowTo = howTo;
         if (RecipeVideoController.isResourceDownloaded(howTo)) {
             videoController.showVideo();
         } else {
             DownloadGuard.guardDownload(getContext(), () -> {
-                itemBinding.includedRating.progressBar.setProgress(0);
+                itemBinding.playVideo.progressBar.setProgress(0);
                 videoController.startDownload(howTo);
             });
         }
@@ -112,12 +112,12 @@ public final class NavigationHolder extends Fragment implements HowToContract.Vi
 
     @Override
     public void onDownloadProgress(Integer downloadId, int progress) {
-        itemBinding.includedRating.progressBar.setProgress(progress);
+        itemBinding.playVideo.progressBar.setProgress(progress);
     }
 
     @Override
     public void onDownloadComplete(Integer downloadId, String filePath) {
-        itemBinding.includedRating.startProgressAnimation();
+        itemBinding.playVideo.startProgressAnimation();
         videoController.showVideo();
     }
 

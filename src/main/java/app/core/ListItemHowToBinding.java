@@ -10,38 +10,39 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Base binding for the cross-selling banner with no observed local fields, hence 0 to super.
+ * Base binding for a how-to list item (list_item_how_to), with no observed local fields, hence 0
+ * to super.
  */
-public abstract class CrossSellingBannerBinding extends ViewDataBinding {
+public abstract class ListItemHowToBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout container;
     @NonNull
     public final Guideline guideline;
     @NonNull
-    public final ImageView icon;
+    public final ImageView gradient;
     @NonNull
-    public final DownloadProgressView includedRating;
+    public final DownloadProgressView playVideo;
     @NonNull
     public final ImageView image;
     @NonNull
-    public final TextView subtitle;
-    @NonNull
     public final TextView title;
+    @NonNull
+    public final TextView tag;
 
     /**
-     * Argument order (icon, guideline, image, container, includedRating, title, subtitle) differs
+     * Argument order (gradient, guideline, image, container, playVideo, tag, title) differs
      * from the field order; callers must follow it.
      */
-    protected CrossSellingBannerBinding(DataBindingComponent bindingComponent, View root, ImageView icon,
-            Guideline guideline, ImageView image, ConstraintLayout container, DownloadProgressView includedRating,
-            TextView title, TextView subtitle) {
+    protected ListItemHowToBinding(DataBindingComponent bindingComponent, View root, ImageView gradient,
+            Guideline guideline, ImageView image, ConstraintLayout container, DownloadProgressView playVideo,
+            TextView tag, TextView title) {
         super(bindingComponent, root, 0);
-        this.icon = icon;
+        this.gradient = gradient;
         this.guideline = guideline;
         this.image = image;
         this.container = container;
-        this.includedRating = includedRating;
+        this.playVideo = playVideo;
+        this.tag = tag;
         this.title = title;
-        this.subtitle = subtitle;
     }
 }
