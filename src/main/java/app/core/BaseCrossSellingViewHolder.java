@@ -15,7 +15,7 @@ import com.dradatro.android.runtasty.data.entity.CrossSellingContent;
 import com.dradatro.android.runtasty.lite.R;
 
 public abstract class BaseCrossSellingViewHolder extends RecyclerView.ViewHolder {
-    protected CrossSellingItemBinding2 binding;
+    protected ListItemCrossSellingBinding binding;
 
     protected CrossSellingContent content;
 
@@ -43,20 +43,20 @@ public abstract class BaseCrossSellingViewHolder extends RecyclerView.ViewHolder
             case DRADATRO_FEMALE:
             case DRADATRO_GENERAL:
             case BALANCE:
-                constraintSet.clear(binding.title.getId(), ConstraintSet.TOP);
-                constraintSet.clear(binding.title.getId(), ConstraintSet.BOTTOM);
-                constraintSet.connect(binding.title.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-                constraintSet.setMargin(binding.title.getId(), ConstraintSet.TOP, (int) pixelSmall);
+                constraintSet.clear(binding.description.getId(), ConstraintSet.TOP);
+                constraintSet.clear(binding.description.getId(), ConstraintSet.BOTTOM);
+                constraintSet.connect(binding.description.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+                constraintSet.setMargin(binding.description.getId(), ConstraintSet.TOP, (int) pixelSmall);
                 break;
             // BLOG pins the title to the bottom and ends it before the button, so long text does
             // not run under it.
             case BLOG:
-                constraintSet.clear(binding.title.getId(), ConstraintSet.TOP);
-                constraintSet.clear(binding.title.getId(), ConstraintSet.BOTTOM);
-                constraintSet.connect(binding.title.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-                constraintSet.setMargin(binding.title.getId(), ConstraintSet.BOTTOM, (int) pixelSmall);
-                constraintSet.connect(binding.title.getId(), ConstraintSet.END, binding.includedTags.getId(), ConstraintSet.START);
-                constraintSet.setMargin(binding.title.getId(), ConstraintSet.END, (int) pixelSmall);
+                constraintSet.clear(binding.description.getId(), ConstraintSet.TOP);
+                constraintSet.clear(binding.description.getId(), ConstraintSet.BOTTOM);
+                constraintSet.connect(binding.description.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.setMargin(binding.description.getId(), ConstraintSet.BOTTOM, (int) pixelSmall);
+                constraintSet.connect(binding.description.getId(), ConstraintSet.END, binding.button.getId(), ConstraintSet.START);
+                constraintSet.setMargin(binding.description.getId(), ConstraintSet.END, (int) pixelSmall);
                 break;
         }
 
@@ -66,13 +66,13 @@ public abstract class BaseCrossSellingViewHolder extends RecyclerView.ViewHolder
         // nothing.
         binding.container.setConstraintSet(constraintSet);
 
-        binding.includedTags.setText(content.getButtonText());
-        binding.title.setText(content.getDescription());
+        binding.button.setText(content.getButtonText());
+        binding.description.setText(content.getDescription());
 
         // mutate keeps the tint on this copy. Drawables loaded from the same resource share state,
         // so tinting without it would recolour other buttons too.
         Drawable buttonBackground = DrawableCompat.wrap(AppCompatResources.getDrawable(itemView.getContext(), R.drawable.download_button_rounded_corners)).mutate();
         DrawableCompat.setTint(buttonBackground, ContextCompat.getColor(itemView.getContext(), content.getButtonBackgroundColor()));
-        binding.includedTags.setBackground(buttonBackground);
+        binding.button.setBackground(buttonBackground);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.dradatro.android.runtasty.lite.R;
 
-public final class CrossSellingItemBinding extends CrossSellingItemBinding2 {
+public final class CrossSellingItemBinding extends ListItemCrossSellingBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts =

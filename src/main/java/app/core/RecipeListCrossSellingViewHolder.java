@@ -10,7 +10,7 @@ public final class RecipeListCrossSellingViewHolder extends BaseCrossSellingView
 
     public RecipeListCrossSellingViewHolder(View v, ContentListAdapter.ItemActionListener listener) {
         super(v);
-        binding = (CrossSellingItemBinding2) DataBindingUtil.bind(v);
+        binding = (ListItemCrossSellingBinding) DataBindingUtil.bind(v);
         binding.container.setOnClickListener(new ItemClickListener(this, listener));
     }
 
@@ -28,6 +28,6 @@ public final class RecipeListCrossSellingViewHolder extends BaseCrossSellingView
         this.content = null;
         this.binding.executePendingBindings();
         this.binding.image.setImageDrawable(null);
-        this.binding.title.setText(null);
+        this.binding.description.setText(null);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * Base binding for a cross-selling item with no observed local fields, hence 0 to super.
  */
-public abstract class CrossSellingItemBinding2 extends ViewDataBinding {
+public abstract class ListItemCrossSellingBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout container;
     @NonNull
@@ -20,21 +20,21 @@ public abstract class CrossSellingItemBinding2 extends ViewDataBinding {
     @NonNull
     public final ImageView image;
     @NonNull
-    public final android.widget.Button includedTags;
+    public final android.widget.Button button;
     @NonNull
-    public final TextView title;
+    public final TextView description;
 
     /**
-     * Argument order (guideline, image, includedTags, container, title) differs from the field
+     * Argument order (guideline, image, button, container, description) differs from the field
      * order; an implementation passing views must follow it.
      */
-    protected CrossSellingItemBinding2(DataBindingComponent bindingComponent, View root, Guideline guideline,
-            ImageView image, android.widget.Button includedTags, ConstraintLayout container, TextView title) {
+    protected ListItemCrossSellingBinding(DataBindingComponent bindingComponent, View root, Guideline guideline,
+            ImageView image, android.widget.Button button, ConstraintLayout container, TextView description) {
         super(bindingComponent, root, 0);
         this.guideline = guideline;
         this.image = image;
-        this.includedTags = includedTags;
+        this.button = button;
         this.container = container;
-        this.title = title;
+        this.description = description;
     }
 }
