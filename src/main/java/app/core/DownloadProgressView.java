@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import com.dradatro.android.runtasty.lite.R;
 
 public class DownloadProgressView extends FrameLayout {
-    ImageButtonBindingBase binding;
+    DownloadProgressViewBinding binding;
     public ImageView icon;
     public AppCompatImageButton actionButton;
     public ProgressBar progressBar;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 /**
  * Binding with several roots. Its views come from their tags alone, since no ids are mapped.
  */
-public final class ImageButtonBinding extends ImageButtonBindingBase  {
+public final class ImageButtonBinding extends DownloadProgressViewBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 /**
  * Holds the three views of the image-button layout. The fields are final and assigned only here.
  */
-public abstract class ImageButtonBindingBase extends ViewDataBinding {
+public abstract class DownloadProgressViewBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatImageButton button;
     @NonNull
@@ -19,7 +19,7 @@ public abstract class ImageButtonBindingBase extends ViewDataBinding {
     @NonNull
     public final android.widget.ProgressBar progressBar;
 
-    protected ImageButtonBindingBase(DataBindingComponent bindingComponent, View root, AppCompatImageButton button
+    protected DownloadProgressViewBinding(DataBindingComponent bindingComponent, View root, AppCompatImageButton button
         , ImageView thumbnail, ProgressBar progressBar
     ) {
         // 0 observable fields, so no change listeners are registered.
