@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dradatro.android.runtasty.lite.R;
 
-public final class RecipeSearchBinding extends RecipeSearchBindingBase {
+public final class RecipeSearchBinding extends FragmentRecipeSearchBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts =

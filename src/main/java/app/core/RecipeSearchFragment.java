@@ -45,7 +45,7 @@ public final class RecipeSearchFragment extends Fragment implements RecipeSearch
 	PresenterLoaderCallbacks.PresenterFactory, BaseRecipeAdapter.RecipeAdapterListener {
 
 	private RecipeSearchContract.RecipeSearchPresenter presenter;
-	private RecipeSearchBindingBase                       binding;
+	private FragmentRecipeSearchBinding                   binding;
 	private RecipeListAdapter                                  adapter;
 	private TagFilter                                          tagFilter;
 	private String query = "";

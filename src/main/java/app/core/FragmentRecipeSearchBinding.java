@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  * Views of the recipe search layout. emptyState is a separate LinearLayout next to the result
  * list.
  */
-public abstract class RecipeSearchBindingBase extends ViewDataBinding {
+public abstract class FragmentRecipeSearchBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout emptyState;
     @NonNull
@@ -22,7 +22,7 @@ public abstract class RecipeSearchBindingBase extends ViewDataBinding {
     @NonNull
     public final HorizontalScrollView tagScrollView;
 
-    protected RecipeSearchBindingBase(DataBindingComponent bindingComponent, View root, LinearLayout emptyState, RecyclerView listView, LinearLayout tagGroup, HorizontalScrollView tagScrollView) {
+    protected FragmentRecipeSearchBinding(DataBindingComponent bindingComponent, View root, LinearLayout emptyState, RecyclerView listView, LinearLayout tagGroup, HorizontalScrollView tagScrollView) {
         // 0 observable fields: nothing in this layout is observed.
         super(bindingComponent, root, 0);
         this.emptyState = emptyState;
