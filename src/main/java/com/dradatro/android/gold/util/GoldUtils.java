@@ -75,21 +75,21 @@ public class GoldUtils {
     private static final String PLAY_STORE_SIGNATURE_SHA_BASE64 = "OJGKRT0HGZNU+LGa8F7GViztV4g=\n";
 
 
-    public static void startGoldActivity(Context context, String trigger, String referrer) {
-        startGoldActivity(context, trigger, referrer, null);
+    public static void startGoldActivity(Context context, String callingScreen, String trigger) {
+        startGoldActivity(context, callingScreen, trigger, null);
     }
 
-    public static void startGoldActivity(Context context, String trigger, String referrer, String benefitKeyToHighlight) {
-        Intent intent = getGoldActivityIntent(context, trigger, referrer, benefitKeyToHighlight);
+    public static void startGoldActivity(Context context, String callingScreen, String trigger, String benefitKeyToHighlight) {
+        Intent intent = getGoldActivityIntent(context, callingScreen, trigger, benefitKeyToHighlight);
         context.startActivity(intent);
     }
 
-    public static void startGoldDetailActivity(Context context, String trigger, String referrer, String benefitKeyToHighlight) {
-        Intent intent = getGoldActivityDetailIntent(context, trigger, referrer, benefitKeyToHighlight, referrer);
+    public static void startGoldDetailActivity(Context context, String callingScreen, String trigger, String benefitKeyToHighlight) {
+        Intent intent = getGoldActivityDetailIntent(context, callingScreen, trigger, benefitKeyToHighlight, trigger);
         context.startActivity(intent);
     }
 
-    public static Intent getGoldActivityIntent(Context context, String trigger, String referrer, String benefitKeyToHighlight) {
+    public static Intent getGoldActivityIntent(Context context, String callingScreen, String trigger, String benefitKeyToHighlight) {
         Intent intent = new Intent(context, GoldActivity.class);
         if (benefitKeyToHighlight != null && !benefitKeyToHighlight.isEmpty()) {
             intent.putExtra("args", GoldFragment.createOverviewArgs(benefitKeyToHighlight));
@@ -97,19 +97,19 @@ public class GoldUtils {
             intent.putExtra("args", GoldFragment.createOverviewArgs(null));
         }
 
-        intent.putExtra("callingScreen", trigger);
-        intent.putExtra("trigger", referrer);
+        intent.putExtra("callingScreen", callingScreen);
+        intent.putExtra("trigger", trigger);
         return intent;
     }
 
-    public static Intent getGoldActivityDetailIntent(Context context, String callingScreen, String referrer, String benefitKeyToHighlight, String inlineScreenName) {
+    public static Intent getGoldActivityDetailIntent(Context context, String callingScreen, String trigger, String benefitKeyToHighlight, String inlineScreenName) {
         Intent intent = new Intent(context, GoldActivity.class);
         if (benefitKeyToHighlight != null && !benefitKeyToHighlight.isEmpty()) {
-            intent.putExtra("args", GoldFragment.createBenefitArgsForInline(benefitKeyToHighlight, referrer, referrer, inlineScreenName));
+            intent.putExtra("args", GoldFragment.createBenefitArgsForInline(benefitKeyToHighlight, trigger, trigger, inlineScreenName));
         }
 
         intent.putExtra("callingScreen", callingScreen);
-        intent.putExtra("trigger", referrer);
+        intent.putExtra("trigger", trigger);
         return intent;
     }
 
