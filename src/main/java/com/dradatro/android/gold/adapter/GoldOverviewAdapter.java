@@ -129,10 +129,10 @@ public class GoldOverviewAdapter extends ArrayAdapter<Object>
             boolean isGold = User.get().isGoldUser.get();
             // Launch is offered only to gold users, and only for installed apps other than the
             // current one. Download is shown to everyone whose app is not installed.
-            boolean showSectionInstallApp = isGold && section.isApp && section.isAppInstalled() && !section.isCurrentApp;
+            boolean showSectionLaunchApp = isGold && section.isApp && section.isAppInstalled() && !section.isCurrentApp;
             boolean showSectionDownloadApp = section.isApp && !section.isAppInstalled();
             holder.installBtn.setVisibility((showSectionDownloadApp) ? View.VISIBLE : View.GONE);
-            holder.launchBtn.setVisibility((showSectionInstallApp) ? View.VISIBLE : View.GONE);
+            holder.launchBtn.setVisibility((showSectionLaunchApp) ? View.VISIBLE : View.GONE);
             break;
         case TYPE_ITEM :
         	GoldBenefit benefit = ((GoldBenefit)getItem(position));
