@@ -20,11 +20,11 @@ public class GoldBenefitListAdapter extends FragmentPagerAdapter
 	private boolean useSmallInline;
 	private boolean showIcon;
 
-    public GoldBenefitListAdapter(FragmentManager fm, List<GoldBenefit> benefits, Context context, boolean showVideoAndMore, boolean showIcon, boolean useSmallInline)
+    public GoldBenefitListAdapter(FragmentManager fm, List<GoldBenefit> benefits, Context context, boolean showLearnMore, boolean showIcon, boolean useSmallInline)
     {
         super(fm);
         this.benefits = benefits;
-		this.showLearnMore = showVideoAndMore;
+		this.showLearnMore = showLearnMore;
 		this.showIcon = showIcon;
 		this.useSmallInline = useSmallInline;
     }
