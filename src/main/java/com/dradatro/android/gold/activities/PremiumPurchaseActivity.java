@@ -70,12 +70,12 @@ public class PremiumPurchaseActivity extends DradatroEmptyFragmentActivity imple
         return intent;
     }
 
-    public static Intent buildIntent(Context context, Class<? extends Fragment> showFragment, boolean isPopUp, boolean showDiscountBadge, long discountThreshold)
+    public static Intent buildIntent(Context context, Class<? extends Fragment> showFragment, boolean isPopUp, boolean showDiscountBadge, long discountUntil)
     {
         Intent intent = buildIntent(context, showFragment, isPopUp);
         intent.putExtra(EXTRA_SHOW_BADGE, showDiscountBadge);
-        // The threshold is stored as a long under "premium_discount".
-        intent.putExtra("premium_discount", discountThreshold);
+        // The discount end time is stored as a long under "premium_discount".
+        intent.putExtra("premium_discount", discountUntil);
         return intent;
     }
 
