@@ -15,8 +15,8 @@ import com.dradatro.android.ads.utils.AdUtils;
  */
 public class HouseAdProvider extends AdProvider {
 
-	public HouseAdProvider(final String packageName) {
-		super(packageName);
+	public HouseAdProvider(final String url) {
+		super(url);
 	}
 
 	@Override
