@@ -180,8 +180,8 @@ public class PremiumPromotionPurchaseFragment extends PremiumPromotionHeaderFrag
             return;
         }
         // product type 1 is the monthly, 0 the yearly subscription
-        String monthlyProductId = GoldProvider.getInstance(getActivity()).getProductSku(1);
-        String yearlyProductId = GoldProvider.getInstance(getActivity()).getProductSku(0);
+        String monthlyProductId = GoldProvider.getInstance(getActivity()).getProductSku(GoldProvider.PRODUCT_TYPE_MONTHLY);
+        String yearlyProductId = GoldProvider.getInstance(getActivity()).getProductSku(GoldProvider.PRODUCT_TYPE_YEARLY);
 
         // A negative result leaves the tag and badge as they are. 0 hides both, and a value above
         // 0 shows that percentage.
@@ -288,7 +288,7 @@ public class PremiumPromotionPurchaseFragment extends PremiumPromotionHeaderFrag
      */
     public void onPurchaseMonthlyClicked() {
         // Retrieve the sku of the monthly subscription
-        String sku = GoldProvider.getInstance(getActivity()).getProductSku(1);
+        String sku = GoldProvider.getInstance(getActivity()).getProductSku(GoldProvider.PRODUCT_TYPE_MONTHLY);
         PremiumPromotionUtils.attemptPurchase(getActivity(), sku, defaultPrice, false);
     }
 
@@ -298,7 +298,7 @@ public class PremiumPromotionPurchaseFragment extends PremiumPromotionHeaderFrag
      */
     public void onPurchaseYearlyClicked() {
         // Retrieve the sku of the yearly subscription
-        String sku = GoldProvider.getInstance(getActivity()).getProductSku(0);
+        String sku = GoldProvider.getInstance(getActivity()).getProductSku(GoldProvider.PRODUCT_TYPE_YEARLY);
         PremiumPromotionUtils.attemptPurchase(getActivity(), sku, defaultPrice, true);
     }
 
