@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * the verification, whose result shows the success or an error dialog.
  */
 public abstract class GoldBaseFragment extends Fragment {
-	protected static final String ARG_PURCHASE_SILENTLY = "showPurchaseDialog";
-	protected static final String ARG_IS_UP_SELL = "isYearPurchase";
+	protected static final String ARG_SHOW_PURCHASE_DIALOG = "showPurchaseDialog";
+	protected static final String ARG_IS_YEAR_PURCHASE = "isYearPurchase";
 	protected static final String ARG_FROM_TRIGGER = "fromTrigger";
 	protected static final String ARG_TRIGGER_TO_OVERVIEW = "triggerToOverview";
 	protected static final String ARG_INLINE_SCREEN_NAME = "inlineScreenName";
@@ -48,10 +48,10 @@ public abstract class GoldBaseFragment extends Fragment {
 	private ProgressDialog verificationDialog;
 	private View purchaseBar;
 
-	public static Bundle createDeepLinkBundle(boolean purchaseSilently, boolean isUpSell) {
+	public static Bundle createDeepLinkBundle(boolean showPurchaseDialog, boolean isYearPurchase) {
 		Bundle args = new Bundle();
-		args.putBoolean(ARG_PURCHASE_SILENTLY, purchaseSilently);
-		args.putBoolean(ARG_IS_UP_SELL, isUpSell);
+		args.putBoolean(ARG_SHOW_PURCHASE_DIALOG, showPurchaseDialog);
+		args.putBoolean(ARG_IS_YEAR_PURCHASE, isYearPurchase);
 		return args;
 	}
 
@@ -114,8 +114,8 @@ public abstract class GoldBaseFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(billingUpdateReceiver, new IntentFilter(BillingHelper.INTENT_ACTION_UPDATE));
 		// a deep link asks for the purchase right away
-		if (savedInstanceState == null && getArguments() != null && getArguments().getBoolean(ARG_PURCHASE_SILENTLY)) {
-			purchase(getArguments().getBoolean(ARG_IS_UP_SELL));
+		if (savedInstanceState == null && getArguments() != null && getArguments().getBoolean(ARG_SHOW_PURCHASE_DIALOG)) {
+			purchase(getArguments().getBoolean(ARG_IS_YEAR_PURCHASE));
 		}
 	}
 

@@ -65,8 +65,8 @@ public class GoldFragment extends GoldBaseFragment implements GoldOverviewFragme
 	}
 
 	@SuppressWarnings("Convert2Diamond")
-	public static Bundle createDeepLinkBundle(boolean purchaseSilently, boolean isUpSell) {
-		Bundle args = GoldBaseFragment.createDeepLinkBundle(purchaseSilently, isUpSell);
+	public static Bundle createDeepLinkBundle(boolean showPurchaseDialog, boolean isYearPurchase) {
+		Bundle args = GoldBaseFragment.createDeepLinkBundle(showPurchaseDialog, isYearPurchase);
 
 		args.putInt(ARG_VIEW_TYPE, VIEW_OVERVIEW);
 		args.putBoolean(ARG_SHOW_MORE, false);
