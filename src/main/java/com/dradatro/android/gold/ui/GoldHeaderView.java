@@ -108,7 +108,7 @@ public class GoldHeaderView extends FrameLayout {
      * Cancels any running fades first, so a fade-in and a fade-out never run at the same time on
      * the same view. With animate false the alpha jumps straight to the target.
      */
-    private void setTitleAlphas(float alpha, boolean animate) {
+    private void setSubtitleAndIconAlphas(float alpha, boolean animate) {
         if (subTitle1Animator != null) {
             subTitle1Animator.cancel();
         }
@@ -158,10 +158,10 @@ public class GoldHeaderView extends FrameLayout {
         float progress = scrollY / scrollDistance;
         progress = clamp(progress);
 
-        float mContainerTranslationFactor = 0.5f;
+        float containerTranslationFactor = 0.5f;
         // The container moves at half the scroll speed while the header moves by the full amount,
         // and the container never moves past its own top position.
-        float containerTranslationY = scrollY * mContainerTranslationFactor;
+        float containerTranslationY = scrollY * containerTranslationFactor;
         int containerStartPosition = viewHolder.container.getTop();
         if (containerTranslationY > containerStartPosition) {
             containerTranslationY = containerStartPosition;
@@ -176,9 +176,9 @@ public class GoldHeaderView extends FrameLayout {
         // then rises to 1, so the title only shrinks during that last stretch.
         float innerProgress = 1 - clamp(localProgress / actionBarHeight);
 
-        float minTextSize2 = 14;
-        float maxTextSize2 = 32;
-        float scaleTitle2 = (maxTextSize2 - (maxTextSize2 - minTextSize2) * innerProgress) / maxTextSize2;
+        float minTextSize = 14;
+        float maxTextSize = 32;
+        float titleScale = (maxTextSize - (maxTextSize - minTextSize) * innerProgress) / maxTextSize;
 
         viewHolder.container.setTranslationY(containerTranslationY);
         viewHolder.header.setTranslationY(-scrollY);
@@ -188,8 +188,8 @@ public class GoldHeaderView extends FrameLayout {
         viewHolder.title.setPivotX(0);
         viewHolder.title.setPivotY(viewHolder.title.getHeight() / 2);
 
-        viewHolder.title.setScaleX(scaleTitle2);
-        viewHolder.title.setScaleY(scaleTitle2);
+        viewHolder.title.setScaleX(titleScale);
+        viewHolder.title.setScaleY(titleScale);
 
         float minMaxOffset = (viewHolder.container.getHeight() - viewHolder.titleContainer.getHeight()) / 2f;
         float minOffset = 0;
@@ -200,18 +200,18 @@ public class GoldHeaderView extends FrameLayout {
         if (progress > 0.33f && animatedIn && !animatedOut) {
             animatedOut = true;
             animatedIn = false;
-            setTitleAlphas(0.f, animate);
+            setSubtitleAndIconAlphas(0.f, animate);
         }
 
         // Past 0.6, alpha is forced to 0 without animation even if the fade-out was animated.
         if (progress > 0.6F && animatedOut && !animatedIn) {
-            setTitleAlphas(0.f, false);
+            setSubtitleAndIconAlphas(0.f, false);
         }
 
         if (progress < 0.33f && animatedOut && !animatedIn) {
             animatedIn = true;
             animatedOut = false;
-            setTitleAlphas(1.f, animate);
+            setSubtitleAndIconAlphas(1.f, animate);
         }
     }
 
