@@ -90,7 +90,7 @@ public final class GoldOverviewAdapter extends ArrayAdapter<Object> {
                     PremiumCategory category = SectionHolder.this.section;
                     // Sorts the category's own list in place, so the new order stays for later
                     // readers.
-                    Collections.sort(category.companionApps, new SectionOrderComparator(category));
+                    Collections.sort(category.companionApps, new CompanionAppPriorityComparator(category));
                     Iterator it = category.companionApps.iterator();
                     // first companion app that is installed
                     String str = null;

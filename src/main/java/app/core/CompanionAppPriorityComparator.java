@@ -2,10 +2,10 @@ package app.core;
 
 import java.util.Comparator;
 
-public final class SectionOrderComparator implements Comparator {
+public final class CompanionAppPriorityComparator implements Comparator {
     final PremiumCategory category;
 
-    public SectionOrderComparator(PremiumCategory category) {
+    public CompanionAppPriorityComparator(PremiumCategory category) {
         this.category = category;
     }
 
