@@ -75,10 +75,10 @@ public abstract class AsyncAdLoader<T> {
      */
     public interface AdLoadListener {
         /**
-         * Notifies if all ads of this {@link AdLoader} have loaded
+         * Notifies that the ad at adIndex of this {@link AdLoader} has loaded
          */
-        void onAdLoaded(int instanceCount);
+        void onAdLoaded(int adIndex);
 
-        void onAdLoadingError(AdLoader loader, int loadCode, int adInstanceCount);
+        void onAdLoadingError(AdLoader loader, int adIndex, int errorCode);
     }
 }
