@@ -62,7 +62,7 @@ public abstract class NativeAdManager<T> {
     }
 
     public interface AdLoadedListener {
-        void onAdLoaded(int adCount);
+        void onAdLoaded(int adIndex);
 
         void onAdLoadingError(NativeAdProvider provider, int errorCode);
     }
