@@ -15,7 +15,7 @@ import com.dradatro.android.ads.provider.interstitial.InterstitialAdProvider;
  */
 public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
     public static final String TEST_AD_UNIT_ID = "INSERT_YOUR_AD_UNIT_ID_HERE";
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     public AdmobInterstitialAdProvider(String adUnitId) {
         super(adUnitId);
@@ -43,9 +43,9 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
         try {
             // Each call creates a new ad object, so a second prepare replaces the first and show()
             // only sees the latest one.
-            adView = new InterstitialAd(activity);
-            adView.setAdUnitId(getAdId());
-            adView.setAdListener(new AdListener() {
+            interstitialAd = new InterstitialAd(activity);
+            interstitialAd.setAdUnitId(getAdId());
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -90,7 +90,7 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
                 }
             });
             final AdRequest.Builder builder = new AdRequest.Builder();
-            adView.loadAd(builder.build());
+            interstitialAd.loadAd(builder.build());
         } catch (Exception e) {
             Log.e(TAG, "advertiseInternally", e);
         }
@@ -99,8 +99,8 @@ public class AdmobInterstitialAdProvider extends InterstitialAdProvider {
     @Override
     public void show() {
         // Does nothing until the ad has finished loading, so calling it early has no effect.
-        if (adView != null && adView.isLoaded()) {
-            adView.show();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }
