@@ -34,7 +34,7 @@ public class DfpInterstitialAdProvider extends InterstitialAdProvider {
     private String gender;
     private Map<String, String> additionalCustomTargetingValues;
 
-    private PublisherInterstitialAd adView;
+    private PublisherInterstitialAd interstitialAd;
 
     public DfpInterstitialAdProvider(String adUnitId) {
         super(adUnitId);
@@ -101,9 +101,9 @@ public class DfpInterstitialAdProvider extends InterstitialAdProvider {
     @Override
     protected void prepareInternally(Activity activity, InterstitialAdManager.Callback callback) {
         try {
-            adView = new PublisherInterstitialAd(activity);
-            adView.setAdUnitId(getAdId());
-            adView.setAdListener(new AdListener() {
+            interstitialAd = new PublisherInterstitialAd(activity);
+            interstitialAd.setAdUnitId(getAdId());
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -191,7 +191,7 @@ public class DfpInterstitialAdProvider extends InterstitialAdProvider {
                 }
             }
 
-            adView.loadAd(builder.build());
+            interstitialAd.loadAd(builder.build());
         } catch (Exception e) {
             Log.e(TAG, "advertiseInternally", e);
         }
@@ -200,8 +200,8 @@ public class DfpInterstitialAdProvider extends InterstitialAdProvider {
     @Override
     public void show() {
         // Does nothing until the ad has finished loading.
-        if (adView != null && adView.isLoaded()) {
-            adView.show();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }
