@@ -70,21 +70,21 @@ public class ProFeaturesUnlockedActivity extends AppCompatActivity {
     }
 
     /** Pro was stored by the redeem callback (its thread): the app's screens show the new state. */
-    static void access$4200(ProFeaturesUnlockedActivity activity) {
+    static void updateAppUi(ProFeaturesUnlockedActivity activity) {
         ApplicationStatus.getInstance().getProjectConfiguration().updateUi(activity);
     }
 
     /** Shows the unlock once the overlay is laid out, so the animation pivots on measured views. */
-    static void access$4300(ProFeaturesUnlockedActivity activity) {
+    static void showUnlock(ProFeaturesUnlockedActivity activity) {
         activity.progressView.setVisibility(View.GONE);
         activity.overlayView.post(new ProFeaturesUnlockedAnimateInRunnable(activity));
     }
 
-    static void access$4400(ProFeaturesUnlockedActivity activity) {
+    static void showServerError(ProFeaturesUnlockedActivity activity) {
         activity.showError(R.string.network_error_server);
     }
 
-    static void access$4500(ProFeaturesUnlockedActivity activity) {
+    static void showNetworkError(ProFeaturesUnlockedActivity activity) {
         activity.showError(R.string.network_error);
     }
 

@@ -151,7 +151,7 @@ final class PromoCodeRedeemCallback implements ResultCallback2 {
                 activity.runOnUiThread(new UnlockFinishedRunnable(this));
                 return;
             }
-            ProFeaturesUnlockedActivity.access$4200(activity);
+            ProFeaturesUnlockedActivity.updateAppUi(activity);
             activity.runOnUiThread(new ShowProUnlockRunnable(this));
         }
     }

@@ -18,7 +18,7 @@ final class RedeemErrorRunnable implements Runnable {
         // other code take their own separate paths.
         switch (errorCode) {
             case -500:
-                ProFeaturesUnlockedActivity.access$4500(listener.activity);
+                ProFeaturesUnlockedActivity.showNetworkError(listener.activity);
                 return;
             case 1:
             case 2:
@@ -26,7 +26,7 @@ final class RedeemErrorRunnable implements Runnable {
                 listener.activity.onUnlockFinished();
                 return;
             default:
-                ProFeaturesUnlockedActivity.access$4400(listener.activity);
+                ProFeaturesUnlockedActivity.showServerError(listener.activity);
                 return;
         }
     }

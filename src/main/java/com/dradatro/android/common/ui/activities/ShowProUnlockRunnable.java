@@ -8,11 +8,11 @@ final class ShowProUnlockRunnable implements Runnable {
     }
 
     /**
-     * Posted only when the feature map contains "pro", after access$4200 has already run on the
+     * Posted only when the feature map contains "pro", after updateAppUi has already run on the
      * callback's thread.
      */
     @Override
     public final void run() {
-        ProFeaturesUnlockedActivity.access$4300(listener.activity);
+        ProFeaturesUnlockedActivity.showUnlock(listener.activity);
     }
 }
