@@ -63,9 +63,9 @@ public class GoldBenefitFragment extends Fragment {
 		((TextView) root.findViewById(R.id.fragment_gold_benefit_title)).setText(args.getString(ARG_TITLE));
 		((TextView) root.findViewById(R.id.fragment_gold_benefit_description)).setText(args.getString(ARG_DESCRIPTION));
 		more.setVisibility(args.getBoolean(ARG_SHOW_MORE) ? View.VISIBLE : View.GONE);
-		more.setOnClickListener(new GoldBenefitFragmentClickListener(this));
+		more.setOnClickListener(new GoldBenefitMoreClickListener(this));
 		if (inlineScreenName != null) {
-			icon.setOnClickListener(new GoldBenefitClickListener(this));
+			icon.setOnClickListener(new GoldBenefitIconClickListener(this));
 		}
 		return root;
 	}

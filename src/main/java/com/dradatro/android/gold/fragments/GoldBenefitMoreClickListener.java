@@ -5,11 +5,11 @@ import android.view.View;
 import com.dradatro.android.gold.util.GoldUtils;
 
 /**
- * Opens the gold screen, passing the fragment's inline screen name and overview trigger.
+ * Opens the gold screen from the "more" button, passing the fragment's inline screen name and overview trigger.
  */
-class GoldBenefitFragmentClickListener implements View.OnClickListener {
+class GoldBenefitMoreClickListener implements View.OnClickListener {
 	final GoldBenefitFragment fragment;
-	GoldBenefitFragmentClickListener(GoldBenefitFragment fragment) {
+	GoldBenefitMoreClickListener(GoldBenefitFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.dradatro.android.gold.util.GoldUtils;
 
 /**
- * Opens the Gold screen when the benefit view is tapped.
+ * Opens the Gold screen when the inline benefit icon is tapped.
  */
-class GoldBenefitClickListener implements View.OnClickListener {
+class GoldBenefitIconClickListener implements View.OnClickListener {
 
     final GoldBenefitFragment fragment;
 
-    GoldBenefitClickListener(GoldBenefitFragment fragment) {
+    GoldBenefitIconClickListener(GoldBenefitFragment fragment) {
         this.fragment = fragment;
     }
 
