@@ -173,7 +173,7 @@ public class PremiumPromotionPurchaseFragment extends PremiumPromotionHeaderFrag
      * Fetches the prices for the given subscription product ids and displays
      * them in the UI
      */
-    private void updateUi(boolean connection) {
+    private void updateUi(boolean connectivityChanged) {
         // Receivers and events can arrive after the fragment is detached or while the activity is
         // finishing, and the price lookups below need the activity.
         if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
@@ -192,7 +192,7 @@ public class PremiumPromotionPurchaseFragment extends PremiumPromotionHeaderFrag
                 yearly,
                 monthlyPerWeek,
                 yearlyPerWeek,
-                connection);
+                connectivityChanged);
         if (discount >= 0) {
             if (discount > 0) {
                 setSavingsTag(discount);
@@ -237,7 +237,7 @@ public class PremiumPromotionPurchaseFragment extends PremiumPromotionHeaderFrag
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Every connectivity broadcast, including losing the network, renders with connection
+            // Every connectivity broadcast, including losing the network, renders with connectivityChanged
             // set to true.
             updateUi(true);
         }

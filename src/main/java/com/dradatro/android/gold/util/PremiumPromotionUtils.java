@@ -177,15 +177,15 @@ public class PremiumPromotionUtils {
 
     /**
      * Returns the yearly plan's saving over twelve monthly payments as a whole percent. Returns -1
-     * when offline and forceHard is set, and 0 when prices are missing or zero. The per-week views
+     * when offline and connectivityChanged is set, and 0 when prices are missing or zero. The per-week views
      * are used without null checks, so they must be non-null whenever monthly and yearly are.
      */
-    public static int setPriceTexts(Fragment fragment, String montlySku, String yearlySku, TextView monthly, TextView yearly, TextView monthlyPerWeek, TextView yearlyPerWeek, boolean forceHard) {
+    public static int setPriceTexts(Fragment fragment, String montlySku, String yearlySku, TextView monthly, TextView yearly, TextView monthlyPerWeek, TextView yearlyPerWeek, boolean connectivityChanged) {
         if (monthly != null && yearly != null && fragment.isAdded()) {
             Activity activity = fragment.getActivity();
 
             boolean isOnline = NetworkUtil.isInternetConnectionAvailable(activity);
-            if (!isOnline && forceHard) {
+            if (!isOnline && connectivityChanged) {
                 return -1;
             }
 
