@@ -321,15 +321,15 @@ public class GoldUtils {
     }
 
     private static String getStringFromKey(String key, Context context) {
-        String stringKey;
+        String text;
         Resources res = context.getResources();
         int resId = res.getIdentifier(key, RESOURCE_TYPE_STRING, context.getPackageName());
         if (resId != 0) {
-            stringKey = res.getString(resId);
+            text = res.getString(resId);
         } else {
-            stringKey = dummyStringForKey(key);
+            text = dummyStringForKey(key);
         }
-        return stringKey;
+        return text;
     }
 
     private static String dummyStringForKey(String key){
