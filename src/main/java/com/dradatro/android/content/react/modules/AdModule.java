@@ -15,7 +15,7 @@ import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 
 import app.core.AdLoader;
 import app.core.AsyncAdLoader;
-import app.core.DfpNativeAdProvider;
+import app.core.DfpNativeAdLoader;
 
 /**
  * Loads native custom template ads for the ad unit ids JS sends and reports each result as a
@@ -27,7 +27,7 @@ public class AdModule extends ReactContextBaseJavaModule implements AsyncAdLoade
     private static final String EVENT_NATIVE_AD_LOADING_ERROR = "onNativeAdLoadingError";
     private static final String TAG = "AdModule";
 
-    private DfpNativeAdProvider dfpNativeAdProvider;
+    private DfpNativeAdLoader dfpNativeAdLoader;
     private AsyncAdLoader<NativeCustomTemplateAd> adManager;
     private String[] nativeAdUnitIds;
 
@@ -38,9 +38,9 @@ public class AdModule extends ReactContextBaseJavaModule implements AsyncAdLoade
         adManager = new AsyncAdLoader<NativeCustomTemplateAd>(reactContext) {
             @Override
             public final AdLoader createLoader() {
-                // The provider is read each time the loader asks for it, not when this class is
+                // The loader is read each time createLoader is called, not when this class is
                 // built, so it stays null until the first request sets it.
-                return dfpNativeAdProvider;
+                return dfpNativeAdLoader;
             }
         };
         adManager.listener = this;
@@ -61,9 +61,9 @@ public class AdModule extends ReactContextBaseJavaModule implements AsyncAdLoade
 
         Log.d(TAG, "requestNativeCustomTemplateAds: " + TextUtils.join(", ", nativeAdUnitIds));
 
-        // The provider must be replaced before loadAd(), because createLoader() hands out
-        // whichever provider the field holds at that moment.
-        dfpNativeAdProvider = new DfpNativeAdProvider(nativeAdUnitIds, templateId);
+        // The loader must be replaced before loadAd(), because createLoader() hands out
+        // whichever loader the field holds at that moment.
+        dfpNativeAdLoader = new DfpNativeAdLoader(nativeAdUnitIds, templateId);
         adManager.loadAd();
     }
 

@@ -11,10 +11,10 @@ import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
  * Loads one DFP custom template ad per ad unit id through the DFP custom template provider and
  * reports each slot's result by its index.
  */
-public final class DfpNativeAdProvider extends AdLoader<NativeCustomTemplateAd> {
+public final class DfpNativeAdLoader extends AdLoader<NativeCustomTemplateAd> {
     private final DfpNativeCustomTemplateAdProvider provider;
 
-    public DfpNativeAdProvider(String[] adUnitIds, String templateId) {
+    public DfpNativeAdLoader(String[] adUnitIds, String templateId) {
         super(adUnitIds);
         this.provider = new DfpNativeCustomTemplateAdProvider(adUnitIds, templateId);
     }
@@ -34,7 +34,7 @@ public final class DfpNativeAdProvider extends AdLoader<NativeCustomTemplateAd> 
 
             @Override
             public void onAdLoadingError(NativeAdProvider adProvider, int index) {
-                loadListener.onAdLoadingError(DfpNativeAdProvider.this, index, 0);
+                loadListener.onAdLoadingError(DfpNativeAdLoader.this, index, 0);
             }
         });
     }
