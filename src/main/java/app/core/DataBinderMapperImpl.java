@@ -50,13 +50,13 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
             switch (localizedLayoutId) {
                 case 1: {
                     if ("layout/include_whats_new_content_0".equals(tag)) {
-                        return new FragmentWhatsNewHeadlineBinding(bindingComponent, view);
+                        return new IncludeWhatsNewContentBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for include_whats_new_content is invalid. Received: " + tag);
                 }
                 case 2: {
                     if ("layout/include_whats_new_controls_0".equals(tag)) {
-                        return new FragmentWhatsNewButtonsBinding(bindingComponent, view);
+                        return new IncludeWhatsNewControlsBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for include_whats_new_controls is invalid. Received: " + tag);
                 }

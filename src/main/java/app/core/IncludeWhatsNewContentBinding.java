@@ -9,9 +9,9 @@ import android.view.View;
 /**
  * Binding of include_whats_new_content, the what's-new page content (headline). It binds no variables; slot 0 is the root.
  */
-public final class FragmentWhatsNewHeadlineBinding extends ViewDataBinding {
+public final class IncludeWhatsNewContentBinding extends ViewDataBinding {
 
-    public FragmentWhatsNewHeadlineBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public IncludeWhatsNewContentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         ((View) mapBindings(bindingComponent, root, 1, null, null)[0]).setTag(null);
         setRootTag(root);

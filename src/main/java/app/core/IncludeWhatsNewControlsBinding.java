@@ -9,9 +9,9 @@ import android.view.View;
 /**
  * Binding of include_whats_new_controls, the what's-new page controls (buttons). It binds no variables; slot 0 is the root.
  */
-public final class FragmentWhatsNewButtonsBinding extends ViewDataBinding {
+public final class IncludeWhatsNewControlsBinding extends ViewDataBinding {
 
-    public FragmentWhatsNewButtonsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public IncludeWhatsNewControlsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         ((View) mapBindings(bindingComponent, root, 1, null, null)[0]).setTag(null);
         setRootTag(root);
