@@ -47,11 +47,11 @@ public final class LoginPresenter extends LoginContract.Presenter {
                     this.interactor.onLoginClicked();
                     break;
                 case NO_SSO_POSSIBLE:
-                    view.showSuccess();
+                    view.hideProgress();
                     break;
                 case SSO_MULTI_USER:
-                    view.showSuccess();
-                    view.showForgotPassword();
+                    view.hideProgress();
+                    view.showSsoMultiUser();
                     break;
             }
         }));
@@ -68,13 +68,13 @@ public final class LoginPresenter extends LoginContract.Presenter {
     }
 
     public final void onFacebookLoginClicked(Activity activity) {
-        view().showLoadingScreen();
+        view().showProgress();
         interactor.attachActivity(activity);
     }
 
     public final void onLoginButtonClicked() {
-        view().showLoadingScreen();
-        view().hideKeyboard();
+        view().showProgress();
+        view().startGoogleSignIn();
     }
 
     public final void onHelpClicked() {
@@ -82,7 +82,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
     }
 
     public final void onDradatroLoginClicked() {
-        view.showSocialLogin();
+        view.showLoginForm();
 
         interactor.onForgotPasswordClicked();
     }
@@ -91,7 +91,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
         // With saved credentials, only the secondary buttons are shown. Otherwise the screen is
         // closed.
         if (interactor.hasSavedCredentials()) {
-            view().setSecondaryButtonsVisible(true);
+            view().showTermsOfService(true);
         } else {
             interactor.onSignUpClicked();
             view.exit();
@@ -114,24 +114,24 @@ public final class LoginPresenter extends LoginContract.Presenter {
             }
         } else {
             // Declining leaves pendingTermsAction set, so a later acceptance still resumes it.
-            view().showSuccess();
+            view().hideProgress();
         }
     }
 
     public final void onLoginCompleted() {
         interactor.onCancel();
-        view().showSignUp();
+        view().hideLoginForm();
     }
 
     public final void onGoogleError(String errorCode) {
         interactor.onEmailChanged(errorCode);
-        view().showSuccess();
+        view().hideProgress();
         // 6 is the id that getErrorMessage maps to Google.
         showProviderError(6);
     }
 
     public final void onNoConnection() {
-        view.showSuccess();
+        view.hideProgress();
         view.showTitleAndMessage(com.dradatro.android.login.R.string.login_error_no_connection_title,
                 com.dradatro.android.login.R.string.login_error_no_connection_message);
     }
@@ -139,25 +139,25 @@ public final class LoginPresenter extends LoginContract.Presenter {
     public final void onDocomoAuthenticated(final DocomoAuthActivity.DocomoUserProfile authResult,
                                             final String accessToken,
                                             final String refreshToken) {
-        view.showLoadingScreen();
+        view.showProgress();
         interactor.onDocomoAuthResult(authResult, accessToken, refreshToken);
     }
 
     public final void onDocomoError(int errorCode) {
         interactor.onOptionSelected(errorCode);
-        view.showSuccess();
+        view.hideProgress();
         // 5 is the id that ProviderConnectTask routes to docomoHelper.
         showProviderError(5);
     }
 
     public final void onRegistrationData(RegistrationData data) {
-        view().showLoadingScreen();
+        view().showProgress();
         interactor.registerUser(data);
     }
 
     public final void onRegistrationClicked() {
-        view().showLoadingScreen();
-        view().dismissProgress();
+        view().showProgress();
+        view().showMarketingConsent();
     }
 
     public final void onUserCancelled() {
@@ -212,7 +212,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
         switch (event.eventType) {
             case REGISTRATION_SUCCESS:
                 openProviderUrl(event.email, event.resultCode);
-                view().dismissProgress();
+                view().showMarketingConsent();
                 break;
             case LOGIN_SUCCESS:
                 SessionPreferences.getInstance().intCache.onNext(0);
@@ -233,13 +233,13 @@ public final class LoginPresenter extends LoginContract.Presenter {
                 // Remembers the provider so onTermsAnswered can resume the connect once the terms
                 // are accepted.
                 pendingTermsAction = new RegistrationTypeHolder(event.resultCode);
-                view.setSecondaryButtonsVisible(true);
+                view.showTermsOfService(true);
                 break;
             case USER_CANCELLED:
-                view().showSuccess();
+                view().hideProgress();
                 break;
             case NO_INTERNET:
-                view.showSuccess();
+                view.hideProgress();
                 view.showTitleAndMessage(com.dradatro.android.login.R.string.login_error_no_connection_title,
                         com.dradatro.android.login.R.string.login_error_no_connection_message);
                 break;
@@ -249,24 +249,24 @@ public final class LoginPresenter extends LoginContract.Presenter {
             case LOGIN_FAILED:
             case LOGIN_ERROR_UNAUTHORIZED:
             case LOGIN_ERROR_PROVIDER_CONNECTION:
-                view.showSuccess();
+                view.hideProgress();
                 showProviderError(event.resultCode);
                 break;
             case LOGIN_ERROR_CONFLICTING_USER:
-                view.showSuccess();
+                view.hideProgress();
                 showConflictingUser(event.resultCode, event.email);
                 break;
             case LOGIN_ERROR_PROVIDER_AUTH:
                 view().startActivity(event.intent);
                 break;
             case REGISTRATION_MISSING_USER_DATA:
-                view.showSuccess();
+                view.hideProgress();
                 if (event.registrationData != null) {
                     view().showRegistration(event.registrationData);
                 }
                 break;
             case REGISTRATION_FAILED:
-                view.showSuccess();
+                view.hideProgress();
                 view.showTitleAndMessage(com.dradatro.android.login.R.string.registration_error_dradatro_server_generic_title,
                         com.dradatro.android.login.R.string.login_error_dradatro_server_generic_message);
                 break;
@@ -325,7 +325,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
                     url = "https://accounts.google.com";
                     break;
             }
-            view().showEmailProviderConflict(email, url);
+            view().saveCredential(email, url);
         }
     }
 
@@ -334,18 +334,18 @@ public final class LoginPresenter extends LoginContract.Presenter {
                 interactor.getHeaderColorRes(),
                 interactor.getHeaderFraction(),
                 -1, -1);
-        view().setPasswordVisible(false);
-        view().setSocialButtonsEnabled(false);
-        view().setFormEnabled(interactor.isRegistrationEnabled());
+        view().setRemindMeLaterVisible(false);
+        view().setSocialButtonsVisible(false);
+        view().setEmailLoginVisible(interactor.isRegistrationEnabled());
         view().setLoading(interactor.canSkipLogin());
         if (interactor.isSocialLoginAvailable()) {
-            view().showErrorDialog();
+            view().requestCredential();
         }
         interactor.onCancel();
     }
 
     public final void hideProgress() {
-        view.showSuccess();
+        view.hideProgress();
     }
 
     /**
@@ -368,9 +368,9 @@ public final class LoginPresenter extends LoginContract.Presenter {
         super.onViewAttached(view);
         // With a valid email, a banner shows the email and logo. Otherwise only the logo is set.
         if (interactor.isEmailValid()) {
-            view.showBanner(interactor.getEmail(), interactor.getLogoRes());
+            view.showBackgroundVideo(interactor.getEmail(), interactor.getLogoRes());
         } else {
-            view.setLogoResource(interactor.getLogoRes());
+            view.showBackgroundImage(interactor.getLogoRes());
         }
     }
 }

@@ -350,7 +350,7 @@ public final class LoginActivity
         Logger.forTag("LoginActivity").d("onDestroy SmartLock is still resolving: " + this.signInFlow.autoSignInEnabled);
         // autoSignInEnabled is cleared on every onActivityResult. If it is still set here, the
         // activity was destroyed while Smart Lock was resolving. Smart Lock is then disabled for
-        // good through VersionSettings, and showErrorDialog checks that flag before it requests
+        // good through VersionSettings, and requestCredential checks that flag before it requests
         // credentials.
         if (this.signInFlow.autoSignInEnabled) {
             ApmUtils.recordException("SmartLock.Disabled.As.It.Killed.App", new Exception("Smart Lock disabled as it looks like it killed the app!"));
@@ -360,14 +360,14 @@ public final class LoginActivity
     }
 
     @Override
-    public final void setSocialButtonsEnabled(boolean visible) {
+    public final void setSocialButtonsVisible(boolean visible) {
         // 0 is View.VISIBLE and 8 is View.GONE, here and in the other visibility setters.
         this.binding.loginButtons.facebookButton.setVisibility(visible ? 0 : 8);
         this.binding.loginButtons.googleButton.setVisibility(visible ? 0 : 8);
     }
 
     @Override
-    public final void setFormEnabled(boolean enabled) {
+    public final void setEmailLoginVisible(boolean enabled) {
         this.binding.loginButtons.emailLoginButton.setVisibility(enabled ? 0 : 8);
     }
 
@@ -384,20 +384,20 @@ public final class LoginActivity
     }
 
     @Override
-    public final void setPasswordVisible(boolean visible) {
+    public final void setRemindMeLaterVisible(boolean visible) {
         this.binding.remindMeLaterContainer.setVisibility(visible ? 0 : 8);
         this.binding.haveAnAccountContainer.setVisibility(visible ? 8 : 0);
     }
 
     @Override
-    public final void showForgotPassword() {
+    public final void showSsoMultiUser() {
         Intent intent = new Intent(this, SsoMultiUserActivity.class);
         // Starts SsoMultiUserActivity with request code 362.
         startActivityForResult(intent, 362);
     }
 
     @Override
-    public final void showLoadingScreen() {
+    public final void showProgress() {
         this.binding.progress.setVisibility(View.VISIBLE);
     }
 
@@ -437,12 +437,12 @@ public final class LoginActivity
     }
 
     @Override
-    public final void showSuccess() {
+    public final void hideProgress() {
         this.binding.progress.setVisibility(View.GONE);
     }
 
     @Override
-    public final void showSocialLogin() {
+    public final void showLoginForm() {
         // formVisible decides in onBackPressed whether back goes to the form or closes the
         // activity.
         this.formVisible = true;
@@ -454,7 +454,7 @@ public final class LoginActivity
 
     @Override
     public final void loginWithEmail(String username, String password) {
-        showSocialLogin();
+        showLoginForm();
         if (this.loginFragment != null) {
             LoginFragment fragment = this.loginFragment;
             fragment.binding.emailInput.setText(username);
@@ -466,7 +466,7 @@ public final class LoginActivity
     }
 
     @Override
-    public final void showSignUp() {
+    public final void hideLoginForm() {
         this.formVisible = false;
         this.binding.reveal.setClickable(false);
         // The form fades out and slides down by formTranslationY over 350 ms. The reveal dot then
@@ -521,7 +521,7 @@ public final class LoginActivity
     }
 
     @Override
-    public final void showEmailProviderConflict(String googleEmail, String emailProvider) {
+    public final void saveCredential(String googleEmail, String emailProvider) {
         GoogleSignInHelper signInFlow = this.signInFlow;
         // The credential id is the stored user email. emailProvider is used as its account type.
         Credential.Builder builder = new Credential.Builder(SessionPreferences.getInstance().email.get().toString()).setAccountType(emailProvider);
@@ -552,7 +552,7 @@ public final class LoginActivity
     }
 
     @Override
-    public final void showErrorDialog() {
+    public final void requestCredential() {
         GoogleSignInHelper signInFlow = this.signInFlow;
         // A credential request is only made when none is in flight, auto sign-in is not running,
         // Smart Lock is available, no device account is found, and Smart Lock was not disabled in
@@ -582,7 +582,7 @@ public final class LoginActivity
     }
 
     @Override
-    public final void hideKeyboard() {
+    public final void startGoogleSignIn() {
         GoogleSignInHelper signInFlow = this.signInFlow;
         // "connectivity" is Context.CONNECTIVITY_SERVICE. Without a connected or connecting
         // network, NO_INTERNET is emitted and Google sign-in (request 1851) is not started.
@@ -608,14 +608,14 @@ public final class LoginActivity
     }
 
     @Override
-    public final void setSecondaryButtonsVisible(boolean isRequired) {
+    public final void showTermsOfService(boolean isRequired) {
         Intent intent = new Intent(this, TermsOfServiceActivity.class);
         intent.putExtra("extra_accept_required", isRequired);
         startActivityForResult(intent, 98);
     }
 
     @Override
-    public final void showBanner(String videoPath, int imageRes) {
+    public final void showBackgroundVideo(String videoPath, int imageRes) {
         this.binding.backgroundVideo.setScaleType(VideoPlayerView.ScaleType.CENTER_CROP);
         this.binding.backgroundVideo.setVisibility(View.VISIBLE);
         this.binding.backgroundVideo.setListener(this);
@@ -630,13 +630,13 @@ public final class LoginActivity
     }
 
     @Override
-    public final void setLogoResource(int logoResource) {
+    public final void showBackgroundImage(int logoResource) {
         showStaticImage(logoResource);
         this.presenter.showLoginScreen();
     }
 
     @Override
-    public final void dismissProgress() {
+    public final void showMarketingConsent() {
         MarketingConsentActivity.launch(this);
     }
 
@@ -745,9 +745,9 @@ public final class LoginActivity
                 pendingResults.pendingRegistrationOpen = true;
         } else if (requestCode == 33) {
             if (resultCode == RESULT_OK) {
-                // A successful resolution starts Google sign-in through hideKeyboard, which checks
+                // A successful resolution starts Google sign-in through startGoogleSignIn, which checks
                 // the network first.
-                hideKeyboard();
+                startGoogleSignIn();
             } else if (resultCode == RESULT_CANCELED) {
                 PendingResults pendingResults = this.pendingResults;
                 LoginPresenter presenter = this.presenter;

@@ -19,15 +19,15 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 	
 	@Override
-	public final void setSocialButtonsEnabled(boolean enabled) {
+	public final void setSocialButtonsVisible(boolean enabled) {
 		// Each action reports a key and a persistence flag that ViewProxy reads. Changing them
 		// changes how ViewProxy treats that call compared with the others.
-		this.dispatch(new SetSocialButtonsEnabled(enabled));	
+		this.dispatch(new SetSocialButtonsVisible(enabled));	
 	}
 	
 	@Override
-	public final void setFormEnabled(boolean enabled) {
-		this.dispatch(new SetFormEnabled(enabled));	
+	public final void setEmailLoginVisible(boolean enabled) {
+		this.dispatch(new SetEmailLoginVisible(enabled));	
 	}
 	
 	@Override
@@ -41,18 +41,18 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 	
 	@Override
-	public final void setPasswordVisible(boolean enabled) {
-		this.dispatch(new SetPasswordVisible(enabled));	
+	public final void setRemindMeLaterVisible(boolean enabled) {
+		this.dispatch(new SetRemindMeLaterVisible(enabled));	
 	}
 	
 	@Override
-	public final void showForgotPassword() {
-		this.dispatch(new ShowForgotPassword());	
+	public final void showSsoMultiUser() {
+		this.dispatch(new ShowSsoMultiUser());	
 	}
 	
 	@Override
-	public final void showLoadingScreen() {
-		this.dispatch(new ShowLoadingScreen());	
+	public final void showProgress() {
+		this.dispatch(new ShowProgress());	
 	}
 	
 	@Override
@@ -61,13 +61,13 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 	
 	@Override
-	public final void showSuccess() {
-		this.dispatch(new ShowSuccess());	
+	public final void hideProgress() {
+		this.dispatch(new HideProgress());	
 	}
 	
 	@Override
-	public final void showSocialLogin() {
-		this.dispatch(new ShowSocialLogin());	
+	public final void showLoginForm() {
+		this.dispatch(new ShowLoginForm());	
 	}
 	
 	@Override
@@ -76,8 +76,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 	
 	@Override
-	public final void showSignUp() {
-		this.dispatch(new ShowSignUp());	
+	public final void hideLoginForm() {
+		this.dispatch(new HideLoginForm());	
 	}
 	
 	@Override
@@ -96,18 +96,18 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 	
 	@Override
-	public final void showEmailProviderConflict(String email, String provider) {
-		this.dispatch(new ShowEmailProviderConflict(email, provider));	
+	public final void saveCredential(String email, String provider) {
+		this.dispatch(new SaveCredential(email, provider));	
 	}
 	
 	@Override
-	public final void showErrorDialog() {
-		this.dispatch(new ShowErrorDialog());	
+	public final void requestCredential() {
+		this.dispatch(new RequestCredential());	
 	}
 	
 	@Override
-	public final void hideKeyboard() {
-		this.dispatch(new HideKeyboard());	
+	public final void startGoogleSignIn() {
+		this.dispatch(new StartGoogleSignIn());	
 	}
 	
 	@Override
@@ -121,41 +121,41 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 	
 	@Override
-	public final void setSecondaryButtonsVisible(boolean visible) {
-		this.dispatch(new SetSecondaryButtonsVisible(visible));	
+	public final void showTermsOfService(boolean visible) {
+		this.dispatch(new ShowTermsOfService(visible));	
 	}
 	
 	@Override
-	public final void showBanner(String title, int icon) {
-		this.dispatch(new ShowBanner(title, icon));	
+	public final void showBackgroundVideo(String title, int icon) {
+		this.dispatch(new ShowBackgroundVideo(title, icon));	
 	}
 	
 	@Override
-	public final void setLogoResource(int logoRes) {
-		this.dispatch(new SetLogoResource(logoRes));	
+	public final void showBackgroundImage(int logoRes) {
+		this.dispatch(new ShowBackgroundImage(logoRes));	
 	}
 	
 	@Override
-	public final void dismissProgress() {
-		this.dispatch(new DismissProgress());	
+	public final void showMarketingConsent() {
+		this.dispatch(new ShowMarketingConsent());	
 	}
 	
 	/**
 	 * Action classes have private constructors, so only this proxy creates them. Most use key 0.
-	 * ShowSignUp, LoginWithEmail and ShowSocialLogin share key 1, and ShowSuccess and
-	 * ShowLoadingScreen share key 2.
+	 * HideLoginForm, LoginWithEmail and ShowLoginForm share key 1, and HideProgress and
+	 * ShowProgress share key 2.
 	 */
-	static final class DismissProgress implements ViewAction {
-		private DismissProgress() {}
+	static final class ShowMarketingConsent implements ViewAction {
+		private ShowMarketingConsent() {}
 		
 		/**
-		 * One-shot actions such as dismissProgress, exit, startActivity and the dialogs and
-		 * messages report isPersistent false. State setters such as setLoading, setFormEnabled and
-		 * setPasswordVisible report true.
+		 * One-shot actions such as showMarketingConsent, exit, startActivity and the dialogs and
+		 * messages report isPersistent false. State setters such as setLoading, setEmailLoginVisible and
+		 * setRemindMeLaterVisible report true.
 		 */
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).dismissProgress();		
+			((LoginContract.View)view).showMarketingConsent();		
 		}
 		
 		@Override
@@ -169,12 +169,12 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class SetLogoResource implements ViewAction {
+	static final class ShowBackgroundImage implements ViewAction {
 		private final int logoRes;
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).setLogoResource(this.logoRes);		
+			((LoginContract.View)view).showBackgroundImage(this.logoRes);		
 		}
 		
 		@Override
@@ -187,19 +187,19 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 			return false;		
 		}
 		
-		private SetLogoResource(int logoRes) {
+		private ShowBackgroundImage(int logoRes) {
 			this.logoRes = logoRes;		
 		}
 	}
 	
-	static final class ShowBanner implements ViewAction {
+	static final class ShowBackgroundVideo implements ViewAction {
 		private final String title;
 		
 		private final int icon;
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).showBanner(this.title, this.icon);		
+			((LoginContract.View)view).showBackgroundVideo(this.title, this.icon);		
 		}
 		
 		@Override
@@ -212,18 +212,18 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 			return false;		
 		}
 		
-		private ShowBanner(String title, int icon) {
+		private ShowBackgroundVideo(String title, int icon) {
 			this.title = title;
 			this.icon = icon;		
 		}
 	}
 	
-	static final class SetSecondaryButtonsVisible implements ViewAction {
+	static final class ShowTermsOfService implements ViewAction {
 		private final boolean visible;
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).setSecondaryButtonsVisible(this.visible);		
+			((LoginContract.View)view).showTermsOfService(this.visible);		
 		}
 		
 		@Override
@@ -236,7 +236,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 			return false;		
 		}
 		
-		private SetSecondaryButtonsVisible(boolean visible) {
+		private ShowTermsOfService(boolean visible) {
 			this.visible = visible;		
 		}
 	}
@@ -283,12 +283,12 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class HideKeyboard implements ViewAction {
-		private HideKeyboard() {}
+	static final class StartGoogleSignIn implements ViewAction {
+		private StartGoogleSignIn() {}
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).hideKeyboard();		
+			((LoginContract.View)view).startGoogleSignIn();		
 		}
 		
 		@Override
@@ -302,12 +302,12 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class ShowErrorDialog implements ViewAction {
-		private ShowErrorDialog() {}
+	static final class RequestCredential implements ViewAction {
+		private RequestCredential() {}
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).showErrorDialog();		
+			((LoginContract.View)view).requestCredential();		
 		}
 		
 		@Override
@@ -321,14 +321,14 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class ShowEmailProviderConflict implements ViewAction {
+	static final class SaveCredential implements ViewAction {
 		private final String email;
 		
 		private final String provider;
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).showEmailProviderConflict(this.email, this.provider);		
+			((LoginContract.View)view).saveCredential(this.email, this.provider);		
 		}
 		
 		@Override
@@ -341,7 +341,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 			return false;		
 		}
 		
-		private ShowEmailProviderConflict(String email, String provider) {
+		private SaveCredential(String email, String provider) {
 			this.email = email;
 			this.provider = provider;		
 		}
@@ -429,16 +429,16 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class ShowSignUp implements ViewAction {
-		private ShowSignUp() {}
+	static final class HideLoginForm implements ViewAction {
+		private HideLoginForm() {}
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).showSignUp();		
+			((LoginContract.View)view).hideLoginForm();		
 		}
 		
 		/**
-		 * Same key as LoginWithEmail and ShowSocialLogin, and persistent like them. Keep the three
+		 * Same key as LoginWithEmail and ShowLoginForm, and persistent like them. Keep the three
 		 * consistent when changing any one.
 		 */
 		@Override
@@ -482,12 +482,12 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class ShowSocialLogin implements ViewAction {
-		private ShowSocialLogin() {}
+	static final class ShowLoginForm implements ViewAction {
+		private ShowLoginForm() {}
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).showSocialLogin();		
+			((LoginContract.View)view).showLoginForm();		
 		}
 		
 		@Override
@@ -501,16 +501,16 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class ShowSuccess implements ViewAction {
-		private ShowSuccess() {}
+	static final class HideProgress implements ViewAction {
+		private HideProgress() {}
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).showSuccess();		
+			((LoginContract.View)view).hideProgress();		
 		}
 		
 		/**
-		 * Shares key 2 with ShowLoadingScreen, and both are persistent.
+		 * Shares key 2 with ShowProgress, and both are persistent.
 		 */
 		@Override
 		public final int getKey() {
@@ -561,12 +561,12 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class ShowLoadingScreen implements ViewAction {
-		private ShowLoadingScreen() {}
+	static final class ShowProgress implements ViewAction {
+		private ShowProgress() {}
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).showLoadingScreen();		
+			((LoginContract.View)view).showProgress();		
 		}
 		
 		@Override
@@ -580,12 +580,12 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class ShowForgotPassword implements ViewAction {
-		private ShowForgotPassword() {}
+	static final class ShowSsoMultiUser implements ViewAction {
+		private ShowSsoMultiUser() {}
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).showForgotPassword();		
+			((LoginContract.View)view).showSsoMultiUser();		
 		}
 		
 		@Override
@@ -599,12 +599,12 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class SetPasswordVisible implements ViewAction {
+	static final class SetRemindMeLaterVisible implements ViewAction {
 		private final boolean enabled;
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).setPasswordVisible(this.enabled);		
+			((LoginContract.View)view).setRemindMeLaterVisible(this.enabled);		
 		}
 		
 		@Override
@@ -617,7 +617,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 			return true;		
 		}
 		
-		private SetPasswordVisible(boolean enabled) {
+		private SetRemindMeLaterVisible(boolean enabled) {
 			this.enabled = enabled;		
 		}
 	}
@@ -664,12 +664,12 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 	
-	static final class SetFormEnabled implements ViewAction {
+	static final class SetEmailLoginVisible implements ViewAction {
 		private final boolean enabled;
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).setFormEnabled(this.enabled);		
+			((LoginContract.View)view).setEmailLoginVisible(this.enabled);		
 		}
 		
 		@Override
@@ -682,17 +682,17 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 			return true;		
 		}
 		
-		private SetFormEnabled(boolean enabled) {
+		private SetEmailLoginVisible(boolean enabled) {
 			this.enabled = enabled;		
 		}
 	}
 	
-	static final class SetSocialButtonsEnabled implements ViewAction {
+	static final class SetSocialButtonsVisible implements ViewAction {
 		private final boolean enabled;
 		
 		@Override
 		public final void apply(Object view) {
-			((LoginContract.View)view).setSocialButtonsEnabled(this.enabled);		
+			((LoginContract.View)view).setSocialButtonsVisible(this.enabled);		
 		}
 		
 		@Override
@@ -705,7 +705,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 			return true;		
 		}
 		
-		private SetSocialButtonsEnabled(boolean enabled) {
+		private SetSocialButtonsVisible(boolean enabled) {
 			this.enabled = enabled;		
 		}
 	}

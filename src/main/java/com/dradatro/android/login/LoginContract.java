@@ -43,7 +43,7 @@ public interface LoginContract {
 
         void setLoading(boolean loading);
 
-        void showForgotPassword();
+        void showSsoMultiUser();
 
         void showTitleAndMessage(@StringRes int titleRes, @StringRes int messageRes);
 
@@ -58,39 +58,39 @@ public interface LoginContract {
 
         void showHeaderInfo(@DrawableRes int icon, @ColorRes int color, int type, @StringRes int title, @StringRes int subtitle);
 
-        void setFormEnabled(boolean enabled);
+        void setEmailLoginVisible(boolean visible);
 
-        void setSocialButtonsEnabled(boolean enabled);
+        void setSocialButtonsVisible(boolean visible);
 
-        void showSuccess();
+        void hideProgress();
 
-        void showErrorDialog();
+        void requestCredential();
 
         void exit();
 
-        void hideKeyboard();
+        void startGoogleSignIn();
 
-        void showLoadingScreen();
+        void showProgress();
 
-        void showBanner(String title, @DrawableRes int icon);
+        void showBackgroundVideo(String videoPath, @DrawableRes int imageRes);
 
-        void setPasswordVisible(boolean enabled);
+        void setRemindMeLaterVisible(boolean visible);
 
-        void showSocialLogin();
+        void showLoginForm();
 
         void loginWithEmail(String email, String password);
 
         void showRegistrationScreen();
 
-        void showSignUp();
+        void hideLoginForm();
 
-        void showEmailProviderConflict(String email, String provider);
+        void saveCredential(String email, String provider);
 
-        void setSecondaryButtonsVisible(boolean visible);
+        void showTermsOfService(boolean acceptRequired);
 
-        void setLogoResource(@DrawableRes int logoRes);
+        void showBackgroundImage(@DrawableRes int imageRes);
 
-        void dismissProgress();
+        void showMarketingConsent();
     }
 
     /**
