@@ -32,7 +32,7 @@ public final class CredentialResultHandler implements Action1 {
                         presenter.onLoginButtonClicked();
                         break;
                     case "https://www.nttdocomo.co.jp":
-                        presenter.interactor.startSocialLogin(loginActivity);
+                        presenter.interactor.startDocomoLogin(loginActivity);
                         break;
                     case "https://www.facebook.com":
                         presenter.onFacebookLoginClicked(loginActivity);

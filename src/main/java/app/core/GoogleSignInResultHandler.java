@@ -24,7 +24,7 @@ public final class GoogleSignInResultHandler implements Action1 {
                 SocialUserInfo payload = result.payload;
                 // On success, the returned user info goes to the interactor, which handles the
                 // social login.
-                presenter.interactor.loginWithProvider(payload);
+                presenter.interactor.checkGoogleUserExists(payload);
                 break;
             case GOOGLE_SIGN_IN_ERROR:
                 activity.presenter.onGoogleError(result.errorMessage);

@@ -65,33 +65,33 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final void attachActivity(Activity activity) {
+    public final void authorizeFacebook(Activity activity) {
         facebookHelper.authorizeFacebook(activity);
     }
 
     @Override
-    public final boolean isEmailValid() {
-        return !TextUtils.isEmpty(getEmail());
+    public final boolean hasBackgroundVideo() {
+        return !TextUtils.isEmpty(getBackgroundVideoPath());
     }
 
     @Override
-    public final String getEmail() {
+    public final String getBackgroundVideoPath() {
         return "";
     }
 
     @Override
     @DrawableRes
-    public final int getLogoRes() {
+    public final int getBackgroundImageRes() {
         return config.getDrawableResId();
     }
 
     @Override
-    public final void onCancel() {
+    public final void trackLoginScreen() {
         EventBus.getDefault().post(new TextHolder("login"));
     }
 
     @Override
-    public final void startSocialLogin(Activity activity) {
+    public final void startDocomoLogin(Activity activity) {
         docomoHelper.startDocomoLogin(activity);
     }
 
@@ -100,7 +100,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
                                        final String accessToken,
                                        final String refreshToken) {
         // A successful connect metric is recorded before the account check. Failures are recorded
-        // separately in onOptionSelected.
+        // separately in trackDocomoConnectError.
         ApmUtils.recordMetric("docomo_connect", "User", true);
         // The result and tokens are kept on the helper so they are written and restored with the
         // instance state.
@@ -114,7 +114,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final void loginWithProvider(final SocialUserInfo userInfo) {
+    public final void checkGoogleUserExists(final SocialUserInfo userInfo) {
         ApmUtils.recordMetric("google_connect", "User", true);
         // The user info is kept on googleHelper so it is written and restored with the instance
         // state.
@@ -125,7 +125,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final boolean isSocialLoginAvailable() {
+    public final boolean isSmartLockAvailable() {
         return !VersionSettings.getInstance().smartLockIncompatibleAndDisabled.get();
     }
 
@@ -141,7 +141,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final void onLoginClicked() {
+    public final void trackLogin() {
         if (TrackerHolder.instance == null) {
             TrackerHolder.instance = new TrackerHolder();
         }
@@ -154,12 +154,12 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final void onSignUpClicked() {
+    public final void setFirstViewAfterLogin() {
         VersionSettings.getInstance().firstViewAfterLogin.set(true);
     }
 
     @Override
-    public final void onForgotPasswordClicked() {
+    public final void trackDradatroLoginScreen() {
         EventBus.getDefault().post(new TextHolder("login_dradatro"));
     }
 
@@ -196,7 +196,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
      * error event carrying errorCode.
      */
     @Override
-    public final void onEmailChanged(String errorCode) {
+    public final void trackGoogleConnectError(String errorCode) {
         Attribute[] attributes =
                 {new Attribute("rt_user_connect_error_code", errorCode)
                 };
@@ -209,7 +209,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
      * error event carrying errorCode.
      */
     @Override
-    public final void onOptionSelected(int errorCode) {
+    public final void trackDocomoConnectError(int errorCode) {
         Attribute[] attributes =
                 {new Attribute("rt_user_connect_error_code", errorCode)
                 };
@@ -233,7 +233,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final boolean isLoggedIn() {
+    public final boolean hasPresetUserData() {
         return userData != null;
     }
 
@@ -250,7 +250,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final Observable<AuthEvent> getRegistrationResult() {
+    public final Observable<AuthEvent> getAuthEvents() {
         // The serialized view lets helpers publish from different threads while subscribers still
         // receive events one at a time.
         return stateSubject.toSerialized().asObservable();
@@ -261,7 +261,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
      * ignores the item and the completion.
      */
     @Override
-    public final void setFlag(int providerId, final boolean connected) {
+    public final void connectProvider(int providerId, final boolean connected) {
         Observable task = Observable.fromCallable(new ProviderConnectTask(this, providerId, connected));
         Observable scheduled = task.subscribeOn(Schedulers.computation());
         scheduled.subscribe(Actions.empty(), InternalObservableUtils.ERROR_NOT_IMPLEMENTED, Actions.empty());
@@ -272,8 +272,8 @@ public final class LoginInteractor implements LoginContract.Interactor {
      * same ones ProviderConnectTask routes. Any other id gives an empty string.
      */
     @Override
-    public final String getErrorMessage(int errorCode) {
-        switch (errorCode) {
+    public final String getProviderName(int providerId) {
+        switch (providerId) {
             case 2:
                 return "Facebook";
             case 6:
@@ -287,11 +287,11 @@ public final class LoginInteractor implements LoginContract.Interactor {
 
     /**
      * Copies profile values from userData into local settings, skipping absent ones, then uploads
-     * the user data. userData must be non-null here; the presenter checks isLoggedIn before
+     * the user data. userData must be non-null here; the presenter checks hasPresetUserData before
      * calling this.
      */
     @Override
-    public final void onViewReady() {
+    public final void uploadPresetUserData() {
         SessionPreferences settings = SessionPreferences.getInstance();
         Calendar calendar = new GregorianCalendar();
         if (userData.getBirthday() != null) {
@@ -335,7 +335,7 @@ public final class LoginInteractor implements LoginContract.Interactor {
         if (data == null) {
             return;
         }
-        // Runs RegistrationResultTask on the computation scheduler. As in setFlag, the subscriber
+        // Runs RegistrationResultTask on the computation scheduler. As in connectProvider, the subscriber
         // ignores the item and the completion.
         Observable task = Observable.fromCallable(new RegistrationResultTask(this, data));
         Observable scheduled = task.subscribeOn(Schedulers.computation());

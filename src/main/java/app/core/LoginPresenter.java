@@ -44,7 +44,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
                 case LOGIN_SUCCESS:
                     SessionPreferences.getInstance().intCache.onNext(0);
                     checkDradatroLogin();
-                    this.interactor.onLoginClicked();
+                    this.interactor.trackLogin();
                     break;
                 case NO_SSO_POSSIBLE:
                     view.hideProgress();
@@ -56,7 +56,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
             }
         }));
         // Helper events from stateSubject go to handleLoginResult on the main thread.
-        Observable<AuthEvent> registrationResult = interactor.getRegistrationResult();
+        Observable<AuthEvent> registrationResult = interactor.getAuthEvents();
         disposables.add(registrationResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe((Action1<AuthEvent>) this::handleLoginResult));
     }
 
@@ -69,7 +69,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
 
     public final void onFacebookLoginClicked(Activity activity) {
         view().showProgress();
-        interactor.attachActivity(activity);
+        interactor.authorizeFacebook(activity);
     }
 
     public final void onLoginButtonClicked() {
@@ -84,7 +84,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
     public final void onDradatroLoginClicked() {
         view.showLoginForm();
 
-        interactor.onForgotPasswordClicked();
+        interactor.trackDradatroLoginScreen();
     }
 
     public final void onBackPressed() {
@@ -93,7 +93,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
         if (interactor.hasSavedCredentials()) {
             view().showTermsOfService(true);
         } else {
-            interactor.onSignUpClicked();
+            interactor.setFirstViewAfterLogin();
             view.exit();
         }
     }
@@ -106,10 +106,10 @@ public final class LoginPresenter extends LoginContract.Presenter {
         if (accepted) {
             interactor.setSmartLockEnabled(true);
             if (pendingTermsAction != null) {
-                interactor.setFlag(pendingTermsAction.registrationType, true);
+                interactor.connectProvider(pendingTermsAction.registrationType, true);
                 pendingTermsAction = null;
             } else {
-                interactor.onSignUpClicked();
+                interactor.setFirstViewAfterLogin();
                 view.exit();
             }
         } else {
@@ -119,14 +119,14 @@ public final class LoginPresenter extends LoginContract.Presenter {
     }
 
     public final void onLoginCompleted() {
-        interactor.onCancel();
+        interactor.trackLoginScreen();
         view().hideLoginForm();
     }
 
     public final void onGoogleError(String errorCode) {
-        interactor.onEmailChanged(errorCode);
+        interactor.trackGoogleConnectError(errorCode);
         view().hideProgress();
-        // 6 is the id that getErrorMessage maps to Google.
+        // 6 is the id that getProviderName maps to Google.
         showProviderError(6);
     }
 
@@ -144,7 +144,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
     }
 
     public final void onDocomoError(int errorCode) {
-        interactor.onOptionSelected(errorCode);
+        interactor.trackDocomoConnectError(errorCode);
         view.hideProgress();
         // 5 is the id that ProviderConnectTask routes to docomoHelper.
         showProviderError(5);
@@ -176,7 +176,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .subscribe((Action1<Boolean>) loggedIn -> {
                     if (loggedIn) {
-                        interactor.onSignUpClicked();
+                        interactor.setFirstViewAfterLogin();
                         view.exit();
                     } else {
                         view.showTitleAndMessage(com.dradatro.android.login.R.string.login_error_dradatro_server_generic_title,
@@ -191,10 +191,10 @@ public final class LoginPresenter extends LoginContract.Presenter {
 
     public final void onContinueClicked() {
         SessionPreferences.getInstance().intCache.onNext(0);
-        // A logged-in user first uploads profile data through onViewReady, whose completion event
+        // A logged-in user first uploads profile data through uploadPresetUserData, whose completion event
         // leads back to checkDradatroLogin. Otherwise the check runs at once.
-        if (interactor.isLoggedIn()) {
-            interactor.onViewReady();
+        if (interactor.hasPresetUserData()) {
+            interactor.uploadPresetUserData();
         } else {
             checkDradatroLogin();
         }
@@ -224,10 +224,10 @@ public final class LoginPresenter extends LoginContract.Presenter {
             case USER_EXISTS:
                 // An existing account connects with connected set to false, a new one with true.
                 // ProviderConnectTask passes this flag to the provider helper.
-                interactor.setFlag(event.resultCode, false);
+                interactor.connectProvider(event.resultCode, false);
                 break;
             case USER_NOT_EXISTS:
-                interactor.setFlag(event.resultCode, true);
+                interactor.connectProvider(event.resultCode, true);
                 break;
             case NEED_TO_ACCEPT_TERMS_OF_SERVICE:
                 // Remembers the provider so onTermsAnswered can resume the connect once the terms
@@ -275,7 +275,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
 
     /**
      * Provider 5 has its own already-connected message. Every other provider gets the generic
-     * message with its name from getErrorMessage.
+     * message with its name from getProviderName.
      */
     private void showConflictingUser(int providerId, String email) {
         if (providerId == 5) {
@@ -286,7 +286,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
             view().showFormattedMessage(com.dradatro.android.login.R.string.login_error_third_party_conflicting_user_title,
                     com.dradatro.android.login.R.string.login_error_third_party_conflicting_user_message,
                     email,
-                    interactor.getErrorMessage(providerId));
+                    interactor.getProviderName(providerId));
         }
     }
 
@@ -295,7 +295,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
      * inserts the provider name into the generic text.
      */
     private void showProviderError(int providerId) {
-        String errorMessage = interactor.getErrorMessage(providerId);
+        String errorMessage = interactor.getProviderName(providerId);
         if (providerId == 1) {
             view.showTitleAndMessage(com.dradatro.android.login.R.string.login_error_dradatro_server_generic_title,
                     com.dradatro.android.login.R.string.login_error_dradatro_server_generic_message);
@@ -311,7 +311,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
      * must not be null.
      */
     private void openProviderUrl(String email, final int provider) {
-        if (!interactor.isSocialLoginAvailable()) return;
+        if (!interactor.isSmartLockAvailable()) return;
         if (email.length() > 0) {
             String url = null;
             switch (provider) {
@@ -338,10 +338,10 @@ public final class LoginPresenter extends LoginContract.Presenter {
         view().setSocialButtonsVisible(false);
         view().setEmailLoginVisible(interactor.isRegistrationEnabled());
         view().setLoading(interactor.canSkipLogin());
-        if (interactor.isSocialLoginAvailable()) {
+        if (interactor.isSmartLockAvailable()) {
             view().requestCredential();
         }
-        interactor.onCancel();
+        interactor.trackLoginScreen();
     }
 
     public final void hideProgress() {
@@ -367,10 +367,10 @@ public final class LoginPresenter extends LoginContract.Presenter {
         // update the view.
         super.onViewAttached(view);
         // With a valid email, a banner shows the email and logo. Otherwise only the logo is set.
-        if (interactor.isEmailValid()) {
-            view.showBackgroundVideo(interactor.getEmail(), interactor.getLogoRes());
+        if (interactor.hasBackgroundVideo()) {
+            view.showBackgroundVideo(interactor.getBackgroundVideoPath(), interactor.getBackgroundImageRes());
         } else {
-            view.showBackgroundImage(interactor.getLogoRes());
+            view.showBackgroundImage(interactor.getBackgroundImageRes());
         }
     }
 }

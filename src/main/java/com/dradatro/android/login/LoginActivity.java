@@ -649,7 +649,7 @@ public final class LoginActivity
     }
 
     public final void onDocomoClicked(View v) {
-        this.presenter.interactor.startSocialLogin(this);
+        this.presenter.interactor.startDocomoLogin(this);
     }
 
     public final void onSignupClicked(View v) {

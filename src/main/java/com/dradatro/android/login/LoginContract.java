@@ -98,52 +98,52 @@ public interface LoginContract {
      */
     interface Interactor {
 
-        void setFlag(int reason, boolean fromLoggedOut);
+        void connectProvider(int providerId, boolean connected);
 
-        void onEmailChanged(String email);
+        void trackGoogleConnectError(String errorCode);
 
-        void onLoginClicked();
+        void trackLogin();
 
-        void loginWithProvider(SocialUserInfo info);
+        void checkGoogleUserExists(SocialUserInfo info);
 
-        void onForgotPasswordClicked();
+        void trackDradatroLoginScreen();
 
-        void onOptionSelected(int id);
+        void trackDocomoConnectError(int errorCode);
 
-        void onSignUpClicked();
+        void setFirstViewAfterLogin();
 
         void onDocomoAuthResult(DocomoAuthActivity.DocomoUserProfile authResult, String accessToken, String refreshToken);
 
-        void onCancel();
+        void trackLoginScreen();
 
-        void onViewReady();
+        void uploadPresetUserData();
 
         void registerUser(RegistrationData registrationData);
 
-        String getErrorMessage(int resId);
+        String getProviderName(int providerId);
 
-        Observable<AuthEvent> getRegistrationResult();
+        Observable<AuthEvent> getAuthEvents();
 
         Observable<SsoLoginResult> getLoginResult();
 
-        boolean isEmailValid();
+        boolean hasBackgroundVideo();
 
         boolean isRegistrationEnabled();
 
-        boolean isSocialLoginAvailable();
+        boolean isSmartLockAvailable();
 
-        boolean isLoggedIn();
+        boolean hasPresetUserData();
 
         boolean canSkipLogin();
 
-        String getEmail();
+        String getBackgroundVideoPath();
 
         @DrawableRes
-        int getLogoRes();
+        int getBackgroundImageRes();
 
         boolean hasSavedCredentials();
 
-        void startSocialLogin(Activity activity);
+        void startDocomoLogin(Activity activity);
 
         void setSmartLockEnabled(boolean enabled);
 
@@ -153,7 +153,7 @@ public interface LoginContract {
         @ColorRes
         int getHeaderColorRes();
 
-        void attachActivity(Activity activity);
+        void authorizeFacebook(Activity activity);
 
         void onSaveInstanceState(Bundle outState);
 
