@@ -29,7 +29,7 @@ public final class CredentialResultHandler implements Action1 {
                 switch (credential.accountType) {
                     default: break;
                     case "https://accounts.google.com":
-                        presenter.onLoginButtonClicked();
+                        presenter.onGoogleLoginClicked();
                         break;
                     case "https://www.nttdocomo.co.jp":
                         presenter.interactor.startDocomoLogin(loginActivity);

@@ -72,12 +72,12 @@ public final class LoginPresenter extends LoginContract.Presenter {
         interactor.authorizeFacebook(activity);
     }
 
-    public final void onLoginButtonClicked() {
+    public final void onGoogleLoginClicked() {
         view().showProgress();
         view().startGoogleSignIn();
     }
 
-    public final void onHelpClicked() {
+    public final void onSignUpClicked() {
         view().showRegistrationScreen();
     }
 
@@ -87,7 +87,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
         interactor.trackDradatroLoginScreen();
     }
 
-    public final void onBackPressed() {
+    public final void onRemindMeLaterClicked() {
         // With saved credentials, only the secondary buttons are shown. Otherwise the screen is
         // closed.
         if (interactor.hasSavedCredentials()) {
@@ -118,7 +118,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
         }
     }
 
-    public final void onLoginCompleted() {
+    public final void onLoginFormBackPressed() {
         interactor.trackLoginScreen();
         view().hideLoginForm();
     }
@@ -155,7 +155,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
         interactor.registerUser(data);
     }
 
-    public final void onRegistrationClicked() {
+    public final void onRegistrationCompleted() {
         view().showProgress();
         view().showMarketingConsent();
     }

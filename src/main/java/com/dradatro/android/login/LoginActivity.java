@@ -185,7 +185,7 @@ public final class LoginActivity
         }
         if (pendingResults.pendingRegistrationOpen) {
             if (loginPresenter != null)
-                loginPresenter.onRegistrationClicked();
+                loginPresenter.onRegistrationCompleted();
             else {
                 pendingResults.pendingRegistrationOpen = true;
             }
@@ -645,7 +645,7 @@ public final class LoginActivity
     }
 
     public final void onGoogleClicked(View v) {
-        this.presenter.onLoginButtonClicked();
+        this.presenter.onGoogleLoginClicked();
     }
 
     public final void onDocomoClicked(View v) {
@@ -653,7 +653,7 @@ public final class LoginActivity
     }
 
     public final void onSignupClicked(View v) {
-        this.presenter.onHelpClicked();
+        this.presenter.onSignUpClicked();
     }
 
     public final void onLoginClicked(View v) {
@@ -661,7 +661,7 @@ public final class LoginActivity
     }
 
     public final void onRemindMeLaterClicked(View v) {
-        this.presenter.onBackPressed();
+        this.presenter.onRemindMeLaterClicked();
     }
 
     @Override
@@ -670,7 +670,7 @@ public final class LoginActivity
             // The form's own presenter handles back first; only when it does not consume the event
             // does the login presenter get it.
             if (!this.loginFragment.presenter.onBackPressed())
-                this.presenter.onLoginCompleted();
+                this.presenter.onLoginFormBackPressed();
             return;
         }
         setResult(RESULT_CANCELED);
@@ -740,7 +740,7 @@ public final class LoginActivity
             PendingResults pendingResults = this.pendingResults;
             LoginPresenter presenter = this.presenter;
             if (presenter != null)
-                presenter.onRegistrationClicked();
+                presenter.onRegistrationCompleted();
             else
                 pendingResults.pendingRegistrationOpen = true;
         } else if (requestCode == 33) {
