@@ -30,22 +30,22 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
                 .subscribe((Action1<RegistrationResult>) result -> {
                     switch (result) {
                         case SUCCEEDED:
-                            view().showCredentials(registrationData.email, registrationData.password);
+                            view().finishWithCredentials(registrationData.email, registrationData.password);
                             if (registrationData != null && registrationData.countryId == 1) {
                                 registrationModel.submitRegistration();
                             }
                             return;
                         case USER_ALREADY_EXISTS:
-                            view().showNameError(false);
+                            view().setLoading(false);
                             view().showErrorDialog(R.string.registration_error_dradatro_server_generic_title, R.string.registration_error_user_already_exists);
                             registrationModel.onSubmitClicked();
                             return;
                         case SERVER_ERROR:
-                            view().showNameError(false);
+                            view().setLoading(false);
                             view().showErrorDialog(R.string.registration_error_dradatro_server_generic_title, R.string.login_error_dradatro_server_generic_message);
                             return;
                         case NO_INTERNET:
-                            view().showNameError(false);
+                            view().setLoading(false);
                             view().showErrorDialog(R.string.login_error_no_connection_title, R.string.login_error_no_connection_message);
                             return;
                         default:
@@ -78,22 +78,22 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
             view().showRegistrationFailed();
             view().onRegistrationCompleted();
             if (RegistrationUtils.isEmailValid(data.email)) {
-                view().showTermsDialog();
+                view().hideEmailField();
             } else {
                 view().hideKeyboard();
             }
             if (!RegistrationUtils.isBirthdayValid(data.birthday)) {
-                view().showPasswordReset();
+                view().markBirthdayInvalid();
             }
             if (!RegistrationUtils.isGenderValid(data.gender)) {
                 view().showGenderError(true);
             }
         } else {
             if (RegistrationUtils.isGenderValid(data.gender)) {
-                view().onRegistrationStarted();
+                view().hideGenderPicker();
             }
             if (RegistrationUtils.isBirthdayValid(data.birthday)) {
-                view().showProgress();
+                view().hideBirthDate();
             }
         }
         // The form is filled last, after the state calls above.
@@ -124,17 +124,17 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
 
         if (!registrationModel.isEmailValid(registrationData.firstName)) {
             finished = false;
-            view().setNewsletterChecked(true);
+            view().showFirstNameError(true);
             registrationModel.onSubmitClicked();
         }
         if (!registrationModel.isPasswordValid(registrationData.lastName)) {
             finished = false;
-            view().showEmailError(true);
+            view().showLastNameError(true);
             registrationModel.onSubmitClicked();
         }
         if (!registrationModel.isNameValid(registrationData.email)) {
             finished = false;
-            view().setSubmitEnabled(true);
+            view().showEmailError(true);
             if (registrationData.email == null || registrationData.email.isEmpty()) {
                 registrationModel.onSubmitClicked();
             } else {
@@ -162,13 +162,13 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
             }
         }
         if (!finished) {
-            view().showLoginScreen();
+            view().dismissKeyboard();
         }
 
         if (finished) {
             // Unlike showRegistrationData, countryId 5 is not in this set and goes on to register.
             if (this.registrationData.countryId == 6 || this.registrationData.countryId == 2) {
-                view().showRegistrationData(this.registrationData);
+                view().finishWithRegistrationData(this.registrationData);
                 return;
             }
             // Connectivity is checked before terms, so an offline user gets the connection dialog
@@ -180,10 +180,10 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
             // Stops here without accepted terms. onTermsAccepted(true) later registers with the
             // same registrationData.
             if (!registrationModel.isTermsAccepted()) {
-                view().setLoading(true);
+                view().showTermsOfService(true);
                 return;
             }
-            view().showNameError(true);
+            view().setLoading(true);
             registrationModel.setRegistrationData(this.registrationData);
         }
     }
@@ -197,7 +197,7 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
      */
     public final void onTermsAccepted(boolean accepted) {
         if (accepted) {
-            view().showNameError(true);
+            view().setLoading(true);
             registrationModel.setRegistrationData(this.registrationData);
         }
     }
@@ -212,15 +212,15 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
      * Each hide method reverses the view call made for the matching failed check in updateData.
      */
     public final void hideFirstNameError() {
-        view().setNewsletterChecked(false);
+        view().showFirstNameError(false);
     }
 
     public final void hideLastNameError() {
-        view().showEmailError(false);
+        view().showLastNameError(false);
     }
 
     public final void hideEmailError() {
-        view().setSubmitEnabled(false);
+        view().showEmailError(false);
     }
 
     public final void hidePasswordError() {

@@ -181,7 +181,7 @@ public class RegistrationActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRegistrationStarted() {
+    public void hideGenderPicker() {
         binding.mGenderPicker.setVisibility(View.GONE);
     }
 
@@ -190,7 +190,7 @@ public class RegistrationActivity extends AppCompatActivity
      * the registration is sent, and the answer comes back to onActivityResult.
      */
     @Override
-    public void setLoading(boolean termsRequired) {
+    public void showTermsOfService(boolean termsRequired) {
         if (termsRequired) {
             Intent intent = new Intent(this, TermsOfServiceActivity.class);
             intent.putExtra("extra_accept_required", true);
@@ -199,12 +199,12 @@ public class RegistrationActivity extends AppCompatActivity
     }
 
     @Override
-    public void setNewsletterChecked(boolean checked) {
+    public void showFirstNameError(boolean checked) {
         binding.mFirstNameLayout.setError(checked ? getString(R.string.registration_error_name) : null);
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
+    public void showEmailError(boolean enabled) {
         binding.mEmailLayout.setError(enabled ? getString(R.string.email_login_error_invalid_email) : null);
     }
 
@@ -214,7 +214,7 @@ public class RegistrationActivity extends AppCompatActivity
     }
 
     @Override
-    public void showCredentials(String email, String password) {
+    public void finishWithCredentials(String email, String password) {
         Intent result = new Intent();
         result.putExtra("email", email);
         result.putExtra("password", password);
@@ -223,7 +223,7 @@ public class RegistrationActivity extends AppCompatActivity
     }
 
     @Override
-    public void showEmailError(boolean show) {
+    public void showLastNameError(boolean show) {
         binding.mLastNameLayout.setError(show ? getString(R.string.registration_error_name) : null);
     }
 
@@ -239,13 +239,13 @@ public class RegistrationActivity extends AppCompatActivity
     }
 
     @Override
-    public void showLoginScreen() {
+    public void dismissKeyboard() {
         hideKeyboard();
     }
 
     /** The presenter's progress switch: shown while the registration runs. */
     @Override
-    public void showNameError(boolean loading) {
+    public void setLoading(boolean loading) {
         binding.mLoadingCurtain.setVisibility(loading ? View.VISIBLE : View.GONE);
         binding.mLoadingProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
@@ -256,17 +256,17 @@ public class RegistrationActivity extends AppCompatActivity
     }
 
     @Override
-    public void showPasswordReset() {
+    public void markBirthdayInvalid() {
         binding.mBirthDate.setErrorVisible(true);
     }
 
     @Override
-    public void showProgress() {
+    public void hideBirthDate() {
         binding.mBirthDate.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRegistrationData(RegistrationData data) {
+    public void finishWithRegistrationData(RegistrationData data) {
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_REGISTRATION_DATA, data));
         finish();
     }
@@ -277,7 +277,7 @@ public class RegistrationActivity extends AppCompatActivity
     }
 
     @Override
-    public void showTermsDialog() {
+    public void hideEmailField() {
         binding.mEmailLayout.setVisibility(View.GONE);
     }
 

@@ -21,8 +21,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public final void showRegistrationData(RegistrationData data) {
-        dispatch(new RegistrationDataAction(data));
+    public final void finishWithRegistrationData(RegistrationData data) {
+        dispatch(new FinishWithRegistrationDataAction(data));
     }
 
     @Override
@@ -31,8 +31,8 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public final void showTermsDialog() {
-        dispatch(new TermsDialogAction());
+    public final void hideEmailField() {
+        dispatch(new HideEmailFieldAction());
     }
 
     @Override
@@ -41,23 +41,23 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public final void setLoading(boolean loading) {
-        dispatch(new LoadingAction(loading));
+    public final void showTermsOfService(boolean loading) {
+        dispatch(new TermsOfServiceAction(loading));
     }
 
     @Override
-    public final void setNewsletterChecked(boolean checked) {
-        dispatch(new NewsletterAction(checked));
+    public final void showFirstNameError(boolean checked) {
+        dispatch(new FirstNameErrorAction(checked));
     }
 
     @Override
-    public final void showEmailError(boolean show) {
-        dispatch(new EmailErrorAction(show));
+    public final void showLastNameError(boolean show) {
+        dispatch(new LastNameErrorAction(show));
     }
 
     @Override
-    public final void setSubmitEnabled(boolean enabled) {
-        dispatch(new SubmitEnabledAction(enabled));
+    public final void showEmailError(boolean enabled) {
+        dispatch(new EmailErrorAction(enabled));
     }
 
     @Override
@@ -86,30 +86,28 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public final void showNameError(boolean show) {
-        dispatch(new NameErrorAction(show));
+    public final void setLoading(boolean show) {
+        dispatch(new LoadingAction(show));
     }
 
     @Override
-    public final void showLoginScreen() {
-        // The command name differs from the method name, but executing it calls showLoginScreen on
-        // the view.
-        dispatch(new HideProgressAction());
+    public final void dismissKeyboard() {
+        dispatch(new DismissKeyboardAction());
     }
 
     @Override
-    public final void showPasswordReset() {
-        dispatch(new PasswordResetAction());
+    public final void markBirthdayInvalid() {
+        dispatch(new BirthdayInvalidAction());
     }
 
     @Override
-    public final void onRegistrationStarted() {
-        dispatch(new RegistrationStartedAction());
+    public final void hideGenderPicker() {
+        dispatch(new HideGenderPickerAction());
     }
 
     @Override
-    public final void showProgress() {
-        dispatch(new ProgressAction());
+    public final void hideBirthDate() {
+        dispatch(new HideBirthDateAction());
     }
 
     @Override
@@ -118,25 +116,25 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     @Override
-    public final void showCredentials(String email, String password) {
-        dispatch(new ShowCredentialsAction(email, password));
+    public final void finishWithCredentials(String email, String password) {
+        dispatch(new FinishWithCredentialsAction(email, password));
     }
 
     /**
      * Keeps the email and password in the command object until it is executed.
      */
-    static final class ShowCredentialsAction implements ViewProxy.ViewAction {
+    static final class FinishWithCredentialsAction implements ViewProxy.ViewAction {
         private final String email;
         private final String password;
 
-        private ShowCredentialsAction(String email, String password) {
+        private FinishWithCredentialsAction(String email, String password) {
             this.email = email;
             this.password = password;
         }
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).showCredentials(email, password);
+            ((RegistrationContract.View) view).finishWithCredentials(email, password);
         }
 
         /**
@@ -184,12 +182,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class ProgressAction implements ViewProxy.ViewAction {
-        private ProgressAction() {}
+    static final class HideBirthDateAction implements ViewProxy.ViewAction {
+        private HideBirthDateAction() {}
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).showProgress();
+            ((RegistrationContract.View) view).hideBirthDate();
         }
 
         @Override
@@ -203,12 +201,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class RegistrationStartedAction implements ViewProxy.ViewAction {
-        private RegistrationStartedAction() {}
+    static final class HideGenderPickerAction implements ViewProxy.ViewAction {
+        private HideGenderPickerAction() {}
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).onRegistrationStarted();
+            ((RegistrationContract.View) view).hideGenderPicker();
         }
 
         @Override
@@ -222,12 +220,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class PasswordResetAction implements ViewProxy.ViewAction {
-        private PasswordResetAction() {}
+    static final class BirthdayInvalidAction implements ViewProxy.ViewAction {
+        private BirthdayInvalidAction() {}
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).showPasswordReset();
+            ((RegistrationContract.View) view).markBirthdayInvalid();
         }
 
         @Override
@@ -241,12 +239,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class HideProgressAction implements ViewProxy.ViewAction {
-        private HideProgressAction() {}
+    static final class DismissKeyboardAction implements ViewProxy.ViewAction {
+        private DismissKeyboardAction() {}
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).showLoginScreen();
+            ((RegistrationContract.View) view).dismissKeyboard();
         }
 
         @Override
@@ -263,16 +261,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     /**
      * Unlike the email, password, gender and birthday error commands, this one reports persistent.
      */
-    static final class NameErrorAction implements ViewProxy.ViewAction {
+    static final class LoadingAction implements ViewProxy.ViewAction {
         private final boolean show;
 
-        private NameErrorAction(boolean show) {
+        private LoadingAction(boolean show) {
             this.show = show;
         }
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).showNameError(show);
+            ((RegistrationContract.View) view).setLoading(show);
         }
 
         @Override
@@ -407,18 +405,18 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     }
 
     /**
-     * Holds only the boolean; the latest dispatched value decides whether submit is enabled.
+     * Holds only the boolean; the latest dispatched value decides whether the e-mail error shows.
      */
-    static final class SubmitEnabledAction implements ViewProxy.ViewAction {
+    static final class EmailErrorAction implements ViewProxy.ViewAction {
         private final boolean enabled;
 
-        private SubmitEnabledAction(boolean enabled) {
+        private EmailErrorAction(boolean enabled) {
             this.enabled = enabled;
         }
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).setSubmitEnabled(enabled);
+            ((RegistrationContract.View) view).showEmailError(enabled);
         }
 
         @Override
@@ -432,16 +430,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class EmailErrorAction implements ViewProxy.ViewAction {
+    static final class LastNameErrorAction implements ViewProxy.ViewAction {
         private final boolean show;
 
-        private EmailErrorAction(boolean show) {
+        private LastNameErrorAction(boolean show) {
             this.show = show;
         }
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).showEmailError(show);
+            ((RegistrationContract.View) view).showLastNameError(show);
         }
 
         @Override
@@ -455,16 +453,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class NewsletterAction implements ViewProxy.ViewAction {
+    static final class FirstNameErrorAction implements ViewProxy.ViewAction {
         private final boolean checked;
 
-        private NewsletterAction(boolean checked) {
+        private FirstNameErrorAction(boolean checked) {
             this.checked = checked;
         }
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).setNewsletterChecked(checked);
+            ((RegistrationContract.View) view).showFirstNameError(checked);
         }
 
         @Override
@@ -478,16 +476,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class LoadingAction implements ViewProxy.ViewAction {
+    static final class TermsOfServiceAction implements ViewProxy.ViewAction {
         private final boolean loading;
 
-        private LoadingAction(boolean loading) {
+        private TermsOfServiceAction(boolean loading) {
             this.loading = loading;
         }
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).setLoading(loading);
+            ((RegistrationContract.View) view).showTermsOfService(loading);
         }
 
         @Override
@@ -520,12 +518,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
     }
 
-    static final class TermsDialogAction implements ViewProxy.ViewAction {
-        private TermsDialogAction() {}
+    static final class HideEmailFieldAction implements ViewProxy.ViewAction {
+        private HideEmailFieldAction() {}
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).showTermsDialog();
+            ((RegistrationContract.View) view).hideEmailField();
         }
 
         @Override
@@ -570,16 +568,16 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Also stores the caller's RegistrationData reference; unlike FillFormAction it reports
      * non-persistent.
      */
-    static final class RegistrationDataAction implements ViewProxy.ViewAction {
+    static final class FinishWithRegistrationDataAction implements ViewProxy.ViewAction {
         private final RegistrationData data;
 
-        private RegistrationDataAction(RegistrationData data) {
+        private FinishWithRegistrationDataAction(RegistrationData data) {
             this.data = data;
         }
 
         @Override
         public final void apply(Object view) {
-            ((RegistrationContract.View) view).showRegistrationData(data);
+            ((RegistrationContract.View) view).finishWithRegistrationData(data);
         }
 
         @Override

@@ -61,43 +61,39 @@ public interface RegistrationContract {
 
         void onRegistrationCompleted();
 
-        void onRegistrationStarted();
+        void hideGenderPicker();
 
-        void setLoading(boolean loading);
+        void showTermsOfService(boolean acceptRequired);
 
-        void setNewsletterChecked(boolean checked);
+        void showFirstNameError(boolean show);
 
-        void setSubmitEnabled(boolean enabled);
+        void showEmailError(boolean show);
 
         void showBirthdayError(boolean show);
 
-        void showCredentials(String email, String password);
+        void finishWithCredentials(String email, String password);
 
-        void showEmailError(boolean show);
+        void showLastNameError(boolean show);
 
         void showErrorDialog(@StringRes int titleResId, @StringRes int messageResId);
 
         void showGenderError(boolean show);
 
-        /**
-         * The proxy dispatches this through a command named HideProgressAction, whose execute
-         * calls this method.
-         */
-        void showLoginScreen();
+        void dismissKeyboard();
 
-        void showNameError(boolean show);
+        void setLoading(boolean loading);
 
         void showPasswordError(boolean show);
 
-        void showPasswordReset();
+        void markBirthdayInvalid();
 
-        void showProgress();
+        void hideBirthDate();
 
-        void showRegistrationData(RegistrationData registrationData);
+        void finishWithRegistrationData(RegistrationData registrationData);
 
         void showRegistrationFailed();
 
-        void showTermsDialog();
+        void hideEmailField();
     }
 
     /**
