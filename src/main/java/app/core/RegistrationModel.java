@@ -46,7 +46,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
     }
 
     @Override
-    public final void setRegistrationData(RegistrationData data) {
+    public final void register(RegistrationData data) {
         Long birthday = null;
         if (data.birthday != null) {
             // Adds the local zone offset at that instant. For example, at UTC+2, 7,200,000 ms is
@@ -86,28 +86,28 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
     }
 
     @Override
-    public final boolean isEmailValid(String email) {
-        return RegistrationUtils.isNameValid(email);
+    public final boolean isFirstNameValid(String firstName) {
+        return RegistrationUtils.isNameValid(firstName);
+    }
+
+    @Override
+    public final boolean isLastNameValid(String lastName) {
+        return RegistrationUtils.isNameValid(lastName);
+    }
+
+    @Override
+    public final boolean isEmailValid(CharSequence email) {
+        return RegistrationUtils.isEmailValid(email);
     }
 
     @Override
     public final boolean isPasswordValid(String password) {
-        return RegistrationUtils.isNameValid(password);
-    }
-
-    @Override
-    public final boolean isNameValid(CharSequence name) {
-        return RegistrationUtils.isEmailValid(name);
+        return RegistrationUtils.isPasswordValid(password);
     }
 
     @Override
     public final boolean isGenderValid(String gender) {
-        return RegistrationUtils.isPasswordValid(gender);
-    }
-
-    @Override
-    public final boolean isCountryValid(String country) {
-        return RegistrationUtils.isGenderValid(country);
+        return RegistrationUtils.isGenderValid(gender);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
     }
 
     @Override
-    public final boolean isFormValid() {
+    public final boolean isOnline() {
         // True only when an active network exists and is connected or connecting. A null network
         // info counts as offline.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) RtApplication.getInstance()
@@ -130,7 +130,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
     }
 
     @Override
-    public final void clearData() {
+    public final void trackScreenView() {
         EventBus.getDefault().post(new ReportScreenViewEvent("register"));
     }
 
@@ -167,7 +167,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
     @Override
     public final void onRegistrationSuccess() {
         // Creates the tracker holder lazily. registrationData is already set, because
-        // setRegistrationData assigns it before register runs.
+        // register assigns it before registrationHelper.register runs.
         if (TrackerHolder.instance == null) {
             TrackerHolder.instance = new TrackerHolder();
         }

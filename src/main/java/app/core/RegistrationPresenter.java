@@ -54,7 +54,7 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
         // Default data with countryId 1. onViewAttached may replace it with data from the model.
         this.registrationData = new RegistrationData();
         this.registrationData.countryId = 1;
-        this.registrationModel.clearData();
+        this.registrationModel.trackScreenView();
     }
 
     @Override
@@ -122,17 +122,17 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
         // true only if all pass.
         boolean finished = true;
 
-        if (!registrationModel.isEmailValid(registrationData.firstName)) {
+        if (!registrationModel.isFirstNameValid(registrationData.firstName)) {
             finished = false;
             view().showFirstNameError(true);
             registrationModel.onSubmitClicked();
         }
-        if (!registrationModel.isPasswordValid(registrationData.lastName)) {
+        if (!registrationModel.isLastNameValid(registrationData.lastName)) {
             finished = false;
             view().showLastNameError(true);
             registrationModel.onSubmitClicked();
         }
-        if (!registrationModel.isNameValid(registrationData.email)) {
+        if (!registrationModel.isEmailValid(registrationData.email)) {
             finished = false;
             view().showEmailError(true);
             if (registrationData.email == null || registrationData.email.isEmpty()) {
@@ -142,12 +142,12 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
             }
         }
         // This check applies only when countryId is 1.
-        if (registrationData.countryId == 1 && !registrationModel.isGenderValid(registrationData.password)) {
+        if (registrationData.countryId == 1 && !registrationModel.isPasswordValid(registrationData.password)) {
             finished = false;
             view().showPasswordError(true);
             registrationModel.onSubmitClicked();
         }
-        if (!registrationModel.isCountryValid(registrationData.gender)) {
+        if (!registrationModel.isGenderValid(registrationData.gender)) {
             finished = false;
             view().showGenderError(true);
             registrationModel.onSubmitClicked();
@@ -173,7 +173,7 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
             }
             // Connectivity is checked before terms, so an offline user gets the connection dialog
             // and never the terms step.
-            if (!registrationModel.isFormValid()) {
+            if (!registrationModel.isOnline()) {
                 view().showErrorDialog(R.string.login_error_no_connection_title, R.string.login_error_no_connection_message);
                 return;
             }
@@ -184,7 +184,7 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
                 return;
             }
             view().setLoading(true);
-            registrationModel.setRegistrationData(this.registrationData);
+            registrationModel.register(this.registrationData);
         }
     }
 
@@ -198,7 +198,7 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
     public final void onTermsAccepted(boolean accepted) {
         if (accepted) {
             view().setLoading(true);
-            registrationModel.setRegistrationData(this.registrationData);
+            registrationModel.register(this.registrationData);
         }
     }
 

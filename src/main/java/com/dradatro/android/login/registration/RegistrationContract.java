@@ -25,27 +25,27 @@ public interface RegistrationContract {
          */
         boolean isBirthdayValid(Long birthday);
 
-        boolean isCountryValid(String country);
-
-        boolean isEmailValid(String email);
-
-        boolean isFormValid();
-
         boolean isGenderValid(String gender);
 
-        boolean isNameValid(CharSequence name);
+        boolean isFirstNameValid(String firstName);
+
+        boolean isOnline();
 
         boolean isPasswordValid(String password);
 
+        boolean isEmailValid(CharSequence email);
+
+        boolean isLastNameValid(String lastName);
+
         boolean isTermsAccepted();
 
-        void clearData();
+        void trackScreenView();
 
         void onSubmitClicked();
 
         void submitRegistration();
 
-        void setRegistrationData(RegistrationData registrationData);
+        void register(RegistrationData registrationData);
     }
 
     /**
