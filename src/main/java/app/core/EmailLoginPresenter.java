@@ -46,7 +46,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                     switch (loginResultStatus) {
                         case NO_INTERNET:
                             EmailLoginPresenter.this.view().hideProgress();
-                            EmailLoginPresenter.this.view().showFieldError(R.string.login_error_no_connection_title, R.string.login_error_no_connection_message);
+                            EmailLoginPresenter.this.view().showErrorDialog(R.string.login_error_no_connection_title, R.string.login_error_no_connection_message);
                             return;
                         case LOGIN_SUCCESS:
                             // Loading is not hidden on success, because finishLogin follows right
@@ -56,11 +56,11 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                             return;
                         case LOGIN_FAILED_INVALID_CREDENTIALS:
                             EmailLoginPresenter.this.view().hideProgress();
-                            EmailLoginPresenter.this.view().showFieldError(R.string.email_login_error_login_failed_title, R.string.email_login_error_login_failed_message);
+                            EmailLoginPresenter.this.view().showErrorDialog(R.string.email_login_error_login_failed_title, R.string.email_login_error_login_failed_message);
                             return;
                         case LOGIN_FAILED_SYSTEM_ERROR:
                             EmailLoginPresenter.this.view().hideProgress();
-                            EmailLoginPresenter.this.view().showFieldError(R.string.login_error_dradatro_server_generic_title, R.string.login_error_dradatro_server_generic_message);
+                            EmailLoginPresenter.this.view().showErrorDialog(R.string.login_error_dradatro_server_generic_title, R.string.login_error_dradatro_server_generic_message);
                             return;
                         case CONFLICTING_USER:
                         default:
@@ -87,7 +87,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
     }
 
     private void showInvalidEmail(String email) {
-        view().hideEmailError();
+        view().showEmailError();
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
             if (!isValid) {
                 showInvalidEmail(email);
             } else if (!hasPassword) {
-                view().showFieldError(R.string.email_login_error_login_failed_title, R.string.email_login_error_login_failed_message);
+                view().showErrorDialog(R.string.email_login_error_login_failed_title, R.string.email_login_error_login_failed_message);
             }
             return;
         }

@@ -132,13 +132,13 @@ public final class LoginFragment extends Fragment implements EmailLoginContract.
     }
 
     @Override
-    public void hideEmailError() {
+    public void showEmailError() {
         // the presenter's "invalid e-mail" case
         this.binding.emailLayout.setError(getString(R.string.email_login_error_invalid_email));
     }
 
     @Override
-    public void showFieldError(int titleResId, int messageResId) {
+    public void showErrorDialog(int titleResId, int messageResId) {
         new AlertDialog.Builder(getActivity()).setTitle(titleResId).setMessage(messageResId)
                 .setPositiveButton(android.R.string.ok, null).show();
     }

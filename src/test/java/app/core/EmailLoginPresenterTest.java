@@ -40,7 +40,7 @@ public class EmailLoginPresenterTest {
         @Override public void openForgotPassword() { calls.add("forgotPassword"); }
         @Override public void openTerms() { calls.add("terms"); }
         @Override public void clearErrors() { calls.add("clearErrors"); }
-        @Override public void showFieldError(int id, int messageResId) { calls.add("error:" + id + ":" + messageResId); }
+        @Override public void showErrorDialog(int id, int messageResId) { calls.add("error:" + id + ":" + messageResId); }
         @Override public void hideKeyboard() { calls.add("hideKeyboard"); }
         @Override public void close() { calls.add("close"); }
         @Override public void showProgress() { calls.add("progress"); }
@@ -49,7 +49,7 @@ public class EmailLoginPresenterTest {
         @Override public void showMessage(int messageResId) { calls.add("message:" + messageResId); }
         @Override public void showLoginSuccess() { calls.add("success"); }
         @Override public void exitResetPasswordMode() { calls.add("exitResetMode"); }
-        @Override public void hideEmailError() { calls.add("invalidEmail"); }
+        @Override public void showEmailError() { calls.add("invalidEmail"); }
         @Override public void openLoginHelp() { calls.add("help"); }
     }
 

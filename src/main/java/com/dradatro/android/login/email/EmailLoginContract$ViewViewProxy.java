@@ -55,11 +55,11 @@ public class EmailLoginContract$ViewViewProxy
         this.dispatch(new OpenSignUpAction());
     }
     /**
-     * Argument order is kept: fieldId first, messageId second, as View.showFieldError expects.
+     * Argument order is kept: titleId first, messageId second, as View.showErrorDialog expects.
      */
     @Override
-    final public void showFieldError(final int fieldId, final int messageId) {
-        this.dispatch(new ShowFieldErrorAction(fieldId, messageId));
+    final public void showErrorDialog(final int titleId, final int messageId) {
+        this.dispatch(new ShowErrorDialogAction(titleId, messageId));
     }
     @Override
     final public void showMessage(final int messageId) {
@@ -74,8 +74,8 @@ public class EmailLoginContract$ViewViewProxy
         this.dispatch(new ExitResetPasswordModeAction());
     }
     @Override
-    final public void hideEmailError() {
-        this.dispatch(new HideEmailErrorAction());
+    final public void showEmailError() {
+        this.dispatch(new ShowEmailErrorAction());
     }
     @Override
     final public void openLoginHelp() {
@@ -85,15 +85,15 @@ public class EmailLoginContract$ViewViewProxy
      * No action in this proxy is persistent, and all share key 0, unlike the two persistent
      * actions in the additional-info proxy.
      */
-    final static class ShowFieldErrorAction
+    final static class ShowErrorDialogAction
         implements ViewProxy.ViewAction
     {
-        private final int fieldId;
+        private final int titleId;
         private final int messageId;
 
-        ShowFieldErrorAction(int fieldId, int messageId) {
+        ShowErrorDialogAction(int titleId, int messageId) {
             super();
-            this.fieldId = fieldId;
+            this.titleId = titleId;
             this.messageId = messageId;
         }
 
@@ -116,7 +116,7 @@ public class EmailLoginContract$ViewViewProxy
          */
         @Override
         public void apply(final Object target) {
-            ((EmailLoginContract.View) target).showFieldError(this.fieldId, this.messageId);
+            ((EmailLoginContract.View) target).showErrorDialog(this.titleId, this.messageId);
         }
     }
     /**
@@ -431,11 +431,11 @@ public class EmailLoginContract$ViewViewProxy
             ((EmailLoginContract.View) target).exitResetPasswordMode();
         }
     }
-    final static class HideEmailErrorAction
+    final static class ShowEmailErrorAction
         implements ViewProxy.ViewAction
     {
 
-        HideEmailErrorAction() {
+        ShowEmailErrorAction() {
             super();
         }
 
@@ -451,7 +451,7 @@ public class EmailLoginContract$ViewViewProxy
 
         @Override
         public void apply(final Object target) {
-            ((EmailLoginContract.View) target).hideEmailError();
+            ((EmailLoginContract.View) target).showEmailError();
         }
     }
     final static class OpenLoginHelpAction

@@ -26,10 +26,10 @@ public interface EmailLoginContract {
         void clearErrors();
 
         /**
-         * Both ints are annotated as string resource ids; the proxy forwards them as fieldId and
+         * Both ints are annotated as string resource ids; the proxy forwards them as titleId and
          * messageId in this order.
          */
-        void showFieldError(@StringRes int id, @StringRes int messageResId);
+        void showErrorDialog(@StringRes int titleResId, @StringRes int messageResId);
 
         void hideKeyboard();
 
@@ -47,7 +47,7 @@ public interface EmailLoginContract {
 
         void exitResetPasswordMode();
 
-        void hideEmailError();
+        void showEmailError();
 
         void openLoginHelp();
     }

@@ -28,11 +28,11 @@ public class ViewProxyTest {
         EmailLoginContract.View view = viewProxy.getView();
 
         view.showProgress();
-        view.showFieldError(3, 7);
+        view.showErrorDialog(3, 7);
         assertEquals(0, calls.size());
 
         viewProxy.onViewAttached(recordingView());
-        assertEquals(List.of("showProgress", "showFieldError[3, 7]"), calls);
+        assertEquals(List.of("showProgress", "showErrorDialog[3, 7]"), calls);
 
         view.hideProgress();
         assertEquals("hideProgress", calls.get(2));
