@@ -58,7 +58,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
     }
 
     @Override
-    public final void onHelpClicked() {
+    public final void onHeightClicked() {
         view().setHeight(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
     }
 
@@ -66,7 +66,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      * Stores the new height and clears its default flag; onDoneClicked checks that flag.
      */
     @Override
-    public final void onOffsetChanged(float height) {
+    public final void onHeightPicked(float height) {
         view().setHeightAnimated(height, this.settings.unitSystem.get().equals(1));
         this.settings.height.set(Float.valueOf(height));
         this.settings.isDefaultHeight.set(false);
@@ -77,7 +77,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      * new unit.
      */
     @Override
-    public final void onNextClicked() {
+    public final void onHeightUnitClicked() {
         int unitSystem;
         boolean equals = this.settings.unitSystem.get().equals(1);
         if (equals) {
@@ -91,7 +91,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
     }
 
     @Override
-    public final void onSkipClicked() {
+    public final void onWeightClicked() {
         view().setProgressWeight(this.settings.weight.get().floatValue(), this.settings.unitSystemWeight.get().intValue() == 0);
     }
 
@@ -99,7 +99,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      * Stores the weight and clears weightIsDefault, mirroring the height path.
      */
     @Override
-    public final void onSwipeProgress(float weight) {
+    public final void onWeightPicked(float weight) {
         view().animateWeight(weight, this.settings.unitSystemWeight.get().intValue() == 0);
         this.settings.weight.set(Float.valueOf(weight));
         this.settings.isDefaultWeight.set(false);
@@ -109,7 +109,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      * Toggles weightUnit: 0 becomes 1, any other value becomes 0.
      */
     @Override
-    public final void onScrollChanged(float weight) {
+    public final void onWeightUnitClicked(float weight) {
         boolean weightUnitWasZero = this.settings.unitSystemWeight.get().intValue() == 0;
         SessionPreferences preferences = this.settings;
         Integer value = 0;
@@ -142,7 +142,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
     }
 
     @Override
-    public final void onCloseClicked() {
+    public final void onAvatarClicked() {
         view().showRetry();
     }
 

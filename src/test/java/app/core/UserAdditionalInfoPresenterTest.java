@@ -64,8 +64,8 @@ public class UserAdditionalInfoPresenterTest {
         presenter.onDoneClicked();
         assertFalse(calls.contains("exit"));
 
-        presenter.onOffsetChanged(1.72f);
-        presenter.onSwipeProgress(68f);
+        presenter.onHeightPicked(1.72f);
+        presenter.onWeightPicked(68f);
         assertEquals(1.72f, prefs.height.get(), 0.001f);
         assertEquals(68f, prefs.weight.get(), 0.001f);
         assertFalse(prefs.isDefaultHeight.get());
@@ -85,9 +85,9 @@ public class UserAdditionalInfoPresenterTest {
         assertTrue(calls.contains("exit"));
 
         assertEquals(Integer.valueOf(1), prefs.unitSystem.get());
-        presenter.onNextClicked();
+        presenter.onHeightUnitClicked();
         assertEquals(Integer.valueOf(2), prefs.unitSystem.get());
-        presenter.onScrollChanged(70f);
+        presenter.onWeightUnitClicked(70f);
         assertEquals(Integer.valueOf(1), prefs.unitSystemWeight.get());
     }
 }

@@ -70,15 +70,15 @@ public class UserAdditionalInfoActivity extends AppCompatActivity implements Use
     }
 
     public final void onHeightClicked(View view) {
-        presenter.onHelpClicked();
+        presenter.onHeightClicked();
     }
 
     public final void onWeightClicked(View view) {
-        presenter.onSkipClicked();
+        presenter.onWeightClicked();
     }
 
     public final void onAvatarClicked(View view) {
-        presenter.onCloseClicked();
+        presenter.onAvatarClicked();
     }
 
     /** Opens the height picker (whole centimetres); the picked value goes to the presenter in metres. */
@@ -87,7 +87,7 @@ public class UserAdditionalInfoActivity extends AppCompatActivity implements Use
         showPicker(R.string.additional_info_height, 100, 250, Math.round(height * 100), new PickListener() {
             @Override
             public void onPicked(int value) {
-                presenter.onOffsetChanged(value / 100f);
+                presenter.onHeightPicked(value / 100f);
             }
         });
     }
@@ -98,7 +98,7 @@ public class UserAdditionalInfoActivity extends AppCompatActivity implements Use
         showPicker(R.string.additional_info_weight, 30, 250, Math.round(weight), new PickListener() {
             @Override
             public void onPicked(int value) {
-                presenter.onSwipeProgress(value);
+                presenter.onWeightPicked(value);
             }
         });
     }

@@ -13,23 +13,23 @@ public interface UserAdditionalInfoContract {
             super(View.class);
         }
 
-        public abstract void onCloseClicked();
+        public abstract void onAvatarClicked();
 
-        public abstract void onHelpClicked();
+        public abstract void onHeightClicked();
 
         public abstract void onBackPressed();
 
         public abstract void onDoneClicked();
 
-        public abstract void onSkipClicked();
+        public abstract void onWeightClicked();
 
-        public abstract void onNextClicked();
+        public abstract void onHeightUnitClicked();
 
-        public abstract void onOffsetChanged(float offset);
+        public abstract void onHeightPicked(float height);
 
-        public abstract void onSwipeProgress(float progress);
+        public abstract void onWeightPicked(float weight);
 
-        public abstract void onScrollChanged(float percentage);
+        public abstract void onWeightUnitClicked(float weight);
 
     }
 
