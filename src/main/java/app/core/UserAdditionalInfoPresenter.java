@@ -39,17 +39,17 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
     public final void bindView(UserAdditionalInfoContract.View view) {
         super.onViewAttached(view);
         if (!this.settings.isDefaultHeight.get().booleanValue()) {
-            view().setHeightAnimated(this.settings.height.get().floatValue(),
+            view().showHeight(this.settings.height.get().floatValue(),
                     this.settings.unitSystem.get().equals(1));
         }
         if (!this.settings.isDefaultWeight.get().booleanValue()) {
-            view().animateWeight(this.settings.weight.get().floatValue(), this.settings.unitSystemWeight.get().intValue() == 0);
+            view().showWeight(this.settings.weight.get().floatValue(), this.settings.unitSystemWeight.get().intValue() == 0);
         }
 
         // Only pass the stored value on when it has actually been set
         ConfigEntry<String> entry = this.settings.avatarUrl;
         if (entry.storageProvider.getStorage().hasProperty(entry.key)) {
-            view().openUrl(this.settings.avatarUrl.get());
+            view().showAvatar(this.settings.avatarUrl.get());
         }
     }
 
@@ -59,7 +59,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
 
     @Override
     public final void onHeightClicked() {
-        view().setHeight(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
+        view().showHeightPicker(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
     }
 
     /**
@@ -67,7 +67,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      */
     @Override
     public final void onHeightPicked(float height) {
-        view().setHeightAnimated(height, this.settings.unitSystem.get().equals(1));
+        view().showHeight(height, this.settings.unitSystem.get().equals(1));
         this.settings.height.set(Float.valueOf(height));
         this.settings.isDefaultHeight.set(false);
     }
@@ -86,13 +86,13 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
             unitSystem = 1;
         }
         this.settings.unitSystem.set(unitSystem);
-        view().setHeightAnimated(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
-        view().setHeight(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
+        view().showHeight(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
+        view().showHeightPicker(this.settings.height.get().floatValue(), this.settings.unitSystem.get().equals(1));
     }
 
     @Override
     public final void onWeightClicked() {
-        view().setProgressWeight(this.settings.weight.get().floatValue(), this.settings.unitSystemWeight.get().intValue() == 0);
+        view().showWeightPicker(this.settings.weight.get().floatValue(), this.settings.unitSystemWeight.get().intValue() == 0);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
      */
     @Override
     public final void onWeightPicked(float weight) {
-        view().animateWeight(weight, this.settings.unitSystemWeight.get().intValue() == 0);
+        view().showWeight(weight, this.settings.unitSystemWeight.get().intValue() == 0);
         this.settings.weight.set(Float.valueOf(weight));
         this.settings.isDefaultWeight.set(false);
     }
@@ -117,8 +117,8 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
             value = 1;
         }
         preferences.unitSystemWeight.set(value);
-        view.animateWeight(weight, this.settings.unitSystemWeight.get().intValue() == 0);
-        view.setProgressWeight(weight, this.settings.unitSystemWeight.get().intValue() == 0);
+        view.showWeight(weight, this.settings.unitSystemWeight.get().intValue() == 0);
+        view.showWeightPicker(weight, this.settings.unitSystemWeight.get().intValue() == 0);
     }
 
     /**
@@ -131,11 +131,11 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
         if (isMandatory && (settings.isDefaultHeight.get().booleanValue() ||
                 settings.isDefaultWeight.get().booleanValue())) {
 
-            this.view.setBackEnabled(settings.isDefaultHeight.get().booleanValue());
-            this.view.setNextEnabled(settings.isDefaultWeight.get().booleanValue());
+            this.view.showHeightMissing(settings.isDefaultHeight.get().booleanValue());
+            this.view.showWeightMissing(settings.isDefaultWeight.get().booleanValue());
         } else {
-            this.view.setBackEnabled(false);
-            this.view.setNextEnabled(false);
+            this.view.showHeightMissing(false);
+            this.view.showWeightMissing(false);
             navigator.onCancelled();
             view().exit();
         }
@@ -143,7 +143,7 @@ public final class UserAdditionalInfoPresenter extends UserAdditionalInfoContrac
 
     @Override
     public final void onAvatarClicked() {
-        view().showRetry();
+        view().openAvatarPicker();
     }
 
     /**

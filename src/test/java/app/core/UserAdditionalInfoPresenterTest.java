@@ -31,15 +31,15 @@ public class UserAdditionalInfoPresenterTest {
     private SessionPreferences prefs;
 
     private final UserAdditionalInfoContract.View screen = new UserAdditionalInfoContract.View() {
-        @Override public void setNextEnabled(boolean enabled) { calls.add("next:" + enabled); }
-        @Override public void setBackEnabled(boolean enabled) { calls.add("back:" + enabled); }
-        @Override public void showRetry() { calls.add("retry"); }
-        @Override public void setHeight(float percentage, boolean restoreScrollPosition) { calls.add("height"); }
-        @Override public void openUrl(String url) { calls.add("url:" + url); }
+        @Override public void showWeightMissing(boolean enabled) { calls.add("next:" + enabled); }
+        @Override public void showHeightMissing(boolean enabled) { calls.add("back:" + enabled); }
+        @Override public void openAvatarPicker() { calls.add("retry"); }
+        @Override public void showHeightPicker(float percentage, boolean restoreScrollPosition) { calls.add("height"); }
+        @Override public void showAvatar(String url) { calls.add("url:" + url); }
         @Override public void exit() { calls.add("exit"); }
-        @Override public void setProgressWeight(float percentage, boolean smooth) { calls.add("weight"); }
-        @Override public void animateWeight(float weight, boolean smooth) { calls.add("animateWeight"); }
-        @Override public void setHeightAnimated(float height, boolean smooth) { calls.add("animateHeight"); }
+        @Override public void showWeightPicker(float percentage, boolean smooth) { calls.add("weight"); }
+        @Override public void showWeight(float weight, boolean smooth) { calls.add("showWeight"); }
+        @Override public void showHeight(float height, boolean smooth) { calls.add("animateHeight"); }
         @Override public void showNextStep() { calls.add("nextStep"); }
     };
 

@@ -83,7 +83,7 @@ public class UserAdditionalInfoActivity extends AppCompatActivity implements Use
 
     /** Opens the height picker (whole centimetres); the picked value goes to the presenter in metres. */
     @Override
-    public void setHeight(float height, boolean metric) {
+    public void showHeightPicker(float height, boolean metric) {
         showPicker(R.string.additional_info_height, 100, 250, Math.round(height * 100), new PickListener() {
             @Override
             public void onPicked(int value) {
@@ -94,7 +94,7 @@ public class UserAdditionalInfoActivity extends AppCompatActivity implements Use
 
     /** Opens the weight picker (whole kilograms). */
     @Override
-    public void setProgressWeight(float weight, boolean metric) {
+    public void showWeightPicker(float weight, boolean metric) {
         showPicker(R.string.additional_info_weight, 30, 250, Math.round(weight), new PickListener() {
             @Override
             public void onPicked(int value) {
@@ -104,32 +104,32 @@ public class UserAdditionalInfoActivity extends AppCompatActivity implements Use
     }
 
     @Override
-    public void setHeightAnimated(float height, boolean metric) {
+    public void showHeight(float height, boolean metric) {
         binding.firstNameLayout.setValue(String.format(Locale.getDefault(), "%.0f cm", height * 100));
     }
 
     @Override
-    public void animateWeight(float weight, boolean metric) {
+    public void showWeight(float weight, boolean metric) {
         binding.lastNameLayout.setValue(String.format(Locale.getDefault(), "%.0f kg", weight));
     }
 
     /** Marks the height as still missing. */
     @Override
-    public void setBackEnabled(boolean enabled) {
+    public void showHeightMissing(boolean enabled) {
         binding.firstNameLayout.setErrorText(getString(R.string.additional_info_missing));
         binding.firstNameLayout.setErrorVisible(enabled);
     }
 
     /** Marks the weight as still missing. */
     @Override
-    public void setNextEnabled(boolean enabled) {
+    public void showWeightMissing(boolean enabled) {
         binding.lastNameLayout.setErrorText(getString(R.string.additional_info_missing));
         binding.lastNameLayout.setErrorVisible(enabled);
     }
 
     /** The presenter's answer to the avatar click: the avatar chooser. */
     @Override
-    public void showRetry() {
+    public void openAvatarPicker() {
         startActivityForResult(new Intent(this, ChangeAvatarActivity.class), REQUEST_AVATAR);
     }
 
@@ -141,13 +141,13 @@ public class UserAdditionalInfoActivity extends AppCompatActivity implements Use
             String path = data.getStringExtra("photoPath");
             SessionPreferences.getInstance().avatarUrl.set(path);
             UserHelper.uploadAvatarPhoto(this, new File(path));
-            openUrl(path);
+            showAvatar(path);
         }
     }
 
     /** Shows the stored avatar. */
     @Override
-    public void openUrl(String url) {
+    public void showAvatar(String url) {
         AvatarLoader.loadAvatar(this, binding.avatarImage, url);
     }
 

@@ -15,52 +15,52 @@ public class UserAdditionalInfoContract$ViewViewProxy
         return this;
     }
     @Override
-    final public void setNextEnabled(final boolean enabled) {
-        this.dispatch(new SetNextEnabledAction(enabled));
+    final public void showWeightMissing(final boolean enabled) {
+        this.dispatch(new ShowWeightMissingAction(enabled));
     }
     @Override
     final public void showNextStep() {
         this.dispatch(new ShowNextStepAction());
     }
     @Override
-    final public void setBackEnabled(final boolean enabled) {
-        this.dispatch(new SetBackEnabledAction(enabled));
+    final public void showHeightMissing(final boolean enabled) {
+        this.dispatch(new ShowHeightMissingAction(enabled));
     }
     @Override
-    final public void openUrl(final String url) {
-        this.dispatch(new OpenUrlAction(url));
+    final public void showAvatar(final String url) {
+        this.dispatch(new ShowAvatarAction(url));
     }
     @Override
     final public void exit() {
         this.dispatch(new ExitAction());
     }
     @Override
-    final public void setProgressWeight(final float weight, final boolean animate) {
-        this.dispatch(new SetProgressWeightAction(weight, animate));
+    final public void showWeightPicker(final float weight, final boolean animate) {
+        this.dispatch(new ShowWeightPickerAction(weight, animate));
     }
     @Override
-    final public void setHeightAnimated(final float height, final boolean animate) {
-        this.dispatch(new SetHeightAnimatedAction(height, animate));
+    final public void showHeight(final float height, final boolean animate) {
+        this.dispatch(new ShowHeightAction(height, animate));
     }
     @Override
-    final public void showRetry() {
-        this.dispatch(new ShowRetryAction());
+    final public void openAvatarPicker() {
+        this.dispatch(new OpenAvatarPickerAction());
     }
     @Override
-    final public void setHeight(final float height, final boolean animate) {
-        this.dispatch(new SetHeightAction(height, animate));
+    final public void showHeightPicker(final float height, final boolean animate) {
+        this.dispatch(new ShowHeightPickerAction(height, animate));
     }
     @Override
-    final public void animateWeight(final float weight, final boolean animate) {
-        this.dispatch(new AnimateWeightAction(weight, animate));
+    final public void showWeight(final float weight, final boolean animate) {
+        this.dispatch(new ShowWeightAction(weight, animate));
     }
-    final static class AnimateWeightAction
+    final static class ShowWeightAction
         implements ViewProxy.ViewAction
     {
         private final float weight;
         private final boolean animate;
 
-        AnimateWeightAction(float weight, boolean animate) {
+        ShowWeightAction(float weight, boolean animate) {
             super();
             this.weight = weight;
             this.animate = animate;
@@ -86,18 +86,18 @@ public class UserAdditionalInfoContract$ViewViewProxy
          */
         @Override
         public void apply(final Object target) {
-            ((UserAdditionalInfoContract.View) target).animateWeight(this.weight, this.animate);
+            ((UserAdditionalInfoContract.View) target).showWeight(this.weight, this.animate);
         }
     }
-    final static class OpenUrlAction
+    final static class ShowAvatarAction
         implements ViewProxy.ViewAction
     {
         /**
-         * A null url is stored as is and passed to openUrl without any check here.
+         * A null url is stored as is and passed to showAvatar without any check here.
          */
         private final String url;
 
-        OpenUrlAction(String url) {
+        ShowAvatarAction(String url) {
             super();
             this.url = url;
         }
@@ -114,14 +114,14 @@ public class UserAdditionalInfoContract$ViewViewProxy
 
         @Override
         public void apply(final Object target) {
-            ((UserAdditionalInfoContract.View) target).openUrl(this.url);
+            ((UserAdditionalInfoContract.View) target).showAvatar(this.url);
         }
     }
-    final static class ShowRetryAction
+    final static class OpenAvatarPickerAction
         implements ViewProxy.ViewAction
     {
 
-        ShowRetryAction() {
+        OpenAvatarPickerAction() {
             super();
         }
 
@@ -137,16 +137,16 @@ public class UserAdditionalInfoContract$ViewViewProxy
 
         @Override
         public void apply(final Object target) {
-            ((UserAdditionalInfoContract.View) target).showRetry();
+            ((UserAdditionalInfoContract.View) target).openAvatarPicker();
         }
     }
-    final static class SetHeightAction
+    final static class ShowHeightPickerAction
         implements ViewProxy.ViewAction
     {
         private final float height;
         private final boolean animate;
 
-        SetHeightAction(float height, boolean animate) {
+        ShowHeightPickerAction(float height, boolean animate) {
             super();
             this.height = height;
             this.animate = animate;
@@ -164,20 +164,20 @@ public class UserAdditionalInfoContract$ViewViewProxy
 
         @Override
         public void apply(final Object target) {
-            ((UserAdditionalInfoContract.View) target).setHeight(this.height, this.animate);
+            ((UserAdditionalInfoContract.View) target).showHeightPicker(this.height, this.animate);
         }
     }
     /**
      * Field declaration order differs from the constructor's parameter order; assignment is by
      * name, so weight and animate are not swapped.
      */
-    final static class SetProgressWeightAction
+    final static class ShowWeightPickerAction
         implements ViewProxy.ViewAction
     {
         private final boolean animate;
         private final float weight;
 
-        SetProgressWeightAction(float weight, boolean animate) {
+        ShowWeightPickerAction(float weight, boolean animate) {
             super();
             this.weight = weight;
             this.animate = animate;
@@ -195,15 +195,15 @@ public class UserAdditionalInfoContract$ViewViewProxy
 
         @Override
         public void apply(final Object target) {
-            ((UserAdditionalInfoContract.View) target).setProgressWeight(this.weight, this.animate);
+            ((UserAdditionalInfoContract.View) target).showWeightPicker(this.weight, this.animate);
         }
     }
-    final static class SetBackEnabledAction
+    final static class ShowHeightMissingAction
         implements ViewProxy.ViewAction
     {
         private final boolean backEnabled;
 
-        SetBackEnabledAction(boolean backEnabled) {
+        ShowHeightMissingAction(boolean backEnabled) {
             super();
             this.backEnabled = backEnabled;
         }
@@ -220,7 +220,7 @@ public class UserAdditionalInfoContract$ViewViewProxy
 
         @Override
         public void apply(final Object target) {
-            ((UserAdditionalInfoContract.View) target).setBackEnabled(this.backEnabled);
+            ((UserAdditionalInfoContract.View) target).showHeightMissing(this.backEnabled);
         }
     }
     final static class ExitAction
@@ -246,12 +246,12 @@ public class UserAdditionalInfoContract$ViewViewProxy
             ((UserAdditionalInfoContract.View) target).exit();
         }
     }
-    final static class SetNextEnabledAction
+    final static class ShowWeightMissingAction
         implements ViewProxy.ViewAction
     {
         private final boolean nextEnabled;
 
-        SetNextEnabledAction(boolean nextEnabled) {
+        ShowWeightMissingAction(boolean nextEnabled) {
             super();
             this.nextEnabled = nextEnabled;
         }
@@ -268,7 +268,7 @@ public class UserAdditionalInfoContract$ViewViewProxy
 
         @Override
         public void apply(final Object target) {
-            ((UserAdditionalInfoContract.View) target).setNextEnabled(this.nextEnabled);
+            ((UserAdditionalInfoContract.View) target).showWeightMissing(this.nextEnabled);
         }
     }
     final static class ShowNextStepAction
@@ -295,16 +295,16 @@ public class UserAdditionalInfoContract$ViewViewProxy
         }
     }
     /**
-     * Persistent like AnimateWeightAction, unlike SetHeightAction, which carries the same two
+     * Persistent like ShowWeightAction, unlike ShowHeightPickerAction, which carries the same two
      * values but returns false.
      */
-    final static class SetHeightAnimatedAction
+    final static class ShowHeightAction
         implements ViewProxy.ViewAction
     {
         private final float height;
         private final boolean animate;
 
-        SetHeightAnimatedAction(float height, boolean animate) {
+        ShowHeightAction(float height, boolean animate) {
             super();
             this.height = height;
             this.animate = animate;
@@ -322,7 +322,7 @@ public class UserAdditionalInfoContract$ViewViewProxy
 
         @Override
         public void apply(final Object target) {
-            ((UserAdditionalInfoContract.View) target).setHeightAnimated(this.height, this.animate);
+            ((UserAdditionalInfoContract.View) target).showHeight(this.height, this.animate);
         }
     }
 }

@@ -35,26 +35,26 @@ public interface UserAdditionalInfoContract {
 
     interface View extends MvpView {
 
-        void setNextEnabled(boolean enabled);
+        void showWeightMissing(boolean missing);
 
-        void setBackEnabled(boolean enabled);
+        void showHeightMissing(boolean missing);
 
-        void showRetry();
+        void openAvatarPicker();
 
         /**
-         * Takes a percentage; the proxy forwards the flag unchanged under the local name animate.
+         * Takes a height in metres; the proxy forwards the flag unchanged under the local name animate.
          */
-        void setHeight(float percentage, boolean restoreScrollPosition);
+        void showHeightPicker(float height, boolean metric);
 
-        void openUrl(String url);
+        void showAvatar(String url);
 
         void exit();
 
-        void setProgressWeight(float percentage, boolean smooth);
+        void showWeightPicker(float weight, boolean metric);
 
-        void animateWeight(float weight, boolean smooth);
+        void showWeight(float weight, boolean metric);
 
-        void setHeightAnimated(float height, boolean smooth);
+        void showHeight(float height, boolean metric);
 
         void showNextStep();
     }
