@@ -45,7 +45,7 @@ public final class BinderMapper extends DataBinderMapper {
                 case 2:
                     if ("layout/view_bar_chart_month_item_0"
                             .equals(tag)) {
-                        return new TopTextBindingImpl(component, new View[]{view});
+                        return new ViewBarChartMonthItemBindingImpl(component, new View[]{view});
                     }
                     throw new IllegalArgumentException(
                             "The tag for view_bar_chart_month_item is invalid. Received: "
@@ -89,7 +89,7 @@ public final class BinderMapper extends DataBinderMapper {
                 case 2:
                     if ("layout/view_bar_chart_month_item_0"
                             .equals(tag)) {
-                        return new TopTextBindingImpl(component, views);
+                        return new ViewBarChartMonthItemBindingImpl(component, views);
                     }
                     throw new IllegalArgumentException(
                             "The tag for view_bar_chart_month_item is invalid. Received: "

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Binding for a three-view layout whose only variable, topTextVisible, toggles the subtitle
  * between shown and gone.
  */
-public final class TopTextBindingImpl extends TeaserBinding {
+public final class ViewBarChartMonthItemBindingImpl extends ViewBarChartMonthItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,12 +24,12 @@ public final class TopTextBindingImpl extends TeaserBinding {
      */
     private long mDirtyFlags = -1;
 
-    public TopTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
+    public ViewBarChartMonthItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
         // Three slots are filled from tagged views only, since no includes or id map are supplied.
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 3, sIncludes, sViewsWithIds));
     }
 
-    private TopTextBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    private ViewBarChartMonthItemBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         // Slot order is 0 subtitle, 1 divider, 2 title; the casts must follow the layout's tag
         // numbering.
         super(bindingComponent, roots[0] , (TextView) bindings[2], (View) bindings[1], (TextView) bindings[0]);

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Binding for the teaser layout, holding the title, divider and subtitle views.
+ * Binding for the bar chart month item layout, holding the title, divider and subtitle views.
  */
-public abstract class TeaserBinding extends ViewDataBinding {
+public abstract class ViewBarChartMonthItemBinding extends ViewDataBinding {
     @Bindable
     protected boolean enabled;
     @NonNull
@@ -20,7 +20,7 @@ public abstract class TeaserBinding extends ViewDataBinding {
     @NonNull
     public final TextView title;
 
-    protected TeaserBinding(DataBindingComponent bindingComponent, View root, TextView title, View divider, TextView subtitle) {
+    protected ViewBarChartMonthItemBinding(DataBindingComponent bindingComponent, View root, TextView title, View divider, TextView subtitle) {
         // The 0 means this binding observes no local fields.
         super(bindingComponent, root, 0);
         this.title = title;
