@@ -67,7 +67,7 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_LISTITEMNUMERIC: {
           if("layout/list_item_numeric_0".equals(tag)) {
-            return new SubtitleBindingImpl(component, view);
+            return new ListItemNumericBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_numeric is invalid. Received: " + tag);
         }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 /**
  * Base for a two-line row; both strings are set only through setVariable.
  */
-public abstract class SubtitleBinding extends ViewDataBinding {
+public abstract class ListItemNumericBinding extends ViewDataBinding {
 
-    protected SubtitleBinding(DataBindingComponent bindingComponent, View root, LinearLayout container, TextView firstText, TextView secondText) {
+    protected ListItemNumericBinding(DataBindingComponent bindingComponent, View root, LinearLayout container, TextView firstText, TextView secondText) {
         // Zero observed fields, so no listener registration happens for either string.
         super(bindingComponent, root, 0);
         this.container = container;

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Binds two strings to two text views, each refreshed only when its own variable or a full rebind
  * is pending.
  */
-public final class SubtitleBindingImpl extends SubtitleBinding {
+public final class ListItemNumericBindingImpl extends ListItemNumericBinding {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -26,11 +26,11 @@ public final class SubtitleBindingImpl extends SubtitleBinding {
      */
     private long mDirtyFlags = -1;
 
-    public SubtitleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ListItemNumericBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private SubtitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ListItemNumericBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order is 0 container, 1 firstText, 2 secondText.
         super(bindingComponent, root
                 , (LinearLayout) bindings[0]
