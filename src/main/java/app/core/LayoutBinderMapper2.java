@@ -88,7 +88,7 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
         }
         case  LAYOUT_VIEWCOMPACTVIEWHEADER: {
           if("layout/view_compact_view_header_0".equals(tag)) {
-            return new CtaButtonBindingImpl(component, view);
+            return new ViewCompactViewHeaderBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_compact_view_header is invalid. Received: " + tag);
         }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 /**
  * Base for a call-to-action button; the constructor passes 0 because no fields are observed.
  */
-public abstract class CtaButtonBinding extends ViewDataBinding {
+public abstract class ViewCompactViewHeaderBinding extends ViewDataBinding {
 
-    protected CtaButtonBinding(DataBindingComponent bindingComponent, View root, StyledButton button, TextView title) {
+    protected ViewCompactViewHeaderBinding(DataBindingComponent bindingComponent, View root, StyledButton button, TextView title) {
         super(bindingComponent, root, 0);
         this.button = button;
         this.title = title;

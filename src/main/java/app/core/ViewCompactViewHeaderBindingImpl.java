@@ -13,7 +13,7 @@ import com.dradatro.android.ui.components.R;
 /**
  * Binds a call-to-action button whose click is forwarded to the current ctaClickListener.
  */
-public final class CtaButtonBindingImpl extends CtaButtonBinding implements ClickHandler.Callback2 {
+public final class ViewCompactViewHeaderBindingImpl extends ViewCompactViewHeaderBinding implements ClickHandler.Callback2 {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -29,11 +29,11 @@ public final class CtaButtonBindingImpl extends CtaButtonBinding implements Clic
         sViewsWithIds.put(R.id.title, 2);
     }
 
-    public CtaButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ViewCompactViewHeaderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private CtaButtonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewCompactViewHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order is 0 container, 1 button, 2 title; only the title is found by id.
         super(bindingComponent, root, (StyledButton) bindings[1], (TextView) bindings[2]);
         this.button.setTag(null);
