@@ -53,7 +53,7 @@ public final class BinderMapper extends DataBinderMapper {
                 case 3:
                     if ("layout/activity_translucent_statusbar_0"
                             .equals(tag)) {
-                        return new ContainerLayoutBindingImpl(component, view);
+                        return new ActivityTranslucentStatusbarBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(
                             "The tag for activity_translucent_statusbar is invalid. Received: "

@@ -6,13 +6,13 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public abstract class ContainerLayoutBinding extends ViewDataBinding {
+public abstract class ActivityTranslucentStatusbarBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout container;
     @NonNull
     public final ToolbarBinding toolbar;
 
-    protected ContainerLayoutBinding(DataBindingComponent bindingComponent, View root, FrameLayout container, ToolbarBinding toolbar) {
+    protected ActivityTranslucentStatusbarBinding(DataBindingComponent bindingComponent, View root, FrameLayout container, ToolbarBinding toolbar) {
         // The 1 is the number of observed local fields.
         super(bindingComponent, root, 1);
         this.container = container;

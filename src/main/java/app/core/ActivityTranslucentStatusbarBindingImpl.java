@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.dradatro.android.ui.components.R;
 
-public final class ContainerLayoutBindingImpl extends ContainerLayoutBinding {
+public final class ActivityTranslucentStatusbarBindingImpl extends ActivityTranslucentStatusbarBinding {
     @Nullable
     private static final IncludedLayouts INCLUDES = new IncludedLayouts(3);
     @Nullable
@@ -28,11 +28,11 @@ public final class ContainerLayoutBindingImpl extends ContainerLayoutBinding {
         VIEW_IDS.put(R.id.container, 2);
     }
 
-    public ContainerLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityTranslucentStatusbarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEW_IDS));
     }
 
-    private ContainerLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityTranslucentStatusbarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (FrameLayout) bindings[2], (ToolbarBinding) bindings[1]);
         this.containerFrame = (FrameLayout) bindings[0];
         // Clears the tag that was used to locate this view while mapping.
