@@ -106,7 +106,7 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
         }
         case  LAYOUT_VIEWROUNDPROGRESSINDICATOR: {
           if("layout/view_round_progress_indicator_0".equals(tag)) {
-            return new ImageLayoutBinding(component, new View[]{view});
+            return new ViewRoundProgressIndicatorBindingImpl(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_round_progress_indicator is invalid. Received: " + tag);
         }
@@ -118,7 +118,7 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
         }
         case  LAYOUT_VIEWSLIDINGCARDS: {
           if("layout/view_sliding_cards_0".equals(tag)) {
-            return new RecyclerLayoutBinding(component, new View[]{view});
+            return new ViewSlidingCardsBindingImpl(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_sliding_cards is invalid. Received: " + tag);
         }
@@ -166,13 +166,13 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
         }
         case  LAYOUT_VIEWROUNDPROGRESSINDICATOR: {
           if("layout/view_round_progress_indicator_0".equals(tag)) {
-            return new ImageLayoutBinding(component, views);
+            return new ViewRoundProgressIndicatorBindingImpl(component, views);
           }
           throw new IllegalArgumentException("The tag for view_round_progress_indicator is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWSLIDINGCARDS: {
           if("layout/view_sliding_cards_0".equals(tag)) {
-            return new RecyclerLayoutBinding(component, views);
+            return new ViewSlidingCardsBindingImpl(component, views);
           }
           throw new IllegalArgumentException("The tag for view_sliding_cards is invalid. Received: " + tag);
         }

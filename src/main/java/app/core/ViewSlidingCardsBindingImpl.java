@@ -3,13 +3,13 @@ package app.core;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Binding with no variables for an image view and a circular progress view. Its executeBindings
- * has nothing to apply to the views.
+ * Binding with no variables. setVariable reports true for every ID without storing anything.
  */
-public final class ImageLayoutBinding extends ImageLayoutBindingBase  {
+public final class ViewSlidingCardsBindingImpl extends ViewSlidingCardsBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -18,17 +18,17 @@ public final class ImageLayoutBinding extends ImageLayoutBindingBase  {
     @SuppressWarnings("unused")
     private long mDirtyFlags = -1L;
 
-    public ImageLayoutBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
-        // Two slots are mapped from the roots. Slot 1 must be the image view and slot 0 the
-        // progress view, matching the casts below.
+    public ViewSlidingCardsBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
+        // Two slots: slot 1 is the recycler view and slot 0 the emptyText view, matching the casts
+        // below.
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 2, sIncludes, sViewsWithIds));
     }
-    private ImageLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
-        super(bindingComponent, roots[0], (android.widget.ImageView) bindings[1]
-            , (app.core.CircularProgressView) bindings[0]
+    private ViewSlidingCardsBindingImpl(android.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+        super(bindingComponent, roots[0], (RecyclerView) bindings[1]
+            , (android.widget.TextView) bindings[0]
             );
-        this.imageView.setTag(null);
-        this.iconLayout.setTag(null);
+        this.recyclerView.setTag(null);
+        this.emptyText.setTag(null);
         setRootTag(roots);
         invalidateAll();
     }
@@ -36,8 +36,8 @@ public final class ImageLayoutBinding extends ImageLayoutBindingBase  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x1 is the only dirty bit. hasPendingBindings stays true until executeBindings
-                // resets it.
+                // 0x1 is the single dirty bit. executeBindings clears it without updating any
+                // view, so a rebind only empties the flags.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();

@@ -9,13 +9,13 @@ import android.view.View;
  * Exposes a recycler view and an emptyText view. With no bindable variables, the observable field
  * count passed to super is 0.
  */
-public abstract class RecyclerLayoutBindingBase extends ViewDataBinding {
+public abstract class ViewSlidingCardsBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
     public final android.widget.TextView emptyText;
 
-    protected RecyclerLayoutBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, RecyclerView recyclerView
+    protected ViewSlidingCardsBinding(android.databinding.DataBindingComponent bindingComponent, View root, RecyclerView recyclerView
         , android.widget.TextView emptyText
         ) {
         super(bindingComponent, root, 0);
