@@ -112,7 +112,7 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
         }
         case  LAYOUT_LISTITEMBULLET: {
           if("layout/list_item_bullet_0".equals(tag)) {
-            return new TitleBindingImpl(component, view);
+            return new BulletListItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_bullet is invalid. Received: " + tag);
         }

@@ -15,7 +15,7 @@ import com.dradatro.android.ui.components.R;
 /**
  * Binding for a bullet row; the variable id rowText feeds setBulletText.
  */
-public final class TitleBindingImpl extends BulletListItemBinding {
+public final class BulletListItemBindingImpl extends BulletListItemBinding {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -33,11 +33,11 @@ public final class TitleBindingImpl extends BulletListItemBinding {
      */
     private long mDirtyFlags = -1;
 
-    public TitleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root){
+    public BulletListItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root){
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private TitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BulletListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order is 0 listContainer, 1 label, 2 icon; the casts depend on it.
         super(bindingComponent, root, (View) bindings[2], (LinearLayout) bindings[0], (TextView) bindings[1]);
         this.listContainer.setTag(null);
