@@ -58,7 +58,7 @@ public final class ProfileFragment extends Fragment implements ProfileInfoContra
         binding.labelThree.setOnClickListener(new FollowTwitterClickListener(this));
         binding.labelFour.setOnClickListener(new LikeDradatroLinkClickListener(this));
         binding.valueTwo.setOnClickListener(new SupportFeedbackClickListener(this));
-        binding.valueOne.setOnClickListener(new StartActivityClickListener(this));
+        binding.valueOne.setOnClickListener(new LogoutClickListener(this));
         binding.valueFour.setOnClickListener(new TermsOfServiceClickListener(this));
         binding.valueThree.setOnClickListener(new PrivacyPolicyClickListener(this));
         binding.headerText.setOnClickListener(v -> {

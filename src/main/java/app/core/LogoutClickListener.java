@@ -6,7 +6,7 @@ import com.dradatro.android.appstart.StartActivity;
 
 import app.core.LoginChecker.UserHelper;
 
-final class StartActivityClickListener implements View.OnClickListener {
+final class LogoutClickListener implements View.OnClickListener {
     private final ProfileFragment fragment;
 
     @Override
@@ -18,7 +18,7 @@ final class StartActivityClickListener implements View.OnClickListener {
         }
     }
 
-    StartActivityClickListener(ProfileFragment fragment) {
+    LogoutClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 }
