@@ -48,7 +48,7 @@ import app.core.AppConfig;
 import app.core.AppForegroundTracker;
 import app.core.AppOpenEvent;
 import app.core.AppPreferences;
-import app.core.AppStartListener;
+import app.core.AdvertisingIdListener;
 import app.core.AppStartTask;
 import app.core.AppStartTracker;
 import app.core.ApmUtils;
@@ -428,7 +428,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
 
                 // Advertising id lookup runs off the main thread and reports back to the start
                 // handler through the listener.
-                Thread advertisingIdThread = new Thread(new AdvertisingIdTask(this, new AppStartListener(appStartHandler)), "AdvertiserIdThread");
+                Thread advertisingIdThread = new Thread(new AdvertisingIdTask(this, new AdvertisingIdListener(appStartHandler)), "AdvertiserIdThread");
                 advertisingIdThread.start();
 
                 ProjectConfiguration projectConfig = ProjectConfiguration.getInstance();

@@ -1,9 +1,9 @@
 package app.core;
 
-public final class AppStartListener implements AdvertisingIdCallback {
+public final class AdvertisingIdListener implements AdvertisingIdCallback {
     final AppBase base;
 
-    public AppStartListener(AppBase base) {
+    public AdvertisingIdListener(AppBase base) {
         this.base = base;
     }
 
