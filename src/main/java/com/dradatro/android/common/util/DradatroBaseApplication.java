@@ -54,7 +54,7 @@ import app.core.AppStartTracker;
 import app.core.ApmUtils;
 import app.core.ApptimizeTracker;
 import app.core.BuildFlavor;
-import app.core.ConsentStateRegistry;
+import app.core.OnboardingStateRegistry;
 import app.core.CrashHandler;
 import app.core.CrmAppAttributes;
 import app.core.CrmConfig;
@@ -562,8 +562,8 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 EventBus.getDefault().register(appStartHandler);
 
                 if (!projectConfig.isOnboardingEnabled()) {
-                    // Consent handling is switched off whenever onboarding is disabled.
-                    ConsentStateRegistry.getInstance().enabled = false;
+                    // Onboarding handling is switched off whenever onboarding is disabled.
+                    OnboardingStateRegistry.getInstance().enabled = false;
                 }
                 AppStartTracker.INSTANCE.onEvent(1);
 
