@@ -488,7 +488,7 @@ public abstract class ProjectConfiguration
         return false;
     }
 
-    public abstract void isTermsAndConditionsAccepted(boolean accepted);
+    public abstract void setTermsAndConditionsAccepted(boolean accepted);
 
     public boolean isValidLicense()
     {

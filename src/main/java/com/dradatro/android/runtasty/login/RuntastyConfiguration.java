@@ -227,7 +227,7 @@ public class RuntastyConfiguration extends ProjectConfiguration {
      * Ignores its argument, so getTermsAndConditionsAccepted always stays false.
      */
     @Override
-    public void isTermsAndConditionsAccepted(boolean terms_and_conditions_accepted) {
+    public void setTermsAndConditionsAccepted(boolean accepted) {
 
     }
 
