@@ -14,7 +14,7 @@ import com.dradatro.android.runtasty.lite.R;
 /**
  * About screen binding with eight id-mapped views under a scroll view root and no variables.
  */
-public final class AboutFragmentBinding extends AboutStatsBindingBase  {
+public final class AboutFragmentBinding extends AboutBindingBase  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

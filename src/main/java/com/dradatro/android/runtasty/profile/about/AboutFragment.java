@@ -13,14 +13,14 @@ import com.dradatro.android.runtasty.data.constants.RuntastyConstants;
 import com.dradatro.android.runtasty.lite.R;
 import com.dradatro.android.runtasty.view.WebViewFragment;
 
-import app.core.AboutStatsBindingBase;
+import app.core.AboutBindingBase;
 
 /**
  * The about screen: app version, help link and the company's website.
  */
 public class AboutFragment extends Fragment {
 
-    private AboutStatsBindingBase binding;
+    private AboutBindingBase binding;
 
     @Nullable
     @Override

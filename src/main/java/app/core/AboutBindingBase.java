@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Exposes the eight views of the about screen. Subclasses pass slots in parameter order, not slot
  * order, so each argument must match its parameter name.
  */
-public abstract class AboutStatsBindingBase extends ViewDataBinding {
+public abstract class AboutBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView versionText;
     @NonNull
@@ -29,7 +29,7 @@ public abstract class AboutStatsBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView visitText;
 
-    protected AboutStatsBindingBase(DataBindingComponent bindingComponent, View root, TextView versionText
+    protected AboutBindingBase(DataBindingComponent bindingComponent, View root, TextView versionText
         , TextView helpUrlText, ImageView logoImage, TextView aboutCompanyText, View aboutCompanyDivider
         , View supportDivider, TextView conceptText, TextView visitText
     ) {
