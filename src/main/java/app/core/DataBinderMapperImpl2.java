@@ -23,8 +23,8 @@ public final class DataBinderMapperImpl2 extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int i) {
-        int localLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
+    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
+        int localLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         // A result of 0 or less means the layout is not handled by this mapper.
         if (localLayoutId <= 0 || view.getTag() != null) {
             return null;
@@ -36,11 +36,11 @@ public final class DataBinderMapperImpl2 extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
         // A null or empty view array returns null.
         if (views != null) {
             if (views.length != 0) {
-                int localLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
+                int localLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
                 if (localLayoutId <= 0 || views[0].getTag() != null) {
                     return null;
                 }
