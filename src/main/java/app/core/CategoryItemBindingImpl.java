@@ -146,8 +146,8 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
         GenderPickerView listener;
 
         @Override
-        public void onClick(View arg0) {
-            listener.onMaleClicked(arg0);
+        public void onClick(View v) {
+            listener.onMaleClicked(v);
         }
     }
 
@@ -155,8 +155,8 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
         GenderPickerView listener;
 
         @Override
-        public void onClick(View arg0) {
-            listener.onFemaleClicked(arg0);
+        public void onClick(View v) {
+            listener.onFemaleClicked(v);
         }
     }
 }
