@@ -195,23 +195,23 @@ public final class RegistrationBindingImpl extends RegistrationBinding  {
     public static final class JoinClickListenerImpl implements android.view.View.OnClickListener{
         com.dradatro.android.login.registration.RegistrationActivity value;
         @Override
-        public final void onClick(android.view.View arg0) {
+        public final void onClick(android.view.View v) {
             // This listener is attached only while value is non-null.
-            this.value.onJoinClicked(arg0);
+            this.value.onJoinClicked(v);
         }
     }
     public static final class AvatarClickListenerImpl implements android.view.View.OnClickListener{
         com.dradatro.android.login.registration.RegistrationActivity value;
         @Override
-        public final void onClick(android.view.View arg0) {
-            this.value.onAvatarClicked(arg0);
+        public final void onClick(android.view.View v) {
+            this.value.onAvatarClicked(v);
         }
     }
     public static final class BirthDateClickListenerImpl implements android.view.View.OnClickListener{
         com.dradatro.android.login.registration.RegistrationActivity value;
         @Override
-        public final void onClick(android.view.View arg0) {
-            this.value.onBirthDateContainerClicked(arg0);
+        public final void onClick(android.view.View v) {
+            this.value.onBirthDateContainerClicked(v);
         }
     }
 }
