@@ -219,30 +219,30 @@ public final class UserAdditionalInfoBindingImpl extends AdditionalInfoBinding  
     public static final class AvatarClickListener implements android.view.View.OnClickListener{
         com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity value;
         @Override
-        public final void onClick(android.view.View arg0) {
+        public final void onClick(android.view.View v) {
             // This listener is attached only while value is non-null.
-            this.value.onAvatarClicked(arg0);
+            this.value.onAvatarClicked(v);
         }
     }
     public static final class WeightClickListener implements android.view.View.OnClickListener{
         com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity value;
         @Override
-        public final void onClick(android.view.View arg0) {
-            this.value.onWeightClicked(arg0);
+        public final void onClick(android.view.View v) {
+            this.value.onWeightClicked(v);
         }
     }
     public static final class DoneClickListener implements android.view.View.OnClickListener{
         com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity value;
         @Override
-        public final void onClick(android.view.View arg0) {
-            this.value.onDoneClicked(arg0);
+        public final void onClick(android.view.View v) {
+            this.value.onDoneClicked(v);
         }
     }
     public static final class HeightClickListener implements android.view.View.OnClickListener{
         com.dradatro.android.login.additionalinfo.UserAdditionalInfoActivity value;
         @Override
-        public final void onClick(android.view.View arg0) {
-            this.value.onHeightClicked(arg0);
+        public final void onClick(android.view.View v) {
+            this.value.onHeightClicked(v);
         }
     }
 }
