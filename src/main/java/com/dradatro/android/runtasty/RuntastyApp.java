@@ -25,7 +25,7 @@ import app.core.BuildFlavor;
 import app.core.DeepLinkConfigProvider;
 import app.core.DeepLinkConfiguration;
 import app.core.HubsConfig;
-import app.core.LiteFeatureConfig;
+import app.core.LiteAppStartHandler;
 import app.core.LoginChecker;
 import app.core.LoginConfig;
 import app.core.LoginConfigProvider;
@@ -84,7 +84,7 @@ public class RuntastyApp extends DradatroBaseApplication implements AppStartConf
 
     @Override
     public AppBase createAppStartHandler(Context context) {
-        return new LiteFeatureConfig();
+        return new LiteAppStartHandler();
     }
 
     @Override

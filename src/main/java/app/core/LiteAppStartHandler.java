@@ -3,5 +3,5 @@ package app.core;
 /**
  * Uses AppBase unchanged and only gives it a final concrete type.
  */
-public final class LiteFeatureConfig extends AppBase {
+public final class LiteAppStartHandler extends AppBase {
 }
