@@ -13,7 +13,7 @@ public final class ServerEndpoints {
      * Returns "production" for the production endpoint, otherwise the endpoint's host. If parsing
      * throws, it returns "unknown".
      */
-    public final static String getBaseUrl() {
+    public final static String getEnvironment() {
         final String endpoint = getServiceEndpoint();
         if (endpoint.equals("https://appws.dradatro.com/webapps/services")) {
             return "production";

@@ -402,7 +402,7 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
                 // default once one already exists.
                 EventBus.builder().addIndex(new EventBusSubscriberIndex()).installDefaultEventBus();
 
-                UserHelper.setEnvironment(ServerEndpoints.getBaseUrl());
+                UserHelper.setEnvironment(ServerEndpoints.getEnvironment());
 
                 TrackingProvider.getInstance().initializeTracker(ProjectConfiguration.getInstance().getTrackingReporter());
 
