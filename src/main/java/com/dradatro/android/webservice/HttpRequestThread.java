@@ -307,8 +307,8 @@ public class HttpRequestThread
 		// otherwise go to postAsync. A method other than the four below sends nothing and calls no
 		// callback.
 		if (task instanceof MultipartHttpRequestTask){
-			MultipartHttpRequestTask mulitparttask = (MultipartHttpRequestTask) task;
-            Http.postAsyncMultipart(appContext, mulitparttask.url, mulitparttask.pictureUri, mulitparttask.fileFieldName, mulitparttask.fileType, mulitparttask.headers, mulitparttask.body, mulitparttask.innerCallback);
+			MultipartHttpRequestTask multipartTask = (MultipartHttpRequestTask) task;
+            Http.postAsyncMultipart(appContext, multipartTask.url, multipartTask.pictureUri, multipartTask.fileFieldName, multipartTask.fileType, multipartTask.headers, multipartTask.formFields, multipartTask.innerCallback);
         }else if(task.method.equals("POST"))
         	Http.postAsync(task.url, task.headers, task.body, task.innerCallback);
         else if(task.method.equals("GET"))

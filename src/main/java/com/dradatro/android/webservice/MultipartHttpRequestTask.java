@@ -13,19 +13,18 @@ public class MultipartHttpRequestTask extends HttpRequestTask
 {
 	public Uri pictureUri;
 	/**
-	 * Hides the inherited body field; processTask reads this one through the
-	 * MultipartHttpRequestTask cast.
+	 * Multipart form fields; the inherited string body stays null.
 	 */
-	public Hashtable<String, String> body;
+	public Hashtable<String, String> formFields;
     public String fileFieldName;
     public String fileType;
 
-	public MultipartHttpRequestTask(String url, String fileFieldName, String fileType, Hashtable<String, String> headers, Hashtable<String, String> body, HttpCallback callback, Uri pictureUri)
+	public MultipartHttpRequestTask(String url, String fileFieldName, String fileType, Hashtable<String, String> headers, Hashtable<String, String> formFields, HttpCallback callback, Uri pictureUri)
 	{
         // Always POST, and the inherited body is passed as null.
         super(url, "POST", headers, null, callback);
         this.pictureUri = pictureUri;
-        this.body = body;
+        this.formFields = formFields;
         this.fileFieldName = fileFieldName;
         this.fileType = fileType;
 	}
