@@ -1798,13 +1798,13 @@ public final class Webservice
     }
 
     /**
-     * postBody here is a query string placed after "?", and the request body is sent empty. The
+     * The query string is placed after "?", and the request body is sent empty. The
      * "?" is added even when the query is empty, so the URL then ends in "?".
      */
-    private static HttpRequestTask createTaskV2(final String postBody, final Service service, final String[] serviceParams, final String httpMethod,
+    private static HttpRequestTask createTaskV2(final String queryString, final Service service, final String[] serviceParams, final String httpMethod,
             final Hashtable<String, String> headers, final HttpCallback callback)
     {
-        final String url = getUrl() + Service.substituteServiceParameters(service, serviceParams) + "?" + postBody;
+        final String url = getUrl() + Service.substituteServiceParameters(service, serviceParams) + "?" + queryString;
         return new HttpRequestTask(url, httpMethod, headers, "", callback);
     }
 
