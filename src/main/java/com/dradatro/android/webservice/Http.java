@@ -121,35 +121,35 @@ public final class Http {
     /**
      * Executes the request on the calling thread and reports the result to the callback, if given.
      */
-    public static void getAsync(final String url, final Hashtable<String, String> requestHeaders, final HttpCallback callback) {
-        requestAsync(url, HttpMethod.GET, requestHeaders, null, callback);
+    public static void get(final String url, final Hashtable<String, String> requestHeaders, final HttpCallback callback) {
+        executeRequest(url, HttpMethod.GET, requestHeaders, null, callback);
     }
 
     /**
      * Executes the request on the calling thread and reports the result to the callback, if given.
      */
-    public static void deleteAsync(final String url, final Hashtable<String, String> requestHeaders, final HttpCallback callback) {
-        requestAsync(url, HttpMethod.DELETE, requestHeaders, null, callback);
+    public static void delete(final String url, final Hashtable<String, String> requestHeaders, final HttpCallback callback) {
+        executeRequest(url, HttpMethod.DELETE, requestHeaders, null, callback);
     }
 
     /**
      * Executes the request on the calling thread and reports the result to the callback, if given.
      */
-    public static void putAsync(final String url, final Hashtable<String, String> requestHeaders, final String body, final HttpCallback callback) {
-        requestAsync(url, HttpMethod.PUT, requestHeaders, body, callback);
+    public static void put(final String url, final Hashtable<String, String> requestHeaders, final String body, final HttpCallback callback) {
+        executeRequest(url, HttpMethod.PUT, requestHeaders, body, callback);
     }
 
     /**
      * Executes the request on the calling thread and reports the result to the callback, if given.
      */
-    public static void postAsync(final String url, final Hashtable<String, String> requestHeaders, final String body, final HttpCallback callback) {
-        requestAsync(url, HttpMethod.POST, requestHeaders, body, callback);
+    public static void post(final String url, final Hashtable<String, String> requestHeaders, final String body, final HttpCallback callback) {
+        executeRequest(url, HttpMethod.POST, requestHeaders, body, callback);
     }
 
     /**
      * url, method and requestHeaders must be non-null; body and callback may be null.
      */
-    private static void requestAsync(final String url, final String method, final Hashtable<String, String> requestHeaders, final String body,
+    private static void executeRequest(final String url, final String method, final Hashtable<String, String> requestHeaders, final String body,
             final HttpCallback callback) {
         if (url == null) {
             throw new IllegalArgumentException("url is null");
@@ -243,7 +243,7 @@ public final class Http {
      * Success requires exactly 200, and exceptions report code 0, unlike the -500 used by
      * request().
      */
-    public static void postAsyncMultipart(Context context, final String url, final Uri pictureUri, final String pictureMultipartName,
+    public static void postMultipart(Context context, final String url, final Uri pictureUri, final String pictureMultipartName,
             final String pictureContentType, final Hashtable<String, String> requestHeaders, final Hashtable<String, String> fields,
             final HttpCallback callback) {
         if (context != null && pictureUri != null) {

@@ -304,19 +304,19 @@ public class HttpRequestThread
 			task.url = getURLWithAccessToken(task.url);
 		
 		// Must come before the method checks, because multipart tasks carry "POST" and would
-		// otherwise go to postAsync. A method other than the four below sends nothing and calls no
+		// otherwise go to post. A method other than the four below sends nothing and calls no
 		// callback.
 		if (task instanceof MultipartHttpRequestTask){
 			MultipartHttpRequestTask multipartTask = (MultipartHttpRequestTask) task;
-            Http.postAsyncMultipart(appContext, multipartTask.url, multipartTask.pictureUri, multipartTask.fileFieldName, multipartTask.fileType, multipartTask.headers, multipartTask.formFields, multipartTask.innerCallback);
+            Http.postMultipart(appContext, multipartTask.url, multipartTask.pictureUri, multipartTask.fileFieldName, multipartTask.fileType, multipartTask.headers, multipartTask.formFields, multipartTask.innerCallback);
         }else if(task.method.equals("POST"))
-        	Http.postAsync(task.url, task.headers, task.body, task.innerCallback);
+        	Http.post(task.url, task.headers, task.body, task.innerCallback);
         else if(task.method.equals("GET"))
-            Http.getAsync(task.url, task.headers, task.innerCallback);
+            Http.get(task.url, task.headers, task.innerCallback);
         else if(task.method.equals("DELETE"))
-            Http.deleteAsync(task.url, task.headers, task.innerCallback);
+            Http.delete(task.url, task.headers, task.innerCallback);
         else if(task.method.equals("PUT"))
-            Http.putAsync(task.url, task.headers, task.body, task.innerCallback);
+            Http.put(task.url, task.headers, task.body, task.innerCallback);
 	}
 	
 	/**

@@ -205,7 +205,7 @@ public class WebserviceTest {
     @Test
     public void theCallbackGetsTheResponseHeaders() {
         Hashtable<String, String> received = new Hashtable<>();
-        Http.getAsync(LocalBackend.webserviceUrl() + "/settings/apps", new Hashtable<>(), new HttpCallback() {
+        Http.get(LocalBackend.webserviceUrl() + "/settings/apps", new Hashtable<>(), new HttpCallback() {
             @Override
             public void onSuccess(int status, String response, Hashtable<String, String> headers) {
                 received.putAll(headers);
