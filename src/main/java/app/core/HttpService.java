@@ -91,7 +91,7 @@ public final class HttpService {
 	/**
 	 * Internal entry point for executing HTTP requests.
 	 */
-	private static void executeRequest(String url, String type, Hashtable<String, String> requestHeaders, String requestBody, HttpCallback callback) {
+	private static void executeRequest(String url, String method, Hashtable<String, String> requestHeaders, String requestBody, HttpCallback callback) {
 		// These checks throw before any request is built, so the callback is not invoked.
 		if (url == null) {
 			throw new IllegalArgumentException("url is null");
@@ -99,7 +99,7 @@ public final class HttpService {
 		if (requestHeaders == null) {
 			throw new IllegalArgumentException("requestHeaders is null");
 		}
-		doRequest(url, type, requestHeaders, requestBody, callback);
+		doRequest(url, method, requestHeaders, requestBody, callback);
 	}
 
 	/**
