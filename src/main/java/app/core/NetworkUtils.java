@@ -357,12 +357,12 @@ public final class NetworkUtils {
             return null;
         }
 
-        Relationship tr = map.get(key);
-        if (tr == null) {
+        Relationship relationship = map.get(key);
+        if (relationship == null) {
             return null;
         }
 
-        List<Data> data = tr.getData();
+        List<Data> data = relationship.getData();
         if (data != null && !data.isEmpty()) {
             return data;
         }
