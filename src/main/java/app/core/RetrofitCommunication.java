@@ -100,10 +100,10 @@ public abstract class RetrofitCommunication<T> {
         retrofitBuilder.client(httpClientBuilder.build());
 
         // returns null for empty response bodies before the Gson converter is asked
-        Converter.Factory fallbackJsonToAnyConverterFactory = new NullableBodyConverterFactory();
+        Converter.Factory nullableBodyConverterFactory = new NullableBodyConverterFactory();
         // Added before the Gson factory so Retrofit asks it first. It hands non-empty bodies on to
         // the next factory.
-        retrofitBuilder.addConverterFactory(fallbackJsonToAnyConverterFactory);
+        retrofitBuilder.addConverterFactory(nullableBodyConverterFactory);
 
         GsonBuilder gsonBuilder = new GsonBuilder();
         // The hierarchy adapter also serializes subclasses of CommunicationStructure. The
