@@ -8,10 +8,10 @@ public final class WebserviceConverter {
      * Returns null for null or empty input and when parsing throws; the exception is only logged,
      * never rethrown.
      */
-    protected static <T> T unmarshall(String val, Class<T> type) {
-        if (val != null && !val.equals("")) {
+    protected static <T> T unmarshall(String json, Class<T> type) {
+        if (json != null && !json.equals("")) {
             try {
-                return GsonInstrumentation.fromJson(new Gson(), val, type);
+                return GsonInstrumentation.fromJson(new Gson(), json, type);
             } catch (Exception e) {
                 Logger.forTag("webserviceDataConverter").e(e, "unmarshall::Ex");
             }
