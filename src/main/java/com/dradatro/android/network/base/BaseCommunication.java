@@ -16,6 +16,7 @@ import com.dradatro.android.network.base.serializer.RelationshipsSerializer;
 import com.dradatro.android.network.base.serializer.ResourceSerializer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -478,7 +479,7 @@ public abstract class BaseCommunication<T> {
             );
             // A provided body always comes back as a 200 response with an application/json content
             // type.
-            return builder.body(body).code(200).build();
+            return builder.body(body).code(HttpURLConnection.HTTP_OK).build();
         }
     }
 
