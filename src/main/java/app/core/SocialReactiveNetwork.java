@@ -14,18 +14,18 @@ import rx.Observable;
  */
 public final class SocialReactiveNetwork extends CommunicationProvider<SocialReactiveCommunication> implements SocialEndpointReactive {
 
-    public static final ConstructorMarker Companion = new ConstructorMarker((byte) 0);
+    public static final Companion Companion = new Companion((byte) 0);
     private static final SocialReactiveNetwork INSTANCE;
 
     public static final SocialReactiveNetwork getInstance() {
         return INSTANCE;
     }
 
-    public static final class ConstructorMarker {
-        private ConstructorMarker() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public ConstructorMarker(byte b) {
+        public Companion(byte b) {
             this();
         }
     }
