@@ -1697,31 +1697,31 @@ public final class Webservice
             // The upload URL has no path parameters; the session link travels in the form body.
             final String url = getUrl() + Service.substituteServiceParameters(Service.UPLOAD_GEOTAGGEDPHOTO, null);
 
-            final Hashtable<String, String> body = new Hashtable<String, String>();
+            final Hashtable<String, String> formFields = new Hashtable<String, String>();
             // Photos not tied to a session leave out runSessionId entirely instead of sending a
             // placeholder value.
             if (!ignoreRunSessionId)
             {
-                body.put("runSessionId", String.valueOf(photo.getServerSessionId()));
+                formFields.put("runSessionId", String.valueOf(photo.getServerSessionId()));
             }
-            body.put("sampleId", photo.getSampleId());
-            body.put("longitude", String.valueOf(photo.getLongitude()));
-            body.put("latitude", String.valueOf(photo.getLatitude()));
-            body.put("recordingTimestamp", String.valueOf(photo.getTimestamp()));
-            body.put("sessionDistance", String.valueOf(photo.getDistance()));
-            body.put("sessionDuration", String.valueOf(photo.getDuration()));
+            formFields.put("sampleId", photo.getSampleId());
+            formFields.put("longitude", String.valueOf(photo.getLongitude()));
+            formFields.put("latitude", String.valueOf(photo.getLatitude()));
+            formFields.put("recordingTimestamp", String.valueOf(photo.getTimestamp()));
+            formFields.put("sessionDistance", String.valueOf(photo.getDistance()));
+            formFields.put("sessionDuration", String.valueOf(photo.getDuration()));
             // Only added when present, because Hashtable rejects null values.
             if (photo.getNote() != null)
             {
-                body.put("description", photo.getNote());
+                formFields.put("description", photo.getNote());
             }
-            body.put("width", String.valueOf(photo.getPhotoWidth()));
-            body.put("height", String.valueOf(photo.getPhotoHeight()));
-            body.put("contentType", "image/jpeg");
+            formFields.put("width", String.valueOf(photo.getPhotoWidth()));
+            formFields.put("height", String.valueOf(photo.getPhotoHeight()));
+            formFields.put("contentType", "image/jpeg");
             // The file size in bytes. File.length gives 0 for a missing file.
-            body.put("assetSize", String.valueOf(photo.getPhotoFile().length()));
+            formFields.put("assetSize", String.valueOf(photo.getPhotoFile().length()));
 
-            task = new MultipartHttpRequestTask(url, "asset", "image/jpeg", requestHeaders, body, httpCallback, Uri.fromFile(photo.getPhotoFile()));
+            task = new MultipartHttpRequestTask(url, "asset", "image/jpeg", requestHeaders, formFields, httpCallback, Uri.fromFile(photo.getPhotoFile()));
         }
 
         return task;
@@ -1741,9 +1741,9 @@ public final class Webservice
             final String url = getUrl()
                     + Service.substituteServiceParameters(Service.UPLOAD_AVATAR, new String[] { String.valueOf(userId) });
 
-            final Hashtable<String, String> body = new Hashtable<String, String>();
+            final Hashtable<String, String> formFields = new Hashtable<String, String>();
 
-            final MultipartHttpRequestTask task = new MultipartHttpRequestTask(url, "avatar", "image/jpeg", requestHeaders, body, new HttpCallback()
+            final MultipartHttpRequestTask task = new MultipartHttpRequestTask(url, "avatar", "image/jpeg", requestHeaders, formFields, new HttpCallback()
             {
                 @Override
                 public void onSuccess(final int statusCode, final String response, final Hashtable<String, String> responseHeaders)
@@ -1878,7 +1878,7 @@ public final class Webservice
                                     "response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                         } else
                         {
-                            final String url = getFacebookPost(response, FB_ACCESS_TOKEN);
+                            final String url = buildFacebookPostUrl(response, FB_ACCESS_TOKEN);
                             if (url == null || url.equals(""))
                             {
                                 listener.onError(STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception(
@@ -1952,7 +1952,7 @@ public final class Webservice
 
     /**
      * Same two-step flow as postSportSessionOnFacebook, with the URL built inline the same way as
-     * in getFacebookPost. A JSON error in the second step is reported to the listener as an
+     * in buildFacebookPostUrl. A JSON error in the second step is reported to the listener as an
      * unmarshalling error; an encoding error is only logged.
      */
     public static void postHeartRateSessionOnFacebook(final String FB_ACCESS_TOKEN,
@@ -1995,12 +1995,12 @@ public final class Webservice
                                 {
                                     final String key = i.next().toString();
                                     // Keys are appended raw and values URL-encoded with UTF-8,
-                                    // matching getFacebookPost.
+                                    // matching buildFacebookPostUrl.
                                     urlBuilder.append("&").append(key).append("=").append(URLEncoder.encode(json.get(key).toString(), "UTF-8"));
                                 }
                                 urlBuilder.append("&format=json");
                                 final String url = urlBuilder.toString();
-                                final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+                                final Hashtable<String, String> postHeaders = new Hashtable<String, String>();
                                 HttpCallback facebookCallback;
                                 facebookCallback = new HttpCallback()
                                 {
@@ -2019,7 +2019,7 @@ public final class Webservice
                                         Logger.e(TAG, "facebookPost error!");
                                     }
                                 };
-                                final HttpRequestTask httpRequestTask = new HttpRequestTask(url, "POST", hashtable, "", facebookCallback);
+                                final HttpRequestTask httpRequestTask = new HttpRequestTask(url, "POST", postHeaders, "", facebookCallback);
                                 HttpRequestThread.push(httpRequestTask);
                             } catch (JSONException jsonEx)
                             {
@@ -2939,7 +2939,7 @@ public final class Webservice
                                 "response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
                     } else
                     {
-                        final String url = getFacebookPost(response, authToken);
+                        final String url = buildFacebookPostUrl(response, authToken);
                         // If the description cannot be turned into a URL, no second request is
                         // queued and the listener gets an unmarshalling error.
                         if (url != null && !url.equals(""))
@@ -3064,20 +3064,20 @@ public final class Webservice
     }
 
     /**
-     * Turns the server's post description into a Graph-style URL. With resp
+     * Turns the server's post description into a Graph-style URL. With postDescription
      * {"url":"U","post":{"message":"a b"}} and token T, the result is
      * "U?access_token=T&message=a+b&format=json". Any JSON or encoding error returns null.
      */
-    private static String getFacebookPost(final String resp, final String FB_ACCESS_TOKEN)
+    private static String buildFacebookPostUrl(final String postDescription, final String accessToken)
     {
         String url = null;
         try
         {
-            JSONObject json = JSONObjectInstrumentation.init(resp);
+            JSONObject json = JSONObjectInstrumentation.init(postDescription);
             StringBuilder urlBuilder = new StringBuilder();
             // The token is appended as given, not URL-encoded. Values are encoded with URLEncoder
             // (space becomes '+'); keys are appended unencoded.
-            urlBuilder = urlBuilder.append(json.getString("url")).append("?access_token=").append(FB_ACCESS_TOKEN);
+            urlBuilder = urlBuilder.append(json.getString("url")).append("?access_token=").append(accessToken);
             json = json.getJSONObject("post");
             // Parameter order follows JSONObject key iteration, which is not defined. The server
             // must not depend on the order of the parameters.
@@ -3852,7 +3852,7 @@ public final class Webservice
 
     /**
      * response must be JSON whose "facebook" field holds the post description as a string.
-     * getFacebookPost then parses that string a second time. Malformed JSON is reported to the
+     * buildFacebookPostUrl then parses that string a second time. Malformed JSON is reported to the
      * listener as an unmarshalling error.
      */
     public static void postFacebookUrl(final String response, final String accessToken, final NetworkListener listener)
@@ -3861,7 +3861,7 @@ public final class Webservice
         try
         {
             final JSONObject json = JSONObjectInstrumentation.init(response);
-            url = getFacebookPost(json.getString("facebook"), accessToken);
+            url = buildFacebookPostUrl(json.getString("facebook"), accessToken);
         } catch (JSONException e)
         {
             url = null;
@@ -3872,10 +3872,10 @@ public final class Webservice
                     "response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
         } else
         {
-            final Hashtable<String, String> stringStringHashtable = new Hashtable<String, String>();
+            final Hashtable<String, String> requestHeaders = new Hashtable<String, String>();
             // This request goes straight to the post URL, so it carries only a User-Agent and none
             // of the app's auth headers.
-            stringStringHashtable.put("User-Agent", "FBAndroidSDK.3.7.0");
+            requestHeaders.put("User-Agent", "FBAndroidSDK.3.7.0");
             final HttpCallback facebookCallback = new HttpCallback()
             {
                 @Override
@@ -3893,7 +3893,7 @@ public final class Webservice
                 }
             };
 
-            final HttpRequestTask httpRequestTask = new HttpRequestTask(url, "POST", stringStringHashtable, "", facebookCallback);
+            final HttpRequestTask httpRequestTask = new HttpRequestTask(url, "POST", requestHeaders, "", facebookCallback);
             HttpRequestThread.push(httpRequestTask);
         }
     }
@@ -3912,7 +3912,7 @@ public final class Webservice
             try
             {
                 final JSONObject json = JSONObjectInstrumentation.init(response);
-                url = getFacebookPost(json.getString("facebook"), accessToken);
+                url = buildFacebookPostUrl(json.getString("facebook"), accessToken);
             } catch (JSONException e)
             {
                 url = null;
@@ -3940,11 +3940,11 @@ public final class Webservice
                     }
                 };
 
-                final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-                final Hashtable<String, String> requestHeadersHashtable = new Hashtable<String, String>();
-                requestHeadersHashtable.put("User-Agent", "FBAndroidSDK.3.7.0");
-                final MultipartHttpRequestTask multipartHttpRequestTask = new MultipartHttpRequestTask(url, "source", "multipart/form-data", requestHeadersHashtable,
-                        hashtable, facebookCallback, pictureUri);
+                final Hashtable<String, String> formFields = new Hashtable<String, String>();
+                final Hashtable<String, String> requestHeaders = new Hashtable<String, String>();
+                requestHeaders.put("User-Agent", "FBAndroidSDK.3.7.0");
+                final MultipartHttpRequestTask multipartHttpRequestTask = new MultipartHttpRequestTask(url, "source", "multipart/form-data", requestHeaders,
+                        formFields, facebookCallback, pictureUri);
                 HttpRequestThread.push(multipartHttpRequestTask);
             }
         }
