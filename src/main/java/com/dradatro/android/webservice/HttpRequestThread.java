@@ -131,15 +131,15 @@ public class HttpRequestThread
 	/**
 	 * Pushes a list of tasks to the queue.
 	 * 
-	 * @param task - a list of HttpRequestTask to be processed
+	 * @param taskList - a list of HttpRequestTask to be processed
 	 */	
-	public static void push(List<HttpRequestTask> task)
+	public static void push(List<HttpRequestTask> taskList)
 	{
 		// Needs a non-null list. Either every task gets the error or all are queued; an empty list
 		// while connected still starts or wakes the worker.
 		if(!checkConnectivityStatus())
 		{
-			for(HttpRequestTask singleTask : task)
+			for(HttpRequestTask singleTask : taskList)
 			{
 				if(singleTask.callback != null)
 				{
@@ -149,7 +149,7 @@ public class HttpRequestThread
 		}
 		else
 		{
-			tasks.addAll(task);
+			tasks.addAll(taskList);
 			onNewTaskPushed();
 		}
 	}
