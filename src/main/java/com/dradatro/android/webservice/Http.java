@@ -360,7 +360,7 @@ public final class Http {
      */
     private static void request(final String url, final String method, final Hashtable<String, String> requestHeaders, final String json,
             final HttpCallback callback) {
-        int result = 0;
+        int statusCode = 0;
         String content = null;
         Hashtable<String, String> responseHeaders = new Hashtable<String, String>();
         Exception ex = null;
@@ -416,34 +416,34 @@ public final class Http {
 
             response = call.execute();
 
-            result = response.code();
+            statusCode = response.code();
             for (String name : response.headers().names()) {
                 responseHeaders.put(name, response.header(name));
             }
             // The body is read after the code is stored, so a failure while reading still turns
-            // the result into STATUS_NO_CONNECTION.
+            // the status code into STATUS_NO_CONNECTION.
             content = getResponseContent(response);
         } catch (SocketTimeoutException socketTimeOutEx) {
             ex = socketTimeOutEx;
-            result = Status.STATUS_NO_CONNECTION;
+            statusCode = Status.STATUS_NO_CONNECTION;
             Logger.e("WebService_lib", "socketTimeOutEx, response set to no connection, Http.request ", socketTimeOutEx);
         } catch (UnknownHostException unknownHostEx) {
             ex = unknownHostEx;
-            result = Status.STATUS_NO_CONNECTION;
+            statusCode = Status.STATUS_NO_CONNECTION;
             Logger.e("WebService_lib", "unknownHostEx, response set to no connection, Http.request ", unknownHostEx);
         } catch (Exception e) {
-            result = Status.STATUS_NO_CONNECTION;
+            statusCode = Status.STATUS_NO_CONNECTION;
             ex = e;
             Logger.e("WebService_lib", "Http.request EX", e);
         } finally {
             // Integer division selects 200 to 299: 204 / 100 is 2, while 302 / 100 is 3.
-            if (result / 100 == 2) {
+            if (statusCode / 100 == 2) {
                 if (null != callback) {
-                    callback.onSuccess(result, content, responseHeaders);
+                    callback.onSuccess(statusCode, content, responseHeaders);
                 }
             } else {
                 if (null != callback) {
-                    callback.onError(result, ex, content, responseHeaders);
+                    callback.onError(statusCode, ex, content, responseHeaders);
                 }
             }
         }
