@@ -20,7 +20,7 @@ public class AssetsApi extends CommunicationProvider<AssetsCommunication> implem
     public static AssetsApi getInstance() {
         // The instance NetworkManager holds for this class; any other type there throws
         // ClassCastException.
-        return (AssetsApi) NetworkManager.getCommunication(AssetsApi.class);
+        return (AssetsApi) NetworkManager.getProvider(AssetsApi.class);
     }
 
     @Override

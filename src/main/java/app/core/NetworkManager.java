@@ -18,7 +18,7 @@ public final class NetworkManager {
     private static String deviceId = null;
 
     /**
-     * Must run before getCommunication. Calling it again only affects providers created
+     * Must run before getProvider. Calling it again only affects providers created
      * afterwards.
      */
     public static void init(@NonNull Context context) {
@@ -67,7 +67,7 @@ public final class NetworkManager {
      * Locks NetworkManager.class and then instances, always in that order. Throws
      * IllegalStateException before init. The cast to T is unchecked.
      */
-    public static <T extends CommunicationProvider<? extends RetrofitCommunication>> T getCommunication(Class<? extends CommunicationProvider<? extends RetrofitCommunication>> communicationProvider) {
+    public static <T extends CommunicationProvider<? extends RetrofitCommunication>> T getProvider(Class<? extends CommunicationProvider<? extends RetrofitCommunication>> communicationProvider) {
         T ret;
         synchronized (NetworkManager.class) {
             if (configuration == null) {

@@ -22,7 +22,7 @@ public class SocialNetwork extends CommunicationProvider<SocialCommunication> im
      * The cast fails if NetworkManager holds a different type registered under this class.
      */
     public static SocialNetwork getInstance(){
-        return (SocialNetwork) NetworkManager.getCommunication(SocialNetwork.class);
+        return (SocialNetwork) NetworkManager.getProvider(SocialNetwork.class);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class SocialReactiveNetwork extends CommunicationProvider<SocialRea
     static {
         // Resolved once, when the class first loads, so NetworkManager must already hold this
         // communication before getInstance is first used. Later registrations are not picked up.
-        CommunicationProvider wrapper = NetworkManager.getCommunication(
+        CommunicationProvider wrapper = NetworkManager.getProvider(
                 SocialReactiveNetwork.class);
 
         Intrinsics.checkNotNullExpressionValue(wrapper, "RtNetworkWrapper.get(RtN\u2026cialReactive::class.java)");

@@ -20,7 +20,7 @@ public class UserNetwork extends CommunicationProvider<UserEndpointClient> imple
      * The cast fails if NetworkManager holds a different type registered under this class.
      */
     public static UserNetwork getInstance() {
-        return (UserNetwork) NetworkManager.getCommunication(UserNetwork.class);
+        return (UserNetwork) NetworkManager.getProvider(UserNetwork.class);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class UserReactiveNetwork extends CommunicationProvider<UserEndpoin
     static {
         // Resolved once, when the class first loads, so NetworkManager must already hold this
         // communication before getInstance is first used. Later registrations are not picked up.
-        CommunicationProvider wrapper = NetworkManager.getCommunication(
+        CommunicationProvider wrapper = NetworkManager.getProvider(
                 UserReactiveNetwork.class);
 
         Intrinsics.checkNotNullExpressionValue(wrapper, "RtNetworkWrapper.get(RtN…sersReactive::class.java)");
