@@ -737,7 +737,7 @@ public final class Webservice
 
         final Hashtable<String, String> requestHeaders = setupRequestHeaders();
         requestHeaders.put("content-type", "application/json");
-        final HttpRequestTask registerTask = createTask(helper.getRequest(), provider.getService(), provider.getServiceParameter(), "POST", requestHeaders,
+        final HttpRequestTask loginTask = createTask(helper.getRequest(), provider.getService(), provider.getServiceParameter(), "POST", requestHeaders,
                 new HttpCallback()
                 {
                     @Override
@@ -763,7 +763,7 @@ public final class Webservice
                     }
                 });
 
-        HttpRequestThread.push(registerTask);
+        HttpRequestThread.push(loginTask);
     }
 
     public static void getUsersMe(final WebserviceHelper<MeRequest, MeResponse> helper, final NetworkListener listener)
@@ -2171,7 +2171,7 @@ public final class Webservice
 
         final Hashtable<String, String> requestedHeaders = setupRequestHeaders();
         requestedHeaders.put("content-type", "application/json");
-        final HttpRequestTask getAppSettings = new HttpRequestTask(getUrl() + Service.substituteServiceParameters(Service.APPS_ME, null), "GET",
+        final HttpRequestTask getAppsMe = new HttpRequestTask(getUrl() + Service.substituteServiceParameters(Service.APPS_ME, null), "GET",
                 requestedHeaders, null, new HttpCallback()
                 {
                     @Override
@@ -2197,7 +2197,7 @@ public final class Webservice
                     }
                 });
 
-        HttpRequestThread.push(getAppSettings);
+        HttpRequestThread.push(getAppsMe);
     }
 
     public static void getTrainingStatus(final long userid, final WebserviceHelper<Void, UserTrainingStatusResponse> helper, final NetworkListener listener)
@@ -2533,8 +2533,8 @@ public final class Webservice
                     public void onSuccess(final int statusCode, final String response, final Hashtable<String, String> responseHeaders)
                     {
                         Logger.d(TAG, "getLiveSessionsOfFavorites::onSuccess");
-                        final LiveSessionListResponse count = helper.getResponse(response);
-                        if (count == null)
+                        final LiveSessionListResponse data = helper.getResponse(response);
+                        if (data == null)
                         {
                             listener.onError(STATUS_UNMARSHALLING_EXCEPTION_OR_NULL_RESPONSE, new Exception(
                                     "response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
