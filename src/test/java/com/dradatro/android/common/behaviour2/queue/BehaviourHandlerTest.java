@@ -30,14 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.core.Behaviour;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BehaviourHandlerTest {
 
     private static final long SHARED = BehaviourConstants.getBehaviourId(BehaviourConstants.Screens.GENERAL, BehaviourConstants.Action.SHARE);
