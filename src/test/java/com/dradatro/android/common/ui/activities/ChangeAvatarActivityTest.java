@@ -243,6 +243,8 @@ public class ChangeAvatarActivityTest {
         save(additionalInfo, chooser);
 
         assertUploadedAvatar(userId);
+        // the app stores the uploaded URL when the upload's answer arrives, just after the backend has it
+        await(() -> String.valueOf(SessionPreferences.getInstance().avatarUrl.get()).startsWith("http"));
         assertEquals(LocalBackend.user(userId).get("avatarUrl").getAsString(), SessionPreferences.getInstance().avatarUrl.get());
     }
 }
