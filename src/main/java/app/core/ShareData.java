@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * The content of a share: the backend endpoint that builds the posts (text), its post key and parameters, and
  * whether the message is meant for Twitter; the content's id for tracking (link), the mail subject, the message
- * limits of Twitter and Facebook, and whether the content is still being brought up to date (shareOnFacebook:
+ * limits of Twitter and Facebook, and whether the content is still being brought up to date (contentUpdateRequired:
  * a picked share target then waits for EmptyModel).
  */
 public class ShareData implements Serializable {
@@ -18,5 +18,5 @@ public class ShareData implements Serializable {
     public String subject;
     public boolean limitTwitterLength = true;
     public boolean limitFacebookLength = true;
-    public boolean shareOnFacebook;
+    public boolean contentUpdateRequired;
 }

@@ -111,8 +111,8 @@ final class ShareTargetClickListener implements View.OnClickListener {
             AnalyticsTracker.reportAction(1027L);
             sharingFragment.loadingContainer.setVisibility(View.VISIBLE);
             sharingFragment.pendingShareIntent = intent;
-            // With shareOnFacebook set, the service is not started here.
-            if(sharingInfo == null || !sharingInfo.shareOnFacebook) {
+            // With contentUpdateRequired set, the service is not started here.
+            if(sharingInfo == null || !sharingInfo.contentUpdateRequired) {
                sharingFragment.startSharingService();
             }
          }

@@ -558,9 +558,9 @@ public class SharingFragment extends ActivityStateFragment {
    public void onEventMainThread(EmptyModel any) {
       // Removed so the same event is not handled again on the next registration.
       EventBus.getDefault().removeStickyEvent(any);
-      // A share target was chosen and is waiting. With shareOnFacebook set, the service is not
+      // A share target was chosen and is waiting. With contentUpdateRequired set, the service is not
       // started from here.
-      if(this.pendingShareIntent != null && !this.sharingInfo.shareOnFacebook) {
+      if(this.pendingShareIntent != null && !this.sharingInfo.contentUpdateRequired) {
          this.startSharingService();
       }
 
