@@ -590,9 +590,9 @@ public class SharingFragment extends ActivityStateFragment {
          String messagePrefix = TextUtils.isEmpty(messageText)?"":messageText + "\r\n\r\n";
          String extraText;
          if(TextUtils.isEmpty(postResponse.getUrl())) {
-            extraText = messagePrefix + MessageFormatter.format(postResponse.getMessage(), this.sharingInfo.shareOnTwitter);
+            extraText = messagePrefix + MessageFormatter.format(postResponse.getMessage(), this.sharingInfo.formatForTwitter);
          } else {
-            extraText = messagePrefix + MessageFormatter.format(postResponse.getMessage(), this.sharingInfo.shareOnTwitter) + " \r\n\r\n" + postResponse.getUrl();
+            extraText = messagePrefix + MessageFormatter.format(postResponse.getMessage(), this.sharingInfo.formatForTwitter) + " \r\n\r\n" + postResponse.getUrl();
          }
 
          intentToResolve = this.pendingShareIntent;

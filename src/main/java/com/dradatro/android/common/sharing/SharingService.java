@@ -543,7 +543,7 @@ public class SharingService extends IntentService {
                     }
                     shareToProviders(request);
                 } else {
-                    String generalShareMessage = MessageFormatter.format(request.response.getGeneralShareMessage(), request.data.shareOnTwitter);
+                    String generalShareMessage = MessageFormatter.format(request.response.getGeneralShareMessage(), request.data.formatForTwitter);
                     SocialPostResult socialPostResult = new SocialPostResult(generalShareMessage, request.response);
                     EventBus.getDefault().postSticky(socialPostResult);
                 }
