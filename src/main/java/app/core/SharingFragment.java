@@ -603,8 +603,8 @@ public class SharingFragment extends ActivityStateFragment {
          this.startActivity(intentToResolve);
          this.pendingShareIntent = null;
       } else if(this.sharingOptions != null && this.sharingOptions.predefinedTextVisible) {
-         this.sharingOptions.predefinedText = response.postId;
-         this.predefinedMessage.setText(response.postId);
+         this.sharingOptions.predefinedText = response.message;
+         this.predefinedMessage.setText(response.message);
       }
 
    }
