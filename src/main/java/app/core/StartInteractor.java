@@ -47,7 +47,7 @@ public final class StartInteractor implements StartContract.StartInteractor {
     }
 
     @Override
-    public final Observable<SsoLoginResult> getSessionObservable() {
+    public final Observable<SsoLoginResult> trySsoLogin() {
         // Each call creates a fresh SsoLogin and a new observable.
         SsoLogin ssoLogin = new SsoLogin();
         Application instance = (Application) RtApplication.getInstance();

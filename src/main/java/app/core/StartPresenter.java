@@ -32,7 +32,7 @@ public final class StartPresenter extends StartContract.StartPresenter {
 
     /**
      * The order of checks matters. A start after logout opens login before any session check. When
-     * interactor.needsLogin() is true, the session is resolved asynchronously. Otherwise startup
+     * interactor.needsLogin() is true, the SSO login is tried asynchronously. Otherwise startup
      * finishes at once.
      */
     private void attachView(StartContract.View view) {
@@ -46,9 +46,9 @@ public final class StartPresenter extends StartContract.StartPresenter {
         } else if (this.interactor.needsLogin()) {
             // The subscription is kept in subscriptions so that destroy() cancels it if the
             // presenter goes away first.
-            Observable<SsoLoginResult> sessionObservable = this.interactor.getSessionObservable();
+            Observable<SsoLoginResult> ssoLoginObservable = this.interactor.trySsoLogin();
             // request upstream on the scheduler unless the source was built with an emitter
-            this.subscriptions.add(sessionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginStateCallback(this)));
+            this.subscriptions.add(ssoLoginObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginStateCallback(this)));
         } else {
             this.view.startActionService();
             finishStartup();

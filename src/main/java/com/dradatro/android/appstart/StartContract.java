@@ -34,7 +34,7 @@ public interface StartContract {
     }
 
     interface StartInteractor {
-        Observable<SsoLoginResult> getSessionObservable();
+        Observable<SsoLoginResult> trySsoLogin();
 
         boolean isAfterLogout();
 
