@@ -38,7 +38,7 @@ public final class BinderMapper extends DataBinderMapper {
                 case 1:
                     if ("layout/view_gender_picker_0"
                             .equals(tag)) {
-                        return new CategoryItemBindingImpl(component, new View[]{view});
+                        return new ViewGenderPickerBindingImpl(component, new View[]{view});
                     }
                     throw new IllegalArgumentException(
                             "The tag for view_gender_picker is invalid. Received: " + tag);
@@ -82,7 +82,7 @@ public final class BinderMapper extends DataBinderMapper {
                 case 1:
                     if ("layout/view_gender_picker_0"
                             .equals(tag)) {
-                        return new CategoryItemBindingImpl(component, views);
+                        return new ViewGenderPickerBindingImpl(component, views);
                     }
                     throw new IllegalArgumentException(
                             "The tag for view_gender_picker is invalid. Received: " + tag);

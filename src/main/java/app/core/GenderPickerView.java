@@ -22,7 +22,7 @@ public class GenderPickerView extends RelativeLayout {
     public static final int cheeringCherryColor = R.color.cheering_cherry;
     private int colorBikiniBlue;
     private int colorCheeringCherry;
-    private CategoryItemBinding binding;
+    private ViewGenderPickerBinding binding;
     private boolean errorShown;
     private Drawable femaleIcon;
     private String femaleValue = "F";
@@ -61,13 +61,13 @@ public class GenderPickerView extends RelativeLayout {
         if (this.maleIcon == null) {
             // mutate keeps the color filter from reaching other users of the same drawable. The
             // tinted drawable is built once and then reused.
-            this.maleIcon = this.binding.femaleIcon.getDrawable().mutate();
+            this.maleIcon = this.binding.maleIcon.getDrawable().mutate();
             this.maleIcon.setColorFilter(this.colorBikiniBlue, PorterDuff.Mode.SRC_ATOP);
         }
-        this.binding.femaleIcon.setImageDrawable(this.maleIcon);
-        this.binding.femaleCaption.setTextColor(this.colorBikiniBlue);
-        this.binding.maleIcon.setImageResource(R.drawable.ic_toggle_gender_female);
-        this.binding.maleCaption.setTextColor(this.unselectedColor);
+        this.binding.maleIcon.setImageDrawable(this.maleIcon);
+        this.binding.maleCaption.setTextColor(this.colorBikiniBlue);
+        this.binding.femaleIcon.setImageResource(R.drawable.ic_toggle_gender_female);
+        this.binding.femaleCaption.setTextColor(this.unselectedColor);
         if (genderChangedListener != null) {
             genderChangedListener.onGenderChanged(this.selectedGender, view != null);
         }
@@ -78,13 +78,13 @@ public class GenderPickerView extends RelativeLayout {
         this.selectedGender = this.femaleValue;
         if (this.femaleIcon == null) {
             // The tinted drawable is mutated and built once, just like the male one.
-            this.femaleIcon = this.binding.maleIcon.getDrawable().mutate();
+            this.femaleIcon = this.binding.femaleIcon.getDrawable().mutate();
             this.femaleIcon.setColorFilter(this.colorCheeringCherry, PorterDuff.Mode.SRC_ATOP);
         }
-        this.binding.maleIcon.setImageDrawable(this.femaleIcon);
-        this.binding.maleCaption.setTextColor(this.colorCheeringCherry);
-        this.binding.femaleIcon.setImageResource(R.drawable.ic_toggle_gender_male);
-        this.binding.femaleCaption.setTextColor(this.unselectedColor);
+        this.binding.femaleIcon.setImageDrawable(this.femaleIcon);
+        this.binding.femaleCaption.setTextColor(this.colorCheeringCherry);
+        this.binding.maleIcon.setImageResource(R.drawable.ic_toggle_gender_male);
+        this.binding.maleCaption.setTextColor(this.unselectedColor);
         if (genderChangedListener != null) {
             genderChangedListener.onGenderChanged(this.selectedGender, view != null);
         }
@@ -95,11 +95,11 @@ public class GenderPickerView extends RelativeLayout {
     }
 
     /**
-     * The error is shown through the toolbar view's visibility.
+     * The error is shown through the error line's visibility.
      */
     public void setError(boolean shown) {
         this.errorShown = shown;
-        this.binding.toolbar.setVisibility(shown ? View.VISIBLE : View.GONE);
+        this.binding.errorLine.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -132,10 +132,10 @@ public class GenderPickerView extends RelativeLayout {
     public void setSelectedValue(String gender) {
         if (gender == null) {
             this.selectedGender = null;
-            this.binding.femaleIcon.setImageResource(R.drawable.ic_toggle_gender_male);
-            this.binding.femaleCaption.setTextColor(this.unselectedColor);
-            this.binding.maleIcon.setImageResource(R.drawable.ic_toggle_gender_female);
+            this.binding.maleIcon.setImageResource(R.drawable.ic_toggle_gender_male);
             this.binding.maleCaption.setTextColor(this.unselectedColor);
+            this.binding.femaleIcon.setImageResource(R.drawable.ic_toggle_gender_female);
+            this.binding.femaleCaption.setTextColor(this.unselectedColor);
         } else if (gender.equalsIgnoreCase("m")) {
             onMaleClicked(null);
         } else if (gender.equalsIgnoreCase("f")) {
@@ -144,13 +144,13 @@ public class GenderPickerView extends RelativeLayout {
     }
 
     private void init() {
-        this.binding = (CategoryItemBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_gender_picker, this, true);
+        this.binding = (ViewGenderPickerBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_gender_picker, this, true);
         // Click handlers in the layout call back into this view.
         this.binding.setClickListener(this);
         this.colorBikiniBlue = ContextCompat.getColor(getContext(), bikiniBlueColor);
         this.colorCheeringCherry = ContextCompat.getColor(getContext(), cheeringCherryColor);
         // The unselected color must be read from the caption's initial color, before any selection
         // recolors it.
-        this.unselectedColor = this.binding.femaleCaption.getCurrentTextColor();
+        this.unselectedColor = this.binding.maleCaption.getCurrentTextColor();
     }
 }

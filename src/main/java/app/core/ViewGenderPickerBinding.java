@@ -14,35 +14,35 @@ import android.widget.TextView;
  * Base for the two-choice picker row; the constructor passes 0 because the binding observes no
  * fields.
  */
-public abstract class CategoryItemBinding extends ViewDataBinding {
+public abstract class ViewGenderPickerBinding extends ViewDataBinding {
 
-    protected CategoryItemBinding(DataBindingComponent bindingComponent, View root
-            , RatioCropImageView toolbar, TextView maleCaption, LinearLayout maleContainer
-            , ImageView maleIcon, TextView femaleCaption, LinearLayout femaleContainer
-            , ImageView femaleIcon) {
+    protected ViewGenderPickerBinding(DataBindingComponent bindingComponent, View root
+            , RatioCropImageView errorLine, TextView femaleCaption, LinearLayout femaleContainer
+            , ImageView femaleIcon, TextView maleCaption, LinearLayout maleContainer
+            , ImageView maleIcon) {
         super(bindingComponent, root, 0);
-        this.toolbar = toolbar;
-        this.maleCaption = maleCaption;
-        this.maleContainer = maleContainer;
-        this.maleIcon = maleIcon;
+        this.errorLine = errorLine;
         this.femaleCaption = femaleCaption;
         this.femaleContainer = femaleContainer;
         this.femaleIcon = femaleIcon;
+        this.maleCaption = maleCaption;
+        this.maleContainer = maleContainer;
+        this.maleIcon = maleIcon;
     }
     @NonNull
-    public final RatioCropImageView toolbar;
-    @NonNull
-    public final TextView maleCaption;
-    @NonNull
-    public final LinearLayout maleContainer;
-    @NonNull
-    public final ImageView maleIcon;
+    public final RatioCropImageView errorLine;
     @NonNull
     public final TextView femaleCaption;
     @NonNull
     public final LinearLayout femaleContainer;
     @NonNull
     public final ImageView femaleIcon;
+    @NonNull
+    public final TextView maleCaption;
+    @NonNull
+    public final LinearLayout maleContainer;
+    @NonNull
+    public final ImageView maleIcon;
     /**
      * Set only through setClickListener; the subclass reads it when bindings execute and derives
      * both container click handlers from it.

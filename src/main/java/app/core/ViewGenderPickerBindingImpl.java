@@ -16,7 +16,7 @@ import com.dradatro.android.ui.components.R;
  * Binds one picker listener to two container click handlers, created once and reused across
  * rebinds.
  */
-public final class CategoryItemBindingImpl extends CategoryItemBinding {
+public final class ViewGenderPickerBindingImpl extends ViewGenderPickerBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -35,11 +35,11 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
 
     private long mDirtyFlags = -1;
 
-    public CategoryItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
+    public ViewGenderPickerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 7, sIncludes, sViewsWithIds));
     }
 
-    private CategoryItemBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    private ViewGenderPickerBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         // Each argument's slot index must match the tag numbering or the id map above, or the
         // casts fail.
         super(bindingComponent, roots[0]
@@ -52,9 +52,9 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
                 , (ImageView) bindings[3]
         );
         // Only the three tagged views carry binding tags to clear; the id-mapped views have none.
-        this.toolbar.setTag(null);
-        this.maleContainer.setTag(null);
+        this.errorLine.setTag(null);
         this.femaleContainer.setTag(null);
+        this.maleContainer.setTag(null);
         setRootTag(roots);
         invalidateAll();
     }
@@ -130,8 +130,8 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
             maleHandlerAndRClickListener = (maleHandler.listener = clickListenerValue) == null ? null : maleHandler;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.maleContainer.setOnClickListener(femaleHandlerAndRClickListener);
-            this.femaleContainer.setOnClickListener(maleHandlerAndRClickListener);
+            this.femaleContainer.setOnClickListener(femaleHandlerAndRClickListener);
+            this.maleContainer.setOnClickListener(maleHandlerAndRClickListener);
         }
     }
 
