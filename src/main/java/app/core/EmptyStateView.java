@@ -26,7 +26,7 @@ public class EmptyStateView extends PercentFrameLayout {
    */
   OnCtaClickListener ctaClickListener;
 
-  private PromoBinding binding;
+  private ViewEmptyStateBinding binding;
 
   public EmptyStateView(@NonNull Context context) {
     this(context, null);
@@ -102,9 +102,9 @@ public class EmptyStateView extends PercentFrameLayout {
     }
 
     final EmptyStateClickForwarder forwarder = new EmptyStateClickForwarder(this);
-    // binding.toolbar is the button whose text setCtaButtonText sets; its clicks go to the CTA
+    // binding.ctaButton is the button whose text setCtaButtonText sets; its clicks go to the CTA
     // listener.
-    binding.toolbar.setOnClickListener(forwarder);
+    binding.ctaButton.setOnClickListener(forwarder);
 
     // Clickable so touches on the empty state are consumed and not passed to views behind it.
     setClickable(true);
@@ -124,7 +124,7 @@ public class EmptyStateView extends PercentFrameLayout {
   }
 
   public void setCtaButtonVisibility(boolean isVisible) {
-    binding.toolbar.setVisibility(isVisible ? VISIBLE : GONE);
+    binding.ctaButton.setVisibility(isVisible ? VISIBLE : GONE);
   }
 
   public void setIconVisibility(boolean isVisible) {
@@ -132,7 +132,7 @@ public class EmptyStateView extends PercentFrameLayout {
   }
 
   public void setTitleVisibility(boolean isVisible) {
-    binding.ctaButtonTitle.setVisibility(isVisible ? VISIBLE : GONE);
+    binding.title.setVisibility(isVisible ? VISIBLE : GONE);
   }
 
   public void setMainMessageVisibility(boolean isVisible) {
@@ -140,7 +140,7 @@ public class EmptyStateView extends PercentFrameLayout {
   }
 
   public void setTitle(String title) {
-    binding.ctaButtonTitle.setText(title);
+    binding.title.setText(title);
   }
 
   public void setMainMessage(String mainMessage) {
@@ -148,7 +148,7 @@ public class EmptyStateView extends PercentFrameLayout {
   }
 
   public void setCtaButtonText(String ctaButtonText) {
-    binding.toolbar.setText(ctaButtonText);
+    binding.ctaButton.setText(ctaButtonText);
   }
 
   public void setIconDrawable(Drawable drawable) {
@@ -170,7 +170,7 @@ public class EmptyStateView extends PercentFrameLayout {
   }
 
   public void setTitleColor(@ColorInt int titleColor) {
-    binding.ctaButtonTitle.setTextColor(titleColor);
+    binding.title.setTextColor(titleColor);
   }
 
   public void setMainMessageColor(@ColorInt int mainMessageColor) {

@@ -73,7 +73,7 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
         }
         case  LAYOUT_VIEWEMPTYSTATE: {
           if("layout/view_empty_state_0".equals(tag)) {
-            return new PromoBindingImpl(component, view);
+            return new ViewEmptyStateBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_empty_state is invalid. Received: " + tag);
         }

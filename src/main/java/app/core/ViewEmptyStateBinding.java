@@ -8,30 +8,30 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Base for a promo block of views with no bound variables.
+ * Base for the empty state's views, with no bound variables.
  */
-public abstract class PromoBinding extends ViewDataBinding {
+public abstract class ViewEmptyStateBinding extends ViewDataBinding {
 
     /**
      * All four views are required and are stored unchanged.
      */
-    protected PromoBinding(DataBindingComponent bindingComponent, View root
-            , StyledButton toolbar, ImageView icon, TextView mainMessage, TextView ctaButtonTitle) {
+    protected ViewEmptyStateBinding(DataBindingComponent bindingComponent, View root
+            , StyledButton ctaButton, ImageView icon, TextView mainMessage, TextView title) {
         // Zero observed fields, so the binding never registers for property changes.
         super(bindingComponent, root, 0);
-        this.toolbar = toolbar;
+        this.ctaButton = ctaButton;
         this.icon = icon;
         this.mainMessage = mainMessage;
-        this.ctaButtonTitle = ctaButtonTitle;
+        this.title = title;
     }
 
     @NonNull
-    public final StyledButton toolbar;
+    public final StyledButton ctaButton;
     @NonNull
     public final ImageView icon;
     @NonNull
     public final TextView mainMessage;
     @NonNull
-    public final TextView ctaButtonTitle;
+    public final TextView title;
 
 }

@@ -15,7 +15,7 @@ import com.dradatro.android.ui.components.R;
 /**
  * Layout with no binding expressions; the binding only locates views.
  */
-public final class PromoBindingImpl extends PromoBinding {
+public final class ViewEmptyStateBindingImpl extends ViewEmptyStateBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -36,11 +36,11 @@ public final class PromoBindingImpl extends PromoBinding {
     private final LinearLayout container;
     private long mDirtyFlags = -1L;
 
-    public PromoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ViewEmptyStateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private PromoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewEmptyStateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each argument's slot index must match the id map above, or the casts fail.
         super(bindingComponent, root, (StyledButton) bindings[4], (ImageView) bindings[1],
                 (TextView) bindings[3], (TextView) bindings[2]);
