@@ -82,7 +82,7 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
             // This layout's binding takes a View array, so the single root is wrapped in a
             // one-element array. The same applies to view_round_progress_indicator,
             // view_sliding_cards and view_promotion_compact.
-            return new InputFieldBinding(component, new View[]{view});
+            return new ViewValuePickerBindingImpl(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_value_picker is invalid. Received: " + tag);
         }
@@ -160,7 +160,7 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_VIEWVALUEPICKER: {
           if("layout/view_value_picker_0".equals(tag)) {
-            return new InputFieldBinding(component, views);
+            return new ViewValuePickerBindingImpl(component, views);
           }
           throw new IllegalArgumentException("The tag for view_value_picker is invalid. Received: " + tag);
         }

@@ -21,7 +21,7 @@ public class ValuePickerView extends RelativeLayout {
      * Field initialisers run after super() and before the constructor body, so the setters there
      * already have a binding.
      */
-    private InputFieldBindingBase binding = ((InputFieldBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_value_picker, this, true));
+    private ViewValuePickerBinding binding = ((ViewValuePickerBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_value_picker, this, true));
     @ColorInt
     private int colorRedRed;
     @ColorInt

@@ -11,7 +11,7 @@ import android.view.View;
  * values. Change the values only through the abstract setters, which set dirty bits and notify
  * observers.
  */
-public abstract class InputFieldBindingBase extends ViewDataBinding {
+public abstract class ViewValuePickerBinding extends ViewDataBinding {
     @NonNull
     public final View divider;
     @NonNull
@@ -21,7 +21,7 @@ public abstract class InputFieldBindingBase extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView valueView;
 
-    protected InputFieldBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, View divider
+    protected ViewValuePickerBinding(android.databinding.DataBindingComponent bindingComponent, View root, View divider
         , android.widget.TextView errorView
         , android.widget.TextView titleView
         , android.widget.TextView valueView

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-public final class InputFieldBinding extends InputFieldBindingBase  {
+public final class ViewValuePickerBindingImpl extends ViewValuePickerBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -15,12 +15,12 @@ public final class InputFieldBinding extends InputFieldBindingBase  {
     @SuppressWarnings("unused")
     private long mDirtyFlags = -1L;
 
-    public InputFieldBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
+    public ViewValuePickerBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         // Four slots: 0 is the title, 1 the value, 2 the divider and 3 the error text. The casts
         // below depend on this order.
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 4, sIncludes, sViewsWithIds));
     }
-    private InputFieldBinding(android.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    private ViewValuePickerBindingImpl(android.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         super(bindingComponent, roots[0], (android.view.View) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[0]
