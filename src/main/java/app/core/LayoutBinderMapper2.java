@@ -124,7 +124,7 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
         }
         case  LAYOUT_VIEWPROMOTIONCOMPACT: {
           if("layout/view_promotion_compact_0".equals(tag)) {
-            return new ActionItemBinding(component, new View[]{view});
+            return new ViewPromotionCompactBindingImpl(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_promotion_compact is invalid. Received: " + tag);
         }
@@ -178,7 +178,7 @@ public final class LayoutBinderMapper2 extends DataBinderMapper {
         }
         case  LAYOUT_VIEWPROMOTIONCOMPACT: {
           if("layout/view_promotion_compact_0".equals(tag)) {
-            return new ActionItemBinding(component, views);
+            return new ViewPromotionCompactBindingImpl(component, views);
           }
           throw new IllegalArgumentException("The tag for view_promotion_compact is invalid. Received: " + tag);
         }

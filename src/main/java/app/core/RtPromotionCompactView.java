@@ -21,7 +21,7 @@ import com.dradatro.android.util.DeviceUtil;
  * fields.
  */
 public final class RtPromotionCompactView extends RelativeLayout {
-    protected ActionItemBindingBase binding;
+    protected ViewPromotionCompactBinding binding;
 
     public interface OnButtonClickListener {
     }
@@ -31,7 +31,7 @@ public final class RtPromotionCompactView extends RelativeLayout {
         setGravity(14);
         // Inflated and attached to this layout. This constructor reads no attributes and sets no
         // view data.
-        this.binding = (ActionItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_promotion_compact, this, true);
+        this.binding = (ViewPromotionCompactBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_promotion_compact, this, true);
     }
 
     public RtPromotionCompactView(Context context, AttributeSet attrs) {
@@ -41,7 +41,7 @@ public final class RtPromotionCompactView extends RelativeLayout {
     public RtPromotionCompactView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setGravity(14);
-        this.binding = (ActionItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_promotion_compact, this, true);
+        this.binding = (ViewPromotionCompactBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_promotion_compact, this, true);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RtPromotionCompactView, defStyleAttr, 0);
         ItemData.Builder builder = new ItemData.Builder();
         builder.teaser = typedArray.getString(R.styleable.RtPromotionCompactView_rtpcvTeaser);

@@ -15,7 +15,7 @@ import com.dradatro.android.runtasty.lite.R;
  * Binds one ItemData and a button listener onto an action row. It is the Callback2 owner of both
  * click handlers.
  */
-public final class ActionItemBinding extends ActionItemBindingBase implements app.core.ClickHandler.Callback2 {
+public final class ViewPromotionCompactBindingImpl extends ViewPromotionCompactBinding implements app.core.ClickHandler.Callback2 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -32,12 +32,12 @@ public final class ActionItemBinding extends ActionItemBindingBase implements ap
     @SuppressWarnings("unused")
     private long mDirtyFlags = -1L;
 
-    public ActionItemBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
+    public ViewPromotionCompactBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         // Eight slots: 0 is the thumbnail, 1 the container, 2 and 3 the buttons, 4 the frame
         // layout, and 5 to 7 the text views. The casts below depend on this order.
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 8, sIncludes, sViewsWithIds));
     }
-    private ActionItemBinding(android.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    private ViewPromotionCompactBindingImpl(android.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         super(bindingComponent, roots[0], (android.widget.LinearLayout) bindings[1]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[6]

@@ -11,7 +11,7 @@ import android.view.View;
  * only through the abstract setters, which keep the dirty flags and property notifications in
  * step.
  */
-public abstract class ActionItemBindingBase extends ViewDataBinding {
+public abstract class ViewPromotionCompactBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.LinearLayout container;
     @NonNull
@@ -27,7 +27,7 @@ public abstract class ActionItemBindingBase extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView descriptionView;
 
-    protected ActionItemBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, android.widget.LinearLayout container
+    protected ViewPromotionCompactBinding(android.databinding.DataBindingComponent bindingComponent, View root, android.widget.LinearLayout container
         , android.widget.TextView titleView
         , android.widget.TextView subtitleView
         , RatioCropImageView thumbnailView
