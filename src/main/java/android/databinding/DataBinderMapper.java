@@ -10,11 +10,11 @@ import app.core.AboutFragmentBinding;
 import app.core.ActivityNavigationBindingImpl;
 import app.core.CircleImageBinding;
 import app.core.CrossSellingItemBinding;
+import app.core.DownloadProgressViewBindingImpl;
 import app.core.FavouritesFragmentBinding;
 import app.core.FragmentNavigationBinding;
 import app.core.HowToFragmentBinding;
 import app.core.HowToListItemBinding;
-import app.core.ImageButtonBinding;
 import app.core.ListItemInfoBinding;
 import app.core.ListItemRecipeDetailBinding;
 import app.core.NameItemBinding;
@@ -104,7 +104,7 @@ public class DataBinderMapper {
       case  R.layout.circle_image_view:
         return new CircleImageBinding(bindingComponent, view);
       case  R.layout.download_progress_view:
-        return new ImageButtonBinding(bindingComponent, new View[]{view});
+        return new DownloadProgressViewBindingImpl(bindingComponent, new View[]{view});
       case  R.layout.fragment_about:
         return new AboutFragmentBinding(bindingComponent, view);
       case  R.layout.fragment_dummy:

@@ -86,7 +86,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                     if ("layout/download_progress_view_0".equals(tag)) {
                         // This binding takes a view array even for a single root, so the view is
                         // wrapped in a one-element array.
-                        return new ImageButtonBinding(bindingComponent, new View[]{view});
+                        return new DownloadProgressViewBindingImpl(bindingComponent, new View[]{view});
                     }
                     throw new IllegalArgumentException("The tag for download_progress_view is invalid. Received: " + tag);
                 }
@@ -221,7 +221,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 // layout id leaves the switch and returns null.
                 case  LAYOUT_DOWNLOADPROGRESSVIEW: {
                     if ("layout/download_progress_view_0".equals(tag)) {
-                        return new ImageButtonBinding(bindingComponent, views);
+                        return new DownloadProgressViewBindingImpl(bindingComponent, views);
                     }
                     throw new IllegalArgumentException("The tag for download_progress_view is invalid. Received: " + tag);
                 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 /**
  * Binding with several roots. Its views come from their tags alone, since no ids are mapped.
  */
-public final class ImageButtonBinding extends DownloadProgressViewBinding  {
+public final class DownloadProgressViewBindingImpl extends DownloadProgressViewBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,11 +24,11 @@ public final class ImageButtonBinding extends DownloadProgressViewBinding  {
     // non-zero while a rebind is pending
     private long mDirtyFlags = -1L;
 
-    public ImageButtonBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
+    public DownloadProgressViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
         // Three slots, read by the casts below as 0 thumbnail, 1 progress bar and 2 button.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ImageButtonBinding(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
+    private DownloadProgressViewBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
         // Only the first root goes to the base as its root view.
         super(bindingComponent, root[0]
             , (AppCompatImageButton) bindings[2]
