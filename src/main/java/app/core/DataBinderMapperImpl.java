@@ -74,7 +74,7 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 5: {
                     if ("layout/include_terms_of_service_content_0".equals(tag)) {
-                        return new TermsOfServiceContentBindingImpl(bindingComponent, view);
+                        return new IncludeTermsOfServiceContentBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for include_terms_of_service_content is invalid. Received: " + tag);
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 public abstract class TermsOfServiceBinding extends android.databinding.ViewDataBinding {
     @NonNull
-    public final LoginBaseBinding mToolbar;
+    public final IncludeTermsOfServiceContentBinding mToolbar;
 
     @NonNull
     public final ToolbarBinding mContent;
@@ -15,7 +15,7 @@ public abstract class TermsOfServiceBinding extends android.databinding.ViewData
     protected com.dradatro.android.login.termsofservice.TermsOfServiceActivity mActivity;
 
     protected TermsOfServiceBinding(android.databinding.DataBindingComponent bindingComponent, View root,
-        LoginBaseBinding Toolbar,
+        IncludeTermsOfServiceContentBinding Toolbar,
         ToolbarBinding Content
     ) {
         // Two observable fields, the toolbar and content bindings. setContainedBinding registers

@@ -40,7 +40,7 @@ public final class TermsOfServiceBindingImpl extends TermsOfServiceBinding  {
         // Slot 2 is passed as the toolbar and slot 1 as the content. These indices must stay in
         // step with the include table above.
         super(bindingComponent, root
-            , (LoginBaseBinding) bindings[2]
+            , (IncludeTermsOfServiceContentBinding) bindings[2]
             , (ToolbarBinding) bindings[1]
             );
         this.mRoot = (android.widget.LinearLayout) bindings[0];

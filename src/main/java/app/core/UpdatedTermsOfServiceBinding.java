@@ -13,7 +13,7 @@ public abstract class UpdatedTermsOfServiceBinding extends android.databinding.V
     public final android.widget.TextView mTitle;
 
     @NonNull
-    public final LoginBaseBinding mToolbar;
+    public final IncludeTermsOfServiceContentBinding mToolbar;
 
     @NonNull
     public final android.widget.TextView mMessage;
@@ -23,7 +23,7 @@ public abstract class UpdatedTermsOfServiceBinding extends android.databinding.V
 
     protected UpdatedTermsOfServiceBinding(android.databinding.DataBindingComponent bindingComponent, View root,
         android.widget.TextView Title,
-        LoginBaseBinding Toolbar,
+        IncludeTermsOfServiceContentBinding Toolbar,
         android.widget.TextView Message
     ) {
         // One observable field: the toolbar binding registered just below. The two text views are

@@ -46,7 +46,7 @@ public final class UpdatedTermsOfServiceBindingImpl extends UpdatedTermsOfServic
 
     private UpdatedTermsOfServiceBindingImpl(final DataBindingComponent __bindingComponent, final View root, final Object[] bindings
     ) {
-        super(__bindingComponent, root, (TextView)bindings[2], (LoginBaseBinding)bindings[1], (TextView)bindings[3]);
+        super(__bindingComponent, root, (TextView)bindings[2], (IncludeTermsOfServiceContentBinding)bindings[1], (TextView)bindings[3]);
         this.rootLayout = (LinearLayout)bindings[0];
         this.rootLayout.setTag(null);
         this.setRootTag(root);

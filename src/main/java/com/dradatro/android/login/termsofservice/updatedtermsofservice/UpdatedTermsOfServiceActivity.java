@@ -58,7 +58,7 @@ public class UpdatedTermsOfServiceActivity extends AppCompatActivity implements 
 
     @Override
     public void setAccepted(boolean isAccepted) {
-        binding.mToolbar.leftButtonBinding.setEnabled(!isAccepted);
+        binding.mToolbar.acceptButton.setEnabled(!isAccepted);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class UpdatedTermsOfServiceActivityTest {
 
         // The changed terms' headline shows below the Accept button.
         assertTrue(activity.findViewById(R.id.headline).getGlobalVisibleRect(new Rect()));
-        StyledButton accept = binding.mToolbar.leftButtonBinding;
+        StyledButton accept = binding.mToolbar.acceptButton;
         accept.performClick();
 
         assertTrue(SessionPreferences.getInstance().agbAccepted.get());

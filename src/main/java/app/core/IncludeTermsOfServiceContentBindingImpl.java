@@ -16,7 +16,7 @@ import com.dradatro.android.login.R;
 /**
  * Binding for the terms screen. Its only variable is viewState, the accept listener.
  */
-public final class TermsOfServiceContentBindingImpl extends LoginBaseBinding
+public final class IncludeTermsOfServiceContentBindingImpl extends IncludeTermsOfServiceContentBinding
 {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -28,24 +28,24 @@ public final class TermsOfServiceContentBindingImpl extends LoginBaseBinding
     static {
         sIncludes = null;
         (sViewsWithIds = new SparseIntArray()).put(R.id.container, 2);
-        TermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.divider, 3);
-        TermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.acceptContainer, 4);
-        TermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.left_guideline, 5);
-        TermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.right_guideline, 6);
-        TermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.disclaimer, 7);
+        IncludeTermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.divider, 3);
+        IncludeTermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.acceptContainer, 4);
+        IncludeTermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.left_guideline, 5);
+        IncludeTermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.right_guideline, 6);
+        IncludeTermsOfServiceContentBindingImpl.sViewsWithIds.put(R.id.disclaimer, 7);
     }
     
-    public TermsOfServiceContentBindingImpl(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
+    public IncludeTermsOfServiceContentBindingImpl(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
         // 8 is the array size, one more than the highest slot index 7.
-        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 8, TermsOfServiceContentBindingImpl.sIncludes, TermsOfServiceContentBindingImpl.sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 8, IncludeTermsOfServiceContentBindingImpl.sIncludes, IncludeTermsOfServiceContentBindingImpl.sViewsWithIds));
     }
     
-    private TermsOfServiceContentBindingImpl(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
+    private IncludeTermsOfServiceContentBindingImpl(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
         super(dataBindingComponent, view, (StyledButton)array[1], (ConstraintLayout)array[4], (FrameLayout)array[2], (android.view.View)array[0], (TextView)array[7], (View)array[3], (Guideline)array[5], (Guideline)array[6]);
         // -1 marks everything dirty until invalidateAll replaces it with 2.
         this.dirtyFlags = -1L;
-        this.leftButtonBinding.setTag((Object)null);
-        this.footerBinding.setTag((Object)null);
+        this.acceptButton.setTag((Object)null);
+        this.content.setTag((Object)null);
         this.setRootTag(view);
         this.invalidateAll();
     }
@@ -77,7 +77,7 @@ public final class TermsOfServiceContentBindingImpl extends LoginBaseBinding
         }
         if ((0x3L & dirtyFlags) != 0x0L) {
             // With a null viewState, the button's click listener is set to null.
-            this.leftButtonBinding.setOnClickListener((View.OnClickListener) acceptClickListener);
+            this.acceptButton.setOnClickListener((View.OnClickListener) acceptClickListener);
         }
     }
     

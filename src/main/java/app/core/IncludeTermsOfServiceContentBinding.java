@@ -12,18 +12,18 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Base of the include_terms_of_service_content binding (TermsOfServiceContentBindingImpl): the terms
+ * Base of the include_terms_of_service_content binding (IncludeTermsOfServiceContentBindingImpl): the terms
  * container, the disclaimer and the accept button, whose click goes to viewState.
  */
-public abstract class LoginBaseBinding extends ViewDataBinding {
+public abstract class IncludeTermsOfServiceContentBinding extends ViewDataBinding {
     @NonNull
-    public final StyledButton leftButtonBinding;
+    public final StyledButton acceptButton;
     @NonNull
     public final ConstraintLayout acceptContainer;
     @NonNull
     public final FrameLayout container;
     @NonNull
-    public final View footerBinding;
+    public final View content;
     @NonNull
     public final TextView disclaimer;
     @NonNull
@@ -35,14 +35,14 @@ public abstract class LoginBaseBinding extends ViewDataBinding {
     @Bindable
     protected AcceptListener viewState;
 
-    protected LoginBaseBinding(DataBindingComponent bindingComponent, View root, StyledButton acceptButton,
-            ConstraintLayout acceptContainer, FrameLayout container, View footer, TextView disclaimer, View divider,
+    protected IncludeTermsOfServiceContentBinding(DataBindingComponent bindingComponent, View root, StyledButton acceptButton,
+            ConstraintLayout acceptContainer, FrameLayout container, View content, TextView disclaimer, View divider,
             Guideline leftGuideline, Guideline rightGuideline) {
         super(bindingComponent, root, 0);
-        this.leftButtonBinding = acceptButton;
+        this.acceptButton = acceptButton;
         this.acceptContainer = acceptContainer;
         this.container = container;
-        this.footerBinding = footer;
+        this.content = content;
         this.disclaimer = disclaimer;
         this.divider = divider;
         this.leftGuideline = leftGuideline;
