@@ -99,7 +99,7 @@ public final class GoogleLoginInteractor extends RegistrationPresenterBase {
         super.onRegistrationData(registrationData);
         if (this.userInfo == null) {
             // registrationData.birthday must be non-null, or longValue() throws.
-            this.userInfo = new SocialUserInfo(registrationData.locale, registrationData.nickname, registrationData.firstName, registrationData.lastName, registrationData.email, registrationData.birthday.longValue(), registrationData.countryCode);
+            this.userInfo = new SocialUserInfo(registrationData.locale, registrationData.nickname, registrationData.firstName, registrationData.lastName, registrationData.email, registrationData.birthday.longValue(), registrationData.avatarPath);
             this.userInfo.gender = registrationData.gender;
         } else {
             this.userInfo.firstName = registrationData.firstName;

@@ -58,7 +58,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
         userData.setFirstName(data.firstName);
         userData.setLastName(data.lastName);
         userData.setGender(data.gender);
-        userData.setAvatarUrl(data.countryCode);
+        userData.setAvatarUrl(data.avatarPath);
         userData.setBirthday(birthday);
         userData.setLocale(Locale.getDefault().toString());
         userData.setCountryCode(countryCode);
@@ -74,12 +74,12 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
         request.setPassword(data.password);
         request.setUserData(userData);
         this.registerRequest = request;
-        // Kept for onRegistrationSuccess, which reads countryId from it.
+        // Kept for onRegistrationSuccess, which reads registrationType from it.
         this.registrationData = data;
         // Each submission uses a new helper. Its result comes back through onRegistrationSuccess
         // or onRegistrationError.
         RegistrationHelper registrationHelper = new RegistrationHelper(this.application);
-        registrationHelper.avatarPath = data.countryCode;
+        registrationHelper.avatarPath = data.avatarPath;
         registrationHelper.registerUserRequest = this.registerRequest;
         registrationHelper.listener = this;
         registrationHelper.register();
@@ -136,10 +136,10 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
 
     @Override
     public final RegistrationData getInitialData() {
-        // Returns null when no user data was given; otherwise countryId is forced to 1.
+        // Returns null when no user data was given; otherwise registrationType is forced to 1.
         if (userData != null) {
             RegistrationData data = RegistrationData.fromUserData(userData);
-            data.countryId = 1;
+            data.registrationType = 1;
             return data;
         }
         return null;
@@ -171,7 +171,7 @@ public final class RegistrationModel implements RegistrationContract.Presenter, 
         if (TrackerHolder.instance == null) {
             TrackerHolder.instance = new TrackerHolder();
         }
-        TrackerHolder.instance.tracker.trackRegistration(registrationData.countryId);
+        TrackerHolder.instance.tracker.trackRegistration(registrationData.registrationType);
         ApmUtils.recordMetric("registration", "User", true);
         resultSubject.onNext(RegistrationResult.SUCCEEDED);
     }

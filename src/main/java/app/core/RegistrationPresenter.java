@@ -31,7 +31,7 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
                     switch (result) {
                         case SUCCEEDED:
                             view().finishWithCredentials(registrationData.email, registrationData.password);
-                            if (registrationData != null && registrationData.countryId == 1) {
+                            if (registrationData != null && registrationData.registrationType == 1) {
                                 registrationModel.submitRegistration();
                             }
                             return;
@@ -51,9 +51,9 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
                         default:
                     }
                 });
-        // Default data with countryId 1. onViewAttached may replace it with data from the model.
+        // Default data with registrationType 1. onViewAttached may replace it with data from the model.
         this.registrationData = new RegistrationData();
-        this.registrationData.countryId = 1;
+        this.registrationData.registrationType = 1;
         this.registrationModel.trackScreenView();
     }
 
@@ -73,8 +73,8 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
 
     private void showRegistrationData(RegistrationData data) {
         registrationData = data;
-        // countryId 2, 5 and 6 take this branch; every other value takes the else branch.
-        if (2 == data.countryId || 5 == data.countryId || 6 == data.countryId) {
+        // registrationType 2, 5 and 6 take this branch; every other value takes the else branch.
+        if (2 == data.registrationType || 5 == data.registrationType || 6 == data.registrationType) {
             view().showRegistrationFailed();
             view().onRegistrationCompleted();
             if (RegistrationUtils.isEmailValid(data.email)) {
@@ -111,9 +111,9 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
         registrationData.password = data.password;
         registrationData.birthday = data.birthday;
         registrationData.gender = data.gender;
-        registrationData.countryCode = data.countryCode;
+        registrationData.avatarPath = data.avatarPath;
 
-        if (registrationData != null && registrationData.countryId == 1) {
+        if (registrationData != null && registrationData.registrationType == 1) {
             registrationModel.submitRegistration();
         }
 
@@ -141,8 +141,8 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
                 registrationModel.onSubmitClicked();
             }
         }
-        // This check applies only when countryId is 1.
-        if (registrationData.countryId == 1 && !registrationModel.isPasswordValid(registrationData.password)) {
+        // This check applies only when registrationType is 1.
+        if (registrationData.registrationType == 1 && !registrationModel.isPasswordValid(registrationData.password)) {
             finished = false;
             view().showPasswordError(true);
             registrationModel.onSubmitClicked();
@@ -166,8 +166,8 @@ public final class RegistrationPresenter extends RegistrationContract.ViewAction
         }
 
         if (finished) {
-            // Unlike showRegistrationData, countryId 5 is not in this set and goes on to register.
-            if (this.registrationData.countryId == 6 || this.registrationData.countryId == 2) {
+            // Unlike showRegistrationData, registrationType 5 is not in this set and goes on to register.
+            if (this.registrationData.registrationType == 6 || this.registrationData.registrationType == 2) {
                 view().finishWithRegistrationData(this.registrationData);
                 return;
             }

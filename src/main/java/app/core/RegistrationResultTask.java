@@ -17,9 +17,9 @@ final class RegistrationResultTask implements Callable<Void> {
     public final Void call() {
         LoginInteractor presenter = this.presenter;
         RegistrationData registrationData = this.registrationData;
-        // Dispatches on countryId: 2 registers through facebookHelper, 6 through googleHelper, and
+        // Dispatches on registrationType: 2 registers through facebookHelper, 6 through googleHelper, and
         // any other value does nothing.
-        switch (registrationData.countryId) {
+        switch (registrationData.registrationType) {
             case 2:
                 presenter.facebookHelper.onRegistrationData(registrationData);
                 break;

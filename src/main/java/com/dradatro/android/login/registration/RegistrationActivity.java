@@ -47,7 +47,7 @@ public class RegistrationActivity extends AppCompatActivity
     public RegistrationBinding binding;
     public RegistrationPresenter presenter;
     Long birthday;
-    /** The chosen avatar's path; the model reads it from RegistrationData.countryCode and uploads it. */
+    /** The chosen avatar's path; the model reads it from RegistrationData.avatarPath and uploads it. */
     String avatarPath;
 
     @Override
@@ -131,7 +131,7 @@ public class RegistrationActivity extends AppCompatActivity
         data.password = binding.mPassword.getText().toString();
         data.birthday = birthday;
         data.gender = binding.mGenderPicker.selectedGender;
-        data.countryCode = avatarPath;
+        data.avatarPath = avatarPath;
         return data;
     }
 

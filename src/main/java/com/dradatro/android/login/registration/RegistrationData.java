@@ -19,8 +19,8 @@ public class RegistrationData implements Parcelable {
     };
     public Long birthday;
     /** The avatar: a social sign-in's picture URL or the chosen picture's path (RegistrationModel uploads it). */
-    public String countryCode;
-    public int countryId;
+    public String avatarPath;
+    public int registrationType;
     public String email;
     public String firstName;
     public String gender;
@@ -42,20 +42,20 @@ public class RegistrationData implements Parcelable {
      * This constructor always leaves the password null, and it leaves mobileNumber, locale and
      * nickname unset.
      */
-    public RegistrationData(String firstName, String lastName, String email, Long birthday, String gender, int countryId, String countryCode) {
+    public RegistrationData(String firstName, String lastName, String email, Long birthday, String gender, int registrationType, String avatarPath) {
         this.firstName = firstName;
         this.lastName = lastName;
         this.email = email;
         this.password = null;
         this.birthday = birthday;
         this.gender = gender;
-        this.countryId = countryId;
-        this.countryCode = countryCode;
+        this.registrationType = registrationType;
+        this.avatarPath = avatarPath;
     }
 
     /**
-     * Copies only gender and birthday; names, email, country and the other fields keep their
-     * defaults (null, or 0 for countryId).
+     * Copies only gender and birthday; names, email, registration type, avatar and the other fields keep their
+     * defaults (null, or 0 for registrationType).
      */
     public static RegistrationData fromUserData(UserData userData) {
         RegistrationData registrationData = new RegistrationData();
@@ -77,8 +77,8 @@ public class RegistrationData implements Parcelable {
         // null.
         this.birthday = Long.valueOf(parcel.readLong());
         this.gender = parcel.readString();
-        this.countryId = parcel.readInt();
-        this.countryCode = parcel.readString();
+        this.registrationType = parcel.readInt();
+        this.avatarPath = parcel.readString();
         // These three use readValue, matching writeValue, so a null mobileNumber, locale or
         // nickname comes back as null.
         this.mobileNumber = (Long) parcel.readValue(Long.class.getClassLoader());
@@ -95,8 +95,8 @@ public class RegistrationData implements Parcelable {
         // a missing birthday is written as 0
         parcel.writeLong(this.birthday != null ? this.birthday.longValue() : 0);
         parcel.writeString(this.gender);
-        parcel.writeInt(this.countryId);
-        parcel.writeString(this.countryCode);
+        parcel.writeInt(this.registrationType);
+        parcel.writeString(this.avatarPath);
         // Nullable fields go through writeValue so null survives the round trip, unlike the
         // birthday.
         parcel.writeValue(this.mobileNumber);
