@@ -223,13 +223,13 @@ public final class LoginInteractor implements LoginContract.Interactor {
     }
 
     @Override
-    public final boolean hasSavedCredentials() {
-        return !SessionPreferences.getInstance().smartLockEnabled.get();
+    public final boolean isTermsAcceptanceRequired() {
+        return !SessionPreferences.getInstance().termsAccepted.get();
     }
 
     @Override
-    public final void setSmartLockEnabled(boolean enabled) {
-        SessionPreferences.getInstance().smartLockEnabled.setValue(enabled);
+    public final void setTermsAccepted(boolean accepted) {
+        SessionPreferences.getInstance().termsAccepted.setValue(accepted);
     }
 
     @Override

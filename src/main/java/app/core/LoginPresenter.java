@@ -88,9 +88,9 @@ public final class LoginPresenter extends LoginContract.Presenter {
     }
 
     public final void onRemindMeLaterClicked() {
-        // With saved credentials, only the secondary buttons are shown. Otherwise the screen is
+        // While the terms are not accepted, they are shown as required. Otherwise the screen is
         // closed.
-        if (interactor.hasSavedCredentials()) {
+        if (interactor.isTermsAcceptanceRequired()) {
             view().showTermsOfService(true);
         } else {
             interactor.setFirstViewAfterLogin();
@@ -104,7 +104,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
      */
     public final void onTermsAnswered(boolean accepted) {
         if (accepted) {
-            interactor.setSmartLockEnabled(true);
+            interactor.setTermsAccepted(true);
             if (pendingTermsAction != null) {
                 interactor.connectProvider(pendingTermsAction.registrationType, true);
                 pendingTermsAction = null;

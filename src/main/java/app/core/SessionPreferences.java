@@ -91,7 +91,7 @@ public final class SessionPreferences implements StorageProvider {
     public ConfigEntry<Long> lastSampleSyncCompletedAtLocal;
     public ConfigEntry<Boolean> loggedIn;
     public ConfigEntry<Boolean> ssoLoginDone;
-    public ConfigEntry<Boolean> smartLockEnabled;
+    public ConfigEntry<Boolean> termsAccepted;
     public ConfigEntry<Boolean> skipLoginPref;
     public boolean skipLogin;
     public ConfigEntry<String> providerName;
@@ -192,7 +192,7 @@ public final class SessionPreferences implements StorageProvider {
         this.lastSampleSyncCompletedAtLocal = new ConfigEntry<>(Long.class, "lastSampleSyncCompletedAtLocal", 1L, this);
         this.loggedIn = new ConfigEntry<>(Boolean.class, "loggedIn", Boolean.FALSE, this);
         this.ssoLoginDone = new ConfigEntry<>(Boolean.class, "ssoLoginDone", Boolean.FALSE, this);
-        this.smartLockEnabled = new ConfigEntry<>(Boolean.class, "smartLockEnabled", Boolean.TRUE, this);
+        this.termsAccepted = new ConfigEntry<>(Boolean.class, "smartLockEnabled", Boolean.TRUE, this);
         this.skipLoginPref = new ConfigEntry<>(Boolean.class, "skipLogin", Boolean.FALSE, this);
         this.providerName = new ConfigEntry<>(String.class, "providerName", "", this);
         // Starts as NoOpStorage. Until another Storage is assigned to editor, the removeProperty

@@ -141,11 +141,11 @@ public interface LoginContract {
         @DrawableRes
         int getBackgroundImageRes();
 
-        boolean hasSavedCredentials();
+        boolean isTermsAcceptanceRequired();
 
         void startDocomoLogin(Activity activity);
 
-        void setSmartLockEnabled(boolean enabled);
+        void setTermsAccepted(boolean accepted);
 
         @FractionRes
         int getHeaderFraction();
