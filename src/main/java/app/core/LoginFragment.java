@@ -29,7 +29,7 @@ public final class LoginFragment extends Fragment implements EmailLoginContract.
     /** The hosting screen (LoginActivity). */
     public interface Listener {
         /** The user is logged in; the host goes on with the login checks. */
-        void onTermsAccepted();
+        void onEmailLoginSucceeded();
 
         void startGoogleResolution(Intent intent);
     }
@@ -180,7 +180,7 @@ public final class LoginFragment extends Fragment implements EmailLoginContract.
     @Override
     public void close() {
         if (this.listener != null) {
-            this.listener.onTermsAccepted();
+            this.listener.onEmailLoginSucceeded();
         }
     }
 }

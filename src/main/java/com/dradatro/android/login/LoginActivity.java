@@ -121,7 +121,7 @@ public final class LoginActivity
         boolean pendingSsoResult;
         boolean pendingDocomoCancel;
         boolean pendingRegistrationOpen;
-        boolean pendingTermsAccepted;
+        boolean pendingEmailLoginSucceeded;
         boolean pendingTermsResult;
         boolean pendingUserCancelled;
         int pendingErrorCode;
@@ -692,9 +692,9 @@ public final class LoginActivity
     }
 
     @Override
-    public final void onTermsAccepted() {
+    public final void onEmailLoginSucceeded() {
         PendingResults pendingResults = this.pendingResults;
-        // Only a present presenter acts here. Otherwise pendingTermsAccepted is set, which
+        // Only a present presenter acts here. Otherwise pendingEmailLoginSucceeded is set, which
         // onPresenterReady does not replay.
         if (this.presenter != null) {
             LoginPresenter presenter = this.presenter;
@@ -702,7 +702,7 @@ public final class LoginActivity
             presenter.checkDradatroLogin();
             return;
         }
-        pendingResults.pendingTermsAccepted = true;
+        pendingResults.pendingEmailLoginSucceeded = true;
     }
 
     @Override
