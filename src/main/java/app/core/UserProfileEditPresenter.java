@@ -87,7 +87,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
             format = new StringBuilder().append((int) (editData.height * 39.37008f / 12.0f)).append("' ").toString();
             format = new StringBuilder().append(format).append(numberFormat.format((int) ((editData.height * 39.37008f) % 12.0f))).append("''").toString();
         }
-        view().setNickname(format);
+        view().setHeight(format);
     }
 
     /**
@@ -95,15 +95,15 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
      * zero-based.
      */
     public final void showBirthDatePicker() {
-        view.showDatePicker();
+        view.hideKeyboard();
         Calendar calendar = editData.birthday;
         if (calendar == null) {
             Calendar defaultDate = GregorianCalendar.getInstance();
             defaultDate.add( Calendar.YEAR, -13);
-            view.setBirthday(defaultDate.get( Calendar.YEAR), defaultDate.get( Calendar.MONTH), defaultDate.get( Calendar.DAY_OF_MONTH));
+            view.showBirthDatePicker(defaultDate.get( Calendar.YEAR), defaultDate.get( Calendar.MONTH), defaultDate.get( Calendar.DAY_OF_MONTH));
             return;
         }
-        view.setBirthday(calendar.get( Calendar.YEAR), calendar.get( Calendar.MONTH), calendar.get( Calendar.DAY_OF_MONTH));
+        view.showBirthDatePicker(calendar.get( Calendar.YEAR), calendar.get( Calendar.MONTH), calendar.get( Calendar.DAY_OF_MONTH));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
     }
 
     public final void submit() {
-        view().showDatePicker();
+        view().hideKeyboard();
         // The single & runs every validator even after one has failed.
         if (dataSource.isValidFirstName(editData.firstName) & dataSource.isValidLastName(editData.lastName) & RegistrationUtils.isGenderValid(editData.gender)
                 & dataSource.isValidBirthDate(editData.birthday)) {

@@ -15,7 +15,7 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy
 	 * This is the only command whose isPersistent returns true. All other commands in this class
 	 * return false.
 	 */
-	static final class ShowDatePickerCommand
+	static final class HideKeyboardCommand
 		implements ViewProxy.ViewAction
 	{
 		@Override
@@ -26,7 +26,7 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy
 		
 		@Override
 		public final void apply(Object view) {
-			((UserProfileEditContract.View)view).showDatePicker();
+			((UserProfileEditContract.View)view).hideKeyboard();
 		}
 		
 		@Override
@@ -34,21 +34,21 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy
 			return true;
 		}
 		
-		private ShowDatePickerCommand() {
+		private HideKeyboardCommand() {
 		}
 		
 		/**
 		 * The byte argument is ignored. Every dispatch site passes 0, and this overload only
 		 * forwards to the private constructor.
 		 */
-		ShowDatePickerCommand(byte marker) {
+		HideKeyboardCommand(byte marker) {
 			this();
 		}
 	}
 	
 	@Override
-	public final void showDatePicker() {
-		dispatch(new ShowDatePickerCommand((byte)0));
+	public final void hideKeyboard() {
+		dispatch(new HideKeyboardCommand((byte)0));
 	}
 	
 	static final class SetFirstNameCommand
@@ -272,7 +272,7 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy
 		dispatch(new SetWeightCommand(weight, (byte)0));
 	}
 	
-	static final class SetNicknameCommand
+	static final class SetHeightCommand
 		implements ViewProxy.ViewAction
 	{
 		@Override
@@ -282,7 +282,7 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy
 		
 		@Override
 		public final void apply(Object view) {
-			((UserProfileEditContract.View)view).setNickname(nickname);
+			((UserProfileEditContract.View)view).setHeight(height);
 		}
 		
 		@Override
@@ -290,23 +290,23 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy
 			return false;
 		}
 		
-		private SetNicknameCommand(String nickname) {
-			this.nickname = nickname;
+		private SetHeightCommand(String height) {
+			this.height = height;
 		}
 		
-		SetNicknameCommand(String nickname, byte marker) {
-			this(nickname);
+		SetHeightCommand(String height, byte marker) {
+			this(height);
 		}
 		
-		private final String nickname;
+		private final String height;
 	}
 	
 	@Override
-	public final void setNickname(String nickname) {
-		dispatch(new SetNicknameCommand(nickname, (byte)0));
+	public final void setHeight(String height) {
+		dispatch(new SetHeightCommand(height, (byte)0));
 	}
 	
-	static final class SetBirthdayCommand
+	static final class ShowBirthDatePickerCommand
 		implements ViewProxy.ViewAction
 	{
 		@Override
@@ -316,7 +316,7 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy
 		
 		@Override
 		public final void apply(Object view) {
-			((UserProfileEditContract.View)view).setBirthday(year, month, day);
+			((UserProfileEditContract.View)view).showBirthDatePicker(year, month, day);
 		}
 		
 		@Override
@@ -328,13 +328,13 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy
 		 * The ints are stored as given with no range check, so any year, month or day reaches the
 		 * view unchanged.
 		 */
-		private SetBirthdayCommand(int year, int month, int day) {
+		private ShowBirthDatePickerCommand(int year, int month, int day) {
 			this.year = year;
 			this.month = month;
 			this.day = day;
 		}
 		
-		SetBirthdayCommand(int year, int month, int day, byte marker) {
+		ShowBirthDatePickerCommand(int year, int month, int day, byte marker) {
 			this(year, month, day);
 		}
 		
@@ -346,8 +346,8 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy
 	}
 	
 	@Override
-	public final void setBirthday(int year, int month, int day) {
-		dispatch(new SetBirthdayCommand(year, month, day, (byte)0));
+	public final void showBirthDatePicker(int year, int month, int day) {
+		dispatch(new ShowBirthDatePickerCommand(year, month, day, (byte)0));
 	}
 	
 	static final class SetAvatarUrlCommand

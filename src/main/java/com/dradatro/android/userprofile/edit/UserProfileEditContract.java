@@ -28,15 +28,15 @@ public interface UserProfileEditContract {
 
         void setCountry(@NonNull String country);
 
-        void setNickname(@NonNull String nickname);
+        void setHeight(@NonNull String height);
 
         /**
          * This one takes separate int parts, while setBirthDate takes a Calendar and an error
          * flag.
          */
-        void setBirthday(int year, int month, int day);
+        void showBirthDatePicker(int year, int month, int day);
 
-        void showDatePicker();
+        void hideKeyboard();
 
         void setBirthDate(@NonNull Calendar birthDate, boolean error);
 
