@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Backs the edit screen with the SessionPreferences singleton and the checks in
  * UserProfileValidator.
  */
-public final class UserProfileEditDataStore implements UserProfileEditContract.Presenter {
+public final class UserProfileEditDataStore implements UserProfileEditContract.DataSource {
     private Context context;
 
     public UserProfileEditDataStore(Context context) {
@@ -82,7 +82,7 @@ public final class UserProfileEditDataStore implements UserProfileEditContract.P
      * null avatarUrl skips the avatar upload.
      */
     @Override
-    public final void onViewReady() {
+    public final void uploadProfile() {
         UserHelper.uploadUserData();
         String avatarPath = SessionPreferences.getInstance().avatarUrl.get();
         if (avatarPath != null) {

@@ -16,13 +16,13 @@ import java.util.GregorianCalendar;
  */
 public class UserProfileEditPresenter extends UserProfileEditContract.PresenterBase {
     public EditData editData;
-    public UserProfileEditContract.Presenter dataSource;
+    public UserProfileEditContract.DataSource dataSource;
 
     private Context context;
 
-    public UserProfileEditPresenter(Context context, UserProfileEditContract.Presenter presenter) {
+    public UserProfileEditPresenter(Context context, UserProfileEditContract.DataSource dataSource) {
         this.context = context;
-        this.dataSource = presenter;
+        this.dataSource = dataSource;
     }
 
     public final void showAvatar() {
@@ -118,7 +118,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.PresenterB
             // Saves, uploads and closes only when every check passes. Otherwise it hides the
             // progress indicator.
             dataSource.saveProfile(editData);
-            dataSource.onViewReady();
+            dataSource.uploadProfile();
             view().finish();
             return;
         }

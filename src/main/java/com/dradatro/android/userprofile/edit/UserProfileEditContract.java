@@ -9,7 +9,7 @@ import app.core.BasePresenter;
 import app.core.MvpView;
 
 /**
- * Contract for the profile edit screen, grouping the view interface, the presenter interface and
+ * Contract for the profile edit screen, grouping the view interface, the data source interface and
  * the presenter base class.
  */
 public interface UserProfileEditContract {
@@ -52,9 +52,9 @@ public interface UserProfileEditContract {
 
     }
 
-    interface Presenter {
+    interface DataSource {
 
-        void onViewReady();
+        void uploadProfile();
 
         void saveProfile(EditData editData);
 
