@@ -3,7 +3,7 @@ package app.core;
 import com.dradatro.android.login.termsofservice.TermsOfServiceContract;
 
 /**
- * Terms-of-service presenter. Acceptance is signalled to the model at construction, not on a
+ * Terms-of-service presenter. The screen view is reported to the model at construction, not on a
  * click.
  */
 public final class TermsOfServicePresenter extends TermsOfServiceContract.TermsOfServiceViewClass
@@ -12,7 +12,7 @@ public final class TermsOfServicePresenter extends TermsOfServiceContract.TermsO
     
     public TermsOfServicePresenter(final TermsOfServiceContract.TermsOfServiceActions model) {
         this.model = model;
-        model.onAccept();
+        model.trackScreenView();
     }
     
     @Override
@@ -23,7 +23,7 @@ public final class TermsOfServicePresenter extends TermsOfServiceContract.TermsO
         this.view().setAcceptRequired(false);
     }
     
-    public final void onExitClicked() {
+    public final void onAcceptClicked() {
         this.view().exit(true);
     }
     

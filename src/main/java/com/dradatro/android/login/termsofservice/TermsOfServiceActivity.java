@@ -31,7 +31,7 @@ public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activ
     /** The model the presenter asks: whether acceptance is required; opening the screen is reported. */
     final class Model implements TermsOfServiceContract.TermsOfServiceActions {
         @Override
-        public void onAccept() {
+        public void trackScreenView() {
             EventBus.getDefault().post(new ReportScreenViewEvent("terms_of_service"));
         }
 
@@ -91,7 +91,7 @@ public class TermsOfServiceActivity extends com.dradatro.android.common.ui.activ
     @Override
     public void onAcceptClicked(View view) {
         if (presenter != null) {
-            presenter.onExitClicked();
+            presenter.onAcceptClicked();
         }
     }
 

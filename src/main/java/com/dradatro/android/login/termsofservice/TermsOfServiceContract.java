@@ -48,9 +48,9 @@ public interface TermsOfServiceContract
     interface TermsOfServiceActions
     {
         /**
-         * Called when the user accepts the terms of service.
+         * Called when the terms of service screen is opened, to report the screen view.
          */
-        void onAccept();
+        void trackScreenView();
 
         /**
          * Returns a flag indicating if the user is required to accept the terms of service.
