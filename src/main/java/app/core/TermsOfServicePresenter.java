@@ -6,7 +6,7 @@ import com.dradatro.android.login.termsofservice.TermsOfServiceContract;
  * Terms-of-service presenter. The screen view is reported to the model at construction, not on a
  * click.
  */
-public final class TermsOfServicePresenter extends TermsOfServiceContract.TermsOfServiceViewClass
+public final class TermsOfServicePresenter extends TermsOfServiceContract.PresenterBase
 {
     TermsOfServiceContract.TermsOfServiceActions model;
     

@@ -28,13 +28,13 @@ public interface TermsOfServiceContract
     /**
      * The presenter base class of the terms of service screen.
      */
-    abstract class TermsOfServiceViewClass extends BasePresenter<View>
+    abstract class PresenterBase extends BasePresenter<View>
     {
         /**
          * Base for presenters of this screen; subclasses reach the screen only through the View
          * interface declared above.
          */
-        public TermsOfServiceViewClass()
+        public PresenterBase()
         {
             // The View class token goes to the base presenter; it is the same interface the view
             // proxy of this contract implements.
