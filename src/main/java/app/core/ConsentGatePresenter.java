@@ -10,9 +10,9 @@ public final class ConsentGatePresenter extends MarketingConsentContract.Marketi
 
     public ConsentGatePresenter(MarketingConsentContract.MarketingActions interactor) {
         this.interactor = interactor;
-        // Building the presenter immediately runs the interactor's onAccept handling, before any
+        // Building the presenter immediately runs the interactor's trackScreenView handling, before any
         // view is attached.
-        this.interactor.onAccept();
+        this.interactor.trackScreenView();
     }
 
     public final void navigateByConsent() {

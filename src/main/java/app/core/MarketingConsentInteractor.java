@@ -56,7 +56,7 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
     }
 
     @Override
-    public final void onAccept() {
+    public final void trackScreenView() {
         // The view event goes both to the event bus and to CRM; the variant is the language plus
         // "_default", e.g. "en_default".
         EventBus.getDefault().post(new TextHolder(this.screenName));
@@ -65,9 +65,9 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
     }
 
     @Override
-    public final void onDecline() {
+    public final void onAccept() {
         // Each CTA handler sends a click event that differs only in its label; the locale variant
-        // is built the same way as in onAccept.
+        // is built the same way as in trackScreenView.
         CrmManager crmManager = CrmManager.INSTANCE;
         String screenName = this.screenName;
         StringBuilder sb = new StringBuilder();
@@ -76,7 +76,7 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
     }
 
     @Override
-    public final void onLearnMore() {
+    public final void onDecline() {
         CrmManager crmManager = CrmManager.INSTANCE;
         String screenName = this.screenName;
         StringBuilder sb = new StringBuilder();

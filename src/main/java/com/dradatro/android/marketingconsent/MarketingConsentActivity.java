@@ -78,14 +78,14 @@ public class MarketingConsentActivity extends AppCompatActivity
 
     /** "Yes": the click is tracked and the consent is posted. */
     public void onPrimaryActionClicked(View view) {
-        presenter.interactor.onDecline();
+        presenter.interactor.onAccept();
         presenter.interactor.setConsent(true);
         exit();
     }
 
     /** "Not now": the click is tracked and the refusal is posted. */
     public void onSecondaryActionClicked(View view) {
-        presenter.interactor.onLearnMore();
+        presenter.interactor.onDecline();
         presenter.interactor.setConsent(false);
         exit();
     }

@@ -48,14 +48,14 @@ public interface MarketingConsentContract
     interface MarketingActions
     {
         /**
+         * Called when the marketing consent screen is built, to report the screen view.
+         */
+        void trackScreenView();
+
+        /**
          * Called when the user accepts to receive marketing messages.
          */
         void onAccept();
-
-        /**
-         * Called when the user rejects to receive marketing messages.
-         */
-        void onDecline();
 
         /**
          * Called when the skip button is selected.
@@ -63,9 +63,9 @@ public interface MarketingConsentContract
         void onSkip();
 
         /**
-         * Called when the learn more button is selected
+         * Called when the user rejects to receive marketing messages.
          */
-        void onLearnMore();
+        void onDecline();
 
         /**
          * Returns the value of the marketing consent.
