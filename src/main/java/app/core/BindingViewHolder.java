@@ -18,7 +18,7 @@ public final class BindingViewHolder<T extends ViewDataBinding> extends Recycler
         @Override
         public final void onClick(View v) {
             if (itemClickListener != null) {
-                BindingViewHolder.this.getAdapterPosition();
+                itemClickListener.onItemClick(BindingViewHolder.this.getAdapterPosition());
             }
         }
     };
