@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.UUID;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -30,6 +32,16 @@ public final class EmarsysCrmProvider implements CrmProvider {
     private EmarsysConfig config;
     private Lazy inboxLazy;
     private EngageStatusListener strongStatusListener;
+
+    public EmarsysCrmProvider(EmarsysConfig config) {
+        this.config = config;
+        this.inboxLazy = LazyKt.lazy(new Function0<EngageSession>() {
+            @Override
+            public final EngageSession invoke() {
+                return new InboxService();
+            }
+        });
+    }
 
     /**
      * Static accessors let the anonymous inner classes read private fields.
