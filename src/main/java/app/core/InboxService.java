@@ -51,12 +51,20 @@ public final class InboxService implements EngageSession {
     }
 
     /**
-     * Adapts inbox results to two optional callbacks: success receives the badge count, error
-     * receives the message.
+     * Adapts inbox results to two optional callbacks, given at construction: success receives the
+     * badge count, error receives the message.
      */
     public static class InboxResultListener implements ResultListener {
         private Function1<? super String, Unit> errorCallback;
         private Function1<? super Integer, Unit> successCallback;
+
+        public InboxResultListener() {
+        }
+
+        public InboxResultListener(Function1<? super Integer, Unit> successCallback, Function1<? super String, Unit> errorCallback) {
+            this.successCallback = successCallback;
+            this.errorCallback = errorCallback;
+        }
 
         @Override
         public void onSuccess(Object result) {
