@@ -44,6 +44,7 @@ public class AnnotationView extends AppCompatTextView {
                 R.styleable.AnnotationView_avBackgroundColor, Color.BLACK);
 
         pointerPosition = ta.getInt(R.styleable.AnnotationView_avPointerPosition, 2);
+        pointerOnTop = pointerPosition != 2 && pointerPosition != 3;
 
         ta.recycle();
 
@@ -57,8 +58,8 @@ public class AnnotationView extends AppCompatTextView {
         pointerHeight = getResources().getDimensionPixelSize(R.dimen.annotation_view_pointer_height);
 
         // Bottom padding is 0 because the extra pointer height added below already separates the
-        // text from the edge.
-        setPadding(spacingXs, spacingXxs / 4, spacingXs, 0);
+        // text from the edge; a pointer on top adds its height to the top padding instead.
+        setPadding(spacingXs, spacingXxs / 4 + (pointerOnTop ? pointerHeight : 0), spacingXs, 0);
         // The view's own background is cleared, so only the box and pointer drawn in onDraw are
         // visible.
         setBackground(null);
@@ -87,18 +88,19 @@ public class AnnotationView extends AppCompatTextView {
         super.onSizeChanged(w, h, oldW, oldH);
 
         width = w;
-        // The box excludes the pointer strip. For example, h = 40 and pointerHeight = 8 give a 32
-        // px box.
+        // The box excludes the pointer strip, which lies above it for a top pointer. For example,
+        // h = 40 and pointerHeight = 8 give a 32 px box.
         height = h - pointerHeight;
 
-        bounds = new RectF(0, 0, width, height);
+        final int boxTop = pointerOnTop ? pointerHeight : 0;
+        bounds = new RectF(0, boxTop, width, boxTop + height);
 
         // Pointer inset from the edge. For example, spacingXxs = 4 and pointerWidth = 12 give 28
         // px.
         final int xOffset = spacingXxs + 2 * pointerWidth;
-        float x = 0, y = 0;
+        float x = 0, y = boxTop;
 
-        // Pointer position: 0/1 top, 2/3 bottom; default is centered
+        // Pointer position: 0/1 top, 2/3 bottom; default is centered on top
         switch (pointerPosition) {
             case 0:
                 x = width - xOffset;
@@ -126,14 +128,15 @@ public class AnnotationView extends AppCompatTextView {
         pointerPoint = new PointF(x, y);
         pointerPath = new Path();
 
-        // A triangle: a flat edge of pointerWidth at the point, then an apex pointerHeight lower
-        // at its middle, then back.
+        // A triangle: a flat edge of pointerWidth at the point, then an apex pointerHeight away
+        // from the box (lower for a bottom pointer, higher for a top one) at its middle, then back.
+        final int apexY = pointerOnTop ? -pointerHeight : pointerHeight;
         pointerPath.setFillType(Path.FillType.EVEN_ODD);
         pointerPath.moveTo(pointerPoint.x, pointerPoint.y);
 
         pointerPath.rLineTo(pointerWidth, 0);
-        pointerPath.rLineTo(-(pointerWidth / 2), pointerHeight);
-        pointerPath.rLineTo(-(pointerWidth / 2), -pointerHeight);
+        pointerPath.rLineTo(-(pointerWidth / 2), apexY);
+        pointerPath.rLineTo(-(pointerWidth / 2), -apexY);
         pointerPath.close();
     }
 
@@ -150,6 +153,7 @@ public class AnnotationView extends AppCompatTextView {
 
     private int backgroundColor;
     private int pointerPosition;
+    private boolean pointerOnTop;
     private float cornerRadius;
     private int pointerWidth;
     private int pointerHeight;

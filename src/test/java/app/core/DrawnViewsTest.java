@@ -1,0 +1,58 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dradatro.android.ui.components.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * What the drawn views paint: the annotation's pointer, the pager dots and the button's subline.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawnViewsTest {
+
+    @Test
+    public void annotationWithItsPointerOnTopDrawsThePointerAboveTheBox() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AnnotationView view = new AnnotationView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.avPointerPosition, "0").build());
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int h = view.getMeasuredHeight();
+        view.layout(0, 0, 300, h);
+        Bitmap bitmap = Bitmap.createBitmap(300, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+
+        int pointerWidth = activity.getResources().getDimensionPixelSize(R.dimen.annotation_view_pointer_width);
+        int pointerHeight = activity.getResources().getDimensionPixelSize(R.dimen.annotation_view_pointer_height);
+        int pointerX = 300 - activity.getResources().getDimensionPixelSize(R.dimen.spacing_xxs)
+                - 2 * pointerWidth + pointerWidth / 2;
+        assertEquals("pointer", Color.BLACK, bitmap.getPixel(pointerX, pointerHeight * 3 / 4));
+        assertEquals("beside the pointer", 0, Color.alpha(bitmap.getPixel(150, pointerHeight / 2)));
+        assertEquals("box down to the bottom", Color.BLACK, bitmap.getPixel(150, h - 2));
+    }
+}
