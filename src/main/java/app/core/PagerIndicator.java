@@ -132,9 +132,9 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
         for (int iLoop = 0; iLoop < count; iLoop++) {
             float thisDiameter;
             // The diameters of the current dot and this neighbour always sum to small + big; with
-            // small 6, big 10 and offset 0.25 the neighbour is 9 and the current dot 7.
+            // small 6, big 10 and offset 0.25 the neighbour is 7 and the current dot 9.
             if ((iLoop == currentPage + 1 && pageOffset > 0) || (iLoop == currentPage - 1 && pageOffset < 0)) {
-                thisDiameter = (smallDiameter + ((bigDiameter - smallDiameter) * (1 - pageOffset)));
+                thisDiameter = (smallDiameter + ((bigDiameter - smallDiameter) * pageOffset));
 
                 if (color == 0) {
                     paint.setColor(currentPage < colors.length
@@ -145,7 +145,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
                 }
 
             } else if (iLoop == currentPage) {
-                thisDiameter = (smallDiameter + ((bigDiameter - smallDiameter) * pageOffset));
+                thisDiameter = (smallDiameter + ((bigDiameter - smallDiameter) * (1 - pageOffset)));
                 if (color == 0) {
                     // The current dot takes the next page's color when there is one, its own color
                     // on the last page, else the default.

@@ -55,4 +55,29 @@ public class DrawnViewsTest {
         assertEquals("beside the pointer", 0, Color.alpha(bitmap.getPixel(150, pointerHeight / 2)));
         assertEquals("box down to the bottom", Color.BLACK, bitmap.getPixel(150, h - 2));
     }
+
+    @Test
+    public void pagerIndicatorDrawsTheCurrentDotBigAndGrowsTheNextAsTheScrollMovesToIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PagerIndicator indicator = new PagerIndicator(activity, Robolectric.buildAttributeSet().build());
+        indicator.setItemCount(3);
+        float small = activity.getResources().getDimensionPixelSize(R.dimen.pager_indicator_small_circle_diameter) / 2f;
+        float big = activity.getResources().getDimensionPixelSize(R.dimen.pager_indicator_big_circle_diameter) / 2f;
+        List<Float> radii = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                radii.add(radius);
+            }
+        };
+
+        indicator.setSelectedPage(1);
+        indicator.onDraw(canvas);
+        assertEquals(List.of(small, big, small), radii);
+
+        radii.clear();
+        indicator.setPageScrolled(1, 0.25f);
+        indicator.onDraw(canvas);
+        assertTrue("current " + radii.get(1) + " next " + radii.get(2), radii.get(1) > radii.get(2));
+    }
 }
