@@ -300,6 +300,8 @@ public class StyledButton extends AppCompatButton {
 
     public void setSublineText(@Nullable String sublineText) {
         this.sublineText = sublineText;
+        // The old ellipsized subline is dropped; the next attached draw ellipsizes the new one.
+        ellipsizedSubline = null;
         needsPaddingUpdate = true;
         postInvalidateOnAnimation();
     }

@@ -80,4 +80,29 @@ public class DrawnViewsTest {
         indicator.onDraw(canvas);
         assertTrue("current " + radii.get(1) + " next " + radii.get(2), radii.get(1) > radii.get(2));
     }
+
+    @Test
+    public void buttonStopsDrawingTheSublineOnceItIsCleared() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(com.dradatro.android.runtasty.lite.R.style.AppTheme);
+        StyledButton button = new StyledButton(activity);
+        button.setText("Buy");
+        button.setSublineText("Save 50%");
+        activity.setContentView(button, new ViewGroup.LayoutParams(600, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, button.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        };
+        button.draw(canvas);
+        assertTrue(texts.toString(), texts.contains("Save 50%"));
+
+        texts.clear();
+        button.setSublineText((String) null);
+        button.draw(canvas);
+        assertFalse(texts.toString(), texts.contains("Save 50%"));
+    }
 }
