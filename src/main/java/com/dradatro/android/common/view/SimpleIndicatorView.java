@@ -39,6 +39,7 @@ public class SimpleIndicatorView extends View
 		lineWidth = getWidth() / numOfPages;
 		leftPosition = currentPage * lineWidth;
 		refreshDrawableState();
+		invalidate();
 	}
 
 
