@@ -319,12 +319,13 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
             -8,
             context.getResources().getDisplayMetrics()));
 
-        final LayoutParams layoutParams =
+        LayoutParams layoutParams =
             new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         this.addView(this.bullseyeView, layoutParams);
+        layoutParams = new FrameLayout.LayoutParams(layoutParams);
         // The bubble gets two thirds of the display width, dividing first: a width of 1000 gives
         // 333*2 = 666.
         layoutParams.width =

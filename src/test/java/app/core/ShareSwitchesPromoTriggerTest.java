@@ -59,6 +59,7 @@ public class ShareSwitchesPromoTriggerTest {
         // its bullseye is a 40dp ring on the switch, not an oval stretched over the screen
         float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
         assertEquals(Math.round(40 * density), bubble.bullseyeView.getHeight());
+        assertEquals(Math.round(40 * density), bubble.bullseyeView.getWidth());
         // the visits and the shown bubble are counted in the content provider, which outlives the process
         BehaviourContentProviderManager behaviours = BehaviourContentProviderManager.getInstance();
         assertEquals(2, behaviours.getBehaviour(17196647425L).count);
