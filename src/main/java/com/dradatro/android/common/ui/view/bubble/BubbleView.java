@@ -387,6 +387,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener {
 
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		addView(bullsEye, params);
+		params = new LayoutParams(params);
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int screenWidth = display.getWidth();
