@@ -38,7 +38,7 @@ public final class CardBindingImpl extends CardBinding {
 
     private CardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each argument's slot index must match the id map above, or the casts fail.
-        super(bindingComponent, root, (RatioCropImageView) bindings[1], (CardView) bindings[0], (TextView) bindings[3], (TextView) bindings[2]);
+        super(bindingComponent, root, (RatioCropImageView) bindings[1], (CardView) bindings[0], (TextView) bindings[2], (TextView) bindings[3]);
         // Only the card carries a binding tag; the id-mapped views have none to clear.
         this.card.setTag(null);
         setRootTag(root);
