@@ -46,13 +46,13 @@ public final class AboutFragmentBinding extends AboutBindingBase  {
         // Casts are read in parameter order, not slot order. Changing a slot number means changing
         // the matching cast here.
         super(bindingComponent, root
-            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[5]
             , (ImageView) bindings[1]
             , (android.widget.TextView) bindings[6]
             , (android.view.View) bindings[7]
             , (android.view.View) bindings[4]
-            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[8]
             );
         this.rootScroll = (android.widget.ScrollView) bindings[0];

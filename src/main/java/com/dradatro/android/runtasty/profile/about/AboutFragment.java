@@ -27,11 +27,10 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_about, container, false);
         try {
-            // conceptText is the binding's name for the view with the version id.
-            binding.conceptText.setText(getContext().getPackageManager()
+            binding.versionText.setText(getContext().getPackageManager()
                     .getPackageInfo(getContext().getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            binding.conceptText.setText("");
+            binding.versionText.setText("");
         }
         binding.helpUrlText.setOnClickListener(HelpUrlClickListener.lambdaFactory$(this));
         binding.visitText.setOnClickListener(VisitLinkClickListener.lambdaFactory$(this));
