@@ -389,12 +389,13 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
     }
 
     /**
-     * Without a current react context the event is dropped, not queued. Only a null emitter queues
-     * it. Bundle bodies are converted to a WritableMap; other bodies are emitted unchanged.
+     * Without a current react context or emitter the event is queued until the react application
+     * reports ready. Bundle bodies are converted to a WritableMap; other bodies are emitted unchanged.
      */
     public void sendEvent(final String name,Object body) {
         ReactContext context = reactInstanceManager != null ? reactInstanceManager.getCurrentReactContext() : null;
         if(context == null) {
+            queueEvent(name,body);
             return;
         }
         context = reactInstanceManager != null ? reactInstanceManager.getCurrentReactContext() : null;

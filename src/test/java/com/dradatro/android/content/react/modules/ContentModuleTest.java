@@ -1,10 +1,12 @@
 package com.dradatro.android.content.react.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.dradatro.android.common.ui.activities.ChangeAvatarActivity;
 import com.dradatro.android.content.react.ui.ReactActivity;
@@ -20,7 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppEvent;
 import app.core.ReactNativeManager;
 import app.core.SessionPreferences;
 import app.core.SignedInUser;
@@ -64,6 +71,21 @@ public class ContentModuleTest {
         ContentModule module = new ContentModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), ReactNativeManager.getInstance());
         screen.pause().stop().destroy();
         module.handleDeeplink("friends");
+    }
+
+    @Test
+    public void anEventSentBeforeTheReactContextExistsReachesJsOnceTheAppIsReady() {
+        assertNull(ReactNativeManager.getInstance().reactInstanceManager.getCurrentReactContext());
+        ReactNativeManager.getInstance().sendEvent(AppEvent.FriendsLoaded.toString(), new Bundle());
+        ContentModule module = moduleOnReactScreen();
+        module.onAppReady();
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReactNativeJS")) {
+            if (item.msg.startsWith("RCTNativeAppEventEmitter.emit [" + AppEvent.FriendsLoaded)) {
+                events.add(item.msg);
+            }
+        }
+        assertEquals(1, events.size());
     }
 
     @Test
