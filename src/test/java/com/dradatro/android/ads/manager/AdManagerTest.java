@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.dradatro.android.ads.R;
 import com.dradatro.android.ads.provider.banner.AdProvider;
 import com.dradatro.android.ads.provider.banner.admob.AdmobAdProvider;
+import com.dradatro.android.ads.provider.banner.dfp.DfpBannerAdProvider;
 import com.dradatro.android.ads.provider.banner.house.HouseAdProvider;
 import com.dradatro.android.ads.provider.interstitial.InterstitialAdProvider;
 import com.dradatro.android.ads.provider.interstitial.admob.AdmobInterstitialAdProvider;
@@ -75,6 +76,31 @@ public class AdManagerTest {
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(HOUSE_AD_URL, opened.getDataString());
+    }
+
+    @Test
+    public void unfilledDfpBannerBackfillsToTheHouseAd() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout adSpace = new FrameLayout(activity);
+        ImageView houseAd = new ImageView(activity);
+        houseAd.setId(R.id.ad_dradatro_pro);
+        houseAd.setVisibility(View.GONE);
+        adSpace.addView(houseAd);
+        activity.setContentView(adSpace);
+
+        AdManager manager = new AdManager(adSpace, activity) {
+            @Override
+            protected Map<String, List<AdProvider>> configureAds() {
+                return Collections.<String, List<AdProvider>>singletonMap(AD_COUNTRY_WILDCARD,
+                        Arrays.<AdProvider>asList(new DfpBannerAdProvider("/recipes/banner"), new HouseAdProvider(HOUSE_AD_URL)));
+            }
+        };
+        manager.advertise();
+        manager.init();
+        settle();
+
+        assertEquals(1, adSpace.getChildCount());
+        assertEquals(View.VISIBLE, houseAd.getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -102,6 +103,17 @@ public class DfpBannerAdProvider extends AdProvider {
 					adView = new PublisherAdView(adViewContainer.getContext());
 					adView.setAdUnitId(getAdSpaceId());
 					adView.setAdSizes(sizes);
+					adView.setAdListener(new AdListener() {
+						@Override
+						public void onAdLoaded() {
+							success();
+						}
+
+						@Override
+						public void onAdFailedToLoad(int errorCode) {
+							failedOrError();
+						}
+					});
 
 					adViewContainer.addView(adView);
 
