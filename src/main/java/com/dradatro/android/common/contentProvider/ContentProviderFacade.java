@@ -165,11 +165,12 @@ public abstract class ContentProviderFacade{
      */
 	public Query query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		String table = getType(uri);
+		String table = getTable(matchesUri(uri));
 		if (table == null) {
 			throw new IllegalArgumentException("uri does not match");
 		}
 		Query query = new Query();
+		query.setTableName(table);
 		query.setColumns(projection);
 		query.setOrderBy(sortOrder);
 		query.setSelection(selection);

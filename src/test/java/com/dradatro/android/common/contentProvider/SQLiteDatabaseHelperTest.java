@@ -1,12 +1,14 @@
 package com.dradatro.android.common.contentProvider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.dradatro.android.common.contentProvider.statements.Query;
 import com.dradatro.android.common.contentProvider.versioning.VersioningFacade;
 
 import org.junit.Test;
@@ -32,6 +34,7 @@ public class SQLiteDatabaseHelperTest {
             super(RuntimeEnvironment.getApplication(), "com.dradatro.android.runtasty.lite.contentProvider.SQLite");
             this.version = version;
             this.upgrade = upgrade;
+            addUri("notes", 1);
         }
 
         @Override
@@ -102,6 +105,21 @@ public class SQLiteDatabaseHelperTest {
         db = open(new NotesFacade(2, "alter table notes add column rating integer"));
         assertEquals(2, installedVersion(db));
         db.execSQL("insert into notes (text, rating) values ('lentil curry', 5)");
+        db.close();
+    }
+
+    @Test
+    public void theDefaultQueryOfAFacadeReadsItsTable() {
+        NotesFacade notes = new NotesFacade(1, null);
+        SQLiteDatabase db = open(notes);
+        db.execSQL("insert into notes (text) values ('lentil curry')");
+
+        Query query = notes.query(Uri.parse("content://com.dradatro.android.runtasty.lite.contentProvider.SQLite/notes"),
+                new String[]{"text"}, null, null, null);
+        Cursor c = db.query(query.getTableName(), query.getColumns(), query.getSelection(), query.getSelectionArgs(), null, null, query.getOrderBy());
+        assertTrue(c.moveToFirst());
+        assertEquals("lentil curry", c.getString(0));
+        c.close();
         db.close();
     }
 }
