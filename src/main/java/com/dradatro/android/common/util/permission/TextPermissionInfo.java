@@ -3,8 +3,7 @@ package com.dradatro.android.common.util.permission;
 import android.content.Context;
 
 /**
- * Uses literal strings instead of resources. The inherited title resource stays 0, so no rationale
- * dialog is offered.
+ * Uses literal strings instead of resources. A rationale dialog is offered whenever a title is given.
  */
 public class TextPermissionInfo extends PermissionInfo {
 
@@ -27,5 +26,9 @@ public class TextPermissionInfo extends PermissionInfo {
 
     @Override public String getMessage(Context context) {
         return message;
+    }
+
+    @Override public boolean rationaleDialogStringsAvailable() {
+        return title != null;
     }
 }

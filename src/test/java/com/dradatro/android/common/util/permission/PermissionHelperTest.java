@@ -2,13 +2,16 @@ package com.dradatro.android.common.util.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import org.junit.Test;
@@ -19,8 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +83,29 @@ public class PermissionHelperTest {
 
         helper.requestPermission(activity, PermissionHelper.KEY_PERMISSION_CALENDAR, true);
         assertNotNull("the second time the system asks directly", shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aDeniedPermissionWithLiteralTextsIsExplainedAgainAndAskedOnOk() {
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        PermissionHelper helper = new PermissionHelper() {
+            @Override
+            protected void createPermissionInfo(HashMap<Integer, PermissionInfo> permissionMap) {
+                permissionMap.put(20, new TextPermissionInfo("Contacts", "Find your friends among your contacts",
+                        Manifest.permission.READ_CONTACTS));
+            }
+        };
+
+        helper.requestPermission(activity, 20, false);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        helper.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        assertEquals(List.of("denied 20"), activity.results);
+
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotSame("the rationale's OK asks the system again", request, shadowOf(activity).getLastRequestedPermission());
     }
 }
