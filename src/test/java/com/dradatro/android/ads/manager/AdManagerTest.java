@@ -47,9 +47,8 @@ public class AdManagerTest {
         }
     }
 
-    @Test
-    public void unfilledBannerBackfillsToTheHouseAdWhichOpensItsUrl() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
+    /** Advertises in an ad space holding the hidden house ad, with the given banner first and the house ad after it. */
+    private static FrameLayout advertiseBeforeTheHouseAd(Activity activity, final AdProvider banner) throws InterruptedException {
         FrameLayout adSpace = new FrameLayout(activity);
         ImageView houseAd = new ImageView(activity);
         houseAd.setId(R.id.ad_dradatro_pro);
@@ -61,12 +60,20 @@ public class AdManagerTest {
             @Override
             protected Map<String, List<AdProvider>> configureAds() {
                 return Collections.<String, List<AdProvider>>singletonMap(AD_COUNTRY_WILDCARD,
-                        Arrays.<AdProvider>asList(new AdmobAdProvider("banner-unit"), new HouseAdProvider(HOUSE_AD_URL)));
+                        Arrays.<AdProvider>asList(banner, new HouseAdProvider(HOUSE_AD_URL)));
             }
         };
         manager.advertise();
         manager.init();
         settle();
+        return adSpace;
+    }
+
+    @Test
+    public void unfilledBannerBackfillsToTheHouseAdWhichOpensItsUrl() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout adSpace = advertiseBeforeTheHouseAd(activity, new AdmobAdProvider("banner-unit"));
+        ImageView houseAd = adSpace.findViewById(R.id.ad_dradatro_pro);
 
         // the network banner got no ad and was taken out again; only the house ad is left
         assertEquals(1, adSpace.getChildCount());
@@ -80,27 +87,10 @@ public class AdManagerTest {
 
     @Test
     public void unfilledDfpBannerBackfillsToTheHouseAd() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        FrameLayout adSpace = new FrameLayout(activity);
-        ImageView houseAd = new ImageView(activity);
-        houseAd.setId(R.id.ad_dradatro_pro);
-        houseAd.setVisibility(View.GONE);
-        adSpace.addView(houseAd);
-        activity.setContentView(adSpace);
-
-        AdManager manager = new AdManager(adSpace, activity) {
-            @Override
-            protected Map<String, List<AdProvider>> configureAds() {
-                return Collections.<String, List<AdProvider>>singletonMap(AD_COUNTRY_WILDCARD,
-                        Arrays.<AdProvider>asList(new DfpBannerAdProvider("/recipes/banner"), new HouseAdProvider(HOUSE_AD_URL)));
-            }
-        };
-        manager.advertise();
-        manager.init();
-        settle();
+        FrameLayout adSpace = advertiseBeforeTheHouseAd(Robolectric.setupActivity(Activity.class), new DfpBannerAdProvider("/recipes/banner"));
 
         assertEquals(1, adSpace.getChildCount());
-        assertEquals(View.VISIBLE, houseAd.getVisibility());
+        assertEquals(View.VISIBLE, adSpace.findViewById(R.id.ad_dradatro_pro).getVisibility());
     }
 
     @Test
