@@ -109,13 +109,13 @@ public final class AdjustTracker implements ActivityLifecycleListener {
     @Override
     public final void onCreate(Activity activity) {
         if (ProjectConfiguration.getInstance().isAppSessionTrackingEnabled()) {
-            // Raised here and lowered in onStart.
+            // Raised here and lowered in onDestroy.
             this.createdActivityCount++;
         }
     }
 
     @Override
-    public final void onStop(Activity activity) {
+    public final void onStart(Activity activity) {
         if (ProjectConfiguration.getInstance().isAppSessionTrackingEnabled()) {
             this.activityCount++;
             StringBuilder sb = new StringBuilder("App started, activityCount: ");
@@ -140,7 +140,7 @@ public final class AdjustTracker implements ActivityLifecycleListener {
     }
 
     @Override
-    public final void onDestroy(Activity activity) {
+    public final void onStop(Activity activity) {
         if (ProjectConfiguration.getInstance().isAppSessionTrackingEnabled()) {
             this.activityCount--;
             // Read from the stored context's current configuration.
@@ -175,7 +175,7 @@ public final class AdjustTracker implements ActivityLifecycleListener {
     }
 
     @Override
-    public final void onStart(Activity activity) {
+    public final void onDestroy(Activity activity) {
         if (ProjectConfiguration.getInstance().isAppSessionTrackingEnabled()) {
             this.createdActivityCount--;
             // With a pause pending and no created activities outstanding, all session state is
