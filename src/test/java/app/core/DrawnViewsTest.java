@@ -11,10 +11,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradatro.android.ui.components.R;
+import com.dradatro.android.ui.components.slidingcards.WeightedHorizontalLinearLayoutManager;
+import com.dradatro.android.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * What the drawn views paint: the annotation's pointer, the pager dots and the button's subline.
+ * What the drawn views paint: the annotation's pointer, the pager dots and the button's subline, and the
+ * width the sliding cards are laid out at.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -104,5 +108,31 @@ public class DrawnViewsTest {
         button.setSublineText((String) null);
         button.draw(canvas);
         assertFalse(texts.toString(), texts.contains("Save 50%"));
+    }
+
+    @Test
+    public void slidingCardsManagerLaysEachCardOutAtTheDisplayWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new WeightedHorizontalLinearLayoutManager(activity, false));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 1;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 100);
+        assertEquals(DeviceUtil.getDisplayWidth(activity), list.getChildAt(0).getWidth());
     }
 }

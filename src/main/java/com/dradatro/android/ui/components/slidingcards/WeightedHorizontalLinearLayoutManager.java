@@ -16,12 +16,11 @@ import com.dradatro.android.util.DeviceUtil;
 public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
 
     private int childWidth;
-    private int screenWidth;
 
     public WeightedHorizontalLinearLayoutManager(Context context) {
         super(context);
 
-        screenWidth = DeviceUtil.getDisplayWidth(context);
+        childWidth = DeviceUtil.getDisplayWidth(context);
     }
 
     public WeightedHorizontalLinearLayoutManager(Context context, boolean reverseLayout) {
@@ -29,14 +28,14 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
         // LinearLayoutManager's default orientation, which is vertical.
         super(context, OrientationHelper.HORIZONTAL, reverseLayout);
 
-        screenWidth = DeviceUtil.getDisplayWidth(context);
+        childWidth = DeviceUtil.getDisplayWidth(context);
     }
 
     public WeightedHorizontalLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Orientation and reversal come from the XML attributes.
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        screenWidth = DeviceUtil.getDisplayWidth(context);
+        childWidth = DeviceUtil.getDisplayWidth(context);
     }
 
     @Override
