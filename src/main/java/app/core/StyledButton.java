@@ -101,6 +101,7 @@ public class StyledButton extends AppCompatButton {
     private int size;
     private boolean applyIconTint;
     private boolean showProgress;
+    private ColorStateList progressTextColors;
 
     public StyledButton(Context context) {
         this(context, null);
@@ -337,18 +338,20 @@ public class StyledButton extends AppCompatButton {
     }
 
     /**
-     * The current colour is saved in textColor and the text made transparent so the spinner shows
-     * alone. It is restored only if progress was showing, so repeated false calls leave the colour
-     * alone.
+     * The current colour list is saved in progressTextColors when progress starts, and the text made
+     * transparent so the spinner shows alone. It is restored only if progress was showing, so
+     * repeated false calls leave the colour alone.
      */
     public void setShowProgress(boolean showProgress) {
         if (showProgress) {
-            textColor = getCurrentTextColor();
+            if (!this.showProgress) {
+                progressTextColors = getTextColors();
+            }
             setTextColor(Color.TRANSPARENT);
             progressDrawable.start();
         } else if (this.showProgress) {
             progressDrawable.stop();
-            setTextColor(textColor);
+            setTextColor(progressTextColors);
         }
         this.showProgress = showProgress;
         // The button is disabled while progress shows, which also applies disabledAlpha to raised

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -134,5 +135,19 @@ public class DrawnViewsTest {
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 100);
         assertEquals(DeviceUtil.getDisplayWidth(activity), list.getChildAt(0).getWidth());
+    }
+
+    @Test
+    public void buttonGetsItsTextColoursBackAfterProgressWasShownTwice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(com.dradatro.android.runtasty.lite.R.style.AppTheme);
+        StyledButton button = new StyledButton(activity);
+        ColorStateList colors = button.getTextColors();
+        button.setShowProgress(true);
+        button.setShowProgress(true);
+        button.setShowProgress(false);
+        assertEquals(colors.getDefaultColor(), button.getCurrentTextColor());
+        button.setEnabled(false);
+        assertEquals(colors.getColorForState(button.getDrawableState(), 0), button.getCurrentTextColor());
     }
 }
