@@ -362,6 +362,8 @@ public class StyledButton extends AppCompatButton {
 
     public void setSize(int size) {
         this.size = size;
+        setIcon(icon);
+        requestLayout();
         invalidate();
     }
 

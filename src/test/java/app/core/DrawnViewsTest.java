@@ -150,4 +150,19 @@ public class DrawnViewsTest {
         button.setEnabled(false);
         assertEquals(colors.getColorForState(button.getDrawableState(), 0), button.getCurrentTextColor());
     }
+
+    @Test
+    public void buttonTakesTheHeightAndIconOfASizeSetAfterLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(com.dradatro.android.runtasty.lite.R.style.AppTheme);
+        StyledButton button = new StyledButton(activity);
+        button.setIcon(android.R.drawable.ic_menu_add);
+        activity.setContentView(button);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        button.setSize(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.btn_small_height), button.getHeight());
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.btn_small_icon_size),
+                button.getCompoundDrawables()[0].getBounds().width());
+    }
 }
