@@ -195,13 +195,13 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
             this.pivotY = 0;
             this.pivotX = 0.5f;
             resId = R.drawable.img_onboarding_bubble_t;
-            bubbleLeft = this.anchor.x - this.bubbleView.getWidth() / 2;
+            bubbleLeft = this.anchor.x - bubbleWidth / 2;
             bubbleTop = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
         } else if (this.topRightArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 0;
             this.pivotX = 1;
             resId = R.drawable.img_onboarding_bubble_tr;
-            bubbleLeft = this.anchor.x - this.bubbleView.getWidth();
+            bubbleLeft = this.anchor.x - bubbleWidth;
             bubbleTop = this.anchor.y + this.bullseyeView.getHeight() / 2 + this.offset;
         } else if (this.bottomLeftArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 1;
@@ -210,19 +210,19 @@ public final class TutorialBubble extends FrameLayout implements View.OnClickLis
             bubbleLeft = this.anchor.x;
             // Bottom areas put the bubble above the target. With anchor.y 800, target height 100,
             // bubble height 200 and offset -16, the top is 800-50-200+16 = 566.
-            bubbleTop = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
+            bubbleTop = this.anchor.y - this.targetView.getHeight() / 2 - bubbleHeight - this.offset;
         } else if (this.bottomArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 1;
             this.pivotX = 0.5f;
             resId = R.drawable.img_onboarding_bubble_b;
-            bubbleLeft = this.anchor.x - this.bubbleView.getWidth() / 2;
-            bubbleTop = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
+            bubbleLeft = this.anchor.x - bubbleWidth / 2;
+            bubbleTop = this.anchor.y - this.targetView.getHeight() / 2 - bubbleHeight - this.offset;
         } else if (this.bottomRightArea.contains(this.anchor.x, this.anchor.y)) {
             this.pivotY = 1;
             this.pivotX = 1;
             resId = R.drawable.img_onboarding_bubble_br;
-            bubbleLeft = this.anchor.x - this.bubbleView.getWidth();
-            bubbleTop = this.anchor.y - this.targetView.getHeight() / 2 - this.bubbleView.getHeight() - this.offset;
+            bubbleLeft = this.anchor.x - bubbleWidth;
+            bubbleTop = this.anchor.y - this.targetView.getHeight() / 2 - bubbleHeight - this.offset;
         }
 
         // Make sure we don't overflow.

@@ -65,4 +65,17 @@ public class ShareSwitchesPromoTriggerTest {
         assertEquals(2, behaviours.getBehaviour(17196647425L).count);
         assertEquals(1, behaviours.getBehaviour(17213424642L).count);
     }
+
+    @Test
+    public void theFirstLayoutCentresTheBubbleOverAnAnchorAtTheBottomMiddle() {
+        TutorialBubble bubble = new TutorialBubble(RuntimeEnvironment.getApplication());
+        bubble.targetView = new View(RuntimeEnvironment.getApplication());
+        bubble.anchor.set(450, 1200);
+        bubble.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        bubble.layout(0, 0, 900, 1600);
+        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        assertEquals(900, bubble.bubbleView.getLeft() + bubble.bubbleView.getRight());
+        assertEquals(1200 + (int) (8 * density), bubble.bubbleView.getBottom());
+    }
 }
