@@ -117,8 +117,7 @@ public final class FriendSuggestionsDialogPresenter extends FriendSuggestionsDia
     @Override
     public void onFriendRequestResult(int resultCode, Friend friend) {
         Intrinsics.checkParameterIsNotNull(friend, "friend");
-        // Codes other than 201 show an error, but the tracking event and the redraw below still
-        // run.
+        // Codes other than 201 show an error and track nothing; the redraw below runs either way.
         if (resultCode != 201) {
             this.view.showError(com.dradatro.android.friends.R.string.no_connection);
         }
@@ -127,7 +126,9 @@ public final class FriendSuggestionsDialogPresenter extends FriendSuggestionsDia
         }
         TrackerHolder trackingProvider = TrackerHolder.instance;
         Intrinsics.checkExpressionValueIsNotNull(trackingProvider, "TrackingProvider.getInstance()");
-        trackingProvider.tracker.trackEventWithDetails(this.context, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
+        if (resultCode == 201) {
+            trackingProvider.tracker.trackEventWithDetails(this.context, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
+        }
         this.view.showSuggestion(new FriendItem(friend));
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -96,5 +97,24 @@ public class FriendSuggestionsDialogPresenterTest {
         await(() -> view.updated.size() == 4);
         assertEquals(1, view.errors.size());
         assertEquals(Friendship.STATUS_NONE, gone.friendship.status);
+    }
+
+    @Test
+    public void onlyARequestTheServerCreatedIsTrackedAsSent() {
+        List<String> tracked = new ArrayList<>();
+        TrackerHolder.instance = new TrackerHolder();
+        TrackerHolder.instance.tracker = (AnalyticsTracker3) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AnalyticsTracker3.class}, (proxy, method, args) -> {
+                    tracked.add((String) args[2]);
+                    return null;
+                });
+        FriendSuggestionsDialogPresenter presenter = new FriendSuggestionsDialogPresenter(
+                RuntimeEnvironment.getApplication(), new FriendsConfiguration(), null);
+        presenter.onViewAttached(new DialogView());
+
+        presenter.onFriendRequestResult(404, friend("7", "Gus", Friendship.STATUS_NONE));
+        presenter.onFriendRequestResult(201, friend("8", "Hal", Friendship.STATUS_PENDING));
+        TrackerHolder.instance = null;
+        assertEquals(Arrays.asList("friend_request_sent"), tracked);
     }
 }
