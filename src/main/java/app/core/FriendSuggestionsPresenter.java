@@ -179,8 +179,8 @@ public final class FriendSuggestionsPresenter
   @Override
   public final void onFriendRequestResult(int resultCode, Friend friend) {
     Intrinsics.checkParameterIsNotNull(friend, "friend");
-    // The event is tracked and the row refreshed whatever the result code. Only the error message
-    // depends on it.
+    // Only a created request (201) is tracked; other codes show the error. The row is refreshed
+    // whatever the result code.
     if (resultCode != 201) {
       super.view.showError(R.string.no_connection);
     }
@@ -191,7 +191,9 @@ public final class FriendSuggestionsPresenter
 
     Intrinsics.checkExpressionValueIsNotNull(trackerHolder, "TrackingProvider.getInstance()");
 
-    trackerHolder.tracker.trackEventWithDetails((Context)this.activity, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
+    if (resultCode == 201) {
+      trackerHolder.tracker.trackEventWithDetails((Context)this.activity, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
+    }
 
     FriendItem friendItem = new FriendItem(friend);
     super.view.showSuggestion((ListItem)friendItem);

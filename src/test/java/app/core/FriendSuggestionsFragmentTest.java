@@ -2,6 +2,7 @@ package app.core;
 
 import static com.dradatro.android.runtasty.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -34,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendSuggestionsFragmentTest {
@@ -145,11 +149,21 @@ public class FriendSuggestionsFragmentTest {
         await(() -> row(list, "Bob Baker") != null);
         // the backend no longer serves this version of the friendship calls
         LocalBackend.retire("/social/v1/");
+        List<String> tracked = new ArrayList<>();
+        TrackerHolder.instance = new TrackerHolder();
+        TrackerHolder.instance.tracker = (AnalyticsTracker3) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AnalyticsTracker3.class}, (proxy, method, args) -> {
+                    tracked.add(method.getName());
+                    return null;
+                });
 
         row(list, "Bob Baker").findViewById(R.id.itemFriendAction).performClick();
         await(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
         assertEquals(activity.getString(R.string.no_connection),
                 ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        // a request the backend did not take is not tracked as sent
+        TrackerHolder.instance = null;
+        assertFalse(tracked.contains("trackEventWithDetails"));
     }
 
     @Test
