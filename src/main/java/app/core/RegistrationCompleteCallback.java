@@ -11,9 +11,11 @@ final class RegistrationCompleteCallback implements UserHelper.UserOperationCall
 
     @Override
     public final void onResult(boolean successful) {
-        // A false result is dropped, and the listener hears neither success nor error.
+        // A false result carries no status code, so the listener hears SERVER_ERROR with code 0.
         if (successful && this.helper.listener != null) {
             this.helper.listener.onRegistrationSuccess();
+        } else if (this.helper.listener != null) {
+            this.helper.listener.onRegistrationError(0, RegistrationResult.SERVER_ERROR);
         }
     }
 }

@@ -94,4 +94,10 @@ public class RegistrationHelperTest {
         WebService.initWs(app, "http://127.0.0.1:" + closedPort + LocalBackend.SERVICES_PATH, "APP_SECRET_PLACEHOLDER");
         assertEquals("NO_INTERNET", register("new@example.org"));
     }
+
+    @Test
+    public void aFailedUserDataFetchAfterRegistrationIsAServerError() throws Exception {
+        LocalBackend.retire(LocalBackend.SERVICES_PATH + "/users/me");
+        assertEquals("SERVER_ERROR", register("new@example.org"));
+    }
 }
