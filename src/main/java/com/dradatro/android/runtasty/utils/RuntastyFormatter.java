@@ -125,13 +125,14 @@ public class RuntastyFormatter {
     }
 
     public static String getStringForQuantity(float quantity) {
-        // Only exact float matches get a fraction sign. Any other value is cut to its whole part,
-        // e.g. 2.5 gives "2" and 0.3 gives "0".
+        // Only exact float matches get a fraction sign. Whole numbers show without decimals and any
+        // other value keeps them, e.g. 2 gives "2" and 2.5 gives "2.5".
         return quantity == .25f ? "¼"
                 : quantity == 0.5f ? "½"
                 : quantity == 0.75f ? "¾"
                 : quantity == 1.5f ? "1½"
-                : String.valueOf((int) quantity);
+                : quantity == (int) quantity ? String.valueOf((int) quantity)
+                : String.valueOf(quantity);
     }
 
     public static String getFormattedIngredientString(Ingredient ingredient) {
