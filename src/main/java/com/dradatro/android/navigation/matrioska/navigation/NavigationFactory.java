@@ -1,11 +1,11 @@
 package com.dradatro.android.navigation.matrioska.navigation;
 
 import com.dradatro.android.matrioska.clusterview.ClusterView;
+import com.dradatro.android.navigation.model.Navigation;
 
 import java.util.List;
 
 import app.core.ClusterParseContext;
-import app.core.NavigationModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,14 +35,14 @@ public class NavigationFactory {
             defaultTabId = 0;
         }
 
-        final NavigationModel.TitleState titleState;
+        final Navigation.TitleState titleState;
         // Only the exact string show_when_active selects SHOW_WHEN_ACTIVE; any other value gives
         // ALWAYS_SHOW.
         if (componentCluster.has(TITLE_STATE)
                 && TITLE_STATE_SHOW_WHEN_ACTIVE.equals(componentCluster.get(TITLE_STATE))) {
-            titleState = NavigationModel.TitleState.SHOW_WHEN_ACTIVE;
+            titleState = Navigation.TitleState.SHOW_WHEN_ACTIVE;
         } else {
-            titleState = NavigationModel.TitleState.ALWAYS_SHOW;
+            titleState = Navigation.TitleState.ALWAYS_SHOW;
         }
 
         final NavigationConfig config = new NavigationConfig(defaultTabId, titleState);
