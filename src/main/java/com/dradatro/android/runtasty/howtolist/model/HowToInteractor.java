@@ -11,7 +11,7 @@ import rx.Observable;
 /**
  * Passes the repository's how-to stream through unchanged, with no filtering or threading here.
  */
-public class HowToInteractor implements HowToContract.Interactor {
+public class HowToInteractor implements HowToContract.HowToListProvider {
 
     @Override
     public Observable<List<HowToContent>> getHowTos() {
