@@ -177,8 +177,8 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
                     float ingredientQuantity = ingredient.getQuantity().floatValue();
                     String quantityString;
                     // These four values are exact in binary floating point, so == matches them
-                    // reliably. Any other value is truncated toward zero: 2.7 shows "2" and 0.3
-                    // shows "0".
+                    // reliably. Any other value shows as a whole number when it is one, else
+                    // with its decimals: 2.7 shows "2.7".
                     if (ingredientQuantity == 0.25) {
                         quantityString = "¼";
                     } else if (ingredientQuantity == 0.50) {
@@ -188,7 +188,7 @@ public final class RecipeDetailViewHolder extends RecyclerView.ViewHolder {
                     } else if (ingredientQuantity == 1.5) {
                         quantityString = "1½";
                     } else {
-                        quantityString = String.valueOf((int) ingredientQuantity);
+                        quantityString = ingredientQuantity == (int) ingredientQuantity ? String.valueOf((int) ingredientQuantity) : String.valueOf(ingredientQuantity);
                     }
 
                     text = text.replace("{quantity}", quantityString);

@@ -176,6 +176,8 @@ public class RecipeScreensTest {
     @Test
     public void detailShowsIngredientsPerServingDirectionsAndNutrition() {
         NavigationActivity activity = start();
+        // a quantity with no fraction sign keeps its decimals
+        ((Recipe) rows(activity).get(2)).getCurrentLanguage().getIngredientsList().get(0).getIngredients().get(1).setQuantity(2.5f);
         RecyclerView list = list(activity.getWindow().getDecorView(), R.id.fragment_recipe_list_content);
         row(list, 2).performClick();
         waitFor(() -> shown(activity) instanceof RecipeDetailFragment);
@@ -187,6 +189,7 @@ public class RecipeScreensTest {
         ViewGroup ingredients = item.findViewById(R.id.fragment_recipe_detail_ingredients);
         assertEquals("Bowl", ((TextView) ingredients.getChildAt(0)).getText().toString());
         assertTrue(((TextView) ingredients.getChildAt(1)).getText().toString().contains("300 g chicken breast"));
+        assertTrue(((TextView) ingredients.getChildAt(2)).getText().toString().contains("2.5 g quinoa"));
         assertEquals("½ cucumber", ((TextView) ingredients.getChildAt(3)).getText().toString().trim());
         assertEquals(3, ((ViewGroup) item.findViewById(R.id.fragment_recipe_detail_directions)).getChildCount());
         assertTrue(text(item, R.id.fragment_recipe_detail_calories_value).startsWith("560"));
