@@ -12,16 +12,16 @@ import timber.log.Timber;
  * Loads how-tos once on construction and delivers them on viewScheduler; failures are logged and
  * reported to the view.
  */
-public class HowToPresenter extends HowToContract.Presenter {
+public class HowToPresenter extends HowToContract.HowToPresenter {
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    private final HowToContract.Interactor interactor;
+    private final HowToContract.HowToListProvider interactor;
     private final Scheduler viewScheduler;
 
     @SuppressWarnings("ConstantConditions")
     public HowToPresenter(
-            final HowToContract.Interactor interactor,
+            final HowToContract.HowToListProvider interactor,
             final Scheduler viewScheduler) {
 
         this.viewScheduler = viewScheduler;
